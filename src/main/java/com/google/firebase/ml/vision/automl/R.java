@@ -1,0 +1,6 @@
+package com.google.firebase.ml.vision.automl;
+
+public final class R {
+
+  private R() {}
+}

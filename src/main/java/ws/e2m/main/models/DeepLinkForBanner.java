@@ -1,0 +1,54 @@
+package ws.e2m.main.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Same columns as DeepLinkForAlert, but all defaults are "", including MenuCode and MappedMenu.
+ */
+public class DeepLinkForBanner {
+    public String ID = "", Name = "", EventID = "", ParentID = "", DeeplinkInstanceId = "",
+            LinkType = "", MenuCode = "", ParentTypeID = "", IsSystemMenu = "" ,MappedMenu = "";
+
+    public DeepLinkForBanner() {
+    }
+
+    @Override
+    public String toString() {
+        return "DeepLinkID: " + ID + " DeepLinkName " + Name;
+    }
+
+    /**
+     * Writes ten columns under the same keys that setObject reads.
+     */
+    public ContentValues getContentValue() {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("ID", ID);
+        contentValues.put("Name", Name);
+        contentValues.put("EventID", EventID);
+        contentValues.put("ParentID", ParentID);
+        contentValues.put("DeeplinkInstanceId", DeeplinkInstanceId);
+        contentValues.put("LinkType", LinkType);
+        contentValues.put("MenuCode", MenuCode);
+        contentValues.put("ParentTypeID", ParentTypeID);
+        contentValues.put("IsSystemMenu", IsSystemMenu);
+        contentValues.put("MappedMenu", MappedMenu);
+        return contentValues;
+    }
+
+    /**
+     * Every column named here must be in the cursor projection.
+     */
+    public void setObject(Cursor cursor) {
+        this.ID = cursor.getString(cursor.getColumnIndex("ID"));
+        this.Name = cursor.getString(cursor.getColumnIndex("Name"));
+        this.EventID = cursor.getString(cursor.getColumnIndex("EventID"));
+        this.ParentID = cursor.getString(cursor.getColumnIndex("ParentID"));
+        this.DeeplinkInstanceId = cursor.getString(cursor.getColumnIndex("DeeplinkInstanceId"));
+        this.LinkType = cursor.getString(cursor.getColumnIndex("LinkType"));
+        this.MenuCode = cursor.getString(cursor.getColumnIndex("MenuCode"));
+        this.ParentTypeID = cursor.getString(cursor.getColumnIndex("ParentTypeID"));
+        this.IsSystemMenu = cursor.getString(cursor.getColumnIndex("IsSystemMenu"));
+        this.MappedMenu = cursor.getString(cursor.getColumnIndex("MappedMenu"));
+    }
+}

@@ -1,0 +1,20 @@
+package ws.e2m.main.screens.fragments;
+
+import ws.e2m.main.uielements.GeneralSwipeRefreshLayout;
+
+/**
+ * Lets a pull-down refresh start only when the list is at its top and has rows.
+ */
+class ExhibitorFragmentClosure4 implements GeneralSwipeRefreshLayout.OnChildScrollUpListener {
+    final ExhibitorFragment fragment;
+
+    ExhibitorFragmentClosure4(ExhibitorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean canChildScrollUp() {
+        // Treats an empty list as scrollable, which blocks the refresh gesture.
+        return this.fragment.recycler_view.getChildAt(0) == null || this.fragment.recycler_view.getChildAt(0).getTop() < 0;
+    }
+}
