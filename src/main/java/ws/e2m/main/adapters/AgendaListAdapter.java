@@ -58,9 +58,9 @@ public class AgendaListAdapter extends ArrayAdapter<String> {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.row_myschedule,
                     null, false);
-            holder.tv_date = (TextView) rowView.findViewById(R.ViewIds.tv_schedule_date);
-            holder.tv_title = (TextView) rowView.findViewById(R.ViewIds.tv_schedule_day);
-            holder.iv_arrow = (ImageView)rowView.findViewById(R.ViewIds.iv_arrow);
+            holder.tv_date = (TextView) rowView.findViewById(R.id.tv_schedule_date);
+            holder.tv_title = (TextView) rowView.findViewById(R.id.tv_schedule_day);
+            holder.iv_arrow = (ImageView)rowView.findViewById(R.id.iv_arrow);
             // The font colour is set once, when the row is inflated, and recycled rows keep it;
             // the cast needs the hosting activity to be MainHome_Activity.
             holder.tv_date.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());

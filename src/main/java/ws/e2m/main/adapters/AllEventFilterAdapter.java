@@ -36,9 +36,9 @@ public class AllEventFilterAdapter extends RecyclerView.Adapter<AllEventFilterAd
 
         public MyViewHolder(View view) {
             super(view);
-            ivFilterImage = (ImageView) view.findViewById(R.ViewIds.iv_filter);
-            tvFilterName = (TextView) view.findViewById(R.ViewIds.tv_filter);
-            switchFilterState = (SwitchButton) view.findViewById(R.ViewIds.switch_filter);
+            ivFilterImage = (ImageView) view.findViewById(R.id.iv_filter);
+            tvFilterName = (TextView) view.findViewById(R.id.tv_filter);
+            switchFilterState = (SwitchButton) view.findViewById(R.id.switch_filter);
 
             //update switch color
             int states[][] = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};

@@ -52,11 +52,11 @@ public class AnnouncementListAdapter extends ArrayAdapter<Announcement> {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.row_announcement,
                     null, false);
-            holder.tv_title = (TextView) rowView.findViewById(R.ViewIds.tv_announcement_title);
+            holder.tv_title = (TextView) rowView.findViewById(R.id.tv_announcement_title);
             // Both colours are set once, when the row is inflated; the cast needs the hosting
             // activity to be MainHome_Activity.
             holder.tv_title.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
-            holder.tv_time = (TextView) rowView.findViewById(R.ViewIds.tv_announcement_time);
+            holder.tv_time = (TextView) rowView.findViewById(R.id.tv_announcement_time);
             holder.tv_time.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
 
             rowView.setTag(holder);

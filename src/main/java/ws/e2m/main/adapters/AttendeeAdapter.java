@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import ws.e2m.main.appinterface.attendeeSelectListner;
+import ws.e2m.main.models.AttendeeSelectListener;
 import ws.e2m.main.models.Attendee;
 
 /**
@@ -29,7 +29,7 @@ public class AttendeeAdapter extends BaseAdapter implements Filterable {
 	public static int mEndIndex;
 	private boolean isAuto;
 	private ItemFilter mFilter = new ItemFilter();
-	private attendeeSelectListner mListner;
+	private AttendeeSelectListener mListner;
 
 	private String displayFormat="";
 
@@ -44,7 +44,7 @@ public class AttendeeAdapter extends BaseAdapter implements Filterable {
 		this.displayFormat=displayFormat;
 	}
 
-	public void setAttendeeListner(attendeeSelectListner attendeeSelectListner) {
+	public void setAttendeeListner(AttendeeSelectListener attendeeSelectListner) {
 		mListner = attendeeSelectListner;
 
 	}

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ws.e2m.main.R;
-import ws.e2m.main.ViewIds;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -238,12 +237,12 @@ public class AttendeeMarkSafePaginationAdapter extends RecyclerView.Adapter {
 		AttendeeViewHolder(View itemView) {
 			super(itemView);
 
-			iv_profile = (ImageView) itemView.findViewById(ViewIds.iv_profile);
-			tv_name = (TextView) itemView.findViewById(ViewIds.tv_name);
-			tv_designation = (TextView) itemView.findViewById(ViewIds.tv_designation);
-			tv_company = (TextView) itemView.findViewById(ViewIds.tv_company);
-			tv_initial = (TextView) itemView.findViewById(ViewIds.tv_initial);
-			chkSelected = (CheckBox) itemView.findViewById(ViewIds.chkSelected);
+			iv_profile = (ImageView) itemView.findViewById(R.id.iv_profile);
+			tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+			tv_designation = (TextView) itemView.findViewById(R.id.tv_designation);
+			tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+			tv_initial = (TextView) itemView.findViewById(R.id.tv_initial);
+			chkSelected = (CheckBox) itemView.findViewById(R.id.chkSelected);
 
 			itemView.setOnClickListener(this);
 			chkSelected.setOnClickListener(this);
@@ -291,7 +290,7 @@ public class AttendeeMarkSafePaginationAdapter extends RecyclerView.Adapter {
 
 		public ProgressViewHolder(View v) {
 			super(v);
-			progressBar = (ProgressBar) v.findViewById(ViewIds.progressBar1);
+			progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
 		}
 	}
 

@@ -22,7 +22,6 @@ import java.util.Collection;
 import java.util.Map;
 
 import ws.e2m.main.R;
-import ws.e2m.main.ViewIds;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.MatchingAttendeesNew;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -266,17 +265,17 @@ public class AttendeeMatchingPaginationAdapter extends RecyclerView.Adapter {
 
 		MatchigAttendeeViewHolder(View itemView) {
 			super(itemView);
-			iv_profile = (ImageView) itemView.findViewById(ViewIds.iv_profile);
-			tv_name = (TextView) itemView.findViewById(ViewIds.tv_name);
-			tv_designation = (TextView) itemView.findViewById(ViewIds.tv_designation);
-			tv_company = (TextView) itemView.findViewById(ViewIds.tv_company);
-			tv_initial = (TextView) itemView.findViewById(ViewIds.tv_initial);
+			iv_profile = (ImageView) itemView.findViewById(R.id.iv_profile);
+			tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+			tv_designation = (TextView) itemView.findViewById(R.id.tv_designation);
+			tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+			tv_initial = (TextView) itemView.findViewById(R.id.tv_initial);
 
-			rl_macth = (RelativeLayout) itemView.findViewById(ViewIds.rl_macth);
-			tv_match = (TextView) itemView.findViewById(ViewIds.tv_match);
-			tv_percentage = (TextView) itemView.findViewById(ViewIds.tv_percentage);
-			ll_profile = (LinearLayout) itemView.findViewById(ViewIds.ll_profile);
-			onlineStatus = itemView.findViewById(ViewIds.onlineStatus);
+			rl_macth = (RelativeLayout) itemView.findViewById(R.id.rl_macth);
+			tv_match = (TextView) itemView.findViewById(R.id.tv_match);
+			tv_percentage = (TextView) itemView.findViewById(R.id.tv_percentage);
+			ll_profile = (LinearLayout) itemView.findViewById(R.id.ll_profile);
+			onlineStatus = itemView.findViewById(R.id.onlineStatus);
 
 		}
 
@@ -287,7 +286,7 @@ public class AttendeeMatchingPaginationAdapter extends RecyclerView.Adapter {
 
 		public ProgressViewHolder(View v) {
 			super(v);
-			progressBar = (ProgressBar) v.findViewById(ViewIds.progressBar1);
+			progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
 		}
 	}
 

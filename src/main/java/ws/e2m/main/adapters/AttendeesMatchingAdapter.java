@@ -94,16 +94,16 @@ public class AttendeesMatchingAdapter extends RecyclerView.Adapter<AttendeesMatc
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            iv_profile = (ImageView) itemView.findViewById(R.ViewIds.iv_profile);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            tv_designation = (TextView) itemView.findViewById(R.ViewIds.tv_designation);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_company);
-            tv_initial = (TextView) itemView.findViewById(R.ViewIds.tv_initial);
-            rl_macth = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_macth);
-            tv_match = (TextView) itemView.findViewById(R.ViewIds.tv_match);
-            tv_percentage=(TextView) itemView.findViewById(R.ViewIds.tv_percentage);
-            ll_profile = (LinearLayout) itemView.findViewById(R.ViewIds.ll_profile);
-            onlineStatus = itemView.findViewById(R.ViewIds.onlineStatus);
+            iv_profile = (ImageView) itemView.findViewById(R.id.iv_profile);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_designation = (TextView) itemView.findViewById(R.id.tv_designation);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+            tv_initial = (TextView) itemView.findViewById(R.id.tv_initial);
+            rl_macth = (RelativeLayout) itemView.findViewById(R.id.rl_macth);
+            tv_match = (TextView) itemView.findViewById(R.id.tv_match);
+            tv_percentage=(TextView) itemView.findViewById(R.id.tv_percentage);
+            ll_profile = (LinearLayout) itemView.findViewById(R.id.ll_profile);
+            onlineStatus = itemView.findViewById(R.id.onlineStatus);
         }
 
         public void bindViews(final Attendee attendee, final onRecyclerViewItemClickListener listener) {

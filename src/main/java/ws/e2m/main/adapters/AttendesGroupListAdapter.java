@@ -83,22 +83,22 @@ public class AttendesGroupListAdapter extends BaseAdapter {
             view = context.getLayoutInflater().inflate(R.layout.row_attendes_group, null, false);
         }
 
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_speakerdetail_cont)).setVisibility(View.GONE);
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_attendeedetail_cont)).setVisibility(View.VISIBLE);
+        ((RelativeLayout) view.findViewById(R.id.rl_speakerdetail_cont)).setVisibility(View.GONE);
+        ((RelativeLayout) view.findViewById(R.id.rl_attendeedetail_cont)).setVisibility(View.VISIBLE);
 
         if (hm == null)
-            view.findViewById(R.ViewIds.rl_macth).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_macth).setVisibility(View.GONE);
 
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_macth))
+        ((RelativeLayout) view.findViewById(R.id.rl_macth))
                 .setBackgroundColor(((MainHome_Activity) (context)).util.currentevents.Branding.getTopBar());
 
-        ((TextView) view.findViewById(R.ViewIds.tv_matchPercentage))
+        ((TextView) view.findViewById(R.id.tv_matchPercentage))
                 .setTextColor(((MainHome_Activity) (context)).util.currentevents.Branding.getTopBar());
 
-        TextView txt_name = (TextView) view.findViewById(R.ViewIds.tv_attendee_name);
-        TextView txt_desig = (TextView) view.findViewById(R.ViewIds.tv_attendee_desig);
-        TextView txt_org = (TextView) view.findViewById(R.ViewIds.tv_attendee_company);
-        TextView tv_match = (TextView) view.findViewById(R.ViewIds.tv_match);
+        TextView txt_name = (TextView) view.findViewById(R.id.tv_attendee_name);
+        TextView txt_desig = (TextView) view.findViewById(R.id.tv_attendee_desig);
+        TextView txt_org = (TextView) view.findViewById(R.id.tv_attendee_company);
+        TextView tv_match = (TextView) view.findViewById(R.id.tv_match);
 
         txt_name.setTextColor(((MainHome_Activity) (context)).util.currentevents.Branding.getFont());
 
@@ -118,7 +118,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
         s.setCornerRadius(270);
         s.setColor(((MainHome_Activity) (context)).util.currentevents.Branding.getIconback());
 
-        final TextView txtNoImg = (TextView) view.findViewById(R.ViewIds.txt_noimg);
+        final TextView txtNoImg = (TextView) view.findViewById(R.id.txt_noimg);
         txtNoImg.setBackground(s);
         txtNoImg.setVisibility(View.GONE);
 
@@ -136,9 +136,9 @@ public class AttendesGroupListAdapter extends BaseAdapter {
         txt_desig.setText(removeHTML(speaker.designation));
         txt_org.setText(speaker.company);
 
-        final ImageView ivImage = (ImageView) view.findViewById(R.ViewIds.iv_speakerimage);
-        final ProgressBar spinner = (ProgressBar) view.findViewById(R.ViewIds.loading);
-        final LinearLayout llLoading = (LinearLayout) view.findViewById(R.ViewIds.ll_loading);
+        final ImageView ivImage = (ImageView) view.findViewById(R.id.iv_speakerimage);
+        final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
+        final LinearLayout llLoading = (LinearLayout) view.findViewById(R.id.ll_loading);
 
         imageLoader.clearMemoryCache();
 

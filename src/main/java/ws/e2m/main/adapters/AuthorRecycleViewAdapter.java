@@ -277,14 +277,14 @@ public class AuthorRecycleViewAdapter extends RecyclerView.Adapter {
         public AuthorViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_authorName = (TextView) itemView.findViewById(R.ViewIds.tv_authorName);
-            tv_Designation = (TextView) itemView.findViewById(R.ViewIds.tv_Designation);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_company);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            iv_authorimage = (ImageView) itemView.findViewById(R.ViewIds.iv_authorimage);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
+            tv_authorName = (TextView) itemView.findViewById(R.id.tv_authorName);
+            tv_Designation = (TextView) itemView.findViewById(R.id.tv_Designation);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            iv_authorimage = (ImageView) itemView.findViewById(R.id.iv_authorimage);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
             iv_bookmrk.setOnClickListener(this);
 
         }
@@ -295,7 +295,7 @@ public class AuthorRecycleViewAdapter extends RecyclerView.Adapter {
             // (-1) during a pending layout, which get() rejects.
             final int position = getAdapterPosition();
             final Author authorObj = authorList.get(position);
-            if (v.getId() == R.ViewIds.iv_bookmrk) {
+            if (v.getId() == R.id.iv_bookmrk) {
                 // Both the local toggle and the server call require a network connection; offline
                 // taps change nothing.
                 if (UtilClass.isNetworkAvailable(context)) {

@@ -79,12 +79,12 @@ public class CatTopicAdapter extends AmazingAdapter {
 	protected void bindSectionHeader(View view, int position,
 			boolean displaySectionHeader) {
 		if (displaySectionHeader) {
-			view.findViewById(R.ViewIds.headerText).setVisibility(View.VISIBLE);
-			TextView test=(TextView) view.findViewById(R.ViewIds.headerText);
+			view.findViewById(R.id.headerText).setVisibility(View.VISIBLE);
+			TextView test=(TextView) view.findViewById(R.id.headerText);
 			test.setBackgroundColor(util.currentevents.Branding.getHeaderBar());
 			test.setText(getSections()[getSectionForPosition(position)]);
 		} else {
-			view.findViewById(R.ViewIds.headerText).setVisibility(View.GONE);
+			view.findViewById(R.id.headerText).setVisibility(View.GONE);
 		}
 	}
 
@@ -101,15 +101,15 @@ public class CatTopicAdapter extends AmazingAdapter {
 			// ignored.
 			res = inflater.inflate(R.layout.row_abstractor_amazing, null, false);
 
-			holder.tvText = (TextView) res.findViewById(R.ViewIds.tv_text);
+			holder.tvText = (TextView) res.findViewById(R.id.tv_text);
 			holder.tv_author_name = (TextView) res
-					.findViewById(R.ViewIds.tv_author_name);
+					.findViewById(R.id.tv_author_name);
 			holder.web_author_name = (WebView) res
-					.findViewById(R.ViewIds.web_author_name);
+					.findViewById(R.id.web_author_name);
 			holder.tvText.setVisibility(View.VISIBLE);
 			// The author-name view stays hidden although its text is still set on each bind.
 			holder.tv_author_name.setVisibility(View.GONE);
-			TextView header = (TextView) res.findViewById(R.ViewIds.tv_text);
+			TextView header = (TextView) res.findViewById(R.id.tv_text);
 			header.setTextColor(util.currentevents.Branding.getFont());
 
 			res.setTag(holder);

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.Forum_Comment_LikeTask;
 import ws.e2m.main.models.Attendee;
@@ -122,44 +121,44 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			rowView = inflater.inflate(R.layout.row_social, null, false);
-			holder.tv_topic = (TextView) rowView.findViewById(ViewIds.tv_topic);
-			((TextView) rowView.findViewById(ViewIds.tv_topic)).setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
-			holder.tv_owner = (TextView) rowView.findViewById(ViewIds.tv_name);
+			holder.tv_topic = (TextView) rowView.findViewById(R.id.tv_topic);
+			((TextView) rowView.findViewById(R.id.tv_topic)).setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
+			holder.tv_owner = (TextView) rowView.findViewById(R.id.tv_name);
 			holder.tv_owner.setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
-			holder.tv_date = (TextView) rowView.findViewById(ViewIds.tv_date);
-			holder.comment = (TextView) rowView.findViewById(ViewIds.tv_description);
-			((TextView)rowView.findViewById(ViewIds.tv_description)).setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
+			holder.tv_date = (TextView) rowView.findViewById(R.id.tv_date);
+			holder.comment = (TextView) rowView.findViewById(R.id.tv_description);
+			((TextView)rowView.findViewById(R.id.tv_description)).setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
 
-			holder.iv_image = (ImageView) rowView.findViewById(ViewIds.iv_image);
-			holder.iv_des_image = (ImageView) rowView.findViewById(ViewIds.iv_des_image);
+			holder.iv_image = (ImageView) rowView.findViewById(R.id.iv_image);
+			holder.iv_des_image = (ImageView) rowView.findViewById(R.id.iv_des_image);
 
-			holder.tv_like = (TextView) rowView.findViewById(ViewIds.tv_like);
-			holder.tv_comment = (TextView) rowView.findViewById(ViewIds.tv_comment);
+			holder.tv_like = (TextView) rowView.findViewById(R.id.tv_like);
+			holder.tv_comment = (TextView) rowView.findViewById(R.id.tv_comment);
 
-			holder.ll_detail = (LinearLayout) rowView.findViewById(ViewIds.ll_detail);
-			holder.ll_des_image = (LinearLayout) rowView.findViewById(ViewIds.ll_des_image);
-			holder.ll_dolike = (LinearLayout) rowView.findViewById(ViewIds.ll_dolike);
-			holder.ll_comment_like_cont = (LinearLayout) rowView.findViewById(ViewIds.ll_comment_like_cont);
-			holder.ll_docomment = (LinearLayout) rowView.findViewById(ViewIds.ll_docomment);
-			holder.ll_cont = (LinearLayout) rowView.findViewById(ViewIds.ll_cont);
-			holder.rl_image_cont= (RelativeLayout) rowView.findViewById(ViewIds.rl_image_cont);
-			holder.ll_show = (LinearLayout) rowView.findViewById(ViewIds.ll_show);
-			holder.ll_action = (LinearLayout) rowView.findViewById(ViewIds.ll_action);
-			holder.iv_dolike = (ImageView) rowView.findViewById(ViewIds.iv_dolike);
+			holder.ll_detail = (LinearLayout) rowView.findViewById(R.id.ll_detail);
+			holder.ll_des_image = (LinearLayout) rowView.findViewById(R.id.ll_des_image);
+			holder.ll_dolike = (LinearLayout) rowView.findViewById(R.id.ll_dolike);
+			holder.ll_comment_like_cont = (LinearLayout) rowView.findViewById(R.id.ll_comment_like_cont);
+			holder.ll_docomment = (LinearLayout) rowView.findViewById(R.id.ll_docomment);
+			holder.ll_cont = (LinearLayout) rowView.findViewById(R.id.ll_cont);
+			holder.rl_image_cont= (RelativeLayout) rowView.findViewById(R.id.rl_image_cont);
+			holder.ll_show = (LinearLayout) rowView.findViewById(R.id.ll_show);
+			holder.ll_action = (LinearLayout) rowView.findViewById(R.id.ll_action);
+			holder.iv_dolike = (ImageView) rowView.findViewById(R.id.iv_dolike);
 
-			holder.rl_userinfo_cont = (RelativeLayout) rowView.findViewById(ViewIds.rl_userinfo_cont);
-			holder.tv_docomment = (TextView) rowView.findViewById(ViewIds.tv_docomment);
-			holder.tv_comment_like_count = (TextView) rowView.findViewById(ViewIds.tv_comment_like_count);
-			holder.tv_comment_like = (TextView) rowView.findViewById(ViewIds.tv_comment_like);
+			holder.rl_userinfo_cont = (RelativeLayout) rowView.findViewById(R.id.rl_userinfo_cont);
+			holder.tv_docomment = (TextView) rowView.findViewById(R.id.tv_docomment);
+			holder.tv_comment_like_count = (TextView) rowView.findViewById(R.id.tv_comment_like_count);
+			holder.tv_comment_like = (TextView) rowView.findViewById(R.id.tv_comment_like);
 			holder.tv_comment_like.setTextColor(ContextCompat.getColor(context, R.color.cs_blue_light));
 			holder.tv_comment_like.setVisibility(View.GONE);
 			holder.iv_docomment_like = (ImageView) rowView
-					.findViewById(ViewIds.iv_docomment_like);
-			holder.iv_docomment = (ImageView) rowView.findViewById(ViewIds.iv_docomment);
-			holder.vw_sep = rowView.findViewById(ViewIds.vw_sep);
+					.findViewById(R.id.iv_docomment_like);
+			holder.iv_docomment = (ImageView) rowView.findViewById(R.id.iv_docomment);
+			holder.vw_sep = rowView.findViewById(R.id.vw_sep);
 
 			holder.textViewOptions =  (ImageView) rowView
-					.findViewById(ViewIds.textViewOptions);
+					.findViewById(R.id.textViewOptions);
 
 			rowView.setTag(holder);
 		} else {
@@ -210,7 +209,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setCornerRadius(270);
 			drawable.setColor(((MainHome_Activity)context).util.currentevents.Branding.getIconback());
-			TextView txt_noimg = (TextView) rowView.findViewById(ViewIds.txt_noimg);
+			TextView txt_noimg = (TextView) rowView.findViewById(R.id.txt_noimg);
 			txt_noimg.setBackground(drawable);
 
 			String ownerName = "";
@@ -506,7 +505,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 			String getSettingValue = ((MainHome_Activity)context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity)context).util.currentevents.eventID);
 			if(!UtilClass.isNullOrBlank(getSettingValue) && getSettingValue.equalsIgnoreCase("TRUE")) {
 				if (attendee != null && !UtilClass.isNullOrBlank(attendee.attendeeImage)) {
-					final ProgressBar spinner = (ProgressBar) rowView.findViewById(ViewIds.loading);
+					final ProgressBar spinner = (ProgressBar) rowView.findViewById(R.id.loading);
 					spinner.setVisibility(View.GONE);
 
 					holder.iv_image.setVisibility(View.VISIBLE);
@@ -551,7 +550,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 				holder.ll_des_image.setVisibility(View.VISIBLE);
 
 				String img_url = forum.description;
-				final ProgressBar spinner = (ProgressBar) rowView.findViewById(ViewIds.loading);
+				final ProgressBar spinner = (ProgressBar) rowView.findViewById(R.id.loading);
 				if(!UtilClass.isNullOrBlank(img_url)) {
 					GlideUrl imgUrl = ((MainHome_Activity) context).util.getGlideUrl(((MainHome_Activity) context), img_url);
 					final ViewHolder viewholder = holder;

@@ -28,7 +28,7 @@ import java.util.List;
 import ws.e2m.main.R;
 import ws.e2m.main.models.Contributor;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.RecycleViewAdapterItemClickListener;
+import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.util.UtilClass;
 
 /**
@@ -225,13 +225,13 @@ public class ContributorsAdapter extends RecyclerView.Adapter<ContributorsAdapte
         public ViewHolder(View v) {
             super(v);
 
-            spinner = (ProgressBar) v.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) v.findViewById(R.ViewIds.ll_loading);
+            spinner = (ProgressBar) v.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) v.findViewById(R.id.ll_loading);
 
-            TXT_noimg = (TextView) v.findViewById(R.ViewIds.txt_noimg);
-            CIV_contributor_image = (CircleImageView) v.findViewById(R.ViewIds.CIV_contributor_image);
-            TV_contributor = (TextView) v.findViewById(R.ViewIds.TV_contributor);
-            TV_contribtr_desig = (TextView) v.findViewById(R.ViewIds.TV_contribtr_desig);
+            TXT_noimg = (TextView) v.findViewById(R.id.txt_noimg);
+            CIV_contributor_image = (CircleImageView) v.findViewById(R.id.CIV_contributor_image);
+            TV_contributor = (TextView) v.findViewById(R.id.TV_contributor);
+            TV_contribtr_desig = (TextView) v.findViewById(R.id.TV_contribtr_desig);
             v.setOnClickListener(this);
         }
 

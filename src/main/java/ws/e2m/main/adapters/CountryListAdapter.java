@@ -19,7 +19,7 @@ import java.util.List;
 
 import ws.e2m.main.R;
 import ws.e2m.main.models.CountryList;
-import ws.e2m.main.util.RecycleViewAdapterItemClickListener;
+import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.util.UtilClass;
 
 /**
@@ -108,8 +108,8 @@ public class CountryListAdapter extends
         public ViewHolder(View v) {
             super(v);
 
-            tv_countryName = (TextView) v.findViewById(R.ViewIds.tv_countryName);
-            tv_code = (TextView) v.findViewById(R.ViewIds.tv_code);
+            tv_countryName = (TextView) v.findViewById(R.id.tv_countryName);
+            tv_code = (TextView) v.findViewById(R.id.tv_code);
 
             v.setOnClickListener(this);
         }

@@ -64,9 +64,9 @@ public class CustomGridViewAdapter extends ArrayAdapter<MoreItemNew> {
 
             holder = new RecordHolder();
             holder.menuImage = (ImageView) convertView
-                    .findViewById(R.ViewIds.item_image);
-            holder.menuName = (TextView) convertView.findViewById(R.ViewIds.menuName);
-            holder.tv_badge1 = (TextView) convertView.findViewById(R.ViewIds.tv_badge1);
+                    .findViewById(R.id.item_image);
+            holder.menuName = (TextView) convertView.findViewById(R.id.menuName);
+            holder.tv_badge1 = (TextView) convertView.findViewById(R.id.tv_badge1);
             holder.tv_badge1.setVisibility(View.GONE);
             //App Theme colors
             GradientDrawable shape = new GradientDrawable();

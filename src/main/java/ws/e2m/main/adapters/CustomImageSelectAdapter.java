@@ -34,8 +34,8 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
             view = layoutInflater.inflate(R.layout.grid_view_item_image_select, null, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.imageView = (ImageView) view.findViewById(R.ViewIds.image_view_image_select);
-            viewHolder.view = view.findViewById(R.ViewIds.view_alpha);
+            viewHolder.imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
+            viewHolder.view = view.findViewById(R.id.view_alpha);
 
             view.setTag(viewHolder);
         } else {

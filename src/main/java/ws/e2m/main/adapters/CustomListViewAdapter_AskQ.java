@@ -98,14 +98,14 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 			view = mInflater.inflate(R.layout.askaquestion_listrow,null, false);	
 			// set up the ViewHolder
 			viewHolder = new ViewHolder();
-			viewHolder.tv_postedby = (TextView) view.findViewById(R.ViewIds.tv_postedby);
-			viewHolder.tv_question_title = (TextView) view.findViewById(R.ViewIds.tv_question_title);
-			viewHolder.iv_userimage = (ImageView) view.findViewById(R.ViewIds.iv_userimage); 
-			viewHolder.tv_comment_count = (TextView) view.findViewById(R.ViewIds.tv_comment_count);
-			viewHolder.tv_upvote_count= (TextView) view.findViewById(R.ViewIds.tv_upvote_count);
-			viewHolder.iv_upvote = (ImageView) view.findViewById(R.ViewIds.iv_upvote);
-			viewHolder.tv_upvote = (TextView) view.findViewById(R.ViewIds.tv_upvote);
-			viewHolder.data_center = (LinearLayout) view.findViewById(R.ViewIds.data_center);
+			viewHolder.tv_postedby = (TextView) view.findViewById(R.id.tv_postedby);
+			viewHolder.tv_question_title = (TextView) view.findViewById(R.id.tv_question_title);
+			viewHolder.iv_userimage = (ImageView) view.findViewById(R.id.iv_userimage); 
+			viewHolder.tv_comment_count = (TextView) view.findViewById(R.id.tv_comment_count);
+			viewHolder.tv_upvote_count= (TextView) view.findViewById(R.id.tv_upvote_count);
+			viewHolder.iv_upvote = (ImageView) view.findViewById(R.id.iv_upvote);
+			viewHolder.tv_upvote = (TextView) view.findViewById(R.id.tv_upvote);
+			viewHolder.data_center = (LinearLayout) view.findViewById(R.id.data_center);
 			// store the holder with the view.
 			view.setTag(viewHolder);
 		} else {
@@ -124,7 +124,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 			viewHolder.tv_upvote_count.setVisibility(View.VISIBLE);
 		}
 		mSessionQuestion = getItem(position);
-		TextView tv_message_processing = (TextView) view.findViewById(R.ViewIds.tv_message_processing);
+		TextView tv_message_processing = (TextView) view.findViewById(R.id.tv_message_processing);
 		tv_message_processing.setVisibility(View.GONE);
 		view.setAlpha(1f);
 		// isOffline "1" marks a question or vote not yet confirmed by the server; the row is half
@@ -141,7 +141,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
     			bgShape.setCornerRadius(270);
     			bgShape.setColor(((MainHome_Activity)context).util.currentevents.Branding.getIconback());
 				
-    			final TextView txt_noimg =(TextView) view.findViewById(R.ViewIds.txt_noimg);
+    			final TextView txt_noimg =(TextView) view.findViewById(R.id.txt_noimg);
     			txt_noimg.setBackground(bgShape);
     			txt_noimg.setVisibility(View.GONE);
     			// Type "1" is a named poster and "2" anonymous; any other value leaves name and
@@ -173,7 +173,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
     				// Clears the whole image loader memory cache on each named row bind, so images
     				// are fetched again from disk or network.
     				ImageLoader.getInstance().clearMemoryCache();
-    				final ProgressBar loading_userimage = (ProgressBar) view.findViewById(R.ViewIds.loading_userimage);
+    				final ProgressBar loading_userimage = (ProgressBar) view.findViewById(R.id.loading_userimage);
 					// The attendee image or badge appears only when this event setting is "TRUE";
 					// otherwise both are hidden.
 					String sysvalue = ((MainHome_Activity) context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity) context).util.currentevents.eventID);
@@ -260,7 +260,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 						viewHolder.tv_upvote.setText("Upvoted");
 					}
 				}
-			final RelativeLayout rl_ask_row = (RelativeLayout) view.findViewById(R.ViewIds.rl_ask_row);//Navigate to question details
+			final RelativeLayout rl_ask_row = (RelativeLayout) view.findViewById(R.id.rl_ask_row);//Navigate to question details
 			rl_ask_row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -288,7 +288,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 						}
 					}
 				});		
-				ImageView iv_upvote = (ImageView) view.findViewById(R.ViewIds.iv_upvote);//Upvote the question
+				ImageView iv_upvote = (ImageView) view.findViewById(R.id.iv_upvote);//Upvote the question
 				iv_upvote.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -313,7 +313,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 					}
 				});
 							
-				LinearLayout ll_left = (LinearLayout) view.findViewById(R.ViewIds.data_left);
+				LinearLayout ll_left = (LinearLayout) view.findViewById(R.id.data_left);
 				ll_left.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -91,10 +91,10 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.askquestion_details_listrow, null, false);
 			holder = new ViewHolder();			
-			holder.iv_userimage = (ImageView) convertView.findViewById(R.ViewIds.iv_userimage);
-			holder.tv_postedby = (TextView) convertView.findViewById(R.ViewIds.tv_postedby);
-			holder.tv_lastupdate = (TextView) convertView.findViewById(R.ViewIds.tv_lastupdate);
-			holder.tv_comment = (TextView) convertView.findViewById(R.ViewIds.tv_comment);
+			holder.iv_userimage = (ImageView) convertView.findViewById(R.id.iv_userimage);
+			holder.tv_postedby = (TextView) convertView.findViewById(R.id.tv_postedby);
+			holder.tv_lastupdate = (TextView) convertView.findViewById(R.id.tv_lastupdate);
+			holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -124,7 +124,7 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setCornerRadius(270f);
 			drawable.setColor(branding.getIconback());	
-			final TextView txt_noimg = (TextView)convertView.findViewById(R.ViewIds.txt_noimg);	
+			final TextView txt_noimg = (TextView)convertView.findViewById(R.id.txt_noimg);	
 			txt_noimg.setBackground(drawable);			
 			txt_noimg.setVisibility(View.GONE);			
 			// Type "1" is a named attendee and "2" is anonymous. type must not be null here, or
@@ -152,7 +152,7 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 				// This empties the loader's whole memory cache on every row bind, so images are
 				// decoded again each time.
 				ImageLoader.getInstance().clearMemoryCache();
-				final ProgressBar loading_userimages = (ProgressBar) convertView.findViewById(R.ViewIds.loading_userimage);
+				final ProgressBar loading_userimages = (ProgressBar) convertView.findViewById(R.id.loading_userimage);
 				String showAttendeeLogo = ((MainHome_Activity)context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity)context).util.currentevents.eventID);
 				// Photos are shown only when the event setting is "TRUE", compared
 				// case-insensitively. Otherwise both the photo and the initials badge are hidden.
@@ -210,7 +210,7 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 				holder.tv_comment.setText(Html.fromHtml(mSessionQAComment.name.replaceAll("\n", "<br>")));	
 			}
 			
-			LinearLayout ll_userimage = (LinearLayout) convertView.findViewById(R.ViewIds.ll_userimage);
+			LinearLayout ll_userimage = (LinearLayout) convertView.findViewById(R.id.ll_userimage);
 			// Tapping the avatar area opens a profile for non-anonymous posters only. Nothing
 			// happens if postedBy is not in the local database.
 			ll_userimage.setOnClickListener(new View.OnClickListener() {

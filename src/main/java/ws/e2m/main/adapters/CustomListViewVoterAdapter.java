@@ -69,9 +69,9 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 		// state, but it costs an inflate for each bind.
 		convertView = inflater.inflate(R.layout.askaquestion_votes_listrow, null, false);
 		holder = new ViewHolder();
-		holder.tv_reactedby = (TextView) convertView.findViewById(R.ViewIds.tv_reactedby);
-		holder.tv_position = (TextView) convertView.findViewById(R.ViewIds.tv_position);
-		holder.iv_userimage = (ImageView) convertView.findViewById(R.ViewIds.iv_userimage);
+		holder.tv_reactedby = (TextView) convertView.findViewById(R.id.tv_reactedby);
+		holder.tv_position = (TextView) convertView.findViewById(R.id.tv_position);
+		holder.iv_userimage = (ImageView) convertView.findViewById(R.id.iv_userimage);
 		convertView.setTag(holder);		
 		
 		SessionQAReaction mSessionQAReaction = getItem(position);
@@ -79,7 +79,7 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setCornerRadius(270f);
 		drawable.setColor(((MainHome_Activity)context).util.currentevents.Branding.getIconback());	
-		final TextView txt_noimg = (TextView)convertView.findViewById(R.ViewIds.txt_noimg);	
+		final TextView txt_noimg = (TextView)convertView.findViewById(R.id.txt_noimg);	
 		// View.setBackground exists only from API 16. Below that the badge shows no round
 		// background.
 		if(Build.VERSION.SDK_INT >= 16) {
@@ -110,7 +110,7 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 		holder.tv_position.setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());		
 		// This empties the loader's whole memory cache on every row bind.
 		ImageLoader.getInstance().clearMemoryCache();
-		final ProgressBar loading_userimages = (ProgressBar) convertView.findViewById(R.ViewIds.loading_userimage);
+		final ProgressBar loading_userimages = (ProgressBar) convertView.findViewById(R.id.loading_userimage);
 		String showAttendeeLogo = ((MainHome_Activity)context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity)context).util.currentevents.eventID);
 		// Photos are shown only when the event setting is "TRUE". Otherwise both the image and the
 		// initials badge stay hidden.

@@ -29,8 +29,8 @@ public class CustomVideoSelectAdapter extends CustomGenericAdapter<Image> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.grid_view_item_video_select, null, false);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.ViewIds.image_view_image_select);
-            viewHolder.view = convertView.findViewById(R.ViewIds.view_alpha);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_image_select);
+            viewHolder.view = convertView.findViewById(R.id.view_alpha);
 
             convertView.setTag(viewHolder);
         } else {

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.List;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.dynamicgrid.BaseDynamicGridAdapter;
 import ws.e2m.main.models.ProfileImage;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -48,12 +47,12 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
 		LinearLayout ll_loading;
 
 		private ViewHolder(View view) {
-			imgQueue = view.findViewById(ViewIds.imgQueue);
+			imgQueue = view.findViewById(R.id.imgQueue);
 			imgQueue.setContentDescription("Profile image");
-			iv_delete = view.findViewById(ViewIds.iv_delete);
+			iv_delete = view.findViewById(R.id.iv_delete);
 			iv_delete.setContentDescription("Delete image");
-			spinner = view.findViewById(ViewIds.loading);
-			ll_loading = view.findViewById(ViewIds.ll_loading);
+			spinner = view.findViewById(R.id.loading);
+			ll_loading = view.findViewById(R.id.ll_loading);
 		}
 
 		void build(ProfileImage singleImage) {

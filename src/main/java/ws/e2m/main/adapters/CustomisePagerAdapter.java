@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.ProfileImage;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.util.UtilClass;
@@ -92,9 +91,9 @@ public class CustomisePagerAdapter extends PagerAdapter {
 		// The view is inflated without a parent because instantiateItem attaches it to the
 		// container itself, further down.
 		View itemView = mLayoutInflater.inflate(R.layout.image_preview, null, false);
-		final ImageView iv_full_image = itemView.findViewById(ViewIds.iv_full_image);
-		final ProgressBar spinner = itemView.findViewById(ViewIds.loading);
-		final LinearLayout ll_loading = itemView.findViewById(ViewIds.ll_loading);
+		final ImageView iv_full_image = itemView.findViewById(R.id.iv_full_image);
+		final ProgressBar spinner = itemView.findViewById(R.id.loading);
+		final LinearLayout ll_loading = itemView.findViewById(R.id.ll_loading);
 		final ProfileImage profile = myProfileImages.get(position);
 		// A local bitmap takes priority over the URL, matching the grid adapter. If both are
 		// absent, the page is left as inflated.

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.uielements.PH_PhotoGalleryTouchImageView;
 import ws.e2m.main.util.UtilClass;
@@ -73,11 +72,11 @@ public class CustomisePagerAdapterUsers extends PagerAdapter {
 	public View instantiateItem(ViewGroup container, final int position) {
 
 		View itemView = mLayoutInflater.inflate(R.layout.zoom_image_preview, null, false);
-		final PH_PhotoGalleryTouchImageView sb_zoom_image = itemView.findViewById(ViewIds.iv_zoom_image);
+		final PH_PhotoGalleryTouchImageView sb_zoom_image = itemView.findViewById(R.id.iv_zoom_image);
 		sb_zoom_image.setContentDescription("ImageDetails");
 		sb_zoom_image.setIsFullScreen(true);
-		final ProgressBar spinner = itemView.findViewById(ViewIds.loading);
-		final LinearLayout ll_loading = itemView.findViewById(ViewIds.ll_loading);
+		final ProgressBar spinner = itemView.findViewById(R.id.loading);
+		final LinearLayout ll_loading = itemView.findViewById(R.id.ll_loading);
 		try{
 			imageLoader.displayImage(UtilClass.userImages.get(position), sb_zoom_image, options, new SimpleImageLoadingListener() {
 				@Override

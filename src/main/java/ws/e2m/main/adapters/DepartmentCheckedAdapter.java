@@ -120,11 +120,11 @@ public class DepartmentCheckedAdapter extends RecyclerView.Adapter<DepartmentChe
 
         public DepartmentViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tvName);
+            tvName = (TextView) itemView.findViewById(R.id.tvName);
             tvName.setTextColor(activity.util.currentevents.Branding.getFont());
-            tvDes = (TextView) itemView.findViewById(R.ViewIds.tvDes);
-            iv_Peopleimage = (CircleImageView) itemView.findViewById(R.ViewIds.iv_Peopleimage);
-            chkSelected = (CheckBox) itemView.findViewById(R.ViewIds.chkSelected);
+            tvDes = (TextView) itemView.findViewById(R.id.tvDes);
+            iv_Peopleimage = (CircleImageView) itemView.findViewById(R.id.iv_Peopleimage);
+            chkSelected = (CheckBox) itemView.findViewById(R.id.chkSelected);
             itemView.setOnClickListener(this);
             chkSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

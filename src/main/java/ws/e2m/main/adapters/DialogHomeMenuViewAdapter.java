@@ -155,12 +155,12 @@ public class DialogHomeMenuViewAdapter extends RecyclerView.Adapter<DialogHomeMe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            row = (LinearLayout) itemView.findViewById(R.ViewIds.ll_menu_grid);
-            menuImage = (SVGImageView) itemView.findViewById(R.ViewIds.item_image);
-            menuName = (TextView) itemView.findViewById(R.ViewIds.menuName);
-            tv_badge1 = (TextView) itemView.findViewById(R.ViewIds.tv_badge1);
+            row = (LinearLayout) itemView.findViewById(R.id.ll_menu_grid);
+            menuImage = (SVGImageView) itemView.findViewById(R.id.item_image);
+            menuName = (TextView) itemView.findViewById(R.id.menuName);
+            tv_badge1 = (TextView) itemView.findViewById(R.id.tv_badge1);
             tv_badge1.setVisibility(View.GONE);
-            frame_cont = (FrameLayout) itemView.findViewById(R.ViewIds.frame_cont);
+            frame_cont = (FrameLayout) itemView.findViewById(R.id.frame_cont);
 
         }
     }

@@ -104,10 +104,10 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new MapHolder();
             holder.tv_caption = (TextView) row
-                    .findViewById(R.ViewIds.tv_caption);
-            holder.id_image1 = (ImageView) row.findViewById(R.ViewIds.id_image1);
+                    .findViewById(R.id.tv_caption);
+            holder.id_image1 = (ImageView) row.findViewById(R.id.id_image1);
             holder.id_imgview1 = (ImageView) row
-                    .findViewById(R.ViewIds.id_imgview1);
+                    .findViewById(R.id.id_imgview1);
             // The zoom animation is loaded only when a row is inflated and kept in a shared field.
             // Every row's bookmark click plays this same instance.
             animZoomout = AnimationUtils.loadAnimation(mActivity,
@@ -285,9 +285,9 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
         mDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         mDialog.setContentView(R.layout.upd_dig_img);
-        view_prsntn = (Button) mDialog.findViewById(R.ViewIds.upld_take);
-        share_prsntn = (Button) mDialog.findViewById(R.ViewIds.upld_lib);
-        cancel_btn = (Button) mDialog.findViewById(R.ViewIds.cancel_btn);
+        view_prsntn = (Button) mDialog.findViewById(R.id.upld_take);
+        share_prsntn = (Button) mDialog.findViewById(R.id.upld_lib);
+        cancel_btn = (Button) mDialog.findViewById(R.id.cancel_btn);
         view_prsntn.setBackgroundColor(((MainHome_Activity) context
                 .getActivity()).util.currentevents.Branding.getTopBar());
         share_prsntn.setBackgroundColor(((MainHome_Activity) context

@@ -688,8 +688,8 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public SessionViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_sessiontopic_name = (TextView) itemView.findViewById(R.ViewIds.tv_sessiontopic_name);
-            tv_sessiondate = (TextView) itemView.findViewById(R.ViewIds.tv_sessiondate);
+            tv_sessiontopic_name = (TextView) itemView.findViewById(R.id.tv_sessiontopic_name);
+            tv_sessiondate = (TextView) itemView.findViewById(R.id.tv_sessiondate);
         }
 
         @Override
@@ -716,17 +716,17 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public SpeakerViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_speaker_name);
-            tv_designation = (TextView) itemView.findViewById(R.ViewIds.tv_speaker_desig);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_speaker_company);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            iv_speakerimage = (ImageView) itemView.findViewById(R.ViewIds.iv_speakerimage);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
-            rl_speakerimage_cont = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_speakerimage_cont);
-            rl_speakerdetail_cont = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_speakerdetail_cont);
-            rl_attendeedetail_cont = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_attendeedetail_cont);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_speaker_name);
+            tv_designation = (TextView) itemView.findViewById(R.id.tv_speaker_desig);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_speaker_company);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            iv_speakerimage = (ImageView) itemView.findViewById(R.id.iv_speakerimage);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
+            rl_speakerimage_cont = (RelativeLayout) itemView.findViewById(R.id.rl_speakerimage_cont);
+            rl_speakerdetail_cont = (RelativeLayout) itemView.findViewById(R.id.rl_speakerdetail_cont);
+            rl_attendeedetail_cont = (RelativeLayout) itemView.findViewById(R.id.rl_attendeedetail_cont);
         }
 
         @Override
@@ -748,14 +748,14 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public AuthorViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_authorName = (TextView) itemView.findViewById(R.ViewIds.tv_authorName);
-            tv_Designation = (TextView) itemView.findViewById(R.ViewIds.tv_Designation);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_company);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            iv_authorimage = (ImageView) itemView.findViewById(R.ViewIds.iv_authorimage);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
+            tv_authorName = (TextView) itemView.findViewById(R.id.tv_authorName);
+            tv_Designation = (TextView) itemView.findViewById(R.id.tv_Designation);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            iv_authorimage = (ImageView) itemView.findViewById(R.id.iv_authorimage);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
         }
 
         @Override
@@ -777,14 +777,14 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public AttendeeViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_attende_name);
-            tv_designation = (TextView) itemView.findViewById(R.ViewIds.tv_attende_desig);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_attende_company);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            iv_attImage = (ImageView) itemView.findViewById(R.ViewIds.iv_attendeimage);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_attende_name);
+            tv_designation = (TextView) itemView.findViewById(R.id.tv_attende_desig);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_attende_company);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            iv_attImage = (ImageView) itemView.findViewById(R.id.iv_attendeimage);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
         }
 
         @Override
@@ -805,12 +805,12 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public ExhibitorViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_company);
-            tv_booth = (TextView) itemView.findViewById(R.ViewIds.tv_booth);
-            tv_cat = (TextView) itemView.findViewById(R.ViewIds.tv_cat);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.iv_exhibitorimage);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+            tv_booth = (TextView) itemView.findViewById(R.id.tv_booth);
+            tv_cat = (TextView) itemView.findViewById(R.id.tv_cat);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_exhibitorimage);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
         }
 
         @Override
@@ -830,9 +830,9 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public PaperViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_paperName = (TextView) itemView.findViewById(R.ViewIds.tv_paperName);
-            tv_time = (TextView) itemView.findViewById(R.ViewIds.tv_time);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
+            tv_paperName = (TextView) itemView.findViewById(R.id.tv_paperName);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
         }
 
         @Override
@@ -853,9 +853,9 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public OrganizerViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            organizerName = (TextView) itemView.findViewById(R.ViewIds.tv_organizerName);
-            organizerCompany = (TextView) itemView.findViewById(R.ViewIds.tv_organizerCompany);
-            organizerCountry = (TextView) itemView.findViewById(R.ViewIds.tv_organizerCountry);
+            organizerName = (TextView) itemView.findViewById(R.id.tv_organizerName);
+            organizerCompany = (TextView) itemView.findViewById(R.id.tv_organizerCompany);
+            organizerCountry = (TextView) itemView.findViewById(R.id.tv_organizerCountry);
         }
 
         @Override
@@ -876,7 +876,7 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
 
         public RecyclerViewSimpleTextViewHolder(View v) {
             super(v);
-            setLabel1((TextView) v.findViewById(R.ViewIds.header));
+            setLabel1((TextView) v.findViewById(R.id.header));
         }
 
         public TextView getLabel() {

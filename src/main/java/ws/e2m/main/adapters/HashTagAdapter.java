@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import ws.e2m.main.appinterface.hashTagSelectListner;
+import ws.e2m.main.models.HashTagSelectListener;
 import ws.e2m.main.models.HashTag;
 
 /**
@@ -26,7 +26,7 @@ public class HashTagAdapter extends BaseAdapter implements Filterable {
 	private ItemFilter mFilter = new ItemFilter();
 	public static int mEndIndex;
 	private int mPstartindex;
-	private hashTagSelectListner mListner;
+	private HashTagSelectListener mListner;
 
 	public HashTagAdapter(Boolean mauto, int pstartindex, Context mcon, ArrayList<HashTag> mlst) {
 		this.mlist = mlst;
@@ -39,7 +39,7 @@ public class HashTagAdapter extends BaseAdapter implements Filterable {
 
 	}
 	
-	public void setHashTagListner(hashTagSelectListner listner){
+	public void setHashTagListner(HashTagSelectListener listner){
 		this.mListner = listner;
 	}
 

@@ -68,13 +68,13 @@ public class HomeMenuViewAdapter extends RecyclerView.Adapter<HomeMenuViewAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            row = (LinearLayout) itemView.findViewById(R.ViewIds.ll_menu_grid);
-            menuImage = (SVGImageView) itemView.findViewById(R.ViewIds.item_image);
-            menuName = (TextView) itemView.findViewById(R.ViewIds.menuName);
-            tv_badge1 = (TextView) itemView.findViewById(R.ViewIds.tv_badge1);
+            row = (LinearLayout) itemView.findViewById(R.id.ll_menu_grid);
+            menuImage = (SVGImageView) itemView.findViewById(R.id.item_image);
+            menuName = (TextView) itemView.findViewById(R.id.menuName);
+            tv_badge1 = (TextView) itemView.findViewById(R.id.tv_badge1);
             // The badge starts hidden; binding decides per item whether to show it.
             tv_badge1.setVisibility(View.GONE);
-            frame_cont = (FrameLayout) itemView.findViewById(R.ViewIds.frame_cont);
+            frame_cont = (FrameLayout) itemView.findViewById(R.id.frame_cont);
         }
     }
 

@@ -80,13 +80,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// local layout.
 		imageLayout = (RelativeLayout) inflater.inflate(R.layout.session_pager_image, view, false);
 
-		final ImageView imageView = (ImageView) imageLayout.findViewById(R.ViewIds.image);
+		final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 
 		String imagePath = pagesImages.get(position);
 		// The position is stored on the view so the click handler reads the page that was tapped.
 		imageView.setTag(position);
 
-		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.ViewIds.loading);
+		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 		// For a null or blank path, nothing is loaded and the spinner stays in its layout state.
 		if(!UtilClass.isNullOrBlank(imagePath))
 		{

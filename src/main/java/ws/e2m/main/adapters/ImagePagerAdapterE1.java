@@ -57,12 +57,12 @@ public class ImagePagerAdapterE1 extends PagerAdapter {
 	public Object instantiateItem(ViewGroup view, final int position) {
 		imageLayout = (RelativeLayout) inflater.inflate(R.layout.pager_image_row, view, false);
 
-		final ZoomImageview imageView = (ZoomImageview) imageLayout.findViewById(R.ViewIds.image);
+		final ZoomImageview imageView = (ZoomImageview) imageLayout.findViewById(R.id.image);
 
 		String imagePath = pagesImages.get(position);
 		imageView.setTag(position);
 
-		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.ViewIds.loading);
+		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 		// A null or blank path leaves the page empty and the spinner untouched.
 		if(!UtilClass.isNullOrBlank(imagePath))
 		{

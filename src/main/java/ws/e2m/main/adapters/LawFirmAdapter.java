@@ -105,17 +105,17 @@ public class LawFirmAdapter extends AmazingAdapter {
         if(tabtype!=1)
         {
             if (displaySectionHeader) {
-                view.findViewById(R.ViewIds.header).setVisibility(View.VISIBLE);
-                TextView lSectionTitle = (TextView) view.findViewById(R.ViewIds.header);
+                view.findViewById(R.id.header).setVisibility(View.VISIBLE);
+                TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
                 lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
                 lSectionTitle.setBackgroundColor(((MainHome_Activity)context).util.currentevents.Branding.getHeaderBar());
 
             } else {
-                view.findViewById(R.ViewIds.header).setVisibility(View.GONE);
+                view.findViewById(R.id.header).setVisibility(View.GONE);
             }
         }else
         {
-            view.findViewById(R.ViewIds.header).setVisibility(View.GONE);
+            view.findViewById(R.id.header).setVisibility(View.GONE);
         }
 
     }
@@ -127,8 +127,8 @@ public class LawFirmAdapter extends AmazingAdapter {
         if (res == null) {
             holder = new ViewHolder();
             res = context.getLayoutInflater().inflate(R.layout.row_lawfirm_amazing, null, false);
-            holder.title = (TextView) res.findViewById(R.ViewIds.tv_title);
-            holder.imageView = (ImageView) res.findViewById(R.ViewIds.iv_lawfirmimage);
+            holder.title = (TextView) res.findViewById(R.id.tv_title);
+            holder.imageView = (ImageView) res.findViewById(R.id.iv_lawfirmimage);
             holder.title.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
             res.setTag(holder);
         } else {
@@ -139,7 +139,7 @@ public class LawFirmAdapter extends AmazingAdapter {
         holder.title.setText(lLawFirm.title);
 
         // The spinner is looked up on each bind rather than stored in the holder.
-        final ProgressBar spinner = (ProgressBar) res.findViewById(R.ViewIds.loading);
+        final ProgressBar spinner = (ProgressBar) res.findViewById(R.id.loading);
         if (!UtilClass.isNullOrBlank(lLawFirm.imageurl)) {
             // Firm image URLs are always relative to the CMS base.
             String lImagePath = "https://cms.example/" + lLawFirm.imageurl;

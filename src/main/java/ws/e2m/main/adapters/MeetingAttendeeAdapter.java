@@ -101,14 +101,14 @@ public class MeetingAttendeeAdapter extends ArrayAdapter<Attendee> {
         }
         rootview = convertView;
 
-        TextView tv_name = (TextView) rootview.findViewById(R.ViewIds.tv_name);
+        TextView tv_name = (TextView) rootview.findViewById(R.id.tv_name);
         tv_name.setTextColor(activity.util.currentevents.Branding.getFont());
-        TextView tv_designation = (TextView) rootview.findViewById(R.ViewIds.tv_designation);
-        TextView tv_company = (TextView) rootview.findViewById(R.ViewIds.tv_company);
+        TextView tv_designation = (TextView) rootview.findViewById(R.id.tv_designation);
+        TextView tv_company = (TextView) rootview.findViewById(R.id.tv_company);
         tv_designation.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_company.setTextColor(activity.util.currentevents.Branding.getFont());
-        ImageView iv_image = (ImageView) rootview.findViewById(R.ViewIds.iv_image);
-        TextView tv_noimg = (TextView) rootview.findViewById(R.ViewIds.tv_noimg);
+        ImageView iv_image = (ImageView) rootview.findViewById(R.id.iv_image);
+        TextView tv_noimg = (TextView) rootview.findViewById(R.id.tv_noimg);
 
         // This get runs before the bounds check below, so an out-of-range position throws here
         // rather than being skipped.
@@ -153,8 +153,8 @@ public class MeetingAttendeeAdapter extends ArrayAdapter<Attendee> {
             } else
                 tv_company.setVisibility(View.GONE);
 
-            final LinearLayout ll_loading = (LinearLayout) rootview.findViewById(R.ViewIds.ll_loading);
-            final ProgressBar spinner = (ProgressBar) rootview.findViewById(R.ViewIds.pb_loading);
+            final LinearLayout ll_loading = (LinearLayout) rootview.findViewById(R.id.ll_loading);
+            final ProgressBar spinner = (ProgressBar) rootview.findViewById(R.id.pb_loading);
             // Clears the shared ImageLoader memory cache on every row bind. This affects every
             // user of that loader, not just this list.
             imageLoader.clearMemoryCache();

@@ -77,12 +77,12 @@ public class MeetingAttendeePaginationAdapter extends EndlessAdapter {
         LayoutInflater inflater = LayoutInflater.from(paramViewGroup.getContext());
         View view = inflater.inflate(R.layout.row_meeting_attendee, null, false);
 
-        pendingView = view.findViewById(R.ViewIds.ll_row_main);
+        pendingView = view.findViewById(R.id.ll_row_main);
         pendingView.setVisibility(View.GONE);
 
         // pendingView is reassigned to the throbber so that startProgressAnimation rotates the
         // throbber, not the row.
-        pendingView = view.findViewById(R.ViewIds.throbber);
+        pendingView = view.findViewById(R.id.throbber);
         pendingView.setVisibility(View.VISIBLE);
         startProgressAnimation();
 

@@ -84,15 +84,15 @@ public class MeetingTopicIEEMARecycleViewAdapter extends RecyclerView.Adapter {
         public TopicViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            iv_profile = (ImageView) itemView.findViewById(R.ViewIds.iv_attendeimage);
+            iv_profile = (ImageView) itemView.findViewById(R.id.iv_attendeimage);
 
-            tv_topic = (TextView) itemView.findViewById(R.ViewIds.tv_topic);
-            tv_dates = (TextView) itemView.findViewById(R.ViewIds.tv_dates);
-            tv_time = (TextView) itemView.findViewById(R.ViewIds.tv_time);
+            tv_topic = (TextView) itemView.findViewById(R.id.tv_topic);
+            tv_dates = (TextView) itemView.findViewById(R.id.tv_dates);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
 
-            tv_initial = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
+            tv_initial = (TextView) itemView.findViewById(R.id.txt_noimg);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
 
         }
 

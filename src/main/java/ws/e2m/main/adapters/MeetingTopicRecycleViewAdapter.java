@@ -68,7 +68,7 @@ public class MeetingTopicRecycleViewAdapter extends RecyclerView.Adapter {
         public TopicViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_topic = (TextView) itemView.findViewById(R.ViewIds.tv_topic);
+            tv_topic = (TextView) itemView.findViewById(R.id.tv_topic);
         }
 
         /**

@@ -80,7 +80,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
         viewholder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         // onBindViewHolder runs again each time a holder is reused, so this drag edge and the
         // swipe listener below are registered again on every bind.
-        viewholder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewholder.swipeLayout.findViewById(R.ViewIds.ll_agenda_row));
+        viewholder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewholder.swipeLayout.findViewById(R.id.ll_agenda_row));
         viewholder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
@@ -105,7 +105,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
             }
         });
 
-        View ll_container = viewholder.swipeLayout.findViewById(R.ViewIds.ll_agenda_row);
+        View ll_container = viewholder.swipeLayout.findViewById(R.id.ll_agenda_row);
         ll_container.setBackgroundColor(activity.util.currentevents.Branding.getHeaderBar());
 
 
@@ -402,7 +402,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
     @Override
     public int getSwipeLayoutResourceId(int position) {
         // This id must match the SwipeLayout that the view holder looks up in the item layout.
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     public class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -417,20 +417,20 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
 
         public SimpleViewHolder(final View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.ViewIds.swipe);
-            tv_time = (TextView) itemView.findViewById(R.ViewIds.tv_Time);
-            tv_details = (TextView) itemView.findViewById(R.ViewIds.tv_Details);
-            iv_bookmrk = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_bookmrk);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_Time);
+            tv_details = (TextView) itemView.findViewById(R.id.tv_Details);
+            iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_swap_bookmrk);
             // The right-hand bookmark icon in the item layout is always hidden. Only the
             // swipe-side icon is used.
-            ImageView iv_bookmrkRightView = (ImageView) itemView.findViewById(R.ViewIds.iv_bookmrk);
+            ImageView iv_bookmrkRightView = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
             iv_bookmrkRightView.setVisibility(View.GONE);
-            ll_swap_myitienary = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_myitienary);
-            ll_swap_bookmrk = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_bookmrk);
+            ll_swap_myitienary = (LinearLayout) itemView.findViewById(R.id.ll_swap_myitienary);
+            ll_swap_bookmrk = (LinearLayout) itemView.findViewById(R.id.ll_swap_bookmrk);
 
-            tv_myitienary = (TextView) itemView.findViewById(R.ViewIds.tv_myitienary);
-            iv_swap_myitienary = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_myitienary);
-            tv_bookmark = (TextView) itemView.findViewById(R.ViewIds.tv_bookmark);
+            tv_myitienary = (TextView) itemView.findViewById(R.id.tv_myitienary);
+            iv_swap_myitienary = (ImageView) itemView.findViewById(R.id.iv_swap_myitienary);
+            tv_bookmark = (TextView) itemView.findViewById(R.id.tv_bookmark);
 
 
         }

@@ -236,13 +236,13 @@ public class MyAgendaSpeakerRecyclerViewAdapter extends RecyclerView.Adapter<MyA
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_speaker_name = (TextView) itemView.findViewById(R.ViewIds.tv_speaker_name);
-            tv_speaker_desig = (TextView) itemView.findViewById(R.ViewIds.tv_speaker_desig);
-            iv_speakerimage = (ImageView) itemView.findViewById(R.ViewIds.iv_speakerimage);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            ll_speakeinfo = (LinearLayout) itemView.findViewById(R.ViewIds.ll_speakeinfo);
+            tv_speaker_name = (TextView) itemView.findViewById(R.id.tv_speaker_name);
+            tv_speaker_desig = (TextView) itemView.findViewById(R.id.tv_speaker_desig);
+            iv_speakerimage = (ImageView) itemView.findViewById(R.id.iv_speakerimage);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
+            ll_speakeinfo = (LinearLayout) itemView.findViewById(R.id.ll_speakeinfo);
             // Only the info block takes clicks, not the whole row.
             ll_speakeinfo.setOnClickListener(this);
         }

@@ -105,14 +105,14 @@ public class MyQARecycleViewAdapter extends RecyclerView.Adapter {
 
         public MyQAViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.expandableLayout = (ExpandableLayout) itemView.findViewById(R.ViewIds.expandable_layout);
+            this.expandableLayout = (ExpandableLayout) itemView.findViewById(R.id.expandable_layout);
             expandableLayout.setInterpolator(new OvershootInterpolator());
             expandableLayout.setOnExpansionUpdateListener(this);
-            expand_button = (RelativeLayout) itemView.findViewById(R.ViewIds.expand_button);
+            expand_button = (RelativeLayout) itemView.findViewById(R.id.expand_button);
             expand_button.setOnClickListener(this);
-            tv_question = (TextView) itemView.findViewById(R.ViewIds.tv_question);
-            tv_answer = (TextView) itemView.findViewById(R.ViewIds.tv_answer);
-            iv_dn_arrow = (ImageView) itemView.findViewById(R.ViewIds.iv_dn_arrow);
+            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
+            tv_answer = (TextView) itemView.findViewById(R.id.tv_answer);
+            iv_dn_arrow = (ImageView) itemView.findViewById(R.id.iv_dn_arrow);
         }
 
         @Override

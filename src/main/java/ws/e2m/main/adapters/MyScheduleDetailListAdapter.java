@@ -52,9 +52,9 @@ public class MyScheduleDetailListAdapter extends ArrayAdapter<Session> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new RecordHolder();
-            holder.schdTime = (TextView) row.findViewById(R.ViewIds.tv_schedule_time);
-            holder.schdTopicName = (TextView) row.findViewById(R.ViewIds.tv_schedule_topic);
-            holder.schdLocation = (TextView) row.findViewById(R.ViewIds.tv_schedule_location);
+            holder.schdTime = (TextView) row.findViewById(R.id.tv_schedule_time);
+            holder.schdTopicName = (TextView) row.findViewById(R.id.tv_schedule_topic);
+            holder.schdLocation = (TextView) row.findViewById(R.id.tv_schedule_location);
 
             row.setTag(holder);
         } else {

@@ -55,8 +55,8 @@ public class MyScheduleListAdapter extends ArrayAdapter<Schedule> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new RecordHolder();
-            holder.schdDate = (TextView) row.findViewById(R.ViewIds.tv_schedule_date);
-            holder.schdDay = (TextView) row.findViewById(R.ViewIds.tv_schedule_day);
+            holder.schdDate = (TextView) row.findViewById(R.id.tv_schedule_date);
+            holder.schdDay = (TextView) row.findViewById(R.id.tv_schedule_day);
 
             row.setTag(holder);
         } else {

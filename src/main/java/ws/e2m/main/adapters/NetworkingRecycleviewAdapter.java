@@ -502,7 +502,7 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 
 		public ProgressViewHolder(View v) {
 			super(v);
-			progressBar = (ProgressBar) v.findViewById(R.ViewIds.progressBar1);
+			progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
 		}
 	}
 
@@ -524,31 +524,31 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 			super(v);
 			v.setOnClickListener(this);
 			
-			rl_macth = (RelativeLayout) v.findViewById(R.ViewIds.rl_macth);
-			rl_speakerdetail_cont = (RelativeLayout) v.findViewById(R.ViewIds.rl_speakerdetail_cont);
+			rl_macth = (RelativeLayout) v.findViewById(R.id.rl_macth);
+			rl_speakerdetail_cont = (RelativeLayout) v.findViewById(R.id.rl_speakerdetail_cont);
 			// Attendee rows always use the attendee detail block, never the speaker one.
 			rl_speakerdetail_cont.setVisibility(View.GONE);
-			rl_attendeedetail_cont = (RelativeLayout) v.findViewById(R.ViewIds.rl_attendeedetail_cont);
+			rl_attendeedetail_cont = (RelativeLayout) v.findViewById(R.id.rl_attendeedetail_cont);
 			rl_attendeedetail_cont.setVisibility(View.VISIBLE);
 
-			tv_name = (TextView) v.findViewById(R.ViewIds.tv_attendee_name);
+			tv_name = (TextView) v.findViewById(R.id.tv_attendee_name);
 			tv_name.setTextColor(((MainHome_Activity) mContext).util.currentevents.Branding.getFont());
 			
-			tv_match=(TextView) v.findViewById(R.ViewIds.tv_match);
-			tv1_tag1=(TextView) v.findViewById(R.ViewIds.tv1_tag1);
+			tv_match=(TextView) v.findViewById(R.id.tv_match);
+			tv1_tag1=(TextView) v.findViewById(R.id.tv1_tag1);
 			
-			rl_association = (RowLayout) v.findViewById(R.ViewIds.rl_association);
+			rl_association = (RowLayout) v.findViewById(R.id.rl_association);
 			
-			rl_tagging = (RelativeLayout) v.findViewById(R.ViewIds.rl_tagging);
+			rl_tagging = (RelativeLayout) v.findViewById(R.id.rl_tagging);
 
-			tv_matchPercentage=(TextView) v.findViewById(R.ViewIds.tv_matchPercentage);
+			tv_matchPercentage=(TextView) v.findViewById(R.id.tv_matchPercentage);
 
-			iv_profile = (ImageView) v.findViewById(R.ViewIds.iv_speakerimage);
-			tv_designation = (TextView) v.findViewById(R.ViewIds.tv_attendee_desig);
-			tv_company = (TextView) v.findViewById(R.ViewIds.tv_attendee_company);
-			tv_initial=(TextView) v.findViewById(R.ViewIds.txt_noimg);
-			tv_timing=(TextView) v.findViewById(R.ViewIds.tv_timing);
-			spinner = (ProgressBar) v.findViewById(R.ViewIds.loading);
+			iv_profile = (ImageView) v.findViewById(R.id.iv_speakerimage);
+			tv_designation = (TextView) v.findViewById(R.id.tv_attendee_desig);
+			tv_company = (TextView) v.findViewById(R.id.tv_attendee_company);
+			tv_initial=(TextView) v.findViewById(R.id.txt_noimg);
+			tv_timing=(TextView) v.findViewById(R.id.tv_timing);
+			spinner = (ProgressBar) v.findViewById(R.id.loading);
 		}
 		
 		@Override

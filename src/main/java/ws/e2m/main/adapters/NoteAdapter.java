@@ -61,8 +61,8 @@ public class NoteAdapter extends ArrayAdapter<Note> {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_notes, null, false);
-            holder.tv_note_date = (TextView) convertView.findViewById(R.ViewIds.tv_note_date);
-            holder.tv_note_message = (TextView) convertView.findViewById(R.ViewIds.tv_note_message);
+            holder.tv_note_date = (TextView) convertView.findViewById(R.id.tv_note_date);
+            holder.tv_note_message = (TextView) convertView.findViewById(R.id.tv_note_message);
             holder.tv_note_date.setTextColor(((MainHome_Activity) context).util.currentevents.Branding.getFont());
             convertView.setTag(holder);
 

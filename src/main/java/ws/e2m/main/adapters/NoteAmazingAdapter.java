@@ -45,12 +45,12 @@ public class NoteAmazingAdapter extends AmazingAdapter {
     @Override
     protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
         if (displaySectionHeader) {
-            view.findViewById(R.ViewIds.header).setVisibility(View.VISIBLE);
-            TextView lSectionTitle = (TextView) view.findViewById(R.ViewIds.header);
+            view.findViewById(R.id.header).setVisibility(View.VISIBLE);
+            TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
             // The header shows the title of the section that contains this flat position.
             lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
         } else {
-            view.findViewById(R.ViewIds.header).setVisibility(View.GONE);
+            view.findViewById(R.id.header).setVisibility(View.GONE);
         }
     }
 
@@ -61,8 +61,8 @@ public class NoteAmazingAdapter extends AmazingAdapter {
                 null == convertView) {
             holder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.row_note_amazing, null, false);
-            holder.tv_note_date = (TextView) convertView.findViewById(R.ViewIds.tv_note_date);
-            holder.tv_note_message = (TextView) convertView.findViewById(R.ViewIds.tv_note_message);
+            holder.tv_note_date = (TextView) convertView.findViewById(R.id.tv_note_date);
+            holder.tv_note_message = (TextView) convertView.findViewById(R.id.tv_note_message);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -148,9 +148,9 @@ public class OrganizerRecycleViewAdapter extends RecyclerView.Adapter {
         public OrganizerViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            organizerName = ((TextView) itemView.findViewById(R.ViewIds.tv_organizerName));
-            organizerCompany = ((TextView) itemView.findViewById(R.ViewIds.tv_organizerCompany));
-            organizerCountry = ((TextView) itemView.findViewById(R.ViewIds.tv_organizerCountry));
+            organizerName = ((TextView) itemView.findViewById(R.id.tv_organizerName));
+            organizerCompany = ((TextView) itemView.findViewById(R.id.tv_organizerCompany));
+            organizerCountry = ((TextView) itemView.findViewById(R.id.tv_organizerCountry));
 
         }
 

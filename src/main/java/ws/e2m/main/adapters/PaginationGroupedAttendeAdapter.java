@@ -37,7 +37,6 @@ import java.util.Map;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.BookmarkNew_Task;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.database.DataBaseHandler;
@@ -141,18 +140,18 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 					null, false);
 		}
 		RelativeLayout rl_speakercont = (RelativeLayout) convertView
-				.findViewById(ViewIds.rl_speakerdetail_cont);
+				.findViewById(R.id.rl_speakerdetail_cont);
 		rl_speakercont.setVisibility(View.GONE);
 
 		RelativeLayout rl_attendecont = (RelativeLayout) convertView
-				.findViewById(ViewIds.rl_attendeedetail_cont);
+				.findViewById(R.id.rl_attendeedetail_cont);
 		rl_attendecont.setVisibility(View.VISIBLE);
 		final TextView tv_name = (TextView) convertView
-				.findViewById(ViewIds.tv_attendee_name);
+				.findViewById(R.id.tv_attendee_name);
 		tv_name.setTextColor(mActivity.util.currentevents.Branding.getFont());
 
 		final SVGImageView iv_bookmrk = (SVGImageView) convertView
-				.findViewById(ViewIds.iv_bookmrk);
+				.findViewById(R.id.iv_bookmrk);
 		// This is stored in a field, so click handlers run the animation most recently loaded by
 		// any row.
 		animZoomout = AnimationUtils.loadAnimation(mActivity, R.anim.zoomout);
@@ -161,19 +160,19 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 			}
 			tv_name.setText(composer.getFullName(this.displayFormat));
 		TextView tv_desig = (TextView) convertView
-				.findViewById(ViewIds.tv_attendee_desig);
+				.findViewById(R.id.tv_attendee_desig);
 
 		tv_desig.setText(removeHTML(composer.designation));
 		tv_desig.setTextColor(mActivity.util.currentevents.Branding.getFont());
 		TextView tv_company = (TextView) convertView
-				.findViewById(ViewIds.tv_attendee_company);
+				.findViewById(R.id.tv_attendee_company);
 		tv_company.setText(composer.company);
 		tv_company.setTextColor(mActivity.util.currentevents.Branding.getFont());
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(270);
 		shape.setColor(mActivity.util.currentevents.Branding.getIconback());
 		TextView txt_noimg = (TextView) convertView
-				.findViewById(ViewIds.txt_noimg);
+				.findViewById(R.id.txt_noimg);
 		txt_noimg.setBackground(shape);
 		// With display format "1" the initials are built last name first. Any other format puts
 		// the first name first.
@@ -186,14 +185,14 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 		// initials are shown.
 		txt_noimg.setVisibility(View.GONE);
 		final ImageView iv_speakerimg = (ImageView) convertView
-				.findViewById(ViewIds.iv_speakerimage);
+				.findViewById(R.id.iv_speakerimage);
 		final ProgressBar loading = (ProgressBar) convertView
-				.findViewById(ViewIds.loading);
+				.findViewById(R.id.loading);
 		final LinearLayout ll_loading = (LinearLayout) convertView
-				.findViewById(ViewIds.ll_loading);
+				.findViewById(R.id.ll_loading);
 		imageLoader.clearMemoryCache();
 		String Show_Attendee_Logo = mActivity.databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", mActivity.util.currentevents.eventID);
-		View ll_attendeeicondummy = (View) convertView.findViewById(ViewIds.onlineStatus);
+		View ll_attendeeicondummy = (View) convertView.findViewById(R.id.onlineStatus);
 
 		// Photos are shown only when the event setting equals "TRUE", ignoring case. Otherwise
 		// both the photo and the initials are hidden.

@@ -188,9 +188,9 @@ public class PaperRecycleViewAdapter extends RecyclerView.Adapter {
         public PaperViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            tv_time = (TextView) v.findViewById(R.ViewIds.tv_time);
-            tv_paperName = (TextView) v.findViewById(R.ViewIds.tv_paperName);
-            iv_bookmrk = (ImageView) v.findViewById(R.ViewIds.iv_bookmrk);
+            tv_time = (TextView) v.findViewById(R.id.tv_time);
+            tv_paperName = (TextView) v.findViewById(R.id.tv_paperName);
+            iv_bookmrk = (ImageView) v.findViewById(R.id.iv_bookmrk);
             iv_bookmrk.setOnClickListener(this);
         }
 
@@ -205,7 +205,7 @@ public class PaperRecycleViewAdapter extends RecyclerView.Adapter {
             final Paper currentPaperObject = paperList.get(currentPosition);
             // Bookmark taps are handled only with a network connection, so the local change and
             // the server post always happen together.
-            if (view.getId() == R.ViewIds.iv_bookmrk) {
+            if (view.getId() == R.id.iv_bookmrk) {
                 if (UtilClass.isNetworkAvailable(context)) {
                     context.databaseHandler.open();
                     // Delete and insert take userID and PaperID in different argument orders, so

@@ -46,9 +46,9 @@ public class PdfNoteAdapter extends ArrayAdapter<PdfNote> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_notes, null, false);
-            holder.tv_note_date = (TextView) convertView.findViewById(R.ViewIds.tv_note_date);
+            holder.tv_note_date = (TextView) convertView.findViewById(R.id.tv_note_date);
             holder.tv_note_date.setTextColor(UtilClass.getInstance().currentevents.Branding.getFont());
-            holder.tv_note_message = (TextView) convertView.findViewById(R.ViewIds.tv_note_message);
+            holder.tv_note_message = (TextView) convertView.findViewById(R.id.tv_note_message);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -75,17 +75,17 @@ public class Photo_List_Adapter extends BaseAdapter {
             view = inflater.inflate(R.layout.row_video_listing, viewGroup, false);
         }
 
-        final ImageView imageView = (ImageView) VideoWallGrid_Fragment.ViewHolder.get(view, R.ViewIds.iv_videoimage);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.ViewIds.loading);
-        TextView text = (TextView) view.findViewById(R.ViewIds.tv_videoname);
-        LinearLayout ll_loading = (LinearLayout) view.findViewById(R.ViewIds.ll_loading);
-        TextView textDate = (TextView) view.findViewById(R.ViewIds.tv_videodate);
-        TextView tv_view = (TextView) view.findViewById(R.ViewIds.tv_view);
-        TextView tv_like = (TextView) view.findViewById(R.ViewIds.tv_like);
-        TextView tv_commnt = (TextView) view.findViewById(R.ViewIds.tv_cmnt);
-        TextView tv_view2 = (TextView) view.findViewById(R.ViewIds.tv_view2);
-        LinearLayout ll_lyk = (LinearLayout) view.findViewById(R.ViewIds.ll_lyk);
-        LinearLayout ll_cmnt = (LinearLayout) view.findViewById(R.ViewIds.ll_cmnt);
+        final ImageView imageView = (ImageView) VideoWallGrid_Fragment.ViewHolder.get(view, R.id.iv_videoimage);
+        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
+        TextView text = (TextView) view.findViewById(R.id.tv_videoname);
+        LinearLayout ll_loading = (LinearLayout) view.findViewById(R.id.ll_loading);
+        TextView textDate = (TextView) view.findViewById(R.id.tv_videodate);
+        TextView tv_view = (TextView) view.findViewById(R.id.tv_view);
+        TextView tv_like = (TextView) view.findViewById(R.id.tv_like);
+        TextView tv_commnt = (TextView) view.findViewById(R.id.tv_cmnt);
+        TextView tv_view2 = (TextView) view.findViewById(R.id.tv_view2);
+        LinearLayout ll_lyk = (LinearLayout) view.findViewById(R.id.ll_lyk);
+        LinearLayout ll_cmnt = (LinearLayout) view.findViewById(R.id.ll_cmnt);
 
         final PhotoG photoG = photoGList.get(position);
 

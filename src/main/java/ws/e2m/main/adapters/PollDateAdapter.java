@@ -79,7 +79,7 @@ public class PollDateAdapter extends RecyclerView.Adapter<PollDateAdapter.Simple
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.ViewIds.tv_date);
+            date = (TextView) itemView.findViewById(R.id.tv_date);
 
         }
     }

@@ -65,9 +65,9 @@ public class PollFilterAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = vi.inflate(R.layout.filter_poll_adapter, null, false);
-			holder.ctv = (CheckedTextView) view.findViewById(R.ViewIds.ctv);
+			holder.ctv = (CheckedTextView) view.findViewById(R.id.ctv);
 			holder.tv_entitybck = (TextView) view
-					.findViewById(R.ViewIds.tv_entitybck);
+					.findViewById(R.id.tv_entitybck);
 
 			view.setTag(holder);
 		} else {

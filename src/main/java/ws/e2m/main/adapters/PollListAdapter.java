@@ -65,7 +65,7 @@ public class PollListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             if (poll != null) {
                 holder2 = (SimpleViewHolder) holder;
 
-                holder2.swipeLayout.findViewById(R.ViewIds.bottom_agenda_meeting).setBackgroundColor(context.util.currentevents.Branding.getHeaderBar());
+                holder2.swipeLayout.findViewById(R.id.bottom_agenda_meeting).setBackgroundColor(context.util.currentevents.Branding.getHeaderBar());
                 holder2.swipeLayout.setSwipeEnabled(false);
                 // The row background is assumed to be a GradientDrawable. Its colour is changed in
                 // place, so rows sharing that drawable state share the colour.
@@ -178,42 +178,42 @@ public class PollListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         public SimpleViewHolder(View itemView) {
             super(itemView);
 
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.ViewIds.swipe);
-            view_meeting_row = (View) itemView.findViewById(R.ViewIds.view_meeting_row);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            view_meeting_row = (View) itemView.findViewById(R.id.view_meeting_row);
 
-            tv_type = (TextView) itemView.findViewById(R.ViewIds.tv_type);
-            tv_status = (TextView) itemView.findViewById(R.ViewIds.tv_status);
-            tv_title = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-            tv_date = (TextView) itemView.findViewById(R.ViewIds.tv_date);
-            tv_time = (TextView) itemView.findViewById(R.ViewIds.tv_time);
-            tv_location = (TextView) itemView.findViewById(R.ViewIds.tv_location);
-            iv_status = (ImageView) itemView.findViewById(R.ViewIds.iv_status);
-            iv_location = (ImageView) itemView.findViewById(R.ViewIds.iv_location);
-            ll_location = (LinearLayout) itemView.findViewById(R.ViewIds.ll_location);
-            tv_bookmark = (TextView) itemView.findViewById(R.ViewIds.tv_bookmark);
-            tv_reschedule = (TextView) itemView.findViewById(R.ViewIds.tv_reschedule);
-            tv_addCalendar = (TextView) itemView.findViewById(R.ViewIds.tv_addCalendar);
-            tv_reminder = (TextView) itemView.findViewById(R.ViewIds.tv_reminder);
-            iv_swap_bookmark = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_bookmark);
-            iv_swap_reschedule = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_reschedule);
-            iv_swap_addCalendar = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_addCalendar);
-            iv_swap_reminder = (ImageView) itemView.findViewById(R.ViewIds.iv_swap_reminder);
+            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
+            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_location = (TextView) itemView.findViewById(R.id.tv_location);
+            iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
+            iv_location = (ImageView) itemView.findViewById(R.id.iv_location);
+            ll_location = (LinearLayout) itemView.findViewById(R.id.ll_location);
+            tv_bookmark = (TextView) itemView.findViewById(R.id.tv_bookmark);
+            tv_reschedule = (TextView) itemView.findViewById(R.id.tv_reschedule);
+            tv_addCalendar = (TextView) itemView.findViewById(R.id.tv_addCalendar);
+            tv_reminder = (TextView) itemView.findViewById(R.id.tv_reminder);
+            iv_swap_bookmark = (ImageView) itemView.findViewById(R.id.iv_swap_bookmark);
+            iv_swap_reschedule = (ImageView) itemView.findViewById(R.id.iv_swap_reschedule);
+            iv_swap_addCalendar = (ImageView) itemView.findViewById(R.id.iv_swap_addCalendar);
+            iv_swap_reminder = (ImageView) itemView.findViewById(R.id.iv_swap_reminder);
 
-            ll_swap_bookmark = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_bookmark);
-            ll_swap_reschedule = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_reschedule);
-            ll_swap_addCalendar = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_addCalendar);
-            ll_swap_reminder = (LinearLayout) itemView.findViewById(R.ViewIds.ll_swap_reminder);
-            rl_speaker = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_speaker);
-            grid_speaker = (RecyclerView) itemView.findViewById(R.ViewIds.grid_speaker);
-            tv_speaker = (TextView) itemView.findViewById(R.ViewIds.tv_speaker);
+            ll_swap_bookmark = (LinearLayout) itemView.findViewById(R.id.ll_swap_bookmark);
+            ll_swap_reschedule = (LinearLayout) itemView.findViewById(R.id.ll_swap_reschedule);
+            ll_swap_addCalendar = (LinearLayout) itemView.findViewById(R.id.ll_swap_addCalendar);
+            ll_swap_reminder = (LinearLayout) itemView.findViewById(R.id.ll_swap_reminder);
+            rl_speaker = (RelativeLayout) itemView.findViewById(R.id.rl_speaker);
+            grid_speaker = (RecyclerView) itemView.findViewById(R.id.grid_speaker);
+            tv_speaker = (TextView) itemView.findViewById(R.id.tv_speaker);
 
-            tv_entity_title = (TextView) itemView.findViewById(R.ViewIds.tv_entity_title);
+            tv_entity_title = (TextView) itemView.findViewById(R.id.tv_entity_title);
         }
     }
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     /**

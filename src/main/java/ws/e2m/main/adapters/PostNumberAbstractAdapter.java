@@ -79,15 +79,15 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 	protected void bindSectionHeader(View view, int position,
 			boolean displaySectionHeader) {
 		if (displaySectionHeader) {
-			view.findViewById(R.ViewIds.headerText).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.headerText).setVisibility(View.VISIBLE);
 			TextView lSectionTitle = (TextView) view
-					.findViewById(R.ViewIds.headerText);
+					.findViewById(R.id.headerText);
 
 			lSectionTitle.setBackgroundColor(util.currentevents.Branding
 					.getHeaderBar());
 			lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
 		} else {
-			view.findViewById(R.ViewIds.headerText).setVisibility(View.GONE);
+			view.findViewById(R.id.headerText).setVisibility(View.GONE);
 		}
 	}
 
@@ -111,11 +111,11 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 			convertView = vi.inflate(R.layout.row_abstractor_amazing, null,
 					false);
 
-			holder.tvText = (TextView) convertView.findViewById(R.ViewIds.tv_text);
+			holder.tvText = (TextView) convertView.findViewById(R.id.tv_text);
 			holder.tv_author_name = (TextView) convertView
-					.findViewById(R.ViewIds.tv_author_name);
+					.findViewById(R.id.tv_author_name);
 			holder.web_author_name = (WebView) convertView
-					.findViewById(R.ViewIds.web_author_name);
+					.findViewById(R.id.web_author_name);
 			// All optional views start hidden when inflated. A recycled row keeps whatever
 			// visibility it had before, so a field from an earlier item can stay shown.
 			holder.tvText.setVisibility(View.GONE);
@@ -123,15 +123,15 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 			holder.web_author_name.setVisibility(View.GONE);
 
 			holder.data_right = (LinearLayout) convertView
-					.findViewById(R.ViewIds.data_right);
+					.findViewById(R.id.data_right);
 
 			holder.tv_upvote_count = (TextView) convertView
-					.findViewById(R.ViewIds.tv_upvote_count);
+					.findViewById(R.id.tv_upvote_count);
 
 			holder.iv_upvote = (ImageView) convertView
-					.findViewById(R.ViewIds.iv_upvote);
+					.findViewById(R.id.iv_upvote);
 			holder.tv_upvote = (TextView) convertView
-					.findViewById(R.ViewIds.tv_upvote);
+					.findViewById(R.id.tv_upvote);
 
 			convertView.setTag(holder);
 		} else {

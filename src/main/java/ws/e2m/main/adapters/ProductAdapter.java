@@ -21,7 +21,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.AppSettings;
 import ws.e2m.main.models.Product;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -119,15 +118,15 @@ public class ProductAdapter extends
 
         public RecyclerViewHolder(View convertView) {
             super(convertView);
-            iv_profile = (ImageView) convertView.findViewById(ViewIds.iv_profile);
+            iv_profile = (ImageView) convertView.findViewById(R.id.iv_profile);
             iv_bookmark = (SVGImageView) convertView
-                    .findViewById(ViewIds.iv_bookmark);
-            tv_name = (TextView) convertView.findViewById(ViewIds.tv_name);
-            tv_booth = (TextView) convertView.findViewById(ViewIds.tv_booth);
-            tv_group = (TextView) convertView.findViewById(ViewIds.tv_group);
-            tv_tag_name = (TextView) convertView.findViewById(ViewIds.tv_tag_name);
-            tv_category = convertView.findViewById(ViewIds.tv_category);
-            tv_subcategory = convertView.findViewById(ViewIds.tv_subcategory);
+                    .findViewById(R.id.iv_bookmark);
+            tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            tv_booth = (TextView) convertView.findViewById(R.id.tv_booth);
+            tv_group = (TextView) convertView.findViewById(R.id.tv_group);
+            tv_tag_name = (TextView) convertView.findViewById(R.id.tv_tag_name);
+            tv_category = convertView.findViewById(R.id.tv_category);
+            tv_subcategory = convertView.findViewById(R.id.tv_subcategory);
         }
 
         /**

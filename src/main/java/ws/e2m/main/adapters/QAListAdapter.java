@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.QA;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.util.UtilClass;
@@ -69,7 +68,7 @@ public class QAListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return ViewIds.swipe;
+        return R.id.swipe;
     }
 
     @Override
@@ -80,7 +79,7 @@ public class QAListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
             if (qa != null)
             {
                 final SimpleViewHolder holder = (SimpleViewHolder) viewHolder;
-                holder.swipeLayout.findViewById(ViewIds.bottom_agenda_meeting).setBackgroundColor(context.util.currentevents.Branding.getHeaderBar());
+                holder.swipeLayout.findViewById(R.id.bottom_agenda_meeting).setBackgroundColor(context.util.currentevents.Branding.getHeaderBar());
                 holder.swipeLayout.setSwipeEnabled(false);
 
                 // The row background must be a GradientDrawable, or this cast throws. Its colour
@@ -204,35 +203,35 @@ public class QAListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(ViewIds.swipe);
-            view_meeting_row = itemView.findViewById(ViewIds.view_meeting_row);
-            tv_type = (TextView) itemView.findViewById(ViewIds.tv_type);
-            tv_status = (TextView) itemView.findViewById(ViewIds.tv_status);
-            tv_title = (TextView) itemView.findViewById(ViewIds.tv_title);
-            tv_date = (TextView) itemView.findViewById(ViewIds.tv_date);
-            tv_time = (TextView) itemView.findViewById(ViewIds.tv_time);
-            tv_location = (TextView) itemView.findViewById(ViewIds.tv_location);
-            iv_status = (ImageView) itemView.findViewById(ViewIds.iv_status);
-            iv_location = (ImageView) itemView.findViewById(ViewIds.iv_location);
-            ll_location = (LinearLayout) itemView.findViewById(ViewIds.ll_location);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            view_meeting_row = itemView.findViewById(R.id.view_meeting_row);
+            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
+            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_location = (TextView) itemView.findViewById(R.id.tv_location);
+            iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
+            iv_location = (ImageView) itemView.findViewById(R.id.iv_location);
+            ll_location = (LinearLayout) itemView.findViewById(R.id.ll_location);
 
-            tv_bookmark = (TextView) itemView.findViewById(ViewIds.tv_bookmark);
-            tv_reschedule = (TextView) itemView.findViewById(ViewIds.tv_reschedule);
-            tv_addCalendar = (TextView) itemView.findViewById(ViewIds.tv_addCalendar);
-            tv_reminder = (TextView) itemView.findViewById(ViewIds.tv_reminder);
-            iv_swap_bookmark = (ImageView) itemView.findViewById(ViewIds.iv_swap_bookmark);
-            iv_swap_reschedule = (ImageView) itemView.findViewById(ViewIds.iv_swap_reschedule);
-            iv_swap_addCalendar = (ImageView) itemView.findViewById(ViewIds.iv_swap_addCalendar);
-            iv_swap_reminder = (ImageView) itemView.findViewById(ViewIds.iv_swap_reminder);
-            ll_swap_bookmark = (LinearLayout) itemView.findViewById(ViewIds.ll_swap_bookmark);
-            ll_swap_reschedule = (LinearLayout) itemView.findViewById(ViewIds.ll_swap_reschedule);
-            ll_swap_addCalendar = (LinearLayout) itemView.findViewById(ViewIds.ll_swap_addCalendar);
-            ll_swap_reminder = (LinearLayout) itemView.findViewById(ViewIds.ll_swap_reminder);
+            tv_bookmark = (TextView) itemView.findViewById(R.id.tv_bookmark);
+            tv_reschedule = (TextView) itemView.findViewById(R.id.tv_reschedule);
+            tv_addCalendar = (TextView) itemView.findViewById(R.id.tv_addCalendar);
+            tv_reminder = (TextView) itemView.findViewById(R.id.tv_reminder);
+            iv_swap_bookmark = (ImageView) itemView.findViewById(R.id.iv_swap_bookmark);
+            iv_swap_reschedule = (ImageView) itemView.findViewById(R.id.iv_swap_reschedule);
+            iv_swap_addCalendar = (ImageView) itemView.findViewById(R.id.iv_swap_addCalendar);
+            iv_swap_reminder = (ImageView) itemView.findViewById(R.id.iv_swap_reminder);
+            ll_swap_bookmark = (LinearLayout) itemView.findViewById(R.id.ll_swap_bookmark);
+            ll_swap_reschedule = (LinearLayout) itemView.findViewById(R.id.ll_swap_reschedule);
+            ll_swap_addCalendar = (LinearLayout) itemView.findViewById(R.id.ll_swap_addCalendar);
+            ll_swap_reminder = (LinearLayout) itemView.findViewById(R.id.ll_swap_reminder);
 
-            rl_speaker = (RelativeLayout) itemView.findViewById(ViewIds.rl_speaker);
-            grid_speaker = (RecyclerView) itemView.findViewById(ViewIds.grid_speaker);
-            tv_speaker = (TextView) itemView.findViewById(ViewIds.tv_speaker);
-            tv_entity_title = itemView.findViewById(ViewIds.tv_entity_title);
+            rl_speaker = (RelativeLayout) itemView.findViewById(R.id.rl_speaker);
+            grid_speaker = (RecyclerView) itemView.findViewById(R.id.grid_speaker);
+            tv_speaker = (TextView) itemView.findViewById(R.id.tv_speaker);
+            tv_entity_title = itemView.findViewById(R.id.tv_entity_title);
         }
     }
 

@@ -368,7 +368,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.ViewIds.progressBar1);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -380,28 +380,28 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
 
         public RecognitionViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            tv_name2 = (TextView) itemView.findViewById(R.ViewIds.tv_name2);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_name2 = (TextView) itemView.findViewById(R.id.tv_name2);
             tv_name.setTextColor(context.util.currentevents.Branding.getFont());
             tv_name2.setTextColor(context.util.currentevents.Branding.getFont());
-            tv_designation = (TextView) itemView.findViewById(R.ViewIds.tv_designation);
-            tv_company = (TextView) itemView.findViewById(R.ViewIds.tv_company);
-            tvMessage= (TextView) itemView.findViewById(R.ViewIds.tvMessage);
-            tvDate = (TextView) itemView.findViewById(R.ViewIds.tvDate);
-            tvTime = (TextView) itemView.findViewById(R.ViewIds.tvTime);
-            tvScore = (TextView) itemView.findViewById(R.ViewIds.tvScore);
-            tvUnit = (TextView) itemView.findViewById(R.ViewIds.tvUnit);
-            id_image1 = (ImageView) itemView.findViewById(R.ViewIds.id_image1);
-            id_image2 = (ImageView) itemView.findViewById(R.ViewIds.id_image2);
-            badgeImage = (ImageView) itemView.findViewById(R.ViewIds.badgeImage);
-            loading = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
-            loading2 = (ProgressBar) itemView.findViewById(R.ViewIds.loading2);
-            txt_noimg = (TextView) itemView.findViewById(R.ViewIds.txt_noimg);
-            txt_noimg2 = (TextView) itemView.findViewById(R.ViewIds.txt_noimg2);
+            tv_designation = (TextView) itemView.findViewById(R.id.tv_designation);
+            tv_company = (TextView) itemView.findViewById(R.id.tv_company);
+            tvMessage= (TextView) itemView.findViewById(R.id.tvMessage);
+            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+            tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+            tvUnit = (TextView) itemView.findViewById(R.id.tvUnit);
+            id_image1 = (ImageView) itemView.findViewById(R.id.id_image1);
+            id_image2 = (ImageView) itemView.findViewById(R.id.id_image2);
+            badgeImage = (ImageView) itemView.findViewById(R.id.badgeImage);
+            loading = (ProgressBar) itemView.findViewById(R.id.loading);
+            loading2 = (ProgressBar) itemView.findViewById(R.id.loading2);
+            txt_noimg = (TextView) itemView.findViewById(R.id.txt_noimg);
+            txt_noimg2 = (TextView) itemView.findViewById(R.id.txt_noimg2);
             // This runs only when the holder is created. The flag is fixed at construction, so the
             // right-hand container stays hidden for the adapter's whole life.
             if(!isRecognGivenUserVisible){
-                itemView.findViewById(R.ViewIds.llRightContainer).setVisibility(View.GONE);
+                itemView.findViewById(R.id.llRightContainer).setVisibility(View.GONE);
             }
             tv_name.setOnClickListener(this);
             tv_name2.setOnClickListener(this);
@@ -419,24 +419,24 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
                 switch (view.getId()) {
                     // A tap on the main name or image reports the person shown in the main slot. A
                     // tap on the second slot always reports the recognizer.
-                    case R.ViewIds.tv_name:
+                    case R.id.tv_name:
                         if(isRecognGivenUserVisible){
                             clickListener.onItemClick(view, position,recognition.recognizeeUserID);
                         }else{
                             clickListener.onItemClick(view, position,recognition.recognizerUserID);
                         }
                         break;
-                    case R.ViewIds.id_image1:
+                    case R.id.id_image1:
                         if(isRecognGivenUserVisible){
                             clickListener.onItemClick(view, position,recognition.recognizeeUserID);
                         }else{
                             clickListener.onItemClick(view, position,recognition.recognizerUserID);
                         }
                         break;
-                    case R.ViewIds.tv_name2:
+                    case R.id.tv_name2:
                         clickListener.onItemClick(view, position,recognition.recognizerUserID);
                         break;
-                    case R.ViewIds.id_image2:
+                    case R.id.id_image2:
                         clickListener.onItemClick(view, position,recognition.recognizerUserID);
                         break;
                 }

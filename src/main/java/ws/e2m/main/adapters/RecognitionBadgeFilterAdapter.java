@@ -88,9 +88,9 @@ public class RecognitionBadgeFilterAdapter extends RecyclerView.Adapter {
         public BadgeViewHolder(View vi) {
             super(vi);
 
-            badgeName= (TextView) vi.findViewById(R.ViewIds.badgeName);
-            ivBadge= (ImageView) vi.findViewById(R.ViewIds.ivBadge);
-            chkSelected= (CheckBox) vi.findViewById(R.ViewIds.chkSelected);
+            badgeName= (TextView) vi.findViewById(R.id.badgeName);
+            ivBadge= (ImageView) vi.findViewById(R.id.ivBadge);
+            chkSelected= (CheckBox) vi.findViewById(R.id.chkSelected);
             // The whole row and the checkbox both report clicks. Toggling isChecked is left to the
             // listener, since the adapter does not change it here.
             vi.setOnClickListener(this);

@@ -124,8 +124,8 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolderSub(View view) {
 
             super(view);
-            tv_caption = (TextView) view.findViewById(R.ViewIds.tv_caption);
-            id_image1 = (ImageView) view.findViewById(R.ViewIds.id_image1);
+            tv_caption = (TextView) view.findViewById(R.id.tv_caption);
+            id_image1 = (ImageView) view.findViewById(R.id.id_image1);
 
             view.setOnClickListener(this);
         }
@@ -157,7 +157,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
 
             super(view);
 
-            tv_caption = (TextView) view.findViewById(R.ViewIds.tv_caption);
+            tv_caption = (TextView) view.findViewById(R.id.tv_caption);
 
 
             view.setOnClickListener(this);

@@ -83,9 +83,9 @@ public class ResourceListAdapter extends ArrayAdapter<Resource>{
 			row = inflater.inflate(layoutResourceId,parent, false);
 			holder = new MapHolder();
 
-			holder.tv_caption = (TextView) row.findViewById(R.ViewIds.tv_caption);
-			holder.id_image1=(ImageView)row.findViewById(R.ViewIds.id_image1);
-			holder.id_imgview1=(ImageView)row.findViewById(R.ViewIds.id_imgview1);
+			holder.tv_caption = (TextView) row.findViewById(R.id.tv_caption);
+			holder.id_image1=(ImageView)row.findViewById(R.id.id_image1);
+			holder.id_imgview1=(ImageView)row.findViewById(R.id.id_imgview1);
 
 			// This is reloaded each time a new row is inflated. The field keeps the last one
 			// loaded, and every bookmark click shares it.
@@ -288,9 +288,9 @@ public class ResourceListAdapter extends ArrayAdapter<Resource>{
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		mDialog.setContentView(R.layout.upd_dig_img);
-		view_prsntn = (Button) mDialog.findViewById(R.ViewIds.upld_take);
-		share_prsntn = (Button) mDialog.findViewById(R.ViewIds.upld_lib);
-		cancel_btn = (Button) mDialog.findViewById(R.ViewIds.cancel_btn);
+		view_prsntn = (Button) mDialog.findViewById(R.id.upld_take);
+		share_prsntn = (Button) mDialog.findViewById(R.id.upld_lib);
+		cancel_btn = (Button) mDialog.findViewById(R.id.cancel_btn);
 		
   		view_prsntn.setBackgroundColor(((MainHome_Activity) this.context.getActivity()).util.currentevents.Branding.getTopBar());
   		share_prsntn.setBackgroundColor(((MainHome_Activity) this.context.getActivity()).util.currentevents.Branding.getTopBar());

@@ -202,8 +202,8 @@ public class SessionCategoryFilterAdapter extends RecyclerView.Adapter {
 
 		public CategoryFilterViewHolder(@NonNull View itemView) {
 			super(itemView);
-			tv_name = itemView.findViewById(R.ViewIds.tv_name);
-			chkSelected = itemView.findViewById(R.ViewIds.chkSelected);
+			tv_name = itemView.findViewById(R.id.tv_name);
+			chkSelected = itemView.findViewById(R.id.chkSelected);
 			// The tint depends on colorStateList, so this works only because the constructor
 			// builds it before any holder is created.
 			chkSelected.setButtonTintList(colorStateList);
@@ -226,7 +226,7 @@ public class SessionCategoryFilterAdapter extends RecyclerView.Adapter {
 		TextView chipName;
 		public CategoryFilterChipViewHolder(@NonNull View itemView) {
 			super(itemView);
-			chipName = itemView.findViewById(R.ViewIds.tv_name);
+			chipName = itemView.findViewById(R.id.tv_name);
 			itemView.setOnClickListener(this);
 		}
 

@@ -72,9 +72,9 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
             // addDrag runs on every bind of a recycled holder, replacing the right-edge drag view
             // each time.
             if (type == 3) {
-                viewHolderSession.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolderSession.swipeLayout.findViewById(R.ViewIds.bottom_MyAgenda));
+                viewHolderSession.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolderSession.swipeLayout.findViewById(R.id.bottom_MyAgenda));
             } else {
-                viewHolderSession.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolderSession.swipeLayout.findViewById(R.ViewIds.bottom_Track_Time));
+                viewHolderSession.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolderSession.swipeLayout.findViewById(R.id.bottom_Track_Time));
             }
 
             // Both icons are hidden first so a recycled row drops any icon from its previous
@@ -174,19 +174,19 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
 
         public SessionViewHolder(View view) {
             super(view);
-            swipeLayout = itemView.findViewById(R.ViewIds.swipe);
+            swipeLayout = itemView.findViewById(R.id.swipe);
             swipeLayout.getSurfaceView().setOnClickListener(this);
-            iv_swap_bookmrk = (ImageView) view.findViewById(R.ViewIds.iv_swap_bookmrk);
-            tv_bookmark = (TextView) view.findViewById(R.ViewIds.tv_bookmark);
-            iv_swap_myitienary = (ImageView) view.findViewById(R.ViewIds.iv_swap_myitienary);
-            tv_myitienary = (TextView) view.findViewById(R.ViewIds.tv_myitienary);
-            tv_Time = (TextView) view.findViewById(R.ViewIds.tv_Time);
-            tv_Details = view.findViewById(R.ViewIds.tv_Details);
-            iv_bookmrk = view.findViewById(R.ViewIds.iv_bookmrk);
+            iv_swap_bookmrk = (ImageView) view.findViewById(R.id.iv_swap_bookmrk);
+            tv_bookmark = (TextView) view.findViewById(R.id.tv_bookmark);
+            iv_swap_myitienary = (ImageView) view.findViewById(R.id.iv_swap_myitienary);
+            tv_myitienary = (TextView) view.findViewById(R.id.tv_myitienary);
+            tv_Time = (TextView) view.findViewById(R.id.tv_Time);
+            tv_Details = view.findViewById(R.id.tv_Details);
+            iv_bookmrk = view.findViewById(R.id.iv_bookmrk);
             iv_bookmrk.setOnClickListener(this);
-            llBookmark = view.findViewById(R.ViewIds.llBookmark);
+            llBookmark = view.findViewById(R.id.llBookmark);
             llBookmark.setOnClickListener(this);
-            llMyItinerary = view.findViewById(R.ViewIds.llMyItinerary);
+            llMyItinerary = view.findViewById(R.id.llMyItinerary);
             llMyItinerary.setOnClickListener(this);
         }
 
@@ -199,11 +199,11 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
 
             // Bookmark and itinerary clicks are consumed here and never reach clickListener; only
             // the surface view and other views do.
-            if (v.getId() == R.ViewIds.iv_bookmrk) {
+            if (v.getId() == R.id.iv_bookmrk) {
                 if (UtilClass.isNetworkAvailable(context)) {
 
                 }
-            } else if (v.getId() == R.ViewIds.llBookmark || v.getId() == R.ViewIds.llMyItinerary) {
+            } else if (v.getId() == R.id.llBookmark || v.getId() == R.id.llMyItinerary) {
 
             } else {
                 clickListener.onItemClick(v, position, session);
@@ -217,7 +217,7 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.ViewIds.header);
+            heading = (TextView) itemView.findViewById(R.id.header);
         }
     }
 }

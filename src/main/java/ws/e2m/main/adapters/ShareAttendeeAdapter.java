@@ -64,9 +64,9 @@ public class ShareAttendeeAdapter extends EndlessAdapter {
         // The pending row reuses the normal row layout: its body is hidden and only the throbber
         // is shown and spun.
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_share_attendee, null, false);
-        pendingView = row.findViewById(R.ViewIds.rl_full_body);
+        pendingView = row.findViewById(R.id.rl_full_body);
         pendingView.setVisibility(View.GONE);
-        pendingView = row.findViewById(R.ViewIds.throbber);
+        pendingView = row.findViewById(R.id.throbber);
         pendingView.setVisibility(View.VISIBLE);
         startProgressAnimation();
         return (row);

@@ -49,9 +49,9 @@ public class ShareAttendeeGroupAdapter extends EndlessAdapter {
     protected View getPendingView(ViewGroup parent) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_share_group_attendee, null, false);
         // The pending row hides the normal body and shows only the spinning throbber.
-        pendingView = row.findViewById(R.ViewIds.rl_full_body);
+        pendingView = row.findViewById(R.id.rl_full_body);
         pendingView.setVisibility(View.GONE);
-        pendingView = row.findViewById(R.ViewIds.throbber);
+        pendingView = row.findViewById(R.id.throbber);
         pendingView.setVisibility(View.VISIBLE);
         startProgressAnimation();
         return (row);

@@ -63,13 +63,13 @@ public class ShareAttendeeGroupPaginationAdapter extends ArrayAdapter<GroupAtten
             holder = new ViewHolder();
             LayoutInflater inflater = mActivity.getLayoutInflater();
             v = inflater.inflate(R.layout.row_share_group_attendee, null, false);
-            holder.tv_text = (TextView) v.findViewById(R.ViewIds.tv_text);
+            holder.tv_text = (TextView) v.findViewById(R.id.tv_text);
             // Colour and bold style are set once per inflated row because every row shares the
             // same branding.
             holder.tv_text.setTextColor(mActivity.util.currentevents.Branding.getFont());
             holder.tv_text.setTypeface(null, Typeface.BOLD);
-            holder.tv_attende_count = (TextView) v.findViewById(R.ViewIds.tv_attende_count);
-            holder.chck_box_group = (CheckBox) v.findViewById(R.ViewIds.chck_box_group);
+            holder.tv_attende_count = (TextView) v.findViewById(R.id.tv_attende_count);
+            holder.chck_box_group = (CheckBox) v.findViewById(R.id.chck_box_group);
 
             v.setTag(holder);
         } else {

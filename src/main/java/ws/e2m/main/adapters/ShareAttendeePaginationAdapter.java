@@ -84,13 +84,13 @@ public class ShareAttendeePaginationAdapter extends ArrayAdapter<Attendee> {
 			holder = new ViewHolder();
 			LayoutInflater inflater = mActivity.getLayoutInflater();
 			v = inflater.inflate(R.layout.row_share_attendee, null, false);
-			holder.checkBox = (CheckBox) v.findViewById(R.ViewIds.chck_box);
-			holder.Name = (TextView) v.findViewById(R.ViewIds.tv_attendee_name);
+			holder.checkBox = (CheckBox) v.findViewById(R.id.chck_box);
+			holder.Name = (TextView) v.findViewById(R.id.tv_attendee_name);
             holder.Name.setTextColor(mActivity.util.currentevents.Branding.getFont());
-            holder.desg = (TextView) v.findViewById(R.ViewIds.tv_attendee_desig);
-			holder.comp = (TextView) v.findViewById(R.ViewIds.tv_attendee_company);
-            holder.txt_noimg = (TextView) v.findViewById(R.ViewIds.txt_noimg);
-            holder.id_image1 = (ImageView) v.findViewById(R.ViewIds.iv_speakerimage);
+            holder.desg = (TextView) v.findViewById(R.id.tv_attendee_desig);
+			holder.comp = (TextView) v.findViewById(R.id.tv_attendee_company);
+            holder.txt_noimg = (TextView) v.findViewById(R.id.txt_noimg);
+            holder.id_image1 = (ImageView) v.findViewById(R.id.iv_speakerimage);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -136,8 +136,8 @@ public class ShareAttendeePaginationAdapter extends ArrayAdapter<Attendee> {
         // photo is missing or fails.
         holder.txt_noimg.setVisibility(View.GONE);
 
-        final ProgressBar spinner = (ProgressBar) v.findViewById(R.ViewIds.loading);
-        final LinearLayout ll_loading = (LinearLayout) v.findViewById(R.ViewIds.ll_loading);
+        final ProgressBar spinner = (ProgressBar) v.findViewById(R.id.loading);
+        final LinearLayout ll_loading = (LinearLayout) v.findViewById(R.id.ll_loading);
         imageLoader.clearMemoryCache();
 
         final ViewHolder viewholder = holder;

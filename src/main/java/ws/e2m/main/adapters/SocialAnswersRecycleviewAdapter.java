@@ -106,11 +106,11 @@ public class SocialAnswersRecycleviewAdapter extends RecyclerView.Adapter {
         public SocialAnswersViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_name = itemView.findViewById(R.ViewIds.tv_name);
-            tv_date = itemView.findViewById(R.ViewIds.tv_date);
-            tv_answer = itemView.findViewById(R.ViewIds.tv_answer);
-            txt_noimg = itemView.findViewById(R.ViewIds.txt_noimg);
-            id_image1 = itemView.findViewById(R.ViewIds.id_image1);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_answer = itemView.findViewById(R.id.tv_answer);
+            txt_noimg = itemView.findViewById(R.id.txt_noimg);
+            id_image1 = itemView.findViewById(R.id.id_image1);
         }
     }
 

@@ -66,9 +66,9 @@ public class SocialLinksAdapter extends ArrayAdapter<SocialLink> {
         if (convertView == null) {
             holder = new ViewHolder();
             v = inflater.inflate(R.layout.row_sociallink, null, false);
-            holder.txt_title = (TextView) v.findViewById(R.ViewIds.tv1);
+            holder.txt_title = (TextView) v.findViewById(R.id.tv1);
             holder.txt_title.setTextColor(context.util.currentevents.Branding.getFont());
-            holder.iv = (CircleImageView) v.findViewById(R.ViewIds.id_image1);
+            holder.iv = (CircleImageView) v.findViewById(R.id.id_image1);
         } else {
             holder = (ViewHolder) convertView.getTag();
             v = convertView;
@@ -82,7 +82,7 @@ public class SocialLinksAdapter extends ArrayAdapter<SocialLink> {
         v.setTag(holder);
         holder.txt_title.setText(detail.title);
 
-        final ProgressBar spinner = (ProgressBar) v.findViewById(R.ViewIds.loading);
+        final ProgressBar spinner = (ProgressBar) v.findViewById(R.id.loading);
         final ViewHolder viewholder = holder;
 
         String links = "";

@@ -114,15 +114,15 @@ public class SponsorListAdapter extends AmazingAdapter
         // so recycled views do not keep a stale title.
         if (displaySectionHeader)
         {
-            view.findViewById(R.ViewIds.header).setVisibility(View.VISIBLE);
-            TextView lSectionTitle = (TextView)view.findViewById(R.ViewIds.header);
+            view.findViewById(R.id.header).setVisibility(View.VISIBLE);
+            TextView lSectionTitle = (TextView)view.findViewById(R.id.header);
             lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
             // The header background takes the current event's branding colour.
             lSectionTitle.setBackgroundColor(UtilClass.getInstance(false).currentevents.Branding.getHeaderBar());
         }
         else
         {
-            view.findViewById(R.ViewIds.header).setVisibility(View.GONE);
+            view.findViewById(R.id.header).setVisibility(View.GONE);
         }
     }
 
@@ -138,10 +138,10 @@ public class SponsorListAdapter extends AmazingAdapter
         if (res == null)
             res = fragment.getActivity().getLayoutInflater().inflate(R.layout.row_sponsor_amazing, null, false);
 
-        image = (ImageView)res.findViewById(R.ViewIds.logo);
-        ((TextView)res.findViewById(R.ViewIds.logo_title)).setVisibility(View.VISIBLE);
-        ((TextView)res.findViewById(R.ViewIds.logo_title)).setText(localItem.sponsorname);
-        spinner = (ProgressBar)res.findViewById(R.ViewIds.loading);
+        image = (ImageView)res.findViewById(R.id.logo);
+        ((TextView)res.findViewById(R.id.logo_title)).setVisibility(View.VISIBLE);
+        ((TextView)res.findViewById(R.id.logo_title)).setText(localItem.sponsorname);
+        spinner = (ProgressBar)res.findViewById(R.id.loading);
 
         // A blank logo URL shows the blank drawable and skips the loader and spinner.
         if(!UtilClass.isNullOrBlank(localItem.sponsorlogoURL))

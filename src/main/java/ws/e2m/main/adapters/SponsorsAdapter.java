@@ -139,11 +139,11 @@ public class SponsorsAdapter extends RecyclerView.Adapter<SponsorsAdapter.Recycl
 
         public RecyclerViewHolder(View view) {
             super(view);
-            iv_profile = (ImageView) view.findViewById(R.ViewIds.iv_profile);
-            iv_bookmark = (SVGImageView) view.findViewById(R.ViewIds.iv_bookmark);
-            tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-            tv_booth = (TextView) view.findViewById(R.ViewIds.tv_booth);
-            tv_group = (TextView) view.findViewById(R.ViewIds.tv_group);
+            iv_profile = (ImageView) view.findViewById(R.id.iv_profile);
+            iv_bookmark = (SVGImageView) view.findViewById(R.id.iv_bookmark);
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_booth = (TextView) view.findViewById(R.id.tv_booth);
+            tv_group = (TextView) view.findViewById(R.id.tv_group);
         }
 
         public void bindViews(final Sponsor item, final onRecyclerViewItemClickListener listener, String tabPosition, final int position) {

@@ -132,10 +132,10 @@ public class StarredMsgAdapter extends RecyclerView.Adapter<StarredMsgAdapter.St
         public StarredMsgAdapterViewHolder(View view)
         {
             super(view);
-            tvName = (TextView) view.findViewById(R.ViewIds.tvName);
-            tvDes = (TextView) view.findViewById(R.ViewIds.tvDes);
-            txt_noimg = (TextView) view.findViewById(R.ViewIds.txt_noimg);
-            iv_Peopleimage =(CircleImageView)view.findViewById(R.ViewIds.iv_Peopleimage);
+            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvDes = (TextView) view.findViewById(R.id.tvDes);
+            txt_noimg = (TextView) view.findViewById(R.id.txt_noimg);
+            iv_Peopleimage =(CircleImageView)view.findViewById(R.id.iv_Peopleimage);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,11 +89,11 @@ public class TrackAdapter extends ArrayAdapter<Session> {
 			rowView = inflater.inflate(R.layout.row_catalog, null, false);
 
 			viewholder.tv_Time = (TextView) rowView
-					.findViewById(R.ViewIds.tv_Time);
+					.findViewById(R.id.tv_Time);
 			viewholder.tv_Details = (TextView) rowView
-					.findViewById(R.ViewIds.tv_Details);
+					.findViewById(R.id.tv_Details);
 			viewholder.iv_bookmrk = (ImageView) rowView
-					.findViewById(R.ViewIds.iv_bookmrk);
+					.findViewById(R.id.iv_bookmrk);
 
 			// The animation is loaded only when a new row is inflated. It is kept in a shared
 			// field that every row's click listener uses.

@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.BookmarkNew_Task;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.database.DataBaseHandler;
@@ -192,9 +191,9 @@ public class TrackRecycleViewAdapter extends RecyclerView.Adapter {
 		public TrackViewHolder(View itemView) {
 
 			super(itemView);
-			tv_Time = (TextView) itemView.findViewById(ViewIds.tv_Time);
-			tv_Details = (TextView) itemView.findViewById(ViewIds.tv_Details);
-			iv_bookmrk = (ImageView) itemView.findViewById(ViewIds.iv_bookmrk);
+			tv_Time = (TextView) itemView.findViewById(R.id.tv_Time);
+			tv_Details = (TextView) itemView.findViewById(R.id.tv_Details);
+			iv_bookmrk = (ImageView) itemView.findViewById(R.id.iv_bookmrk);
 			itemView.setOnClickListener(this);
 			iv_bookmrk.setOnClickListener(this);
 		}
@@ -205,7 +204,7 @@ public class TrackRecycleViewAdapter extends RecyclerView.Adapter {
 			// objects.get would then throw.
 			int position = getAdapterPosition();
 			final Session catalog = objects.get(position); 
-			if (view.getId() == ViewIds.iv_bookmrk) {
+			if (view.getId() == R.id.iv_bookmrk) {
 			String accessToken =null;
 			// No access token is sent unless a user with a non-blank id is present; the calls
 			// below still read util.user.userID regardless.

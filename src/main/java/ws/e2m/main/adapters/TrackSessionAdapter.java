@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.BookmarkNew_Task;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.models.Session;
@@ -63,9 +62,9 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 			holder = new ViewHolder();
 			// Inflating with a null parent ignores the layout's root layout params.
 			v = mInflater.inflate(R.layout.row_track_session, null, false);
-			holder.tv_Time = (TextView) v.findViewById(ViewIds.tv_Time);
-			holder.tv_Details = (TextView) v.findViewById(ViewIds.tv_Details);
-			holder.iv_bookmrk = (ImageView) v.findViewById(ViewIds.iv_bookmrk);
+			holder.tv_Time = (TextView) v.findViewById(R.id.tv_Time);
+			holder.tv_Details = (TextView) v.findViewById(R.id.tv_Details);
+			holder.iv_bookmrk = (ImageView) v.findViewById(R.id.iv_bookmrk);
 
 			// The animation is loaded only when a new row is inflated, and all rows share that one
 			// instance. Until the first inflation it is null.

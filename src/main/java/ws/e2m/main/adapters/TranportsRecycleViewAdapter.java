@@ -166,11 +166,11 @@ public class TranportsRecycleViewAdapter extends RecyclerView.Adapter {
         public TransportsViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            iv_transportimage = (ImageView) itemView.findViewById(R.ViewIds.iv_transportimage);
-            rl_transportimage = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_transportimage);
-            ll_loading = (LinearLayout) itemView.findViewById(R.ViewIds.ll_loading);
-            spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            iv_transportimage = (ImageView) itemView.findViewById(R.id.iv_transportimage);
+            rl_transportimage = (RelativeLayout) itemView.findViewById(R.id.rl_transportimage);
+            ll_loading = (LinearLayout) itemView.findViewById(R.id.ll_loading);
+            spinner = (ProgressBar) itemView.findViewById(R.id.loading);
         }
 
         @Override

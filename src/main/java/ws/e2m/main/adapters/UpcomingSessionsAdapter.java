@@ -28,8 +28,8 @@ public class UpcomingSessionsAdapter extends RecyclerView.Adapter<UpcomingSessio
 
         public MyViewHolder(View view) {
             super(view);
-            time = (TextView) view.findViewById(R.ViewIds.tv_time);
-            name = (TextView) view.findViewById(R.ViewIds.tv_name);
+            time = (TextView) view.findViewById(R.id.tv_time);
+            name = (TextView) view.findViewById(R.id.tv_name);
 
         }
     }

@@ -47,7 +47,7 @@ public class UsefulInfoAdapter extends ArrayAdapter<UsefulInfo>{
             LayoutInflater inflater = ((LayoutInflater)context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             container = new MapHolder();
             row = inflater.inflate(R.layout.row_useful_info, null, false);
-            container.maps_item = (TextView)row.findViewById(R.ViewIds.tv_name_value);
+            container.maps_item = (TextView)row.findViewById(R.id.tv_name_value);
             row.setTag(container);
         } else {
         	container = (MapHolder)convertView.getTag();

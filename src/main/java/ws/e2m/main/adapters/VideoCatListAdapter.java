@@ -83,18 +83,18 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
             // Inflating with a null parent drops the root's layout params from the row XML.
             row = inflater.inflate(textViewResourceId, null, false);
             container.txtCaption = (TextView) row
-                    .findViewById(R.ViewIds.tv_caption);
+                    .findViewById(R.id.tv_caption);
             // Branding colour is applied only when a row is first created, so recycled rows keep
             // the colour in effect then.
             container.txtCaption.setTextColor(context.util.currentevents.Branding.getFont());
             container.txtDuration = (TextView) row
-                    .findViewById(R.ViewIds.tv_duration);
+                    .findViewById(R.id.tv_duration);
             container.txtUploaddate = (TextView) row
-                    .findViewById(R.ViewIds.tv_updatedate);
-            container.txtView = (TextView) row.findViewById(R.ViewIds.tv_view);
-            container.iv = (ImageView) row.findViewById(R.ViewIds.id_image1);
-            container.ivplay = (ImageView) row.findViewById(R.ViewIds.iv_play);
-            container.tv_image_duration = (TextView) row.findViewById(R.ViewIds.tv_image_duration);
+                    .findViewById(R.id.tv_updatedate);
+            container.txtView = (TextView) row.findViewById(R.id.tv_view);
+            container.iv = (ImageView) row.findViewById(R.id.id_image1);
+            container.ivplay = (ImageView) row.findViewById(R.id.iv_play);
+            container.tv_image_duration = (TextView) row.findViewById(R.id.tv_image_duration);
             row.setTag(container);
 
         } else {
@@ -155,8 +155,8 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
         System.out.println("pVideopath" + pVideopath);
         // Spinner and loading layout are looked up on every bind since they are not kept in the
         // holder.
-        final ProgressBar spinner = (ProgressBar) row.findViewById(R.ViewIds.loading);
-        final LinearLayout ll_loading = (LinearLayout) row.findViewById(R.ViewIds.ll_loading);
+        final ProgressBar spinner = (ProgressBar) row.findViewById(R.id.loading);
+        final LinearLayout ll_loading = (LinearLayout) row.findViewById(R.id.ll_loading);
         // The listeners need a final reference to the holder that was bound for this call.
         final ViewHolder capturedHolder = container;
         if (!UtilClass.isNullOrBlank(pVideopath)) {

@@ -48,7 +48,7 @@ public class VideoGalleryListAdapter extends ArrayAdapter<VideoLibrary>{
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             container = new MeHolder();
             row = inflater.inflate(layoutResourceId, parent, false);
-            container.me_item = (TextView)row.findViewById(R.ViewIds.tv_me_value);
+            container.me_item = (TextView)row.findViewById(R.id.tv_me_value);
             row.setTag(container);
         } else {
         	container = (MeHolder)row.getTag();

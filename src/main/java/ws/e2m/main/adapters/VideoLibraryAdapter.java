@@ -110,16 +110,16 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource>
 
 			convertView = mInflater.inflate(R.layout.row_video_library, null, false);
 
-			holder.txtCaption = (TextView) convertView.findViewById(R.ViewIds.tv_caption);
+			holder.txtCaption = (TextView) convertView.findViewById(R.id.tv_caption);
 			holder.txtCaption.setTextColor(context.util.currentevents.Branding.getFont());
-			holder.txtDuration = (TextView) convertView.findViewById(R.ViewIds.tv_duration);
-			holder.txtUploaddate = (TextView) convertView.findViewById(R.ViewIds.tv_updatedate);
-			holder.txtView = (TextView) convertView.findViewById(R.ViewIds.tv_view);
-			holder.iv = (ImageView) convertView.findViewById(R.ViewIds.id_image1);
-			holder.ivplay = (ImageView) convertView.findViewById(R.ViewIds.iv_play);
-			holder.tv_image_duration = (TextView) convertView.findViewById(R.ViewIds.tv_image_duration);
-			holder.rl_video = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_video);
-			holder.tv_cat_name = (TextView) convertView.findViewById(R.ViewIds.tv_cat_name);
+			holder.txtDuration = (TextView) convertView.findViewById(R.id.tv_duration);
+			holder.txtUploaddate = (TextView) convertView.findViewById(R.id.tv_updatedate);
+			holder.txtView = (TextView) convertView.findViewById(R.id.tv_view);
+			holder.iv = (ImageView) convertView.findViewById(R.id.id_image1);
+			holder.ivplay = (ImageView) convertView.findViewById(R.id.iv_play);
+			holder.tv_image_duration = (TextView) convertView.findViewById(R.id.tv_image_duration);
+			holder.rl_video = (RelativeLayout) convertView.findViewById(R.id.rl_video);
+			holder.tv_cat_name = (TextView) convertView.findViewById(R.id.tv_cat_name);
 
 			convertView.setTag(holder);
 
@@ -205,8 +205,8 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource>
 
 			// Looked up on every bind rather than kept in the holder; the listeners capture these
 			// views for this row.
-			final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.ViewIds.loading);
-			final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.ViewIds.ll_loading);
+			final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.id.loading);
+			final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
 			final ViewHolder viewholder = holder;
 			if (!UtilClass.isNullOrBlank(pVideopath))
 				imageLoader.displayImage(pVideopath, holder.iv, options, new SimpleImageLoadingListener()

@@ -91,11 +91,11 @@ public class VideoLibraryGridAdapter extends ArrayAdapter<Resource>
 			// contain every view ID looked up below.
 			convertView = mInflater.inflate(textViewResourceId, null, false);
 
-			holder.txtCaption = (TextView) convertView.findViewById(R.ViewIds.txt_vw_title);
-			holder.iv = (ImageView) convertView.findViewById(R.ViewIds.image);
-			holder.ivplay = (ImageView) convertView.findViewById(R.ViewIds.iv_play);
-			holder.ll_loading = (LinearLayout) convertView.findViewById(R.ViewIds.ll_loading);
-			holder.spinner = (ProgressBar) convertView.findViewById(R.ViewIds.loading);
+			holder.txtCaption = (TextView) convertView.findViewById(R.id.txt_vw_title);
+			holder.iv = (ImageView) convertView.findViewById(R.id.image);
+			holder.ivplay = (ImageView) convertView.findViewById(R.id.iv_play);
+			holder.ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
+			holder.spinner = (ProgressBar) convertView.findViewById(R.id.loading);
 
 			convertView.setTag(holder);
 

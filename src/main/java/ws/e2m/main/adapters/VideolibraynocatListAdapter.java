@@ -91,14 +91,14 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
             holder = new ViewHolder();
             convertView = inflater.inflate(textViewResourceId, null, false);
 
-            holder.txtCaption = (TextView) convertView.findViewById(R.ViewIds.tv_caption);
+            holder.txtCaption = (TextView) convertView.findViewById(R.id.tv_caption);
             holder.txtCaption.setTextColor(context.util.currentevents.Branding.getFont());
-            holder.txtDuration = (TextView) convertView.findViewById(R.ViewIds.tv_duration);
-            holder.txtUploaddate = (TextView) convertView.findViewById(R.ViewIds.tv_updatedate);
-            holder.txtView = (TextView) convertView.findViewById(R.ViewIds.tv_view);
-            holder.iv = (ImageView) convertView.findViewById(R.ViewIds.id_image1);
-            holder.ivplay = (ImageView) convertView.findViewById(R.ViewIds.iv_play);
-            holder.tv_image_duration = (TextView) convertView.findViewById(R.ViewIds.tv_image_duration);
+            holder.txtDuration = (TextView) convertView.findViewById(R.id.tv_duration);
+            holder.txtUploaddate = (TextView) convertView.findViewById(R.id.tv_updatedate);
+            holder.txtView = (TextView) convertView.findViewById(R.id.tv_view);
+            holder.iv = (ImageView) convertView.findViewById(R.id.id_image1);
+            holder.ivplay = (ImageView) convertView.findViewById(R.id.iv_play);
+            holder.tv_image_duration = (TextView) convertView.findViewById(R.id.tv_image_duration);
 
             convertView.setTag(holder);
 
@@ -164,8 +164,8 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
 
         System.out.println("pVideopath" + pVideopath);
 
-        final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.ViewIds.loading);
-        final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.ViewIds.ll_loading);
+        final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.id.loading);
+        final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
 
         if (!UtilClass.isNullOrBlank(pVideopath)) {
             final ViewHolder viewholder = holder;

@@ -82,7 +82,7 @@ public class ZoomImagePagerAdapter extends PagerAdapter {
     public View instantiateItem(final ViewGroup container, int position) {
         View v = mLayoutInflater.inflate(R.layout.zoom_image_preview, null);
         // The field holds only the most recently instantiated page's view.
-        iv_zoom_image = (PH_PhotoGalleryTouchImageView) v.findViewById(R.ViewIds.iv_zoom_image);
+        iv_zoom_image = (PH_PhotoGalleryTouchImageView) v.findViewById(R.id.iv_zoom_image);
         iv_zoom_image.setIsFullScreen(true);
 
         final ProfileImage profileImage = myProfileImages.get(position);

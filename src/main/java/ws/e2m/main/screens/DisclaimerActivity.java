@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.database.DataBaseHandler;
@@ -61,12 +60,12 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.disclaimer);
 
-		txt_proceed = (TextView) findViewById(ViewIds.txt_proceed);
+		txt_proceed = (TextView) findViewById(R.id.txt_proceed);
 		txt_proceed.setVisibility(View.VISIBLE);
 		txt_proceed.setOnClickListener(this);
-		txt_cancel = (TextView) findViewById(ViewIds.txt_cancel);
+		txt_cancel = (TextView) findViewById(R.id.txt_cancel);
 		txt_cancel.setOnClickListener(this);
-		txt_topHeading = (TextView) findViewById(ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) findViewById(R.id.txt_topHeading);
 		util = UtilClass.getInstance();
 		if (!util.isTablet) {
 			// Lock the orientation
@@ -74,10 +73,10 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 		}
 
 		pref = new AppPreferences(getApplicationContext());
-		webview = (ObservableWebView) findViewById(ViewIds.webview);
+		webview = (ObservableWebView) findViewById(R.id.webview);
 		if (util != null && util.currentevents != null
 				&& util.currentevents.Branding != null) {
-			RelativeLayout headerLayout = (RelativeLayout) findViewById(ViewIds.include_header);
+			RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.include_header);
 			headerLayout.setBackgroundColor(util.currentevents.Branding
 					.getTopBar());
 		}
@@ -111,17 +110,17 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 				alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				alertDialog.setContentView(R.layout.custom_alert_dialog);
 				TextView txt_cancel = (TextView) alertDialog
-						.findViewById(ViewIds.tv_cancel);
+						.findViewById(R.id.tv_cancel);
 				final TextView tv_yes = (TextView) alertDialog
-						.findViewById(ViewIds.tv_yes);
+						.findViewById(R.id.tv_yes);
 				TextView txt_title = (TextView) alertDialog
-						.findViewById(ViewIds.tv_app_name);
+						.findViewById(R.id.tv_app_name);
 				TextView tv_message = (TextView) alertDialog
-						.findViewById(ViewIds.tv_message);
+						.findViewById(R.id.tv_message);
 				txt_cancel.setTextColor(util.currentevents.Branding.getFont());
 				tv_yes.setTextColor(util.currentevents.Branding.getFont());
 				txt_title.setTextColor(util.currentevents.Branding.getFont());
-				View seperator = (View) alertDialog.findViewById(ViewIds.v_sep);
+				View seperator = (View) alertDialog.findViewById(R.id.v_sep);
 				seperator.setBackgroundColor(util.currentevents.Branding
 						.getFont());
 
@@ -137,7 +136,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 				case SslError.SSL_IDMISMATCH:
 					message = "The certificate Hostname mismatch.";
 					break;
-				case SslError.SSL_NOTYET:
+				case SslError.SSL_NOTYETVALID:
 					message = "The certificate is not yet valid.";
 					break;
 				}
@@ -245,7 +244,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 					}
 				});
 
-		ticker = (CustomAnimator) findViewById(ViewIds.ticker);
+		ticker = (CustomAnimator) findViewById(R.id.ticker);
 		ticker.resumeTicker();
 	}
 
@@ -297,9 +296,9 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.custom_alert_dialog);
 		TextView txt_cancel = (TextView) alertDialog
-				.findViewById(ViewIds.tv_cancel);
+				.findViewById(R.id.tv_cancel);
 		TextView tv_yes = (TextView) alertDialog
-				.findViewById(ViewIds.tv_yes);
+				.findViewById(R.id.tv_yes);
 
 		tv_yes.setEnabled(true);
 		// Clicking yes exit app
@@ -330,7 +329,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case ViewIds.txt_cancel:
+		case R.id.txt_cancel:
 			pref.SavePreferences(AppPreferences.Storage.CS_CURRENTEVENT.name(),
 					"");
 
@@ -347,7 +346,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 			startActivity(listintent);
 			finish();
 			break;
-		case ViewIds.txt_proceed:
+		case R.id.txt_proceed:
 			if (util.currentevents != null) {
 				pref.SavePreferences(util.currentevents.eventID + "DislaimerAccepted",
 						"true");

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.ImagePagerAdapterE1;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.NodeDetails;
@@ -61,7 +60,7 @@ public class DisplayImageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zoom_image);
 
-		pager = (ViewPager) findViewById(ViewIds.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		if (!util.isTablet) {
 			// Lock the orientation
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

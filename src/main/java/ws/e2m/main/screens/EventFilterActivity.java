@@ -74,16 +74,16 @@ public class EventFilterActivity extends Activity implements OnClickListener,
 		pref = new AppPreferences(getApplicationContext());
 		dbHandler = DataBaseHandler.getInstance(this);
 
-		tvCancel = (TextView) findViewById(R.ViewIds.tv_cancel);
+		tvCancel = (TextView) findViewById(R.id.tv_cancel);
 		tvCancel.setOnClickListener(this);
-		tvDone = (TextView) findViewById(R.ViewIds.tv_done);
+		tvDone = (TextView) findViewById(R.id.tv_done);
 		tvDone.setOnClickListener(this);
-		rv_filters = (RecyclerView) findViewById(R.ViewIds.rv_filters);
-		ivAllFilter = (ImageView) findViewById(R.ViewIds.iv_all_filter);
-		switchAllFilter = (SwitchButton) findViewById(R.ViewIds.switch_all_filter);
-		rv_filters = (RecyclerView) findViewById(R.ViewIds.rv_filters);
+		rv_filters = (RecyclerView) findViewById(R.id.rv_filters);
+		ivAllFilter = (ImageView) findViewById(R.id.iv_all_filter);
+		switchAllFilter = (SwitchButton) findViewById(R.id.switch_all_filter);
+		rv_filters = (RecyclerView) findViewById(R.id.rv_filters);
 
-		swipeLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -99,11 +99,11 @@ public class EventFilterActivity extends Activity implements OnClickListener,
 
 		int id = view.getId();
 		switch (id) {
-		case R.ViewIds.tv_cancel:
+		case R.id.tv_cancel:
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			break;
-		case R.ViewIds.tv_done: {
+		case R.id.tv_done: {
 			// This reads the adapter's list, not the field, because the master switch replaces the
 			// adapter with one built from a fresh list.
 			List<EventFilter> listFilter = adapterFilters.getFilterList();

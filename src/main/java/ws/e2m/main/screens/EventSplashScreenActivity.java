@@ -92,7 +92,7 @@ public class EventSplashScreenActivity extends Activity {
 		String folder = bundle.getString("FolderName");
 		SPLASH_DISPLAY_LENGHT = Integer.parseInt(timespan) * 1000;
 
-		iv_splash = (ImageView) findViewById(R.ViewIds.iv_splash);
+		iv_splash = (ImageView) findViewById(R.id.iv_splash);
 
 		// URL must hold a '.', or substring gets index -1 and throws.
 		String fileExt = splashImage.substring(splashImage.lastIndexOf('.'));

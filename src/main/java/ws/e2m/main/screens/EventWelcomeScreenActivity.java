@@ -87,7 +87,7 @@ public class EventWelcomeScreenActivity extends Activity {
 			}
 		}
 
-		iv_splash = (ImageView) findViewById(R.ViewIds.iv_splash);
+		iv_splash = (ImageView) findViewById(R.id.iv_splash);
 
 		// An empty or dot-free URL gives lastIndexOf -1, and substring then throws, so URL must
 		// contain a '.'.

@@ -95,23 +95,23 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);	
 		MyApplication.setScreenNameGa(OpenEventListActivity.this, "All Open Events");
 		setContentView(R.layout.open_eventlist_activity);
-		rl_open_event_list = (RelativeLayout) findViewById(R.ViewIds.rl_open_event_list);
-		lv_open_event_list = (ListView) findViewById(R.ViewIds.lv_open_event_list);
-		rl_no_result=(RelativeLayout) findViewById(R.ViewIds.rl_no_result);
-		txt_topHeading = (TextView) findViewById(R.ViewIds.txt_topHeading);	    
-		tv_no_result = (TextView) findViewById(R.ViewIds.tv_no_result);
-		tv_select_event = (TextView) findViewById(R.ViewIds.tv_select_event);
+		rl_open_event_list = (RelativeLayout) findViewById(R.id.rl_open_event_list);
+		lv_open_event_list = (ListView) findViewById(R.id.lv_open_event_list);
+		rl_no_result=(RelativeLayout) findViewById(R.id.rl_no_result);
+		txt_topHeading = (TextView) findViewById(R.id.txt_topHeading);	    
+		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
+		tv_select_event = (TextView) findViewById(R.id.tv_select_event);
 		tv_select_event.setOnClickListener(this);
-		rl_open_event_list_header = (RelativeLayout) findViewById(R.ViewIds.rl_open_event_list_header);
-		iv_cancel = (ImageView) findViewById(R.ViewIds.iv_cancel);
+		rl_open_event_list_header = (RelativeLayout) findViewById(R.id.rl_open_event_list_header);
+		iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
 		iv_cancel.setOnClickListener(this);
-		rl_cancel = (RelativeLayout) findViewById(R.ViewIds.rl_cancel);
+		rl_cancel = (RelativeLayout) findViewById(R.id.rl_cancel);
 		rl_cancel.setOnClickListener(this);
-		swipeLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		selectedEvents = "";
-		id_edttxt_search = (EditText) findViewById(R.ViewIds.edtxt_search);
+		id_edttxt_search = (EditText) findViewById(R.id.edtxt_search);
 		// mutate() gives this EditText its own background copy, so the tint does not spread to
 		// other views that share the same drawable.
 		id_edttxt_search.getBackground().mutate().setColorFilter(Color.parseColor(topBarColor), PorterDuff.Mode.SRC_ATOP);
@@ -119,10 +119,10 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 		mDrawable.setColorFilter(Color.parseColor(iconbackColor), PorterDuff.Mode.SRC_ATOP);
 		id_edttxt_search.setCompoundDrawablesWithIntrinsicBounds(mDrawable, null, null, null);
 		  
-		ll_btn_search = (LinearLayout) findViewById(R.ViewIds.ll_btn_search);
+		ll_btn_search = (LinearLayout) findViewById(R.id.ll_btn_search);
 		ll_btn_search.setOnClickListener(this);
 				  
-		include_search = (RelativeLayout) findViewById(R.ViewIds.include_search);
+		include_search = (RelativeLayout) findViewById(R.id.include_search);
 		include_search.setBackgroundColor(Color.parseColor(topBarColor));
 		id_edttxt_search.setTextColor(Color.parseColor(eventbodyfontColor));
 		id_edttxt_search.setHintTextColor(Color.parseColor(eventbodyfontColor));
@@ -270,15 +270,15 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.tv_select_event:
+		case R.id.tv_select_event:
 			System.out.println("submitSelectedEvents:"+selectedEvents);
 			submitSelectedEvents();
 			break;
-		case R.ViewIds.btn_cancel:
+		case R.id.btn_cancel:
 			id_edttxt_search.setText("");
 			imm.hideSoftInputFromWindow(id_edttxt_search.getWindowToken(), 0);
 			break;
-		case R.ViewIds.ll_btn_search:
+		case R.id.ll_btn_search:
 			// isSearched tracks whether the search bar is open. Each tap toggles the bar and the
 			// keyboard.
 			if (!isSearched) {
@@ -296,8 +296,8 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 			break;
 		// Both cancel views leave for EventListActivity and finish this activity, the same as
 		// back.
-		case R.ViewIds.rl_cancel:
-		case R.ViewIds.iv_cancel:
+		case R.id.rl_cancel:
+		case R.id.iv_cancel:
 			Intent intent=new Intent(OpenEventListActivity.this, EventListActivity.class);
 			startActivity(intent);
 			finish();
@@ -350,17 +350,17 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 				convertView = inflater.inflate(R.layout.row_open_event_list,
 						null, false);
 				// locate views
-				holder.tv_event_name = (TextView)convertView.findViewById(R.ViewIds.tv_event_name);
-				holder.tv_event_duration = (TextView) convertView.findViewById(R.ViewIds.tv_event_duration);
-				holder.tv_event_venue = (TextView) convertView.findViewById(R.ViewIds.tv_event_venue);
-				holder.cb_select = (CheckBox) convertView.findViewById(R.ViewIds.cb_select);
-				holder.ll_event_box = (LinearLayout) convertView.findViewById(R.ViewIds.ll_event_box);
-				holder.iv_location = (ImageView) convertView.findViewById(R.ViewIds.iv_location);
-				holder.iv_time = (ImageView) convertView.findViewById(R.ViewIds.iv_time);
-				holder.rl_evt_logo = (LinearLayout) convertView.findViewById(R.ViewIds.rl_evt_logo);
+				holder.tv_event_name = (TextView)convertView.findViewById(R.id.tv_event_name);
+				holder.tv_event_duration = (TextView) convertView.findViewById(R.id.tv_event_duration);
+				holder.tv_event_venue = (TextView) convertView.findViewById(R.id.tv_event_venue);
+				holder.cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
+				holder.ll_event_box = (LinearLayout) convertView.findViewById(R.id.ll_event_box);
+				holder.iv_location = (ImageView) convertView.findViewById(R.id.iv_location);
+				holder.iv_time = (ImageView) convertView.findViewById(R.id.iv_time);
+				holder.rl_evt_logo = (LinearLayout) convertView.findViewById(R.id.rl_evt_logo);
 				holder.rl_evt_logo.setVisibility(View.GONE);
-				holder.eventLogo = (ImageView) convertView.findViewById(R.ViewIds.id_image1);
-				holder.loading = (ProgressBar)convertView.findViewById(R.ViewIds.loading);
+				holder.eventLogo = (ImageView) convertView.findViewById(R.id.id_image1);
+				holder.loading = (ProgressBar)convertView.findViewById(R.id.loading);
 
 				final GradientDrawable gd = new GradientDrawable();
 				gd.setCornerRadius(10f);

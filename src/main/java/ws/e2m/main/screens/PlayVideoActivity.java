@@ -61,8 +61,8 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
 
 		getWindow().setFormat(PixelFormat.UNKNOWN);
 
-		mVideoView = (VideoView) findViewById(R.ViewIds.videoview_videowall);
-		mWebView = (WebView) findViewById(R.ViewIds.webview_videowall);
+		mVideoView = (VideoView) findViewById(R.id.videoview_videowall);
+		mWebView = (WebView) findViewById(R.id.webview_videowall);
 
 		initView();
 	}

@@ -59,12 +59,12 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		pref = new AppPreferences(getApplicationContext());
 		databaseHandler = DataBaseHandler.getInstance(this);
 
-		et_fname = (EditText) findViewById(R.ViewIds.et_fname);
-		et_lname = (EditText) findViewById(R.ViewIds.et_lname);
-		et_email = (EditText) findViewById(R.ViewIds.et_email);
-		et_password = (EditText) findViewById(R.ViewIds.et_password);
-		et_re_password = (EditText) findViewById(R.ViewIds.et_re_password);
-		txt_email = (TextView) findViewById(R.ViewIds.txt_email);
+		et_fname = (EditText) findViewById(R.id.et_fname);
+		et_lname = (EditText) findViewById(R.id.et_lname);
+		et_email = (EditText) findViewById(R.id.et_email);
+		et_password = (EditText) findViewById(R.id.et_password);
+		et_re_password = (EditText) findViewById(R.id.et_re_password);
+		txt_email = (TextView) findViewById(R.id.txt_email);
 		// The editable email field is hidden, and the address is always read from txt_email.
 		et_email.setVisibility(View.GONE);
 
@@ -81,9 +81,9 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 		}
 
-		btn_signup = (Button) findViewById(R.ViewIds.btn_signup);
+		btn_signup = (Button) findViewById(R.id.btn_signup);
 		btn_signup.setOnClickListener(this);
-		tv_already_accnt = (TextView) findViewById(R.ViewIds.tv_already_accnt);
+		tv_already_accnt = (TextView) findViewById(R.id.tv_already_accnt);
 		tv_already_accnt.setOnClickListener(this);
 
 	}
@@ -91,10 +91,10 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_signup:
+		case R.id.btn_signup:
 			signUp();
 			break;
-		case R.ViewIds.tv_already_accnt:
+		case R.id.tv_already_accnt:
 			startActivity(new Intent(getApplicationContext(), Login_Activity.class));
 			finish();
 			break;

@@ -28,8 +28,8 @@ public class Request_Trial extends Activity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.request__trial);
-		webview = (WebView) findViewById(R.ViewIds.web_request);
-		progressBar = (ProgressBar) findViewById(R.ViewIds.progressSmall);
+		webview = (WebView) findViewById(R.id.web_request);
+		progressBar = (ProgressBar) findViewById(R.id.progressSmall);
 
 		progressBar.setVisibility(View.VISIBLE);
 		// Phones are locked to portrait, while tablets can rotate.

@@ -49,8 +49,8 @@ public class LyftRideConfirmationActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks this id, so every id bound here must exist in the activity's
     // layout.
-    view = Utils.findRequiredView(source, R.ViewIds.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.castView(view, R.ViewIds.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     viewBack = view;
     // The debouncing listener drops clicks arriving while an earlier click is still being
     // dispatched, so rapid double taps call onViewClicked once.
@@ -60,23 +60,23 @@ public class LyftRideConfirmationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.header = Utils.findRequiredViewAsType(source, R.ViewIds.header, "field 'header'", RelativeLayout.class);
-    target.inputPickup = Utils.findRequiredViewAsType(source, R.ViewIds.inputPickup, "field 'inputPickup'", TextView.class);
-    target.dropPoint = Utils.findRequiredViewAsType(source, R.ViewIds.dropPoint, "field 'dropPoint'", TextView.class);
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewIds.txtName, "field 'txtName'", TextView.class);
-    target.txtETA = Utils.findRequiredViewAsType(source, R.ViewIds.txtETA, "field 'txtETA'", TextView.class);
-    target.imgRide = Utils.findRequiredViewAsType(source, R.ViewIds.imgRide, "field 'imgRide'", ImageView.class);
-    target.lblDist = Utils.findRequiredViewAsType(source, R.ViewIds.lblDist, "field 'lblDist'", TextView.class);
-    target.dist = Utils.findRequiredViewAsType(source, R.ViewIds.dist, "field 'dist'", TextView.class);
-    target.lblSurge = Utils.findRequiredViewAsType(source, R.ViewIds.lblSurge, "field 'lblSurge'", TextView.class);
-    target.txtSurge = Utils.findRequiredViewAsType(source, R.ViewIds.txtSurge, "field 'txtSurge'", TextView.class);
-    target.lblFare = Utils.findRequiredViewAsType(source, R.ViewIds.lblFare, "field 'lblFare'", TextView.class);
-    target.txtFare = Utils.findRequiredViewAsType(source, R.ViewIds.txtFare, "field 'txtFare'", TextView.class);
-    target.address = Utils.findRequiredViewAsType(source, R.ViewIds.address, "field 'address'", LinearLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
+    target.inputPickup = Utils.findRequiredViewAsType(source, R.id.inputPickup, "field 'inputPickup'", TextView.class);
+    target.dropPoint = Utils.findRequiredViewAsType(source, R.id.dropPoint, "field 'dropPoint'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtETA = Utils.findRequiredViewAsType(source, R.id.txtETA, "field 'txtETA'", TextView.class);
+    target.imgRide = Utils.findRequiredViewAsType(source, R.id.imgRide, "field 'imgRide'", ImageView.class);
+    target.lblDist = Utils.findRequiredViewAsType(source, R.id.lblDist, "field 'lblDist'", TextView.class);
+    target.dist = Utils.findRequiredViewAsType(source, R.id.dist, "field 'dist'", TextView.class);
+    target.lblSurge = Utils.findRequiredViewAsType(source, R.id.lblSurge, "field 'lblSurge'", TextView.class);
+    target.txtSurge = Utils.findRequiredViewAsType(source, R.id.txtSurge, "field 'txtSurge'", TextView.class);
+    target.lblFare = Utils.findRequiredViewAsType(source, R.id.lblFare, "field 'lblFare'", TextView.class);
+    target.txtFare = Utils.findRequiredViewAsType(source, R.id.txtFare, "field 'txtFare'", TextView.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", LinearLayout.class);
     // All three clickable views share one handler; the activity tells them apart by the passed
     // view.
-    view = Utils.findRequiredView(source, R.ViewIds.btnCancel, "field 'btnCancel' and method 'onViewClicked'");
-    target.btnCancel = Utils.castView(view, R.ViewIds.btnCancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'onViewClicked'");
+    target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class LyftRideConfirmationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnCon, "field 'btnCon' and method 'onViewClicked'");
-    target.btnCon = Utils.castView(view, R.ViewIds.btnCon, "field 'btnCon'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnCon, "field 'btnCon' and method 'onViewClicked'");
+    target.btnCon = Utils.castView(view, R.id.btnCon, "field 'btnCon'", Button.class);
     viewBtnCon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

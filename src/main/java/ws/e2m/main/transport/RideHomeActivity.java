@@ -48,31 +48,31 @@ import ws.e2m.main.transport.network.MapApiPresenter;
  * pickup and drop to ActivityRideList.
  */
 public class RideHomeActivity extends FragmentActivity implements OnMapReadyCallback, ReverseGeocodeView, DialogInterface.OnClickListener{
-    @BindView(R.ViewIds.header)
+    @BindView(R.id.header)
     RelativeLayout header;
-    @BindView(R.ViewIds.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R.ViewIds.toolBar)
+    @BindView(R.id.toolBar)
     RelativeLayout toolBar;
-    @BindView(R.ViewIds.icon_pickup)
+    @BindView(R.id.icon_pickup)
     ImageView iconPickup;
 
-    @BindView(R.ViewIds.icon_drop)
+    @BindView(R.id.icon_drop)
     ImageView iconDrop;
 
-    @BindView(R.ViewIds.linIcons)
+    @BindView(R.id.linIcons)
     LinearLayout linIcons;
-    @BindView(R.ViewIds.inputPickup)
+    @BindView(R.id.inputPickup)
     TextView inputPickup;
-    @BindView(R.ViewIds.relSearchPickup)
+    @BindView(R.id.relSearchPickup)
     RelativeLayout relSearchPickup;
-    @BindView(R.ViewIds.dropPoint)
+    @BindView(R.id.dropPoint)
     TextView dropPoint;
-    @BindView(R.ViewIds.relContainer)
+    @BindView(R.id.relContainer)
     RelativeLayout relContainer;
-    @BindView(R.ViewIds.rideOptions)
+    @BindView(R.id.rideOptions)
     Button rideOptions;
-    @BindView(R.ViewIds.bottom)
+    @BindView(R.id.bottom)
     RelativeLayout bottom;
     /**
      * Always non-null after onCreate; its latitude stays null until the first location fix, which
@@ -80,7 +80,7 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
      */
     Location pickupLocation;
 
-    @BindView(R.ViewIds.imgMyLoc)
+    @BindView(R.id.imgMyLoc)
     ImageView imgMyLoc;
     LocationManager locManager;
     GoogleMap mMap;
@@ -88,14 +88,14 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
     private boolean gps_enabled=false;
     private boolean network_enabled=false;
 
-    @BindView(R.ViewIds.texterror)
+    @BindView(R.id.texterror)
     TextView texterror;
-    @BindView(R.ViewIds.cancel)
+    @BindView(R.id.cancel)
     ImageView cancel;
 
-    @BindView(R.ViewIds.relupperdialog)
+    @BindView(R.id.relupperdialog)
     RelativeLayout relupperdialog;
-    @BindView(R.ViewIds.relprogressbar)
+    @BindView(R.id.relprogressbar)
     RelativeLayout relprogressbar;
     SupportMapFragment map;
     @Inject
@@ -115,7 +115,7 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
         // Must follow setContentView so the bound ids are found in the inflated layout.
         ButterKnife.bind(this);
 
-        map=((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.map));
+        map=((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
         // mMap stays null until onMapReady runs, so map calls made before that would throw.
         map.getMapAsync(this);
 
@@ -236,7 +236,7 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
         relprogressbar.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewIds.rideOptions)
+    @OnClick(R.id.rideOptions)
     public void onViewClicked() {
         // dropLocation is dereferenced without a null check, so a missing "DROPLOC" extra throws
         // here.
@@ -255,18 +255,18 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
 
     }
 
-    @OnClick(R.ViewIds.back)
+    @OnClick(R.id.back)
     public void onBackViewClicked() {
         finish();
     }
 
     Marker pickup,dropoff;
-    @OnClick({R.ViewIds.icon_pickup, R.ViewIds.icon_drop})
+    @OnClick({R.id.icon_pickup, R.id.icon_drop})
     public void onViewClicked(View view) {
         LatLng coordinate;
         // Switch on the clicked view's id; only the two icons are wired to this handler.
         switch (view.getId()) {
-            case R.ViewIds.icon_drop:
+            case R.id.icon_drop:
 
                 if (dropLocation!=null){
                     // Unboxing assumes the drop location has coordinates.
@@ -282,7 +282,7 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
                 }
 
                 break;
-            case R.ViewIds.icon_pickup:
+            case R.id.icon_pickup:
                 if (pickupLocation!=null){
                     // pickupLocation is never null, but before the first fix its coordinates are
                     // null and unboxing them throws.

@@ -42,10 +42,10 @@ public class RideHomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.header = Utils.findRequiredViewAsType(source, R.ViewIds.header, "field 'header'", RelativeLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
     // Throws if the layout lacks this id; the message names the field and method it serves.
-    view = Utils.findRequiredView(source, R.ViewIds.back, "field 'back' and method 'onBackViewClicked'");
-    target.back = Utils.castView(view, R.ViewIds.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onBackViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     viewBack = view;
     // The debouncing listener ignores taps arriving while a click is still being dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,10 +54,10 @@ public class RideHomeActivity_ViewBinding implements Unbinder {
         target.onBackViewClicked();
       }
     });
-    target.toolBar = Utils.findRequiredViewAsType(source, R.ViewIds.toolBar, "field 'toolBar'", RelativeLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", RelativeLayout.class);
     // Both icons share onViewClicked(View), which switches on the view id.
-    view = Utils.findRequiredView(source, R.ViewIds.icon_pickup, "field 'iconPickup' and method 'onViewClicked'");
-    target.iconPickup = Utils.castView(view, R.ViewIds.icon_pickup, "field 'iconPickup'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_pickup, "field 'iconPickup' and method 'onViewClicked'");
+    target.iconPickup = Utils.castView(view, R.id.icon_pickup, "field 'iconPickup'", ImageView.class);
     viewIconPickup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class RideHomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.icon_drop, "field 'iconDrop' and method 'onViewClicked'");
-    target.iconDrop = Utils.castView(view, R.ViewIds.icon_drop, "field 'iconDrop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_drop, "field 'iconDrop' and method 'onViewClicked'");
+    target.iconDrop = Utils.castView(view, R.id.icon_drop, "field 'iconDrop'", ImageView.class);
     viewIconDrop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,13 +74,13 @@ public class RideHomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.linIcons = Utils.findRequiredViewAsType(source, R.ViewIds.linIcons, "field 'linIcons'", LinearLayout.class);
-    target.inputPickup = Utils.findRequiredViewAsType(source, R.ViewIds.inputPickup, "field 'inputPickup'", TextView.class);
-    target.relSearchPickup = Utils.findRequiredViewAsType(source, R.ViewIds.relSearchPickup, "field 'relSearchPickup'", RelativeLayout.class);
-    target.dropPoint = Utils.findRequiredViewAsType(source, R.ViewIds.dropPoint, "field 'dropPoint'", TextView.class);
-    target.relContainer = Utils.findRequiredViewAsType(source, R.ViewIds.relContainer, "field 'relContainer'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rideOptions, "field 'rideOptions' and method 'onViewClicked'");
-    target.rideOptions = Utils.castView(view, R.ViewIds.rideOptions, "field 'rideOptions'", Button.class);
+    target.linIcons = Utils.findRequiredViewAsType(source, R.id.linIcons, "field 'linIcons'", LinearLayout.class);
+    target.inputPickup = Utils.findRequiredViewAsType(source, R.id.inputPickup, "field 'inputPickup'", TextView.class);
+    target.relSearchPickup = Utils.findRequiredViewAsType(source, R.id.relSearchPickup, "field 'relSearchPickup'", RelativeLayout.class);
+    target.dropPoint = Utils.findRequiredViewAsType(source, R.id.dropPoint, "field 'dropPoint'", TextView.class);
+    target.relContainer = Utils.findRequiredViewAsType(source, R.id.relContainer, "field 'relContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rideOptions, "field 'rideOptions' and method 'onViewClicked'");
+    target.rideOptions = Utils.castView(view, R.id.rideOptions, "field 'rideOptions'", Button.class);
     viewRideOptions = view;
     // Calls the no-argument overload, distinct from the icon handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,12 +89,12 @@ public class RideHomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.bottom = Utils.findRequiredViewAsType(source, R.ViewIds.bottom, "field 'bottom'", RelativeLayout.class);
-    target.imgMyLoc = Utils.findRequiredViewAsType(source, R.ViewIds.imgMyLoc, "field 'imgMyLoc'", ImageView.class);
-    target.texterror = Utils.findRequiredViewAsType(source, R.ViewIds.texterror, "field 'texterror'", TextView.class);
-    target.cancel = Utils.findRequiredViewAsType(source, R.ViewIds.cancel, "field 'cancel'", ImageView.class);
-    target.relupperdialog = Utils.findRequiredViewAsType(source, R.ViewIds.relupperdialog, "field 'relupperdialog'", RelativeLayout.class);
-    target.relprogressbar = Utils.findRequiredViewAsType(source, R.ViewIds.relprogressbar, "field 'relprogressbar'", RelativeLayout.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", RelativeLayout.class);
+    target.imgMyLoc = Utils.findRequiredViewAsType(source, R.id.imgMyLoc, "field 'imgMyLoc'", ImageView.class);
+    target.texterror = Utils.findRequiredViewAsType(source, R.id.texterror, "field 'texterror'", TextView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", ImageView.class);
+    target.relupperdialog = Utils.findRequiredViewAsType(source, R.id.relupperdialog, "field 'relupperdialog'", RelativeLayout.class);
+    target.relprogressbar = Utils.findRequiredViewAsType(source, R.id.relprogressbar, "field 'relprogressbar'", RelativeLayout.class);
   }
 
   @Override

@@ -123,7 +123,7 @@ public class CustomAnimator extends ViewAnimator {
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.image, null);
                     LinearLayout banerlay = (LinearLayout) HintView
-                            .findViewById(R.ViewIds.banerlay);
+                            .findViewById(R.id.banerlay);
 
                     if (!UtilClass.getInstance().isTablet) {
                         // The stored width and height are parsed once into the shared devicesize;
@@ -164,7 +164,7 @@ public class CustomAnimator extends ViewAnimator {
 
 
                     ImageView imageView = (ImageView) HintView
-                            .findViewById(R.ViewIds.img_1);
+                            .findViewById(R.id.img_1);
 
                     if (banner.getBtimap() != null) {
                         imageView.setImageBitmap(banner.getBtimap());
@@ -326,7 +326,7 @@ public class CustomAnimator extends ViewAnimator {
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                 .inflate(R.layout.image, null);
                         LinearLayout banerlay = (LinearLayout) HintView
-                                .findViewById(R.ViewIds.banerlay);
+                                .findViewById(R.id.banerlay);
                         // params is built on the first pass and reused for every later banner, so
                         // devicesize is checked only once per rebuild.
                         if (params == null) {
@@ -368,7 +368,7 @@ public class CustomAnimator extends ViewAnimator {
 
 
                         ImageView imageView = (ImageView) HintView
-                                .findViewById(R.ViewIds.img_1);
+                                .findViewById(R.id.img_1);
 
                         if (banner.getBtimap() != null) {
                             imageView.setImageBitmap(banner.getBtimap());
@@ -463,12 +463,12 @@ public class CustomAnimator extends ViewAnimator {
                                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.image, null);
 
-                            LinearLayout banerlay2 = (LinearLayout) v.findViewById(R.ViewIds.banerlay);
+                            LinearLayout banerlay2 = (LinearLayout) v.findViewById(R.id.banerlay);
 
                             banerlay2.setLayoutParams(params);
 
 
-                            ImageView poweredImage = (ImageView) v.findViewById(R.ViewIds.img_1);
+                            ImageView poweredImage = (ImageView) v.findViewById(R.id.img_1);
                             if (bmp != null) {
                                 poweredImage.setImageBitmap(bmp);
                                 poweredImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -486,7 +486,7 @@ public class CustomAnimator extends ViewAnimator {
                                 poweredImage.setImageResource(R.drawable.banner_mckinsey);
                             }
 
-                            ImageView poweredImage1 = (ImageView) v.findViewById(R.ViewIds.img_2);
+                            ImageView poweredImage1 = (ImageView) v.findViewById(R.id.img_2);
 
                             poweredImage1.setVisibility(View.GONE);
                             poweredImage1.setBackgroundColor(0x00FFFFFF);
@@ -519,7 +519,7 @@ public class CustomAnimator extends ViewAnimator {
                 // Fallback page with no banners: img_1 shows the downloaded event logo when there
                 // is one, and img_2 shows the powered-by image.
                 final View HintView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image, null);
-                LinearLayout banerlay = (LinearLayout) HintView.findViewById(R.ViewIds.banerlay);
+                LinearLayout banerlay = (LinearLayout) HintView.findViewById(R.id.banerlay);
 
 
                 if (!UtilClass.getInstance().isTablet) {
@@ -549,7 +549,7 @@ public class CustomAnimator extends ViewAnimator {
                     params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 }
                 banerlay.setLayoutParams(params);
-                vendorimage = (ImageView) HintView.findViewById(R.ViewIds.img_1);
+                vendorimage = (ImageView) HintView.findViewById(R.id.img_1);
                 if (bmp != null) {
 
                     vendorimage.setImageBitmap(bmp);
@@ -581,7 +581,7 @@ public class CustomAnimator extends ViewAnimator {
                 }
 
                 final ImageView poweredImage = (ImageView) HintView
-                        .findViewById(R.ViewIds.img_2);
+                        .findViewById(R.id.img_2);
 
                 poweredImage.setBackgroundColor(0x00FFFFFF);
                 poweredImage.setScaleType(ScaleType.FIT_END);

@@ -76,7 +76,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
 
         dbHandler = DataBaseHandler.getInstance(getActivity());
 
-        txt_topHeading = (TextView) activity.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) activity.findViewById(R.id.txt_topHeading);
         String headercaption = ((MainHome_Activity) getActivity()).databaseHandler.getHeaderCaptionforDetails(((MainHome_Activity) activity).util.currentevents.eventID, String.valueOf(98));
         if (!UtilClass.isNullOrBlank(headercaption)) {
             txt_topHeading.setText(headercaption);
@@ -90,18 +90,18 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
                 abstractID = bundle.getString("abstractID");
         }
 
-        iv_upvote = (ImageView) view.findViewById(R.ViewIds.iv_upvote);
+        iv_upvote = (ImageView) view.findViewById(R.id.iv_upvote);
         iv_upvote.setOnClickListener(this);
-        tv_abtract_title = (TextView)view.findViewById(R.ViewIds.tv_abtract_title);
-        tv_votes = (TextView)view.findViewById(R.ViewIds.tv_votes);
+        tv_abtract_title = (TextView)view.findViewById(R.id.tv_abtract_title);
+        tv_votes = (TextView)view.findViewById(R.id.tv_votes);
         animZoomout = AnimationUtils.loadAnimation((MainHome_Activity) activity, R.anim.zoomout);
-        ll_abstract_title = (LinearLayout)view.findViewById(R.ViewIds.ll_abstract_title);
-        tv_abstract_title_name = (TextView)view.findViewById(R.ViewIds.tv_abstract_title_name);
+        ll_abstract_title = (LinearLayout)view.findViewById(R.id.ll_abstract_title);
+        tv_abstract_title_name = (TextView)view.findViewById(R.id.tv_abstract_title_name);
         abstractChildDESC = dbHandler.getAbstractbyAbstractID(((MainHome_Activity) activity).util.currentevents.eventID, abstractID);
 
         branding(view);
 
-        homebtn = (ImageView) activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) activity.findViewById(R.id.btn_home);
 
         if (UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
             ll_poster_board.setVisibility(View.GONE);
         }
 
-        RelativeLayout rl_abstracts = (RelativeLayout) view.findViewById(R.ViewIds.rl_abstracts_description);
+        RelativeLayout rl_abstracts = (RelativeLayout) view.findViewById(R.id.rl_abstracts_description);
         ((MainHome_Activity)activity).setBackground(rl_abstracts);
         return view;
     }
@@ -246,22 +246,22 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
 
     public void branding(View view) {
 
-        ((RelativeLayout) view.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) activity).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) activity.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) activity).util.currentevents.Branding.getTopBar());
+        ((RelativeLayout) view.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) activity).util.currentevents.Branding.getTopBar());
+        ((RelativeLayout) activity.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) activity).util.currentevents.Branding.getTopBar());
 
-        tv_poster_board = (TextView) view.findViewById(R.ViewIds.poster_board);
-        tv_name_title = (TextView) view.findViewById(R.ViewIds.tv_name_title);
-        tv_publish = (TextView) view.findViewById(R.ViewIds.tv_publish);
-        tv_author = (TextView) view.findViewById(R.ViewIds.tv_author);
-        tv_topic_name = (TextView) view.findViewById(R.ViewIds.tv_topic_name);
-        tv_cat_name = (TextView) view.findViewById(R.ViewIds.tv_cat_name);
-        tv_cat = (TextView) view.findViewById(R.ViewIds.tv_cat);
+        tv_poster_board = (TextView) view.findViewById(R.id.poster_board);
+        tv_name_title = (TextView) view.findViewById(R.id.tv_name_title);
+        tv_publish = (TextView) view.findViewById(R.id.tv_publish);
+        tv_author = (TextView) view.findViewById(R.id.tv_author);
+        tv_topic_name = (TextView) view.findViewById(R.id.tv_topic_name);
+        tv_cat_name = (TextView) view.findViewById(R.id.tv_cat_name);
+        tv_cat = (TextView) view.findViewById(R.id.tv_cat);
         tv_cat.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-        tv_topic = (TextView) view.findViewById(R.ViewIds.tv_topic);
+        tv_topic = (TextView) view.findViewById(R.id.tv_topic);
         tv_topic.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-        tv_author_name = (TextView) view.findViewById(R.ViewIds.tv_author_name);
-        tv_description = (TextView) view.findViewById(R.ViewIds.tv_description);
-        web_description = (WebView) view.findViewById(R.ViewIds.web_description);
+        tv_author_name = (TextView) view.findViewById(R.id.tv_author_name);
+        tv_description = (TextView) view.findViewById(R.id.tv_description);
+        web_description = (WebView) view.findViewById(R.id.web_description);
 
         web_description.setWebViewClient(new WebViewClient() {
 
@@ -272,14 +272,14 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.setContentView(R.layout.custom_alert_dialog);
 
-                TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-                TextView tv_yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-                TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-                TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+                TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+                TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+                TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+                TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
                 tv_cancel.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
                 tv_yes.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
                 tv_app_name.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-                alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+                alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
                 tv_yes.setEnabled(true);
                 String message = "";
 
@@ -355,35 +355,35 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
             }
         });
 
-        tv_publish_date = (TextView) view.findViewById(R.ViewIds.tv_publish_date);
+        tv_publish_date = (TextView) view.findViewById(R.id.tv_publish_date);
         tv_publish_date.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-        tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
+        tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_name.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
 
 
-        ll_name = (LinearLayout) view.findViewById(R.ViewIds.ll_name);
-        ll_author = (LinearLayout) view.findViewById(R.ViewIds.ll_author);
-        ll_topic = (LinearLayout) view.findViewById(R.ViewIds.ll_topic);
-        ll_publish_date = (LinearLayout) view.findViewById(R.ViewIds.ll_publish_date);
-        ll_description = (LinearLayout) view.findViewById(R.ViewIds.ll_description);
-        ll_cat = (LinearLayout) view.findViewById(R.ViewIds.ll_cat);
-        ll_poster_board = (LinearLayout) view.findViewById(R.ViewIds.ll_poster_board);
-        tv_cat = (TextView) view.findViewById(R.ViewIds.tv_cat);
+        ll_name = (LinearLayout) view.findViewById(R.id.ll_name);
+        ll_author = (LinearLayout) view.findViewById(R.id.ll_author);
+        ll_topic = (LinearLayout) view.findViewById(R.id.ll_topic);
+        ll_publish_date = (LinearLayout) view.findViewById(R.id.ll_publish_date);
+        ll_description = (LinearLayout) view.findViewById(R.id.ll_description);
+        ll_cat = (LinearLayout) view.findViewById(R.id.ll_cat);
+        ll_poster_board = (LinearLayout) view.findViewById(R.id.ll_poster_board);
+        tv_cat = (TextView) view.findViewById(R.id.tv_cat);
 
 
-        web_poster_board = (TextView) view.findViewById(R.ViewIds.web_poster_board);
+        web_poster_board = (TextView) view.findViewById(R.id.web_poster_board);
         web_poster_board.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-        ((TextView) view.findViewById(R.ViewIds.tv_name_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_author)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_publish)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_cat_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_topic_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.poster_board)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_description)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_abstract_title_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_name_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_author)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_publish)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_cat_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_topic_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.poster_board)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_description)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_abstract_title_name)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
 
-        ((TextView) view.findViewById(R.ViewIds.tv_abtract_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.ViewIds.tv_votes)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_abtract_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+        ((TextView) view.findViewById(R.id.tv_votes)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
     }
 
     //method to set vote image and its color
@@ -479,7 +479,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_upvote :
+            case R.id.iv_upvote :
                 if (UtilClass.isNetworkAvailable((MainHome_Activity) activity)) {
                     isUpvote = !isUpvote;
                     upVote(isUpvote);

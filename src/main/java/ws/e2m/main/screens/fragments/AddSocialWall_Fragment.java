@@ -89,8 +89,8 @@ import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.adapters.AttendeeAdapter;
 import ws.e2m.main.adapters.HashTagAdapter;
-import ws.e2m.main.appinterface.attendeeSelectListner;
-import ws.e2m.main.appinterface.hashTagSelectListner;
+import ws.e2m.main.models.AttendeeSelectListener;
+import ws.e2m.main.models.HashTagSelectListener;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.ForumTask;
 import ws.e2m.main.asynctask.Forum_Comment_AddTask;
@@ -133,8 +133,8 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
     private ArrayList<HashTag> mHashTagList;
     private String hashTag;
 
-    private hashTagSelectListner mHashSelectListner;
-    private attendeeSelectListner mSelectListner;
+    private HashTagSelectListener mHashSelectListner;
+    private AttendeeSelectListener mSelectListner;
     private int mStartIndex;
     private TextView txt_topHeading;
     String noteMsg = null;
@@ -762,7 +762,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
      */
     private void initAttendeeAutoComplete(int startIndex) {
 
-        mSelectListner = new attendeeSelectListner() {
+        mSelectListner = new AttendeeSelectListener() {
 
             @Override
             public void onAttendeeSelected(Attendee attendee) {
@@ -799,7 +799,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
     }
 
     private void initHashTagAutoComplete(int startIndex) {
-        mHashSelectListner = new hashTagSelectListner() {
+        mHashSelectListner = new HashTagSelectListener() {
 
             @Override
             public void onHasTagSelected(HashTag hashTag) {

@@ -45,7 +45,6 @@ import java.util.List;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.PollSurveySubmitTask;
 import ws.e2m.main.asynctask.VerifyPollSurveyTask;
@@ -129,34 +128,34 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 		activity = (MainHome_Activity) m_activity;		
 		imm = (InputMethodManager) m_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
-		txt_topHeading = (TextView) m_activity.findViewById(ViewIds.txt_topHeading);
-		tv_skip    = (TextView) m_activity.findViewById(ViewIds.tv_rightButton);
+		txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+		tv_skip    = (TextView) m_activity.findViewById(R.id.tv_rightButton);
 		tv_skip.setOnClickListener(this);
-		tv_cancel    = (TextView) m_activity.findViewById(ViewIds.tv_leftButton);
+		tv_cancel    = (TextView) m_activity.findViewById(R.id.tv_leftButton);
 		tv_cancel.setOnClickListener(this);
 		
-		ImageView btn_home = (ImageView) m_activity.findViewById(ViewIds.btn_home);
+		ImageView btn_home = (ImageView) m_activity.findViewById(R.id.btn_home);
 		btn_home.setVisibility(View.GONE);
 		btn_home.setOnClickListener(this);
 
-		llTop=(LinearLayout)rootView.findViewById(ViewIds.llTop);
+		llTop=(LinearLayout)rootView.findViewById(R.id.llTop);
 		
-		tv_question    = (TextView) rootView.findViewById(ViewIds.tv_question);
-		tv_question_count    = (TextView) rootView.findViewById(ViewIds.tv_question_count);
-		tv_showoptional    = (TextView) rootView.findViewById(ViewIds.tv_showoptional);
+		tv_question    = (TextView) rootView.findViewById(R.id.tv_question);
+		tv_question_count    = (TextView) rootView.findViewById(R.id.tv_question_count);
+		tv_showoptional    = (TextView) rootView.findViewById(R.id.tv_showoptional);
 		
-		rl_anonymous_voting    = (RelativeLayout) rootView.findViewById(ViewIds.rl_anonymous_voting);
-		iv_anonymous_txt    = (TextView) rootView.findViewById(ViewIds.iv_anonymous_txt);
-		iv_anonymous_voting  = (CheckBox) rootView.findViewById(ViewIds.iv_anonymous_voting);		
+		rl_anonymous_voting    = (RelativeLayout) rootView.findViewById(R.id.rl_anonymous_voting);
+		iv_anonymous_txt    = (TextView) rootView.findViewById(R.id.iv_anonymous_txt);
+		iv_anonymous_voting  = (CheckBox) rootView.findViewById(R.id.iv_anonymous_voting);		
 		iv_anonymous_voting.setOnClickListener(this);
 
-		rl_poll_question = (RelativeLayout)rootView.findViewById(ViewIds.rl_poll_question);
-		submitbutton = (Button) rootView.findViewById(ViewIds.btn_submit);
-		btn_prev_button = rootView.findViewById(ViewIds.btn_prev_button);
+		rl_poll_question = (RelativeLayout)rootView.findViewById(R.id.rl_poll_question);
+		submitbutton = (Button) rootView.findViewById(R.id.btn_submit);
+		btn_prev_button = rootView.findViewById(R.id.btn_prev_button);
 		submitbutton.setOnClickListener(this);
 		btn_prev_button.setOnClickListener(this);
-		activity.setBackground(rootView.findViewById(ViewIds.cl_question));
-		ll_answer_container = (LinearLayout)rootView.findViewById(ViewIds.ll_answer_container);
+		activity.setBackground(rootView.findViewById(R.id.cl_question));
+		ll_answer_container = (LinearLayout)rootView.findViewById(R.id.ll_answer_container);
 		answerId = "";
 		Bundle bundle = this.getArguments();
 		if(bundle!=null){
@@ -447,9 +446,9 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 			LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	   		View view = inflater.inflate(R.layout.row_radio_poll_option, null);
 
-			 LinearLayout ll_outerRect = (LinearLayout) view.findViewById(ViewIds.ll_outerRect);
-	   		 ImageView iv_circle = (ImageView) view.findViewById(ViewIds.iv_circle);
-			 TextView tv_name = (TextView) view.findViewById(ViewIds.tv_name);
+			 LinearLayout ll_outerRect = (LinearLayout) view.findViewById(R.id.ll_outerRect);
+	   		 ImageView iv_circle = (ImageView) view.findViewById(R.id.iv_circle);
+			 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			 
 			tv_name.setText(Html.fromHtml(answerOption.title));
 	   		iv_circle.setColorFilter(Color.parseColor("#FFFFFF"));
@@ -508,10 +507,10 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 			LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	   		View  view = inflater.inflate(R.layout.row_checkbox_poll_option, null);
 
-	   		LinearLayout ll_outerRect = (LinearLayout) view.findViewById(ViewIds.ll_outerRect);
-	   		final AppCompatCheckBox checkbox = (AppCompatCheckBox) view.findViewById(ViewIds.checkbox);
+	   		LinearLayout ll_outerRect = (LinearLayout) view.findViewById(R.id.ll_outerRect);
+	   		final AppCompatCheckBox checkbox = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
 
-	   		final TextView tvOption = (TextView) view.findViewById(ViewIds.tv_name);
+	   		final TextView tvOption = (TextView) view.findViewById(R.id.tv_name);
 
 			tvOption.setText(Html.fromHtml(answerOption.title));
 			// setButtonTintList exists only from API 21, so older devices keep the default tint.
@@ -615,7 +614,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 		final int selectedIndex;
 		final View view = inflater.inflate(R.layout.row_dropdown_poll_option, null);
 
-		tv_option = (TextView) view.findViewById(ViewIds.tv_name);
+		tv_option = (TextView) view.findViewById(R.id.tv_name);
 
 		String option = "";
 		int optIndex = -1;
@@ -670,13 +669,13 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 		View view = inflater.inflate(R.layout.filter_dialog_poll, null);
 		builder.setView(view);
 
-		final ListView lv = (ListView) view.findViewById(ViewIds.listView);
-		Button cancelButton = (Button)view.findViewById(ViewIds.btn_csdialog_cancel);
+		final ListView lv = (ListView) view.findViewById(R.id.listView);
+		Button cancelButton = (Button)view.findViewById(R.id.btn_csdialog_cancel);
 		cancelButton.setTextColor(activity.util.currentevents.Branding.getFont());
-		view.findViewById(ViewIds.view_bottom).setBackgroundColor(activity.util.currentevents.Branding.getFont());
-		TextView textView = (TextView) view.findViewById(ViewIds.tv_title);	
+		view.findViewById(R.id.view_bottom).setBackgroundColor(activity.util.currentevents.Branding.getFont());
+		TextView textView = (TextView) view.findViewById(R.id.tv_title);	
 		textView.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());	
-		view.findViewById(ViewIds.view_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+		view.findViewById(R.id.view_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 		textView.setText("Select an option");
 		PollDropDownAdapter dayAdapter = new PollDropDownAdapter(AppPollSurveyQuestionFragment.this, android.R.layout.simple_list_item_single_choice, answerOptions);
 		lv.setAdapter(dayAdapter);
@@ -758,7 +757,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 
 			LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	   		View  view = inflater.inflate(R.layout.row_text_poll_option, null);
-	   		tv_option=(TextView)view.findViewById(ViewIds.tv_option);
+	   		tv_option=(TextView)view.findViewById(R.id.tv_option);
 	   		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	   		answerId = "";
 	  		if(chkanswers!=null&&!chkanswers.isEmpty()){
@@ -804,7 +803,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 
 		activity.include_footer.setVisibility(View.GONE);
 		activity.include_banner.setVisibility(View.GONE);
-		((RelativeLayout) activity.findViewById(ViewIds.bell_rell)).setVisibility(View.GONE);
+		((RelativeLayout) activity.findViewById(R.id.bell_rell)).setVisibility(View.GONE);
 		activity.setNotificationLayout(0);
 		// Guards every link of the chain before reading isMandatory, because onResume can run when
 		// no questions loaded or the index is past the list.
@@ -857,15 +856,15 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 			dialog.setCancelable(false);
 			dialog.show();
 
-			TextView tv_error = ((TextView) dialog.findViewById(ViewIds.tv_error));
-			dialog.findViewById(ViewIds.vw_event_code_bottom);
-			LinearLayout include_footer = (LinearLayout) dialog.findViewById(ViewIds.ll_include_footer);
+			TextView tv_error = ((TextView) dialog.findViewById(R.id.tv_error));
+			dialog.findViewById(R.id.vw_event_code_bottom);
+			LinearLayout include_footer = (LinearLayout) dialog.findViewById(R.id.ll_include_footer);
 			include_footer.setVisibility(View.VISIBLE);
 
-			Button btnProceed = (Button) dialog.findViewById(ViewIds.btn_proceed);
-			Button btnOK = (Button) dialog.findViewById(ViewIds.btn_ok);
-			ImageView imgCross = (ImageView) dialog.findViewById(ViewIds.img_cross);
-			Button btnCancel = (Button)dialog.findViewById(ViewIds.btn_cancel);
+			Button btnProceed = (Button) dialog.findViewById(R.id.btn_proceed);
+			Button btnOK = (Button) dialog.findViewById(R.id.btn_ok);
+			ImageView imgCross = (ImageView) dialog.findViewById(R.id.img_cross);
+			Button btnCancel = (Button)dialog.findViewById(R.id.btn_cancel);
 			GradientDrawable gradientDrawable = new GradientDrawable();
 			gradientDrawable.setCornerRadius((getResources().getDimension(R.dimen.btn_corner)));
 			gradientDrawable.setColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
@@ -927,7 +926,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 	@Override
 	public void branding(View rootView) {
 
-		RelativeLayout include_header = (RelativeLayout) m_activity.findViewById(ViewIds.include_header);
+		RelativeLayout include_header = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		include_header.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
 		submitbutton.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
 		btn_prev_button.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
@@ -1101,17 +1100,17 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 
 		switch (v.getId()) {
 
-			case ViewIds.btn_home :
+			case R.id.btn_home :
 				activity.toggle();
 				break;
 
-			case ViewIds.btn_prev_button:
+			case R.id.btn_prev_button:
 				// No lower bound is checked here; the Previous button is hidden on index 0, which
 				// keeps the index from going negative.
 				currentIndex = currentIndex - 1;
 				setScreen(currentIndex);
 				break;
-			case ViewIds.btn_submit:
+			case R.id.btn_submit:
 
 
 							// For a question whose isMandatory is "true", Next advances even with
@@ -1131,7 +1130,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 									int count = ll_answer_container.getChildCount();
 									for (int i = 0; i < count; i++) {
 										View childChecked = ll_answer_container.getChildAt(i);
-										tv_option = ((TextView) childChecked.findViewById(ViewIds.tv_option));
+										tv_option = ((TextView) childChecked.findViewById(R.id.tv_option));
 										String text = "";
 										if (tv_option != null && tv_option.getText() != null && tv_option.getText().toString() != null) {
 											text = tv_option.getText().toString();
@@ -1185,7 +1184,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 								int count = ll_answer_container.getChildCount();
 								for (int i = 0; i < count; i++) {
 									View childChecked = ll_answer_container.getChildAt(i);
-									tv_option = ((TextView) childChecked.findViewById(ViewIds.tv_option));
+									tv_option = ((TextView) childChecked.findViewById(R.id.tv_option));
 									String text = "";
 									if (tv_option != null && tv_option.getText() != null && tv_option.getText().toString() != null) {
 										text = tv_option.getText().toString();
@@ -1217,7 +1216,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 							int count = ll_answer_container.getChildCount();
 							for (int i = 0; i < count; i++) {
 								View childChecked = ll_answer_container.getChildAt(i);
-								tv_option = ((TextView) childChecked.findViewById(ViewIds.tv_option));
+								tv_option = ((TextView) childChecked.findViewById(R.id.tv_option));
 								String text = "";
 								if (tv_option != null && tv_option.getText() != null && tv_option.getText().toString() != null) {
 									text = tv_option.getText().toString();
@@ -1265,18 +1264,18 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 							}
 						}
 				break;
-			case ViewIds.tv_leftButton:
+			case R.id.tv_leftButton:
 				if(isDataChanged())
 					showStatusDialog();
 				else
 					((MainHome_Activity) m_activity).onBackPressed();
 				break;
-			case ViewIds.tv_rightButton:
+			case R.id.tv_rightButton:
 				// Skip reuses the submit path, so skipping follows the same advance and submit
 				// rules as Next.
 				submitbutton.performClick();
 				break;
-			case ViewIds.iv_anonymous_voting:
+			case R.id.iv_anonymous_voting:
 				isAnonymoussVoting = iv_anonymous_voting.isChecked();
 				break;
 

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.GetPollSurveyMasterTask;
 import ws.e2m.main.asynctask.ProcessTask;
@@ -90,7 +89,7 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 		View rootView = inflater.inflate(R.layout.app_poll_fragment, container, false);
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, rootView);
 
-		homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}
@@ -99,7 +98,7 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 		}
 		homebtn.setOnClickListener(this);
 
-		txt_topHeading = (TextView) m_activity.findViewById(ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 		activity = (MainHome_Activity) getActivity();
 		databaseHandler = activity.databaseHandler;
 
@@ -120,13 +119,13 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 			txt_topHeading.setText(pollCaption);
 		}
 
-		rl_app_poll = (RelativeLayout) rootView.findViewById(ViewIds.rl_app_poll);
+		rl_app_poll = (RelativeLayout) rootView.findViewById(R.id.rl_app_poll);
 
 		ll_no_result = (LinearLayout) rootView
-				.findViewById(ViewIds.ll_no_result);
-		tv_thanks = (TextView) rootView.findViewById(ViewIds.tv_thanks);
+				.findViewById(R.id.ll_no_result);
+		tv_thanks = (TextView) rootView.findViewById(R.id.tv_thanks);
 		swipeLayout = (SwipeRefreshLayout) rootView
-				.findViewById(ViewIds.swipe_container);
+				.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
@@ -177,7 +176,7 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 			userID = ((MainHome_Activity) getActivity()).util.user.userID;
 		}
 
-		listview = (ListView) rootView.findViewById(ViewIds.lv_polllist);
+		listview = (ListView) rootView.findViewById(R.id.lv_polllist);
 
 		branding(rootView);
 
@@ -412,7 +411,7 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 		}
 
@@ -595,7 +594,7 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 
 	public void branding(View rootView) {
 
-		RelativeLayout layout = (RelativeLayout) m_activity.findViewById(ViewIds.include_header);
+		RelativeLayout layout = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		layout.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
 		tv_thanks.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding
@@ -663,10 +662,10 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 				convertView = inflator.inflate(R.layout.row_me_list, null);
 
 				viewHolder.tv_name = (TextView) convertView
-						.findViewById(ViewIds.tv_me_value);
+						.findViewById(R.id.tv_me_value);
 
 				viewHolder.img_tick = (ImageView) convertView
-						.findViewById(ViewIds.img_tick);
+						.findViewById(R.id.img_tick);
 
 				viewHolder.tv_name.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());

@@ -107,26 +107,26 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		dataBaseHandler = activity.databaseHandler;
 		// These views belong to the host activity, not this layout, so they are changed here and
 		// put back in onPause.
-		include_banner = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
-		include_footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
-		((ImageView) getActivity().findViewById(R.ViewIds.btn_home)).setImageResource(R.drawable.cross);
-		((ImageView) getActivity().findViewById(R.ViewIds.btn_home)).setOnClickListener(this);
-		iv_done = (ImageView) getActivity().findViewById(R.ViewIds.btn_right);
+		include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+		include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
+		((ImageView) getActivity().findViewById(R.id.btn_home)).setImageResource(R.drawable.cross);
+		((ImageView) getActivity().findViewById(R.id.btn_home)).setOnClickListener(this);
+		iv_done = (ImageView) getActivity().findViewById(R.id.btn_right);
 		iv_done.setImageResource(R.drawable.qa_refresh);
 		iv_done.setContentDescription("Refresh");
 		iv_done.setOnClickListener(this);
-		((TextView) getActivity().findViewById(R.ViewIds.txt_topHeading)).setText("Ask a Question");
+		((TextView) getActivity().findViewById(R.id.txt_topHeading)).setText("Ask a Question");
 
-		lv_sessionqa_list = (ListView) rootView.findViewById(R.ViewIds.lv_sessionqa_list);
-		rl_no_result = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_no_result);
+		lv_sessionqa_list = (ListView) rootView.findViewById(R.id.lv_sessionqa_list);
+		rl_no_result = (RelativeLayout) rootView.findViewById(R.id.rl_no_result);
 		// Added as a non-selectable header, which shifts every data row position by one.
 		ViewGroup headerView = (ViewGroup) inflater.inflate(R.layout.question_category_header, lv_sessionqa_list, false);
 		lv_sessionqa_list.addHeaderView(headerView, null, false);
 
-		rl_main_ask_question = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_main_ask_question);
+		rl_main_ask_question = (RelativeLayout) rootView.findViewById(R.id.rl_main_ask_question);
 		activity.setBackground(rl_main_ask_question);
 
-		ask_bottom_up = (RelativeLayout) rootView.findViewById(R.ViewIds.ask_bottom_up);
+		ask_bottom_up = (RelativeLayout) rootView.findViewById(R.id.ask_bottom_up);
 		Bundle extras = getArguments();
 		if (extras != null) {
 			if (extras.containsKey("SESSIONID")) {
@@ -149,15 +149,15 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		}
 
 		imm = (InputMethodManager) m_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		tv_ask = (TextView) rootView.findViewById(R.ViewIds.tv_ask);
+		tv_ask = (TextView) rootView.findViewById(R.id.tv_ask);
 		tv_ask.setOnClickListener(this);
-		et_ask = (EditText) rootView.findViewById(R.ViewIds.et_ask);
-		tv_category = (TextView) rootView.findViewById(R.ViewIds.tv_category);
+		et_ask = (EditText) rootView.findViewById(R.id.et_ask);
+		tv_category = (TextView) rootView.findViewById(R.id.tv_category);
 		tv_category.setText(catName);
-		tv_category_nodata = (TextView) rootView.findViewById(R.ViewIds.tv_category_nodata);
+		tv_category_nodata = (TextView) rootView.findViewById(R.id.tv_category_nodata);
 		tv_category_nodata.setText(catName);
 
-		sw_anonymous = (Switch) rootView.findViewById(R.ViewIds.sw_anonymous);
+		sw_anonymous = (Switch) rootView.findViewById(R.id.sw_anonymous);
 		// The saved value is kept as a string; anything other than "true" or "false", including
 		// blank, leaves isAnonymous at false.
 		String preValue = activity.pref.LoadPreferences("anonymous");
@@ -190,7 +190,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 
 			}
 		});
-		swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		initDB();
@@ -249,12 +249,12 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
 		((MainHome_Activity) m_activity).setNotificationLayout(0);
-		((RelativeLayout) m_activity.findViewById(R.ViewIds.bell_rell)).setVisibility(View.GONE);
+		((RelativeLayout) m_activity.findViewById(R.id.bell_rell)).setVisibility(View.GONE);
 		include_banner.setVisibility(View.GONE);
 		include_footer.setVisibility(View.GONE);
 		iv_done.setVisibility(View.VISIBLE);
-		((ImageView) m_activity.findViewById(R.ViewIds.btn_home)).setImageResource(R.drawable.back);
-		((ImageView) m_activity.findViewById(R.ViewIds.btn_home)).setContentDescription("Back");
+		((ImageView) m_activity.findViewById(R.id.btn_home)).setImageResource(R.drawable.back);
+		((ImageView) m_activity.findViewById(R.id.btn_home)).setContentDescription("Back");
 	}
 
 	@Override
@@ -272,21 +272,21 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		include_footer.setVisibility(View.VISIBLE);
 		iv_done.setVisibility(View.GONE);
 
-		((ImageView) m_activity.findViewById(R.ViewIds.btn_home)).setImageResource(R.drawable.home);
-		((ImageView) m_activity.findViewById(R.ViewIds.btn_home)).setContentDescription("Menu");
+		((ImageView) m_activity.findViewById(R.id.btn_home)).setImageResource(R.drawable.home);
+		((ImageView) m_activity.findViewById(R.id.btn_home)).setContentDescription("Menu");
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.tv_ask:
+		case R.id.tv_ask:
 			doAsk();
 			break;
 		// The host's home button is reused as a close or back button while this screen is showing.
-		case R.ViewIds.btn_home:
+		case R.id.btn_home:
 			getActivity().onBackPressed();
 			break;
-		case R.ViewIds.btn_right:
+		case R.id.btn_right:
 			refershData();
 			break;
 		}
@@ -385,7 +385,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void branding(View view) {
-		((RelativeLayout) m_activity.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		((RelativeLayout) m_activity.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 		tv_ask.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
 		tv_category.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 		tv_category_nodata.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());

@@ -71,7 +71,7 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
         // homebtn, the heading, bell_rell and tv_rightButton belong to the host activity's layout,
         // not to this fragment's view, so changes to them outlive this screen unless undone in
         // onPause or onStop.
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -80,10 +80,10 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
 
         homebtn.setOnClickListener(this);
         // find id of layout and set background of fragment
-        RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.ViewIds.rl_main_ask_eventqa);
+        RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.id.rl_main_ask_eventqa);
         ((MainHome_Activity) getActivity()).setBackground(rl_main);
 
-        TextView tv_topheading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        TextView tv_topheading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         dbHandler = DataBaseHandler.getInstance(getActivity());
         dbHandler.open();
         // The caption is looked up by the current event's ID and a list key of 33, so the heading
@@ -97,8 +97,8 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
         // Asks the keyboard to show as soon as the screen opens so the user can type the question
         // straight away.
         imm.toggleSoftInput(2, 0);
-        edit_txt = (EditText) v.findViewById(R.ViewIds.edit_txt);
-        btn_submit = (Button) v.findViewById(R.ViewIds.submit);
+        edit_txt = (EditText) v.findViewById(R.id.edit_txt);
+        btn_submit = (Button) v.findViewById(R.id.submit);
         // Made visible and then hidden again below, so it always ends up GONE and only
         // tv_rightButton submits.
         btn_submit.setVisibility(View.VISIBLE);
@@ -106,18 +106,18 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
         btn_submit.setVisibility(View.GONE);
 
         bell_rell = (RelativeLayout) getActivity().findViewById(
-                R.ViewIds.bell_rell);
+                R.id.bell_rell);
         ((MainHome_Activity) getActivity()).setNotificationStatus();
-        tv_addNew = (TextView) getActivity().findViewById(R.ViewIds.tv_rightButton);
+        tv_addNew = (TextView) getActivity().findViewById(R.id.tv_rightButton);
         // The shared right-hand button is relabelled here; onStop hides it again so other screens
         // do not inherit it.
         tv_addNew.setText("Submit");
         tv_addNew.setVisibility(View.VISIBLE);
         tv_addNew.setOnClickListener(this);
 
-        tv_taplink = (TextView) v.findViewById(R.ViewIds.tv_taplink);
+        tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);
 
-        tv_webview = (TextView) v.findViewById(R.ViewIds.tv_webview);
+        tv_webview = (TextView) v.findViewById(R.id.tv_webview);
 
         branding(v);
 
@@ -135,11 +135,11 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity)m_activity).toggle();
                 break;
 
-            case R.ViewIds.tv_rightButton:
+            case R.id.tv_rightButton:
                 // getCurrentFocus can be null when no view has focus, so the window token is read
                 // only when one exists.
                 if (getActivity().getCurrentFocus() != null) {
@@ -258,15 +258,15 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void branding(View view) {
-        ((RelativeLayout) view.findViewById(R.ViewIds.include_header))
+        ((RelativeLayout) view.findViewById(R.id.include_header))
                 .setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar()));
-        ((RelativeLayout) getActivity().findViewById(R.ViewIds.include_header))
+        ((RelativeLayout) getActivity().findViewById(R.id.include_header))
                 .setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar()));
 
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_title_container))
+        ((RelativeLayout) view.findViewById(R.id.rl_title_container))
                 .setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
-        ((TextView) view.findViewById(R.ViewIds.tv_title)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
-        ((Button) view.findViewById(R.ViewIds.submit)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
+        ((TextView) view.findViewById(R.id.tv_title)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
+        ((Button) view.findViewById(R.id.submit)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
                 .getConfiguration());
         View v = inflater.inflate(R.layout.askquestion_fragment, container, false);
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, v);
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -69,14 +69,14 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
         }
 
         homebtn.setOnClickListener(this);
-        TextView tv_topheading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        TextView tv_topheading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         tv_topheading.setText(R.string.askquestion_title);
 
-        RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.ViewIds.rl_main_ask_question);
+        RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.id.rl_main_ask_question);
         ((MainHome_Activity) getActivity()).setBackground(rl_main);
         // On tablets the header inside this layout and the home button are both hidden.
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            ((RelativeLayout) v.findViewById(R.ViewIds.include_header)).setVisibility(View.GONE);
+            ((RelativeLayout) v.findViewById(R.id.include_header)).setVisibility(View.GONE);
             homebtn.setVisibility(View.GONE);
         }
         Bundle bundle = getArguments();
@@ -88,16 +88,16 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
         }
         imm = (InputMethodManager) getActivity().getSystemService(
                 getActivity().INPUT_METHOD_SERVICE);
-        edit_txt = (EditText) v.findViewById(R.ViewIds.edit_txt);
-        btn_submit = (Button) v.findViewById(R.ViewIds.submit);
+        edit_txt = (EditText) v.findViewById(R.id.edit_txt);
+        btn_submit = (Button) v.findViewById(R.id.submit);
         // The in-layout button is kept hidden; the top-bar "Submit" text sends instead.
         btn_submit.setVisibility(View.GONE);
         btn_submit.setOnClickListener(this);
 
-        tv_taplink = (TextView) v.findViewById(R.ViewIds.tv_taplink);
+        tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);
 
-        tv_webview = (TextView) v.findViewById(R.ViewIds.tv_webview);
-        tv_addNew = (TextView) getActivity().findViewById(R.ViewIds.tv_rightButton);
+        tv_webview = (TextView) v.findViewById(R.id.tv_webview);
+        tv_addNew = (TextView) getActivity().findViewById(R.id.tv_rightButton);
         tv_addNew.setText("Submit");
         tv_addNew.setVisibility(View.VISIBLE);
         tv_addNew.setOnClickListener(this);
@@ -131,11 +131,11 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity)m_activity).toggle();
                 break;
 
-            case R.ViewIds.tv_rightButton:
+            case R.id.tv_rightButton:
                 // getCurrentFocus can be null when no view has focus, so the keyboard is hidden
                 // only when a focused view exists.
                 if (getActivity().getCurrentFocus() != null) {
@@ -238,12 +238,12 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void branding(View view) {
-        ((RelativeLayout) view.findViewById(R.ViewIds.include_header))
+        ((RelativeLayout) view.findViewById(R.id.include_header))
                 .setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar()));
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_title_container))
+        ((RelativeLayout) view.findViewById(R.id.rl_title_container))
                 .setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
-        ((TextView) view.findViewById(R.ViewIds.tv_title)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
-        ((Button) view.findViewById(R.ViewIds.submit)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
+        ((TextView) view.findViewById(R.id.tv_title)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
+        ((Button) view.findViewById(R.id.submit)).setBackgroundColor((((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont()));
     }
 
     @Override

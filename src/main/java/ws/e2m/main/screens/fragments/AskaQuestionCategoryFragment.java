@@ -109,18 +109,18 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
     }
 
     private void initUI() {
-        lv_catlist = vw_root.findViewById(R.ViewIds.lv_catlist);
-        tv_header = m_activity.findViewById(R.ViewIds.txt_topHeading);
-        iv_toggle = m_activity.findViewById(R.ViewIds.btn_home);
-        iv_done = m_activity.findViewById(R.ViewIds.btn_right);
+        lv_catlist = vw_root.findViewById(R.id.lv_catlist);
+        tv_header = m_activity.findViewById(R.id.txt_topHeading);
+        iv_toggle = m_activity.findViewById(R.id.btn_home);
+        iv_done = m_activity.findViewById(R.id.btn_right);
         // This description and icon are overwritten by initValue straight afterwards.
         iv_done.setContentDescription("Done");
         iv_done.setImageResource(R.drawable.done);
-        rl_no_result = vw_root.findViewById(R.ViewIds.rl_no_result);
-        swipeLayout = vw_root.findViewById(R.ViewIds.swipe_container);
-        include_banner = m_activity.findViewById(R.ViewIds.include_banner);
-        include_footer = m_activity.findViewById(R.ViewIds.include_footer);
-        fl_main = vw_root.findViewById(R.ViewIds.fl_main);
+        rl_no_result = vw_root.findViewById(R.id.rl_no_result);
+        swipeLayout = vw_root.findViewById(R.id.swipe_container);
+        include_banner = m_activity.findViewById(R.id.include_banner);
+        include_footer = m_activity.findViewById(R.id.include_footer);
+        fl_main = vw_root.findViewById(R.id.fl_main);
     }
 
     private void initValue() {
@@ -232,10 +232,10 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 m_activity.onBackPressed();
                 break;
-            case R.ViewIds.btn_right:
+            case R.id.btn_right:
                 refershData();
                 break;
 
@@ -307,7 +307,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
         super.onResume();
         ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
         ((MainHome_Activity) m_activity).setNotificationLayout(0);
-        RelativeLayout rl_alert = m_activity.findViewById(R.ViewIds.bell_rell);
+        RelativeLayout rl_alert = m_activity.findViewById(R.id.bell_rell);
         rl_alert.setVisibility(View.GONE);
         include_banner.setVisibility(View.GONE);
         include_footer.setVisibility(View.GONE);
@@ -386,8 +386,8 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
 
                 // Inflated with a null parent, so the row's root layout params are not applied.
                 convertView = inflater.inflate(R.layout.row_askaquestion_category, null);
-                holder.tv_category = convertView.findViewById(R.ViewIds.tv_category);
-                holder.tv_count = convertView.findViewById(R.ViewIds.tv_count);
+                holder.tv_category = convertView.findViewById(R.id.tv_category);
+                holder.tv_count = convertView.findViewById(R.id.tv_count);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

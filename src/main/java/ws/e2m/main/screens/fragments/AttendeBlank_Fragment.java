@@ -34,7 +34,7 @@ public class AttendeBlank_Fragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainHome_Activity) getActivity()).adjustFontScale(((MainHome_Activity) getActivity()).getResources().getConfiguration());
         View vw_root = inflater.inflate(R.layout.attende_blank_screen, container, false);
-        homebtn = (ImageView) vw_root.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) vw_root.findViewById(R.id.btn_home);
         // The home button is only shown when the sliding side menu is enabled.
         if (( UtilClass.isShowSlidingSideMenu)) {
             homebtn.setVisibility(vw_root.VISIBLE);
@@ -44,23 +44,23 @@ public class AttendeBlank_Fragment extends Fragment implements View.OnClickListe
         homebtn.setOnClickListener(this);
         // Tablets already have the activity's header, so this fragment's own header is hidden.
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            RelativeLayout rl_topheader = (RelativeLayout) vw_root.findViewById(R.ViewIds.include_header);
+            RelativeLayout rl_topheader = (RelativeLayout) vw_root.findViewById(R.id.include_header);
             rl_topheader.setVisibility(vw_root.GONE);
         }
-        RelativeLayout rl_main_blank_list = (RelativeLayout) vw_root.findViewById(R.ViewIds.rl_main_blank_list);
+        RelativeLayout rl_main_blank_list = (RelativeLayout) vw_root.findViewById(R.id.rl_main_blank_list);
         ((MainHome_Activity) getActivity()).setBackground(rl_main_blank_list);
-        tv_taplink = (TextView) vw_root.findViewById(R.ViewIds.tv_taplink);
-        tv_webview = (TextView) vw_root.findViewById(R.ViewIds.tv_webview);
-        tv_no_attende = (TextView) vw_root.findViewById(R.ViewIds.tv_no_attende);
+        tv_taplink = (TextView) vw_root.findViewById(R.id.tv_taplink);
+        tv_webview = (TextView) vw_root.findViewById(R.id.tv_webview);
+        tv_no_attende = (TextView) vw_root.findViewById(R.id.tv_no_attende);
         branding(vw_root);
         return vw_root;
     }
 
     @Override
     public void branding(View vw_root) {
-        RelativeLayout rl_topheader = (RelativeLayout) vw_root.findViewById(R.ViewIds.include_header);
+        RelativeLayout rl_topheader = (RelativeLayout) vw_root.findViewById(R.id.include_header);
         rl_topheader.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        RelativeLayout rl_headerdetails = (RelativeLayout) vw_root.findViewById(R.ViewIds.rl_title_container);
+        RelativeLayout rl_headerdetails = (RelativeLayout) vw_root.findViewById(R.id.rl_title_container);
         rl_headerdetails.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 
     }
@@ -68,7 +68,7 @@ public class AttendeBlank_Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 // Flag 1 is POP_BACK_STACK_INCLUSIVE, so with a null name this clears the whole
                 // back stack.
                 getActivity().getSupportFragmentManager().popBackStack(null, 1);

@@ -34,7 +34,7 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainHome_Activity) getActivity()).adjustFontScale(((MainHome_Activity) getActivity()).getResources().getConfiguration());
         View view = inflater.inflate(R.layout.blank_screen, container, false);
-        topHeading = (TextView) view.findViewById(R.ViewIds.txt_topHeading);
+        topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
         // The layout may not have a txt_topHeading view, so the null check avoids a crash.
         if (topHeading != null) {
             topHeading.setText(title);

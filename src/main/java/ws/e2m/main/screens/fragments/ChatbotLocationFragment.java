@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.appinterface.ListDetailsInteractListener;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.DynamicBooth;
@@ -73,18 +72,18 @@ public class ChatbotLocationFragment extends Fragment implements View.OnClickLis
 
         // These views belong to the activity's shared chrome, not to this fragment's layout. That
         // is why onResume and onStop change their state and then restore it.
-        iv_back = m_activity.findViewById(ViewIds.btn_home);
-        iv_done = m_activity.findViewById(ViewIds.btn_right);
+        iv_back = m_activity.findViewById(R.id.btn_home);
+        iv_done = m_activity.findViewById(R.id.btn_right);
         iv_done.setImageResource(R.drawable.done);
         iv_done.setContentDescription("Done");
         iv_back.setOnClickListener(this);
         iv_done.setOnClickListener(this);
 
-        tv_heading = m_activity.findViewById(ViewIds.txt_topHeading);
-        lv_location = view.findViewById(ViewIds.lv_location);
+        tv_heading = m_activity.findViewById(R.id.txt_topHeading);
+        lv_location = view.findViewById(R.id.lv_location);
 
-        include_banner = m_activity.findViewById(ViewIds.include_banner);
-        include_footer = m_activity.findViewById(ViewIds.include_footer);
+        include_banner = m_activity.findViewById(R.id.include_banner);
+        include_footer = m_activity.findViewById(R.id.include_footer);
 
         activity = (MainHome_Activity) m_activity;
 
@@ -232,11 +231,11 @@ public class ChatbotLocationFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.onBackPressed();
                 break;
 
-            case ViewIds.btn_right:
+            case R.id.btn_right:
                 // Done does nothing until a row has been picked. selectBotObject is reset to null
                 // each time the view is created, so a selection never carries over.
                 if (selectBotObject != null) {
@@ -284,8 +283,8 @@ public class ChatbotLocationFragment extends Fragment implements View.OnClickLis
                 // the view's tag, so findViewById runs only once per row view.
                 convertView = inflater.inflate(R.layout.row_filter_dialog, null);
 
-                holder.tv_select = convertView.findViewById(ViewIds.tv_select);
-                holder.iv_select = convertView.findViewById(ViewIds.iv_select);
+                holder.tv_select = convertView.findViewById(R.id.tv_select);
+                holder.iv_select = convertView.findViewById(R.id.iv_select);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

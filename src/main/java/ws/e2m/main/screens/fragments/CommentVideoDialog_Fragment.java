@@ -105,31 +105,31 @@ import ws.e2m.main.util.UtilClass;
 
 		Bundle bundle = getArguments();
 		imm = (InputMethodManager) m_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		homebtn = (ImageView) view.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) view.findViewById(R.id.btn_home);
 		homebtn.setVisibility(UtilClass.isShowSlidingSideMenu ? View.VISIBLE : View.GONE);
 		homebtn.setOnClickListener(this);
 
-		txt_topHeading = (TextView) view.findViewById(R.ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
 		txt_topHeading.setText("Comment(s)");
-		ll_comment_Container = (LinearLayout) view.findViewById(R.ViewIds.ll_comment_Container);
+		ll_comment_Container = (LinearLayout) view.findViewById(R.id.ll_comment_Container);
 
-		ll_comments = (LinearLayout) view.findViewById(R.ViewIds.ll_comments);
-		tv_count_comment = (TextView) view.findViewById(R.ViewIds.tv_count_comment);
+		ll_comments = (LinearLayout) view.findViewById(R.id.ll_comments);
+		tv_count_comment = (TextView) view.findViewById(R.id.tv_count_comment);
 
 		imageLoader = new ImageLoader(m_activity);
 
-		btn_send = (Button) view.findViewById(R.ViewIds.btn_send);
+		btn_send = (Button) view.findViewById(R.id.btn_send);
 		btn_send.setOnClickListener(this);
 
-		text = (EditText) view.findViewById(R.ViewIds.ed_add_comments);
+		text = (EditText) view.findViewById(R.id.ed_add_comments);
 
-		ll_no_result = (LinearLayout) view.findViewById(R.ViewIds.ll_no_result);
+		ll_no_result = (LinearLayout) view.findViewById(R.id.ll_no_result);
 
 		text.setText("");
 
-		ScrollView1 = (ScrollView) view.findViewById(R.ViewIds.ScrollView1);
+		ScrollView1 = (ScrollView) view.findViewById(R.id.ScrollView1);
 
-		iv_like = (ImageView) view.findViewById(R.ViewIds.iv_like);
+		iv_like = (ImageView) view.findViewById(R.id.iv_like);
 		iv_like.setContentDescription("Like");
 
 		if (bundle != null) {
@@ -375,11 +375,11 @@ import ws.e2m.main.util.UtilClass;
 	@Override
 	public void onClick(View v) {
 		final int viewId = v.getId();
-		if (viewId == R.ViewIds.btn_home) {
+		if (viewId == R.id.btn_home) {
 			((MainHome_Activity) m_activity).sm.toggle();
-		} else if (viewId == R.ViewIds.btn_send) {
+		} else if (viewId == R.id.btn_send) {
 			msgPost();
-		} else if (viewId == R.ViewIds.tv_count_comment) {
+		} else if (viewId == R.id.tv_count_comment) {
 			if (likeDialog_Fragment == null) {
 				likeDialog_Fragment = new LikeDialog_Fragment();
 			}
@@ -449,12 +449,12 @@ import ws.e2m.main.util.UtilClass;
 
 				View view = layoutInflater.inflate(R.layout.row_comment, null);
 
-				ImageView iv_image = (ImageView) view.findViewById(R.ViewIds.iv_image);
+				ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
 
-				TextView tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-				TextView tv_date = (TextView) view.findViewById(R.ViewIds.tv_date);
+				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+				TextView tv_date = (TextView) view.findViewById(R.id.tv_date);
 
-				TextView tv_description = (TextView) view.findViewById(R.ViewIds.tv_description);
+				TextView tv_description = (TextView) view.findViewById(R.id.tv_description);
 
 				thisActivity.databaseHandler.open();
 				// The result is dereferenced right away, so a missing attendee fails here and the
@@ -531,10 +531,10 @@ import ws.e2m.main.util.UtilClass;
 
 	@Override
 	public void branding(View view) {
-		RelativeLayout include_header = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+		RelativeLayout include_header = (RelativeLayout) view.findViewById(R.id.include_header);
 		include_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
-		Button btn_send = (Button) view.findViewById(R.ViewIds.btn_send);
+		Button btn_send = (Button) view.findViewById(R.id.btn_send);
 		btn_send.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
 	}

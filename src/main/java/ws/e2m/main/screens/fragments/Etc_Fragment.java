@@ -75,23 +75,23 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
 		// The home button and top heading are looked up in the activity's layout, not this
 		// fragment's view, so they belong to the host screen's header.
-		homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE	);
 		} else {
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);			
-		txt_topHeading  = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-		RelativeLayout rl_mainLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_main_etc);
+		txt_topHeading  = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+		RelativeLayout rl_mainLayout = (RelativeLayout) view.findViewById(R.id.rl_main_etc);
 		((MainHome_Activity) getActivity()).setBackground( rl_mainLayout);
-		tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
-		tv_nodata = (TextView) view.findViewById(R.ViewIds.tv_nodata);		
-		lv_resrc = (ListView) view.findViewById(R.ViewIds.lv_maps_list);
+		tv_title = (TextView) view.findViewById(R.id.tv_title);
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);		
+		lv_resrc = (ListView) view.findViewById(R.id.lv_maps_list);
 		li = LayoutInflater.from(getActivity());
 		v = li.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) v.findViewById(R.ViewIds.tv_taplink);   
-		tv_webview = (TextView) v.findViewById(R.ViewIds.tv_webview);  
+		tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);   
+		tv_webview = (TextView) v.findViewById(R.id.tv_webview);  
 		eventID = ((MainHome_Activity) getActivity()).util.currentevents.eventID;
 		dbHandler=DataBaseHandler.getInstance(getActivity());
 		dbHandler.open();		
@@ -162,7 +162,7 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 			init();
 		}
 		MyApplication.setScreenNameGa((MainHome_Activity) getActivity(), "Event (" + categoryName + ") Resource List");	
-		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);	
 		branding(view);
@@ -269,7 +269,7 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {		
-		case R.ViewIds.btn_home:
+		case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
 
@@ -280,13 +280,13 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 
 	@Override
 	public void branding(View view) {
-		RelativeLayout topbar = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+		RelativeLayout topbar = (RelativeLayout) view.findViewById(R.id.include_header);
 		topbar.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-		topbar = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+		topbar = (RelativeLayout) getActivity().findViewById(R.id.include_header);
 		topbar.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-		TextView tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 	}

@@ -60,7 +60,7 @@ public class ExSp_Booth_Fragment extends Fragment implements ChangeBrand{
 		
 		View view = inflater.inflate(R.layout.boothlist, container, false);
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
-		homebtn = (ImageView) view.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) view.findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE	);
 		} else {
@@ -75,12 +75,12 @@ public class ExSp_Booth_Fragment extends Fragment implements ChangeBrand{
 		});
 		// On tablets this fragment's own header is hidden, though branding still colours it.
 		if(((MainHome_Activity) m_activity).util.isTablet) {
-			RelativeLayout topbar = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+			RelativeLayout topbar = (RelativeLayout) view.findViewById(R.id.include_header);
 			topbar.setVisibility(View.GONE);
 		}
-		TextView title = ((TextView) view.findViewById(R.ViewIds.tv_title));
+		TextView title = ((TextView) view.findViewById(R.id.tv_title));
 		title.setText("Booths");
-		lv_booths = (ListView) view.findViewById(R.ViewIds.lv_boothlist);
+		lv_booths = (ListView) view.findViewById(R.id.lv_boothlist);
 		eventID = ((MainHome_Activity) m_activity).util.currentevents.eventID;
 		dbHandler = DataBaseHandler.getInstance(m_activity);
 		Bundle args = getArguments(); 
@@ -119,11 +119,11 @@ public class ExSp_Booth_Fragment extends Fragment implements ChangeBrand{
 	@Override
 	public void branding(View view) {
 		RelativeLayout topbar = (RelativeLayout) view
-				.findViewById(R.ViewIds.include_header);
+				.findViewById(R.id.include_header);
 		topbar.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
 
-		TextView tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 	}
@@ -197,9 +197,9 @@ public class ExSp_Booth_Fragment extends Fragment implements ChangeBrand{
 				// inflate with a null parent ignores the row root's layout params.
 				convertView = inflater.inflate(R.layout.row_boothlist, null);
 				holder.txtTopic = (TextView) convertView
-						.findViewById(R.ViewIds.txt_row);
+						.findViewById(R.id.txt_row);
 				holder.ivImage = (ImageView) convertView
-						.findViewById(R.ViewIds.img_icon);
+						.findViewById(R.id.img_icon);
 			} else {
 				// Recycled rows reuse the holder stored on the tag below; new rows get their tag
 				// set on that same line.

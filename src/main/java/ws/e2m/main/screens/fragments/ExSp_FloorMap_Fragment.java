@@ -81,9 +81,9 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
 
 		txtSubHeader = ((TextView) getActivity().findViewById(
-				R.ViewIds.txt_topHeading));
+				R.id.txt_topHeading));
 		dbHandler = DataBaseHandler.getInstance(getActivity());
-		homebtn = ((ImageView) getActivity().findViewById(R.ViewIds.btn_home));
+		homebtn = ((ImageView) getActivity().findViewById(R.id.btn_home));
 		if (UtilClass.isShowSlidingSideMenu)
 			homebtn.setVisibility(View.VISIBLE);
 		else
@@ -126,7 +126,7 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 				floorMap.FloorMapID);
 
 		dbHandler.close();
-		rl_imageView = (RelativeLayout) view.findViewById(R.ViewIds.rl_imageView);
+		rl_imageView = (RelativeLayout) view.findViewById(R.id.rl_imageView);
 
 		String cachePath = UtilClass.getInstance().setCSDirpath(
 				eventID + "_" + floorMap.FloorMapID, m_activity);
@@ -294,10 +294,10 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 
 	@Override
 	public void branding(View rootView) {
-		((RelativeLayout) rootView.findViewById(R.ViewIds.include_header))
+		((RelativeLayout) rootView.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
-		((TextView) rootView.findViewById(R.ViewIds.tv_title))
+		((TextView) rootView.findViewById(R.id.tv_title))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());
 	}

@@ -71,7 +71,7 @@ public class ExchangeList_Fragment extends Fragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.exchange_list_screen, container,
 				false);
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
-		homebtn = ((ImageView) view.findViewById(R.ViewIds.btn_home));
+		homebtn = ((ImageView) view.findViewById(R.id.btn_home));
 		if (UtilClass.isShowSlidingSideMenu)
 			homebtn.setVisibility(View.VISIBLE);
 		else
@@ -81,18 +81,18 @@ public class ExchangeList_Fragment extends Fragment implements View.OnClickListe
 		eventID = ((MainHome_Activity) m_activity).util.currentevents.eventID;
 		// On tablets this screen sits beside a details pane, so its own header is hidden.
 		if (((MainHome_Activity) m_activity).util.isTablet) {
-			((RelativeLayout) view.findViewById(R.ViewIds.include_header))
+			((RelativeLayout) view.findViewById(R.id.include_header))
 					.setVisibility(View.GONE);
 		}
 		lv_exchange_list = (ListView) view
-				.findViewById(R.ViewIds.lv_exchange_list);
+				.findViewById(R.id.lv_exchange_list);
 
 		// The footer views are inflated here, but the footer is never added to the list.
 		footerInflater = LayoutInflater.from(m_activity);
 		footerView = (View) footerInflater
 				.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) footerView.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) footerView.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) footerView.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) footerView.findViewById(R.id.tv_webview);
 
 		init();
 		branding(view);
@@ -189,7 +189,7 @@ public class ExchangeList_Fragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) m_activity).getSupportFragmentManager()
 					.popBackStack(null,
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -322,10 +322,10 @@ public class ExchangeList_Fragment extends Fragment implements View.OnClickListe
 	@Override
 	public void branding(View rootView) {
 
-		((RelativeLayout) rootView.findViewById(R.ViewIds.include_header))
+		((RelativeLayout) rootView.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
-		((TextView) rootView.findViewById(R.ViewIds.tv_title))
+		((TextView) rootView.findViewById(R.id.tv_title))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());
 	}

@@ -101,9 +101,9 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
                 .adjustFontScale( ((MainHome_Activity) m_activity).getResources().getConfiguration());
         View v = inflater.inflate(R.layout.dynamic_xchangemap, container, false);
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, v);
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
-        tv_clickhere = (TextView) getActivity().findViewById(R.ViewIds.tv_clickhere);
-        RelativeLayout mainHome_MainLayout = (RelativeLayout) v.findViewById(R.ViewIds.rl_main_xchng_map);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
+        tv_clickhere = (TextView) getActivity().findViewById(R.id.tv_clickhere);
+        RelativeLayout mainHome_MainLayout = (RelativeLayout) v.findViewById(R.id.rl_main_xchng_map);
         homebtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,10 +128,10 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
                 }
             }
         }
-        TextView txtTitle = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        TextView txtTitle = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         txtTitle.setText(floorName);
 
-        rightbtn  = (ImageView) getActivity().findViewById(R.ViewIds.btn_right);
+        rightbtn  = (ImageView) getActivity().findViewById(R.id.btn_right);
         rightbtn.setVisibility(View.VISIBLE);
         rightbtn.setImageResource(R.drawable.wayfinder);
         rightbtn.setContentDescription("Wayfinder");
@@ -200,11 +200,11 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
 
 
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            RelativeLayout find = (RelativeLayout) v.findViewById(R.ViewIds.include_header);
+            RelativeLayout find = (RelativeLayout) v.findViewById(R.id.include_header);
             find.setVisibility(View.GONE);
         }
 
-        rl_imageView = (RelativeLayout) v.findViewById(R.ViewIds.rl_imageView);
+        rl_imageView = (RelativeLayout) v.findViewById(R.id.rl_imageView);
         dbHandler = DataBaseHandler.getInstance(getActivity());
         eventID=((MainHome_Activity) getActivity()).util.currentevents.eventID;
         // The floor map is looked up by floorMapID. If the arguments lacked DFLOORMAPID,
@@ -347,11 +347,11 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
         // The map may rotate while visible. onPause locks the activity back to portrait and
         // restores the footer, banner and home button that are hidden here.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        LinearLayout footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
+        LinearLayout footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
         footer.setVisibility(View.GONE);
         homebtn.setVisibility(View.GONE);
 
-        RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
+        RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
         bannerLayout.setVisibility(View.GONE);
 
     }
@@ -364,7 +364,7 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
         rightbtn.setVisibility(View.GONE);
         tv_clickhere.setVisibility(View.GONE);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        LinearLayout footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
+        LinearLayout footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
         footer.setVisibility(View.VISIBLE);
         if (UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
@@ -372,10 +372,10 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
             homebtn.setVisibility(View.GONE);
 
         if (UtilClass.isShowBanner) {
-            RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
+            RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
+            RelativeLayout bannerLayout = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
             bannerLayout.setVisibility(View.GONE);
         }
 
@@ -413,13 +413,13 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
 
         // The header is coloured both inside this layout and in the activity, since either one may
         // be visible; on tablets the inner one is hidden.
-        RelativeLayout find = (RelativeLayout) v.findViewById(R.ViewIds.include_header);
+        RelativeLayout find = (RelativeLayout) v.findViewById(R.id.include_header);
         find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        find = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+        find = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        find = (RelativeLayout) v.findViewById(R.ViewIds.rl_title_container);
+        find = (RelativeLayout) v.findViewById(R.id.rl_title_container);
         find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 

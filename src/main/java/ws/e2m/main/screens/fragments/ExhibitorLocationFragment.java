@@ -76,19 +76,19 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand {
         mapFragment = new DisplayMapFragment();
 
 /// Initialise Common Views
-        homebtn = (ImageView) view.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) view.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
-        txt_topHeading = (TextView) view.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
         txt_topHeading.setText("Location");
         // Return value is unused; initialize() reads the arguments again and passes them to the
         // map fragment.
         getArguments();
 
-        lay_wheather = (LinearLayout) view.findViewById(R.ViewIds.lay_wheather);
+        lay_wheather = (LinearLayout) view.findViewById(R.id.lay_wheather);
 
         lay_wheather.setVisibility(View.GONE);
 
@@ -119,7 +119,7 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand {
         // view is recreated.
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         mapFragment.setArguments(getArguments());
-        transaction.replace(R.ViewIds.rl_imageView, mapFragment, "mapFragment");
+        transaction.replace(R.id.rl_imageView, mapFragment, "mapFragment");
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
@@ -141,7 +141,7 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand {
         // here.
         EventBranding brand = util.currentevents.Branding;
 
-        v.findViewById(R.ViewIds.include_header).setBackgroundColor(brand.getTopBar());
+        v.findViewById(R.id.include_header).setBackgroundColor(brand.getTopBar());
 
         // homebtn is assigned in onCreateView before branding() runs, so this listener is always
         // attached to a live view.

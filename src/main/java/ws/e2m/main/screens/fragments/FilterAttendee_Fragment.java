@@ -143,8 +143,8 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 		lv_group.addHeaderView(header, null, false);
 		lv_tag.addHeaderView(header1, null, false);
 
-		ctv = (CheckedTextView) header.findViewById(R.ViewIds.ctv);
-		ctv1 = (CheckedTextView) header1.findViewById(R.ViewIds.ctv);
+		ctv = (CheckedTextView) header.findViewById(R.id.ctv);
+		ctv1 = (CheckedTextView) header1.findViewById(R.id.ctv);
 
 		// clearFilter calls setTab, which uses ctv and ctv1, so this reset must stay after both
 		// header checkboxes are looked up.
@@ -240,24 +240,24 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 	 * grpmap_enabled value is not TRUE.
 	 */
 	private void initUI() {
-		iv_cross = (ImageView) rootview.findViewById(R.ViewIds.iv_cross);
+		iv_cross = (ImageView) rootview.findViewById(R.id.iv_cross);
 		iv_cross.setContentDescription("Cancel");
-		iv_done = (ImageView) rootview.findViewById(R.ViewIds.iv_done);
+		iv_done = (ImageView) rootview.findViewById(R.id.iv_done);
 		iv_done.setContentDescription("Done");
 
-		rl_title = (RelativeLayout) rootview.findViewById(R.ViewIds.rl_title);
+		rl_title = (RelativeLayout) rootview.findViewById(R.id.rl_title);
 		rl_no_result = (RelativeLayout) rootview
-				.findViewById(R.ViewIds.rl_no_result);
+				.findViewById(R.id.rl_no_result);
 
-		ll_clear = (LinearLayout) rootview.findViewById(R.ViewIds.ll_clear);
+		ll_clear = (LinearLayout) rootview.findViewById(R.id.ll_clear);
 
-		vw_group = rootview.findViewById(R.ViewIds.vw_group);
-		vw_match = rootview.findViewById(R.ViewIds.vw_match);
-		tv_group = (TextView) rootview.findViewById(R.ViewIds.tv_group);
-		tv_tag = (TextView) rootview.findViewById(R.ViewIds.tv_tag);
+		vw_group = rootview.findViewById(R.id.vw_group);
+		vw_match = rootview.findViewById(R.id.vw_match);
+		tv_group = (TextView) rootview.findViewById(R.id.tv_group);
+		tv_tag = (TextView) rootview.findViewById(R.id.tv_tag);
 
-		lv_group = (ListView) rootview.findViewById(R.ViewIds.lv_group);
-		lv_tag = (AmazingListView) rootview.findViewById(R.ViewIds.lv_tag);
+		lv_group = (ListView) rootview.findViewById(R.id.lv_group);
+		lv_tag = (AmazingListView) rootview.findViewById(R.id.lv_tag);
 
 		View headerview = LayoutInflater.from(getActivity()).inflate(
 				R.layout.item_composer_header, lv_tag, false);
@@ -265,17 +265,17 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 				.getHeaderBar());
 
 		include_banner = (RelativeLayout) getActivity().findViewById(
-				R.ViewIds.include_banner);
+				R.id.include_banner);
 		include_header = (RelativeLayout) getActivity().findViewById(
-				R.ViewIds.include_header);
+				R.id.include_header);
 		include_footer = (LinearLayout) getActivity().findViewById(
-				R.ViewIds.include_footer);
+				R.id.include_footer);
 
 		ll_group_tab = (LinearLayout) rootview
-				.findViewById(R.ViewIds.ll_group_tab);
+				.findViewById(R.id.ll_group_tab);
 		ll_match_tab = (LinearLayout) rootview
-				.findViewById(R.ViewIds.ll_match_tab);
-		ll_tabs = (LinearLayout) rootview.findViewById(R.ViewIds.ll_tabs);
+				.findViewById(R.id.ll_match_tab);
+		ll_tabs = (LinearLayout) rootview.findViewById(R.id.ll_tabs);
 		String matchEnabled = "";
 		matchEnabled = activity.databaseHandler.getSettingValuebyName(
 				"mtch_enabled",
@@ -503,10 +503,10 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 
 		ll_clear.setOnClickListener(this);
 
-		((LinearLayout) rootview.findViewById(R.ViewIds.ll_cross))
+		((LinearLayout) rootview.findViewById(R.id.ll_cross))
 				.setOnClickListener(this);
 
-		((LinearLayout) rootview.findViewById(R.ViewIds.ll_done))
+		((LinearLayout) rootview.findViewById(R.id.ll_done))
 				.setOnClickListener(this);
 
 		lv_group.setOnItemClickListener(new OnItemClickListener() {
@@ -585,8 +585,8 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.ViewIds.iv_done:
-		case R.ViewIds.ll_done:
+		case R.id.iv_done:
+		case R.id.ll_done:
 			if (selectedTab == 1) {
 				SparseBooleanArray checked = lv_group.getCheckedItemPositions();
 
@@ -669,21 +669,21 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 			util.selectedTab = selectedTab;
 			activity.onBackPressed();
 			break;
-		case R.ViewIds.ll_clear:
+		case R.id.ll_clear:
 			clearFilter(selectedTab);
 
 			break;
-		case R.ViewIds.iv_cross:
-		case R.ViewIds.ll_cross:
+		case R.id.iv_cross:
+		case R.id.ll_cross:
 			activity.onBackPressed();
 			break;
 
-		case R.ViewIds.tv_group:
+		case R.id.tv_group:
 			selectedTab = 1;
 			setTab();
 			break;
 
-		case R.ViewIds.tv_tag:
+		case R.id.tv_tag:
 			selectedTab = 2;
 			setTab();
 			break;

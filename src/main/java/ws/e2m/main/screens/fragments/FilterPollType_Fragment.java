@@ -68,20 +68,20 @@ public class FilterPollType_Fragment extends Fragment implements
 		databaseHandler = activity.databaseHandler;
 		// These views belong to the activity, not this layout; onResume hides them and onPause
 		// restores them.
-		include_banner = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
-		include_header = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
-		include_footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
+		include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+		include_header = (RelativeLayout) getActivity().findViewById(R.id.include_header);
+		include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
 		rl_filter_poll_list = ((RelativeLayout) view
-				.findViewById(R.ViewIds.rl_filter_poll_list));
-		ll_cross = ((LinearLayout) view.findViewById(R.ViewIds.ll_cross));
-		ll_done = ((LinearLayout) view.findViewById(R.ViewIds.ll_done));
+				.findViewById(R.id.rl_filter_poll_list));
+		ll_cross = ((LinearLayout) view.findViewById(R.id.ll_cross));
+		ll_done = ((LinearLayout) view.findViewById(R.id.ll_done));
 		ll_cross.setContentDescription("Cancel");
 		ll_done.setContentDescription("Apply");
 		ll_cross.setOnClickListener(this);
 		ll_done.setOnClickListener(this);
 
-		rl_title = ((RelativeLayout) view.findViewById(R.ViewIds.rl_title));
-		lv_filter_poll = ((ListView) view.findViewById(R.ViewIds.lv_filter_poll));
+		rl_title = ((RelativeLayout) view.findViewById(R.id.rl_title));
+		lv_filter_poll = ((ListView) view.findViewById(R.id.lv_filter_poll));
 		activity.setBackground(rl_filter_poll_list);
 		branding(view);
 		initData();
@@ -174,12 +174,12 @@ public class FilterPollType_Fragment extends Fragment implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.ViewIds.ll_cross:
+		case R.id.ll_cross:
 			activity.onBackPressed();
 
 			break;
 
-		case R.ViewIds.ll_done:
+		case R.id.ll_done:
 			// Replaces the stored filter even when nothing is checked, so an apply with no checks
 			// saves an empty list. The "All" row is never stored.
 			util.filterPollType = new ArrayList<>();

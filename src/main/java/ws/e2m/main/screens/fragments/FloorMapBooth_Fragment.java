@@ -80,7 +80,7 @@ public class FloorMapBooth_Fragment extends Fragment implements View.OnClickList
 
         // The home button and heading come from the activity layout, not this fragment's view, so
         // they are shared with other screens.
-        homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -96,19 +96,19 @@ public class FloorMapBooth_Fragment extends Fragment implements View.OnClickList
             isShowLocationBooth = args.getBoolean("isShowLocationBooth");
 
         tv_topheading = (TextView) m_activity
-                .findViewById(R.ViewIds.txt_topHeading);
+                .findViewById(R.id.txt_topHeading);
         tv_topheading.setVisibility(View.VISIBLE);
 
         RelativeLayout ll = ((RelativeLayout) view
-                .findViewById(R.ViewIds.rl_main_floormapbooth_list));
+                .findViewById(R.id.rl_main_floormapbooth_list));
 
         ((MainHome_Activity) m_activity).setBackground(ll);
-        tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        tv_nodata = (TextView) view.findViewById(R.ViewIds.tv_nodata);
+        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
 
         lv_floormapbooth_list = (ListView) view
-                .findViewById(R.ViewIds.lv_floormapbooth_list);
+                .findViewById(R.id.lv_floormapbooth_list);
         tv_nodata.setVisibility(View.GONE);
         lv_floormapbooth_list.setVisibility(View.VISIBLE);
         dbHandler = DataBaseHandler
@@ -119,10 +119,10 @@ public class FloorMapBooth_Fragment extends Fragment implements View.OnClickList
         dbHandler.close();
         if (((MainHome_Activity) m_activity).util.isTablet) {
             RelativeLayout include_header = (RelativeLayout) view
-                    .findViewById(R.ViewIds.include_header);
+                    .findViewById(R.id.include_header);
             include_header.setVisibility(View.GONE);
         }
-        bell_rell = (RelativeLayout) m_activity.findViewById(R.ViewIds.bell_rell);
+        bell_rell = (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
         ((MainHome_Activity) m_activity).setNotificationStatus();
 
 
@@ -211,7 +211,7 @@ public class FloorMapBooth_Fragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity) m_activity).toggle();
                 break;
 
@@ -224,18 +224,18 @@ public class FloorMapBooth_Fragment extends Fragment implements View.OnClickList
     @Override
     public void branding(View v) {
         RelativeLayout lay_top = (RelativeLayout) v
-                .findViewById(R.ViewIds.include_header);
+                .findViewById(R.id.include_header);
         lay_top.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
                 .getTopBar());
 
         // Colours both this layout's header and the activity's header, since both can appear
         // depending on the layout in use.
         RelativeLayout lay_top1 = (RelativeLayout) m_activity
-                .findViewById(R.ViewIds.include_header);
+                .findViewById(R.id.include_header);
         lay_top1.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
                 .getTopBar());
 
-        TextView txt_header = (TextView) v.findViewById(R.ViewIds.tv_title);
+        TextView txt_header = (TextView) v.findViewById(R.id.tv_title);
         txt_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
                 .getTopBar());
 

@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.SocialWallAdapter;
 import ws.e2m.main.asynctask.ForumTask;
 import ws.e2m.main.asynctask.ProcessTask;
@@ -99,16 +98,16 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 
 		// These views belong to the host activity's header, not to this fragment's layout, so they
 		// are looked up on m_activity.
-		homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 		homebtn.setVisibility(UtilClass.isShowSlidingSideMenu ? View.VISIBLE : View.GONE);
 		homebtn.setOnClickListener(this);
 
 		RelativeLayout rl_main_forum_tag = (RelativeLayout) v
-				.findViewById(ViewIds.rl_main_forum_tag);
+				.findViewById(R.id.rl_main_forum_tag);
 		((MainHome_Activity) m_activity).setBackground(rl_main_forum_tag);
 
 		txt_topHeading = (TextView) m_activity
-				.findViewById(ViewIds.txt_topHeading);
+				.findViewById(R.id.txt_topHeading);
 
 		Bundle bundle = getArguments();
 		// hashTag is set only for a non-null, non-empty value; otherwise it stays null and
@@ -124,12 +123,12 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 
 		// activity must be set before populateListView, which reads databaseHandler through it.
 		activity = (MainHome_Activity) m_activity;
-		swipeLayout = (SwipeRefreshLayout) v.findViewById(ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		listview = (ListView) v.findViewById(ViewIds.lv_forumlist);
+		listview = (ListView) v.findViewById(R.id.lv_forumlist);
 		populateListView();
 
 		branding(v);
@@ -244,12 +243,12 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void branding(View v) {
-		((RelativeLayout) v.findViewById(ViewIds.include_header)).setBackgroundColor(
+		((RelativeLayout) v.findViewById(R.id.include_header)).setBackgroundColor(
 				((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
 
 		RelativeLayout rl_title = (RelativeLayout) m_activity
-				.findViewById(ViewIds.include_header);
+				.findViewById(R.id.include_header);
 
 		rl_title.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
@@ -259,7 +258,7 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_home: {
+		case R.id.btn_home: {
 			((MainHome_Activity) m_activity).toggle();
 			break;
 		}

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.uielements.GeneralSwipeRefreshLayout;
 import ws.e2m.main.util.UtilClass;
@@ -62,8 +61,8 @@ public class FragmentAttendeeList extends Fragment implements View.OnClickListen
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, v);
 
         mActivity = ((MainHome_Activity) m_activity);
-        tab_layout = (TabLayout) v.findViewById(ViewIds.tab_layout);
-        vw_search = (SearchView) v.findViewById(ViewIds.vw_search);
+        tab_layout = (TabLayout) v.findViewById(R.id.tab_layout);
+        vw_search = (SearchView) v.findViewById(R.id.vw_search);
 
         // The search view's close button has no public id, so it is found by the framework's
         // resource name; it may be absent, hence the null check.
@@ -73,16 +72,16 @@ public class FragmentAttendeeList extends Fragment implements View.OnClickListen
         if (closeButtonImage != null)
             closeButtonImage.setContentDescription("Cancel");
 
-        recycler_view = (RecyclerView) v.findViewById(ViewIds.recycler_view);
-        tv_header = (TextView) m_activity.findViewById(ViewIds.txt_topHeading);
-        iv_toggle = (ImageView) m_activity.findViewById(ViewIds.btn_home);
-        rl_no_record = (RelativeLayout) v.findViewById(ViewIds.rl_no_record);
-        swipe_refresh = (GeneralSwipeRefreshLayout) v.findViewById(ViewIds.swipe_refresh);
-        ll_main = (LinearLayout) v.findViewById(ViewIds.ll_main);
+        recycler_view = (RecyclerView) v.findViewById(R.id.recycler_view);
+        tv_header = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+        iv_toggle = (ImageView) m_activity.findViewById(R.id.btn_home);
+        rl_no_record = (RelativeLayout) v.findViewById(R.id.rl_no_record);
+        swipe_refresh = (GeneralSwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
+        ll_main = (LinearLayout) v.findViewById(R.id.ll_main);
 
         // btn_right lives in the activity header and is reused here with a new icon; it is hidden
         // unless UtilClass.IS_NIC is set.
-        cvs_btn = m_activity.findViewById(ViewIds.btn_right);
+        cvs_btn = m_activity.findViewById(R.id.btn_right);
         cvs_btn.setVisibility(View.GONE);
         cvs_btn.setImageResource(R.drawable.new_post);
         cvs_btn.setOnClickListener(this);

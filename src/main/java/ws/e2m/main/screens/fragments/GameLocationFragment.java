@@ -43,7 +43,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.GamificationListAdapter;
 import ws.e2m.main.asynctask.BadgeScoreTask;
 import ws.e2m.main.asynctask.CompleteTask;
@@ -174,41 +173,41 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
         view = inflater.inflate(R.layout.gamificationlist_fragment, container,
                 false);
         txt_topHeading = (TextView) m_activity
-                .findViewById(ViewIds.txt_topHeading);
+                .findViewById(R.id.txt_topHeading);
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
-        homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
         homebtn.setOnClickListener(this);
-        module_tv = (TextView) view.findViewById(ViewIds.module_tv);
-        gamelist_lv = (ListView) view.findViewById(ViewIds.gamelist_lv);
+        module_tv = (TextView) view.findViewById(R.id.module_tv);
+        gamelist_lv = (ListView) view.findViewById(R.id.gamelist_lv);
         module_progress_rl = (RelativeLayout) view
-                .findViewById(ViewIds.module_progress_rl);
+                .findViewById(R.id.module_progress_rl);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
         homebtn.setOnClickListener(this);
-        spinner = (ProgressBar) view.findViewById(ViewIds.loading);
+        spinner = (ProgressBar) view.findViewById(R.id.loading);
         activity = ((MainHome_Activity) m_activity);
-        RelativeLayout rl_back = (RelativeLayout) view.findViewById(ViewIds.rl_gameloc_frag);
+        RelativeLayout rl_back = (RelativeLayout) view.findViewById(R.id.rl_gameloc_frag);
         activity.setBackground(rl_back);
         databaseHandler = activity.databaseHandler;
         txt_topHeading.setText("Locations");
 
-        grid_image = (ImageView) view.findViewById(ViewIds.grid_image);
+        grid_image = (ImageView) view.findViewById(R.id.grid_image);
 
-        h_to_play_iv = (ImageView) view.findViewById(ViewIds.h_to_play_iv);
+        h_to_play_iv = (ImageView) view.findViewById(R.id.h_to_play_iv);
 
 
         h_to_play_iv.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getIconback());
-        ll_loading = (LinearLayout) view.findViewById(ViewIds.ll_loading);
-        sv_location_message = (ScrollView) view.findViewById(ViewIds.sv_location_message);
-        game_message = (TextView) view.findViewById(ViewIds.game_message);
+        ll_loading = (LinearLayout) view.findViewById(R.id.ll_loading);
+        sv_location_message = (ScrollView) view.findViewById(R.id.sv_location_message);
+        game_message = (TextView) view.findViewById(R.id.game_message);
         final Bundle b = this.getArguments();
         if (b != null) {
             // An argument is copied only when it is present and non-empty. Otherwise the field
@@ -331,11 +330,11 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
                 R.color.black_trans);
         errorDialog.setCanceledOnTouchOutside(true);
         errorDialog.show();
-        Button btn_continue = (Button) errorDialog.findViewById(ViewIds.btn_proceed);
+        Button btn_continue = (Button) errorDialog.findViewById(R.id.btn_proceed);
 
         ImageView img_cross = (ImageView) errorDialog
-                .findViewById(ViewIds.img_cross);
-        final CleanableEditText et_location_code = (CleanableEditText) errorDialog.findViewById(ViewIds.et_location_code);
+                .findViewById(R.id.img_cross);
+        final CleanableEditText et_location_code = (CleanableEditText) errorDialog.findViewById(R.id.et_location_code);
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(getResources().getDimension(R.dimen.btn_corner));
         gd.setColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
@@ -509,7 +508,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void branding(View view) {
-        RelativeLayout footer = (RelativeLayout) view.findViewById(ViewIds.include_header);
+        RelativeLayout footer = (RelativeLayout) view.findViewById(R.id.include_header);
         footer.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
     }
@@ -582,7 +581,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity) m_activity).toggle();
                 break;
         }

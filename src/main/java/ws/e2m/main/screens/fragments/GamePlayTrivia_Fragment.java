@@ -54,7 +54,7 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainHome_Activity) this.m_activity).adjustFontScale(((MainHome_Activity) this.m_activity).getResources().getConfiguration());
         View view = inflater.inflate(R.layout.web, container, false);
-        this.homebtn = (ImageView) view.findViewById(R.ViewIds.btn_home);
+        this.homebtn = (ImageView) view.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             this.homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -68,16 +68,16 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
             }
         });
         if (((MainHome_Activity) this.m_activity).util.isTablet) {
-            ((RelativeLayout) view.findViewById(R.ViewIds.include_header)).setVisibility(View.GONE);
+            ((RelativeLayout) view.findViewById(R.id.include_header)).setVisibility(View.GONE);
         }
 
 
-        this.progressView = view.findViewById(R.ViewIds.loading);
-        this.tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
-        this.btn_right = (Button) view.findViewById(R.ViewIds.btn_right_toggle);
-        WebView webview = (WebView) view.findViewById(R.ViewIds.webview);
-        this.iv_view = (ImageView) view.findViewById(R.ViewIds.iv_view);
-        this.rl_view = (RelativeLayout) view.findViewById(R.ViewIds.rl_view);
+        this.progressView = view.findViewById(R.id.loading);
+        this.tv_title = (TextView) view.findViewById(R.id.tv_title);
+        this.btn_right = (Button) view.findViewById(R.id.btn_right_toggle);
+        WebView webview = (WebView) view.findViewById(R.id.webview);
+        this.iv_view = (ImageView) view.findViewById(R.id.iv_view);
+        this.rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
         webview.setVisibility(View.VISIBLE);
         this.iv_view.setVisibility(View.GONE);
         this.rl_view.setVisibility(View.GONE);
@@ -116,14 +116,14 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
             final Dialog alertDialog = new Dialog(GamePlayTrivia_Fragment.this.m_activity);
             alertDialog.requestWindowFeature(1);
             alertDialog.setContentView(R.layout.custom_alert_dialog);
-            TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-            TextView tv_yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-            TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-            TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+            TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+            TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+            TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+            TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
             tv_cancel.setTextColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
             tv_yes.setTextColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
             tv_app_name.setTextColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
-            alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
+            alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
             tv_yes.setEnabled(true);
             switch (error.getPrimaryError()) {
                 case 0:
@@ -179,9 +179,9 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
 
     @Override
     public void branding(View view) {
-        ((RelativeLayout) view.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) view.findViewById(R.ViewIds.rl_title_container)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        ((TextView) view.findViewById(R.ViewIds.tv_title)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        ((RelativeLayout) view.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
+        ((RelativeLayout) view.findViewById(R.id.rl_title_container)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        ((TextView) view.findViewById(R.id.tv_title)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
     }
 

@@ -65,7 +65,7 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 		((MainHome_Activity)getActivity()).adjustFontScale(((MainHome_Activity)getActivity()).getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.play_game_fragment, container,false);
 		
-		homebtn = (ImageView) view.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) view.findViewById(R.id.btn_home);
 		if(util.isShowSlidingSideMenu)	homebtn.setVisibility(View.VISIBLE);
 		else	homebtn.setVisibility(View.GONE);
 		
@@ -73,14 +73,14 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 		// On tablets the fragment's own header is hidden. The branding call still colours it, so
 		// the view must still exist in the layout.
 		if(((MainHome_Activity)getActivity()).util.isTablet) {
-			RelativeLayout l= (RelativeLayout)view.findViewById(R.ViewIds.include_header);
+			RelativeLayout l= (RelativeLayout)view.findViewById(R.id.include_header);
 			l.setVisibility(View.GONE);
 		}
-		lv_maps_list = (ListView)view.findViewById(R.ViewIds.lv_maps_list);
+		lv_maps_list = (ListView)view.findViewById(R.id.lv_maps_list);
 		li = LayoutInflater.from(getActivity());
 		v = li.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) v.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) v.findViewById(R.id.tv_webview);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -340,7 +340,7 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == R.ViewIds.btn_home) {
+		if (id == R.id.btn_home) {
 			// Clears the whole back stack, including the first entry, which returns to the root
 			// screen.
 			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -348,8 +348,8 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 	}
 	@Override
 	public void branding(View view) {
-		((RelativeLayout)view.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
-		((TextView)view.findViewById(R.ViewIds.games_t_c_title)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
+		((RelativeLayout)view.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
+		((TextView)view.findViewById(R.id.games_t_c_title)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getFont());
 	}
 	
 	@Override

@@ -86,23 +86,23 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 		// Inflate the layout for this fragment
 		((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.grouped_attendee_fragment, container, false);
-		homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else {
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);
-		txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
 		activity = (MainHome_Activity) getActivity();
-		ll_main_grouped_attendees_list = (LinearLayout) view.findViewById(R.ViewIds.ll_main_grouped_attendees_list);
-		ll_filtercontainer = (LinearLayout) view.findViewById(R.ViewIds.ll_filtercontainer);
-		ll_no_result = (LinearLayout) view.findViewById(R.ViewIds.ll_no_result);
-		include_search = (RelativeLayout) view.findViewById(R.ViewIds.include_search);
-		rl_grouped_list = (RelativeLayout) view.findViewById(R.ViewIds.rl_grouped_list);
+		ll_main_grouped_attendees_list = (LinearLayout) view.findViewById(R.id.ll_main_grouped_attendees_list);
+		ll_filtercontainer = (LinearLayout) view.findViewById(R.id.ll_filtercontainer);
+		ll_no_result = (LinearLayout) view.findViewById(R.id.ll_no_result);
+		include_search = (RelativeLayout) view.findViewById(R.id.include_search);
+		rl_grouped_list = (RelativeLayout) view.findViewById(R.id.rl_grouped_list);
 		((MainHome_Activity) getActivity()).setBackground(ll_main_grouped_attendees_list);
-		lv_grpattendelist = (ListView) view.findViewById(R.ViewIds.lv_grpattendelist);
-		edtxt_search = (EditText) view.findViewById(R.ViewIds.edtxt_search);
+		lv_grpattendelist = (ListView) view.findViewById(R.id.lv_grpattendelist);
+		edtxt_search = (EditText) view.findViewById(R.id.edtxt_search);
 		edtxt_search.getBackground().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.black), PorterDuff.Mode.SRC_ATOP);
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -258,7 +258,7 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 				}
 			}
 		});
-		swipeLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 		                                 android.R.color.holo_green_light,
@@ -385,7 +385,7 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 		}
 	}

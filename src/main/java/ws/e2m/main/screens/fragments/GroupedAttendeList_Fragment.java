@@ -69,7 +69,7 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 		// This local v shadows the field v. The field is only the footer view inflated below, so
 		// the branding and the list lookups all act on this layout.
 		View v = inflater.inflate(R.layout.grouped_attende_list, container, false);
-		homebtn = (ImageView) v.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) v.findViewById(R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
@@ -95,16 +95,16 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 			}
 		}
 
-		txt_topHeading=(TextView)v.findViewById(R.ViewIds.txt_topHeading);
+		txt_topHeading=(TextView)v.findViewById(R.id.txt_topHeading);
 		txt_topHeading.setText(group_name);
 
-		lstattenView=(AmazingListView)v.findViewById(R.ViewIds.amazlv_grouped_attende);
-		ll_no_result=(LinearLayout)v.findViewById(R.ViewIds.ll_no_result);
+		lstattenView=(AmazingListView)v.findViewById(R.id.amazlv_grouped_attende);
+		ll_no_result=(LinearLayout)v.findViewById(R.id.ll_no_result);
 		li=LayoutInflater.from(getActivity());
 		this.v=li.inflate(R.layout.footer, null);
-		tv_taplink=(TextView)this.v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview=(TextView)this.v.findViewById(R.ViewIds.tv_webview);
-		edtxt_search=(EditText)v.findViewById(R.ViewIds.edtxt_search);
+		tv_taplink=(TextView)this.v.findViewById(R.id.tv_taplink);
+		tv_webview=(TextView)this.v.findViewById(R.id.tv_webview);
+		edtxt_search=(EditText)v.findViewById(R.id.edtxt_search);
 		edtxt_search.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence txt_search, int arg1, int arg2, int arg3) {
@@ -260,7 +260,7 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 		}
 
@@ -276,10 +276,10 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 
 	@Override
 	public void branding(View v) {
-		((RelativeLayout)v.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		((RelativeLayout)v.findViewById(R.ViewIds.rl_title_container)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_title)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		((Button)v.findViewById(R.ViewIds.btn_search)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((RelativeLayout)v.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		((RelativeLayout)v.findViewById(R.id.rl_title_container)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_title)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((Button)v.findViewById(R.id.btn_search)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 	}
 
 	@Override

@@ -173,10 +173,10 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
 
     private void initUiElements() {
 
-        tab_layout = (TabLayout) vw_root.findViewById(R.ViewIds.tab_layout);
+        tab_layout = (TabLayout) vw_root.findViewById(R.id.tab_layout);
         tab_layout.setVisibility(View.GONE);
 
-        vw_search = (SearchView) vw_root.findViewById(R.ViewIds.vw_search);
+        vw_search = (SearchView) vw_root.findViewById(R.id.vw_search);
 
         int id = getResources().getIdentifier("android:id/search_close_btn", null,
                 null);
@@ -185,24 +185,24 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
             closeButton.setContentDescription("Cancel");
         }
 
-        recycler_view = (RecyclerView) vw_root.findViewById(R.ViewIds.recycler_view);
+        recycler_view = (RecyclerView) vw_root.findViewById(R.id.recycler_view);
 
-        tv_header = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+        tv_header = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
-        tv_abc = (TextView) vw_root.findViewById(R.ViewIds.tv_abc);
+        tv_abc = (TextView) vw_root.findViewById(R.id.tv_abc);
         tv_abc.setVisibility(View.GONE);
 
-        iv_toggle = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        iv_toggle = (ImageView) m_activity.findViewById(R.id.btn_home);
 
-        rl_no_record = (RelativeLayout) vw_root.findViewById(R.ViewIds.rl_no_record);
+        rl_no_record = (RelativeLayout) vw_root.findViewById(R.id.rl_no_record);
 
-        rl_progressBar = (RelativeLayout) vw_root.findViewById(R.ViewIds.rl_progressBar);
+        rl_progressBar = (RelativeLayout) vw_root.findViewById(R.id.rl_progressBar);
 
-        swipe_refresh = (GeneralSwipeRefreshLayout) vw_root.findViewById(R.ViewIds.swipe_refresh);
+        swipe_refresh = (GeneralSwipeRefreshLayout) vw_root.findViewById(R.id.swipe_refresh);
 
-        ll_main = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_main);
+        ll_main = (LinearLayout) vw_root.findViewById(R.id.ll_main);
 
-        ImageView iv_right = (ImageView) m_activity.findViewById(R.ViewIds.btn_right);
+        ImageView iv_right = (ImageView) m_activity.findViewById(R.id.btn_right);
         iv_right.setVisibility(View.GONE);
     }
 
@@ -900,7 +900,7 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 mActivity.toggle();
                 break;
             default:

@@ -36,7 +36,7 @@ public class Help_Fragment  extends Fragment implements View.OnClickListener, Ch
 		View v= inflater.inflate(R.layout.help, container, false);
 		// The home button is looked up in the activity's view, not in this layout, so the
 		// activity's header is the one changed.
-		homebtn=(ImageView)getActivity().findViewById(R.ViewIds.btn_home);
+		homebtn=(ImageView)getActivity().findViewById(R.id.btn_home);
 
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
@@ -44,15 +44,15 @@ public class Help_Fragment  extends Fragment implements View.OnClickListener, Ch
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);
-		tv_help=(TextView)v.findViewById(R.ViewIds.tv_help);
+		tv_help=(TextView)v.findViewById(R.id.tv_help);
 		// On tablets the activity's own header is hidden.
 		if(((MainHome_Activity) getActivity()).util.isTablet)
 		{
-			((RelativeLayout)getActivity().findViewById(R.ViewIds.include_header)).setVisibility(View.GONE);
+			((RelativeLayout)getActivity().findViewById(R.id.include_header)).setVisibility(View.GONE);
 		}
 
-		tv_taplink=(TextView)v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview=(TextView)v.findViewById(R.ViewIds.tv_webview);
+		tv_taplink=(TextView)v.findViewById(R.id.tv_taplink);
+		tv_webview=(TextView)v.findViewById(R.id.tv_webview);
 
 		((MainHome_Activity) getActivity()).databaseHandler.open();
 		// The database is opened and closed around this single read. No try/finally is used, so an
@@ -70,7 +70,7 @@ public class Help_Fragment  extends Fragment implements View.OnClickListener, Ch
 	@Override
 	public void onClick(View v) {
 
-		if (v.getId() == R.ViewIds.btn_home) 
+		if (v.getId() == R.id.btn_home) 
 		{
 			// Home here does not toggle the side menu. It clears the whole back stack, including
 			// the bottom entry.
@@ -82,10 +82,10 @@ public class Help_Fragment  extends Fragment implements View.OnClickListener, Ch
 
 	@Override
 	public void branding(View v) {
-		((RelativeLayout)v.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		((RelativeLayout)getActivity().findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		((RelativeLayout)v.findViewById(R.ViewIds.rl_title_container)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_title)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((RelativeLayout)v.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		((RelativeLayout)getActivity().findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		((RelativeLayout)v.findViewById(R.id.rl_title_container)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_title)).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 	
 	
 	}

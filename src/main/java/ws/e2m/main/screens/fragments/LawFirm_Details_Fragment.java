@@ -106,7 +106,7 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.lawfirm_details_fragment_view, container, false);
         activity = (MainHome_Activity) m_activity;
         dbHandler = DataBaseHandler.getInstance(m_activity);
-        rl_lawfirm_details = (RelativeLayout) view.findViewById(R.ViewIds.rl_lawfirm_details);
+        rl_lawfirm_details = (RelativeLayout) view.findViewById(R.id.rl_lawfirm_details);
         activity.setBackground(rl_lawfirm_details);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -118,47 +118,47 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
             }
         }
 
-        homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else
             homebtn.setVisibility(View.GONE);
         homebtn.setOnClickListener(this);
-        txt_topHeading = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
         // The bookmark and home buttons belong to the activity's shared header, not to this
         // layout. onResume and onStop show and hide the bookmark so that other screens do not
         // inherit it.
-        iv_bookmark = (ImageView) m_activity.findViewById(R.ViewIds.btn_right);
+        iv_bookmark = (ImageView) m_activity.findViewById(R.id.btn_right);
         iv_bookmark.setImageResource(R.drawable.bookmark);
         iv_bookmark.setVisibility(View.VISIBLE);
         iv_bookmark.setOnClickListener(this);
 
 
-        iv_lawfirmimage = (ImageView) view.findViewById(R.ViewIds.iv_lawfirmimage);
-        spinner = (ProgressBar) view.findViewById(R.ViewIds.loading);
+        iv_lawfirmimage = (ImageView) view.findViewById(R.id.iv_lawfirmimage);
+        spinner = (ProgressBar) view.findViewById(R.id.loading);
         ll_lawfirm_website_container = (LinearLayout) view
-                .findViewById(R.ViewIds.ll_lawfirm_website_container);
+                .findViewById(R.id.ll_lawfirm_website_container);
         ll_lawfirm_website_container.setOnClickListener(this);
-        ll_lawfirm_state_container = (LinearLayout) view.findViewById(R.ViewIds.ll_lawfirm_state_container);
-        ll_lawfirm_practicearea_container = (LinearLayout) view.findViewById(R.ViewIds.ll_lawfirm_practicearea_container);
-        ll_lawfirm_resources_container = (LinearLayout) view.findViewById(R.ViewIds.LL_lawfirm_resources_container);
+        ll_lawfirm_state_container = (LinearLayout) view.findViewById(R.id.ll_lawfirm_state_container);
+        ll_lawfirm_practicearea_container = (LinearLayout) view.findViewById(R.id.ll_lawfirm_practicearea_container);
+        ll_lawfirm_resources_container = (LinearLayout) view.findViewById(R.id.LL_lawfirm_resources_container);
 
-        ll_lawfirm_resource_list_view = (LinearLayout) view.findViewById(R.ViewIds.ll_lawfirm_resource_list_view);
+        ll_lawfirm_resource_list_view = (LinearLayout) view.findViewById(R.id.ll_lawfirm_resource_list_view);
 
-        tv_lawfirm_title = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_title);
+        tv_lawfirm_title = (TextView) view.findViewById(R.id.tv_lawfirm_title);
 
-        tv_lawfirm_website_title = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_website_title);
-        tv_lawfirm_website = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_website);
-        tv_lawfirm_state_title = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_state_title);
+        tv_lawfirm_website_title = (TextView) view.findViewById(R.id.tv_lawfirm_website_title);
+        tv_lawfirm_website = (TextView) view.findViewById(R.id.tv_lawfirm_website);
+        tv_lawfirm_state_title = (TextView) view.findViewById(R.id.tv_lawfirm_state_title);
 
-        tv_lawfirm_state = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_state);
+        tv_lawfirm_state = (TextView) view.findViewById(R.id.tv_lawfirm_state);
 
-        tv_lawfirm_practicearea_title = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_practicearea_title);
-        tv_lawfirm_practicearea = (TextView) view.findViewById(R.ViewIds.tv_lawfirm_practicearea);
+        tv_lawfirm_practicearea_title = (TextView) view.findViewById(R.id.tv_lawfirm_practicearea_title);
+        tv_lawfirm_practicearea = (TextView) view.findViewById(R.id.tv_lawfirm_practicearea);
 
         tv_lawfirm_resources_list_view_title = (TextView) view
-                .findViewById(R.ViewIds.tv_lawfirm_resources_list_view_title);
+                .findViewById(R.id.tv_lawfirm_resources_list_view_title);
 
         // Branding reads from the inflated view and the activity header, so it must run after
         // inflation. It runs before initdb(), which fills the text.
@@ -420,22 +420,22 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
                 for (final Resource resource : resourcelist) {
                     LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View convertView = inflater.inflate(R.layout.row_res_cat_list, null);
-                    ((TextView) convertView.findViewById(R.ViewIds.tv_caption)).setText(resource.categoryName);
-                    ((TextView) convertView.findViewById(R.ViewIds.tv_updatedate)).setText(resource.resourceName);
-                    ((TextView) convertView.findViewById(R.ViewIds.tv_badge1)).setText(resource.resdownloadCount);
-                    ((TextView) convertView.findViewById(R.ViewIds.tv_updatedate)).setTextColor(activity.util.currentevents.Branding.getFont());
-                    ((ImageView) convertView.findViewById(R.ViewIds.id_image1)).setColorFilter(activity.util.currentevents.Branding.getHeaderBar());
+                    ((TextView) convertView.findViewById(R.id.tv_caption)).setText(resource.categoryName);
+                    ((TextView) convertView.findViewById(R.id.tv_updatedate)).setText(resource.resourceName);
+                    ((TextView) convertView.findViewById(R.id.tv_badge1)).setText(resource.resdownloadCount);
+                    ((TextView) convertView.findViewById(R.id.tv_updatedate)).setTextColor(activity.util.currentevents.Branding.getFont());
+                    ((ImageView) convertView.findViewById(R.id.id_image1)).setColorFilter(activity.util.currentevents.Branding.getHeaderBar());
 
                     GradientDrawable gd = new GradientDrawable();
                     // A large corner radius on a small badge gives it pill-shaped ends.
                     gd.setCornerRadius(270);
                     gd.setColor(activity.util.currentevents.Branding.getTopBar());
-                    ((TextView) convertView.findViewById(R.ViewIds.tv_badge1)).setBackground(gd);
+                    ((TextView) convertView.findViewById(R.id.tv_badge1)).setBackground(gd);
 
                     // The unread badge is hidden only when the count is exactly the string "0".
                     // The value comes from getUnReadResourceCount, and a null here would throw.
                     if (resource.resdownloadCount.equalsIgnoreCase("0"))
-                        ((TextView) convertView.findViewById(R.ViewIds.tv_badge1)).setVisibility(View.GONE);
+                        ((TextView) convertView.findViewById(R.id.tv_badge1)).setVisibility(View.GONE);
                     convertView.setTag(resource);
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -495,17 +495,17 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
     @Override
     public void branding(View inflatedView) {
 
-        ((RelativeLayout) m_activity.findViewById(R.ViewIds.include_header)).setBackgroundColor(activity.util.currentevents.Branding
+        ((RelativeLayout) m_activity.findViewById(R.id.include_header)).setBackgroundColor(activity.util.currentevents.Branding
                 .getTopBar());
-        ((TextView) inflatedView.findViewById(R.ViewIds.tv_lawfirm_website_title)).setTextColor(
+        ((TextView) inflatedView.findViewById(R.id.tv_lawfirm_website_title)).setTextColor(
                 activity.util.currentevents.Branding.getFont());
-        ((TextView) inflatedView.findViewById(R.ViewIds.tv_lawfirm_state_title)).setTextColor(
+        ((TextView) inflatedView.findViewById(R.id.tv_lawfirm_state_title)).setTextColor(
                 activity.util.currentevents.Branding.getFont());
-        ((TextView) inflatedView.findViewById(R.ViewIds.tv_lawfirm_practicearea_title)).setTextColor(
+        ((TextView) inflatedView.findViewById(R.id.tv_lawfirm_practicearea_title)).setTextColor(
                 activity.util.currentevents.Branding.getFont());
-        ((TextView) inflatedView.findViewById(R.ViewIds.tv_lawfirm_resources_list_view_title)).setTextColor(
+        ((TextView) inflatedView.findViewById(R.id.tv_lawfirm_resources_list_view_title)).setTextColor(
                 activity.util.currentevents.Branding.getFont());
-        ((TextView) inflatedView.findViewById(R.ViewIds.tv_lawfirm_title)).setTextColor(
+        ((TextView) inflatedView.findViewById(R.id.tv_lawfirm_title)).setTextColor(
                 activity.util.currentevents.Branding.getFont());
 
 
@@ -514,15 +514,15 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.toggle();
                 break;
-            case R.ViewIds.btn_right:
+            case R.id.btn_right:
             // Both the header's right button and iv_bookmark_btn start the same bookmark request.
-            case R.ViewIds.iv_bookmark_btn:
+            case R.id.iv_bookmark_btn:
                 addToBookMark();
                 break;
-            case R.ViewIds.ll_lawfirm_website_container:
+            case R.id.ll_lawfirm_website_container:
                 String weburl = mLawFirm.website.trim();
                 if (!weburl.toUpperCase().startsWith("HTTP://") && !weburl.toUpperCase().startsWith("HTTPS://"))
                     weburl = "http://" + weburl;

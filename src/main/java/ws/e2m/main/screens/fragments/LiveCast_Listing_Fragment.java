@@ -28,7 +28,7 @@ import ws.e2m.main.asynctask.RefreshTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.LiveVideo;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.util.RecycleViewAdapterItemClickListener;
+import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.util.UtilClass;
 
 public class LiveCast_Listing_Fragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {

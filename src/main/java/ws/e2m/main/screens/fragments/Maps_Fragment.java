@@ -91,7 +91,7 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 
 		// The home and right buttons, the heading and the click-here link are looked up in the
 		// activity's layout, not in this fragment's view, so other screens change them too.
-		homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home); 
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home); 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
@@ -99,32 +99,32 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 		}
 		homebtn.setOnClickListener(this);
 
-		tv_topheading=(TextView)m_activity.findViewById(R.ViewIds.txt_topHeading); 
+		tv_topheading=(TextView)m_activity.findViewById(R.id.txt_topHeading); 
 		tv_topheading.setVisibility(View.VISIBLE);	
 
-		tv_clickhere=(TextView)m_activity.findViewById(R.ViewIds.tv_clickhere);
+		tv_clickhere=(TextView)m_activity.findViewById(R.id.tv_clickhere);
 
-		RelativeLayout rl=(RelativeLayout)view.findViewById(R.ViewIds.rl_main_maps_list);
+		RelativeLayout rl=(RelativeLayout)view.findViewById(R.id.rl_main_maps_list);
 		((MainHome_Activity)m_activity).setBackground(rl);
 
-		tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		tv_title = (TextView) view.findViewById(R.id.tv_title);
 
 		tv_title.setVisibility(View.GONE);
 
-		tv_nodata = (TextView) view.findViewById(R.ViewIds.tv_nodata);
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
 
-		lv_maps_list = (ListView) view.findViewById(R.ViewIds.lv_maps_list);
+		lv_maps_list = (ListView) view.findViewById(R.id.lv_maps_list);
 
 		tv_nodata.setVisibility(View.GONE);
 		lv_maps_list.setVisibility(View.VISIBLE);
 
-		rightbtn = (ImageView)m_activity.findViewById(R.ViewIds.btn_right);
+		rightbtn = (ImageView)m_activity.findViewById(R.id.btn_right);
 		rightbtn.setVisibility(View.VISIBLE);
 		rightbtn.setContentDescription("Wayfinder");
 		rightbtn.setImageResource(R.drawable.wayfinder);
 		rightbtn.setOnClickListener(this);
 		tv_clickhere.setOnClickListener(this);
-		bell_rell =  (RelativeLayout) m_activity.findViewById(R.ViewIds.bell_rell);
+		bell_rell =  (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
 
 		((MainHome_Activity)m_activity).setNotificationStatus();
 
@@ -140,7 +140,7 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 
 		// On tablets this fragment's own header is hidden, so only the activity's header is shown.
 		if (((MainHome_Activity)m_activity).util.isTablet) {
-			RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+			RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.include_header);
 			headerLayout.setVisibility(View.GONE);
 		}
 
@@ -149,12 +149,12 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 		// two text views are kept.
 		v =li.inflate(R.layout.footer, null);
 
-		tv_taplink=(TextView)v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview=(TextView)v.findViewById(R.ViewIds.tv_webview);
+		tv_taplink=(TextView)v.findViewById(R.id.tv_taplink);
+		tv_webview=(TextView)v.findViewById(R.id.tv_webview);
 		eventID=((MainHome_Activity)m_activity).util.currentevents.eventID;
 		populateListView();
 
-		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
@@ -222,7 +222,7 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 		viewGroup.removeAllViewsInLayout();
 		View view = inflater.inflate(R.layout.maps_list, viewGroup);
 
-		homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home); 
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home); 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
@@ -230,30 +230,30 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 		}
 		homebtn.setOnClickListener(this);
 
-		tv_topheading=(TextView)m_activity.findViewById(R.ViewIds.txt_topHeading); 
+		tv_topheading=(TextView)m_activity.findViewById(R.id.txt_topHeading); 
 		tv_topheading.setVisibility(View.VISIBLE);	
 
 
-		RelativeLayout rl=(RelativeLayout)view.findViewById(R.ViewIds.rl_main_maps_list);
+		RelativeLayout rl=(RelativeLayout)view.findViewById(R.id.rl_main_maps_list);
 		((MainHome_Activity)m_activity).setBackground(rl);
 
-		tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		tv_title = (TextView) view.findViewById(R.id.tv_title);
 
 		tv_title.setVisibility(View.GONE);
 
-		tv_nodata = (TextView) view.findViewById(R.ViewIds.tv_nodata);
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
 
-		lv_maps_list = (ListView) view.findViewById(R.ViewIds.lv_maps_list);
+		lv_maps_list = (ListView) view.findViewById(R.id.lv_maps_list);
 
 		tv_nodata.setVisibility(View.GONE);
 		lv_maps_list.setVisibility(View.VISIBLE);
 
-		rightbtn = (ImageView)m_activity.findViewById(R.ViewIds.btn_right);
+		rightbtn = (ImageView)m_activity.findViewById(R.id.btn_right);
 		rightbtn.setVisibility(View.VISIBLE);
 		rightbtn.setImageResource(R.drawable.wayfinder);
 		rightbtn.setOnClickListener(this);
 
-		bell_rell =  (RelativeLayout) m_activity.findViewById(R.ViewIds.bell_rell);
+		bell_rell =  (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
 
 		((MainHome_Activity)m_activity).setNotificationStatus();
 
@@ -266,19 +266,19 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 
 
 		if (((MainHome_Activity)m_activity).util.isTablet) {
-			RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+			RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.include_header);
 			headerLayout.setVisibility(View.GONE);
 		}
 
 		li =LayoutInflater.from(m_activity);
 		v =li.inflate(R.layout.footer, null);
 
-		tv_taplink=(TextView)v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview=(TextView)v.findViewById(R.ViewIds.tv_webview);
+		tv_taplink=(TextView)v.findViewById(R.id.tv_taplink);
+		tv_webview=(TextView)v.findViewById(R.id.tv_webview);
 		eventID=((MainHome_Activity)m_activity).util.currentevents.eventID;
 		populateListView();
 
-		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
@@ -359,11 +359,11 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 
 	{
 		int id = v.getId();
-		if (id == R.ViewIds.btn_home)
+		if (id == R.id.btn_home)
 		{
 			((MainHome_Activity)m_activity).toggle();
 		}
-		else if (id == R.ViewIds.btn_right || id == R.ViewIds.tv_clickhere)
+		else if (id == R.id.btn_right || id == R.id.tv_clickhere)
 		{
 			Fragment wayFinderForm_fragment = new WayFinderForm_Fragment1();
 			if (((MainHome_Activity)m_activity).util.isTablet) {	
@@ -385,13 +385,13 @@ public class Maps_Fragment extends Fragment implements OnClickListener,ChangeBra
 	 */
 	@Override
 	public void branding(View view) {
-		RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+		RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.include_header);
 		headerLayout.setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
 
-		RelativeLayout headerLayout1 = (RelativeLayout) m_activity.findViewById(R.ViewIds.include_header);
+		RelativeLayout headerLayout1 = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		headerLayout1.setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
 
-		TextView header = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView header = (TextView) view.findViewById(R.id.tv_title);
 		header.setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
 	}
 

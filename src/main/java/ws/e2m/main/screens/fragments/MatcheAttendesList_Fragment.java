@@ -96,7 +96,7 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 		View mainView = inflater.inflate(
 				R.layout.attendes_matched_amaze_list_screen, container, false);
 
-		homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else {
@@ -107,10 +107,10 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 		imm = (InputMethodManager) m_activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		txt_topHeading = (TextView) m_activity
-				.findViewById(R.ViewIds.txt_topHeading);
+				.findViewById(R.id.txt_topHeading);
 
 		LinearLayout llMain = (LinearLayout) mainView
-				.findViewById(R.ViewIds.ll_main_attendee_match);
+				.findViewById(R.id.ll_main_attendee_match);
 
 		((MainHome_Activity) m_activity).setBackground(llMain);
 
@@ -119,26 +119,26 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 		UtilClass.quicKScroll.clear();
 
 		include_search = (RelativeLayout) mainView
-				.findViewById(R.ViewIds.include_search);
+				.findViewById(R.id.include_search);
 		// Date and category buttons and their backing views are hidden because this screen does
 		// not filter by them.
-		mainView.findViewById(R.ViewIds.btnDate).setVisibility(View.GONE);
-		btnDateBackView = mainView.findViewById(R.ViewIds.btnDateBackView);
-		mainView.findViewById(R.ViewIds.btnCategory).setVisibility(View.GONE);
-		btnCatBackView = mainView.findViewById(R.ViewIds.btnCatBackView);
+		mainView.findViewById(R.id.btnDate).setVisibility(View.GONE);
+		btnDateBackView = mainView.findViewById(R.id.btnDateBackView);
+		mainView.findViewById(R.id.btnCategory).setVisibility(View.GONE);
+		btnCatBackView = mainView.findViewById(R.id.btnCatBackView);
 		lv_attendes_group_list = (ListView) mainView
-				.findViewById(R.ViewIds.lv_attendes_group_list);
+				.findViewById(R.id.lv_attendes_group_list);
 
 		footerInflater = LayoutInflater.from(m_activity);
 		footerView = footerInflater.inflate(R.layout.footer, null);
 
-		tv_taplink = (TextView) footerView.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) footerView.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) footerView.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) footerView.findViewById(R.id.tv_webview);
 
 		ll_no_result = (LinearLayout) mainView
-				.findViewById(R.ViewIds.ll_no_result);
+				.findViewById(R.id.ll_no_result);
 
-		edtxt_search = (EditText) mainView.findViewById(R.ViewIds.edtxt_search);
+		edtxt_search = (EditText) mainView.findViewById(R.id.edtxt_search);
 
 		// Search on action search button
 		edtxt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -300,9 +300,9 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 
 		int id = v.getId();
 		switch (id) {
-		case R.ViewIds.btnDate:
+		case R.id.btnDate:
 			break;
-		case R.ViewIds.btn_home:
+		case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
 		default:
@@ -334,7 +334,7 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp.addRule(RelativeLayout.BELOW, R.ViewIds.tv_title);
+		lp.addRule(RelativeLayout.BELOW, R.id.tv_title);
 		alphaContainer.setLayoutParams(lp);
 		alphaContainer.setOrientation(LinearLayout.VERTICAL);
 
@@ -395,19 +395,19 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 
 	@Override
 	public void branding(View mainView) {
-		((RelativeLayout) mainView.findViewById(R.ViewIds.include_header))
+		((RelativeLayout) mainView.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
 
-		((RelativeLayout) m_activity.findViewById(R.ViewIds.include_header))
+		((RelativeLayout) m_activity.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
 
-		((RelativeLayout) mainView.findViewById(R.ViewIds.rl_title_container))
+		((RelativeLayout) mainView.findViewById(R.id.rl_title_container))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());
 
-		((Button) mainView.findViewById(R.ViewIds.btn_search))
+		((Button) mainView.findViewById(R.id.btn_search))
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());
 

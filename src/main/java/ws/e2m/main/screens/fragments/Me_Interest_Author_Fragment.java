@@ -62,9 +62,9 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
 
         activity = (MainHome_Activity) getActivity();
 
-        txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
-        tv_no_result=(TextView) view.findViewById(R.ViewIds.tv_no_result);
+        txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
+        tv_no_result=(TextView) view.findViewById(R.id.tv_no_result);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -79,17 +79,17 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
             }
         });
 
-        view.findViewById(R.ViewIds.include_search).setVisibility(View.GONE);
+        view.findViewById(R.id.include_search).setVisibility(View.GONE);
 
         // Loaded before the adapter is built. getDataObject also assigns mAppSettings, which the
         // adapter below receives.
         dataObject = getDataObject();
         
         //setting the main layout
-        RelativeLayout rl_author = (RelativeLayout) view.findViewById(R.ViewIds.rl_author);
+        RelativeLayout rl_author = (RelativeLayout) view.findViewById(R.id.rl_author);
        	activity.setBackground(rl_author);
 
-        swipeRefreshLayout = view.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
 
         ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -124,7 +124,7 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
             }
         }, mAppSettings);
 
-        rv_author = view.findViewById(R.ViewIds.rv_author);
+        rv_author = view.findViewById(R.id.rv_author);
         rv_author.setLayoutManager(new LinearLayoutManager(activity));
         rv_author.setAdapter(adapter);
 
@@ -272,9 +272,9 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
     @Override
 	public void branding(View mainView) {          
 
-          ((RelativeLayout) mainView.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
+          ((RelativeLayout) mainView.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
 
-          ((RelativeLayout) getActivity().findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
+          ((RelativeLayout) getActivity().findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getTopBar());
          
     }
 

@@ -89,7 +89,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 				.getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.me_list_screen, container, false);
 		// Header
-		homebtn = (ImageView) _mactivity.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) _mactivity.findViewById(R.id.btn_home);
 		// The shared home button lives in the activity layout and is shown only when the sliding
 		// side menu is enabled.
 		if (UtilClass.isShowSlidingSideMenu) {
@@ -99,36 +99,36 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 		}
 		homebtn.setOnClickListener(this);
 
-		ll_no_result = (LinearLayout) view.findViewById(R.ViewIds.ll_no_result);
+		ll_no_result = (LinearLayout) view.findViewById(R.id.ll_no_result);
 		activity = (MainHome_Activity) _mactivity;
 		util = activity.util;
 		databaseHandler = activity.databaseHandler;
 		RelativeLayout rl_main_me_interest = (RelativeLayout) view
-				.findViewById(R.ViewIds.rl_main_me_interest);
+				.findViewById(R.id.rl_main_me_interest);
 		((MainHome_Activity) _mactivity).setBackground(rl_main_me_interest);
 		// On tablets this fragment's own header is hidden, and the activity header is used.
 		if (((MainHome_Activity) _mactivity).util.isTablet) {
 			RelativeLayout rl_haeder = (RelativeLayout) view
-					.findViewById(R.ViewIds.include_header);
+					.findViewById(R.id.include_header);
 			rl_haeder.setVisibility(View.GONE);
 		}
 		// Header
-		tv_title = (TextView) _mactivity.findViewById(R.ViewIds.txt_topHeading); // header
+		tv_title = (TextView) _mactivity.findViewById(R.id.txt_topHeading); // header
 
 		// The header caption is looked up for the current event with list type 5.
 		tv_title.setText(databaseHandler.getHeaderCaptionforList(
 				util.currentevents.eventID, String.valueOf(5)));
 
-		lv_me_list = (ListView) view.findViewById(R.ViewIds.lv_me_list);
+		lv_me_list = (ListView) view.findViewById(R.id.lv_me_list);
 
 		li = LayoutInflater.from(_mactivity);
 		// The footer is inflated with its link views but is never added to the list here.
 		v = li.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) v.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) v.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) v.findViewById(R.id.tv_webview);
 
 		swipeLayout = (SwipeRefreshLayout) view
-				.findViewById(R.ViewIds.swipe_container);
+				.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
@@ -258,7 +258,7 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		// Header
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) _mactivity).toggle();
 		}
 
@@ -339,14 +339,14 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 				convertView = layoutInflater
 						.inflate(R.layout.row_catalog, null);
 				holder.tv_date = (TextView) convertView
-						.findViewById(R.ViewIds.tv_Time);
+						.findViewById(R.id.tv_Time);
 				holder.tv_title = (TextView) convertView
-						.findViewById(R.ViewIds.tv_Details);
+						.findViewById(R.id.tv_Details);
 				holder.tv_title.setTextColor(((MainHome_Activity) context).util.currentevents.Branding
 						.getFont());
 
 				holder.iv_bookmrk = (SVGImageView) convertView
-						.findViewById(R.ViewIds.iv_bookmrk);
+						.findViewById(R.id.iv_bookmrk);
 				// The animation is loaded only when a new row is inflated and is shared by all
 				// rows through the adapter field.
 				animZoomout = AnimationUtils.loadAnimation(
@@ -673,16 +673,16 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 	@Override
 	public void branding(View view) {
 		RelativeLayout include_header = (RelativeLayout) view
-				.findViewById(R.ViewIds.include_header);
+				.findViewById(R.id.include_header);
 		include_header
 				.setBackgroundColor(((MainHome_Activity) _mactivity).util.currentevents.Branding
 						.getTopBar());
 		RelativeLayout include_header1 = (RelativeLayout) _mactivity
-				.findViewById(R.ViewIds.include_header);
+				.findViewById(R.id.include_header);
 		include_header1
 				.setBackgroundColor(((MainHome_Activity) _mactivity).util.currentevents.Branding
 						.getTopBar());
-		TextView title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView title = (TextView) view.findViewById(R.id.tv_title);
 		title.setBackgroundColor(((MainHome_Activity) _mactivity).util.currentevents.Branding
 				.getFont());
 

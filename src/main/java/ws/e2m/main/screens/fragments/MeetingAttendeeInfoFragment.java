@@ -113,39 +113,39 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
     }
 
     private void initUI() {
-        tv_header = getActivity().findViewById(R.ViewIds.txt_topHeading);
-        iv_back = getActivity().findViewById(R.ViewIds.btn_home);
-        include_banner = getActivity().findViewById(R.ViewIds.include_banner);
-        include_footer = getActivity().findViewById(R.ViewIds.include_footer);
-        iv_image = vw_root.findViewById(R.ViewIds.iv_image);
+        tv_header = getActivity().findViewById(R.id.txt_topHeading);
+        iv_back = getActivity().findViewById(R.id.btn_home);
+        include_banner = getActivity().findViewById(R.id.include_banner);
+        include_footer = getActivity().findViewById(R.id.include_footer);
+        iv_image = vw_root.findViewById(R.id.iv_image);
         iv_image.setContentDescription("Profile image");
-        tv_noimg = vw_root.findViewById(R.ViewIds.tv_noimg);
-        pb_loading = vw_root.findViewById(R.ViewIds.pb_loading);
-        tv_name = vw_root.findViewById(R.ViewIds.tv_name);
-        tv_company = vw_root.findViewById(R.ViewIds.tv_company);
-        tv_designation = vw_root.findViewById(R.ViewIds.tv_designation);
-        tv_subject = vw_root.findViewById(R.ViewIds.tv_subject);
-        ll_description = vw_root.findViewById(R.ViewIds.ll_description);
-        tv_description = vw_root.findViewById(R.ViewIds.tv_description);
-        tv_day_time = vw_root.findViewById(R.ViewIds.tv_day_time);
-        tv_time = vw_root.findViewById(R.ViewIds.tv_time);
-        ll_location = vw_root.findViewById(R.ViewIds.ll_location);
-        tv_location = vw_root.findViewById(R.ViewIds.tv_location);
-        ll_remarks = vw_root.findViewById(R.ViewIds.ll_remarks);
-        tv_remarks = vw_root.findViewById(R.ViewIds.tv_remarks);
-        rl_accept = vw_root.findViewById(R.ViewIds.rl_accept);
-        rl_decline = vw_root.findViewById(R.ViewIds.rl_decline);
-        rl_reschedule = vw_root.findViewById(R.ViewIds.rl_reschedule);
-        ll_submit = vw_root.findViewById(R.ViewIds.ll_submit);
-        tv_decline_note = vw_root.findViewById(R.ViewIds.tv_decline_note);
-        rl_add_calendar = vw_root.findViewById(R.ViewIds.rl_add_calendar);
-        tv_time_zone = vw_root.findViewById(R.ViewIds.tv_time_zone);
-        ll_attendee_view = vw_root.findViewById(R.ViewIds.ll_attendee_view);
-        rl_meeting_poll = vw_root.findViewById(R.ViewIds.rl_meeting_poll);
-        tv_meeting_poll = vw_root.findViewById(R.ViewIds.tv_meeting_poll);
-        tv_title = vw_root.findViewById(R.ViewIds.tv_title);
+        tv_noimg = vw_root.findViewById(R.id.tv_noimg);
+        pb_loading = vw_root.findViewById(R.id.pb_loading);
+        tv_name = vw_root.findViewById(R.id.tv_name);
+        tv_company = vw_root.findViewById(R.id.tv_company);
+        tv_designation = vw_root.findViewById(R.id.tv_designation);
+        tv_subject = vw_root.findViewById(R.id.tv_subject);
+        ll_description = vw_root.findViewById(R.id.ll_description);
+        tv_description = vw_root.findViewById(R.id.tv_description);
+        tv_day_time = vw_root.findViewById(R.id.tv_day_time);
+        tv_time = vw_root.findViewById(R.id.tv_time);
+        ll_location = vw_root.findViewById(R.id.ll_location);
+        tv_location = vw_root.findViewById(R.id.tv_location);
+        ll_remarks = vw_root.findViewById(R.id.ll_remarks);
+        tv_remarks = vw_root.findViewById(R.id.tv_remarks);
+        rl_accept = vw_root.findViewById(R.id.rl_accept);
+        rl_decline = vw_root.findViewById(R.id.rl_decline);
+        rl_reschedule = vw_root.findViewById(R.id.rl_reschedule);
+        ll_submit = vw_root.findViewById(R.id.ll_submit);
+        tv_decline_note = vw_root.findViewById(R.id.tv_decline_note);
+        rl_add_calendar = vw_root.findViewById(R.id.rl_add_calendar);
+        tv_time_zone = vw_root.findViewById(R.id.tv_time_zone);
+        ll_attendee_view = vw_root.findViewById(R.id.ll_attendee_view);
+        rl_meeting_poll = vw_root.findViewById(R.id.rl_meeting_poll);
+        tv_meeting_poll = vw_root.findViewById(R.id.tv_meeting_poll);
+        tv_title = vw_root.findViewById(R.id.tv_title);
 
-        LinearLayout layout = vw_root.findViewById(R.ViewIds.ll_main_meeting_attendee_info);
+        LinearLayout layout = vw_root.findViewById(R.id.ll_main_meeting_attendee_info);
         ((MainHome_Activity) getActivity()).setBackground(layout);
     }
 
@@ -614,9 +614,9 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
         dialogAccept.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogAccept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogAccept.setContentView(R.layout.accept_dialog);
-        final EditText desc_edit = dialogAccept.findViewById(R.ViewIds.desc_edit);
-        final TextView tv_accept = dialogAccept.findViewById(R.ViewIds.tv_accept);
-        TextView tv_cancel = dialogAccept.findViewById(R.ViewIds.tv_cancel);
+        final EditText desc_edit = dialogAccept.findViewById(R.id.desc_edit);
+        final TextView tv_accept = dialogAccept.findViewById(R.id.tv_accept);
+        TextView tv_cancel = dialogAccept.findViewById(R.id.tv_cancel);
         tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_accept.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_accept.setOnClickListener(new View.OnClickListener() {
@@ -671,9 +671,9 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
         dialogDecline.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogDecline.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogDecline.setContentView(R.layout.decline_dialog);
-        final EditText desc_edit = dialogDecline.findViewById(R.ViewIds.decline_desc_edit);
-        final TextView tv_accept = dialogDecline.findViewById(R.ViewIds.tv_decline);
-        final TextView tv_cancel = dialogDecline.findViewById(R.ViewIds.decline_cancel);
+        final EditText desc_edit = dialogDecline.findViewById(R.id.decline_desc_edit);
+        final TextView tv_accept = dialogDecline.findViewById(R.id.tv_decline);
+        final TextView tv_cancel = dialogDecline.findViewById(R.id.decline_cancel);
         tv_accept.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_accept.setOnClickListener(new View.OnClickListener() {
@@ -735,13 +735,13 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.rl_accept:
+            case R.id.rl_accept:
                 accept_Dialog(getActivity());
                 break;
-            case R.ViewIds.rl_decline:
+            case R.id.rl_decline:
                 decline_Dialog(getActivity());
                 break;
-            case R.ViewIds.rl_reschedule:
+            case R.id.rl_reschedule:
                 boolean isAllowPastMeetingReschedule = isAllowPastMeetingReschedule();
                 long currentMiliSeconds = System.currentTimeMillis();
                 // The activation end is parsed as "dd/MM/yyyy hh:mm a", a 12-hour clock with
@@ -772,13 +772,13 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
                     Toast.makeText(getActivity(), "Date Time is not available", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.ViewIds.rl_meeting_poll:
+            case R.id.rl_meeting_poll:
                 navigateToMeetingPoll();
                 break;
-            case R.ViewIds.tv_time_zone:
+            case R.id.tv_time_zone:
                 Toast.makeText(getActivity(), meetingConfigurationAttendee.TimeZoneName, Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.rl_add_calendar:
+            case R.id.rl_add_calendar:
                 // WRITE_CALENDAR is checked first, then READ_CALENDAR. If either has to be
                 // requested, onRequestPermissionsResult continues the chain with the matching
                 // request code.

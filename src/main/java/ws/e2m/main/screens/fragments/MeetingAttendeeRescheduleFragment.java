@@ -136,29 +136,29 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 
 
     private void initUI() {
-        tv_header = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-        iv_back = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
-        include_banner = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
-        include_footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
-        iv_image = (ImageView) vw_root.findViewById(R.ViewIds.iv_image);
+        tv_header = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        iv_back = (ImageView) getActivity().findViewById(R.id.btn_home);
+        include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+        include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
+        iv_image = (ImageView) vw_root.findViewById(R.id.iv_image);
         iv_image.setContentDescription("Profile image");
-        tv_noimg = (TextView) vw_root.findViewById(R.ViewIds.tv_noimg);
-        pb_loading = (ProgressBar) vw_root.findViewById(R.ViewIds.pb_loading);
-        tv_name = (TextView) vw_root.findViewById(R.ViewIds.tv_name);
-        tv_company = (TextView) vw_root.findViewById(R.ViewIds.tv_company);
-        tv_designation = (TextView) vw_root.findViewById(R.ViewIds.tv_designation);
-        et_title = (EditText) vw_root.findViewById(R.ViewIds.et_title);
-        et_description = (EditText) vw_root.findViewById(R.ViewIds.et_description);
-        et_remarks = (EditText) vw_root.findViewById(R.ViewIds.et_remarks);
-        ll_day_time = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_day_time);
-        tv_day_time = (TextView) vw_root.findViewById(R.ViewIds.tv_day_time);
-        tv_time = (TextView) vw_root.findViewById(R.ViewIds.tv_time);
-        ll_location = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_location);
-        tv_Location = (TextView) vw_root.findViewById(R.ViewIds.tv_Location);
-        tv_time_zone = (TextView) vw_root.findViewById(R.ViewIds.tv_time_zone);
-        btn_reschedule = (Button) vw_root.findViewById(R.ViewIds.btn_reschedule);
+        tv_noimg = (TextView) vw_root.findViewById(R.id.tv_noimg);
+        pb_loading = (ProgressBar) vw_root.findViewById(R.id.pb_loading);
+        tv_name = (TextView) vw_root.findViewById(R.id.tv_name);
+        tv_company = (TextView) vw_root.findViewById(R.id.tv_company);
+        tv_designation = (TextView) vw_root.findViewById(R.id.tv_designation);
+        et_title = (EditText) vw_root.findViewById(R.id.et_title);
+        et_description = (EditText) vw_root.findViewById(R.id.et_description);
+        et_remarks = (EditText) vw_root.findViewById(R.id.et_remarks);
+        ll_day_time = (LinearLayout) vw_root.findViewById(R.id.ll_day_time);
+        tv_day_time = (TextView) vw_root.findViewById(R.id.tv_day_time);
+        tv_time = (TextView) vw_root.findViewById(R.id.tv_time);
+        ll_location = (LinearLayout) vw_root.findViewById(R.id.ll_location);
+        tv_Location = (TextView) vw_root.findViewById(R.id.tv_Location);
+        tv_time_zone = (TextView) vw_root.findViewById(R.id.tv_time_zone);
+        btn_reschedule = (Button) vw_root.findViewById(R.id.btn_reschedule);
         ll_meeting_reschedule_frag = (LinearLayout) vw_root
-                .findViewById(R.ViewIds.ll_meeting_reschedule_frag);
+                .findViewById(R.id.ll_meeting_reschedule_frag);
 
     }
 
@@ -459,27 +459,27 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                     0);
         switch (v.getId()) {
-        case R.ViewIds.btn_home:
+        case R.id.btn_home:
             activity.onBackPressed();
             break;
-        case R.ViewIds.btn_reschedule:
+        case R.id.btn_reschedule:
             MyApplication.setGATracking(getActivity(),
                     "Meeting",
                     "Meeting", "Rescheduled Invitation",
                     null);
             meetingSetup();
             break;
-        case R.ViewIds.ll_day_time:
+        case R.id.ll_day_time:
             // The typed title, description, venue and remarks are saved before leaving, because
             // this fragment is popped and built again after a new date is chosen, and
             // initializePreviousValue restores them.
             setTempMeeting();
             popFragments(getStackpositionMeetingDateChooserFragment());
             break;
-        case R.ViewIds.ll_location:
+        case R.id.ll_location:
             locationDialog();
             break;
-        case R.ViewIds.tv_time_zone:
+        case R.id.tv_time_zone:
             Toast.makeText(getActivity(), meetingConfigurationAttendee.TimeZoneName,
                     Toast.LENGTH_SHORT).show();
             break;
@@ -821,10 +821,10 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
         location_dialog.setCancelable(true);
         location_dialog.setCanceledOnTouchOutside(true);
 
-        RelativeLayout rl_header = (RelativeLayout) location_dialog.findViewById(R.ViewIds.rl_header);
+        RelativeLayout rl_header = (RelativeLayout) location_dialog.findViewById(R.id.rl_header);
         rl_header.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
 
-        ListView lv_location = (ListView)location_dialog.findViewById(R.ViewIds.lv_location);
+        ListView lv_location = (ListView)location_dialog.findViewById(R.id.lv_location);
         final LocationAdapter adapter = new LocationAdapter(MeetingAttendeeRescheduleFragment.this,
                 R.layout.row_filter_dialog, list_location);
         lv_location.setAdapter(adapter);
@@ -864,7 +864,7 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
                 adapter.notifyDataSetChanged();
             }
         });
-        ImageView iv_cross = (ImageView) location_dialog.findViewById(R.ViewIds.iv_cross);
+        ImageView iv_cross = (ImageView) location_dialog.findViewById(R.id.iv_cross);
         iv_cross.setContentDescription("Cancel");
         iv_cross.setOnClickListener(new OnClickListener() {
 
@@ -875,11 +875,11 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
             }
         });
 
-        final ImageView iv_done = (ImageView) location_dialog.findViewById(R.ViewIds.iv_done);
+        final ImageView iv_done = (ImageView) location_dialog.findViewById(R.id.iv_done);
         iv_done.setContentDescription("Set location");
         iv_done.setVisibility(View.GONE);
 
-        final EditText et_location = (EditText) location_dialog.findViewById(R.ViewIds.et_location);
+        final EditText et_location = (EditText) location_dialog.findViewById(R.id.et_location);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(getResources().getDimension(R.dimen.upvote_corner));
@@ -943,10 +943,10 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
             }
 
         }
-        TextView tv_heading = (TextView) location_dialog.findViewById(R.ViewIds.tv_heading);
-        TextView tv_ok = (TextView) location_dialog.findViewById(R.ViewIds.tv_ok);
-        TextView tv_header_location = (TextView) location_dialog.findViewById(R.ViewIds.tv_header_location);
-        View vw_header = location_dialog.findViewById(R.ViewIds.vw_header);
+        TextView tv_heading = (TextView) location_dialog.findViewById(R.id.tv_heading);
+        TextView tv_ok = (TextView) location_dialog.findViewById(R.id.tv_ok);
+        TextView tv_header_location = (TextView) location_dialog.findViewById(R.id.tv_header_location);
+        View vw_header = location_dialog.findViewById(R.id.vw_header);
 
         if (meetingConfigurationAttendee != null) {
             tv_heading.setText(meetingConfigurationAttendee.HeaderLocationText);
@@ -1011,8 +1011,8 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
 
                     convertView = inflator.inflate(R.layout.row_filter_dialog, null);
 
-                    holder.tv_select = (TextView) convertView.findViewById(R.ViewIds.tv_select);
-                    holder.iv_select = (ImageView) convertView.findViewById(R.ViewIds.iv_select);
+                    holder.tv_select = (TextView) convertView.findViewById(R.id.tv_select);
+                    holder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
 
                     convertView.setTag(holder);
                 } else {

@@ -119,21 +119,21 @@ public class MeetingDateChooserFragment extends Fragment implements
 	private void initUI() {
 
 		tv_heading = (TextView) getActivity().findViewById(
-				R.ViewIds.txt_topHeading);
+				R.id.txt_topHeading);
 
-		iv_back = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+		iv_back = (ImageView) getActivity().findViewById(R.id.btn_home);
 
 		row_layout_day = (RowLayoutFilter) vw_root
-				.findViewById(R.ViewIds.row_layout_day);
+				.findViewById(R.id.row_layout_day);
 
 		include_banner = (RelativeLayout) getActivity().findViewById(
-				R.ViewIds.include_banner);
+				R.id.include_banner);
 
 		include_footer = (LinearLayout) getActivity().findViewById(
-				R.ViewIds.include_footer);
+				R.id.include_footer);
 
 		RelativeLayout relativeBaseLayout = (RelativeLayout) vw_root
-				.findViewById(R.ViewIds.rl_main_meeting_day_chooser);
+				.findViewById(R.id.rl_main_meeting_day_chooser);
 
 		((MainHome_Activity) getActivity()).setBackground(relativeBaseLayout);
 	}
@@ -637,24 +637,24 @@ public class MeetingDateChooserFragment extends Fragment implements
 		dialogError.setCanceledOnTouchOutside(false);
 
 		TextView tvDialogText = (TextView) dialogError
-				.findViewById(R.ViewIds.tv_dialog_text);
+				.findViewById(R.id.tv_dialog_text);
 
 		tvDialogText.setText(message);
 
 		TextView textOk = (TextView) dialogError
-				.findViewById(R.ViewIds.text_ok);
+				.findViewById(R.id.text_ok);
 		TextView textCancel = (TextView) dialogError
-				.findViewById(R.ViewIds.text_cancel);
+				.findViewById(R.id.text_cancel);
 		textCancel.setVisibility(View.GONE);
 
 		textOk.setTextColor(activity.util.currentevents.Branding.getFont());
 		textOk.setText("OK");
 
 		TextView tvAppName = (TextView) dialogError
-				.findViewById(R.ViewIds.tv_app_name);
+				.findViewById(R.id.tv_app_name);
 		tvAppName.setTextColor(activity.util.currentevents.Branding.getFont());
 
-		View vSep = dialogError.findViewById(R.ViewIds.v_sep);
+		View vSep = dialogError.findViewById(R.id.v_sep);
 		vSep.setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
 		textOk.setOnClickListener(new OnClickListener() {
@@ -697,9 +697,9 @@ public class MeetingDateChooserFragment extends Fragment implements
 
 			View v = inflater.inflate(R.layout.row_meeting_day_chooser, null);
 
-			TextView tvWeek = (TextView) v.findViewById(R.ViewIds.tv_week);
-			TextView tvDate = (TextView) v.findViewById(R.ViewIds.tv_date);
-			TextView tvAvailable = (TextView) v.findViewById(R.ViewIds.tv_available);
+			TextView tvWeek = (TextView) v.findViewById(R.id.tv_week);
+			TextView tvDate = (TextView) v.findViewById(R.id.tv_date);
+			TextView tvAvailable = (TextView) v.findViewById(R.id.tv_available);
 			tvAvailable.setText("0 available");
 
 			// Dates have the form "EEEE dd MMM yyyy", for example "Monday 04 Mar 2024". That row
@@ -1019,7 +1019,7 @@ public class MeetingDateChooserFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.btn_home) {
+		if (id == R.id.btn_home) {
 			activity.onBackPressed();
 		} 
 	}

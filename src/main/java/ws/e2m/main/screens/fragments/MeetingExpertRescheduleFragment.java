@@ -144,37 +144,37 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 
 	// Initialize Controls
 	private void initUI() {
-		tv_header = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-		iv_back = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
-		ll_day_time = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_day_time);
-		ll_location = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_location);
-		tv_topic = (TextView) vw_root.findViewById(R.ViewIds.tv_topic);
+		tv_header = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+		iv_back = (ImageView) getActivity().findViewById(R.id.btn_home);
+		ll_day_time = (LinearLayout) vw_root.findViewById(R.id.ll_day_time);
+		ll_location = (LinearLayout) vw_root.findViewById(R.id.ll_location);
+		tv_topic = (TextView) vw_root.findViewById(R.id.tv_topic);
 		
-		ll_attendee_view = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_attendee_view);
+		ll_attendee_view = (LinearLayout) vw_root.findViewById(R.id.ll_attendee_view);
 		
-		iv_image = (ImageView) vw_root.findViewById(R.ViewIds.iv_image);
+		iv_image = (ImageView) vw_root.findViewById(R.id.iv_image);
 		iv_image.setContentDescription("Profile image");
-		tv_noimg = (TextView) vw_root.findViewById(R.ViewIds.tv_noimg);
-		pb_loading = (ProgressBar) vw_root.findViewById(R.ViewIds.pb_loading);
-		tv_name = (TextView) vw_root.findViewById(R.ViewIds.tv_name);
-		tv_company = (TextView) vw_root.findViewById(R.ViewIds.tv_company);
-		tv_designation = (TextView) vw_root.findViewById(R.ViewIds.tv_designation);
-		tv_subtopic = (TextView) vw_root.findViewById(R.ViewIds.tv_subtopic);
-		tv_day_time = (TextView) vw_root.findViewById(R.ViewIds.tv_day_time);
-		tv_time = (TextView) vw_root.findViewById(R.ViewIds.tv_time);
-		tv_Location = (TextView) vw_root.findViewById(R.ViewIds.tv_Location);
-		et_description = (EditText) vw_root.findViewById(R.ViewIds.et_description);
-		et_notes = (EditText) vw_root.findViewById(R.ViewIds.et_notes);
-		btn_reschedule = (Button) vw_root.findViewById(R.ViewIds.btn_reschedule);
-		include_banner = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
-		include_footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
-		et_remarks = (EditText) vw_root.findViewById(R.ViewIds.et_remarks);
-		tv_time_zone = (TextView) vw_root.findViewById(R.ViewIds.tv_time_zone);
-		ll_remarks = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_remarks);
-		ll_subtopic = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_subtopic);
-		tv_header_description = (TextView) vw_root.findViewById(R.ViewIds.tv_header_description);
-		tv_header_note = (TextView) vw_root.findViewById(R.ViewIds.tv_header_note);
-		LinearLayout ll_main_meeting_expert_reschedule = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_main_meeting_expert_reschedule);
+		tv_noimg = (TextView) vw_root.findViewById(R.id.tv_noimg);
+		pb_loading = (ProgressBar) vw_root.findViewById(R.id.pb_loading);
+		tv_name = (TextView) vw_root.findViewById(R.id.tv_name);
+		tv_company = (TextView) vw_root.findViewById(R.id.tv_company);
+		tv_designation = (TextView) vw_root.findViewById(R.id.tv_designation);
+		tv_subtopic = (TextView) vw_root.findViewById(R.id.tv_subtopic);
+		tv_day_time = (TextView) vw_root.findViewById(R.id.tv_day_time);
+		tv_time = (TextView) vw_root.findViewById(R.id.tv_time);
+		tv_Location = (TextView) vw_root.findViewById(R.id.tv_Location);
+		et_description = (EditText) vw_root.findViewById(R.id.et_description);
+		et_notes = (EditText) vw_root.findViewById(R.id.et_notes);
+		btn_reschedule = (Button) vw_root.findViewById(R.id.btn_reschedule);
+		include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+		include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
+		et_remarks = (EditText) vw_root.findViewById(R.id.et_remarks);
+		tv_time_zone = (TextView) vw_root.findViewById(R.id.tv_time_zone);
+		ll_remarks = (LinearLayout) vw_root.findViewById(R.id.ll_remarks);
+		ll_subtopic = (LinearLayout) vw_root.findViewById(R.id.ll_subtopic);
+		tv_header_description = (TextView) vw_root.findViewById(R.id.tv_header_description);
+		tv_header_note = (TextView) vw_root.findViewById(R.id.tv_header_note);
+		LinearLayout ll_main_meeting_expert_reschedule = (LinearLayout) vw_root.findViewById(R.id.ll_main_meeting_expert_reschedule);
 		((MainHome_Activity) getActivity()).setBackground(ll_main_meeting_expert_reschedule);
 	}
 
@@ -513,24 +513,24 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
 		switch (v.getId()) {
-			case R.ViewIds.btn_home:
+			case R.id.btn_home:
 				activity.onBackPressed();
 				break;
 
-			case R.ViewIds.ll_location:
+			case R.id.ll_location:
 				if (isAvailibiltyFetch){
 					locationDialog();
 				}
 				break;
-			case R.ViewIds.tv_time_zone:
+			case R.id.tv_time_zone:
 				Toast.makeText(getActivity(), meetingConfigurationGenuis.TimeZoneName, Toast.LENGTH_SHORT).show();
 				break;
 
-			case R.ViewIds.btn_reschedule:
+			case R.id.btn_reschedule:
 				submitData();
 				break;
 
-			case R.ViewIds.ll_day_time:
+			case R.id.ll_day_time:
 				// The draft must be saved before the fragments are popped, because popping
 				// destroys this fragment's views.
 				setTempMeeting();
@@ -722,15 +722,15 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 		location_dialog.setCancelable(true);
 		location_dialog.setCanceledOnTouchOutside(true);
 
-		RelativeLayout rl_header = (RelativeLayout) location_dialog.findViewById(R.ViewIds.rl_header);
+		RelativeLayout rl_header = (RelativeLayout) location_dialog.findViewById(R.id.rl_header);
 		rl_header.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
 		rl_header.setVisibility(View.VISIBLE);
 		// Hide these controls
-		((LinearLayout) location_dialog.findViewById(R.ViewIds.ll_venue)).setVisibility(View.GONE);
-		((TextView) location_dialog.findViewById(R.ViewIds.tv_ok)).setVisibility(View.GONE);
-		((TextView) location_dialog.findViewById(R.ViewIds.tv_header_location)).setVisibility(View.GONE);
+		((LinearLayout) location_dialog.findViewById(R.id.ll_venue)).setVisibility(View.GONE);
+		((TextView) location_dialog.findViewById(R.id.tv_ok)).setVisibility(View.GONE);
+		((TextView) location_dialog.findViewById(R.id.tv_header_location)).setVisibility(View.GONE);
 
-		ListView lv_location = (ListView) location_dialog.findViewById(R.ViewIds.lv_location);
+		ListView lv_location = (ListView) location_dialog.findViewById(R.id.lv_location);
 		// With no availability results, the list gets no adapter and stays empty.
 		if (meetingLocationAvailibilityList != null && meetingLocationAvailibilityList.size() > 0) {
 			adapter = new LocationAdapter(this, R.layout.row_filter_dialog, meetingLocationAvailibilityList);
@@ -771,7 +771,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 				adapter.notifyDataSetChanged();
 			}
 		});
-		ImageView btn_cancel = (ImageView) location_dialog.findViewById(R.ViewIds.iv_cross);
+		ImageView btn_cancel = (ImageView) location_dialog.findViewById(R.id.iv_cross);
 		btn_cancel.setContentDescription("Cancel");
 		btn_cancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -781,10 +781,10 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 				}
 			}
 		});
-		final ImageView iv_done = (ImageView) location_dialog.findViewById(R.ViewIds.iv_done);
+		final ImageView iv_done = (ImageView) location_dialog.findViewById(R.id.iv_done);
 		iv_done.setContentDescription("Set location");
 		iv_done.setVisibility(View.GONE);
-		final EditText et_location = (EditText) location_dialog.findViewById(R.ViewIds.et_location);
+		final EditText et_location = (EditText) location_dialog.findViewById(R.id.et_location);
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(getResources().getDimension(
 				R.dimen.upvote_corner));
@@ -833,7 +833,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 						.toString());
 			}
 		});
-		TextView tv_heading = (TextView) location_dialog.findViewById(R.ViewIds.tv_heading);
+		TextView tv_heading = (TextView) location_dialog.findViewById(R.id.tv_heading);
 		if (meetingConfigurationGenuis != null) {
 			tv_heading.setText(meetingConfigurationGenuis.HeaderLocationText);
 		}
@@ -873,8 +873,8 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				v = inflater.inflate(R.layout.row_filter_dialog, null);
-				viewHolder.tv_select = (TextView) v.findViewById(R.ViewIds.tv_select);
-				viewHolder.iv_select = (ImageView) v.findViewById(R.ViewIds.iv_select);
+				viewHolder.tv_select = (TextView) v.findViewById(R.id.tv_select);
+				viewHolder.iv_select = (ImageView) v.findViewById(R.id.iv_select);
 				v.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

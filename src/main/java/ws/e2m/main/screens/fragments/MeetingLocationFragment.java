@@ -67,17 +67,17 @@ public class MeetingLocationFragment extends Fragment implements View.OnClickLis
     private void initUI() {
         // The back, done and heading views belong to the activity's shared header, not this
         // fragment's layout, so onResume and onStop must restore them for other screens.
-        iv_back = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
-        iv_done = (ImageView) getActivity().findViewById(R.ViewIds.btn_right);
+        iv_back = (ImageView) getActivity().findViewById(R.id.btn_home);
+        iv_done = (ImageView) getActivity().findViewById(R.id.btn_right);
 
         iv_done.setImageResource(R.drawable.done);
         iv_done.setContentDescription("Set meeting location");
-        tv_heading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-        lv_location = (ListView) vw_root.findViewById(R.ViewIds.lv_location);
-        include_banner = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_banner);
-        include_footer = (LinearLayout) getActivity().findViewById(R.ViewIds.include_footer);
+        tv_heading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        lv_location = (ListView) vw_root.findViewById(R.id.lv_location);
+        include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+        include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
 
-        et_location = (EditText) vw_root.findViewById(R.ViewIds.et_location);
+        et_location = (EditText) vw_root.findViewById(R.id.et_location);
     }
 
     private void initData() {
@@ -183,9 +183,9 @@ public class MeetingLocationFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_home) { /* back button */
+        if (id == R.id.btn_home) { /* back button */
             activity.onBackPressed();
-        } else if (id == R.ViewIds.btn_right) { /* to next fragment */
+        } else if (id == R.id.btn_right) { /* to next fragment */
             Bundle bundle = new Bundle();
             // DATE_TIME is passed on as received, and is null when no argument was given.
             bundle.putString("DATE_TIME", day_time);
@@ -239,9 +239,9 @@ public class MeetingLocationFragment extends Fragment implements View.OnClickLis
                 convertView = inflater.inflate(R.layout.row_filter_dialog, null);
 
                 holder.tv_select = (TextView) convertView
-                        .findViewById(R.ViewIds.tv_select);
+                        .findViewById(R.id.tv_select);
                 holder.iv_select = (ImageView) convertView
-                        .findViewById(R.ViewIds.iv_select);
+                        .findViewById(R.id.iv_select);
 
                 convertView.setTag(holder);
             } else {

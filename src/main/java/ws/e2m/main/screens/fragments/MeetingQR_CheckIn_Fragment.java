@@ -57,27 +57,27 @@ public class MeetingQR_CheckIn_Fragment extends Fragment implements View.OnClick
 
         // The home button is shown only when the sliding side menu is enabled, and then it toggles
         // that menu.
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
         homebtn.setOnClickListener(this);
-        txt_topHeading = (TextView) rootView.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
         // Overwrites the previous lookup: the heading used is the activity's shared header title,
         // not one in this layout.
-        txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
 
         RelativeLayout rl_container_main = (RelativeLayout) rootView
-                .findViewById(R.ViewIds.rl_main_card_exchng);
+                .findViewById(R.id.rl_main_card_exchng);
         ((MainHome_Activity) getActivity()).setBackground(rl_container_main);
 
-        tv_taplink = (TextView) rootView.findViewById(R.ViewIds.tv_taplink);
-        tv_webview = (TextView) rootView.findViewById(R.ViewIds.tv_webview);
-        btn_scancard = (Button) rootView.findViewById(R.ViewIds.btn_scancard);
+        tv_taplink = (TextView) rootView.findViewById(R.id.tv_taplink);
+        tv_webview = (TextView) rootView.findViewById(R.id.tv_webview);
+        btn_scancard = (Button) rootView.findViewById(R.id.btn_scancard);
         btn_scancard.setOnClickListener(this);
-        qrImage = (ImageView) rootView.findViewById(R.ViewIds.img);
+        qrImage = (ImageView) rootView.findViewById(R.id.img);
 
         qrImage.setContentDescription("QR image");
 
@@ -85,7 +85,7 @@ public class MeetingQR_CheckIn_Fragment extends Fragment implements View.OnClick
 
         // The bell container is hidden in onPause, while setNotificationStatus runs again in
         // onResume.
-        bell_rell = (RelativeLayout) getActivity().findViewById(R.ViewIds.bell_rell);
+        bell_rell = (RelativeLayout) getActivity().findViewById(R.id.bell_rell);
         ((MainHome_Activity) getActivity()).setNotificationStatus();
         init();
 
@@ -140,9 +140,9 @@ public class MeetingQR_CheckIn_Fragment extends Fragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_home) {
+        if (id == R.id.btn_home) {
             ((MainHome_Activity) m_activity).toggle();
-        } else if (id == R.ViewIds.btn_scancard) {
+        } else if (id == R.id.btn_scancard) {
             Intent intent = new Intent(getActivity(), BarcodesScannerActivity.class);
             ((MainHome_Activity) getActivity()).util.ISBUSINESS_CARD = false;
             // Started from the activity, so the result with request code 364 goes to the
@@ -157,13 +157,13 @@ public class MeetingQR_CheckIn_Fragment extends Fragment implements View.OnClick
      */
     @Override
     public void branding(View rootView) {
-        ((RelativeLayout) rootView.findViewById(R.ViewIds.include_header))
+        ((RelativeLayout) rootView.findViewById(R.id.include_header))
                 .setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) getActivity().findViewById(R.ViewIds.include_header))
+        ((RelativeLayout) getActivity().findViewById(R.id.include_header))
                 .setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) rootView.findViewById(R.ViewIds.rl_title_container))
+        ((RelativeLayout) rootView.findViewById(R.id.rl_title_container))
                 .setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        ((Button) rootView.findViewById(R.ViewIds.btn_scancard))
+        ((Button) rootView.findViewById(R.id.btn_scancard))
                 .setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
     }
 

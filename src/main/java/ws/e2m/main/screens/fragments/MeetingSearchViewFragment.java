@@ -31,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.Meeting;
 import ws.e2m.main.models.MeetingConfigurationAttendee;
 import ws.e2m.main.models.MeetingConfigurationGenuis;
@@ -81,18 +80,18 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
     private void initUI() {
         // Header, right button, back button, banner and footer live in the activity layout, not in
         // this fragment's view, so they are looked up through getActivity().
-        tv_header = (TextView) getActivity().findViewById(ViewIds.txt_topHeading);
-        iv_set_meeting = (ImageView) getActivity().findViewById(ViewIds.btn_right);
+        tv_header = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        iv_set_meeting = (ImageView) getActivity().findViewById(R.id.btn_right);
         iv_set_meeting.setImageResource(R.drawable.btn_set_up_meeting);
         iv_set_meeting.setContentDescription("Setup meeting");
-        edtxt_search = (EditText) vw_root.findViewById(ViewIds.edtxt_search);
-        lv_search_view = (ListView) vw_root.findViewById(ViewIds.lv_search_view);
-        iv_back = (ImageView) getActivity().findViewById(ViewIds.btn_home);
-        rl_no_result = (RelativeLayout) vw_root.findViewById(ViewIds.rl_no_result);
-        include_banner = (RelativeLayout) getActivity().findViewById(ViewIds.include_banner);
-        include_footer = (LinearLayout) getActivity().findViewById(ViewIds.include_footer);
-        tv_no_result = (TextView) vw_root.findViewById(ViewIds.tv_no_result);
-        LinearLayout linmain = (LinearLayout) vw_root.findViewById(ViewIds.ll_main_meeting_search);
+        edtxt_search = (EditText) vw_root.findViewById(R.id.edtxt_search);
+        lv_search_view = (ListView) vw_root.findViewById(R.id.lv_search_view);
+        iv_back = (ImageView) getActivity().findViewById(R.id.btn_home);
+        rl_no_result = (RelativeLayout) vw_root.findViewById(R.id.rl_no_result);
+        include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+        include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
+        tv_no_result = (TextView) vw_root.findViewById(R.id.tv_no_result);
+        LinearLayout linmain = (LinearLayout) vw_root.findViewById(R.id.ll_main_meeting_search);
         ((MainHome_Activity) getActivity()).setBackground(linmain);
 
     }
@@ -416,12 +415,12 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
 
                 holder = new ViewHolder();
                 row = inflater.inflate(R.layout.row_meeting_search_view, null);
-                holder.tv_time = (TextView) row.findViewById(ViewIds.tv_time);
-                holder.tv_name = (TextView) row.findViewById(ViewIds.tv_name);
-                holder.tv_day = (TextView) row.findViewById(ViewIds.tv_day);
-                holder.tv_month = (TextView) row.findViewById(ViewIds.tv_month);
-                holder.ll_agenda_event = (LinearLayout) row.findViewById(ViewIds.ll_agenda_event);
-                holder.ll_day_view = (LinearLayout) row.findViewById(ViewIds.ll_day_view);
+                holder.tv_time = (TextView) row.findViewById(R.id.tv_time);
+                holder.tv_name = (TextView) row.findViewById(R.id.tv_name);
+                holder.tv_day = (TextView) row.findViewById(R.id.tv_day);
+                holder.tv_month = (TextView) row.findViewById(R.id.tv_month);
+                holder.ll_agenda_event = (LinearLayout) row.findViewById(R.id.ll_agenda_event);
+                holder.ll_day_view = (LinearLayout) row.findViewById(R.id.ll_day_view);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -565,9 +564,9 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                     .getWindowToken(), 0);
         }
         int id = v.getId();
-        if (id == ViewIds.btn_home) {
+        if (id == R.id.btn_home) {
             activity.onBackPressed();
-        } else if (id == ViewIds.btn_right) {
+        } else if (id == R.id.btn_right) {
 
             // Clears shared meeting draft state before a new meeting setup flow begins.
             UtilClass.mMeetingDateList.clear();

@@ -68,15 +68,15 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
     private void initUI() {
         // The back, done, heading, banner and footer views belong to the host activity, not this
         // fragment, so changes made to them here stay on screen until onStop undoes them.
-        iv_back = getActivity().findViewById(R.ViewIds.btn_home);
-        iv_done=getActivity().findViewById(R.ViewIds.btn_right);
+        iv_back = getActivity().findViewById(R.id.btn_home);
+        iv_done=getActivity().findViewById(R.id.btn_right);
         iv_done.setImageResource(R.drawable.done);
         iv_done.setContentDescription("Set subtopic");
-        tv_heading=getActivity().findViewById(R.ViewIds.txt_topHeading);
-        lv_sub_topic = vw_root.findViewById(R.ViewIds.lv_sub_topic);
-        include_banner=getActivity().findViewById(R.ViewIds.include_banner);
-        include_footer =getActivity().findViewById(R.ViewIds.include_footer);
-        RelativeLayout rl_main_meeting_sub_topic = vw_root.findViewById(R.ViewIds.rl_main_meeting_sub_topic);
+        tv_heading=getActivity().findViewById(R.id.txt_topHeading);
+        lv_sub_topic = vw_root.findViewById(R.id.lv_sub_topic);
+        include_banner=getActivity().findViewById(R.id.include_banner);
+        include_footer =getActivity().findViewById(R.id.include_footer);
+        RelativeLayout rl_main_meeting_sub_topic = vw_root.findViewById(R.id.rl_main_meeting_sub_topic);
         ((MainHome_Activity) getActivity()).setBackground(rl_main_meeting_sub_topic);
     }
 
@@ -86,7 +86,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
         // The header is inflated with the list as parent only for its layout params; it is
         // attached by addHeaderView below.
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.header_meeting_topics, lv_sub_topic, false);
-        TextView tv_header_name = header.findViewById(R.ViewIds.tv_header);
+        TextView tv_header_name = header.findViewById(R.id.tv_header);
         tv_header_name.setText(R.string.sub_topic_header);
         // The header is added as not selectable, so it shifts row positions in the ListView by one
         // but is never clicked.
@@ -175,10 +175,10 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.onBackPressed();
                 break;
-            case R.ViewIds.btn_right:
+            case R.id.btn_right:
                    // The done button carries sub-topic "0", the same value the topic screen sends
                    // when a topic has no sub-topics.
                    subTopicID="0";
@@ -221,8 +221,8 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.row_meeting_topics, null);
-                holder.ll_row_topic = view.findViewById(R.ViewIds.ll_row_topic);
-                holder.tv_subtopic = view.findViewById(R.ViewIds.tv_topic);
+                holder.ll_row_topic = view.findViewById(R.id.ll_row_topic);
+                holder.tv_subtopic = view.findViewById(R.id.tv_topic);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -65,13 +65,13 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
     private void initUI() {
         // These header, banner and footer views are taken from the host activity, so their state
         // is shared with other screens.
-        iv_back = getActivity().findViewById(R.ViewIds.btn_home);
-        lv_topic = vw_root.findViewById(R.ViewIds.lv_topic);
-        tv_heading=getActivity().findViewById(R.ViewIds.txt_topHeading);
-        include_banner=getActivity().findViewById(R.ViewIds.include_banner);
-        include_footer=getActivity().findViewById(R.ViewIds.include_footer);
-        rl_no_result=vw_root.findViewById(R.ViewIds.rl_no_result);
-        RelativeLayout rl_main_meeting_topic = vw_root.findViewById(R.ViewIds.rl_main_meeting_topic);
+        iv_back = getActivity().findViewById(R.id.btn_home);
+        lv_topic = vw_root.findViewById(R.id.lv_topic);
+        tv_heading=getActivity().findViewById(R.id.txt_topHeading);
+        include_banner=getActivity().findViewById(R.id.include_banner);
+        include_footer=getActivity().findViewById(R.id.include_footer);
+        rl_no_result=vw_root.findViewById(R.id.rl_no_result);
+        RelativeLayout rl_main_meeting_topic = vw_root.findViewById(R.id.rl_main_meeting_topic);
         ((MainHome_Activity) getActivity()).setBackground(rl_main_meeting_topic);
     }
 
@@ -80,7 +80,7 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The list is passed only for layout params; attaching happens in addHeaderView.
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.header_meeting_topics, lv_topic, false);
-        TextView tv_header_name = header.findViewById(R.ViewIds.tv_header);
+        TextView tv_header_name = header.findViewById(R.id.tv_header);
         tv_header_name.setText(R.string.topic_header);
         // The header is not selectable and takes position 0 in the ListView.
         lv_topic.addHeaderView(header, null, false);
@@ -154,7 +154,7 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.onBackPressed();
                 break;
 
@@ -196,8 +196,8 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.row_meeting_topics, null);
-                holder.ll_row_topic = convertView.findViewById(R.ViewIds.ll_row_topic);
-                holder.tv_topic = convertView.findViewById(R.ViewIds.tv_topic);
+                holder.ll_row_topic = convertView.findViewById(R.id.ll_row_topic);
+                holder.tv_topic = convertView.findViewById(R.id.tv_topic);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import ws.e2m.main.R;
-import ws.e2m.main.ViewIds;
 import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.MeetingConfigurationAttendee;
 import ws.e2m.main.models.MeetingConfigurationGenuis;
@@ -62,19 +61,19 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
     private void initUI() {
         // The close button, heading, banner and footer belong to the hosting activity, not this
         // fragment's layout, so changes to them outlast this screen and are reverted in onStop.
-        iv_cross = (ImageView) getActivity().findViewById(ViewIds.btn_home);
-        ll_genuis = (LinearLayout) vw_root.findViewById(ViewIds.ll_genuis);
-        ll_attendee = (LinearLayout) vw_root.findViewById(ViewIds.ll_attendee);
-        iv_genuis = (ImageView) vw_root.findViewById(ViewIds.iv_genuis);
-        iv_attendee = (ImageView) vw_root.findViewById(ViewIds.iv_attendee);
+        iv_cross = (ImageView) getActivity().findViewById(R.id.btn_home);
+        ll_genuis = (LinearLayout) vw_root.findViewById(R.id.ll_genuis);
+        ll_attendee = (LinearLayout) vw_root.findViewById(R.id.ll_attendee);
+        iv_genuis = (ImageView) vw_root.findViewById(R.id.iv_genuis);
+        iv_attendee = (ImageView) vw_root.findViewById(R.id.iv_attendee);
 
-        tv_heading = (TextView) getActivity().findViewById(ViewIds.txt_topHeading);
-        tv_genuis = (TextView) vw_root.findViewById(ViewIds.tv_genuis);
-        tv_genuis_detail = (TextView) vw_root.findViewById(ViewIds.tv_genuis_detail);
-        tv_attendee = (TextView) vw_root.findViewById(ViewIds.tv_attendee);
-        tv_attendee_detail = (TextView) vw_root.findViewById(ViewIds.tv_attendee_detail);
-        include_banner = (RelativeLayout) getActivity().findViewById(ViewIds.include_banner);
-        include_footer = (LinearLayout) getActivity().findViewById(ViewIds.include_footer);
+        tv_heading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        tv_genuis = (TextView) vw_root.findViewById(R.id.tv_genuis);
+        tv_genuis_detail = (TextView) vw_root.findViewById(R.id.tv_genuis_detail);
+        tv_attendee = (TextView) vw_root.findViewById(R.id.tv_attendee);
+        tv_attendee_detail = (TextView) vw_root.findViewById(R.id.tv_attendee_detail);
+        include_banner = (RelativeLayout) getActivity().findViewById(R.id.include_banner);
+        include_footer = (LinearLayout) getActivity().findViewById(R.id.include_footer);
 
         Bundle bundle = getArguments();
         // Passed on unchanged to the attendee screen on click; null means no attendee filter was
@@ -82,7 +81,7 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
         if (bundle != null && bundle.containsKey("USERATTENDEE"))
             attendeeUserString = bundle.getString("USERATTENDEE");
 
-        RelativeLayout rl_meetingType = (RelativeLayout) vw_root.findViewById(ViewIds.rl_main_meeting_type);
+        RelativeLayout rl_meetingType = (RelativeLayout) vw_root.findViewById(R.id.rl_main_meeting_type);
         ((MainHome_Activity) getActivity()).setBackground(rl_meetingType);
     }
 
@@ -202,10 +201,10 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             // The shared home button reaches this listener because clickListners attached it, so
             // while this screen is shown it means back.
-            case ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.onBackPressed();
                 break;
-            case ViewIds.ll_genuis:
+            case R.id.ll_genuis:
                 // The shared topic list and the previous meeting are cleared even when the date
                 // has expired and nothing is opened.
                 UtilClass.mMeetingTopicList.clear();
@@ -223,7 +222,7 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
                     Toast.makeText(getActivity(), "Date Time is not available", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case ViewIds.ll_attendee:
+            case R.id.ll_attendee:
                 UtilClass.mMeetingDateList.clear();
                 activity.util.tempPrevMeeting = null;
                 // show the list only while the activation end date has not passed

@@ -43,7 +43,6 @@ import ws.e2m.calendar.WeekView;
 import ws.e2m.calendar.WeekViewEvent;
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.Meeting;
 import ws.e2m.main.models.MeetingConfigurationAttendee;
@@ -112,32 +111,32 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 
 	private void initUI() {
 
-		tv_header = (TextView) getActivity().findViewById(ViewIds.txt_topHeading);
+		tv_header = (TextView) getActivity().findViewById(R.id.txt_topHeading);
 		
-		iv_set_meeting = (ImageView) getActivity().findViewById(ViewIds.btn_right3);
+		iv_set_meeting = (ImageView) getActivity().findViewById(R.id.btn_right3);
 		iv_set_meeting.setImageResource(R.drawable.btn_set_up_meeting);
 		iv_set_meeting.setContentDescription("Setup meeting");
 		
-		iv_grid = (ImageView) getActivity().findViewById(ViewIds.btn_right2);
+		iv_grid = (ImageView) getActivity().findViewById(R.id.btn_right2);
 		iv_grid.setImageResource(R.drawable.video_grid);
 		iv_grid.setContentDescription("Grid view");
 
-		iv_list = (ImageView) getActivity().findViewById(ViewIds.btn_right);
+		iv_list = (ImageView) getActivity().findViewById(R.id.btn_right);
 		iv_list.setImageResource(R.drawable.video_list);
 		iv_list.setContentDescription("List view");
 
-		ll_header = (LinearLayout) vw_root.findViewById(ViewIds.ll_header);
-		iv_refresh = (ImageView) vw_root.findViewById(ViewIds.iv_refresh);
+		ll_header = (LinearLayout) vw_root.findViewById(R.id.ll_header);
+		iv_refresh = (ImageView) vw_root.findViewById(R.id.iv_refresh);
 		iv_refresh.setContentDescription("Refresh");
-		iv_filter = (ImageView) vw_root.findViewById(ViewIds.iv_filter);
+		iv_filter = (ImageView) vw_root.findViewById(R.id.iv_filter);
 		iv_filter.setContentDescription("Filter");
 		
-		iv_toggle = (ImageView) getActivity().findViewById(ViewIds.btn_home);
-		edtxt_search = (EditText) vw_root.findViewById(ViewIds.edtxt_search);
-		mWeekView = (WeekView) vw_root.findViewById(ViewIds.weekView);
-		lv_search_view = (ListView) vw_root.findViewById(ViewIds.lv_search_view);
+		iv_toggle = (ImageView) getActivity().findViewById(R.id.btn_home);
+		edtxt_search = (EditText) vw_root.findViewById(R.id.edtxt_search);
+		mWeekView = (WeekView) vw_root.findViewById(R.id.weekView);
+		lv_search_view = (ListView) vw_root.findViewById(R.id.lv_search_view);
 
-		LinearLayout ll_main_meeting_view = (LinearLayout) vw_root.findViewById(ViewIds.ll_main_meeting_view);
+		LinearLayout ll_main_meeting_view = (LinearLayout) vw_root.findViewById(R.id.ll_main_meeting_view);
 		((MainHome_Activity) m_activity).setBackground(ll_main_meeting_view);
 	}
 
@@ -422,13 +421,13 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 
 		switch (v.getId()) {
 
-		case ViewIds.btn_home: {
+		case R.id.btn_home: {
 			((MainHome_Activity) m_activity).toggle();
 
 		}
 			break;
 
-		case ViewIds.btn_right: {
+		case R.id.btn_right: {
 			((MainHome_Activity) getActivity())
 					.onOptionsItemSelectedForDynamicMenu(41, false);
 			lv_search_view.setVisibility(View.GONE);
@@ -440,7 +439,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		}
 			break;
 
-		case ViewIds.btn_right2: {
+		case R.id.btn_right2: {
 
 			((MainHome_Activity) getActivity())
 					.onOptionsItemSelectedForDynamicMenu(41, false);
@@ -454,7 +453,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		}
 			break;
 
-		case ViewIds.btn_right3: {
+		case R.id.btn_right3: {
 			// Starting meeting setup resets the shared status filter to "all", resets the view
 			// mode to grid, and clears the shared date and topic lists.
 			UtilClass.mMeetingStatusIndex = 0;
@@ -579,7 +578,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		}
 			break;
 
-		case ViewIds.edtxt_search: {
+		case R.id.edtxt_search: {
 
 			MeetingSearchViewFragment fm = new MeetingSearchViewFragment();
 			if(((MainHome_Activity) getActivity()).util.isTablet){
@@ -593,14 +592,14 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		}
 			break;
 
-		case ViewIds.iv_filter: {
+		case R.id.iv_filter: {
 			lv_search_view.setVisibility(View.GONE);
 			mWeekView.setVisibility(View.VISIBLE);
 			statusDialog();
 		}
 			break;
 
-		case ViewIds.iv_refresh: {
+		case R.id.iv_refresh: {
 			refreshData();
 		}
 			break;
@@ -695,7 +694,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Short one-letter weekdays are used only when the week-view action is chosen.
-		setupDateTimeInterpreter(item.getItemId() == ViewIds.action_week_view);
+		setupDateTimeInterpreter(item.getItemId() == R.id.action_week_view);
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -923,18 +922,18 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
 		dialog.setCanceledOnTouchOutside(true);
 
-		ImageView iv_all = (ImageView) dialog.findViewById(ViewIds.iv_all);
+		ImageView iv_all = (ImageView) dialog.findViewById(R.id.iv_all);
 		ImageView iv_accepted = (ImageView) dialog
-				.findViewById(ViewIds.iv_accepted);
+				.findViewById(R.id.iv_accepted);
 		ImageView iv_rejected = (ImageView) dialog
-				.findViewById(ViewIds.iv_rejected);
+				.findViewById(R.id.iv_rejected);
 		ImageView iv_Pending = (ImageView) dialog
-				.findViewById(ViewIds.iv_Pending);
+				.findViewById(R.id.iv_Pending);
 
-		TextView tv_cancel = (TextView) dialog.findViewById(ViewIds.tv_cancel);
+		TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
 		tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
 
-		View vw_divider = (View) dialog.findViewById(ViewIds.vw_divider);
+		View vw_divider = (View) dialog.findViewById(R.id.vw_divider);
 		vw_divider.setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
 		tv_cancel.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
-import ws.e2m.main.ViewIds;
 import ws.e2m.main.adapters.CompanyRecycleViewAdapter;
 import ws.e2m.main.models.Company;
 import ws.e2m.main.models.Event;
@@ -76,11 +75,11 @@ public class Meeting_Attendee_Company_Fragment extends Fragment {
         if (bundle != null && bundle.containsKey("USERATTENDEE"))
             attendeeUserString = bundle.getString("USERATTENDEE");
 
-        RelativeLayout rl_tab = (RelativeLayout) vw_tab.findViewById(ViewIds.rl_meeting_attendee_view);
+        RelativeLayout rl_tab = (RelativeLayout) vw_tab.findViewById(R.id.rl_meeting_attendee_view);
         activity.setBackground(rl_tab);
-        swipeRefreshLayout = (GeneralSwipeRefreshLayout) vw_tab.findViewById(ViewIds.swipe_container);
-        tv_no_result = (TextView) vw_tab.findViewById(ViewIds.tv_no_result);
-        edtxt_search = (EditText) vw_tab.findViewById(ViewIds.edtxt_search);
+        swipeRefreshLayout = (GeneralSwipeRefreshLayout) vw_tab.findViewById(R.id.swipe_container);
+        tv_no_result = (TextView) vw_tab.findViewById(R.id.tv_no_result);
+        edtxt_search = (EditText) vw_tab.findViewById(R.id.edtxt_search);
 
         edtxt_search.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -129,8 +128,8 @@ public class Meeting_Attendee_Company_Fragment extends Fragment {
         });
 
         companyDataObject = getCompanyDataObject();
-        vw_tab.findViewById(ViewIds.tab).setVisibility(View.GONE);
-        vw_tab.findViewById(ViewIds.rv_view).setVisibility(View.GONE);
+        vw_tab.findViewById(R.id.tab).setVisibility(View.GONE);
+        vw_tab.findViewById(R.id.rv_view).setVisibility(View.GONE);
 
         // create company list
         companyAdapter = new CompanyRecycleViewAdapter(new ArrayList<>(), new RecycleViewAdapterItemClickListener() {
@@ -159,7 +158,7 @@ public class Meeting_Attendee_Company_Fragment extends Fragment {
                 }
             }
         });
-        rv_company = (RecyclerView) vw_tab.findViewById(ViewIds.rv_company);
+        rv_company = (RecyclerView) vw_tab.findViewById(R.id.rv_company);
         rv_company.setVisibility(View.VISIBLE);
         rv_company.setLayoutManager(new LinearLayoutManager(activity));
         rv_company.setAdapter(companyAdapter);

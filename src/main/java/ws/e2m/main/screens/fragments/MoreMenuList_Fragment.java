@@ -70,21 +70,21 @@ public class MoreMenuList_Fragment extends Fragment implements View.OnClickListe
 
         // The home button, bell and header title belong to the activity layout, not this
         // fragment's view, so they are looked up on m_activity.
-        homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 
         // The home button is shown only while the sliding side menu is enabled globally, so this
         // fragment keeps it in step with that flag.
         homebtn.setVisibility(UtilClass.isShowSlidingSideMenu ? View.VISIBLE: View.GONE);
         homebtn.setOnClickListener(this);
 
-        bell_rell = (RelativeLayout)m_activity.findViewById(R.ViewIds.bell_rell);
+        bell_rell = (RelativeLayout)m_activity.findViewById(R.id.bell_rell);
 
         activity.setNotificationStatus();
 
-        recycler_view = (RecyclerView) viewGrid.findViewById(R.ViewIds.recycler_view);
-        rl_no_record = (RelativeLayout) viewGrid.findViewById(R.ViewIds.rl_no_record);
-        swipe_refresh = (GeneralSwipeRefreshLayout) viewGrid.findViewById(R.ViewIds.swipe_refresh);
-        tv_header   =   (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+        recycler_view = (RecyclerView) viewGrid.findViewById(R.id.recycler_view);
+        rl_no_record = (RelativeLayout) viewGrid.findViewById(R.id.rl_no_record);
+        swipe_refresh = (GeneralSwipeRefreshLayout) viewGrid.findViewById(R.id.swipe_refresh);
+        tv_header   =   (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
         layoutManager = new LinearLayoutManager(activity);
         recycler_view.setLayoutManager(layoutManager);
@@ -198,7 +198,7 @@ public class MoreMenuList_Fragment extends Fragment implements View.OnClickListe
     }
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.btn_home) {
+        if (v.getId() == R.id.btn_home) {
             ((MainHome_Activity) m_activity).toggle();
         }
     }
@@ -208,7 +208,7 @@ public class MoreMenuList_Fragment extends Fragment implements View.OnClickListe
 
         // Branding colours the shared activity header, not this fragment's view, so the view
         // argument is unused here.
-        RelativeLayout include_header = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+        RelativeLayout include_header = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         include_header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
 

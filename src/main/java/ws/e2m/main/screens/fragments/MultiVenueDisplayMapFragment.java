@@ -122,11 +122,11 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements 
     @Override
     public void branding(View view) {
 
-        RelativeLayout rl_info_window = (RelativeLayout) view.findViewById(R.ViewIds.rl_info_window);
+        RelativeLayout rl_info_window = (RelativeLayout) view.findViewById(R.id.rl_info_window);
         rl_info_window.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        ImageView iv_arrow = (ImageView) view.findViewById(R.ViewIds.iv_arrow);
+        ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
         iv_arrow.setColorFilter(((MainHome_Activity) getActivity()).util.currentevents.Branding.getIconback());
-        TextView tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
     }
@@ -245,10 +245,10 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements 
         @Override
         public View getInfoContents(Marker marker) {
             String title = marker.getTitle();
-            TextView tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setTextColor(activity.util.currentevents.Branding.getFont());
 
-            ImageView iv_arrow = (ImageView) view.findViewById(R.ViewIds.iv_arrow);
+            ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
             iv_arrow.setColorFilter(activity.util.currentevents.Branding.getIconback());
 
             if (title != null) {

@@ -58,7 +58,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.asynctask.ProcessTask;
 import ws.e2m.main.asynctask.RefreshTask;
 import ws.e2m.main.database.DataBaseHandler;
@@ -130,16 +129,16 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
         activity             = (MainHome_Activity) getActivity();
         // The touch mode of the activity's sliding menu is set for this screen.
         activity.sm.setTouchModeAbove(2);
-        fr_popup             = view.findViewById(ViewIds.fr_popup);
-        fr_myloc             = view.findViewById(ViewIds.fr_myloc);
-        popupbuttonUp        = view.findViewById(ViewIds.iv_popup_button_up);
+        fr_popup             = view.findViewById(R.id.fr_popup);
+        fr_myloc             = view.findViewById(R.id.fr_myloc);
+        popupbuttonUp        = view.findViewById(R.id.iv_popup_button_up);
         popupbuttonUp.setContentDescription("Popup button up");
-        popupbuttondown      = view.findViewById(ViewIds.iv_popup_button_down);
+        popupbuttondown      = view.findViewById(R.id.iv_popup_button_down);
         popupbuttondown.setContentDescription("Popup button down");
-        iv_popup_loc        = view.findViewById(ViewIds.iv_popup_loc);
+        iv_popup_loc        = view.findViewById(R.id.iv_popup_loc);
         iv_popup_loc.setContentDescription("Select current location");
-        iv_popup_loc_select  = view.findViewById(ViewIds.iv_popup_loc_select);
-        layoutPopup          = view.findViewById(ViewIds.ll_popup_menu);
+        iv_popup_loc_select  = view.findViewById(R.id.iv_popup_loc_select);
+        layoutPopup          = view.findViewById(R.id.ll_popup_menu);
 
         fr_popup.setOnClickListener(this);
         fr_myloc.setOnClickListener(this);
@@ -152,10 +151,10 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
             // header. For example, an 1920 px wide display gives a 960 px wide popup.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(point.x / 2, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.addRule(RelativeLayout.BELOW, ViewIds.include_header);
+            params.addRule(RelativeLayout.BELOW, R.id.include_header);
             layoutPopup.setLayoutParams(params);
         }
-        homebtn = getActivity().findViewById(ViewIds.btn_home);
+        homebtn = getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
         else
@@ -169,13 +168,13 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
             }
         });
 
-        txt_topHeading = getActivity().findViewById(ViewIds.txt_topHeading);
-        bell_rell = getActivity().findViewById(ViewIds.bell_rell);
+        txt_topHeading = getActivity().findViewById(R.id.txt_topHeading);
+        bell_rell = getActivity().findViewById(R.id.bell_rell);
         ((MainHome_Activity)getActivity()).setNotificationStatus();
-        RelativeLayout rl_bacground=view.findViewById(ViewIds.rl_main_map);
+        RelativeLayout rl_bacground=view.findViewById(R.id.rl_main_map);
         activity.setBackground(rl_bacground);
         imageLoader = ImageLoader.getInstance();
-        lv_Venulist = view.findViewById(ViewIds.lv_venu_list);
+        lv_Venulist = view.findViewById(R.id.lv_venu_list);
         databaseHandler = DataBaseHandler.getInstance(getActivity());
         // The database is opened only for this lookup and closed straight after. retriveVenuList
         // follows the same open and close pattern.
@@ -184,7 +183,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
         txt_topHeading.setText(databaseHandler.getHeaderCaptionforList(activity.util.currentevents.eventID, String.valueOf(28)));
         databaseHandler.close();
 
-        swipeLayout = view.findViewById(ViewIds.swipe_container);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -233,7 +232,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
         if (mapFragment != null) {
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.rl_imageView, mapFragment,"mapFragment");
+            transaction.add(R.id.rl_imageView, mapFragment,"mapFragment");
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The map is added to the activity's fragment manager under the tag "mapFragment", not
             // as a child of this fragment. Each call to initialize, including each refresh, adds
@@ -246,15 +245,15 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
     @Override
     public void branding(View view) {
 
-        View header=getActivity().findViewById(ViewIds.include_header);
+        View header=getActivity().findViewById(R.id.include_header);
         header.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
-        TextView tv_popup_title=view.findViewById(ViewIds.tv_popup_title);
+        TextView tv_popup_title=view.findViewById(R.id.tv_popup_title);
         tv_popup_title.setBackgroundColor(util.currentevents.Branding.getTopBar());
-        TextView tv_bottom_title=view.findViewById(ViewIds.tv_bottom_title);
+        TextView tv_bottom_title=view.findViewById(R.id.tv_bottom_title);
         tv_bottom_title.setBackgroundColor(util.currentevents.Branding.getTopBar());
-        ImageView iv_popup_button_up=view.findViewById(ViewIds.iv_popup_button_up);
+        ImageView iv_popup_button_up=view.findViewById(R.id.iv_popup_button_up);
         iv_popup_button_up.setColorFilter(util.currentevents.Branding.getTopBar());
-        ImageView  iv_popup_button_down=view.findViewById(ViewIds.iv_popup_button_down);
+        ImageView  iv_popup_button_down=view.findViewById(R.id.iv_popup_button_down);
         iv_popup_button_down.setColorFilter(util.currentevents.Branding.getTopBar());
     }
 
@@ -432,16 +431,16 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
 
         switch (v.getId()) {
 
-            case ViewIds.fr_myloc:
+            case R.id.fr_myloc:
 
                 if (UtilClass.checkAndroidRuntimeFragmentPermission(activity,this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest_Permission_ACCESS_Fine_Location, getString(R.string.permission_required), getString(R.string.permission_access_finelocation)))
                     callLocatonService();
                 break;
 
-            case ViewIds.fr_popup:
+            case R.id.fr_popup:
 
                 layoutPopup.setVisibility(View.VISIBLE);
-                TextView tv_popup_title = view.findViewById(ViewIds.tv_popup_title);
+                TextView tv_popup_title = view.findViewById(R.id.tv_popup_title);
                 tv_popup_title.setText("Event Location List");
                 // Any venue detail view that was added earlier is removed, so the popup shows only
                 // the list.
@@ -457,7 +456,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
                 initVenulist();
                 break;
 
-            case ViewIds.iv_popup_button_down:
+            case R.id.iv_popup_button_down:
 
                 // The popup is hidden at once. The slide-out animation is configured but never
                 // started on any view, so its listener never fires.
@@ -584,7 +583,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(point.x / 2, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.addRule(RelativeLayout.BELOW, ViewIds.include_header);
+            params.addRule(RelativeLayout.BELOW, R.id.include_header);
             layoutPopup.setLayoutParams(params);
         }
     }
@@ -612,8 +611,8 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
             if (null == row) {
                 holder = new ViewHolder();
                 row = inflater.inflate(R.layout.row_venulist, parent, false);
-                holder.txtVenuname = row.findViewById(ViewIds.txt_row_1);
-                holder.txtAddress = row.findViewById(ViewIds.txt_row_2);
+                holder.txtVenuname = row.findViewById(R.id.txt_row_1);
+                holder.txtAddress = row.findViewById(R.id.txt_row_2);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -633,15 +632,15 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
     }
 
     private void displayVenuDetails(Venue venOb){
-        TextView tv_popup_title = view.findViewById(ViewIds.tv_popup_title);
+        TextView tv_popup_title = view.findViewById(R.id.tv_popup_title);
         lv_Venulist.setVisibility(View.GONE);
         tv_popup_title.setText("Venue Info");
 
         lDetailsVenuView = inflater.inflate(R.layout.fragment_venu_info, null, false);
         layoutPopup.addView(lDetailsVenuView);
-        View includeToHide =lDetailsVenuView.findViewById(ViewIds.include_header);
+        View includeToHide =lDetailsVenuView.findViewById(R.id.include_header);
         includeToHide.setVisibility(View.GONE);
-        View footerToHide =lDetailsVenuView.findViewById(ViewIds.include_footer);
+        View footerToHide =lDetailsVenuView.findViewById(R.id.include_footer);
         footerToHide.setVisibility(View.GONE);
         WeatherInfo weatherinfo = new WeatherInfo(activity,lDetailsVenuView,venOb,inflater);
         weatherinfo.getWeatherReaport();

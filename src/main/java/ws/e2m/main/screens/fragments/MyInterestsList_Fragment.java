@@ -64,7 +64,7 @@ public class MyInterestsList_Fragment extends Fragment implements View.OnClickLi
 
 		View rootView = inflater.inflate(R.layout.speaker_list, container, false);
 
-		homebtn = (ImageView) rootView.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) rootView.findViewById(R.id.btn_home);
 
 		if (UtilClass.isShowSlidingSideMenu)
 			homebtn.setVisibility(View.VISIBLE);
@@ -76,23 +76,23 @@ public class MyInterestsList_Fragment extends Fragment implements View.OnClickLi
 
 		// hide header for tablet
 		if (((MainHome_Activity) getActivity()).util.isTablet) {
-			RelativeLayout headerview = (RelativeLayout) rootView.findViewById(R.ViewIds.include_header);
+			RelativeLayout headerview = (RelativeLayout) rootView.findViewById(R.id.include_header);
 			headerview.setVisibility(View.GONE);
 		}
 
-		lstspkView = (AmazingListView) rootView.findViewById(R.ViewIds.amazlv_speakerlist);
+		lstspkView = (AmazingListView) rootView.findViewById(R.id.amazlv_speakerlist);
 		
 		layoutInflater = LayoutInflater.from(getActivity());
 		footerView = layoutInflater.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) footerView.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) footerView.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) footerView.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) footerView.findViewById(R.id.tv_webview);
 		
 		
-		iv_filter = (ImageView) rootView.findViewById(R.ViewIds.iv_filter);
+		iv_filter = (ImageView) rootView.findViewById(R.id.iv_filter);
 		iv_filter.setOnClickListener(this);
 		
 
-		edtxt_search = (EditText) rootView.findViewById(R.ViewIds.edtxt_search);
+		edtxt_search = (EditText) rootView.findViewById(R.id.edtxt_search);
 		// Each keystroke rebuilds the adapter from spkData, so filtering always starts from the
 		// full list, never from the previous result.
 		edtxt_search.addTextChangedListener(new TextWatcher() {
@@ -195,7 +195,7 @@ public class MyInterestsList_Fragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			// Popping with a null name and INCLUSIVE clears the whole back stack.
 			getActivity().getSupportFragmentManager().popBackStack(null , FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
@@ -204,16 +204,16 @@ public class MyInterestsList_Fragment extends Fragment implements View.OnClickLi
 
 
 	public void branding(View view) {
-		RelativeLayout headerview = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+		RelativeLayout headerview = (RelativeLayout) view.findViewById(R.id.include_header);
 		headerview.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		RelativeLayout titlebar = (RelativeLayout) view.findViewById(R.ViewIds.rl_title_container);
+		RelativeLayout titlebar = (RelativeLayout) view.findViewById(R.id.rl_title_container);
 		titlebar.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
-		TextView txt_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView txt_title = (TextView) view.findViewById(R.id.tv_title);
 
 		txt_title.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
-		Button createButton = (Button) view.findViewById(R.ViewIds.btn_search);
+		Button createButton = (Button) view.findViewById(R.id.btn_search);
 		createButton.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 	}

@@ -76,7 +76,7 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 		View rootView = inflater.inflate(R.layout.myschedulelist_screen_new, container, false);
 
 		// ----------------------- Home Button ------------------
-		homebtn = (ImageView) rootView.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) rootView.findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu)
 			homebtn.setVisibility(View.VISIBLE);
 		else
@@ -85,11 +85,11 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 
 		dbHandler = DataBaseHandler.getInstance(getActivity());
 
-		txt_topHeading = (TextView) rootView.findViewById(R.ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
 		txt_topHeading.setText(getResources().getString(R.string.my_schedule_title));
 		txt_topHeading.setVisibility(View.VISIBLE);
 
-		ll_no_result = (LinearLayout) rootView.findViewById(R.ViewIds.ll_no_result);
+		ll_no_result = (LinearLayout) rootView.findViewById(R.id.ll_no_result);
 
 		Bundle b = getArguments();
 		// The attendee id is taken only when present and non-empty; otherwise attedeeId stays null
@@ -100,12 +100,12 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 			attedeeId = b.getString("ATTENDEEID");
 		}
 
-		listView = (AmazingListView) rootView.findViewById(R.ViewIds.listView);
+		listView = (AmazingListView) rootView.findViewById(R.id.listView);
 		
 		layoutInflater = LayoutInflater.from(getActivity());
 		footerView = layoutInflater.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) footerView.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) footerView.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) footerView.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) footerView.findViewById(R.id.tv_webview);
 		
 	
 
@@ -409,19 +409,19 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 	public void onClick(View v) {
 		// Here the home button toggles the side menu; the interests screen clears the back stack
 		// instead.
-		if (v.getId() == R.ViewIds.btn_home) {
+		if (v.getId() == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 		}
 	}
 
 	public void branding(View view) {
-		RelativeLayout headerview = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+		RelativeLayout headerview = (RelativeLayout) view.findViewById(R.id.include_header);
 		headerview.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-		RelativeLayout titlebar = (RelativeLayout) view.findViewById(R.ViewIds.rl_title_container);
+		RelativeLayout titlebar = (RelativeLayout) view.findViewById(R.id.rl_title_container);
 		titlebar.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
-		TextView txt_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+		TextView txt_title = (TextView) view.findViewById(R.id.tv_title);
 		txt_title.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 	}
 

@@ -76,14 +76,14 @@ public class MyProfileFullImageViewFragment extends Fragment {
 				.getConfiguration());
 		View myProfileFullImageViewFragment = inflater.inflate(
 				R.layout.users_image_preview, container, false);
-        linearLayout = (LinearLayout) myProfileFullImageViewFragment.findViewById(R.ViewIds.countlinear);
-        include_banner=(RelativeLayout)m_activity.findViewById(R.ViewIds.include_banner);
+        linearLayout = (LinearLayout) myProfileFullImageViewFragment.findViewById(R.id.countlinear);
+        include_banner=(RelativeLayout)m_activity.findViewById(R.id.include_banner);
         // These views belong to the host activity rather than this layout, so hiding them here
         // affects the whole screen until onPause shows them again.
         include_banner.setVisibility(View.GONE);
-        include_header=(RelativeLayout)m_activity.findViewById(R.ViewIds.include_header);
+        include_header=(RelativeLayout)m_activity.findViewById(R.id.include_header);
         include_header.setVisibility(View.GONE);
-        customViewPager = (CustomViewPager) myProfileFullImageViewFragment.findViewById(R.ViewIds.view_pager);
+        customViewPager = (CustomViewPager) myProfileFullImageViewFragment.findViewById(R.id.view_pager);
         customViewPager.setPageMargin(5);
 
         // Only images with a non-blank URL or a loaded bitmap are paged; the dot count below must
@@ -162,7 +162,7 @@ public class MyProfileFullImageViewFragment extends Fragment {
         public void transformPage(View view, float position) {
             // Each page must contain an iv_zoom_image view of this type, or the cast or the
             // isZoomed call fails while scrolling.
-            PH_PhotoGalleryTouchImageView imageview = (PH_PhotoGalleryTouchImageView) view.findViewById(R.ViewIds.iv_zoom_image);
+            PH_PhotoGalleryTouchImageView imageview = (PH_PhotoGalleryTouchImageView) view.findViewById(R.id.iv_zoom_image);
             // Clears zoom on pages as they move so a page swiped back into view starts unzoomed.
             if (imageview.isZoomed())
                 imageview.resetZoom();

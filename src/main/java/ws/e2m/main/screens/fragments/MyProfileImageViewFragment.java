@@ -109,7 +109,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 
 		View view = inflater.inflate(R.layout.my_image_preview, container, false);
 		
-		homebtn = (ImageView)m_activity.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView)m_activity.findViewById(R.id.btn_home);
 
 		if(utils.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
@@ -118,18 +118,18 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 		}
 		homebtn.setOnClickListener(this);
 
-		include_banner = (RelativeLayout)m_activity.findViewById(R.ViewIds.include_banner);
+		include_banner = (RelativeLayout)m_activity.findViewById(R.id.include_banner);
 		include_banner.setVisibility(View.GONE);
 
-		TextView header_text = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+		TextView header_text = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 		header_text.setText("Upload Photos");	
 
-		tv_save = (TextView) m_activity.findViewById(R.ViewIds.tv_rightButton);
+		tv_save = (TextView) m_activity.findViewById(R.id.tv_rightButton);
 		tv_save.setText("Save");
 		tv_save.setVisibility(View.VISIBLE);
 		tv_save.setOnClickListener(this);
 
-		ll_set_profile_image = (LinearLayout) view.findViewById(R.ViewIds.ll_set_profile_image);
+		ll_set_profile_image = (LinearLayout) view.findViewById(R.id.ll_set_profile_image);
 		ll_set_profile_image.setAlpha(0.45f);
 		ll_set_profile_image.setOnClickListener(this);
 		ll_set_profile_image.setVisibility(View.VISIBLE);
@@ -192,11 +192,11 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 			((MainHome_Activity)m_activity).selectedPosition = 0;
 		}
 		mGestureDetector = new GestureDetector(m_activity, new GestureListener());
-		customViewPager = (CustomViewPager) view.findViewById(R.ViewIds.view_pager);
+		customViewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
 		customViewPager.setPageMargin(5);
 
 
-		dynamicGridView = (DynamicGridView) view.findViewById(R.ViewIds.dynamicGridView);
+		dynamicGridView = (DynamicGridView) view.findViewById(R.id.dynamicGridView);
 		dynamicGridView.setEditModeEnabled(false);
 
 		previewDynamicAdapter = new CustomiseDynamicAdapter(m_activity,this,utils.myPrflImages, 5);
@@ -439,10 +439,10 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == R.ViewIds.btn_home) {
+		if (viewId == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 
-		} else if (viewId == R.ViewIds.ll_set_profile_image) {
+		} else if (viewId == R.id.ll_set_profile_image) {
 			ll_set_profile_image.startAnimation(clickAnimation);
 			ll_set_profile_image.setAlpha(0.45f);
 			if(customViewPager!=null)
@@ -464,7 +464,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 			// rebuild.
 			notifyData(false, 0);
 
-		} else if (viewId == R.ViewIds.tv_rightButton) {
+		} else if (viewId == R.id.tv_rightButton) {
 
 			String attendeeid = "";
 			if(((MainHome_Activity)m_activity).util!=null && !utils.isNullOrBlank(((MainHome_Activity)m_activity).util.user.userID)){
@@ -617,7 +617,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 	@Override
 	public void branding(View view) 
 	{
-		RelativeLayout header = (RelativeLayout) m_activity.findViewById(R.ViewIds.include_header);
+		RelativeLayout header = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		header.setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
 	}
 
@@ -943,11 +943,11 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 		dview.setContentView(R.layout.upd_dig_img);
 		dview.show();
 
-		Button takePhoto = (Button)dview.findViewById(R.ViewIds.upld_take);
-		Button gallery = (Button)dview.findViewById(R.ViewIds.upld_lib);
-		Button cancel = (Button)dview.findViewById(R.ViewIds.cancel_btn);
-		Button view =(Button)dview.findViewById(R.ViewIds.upld_view);
-		View vw_upld= (View)dview.findViewById(R.ViewIds.vw_upld);
+		Button takePhoto = (Button)dview.findViewById(R.id.upld_take);
+		Button gallery = (Button)dview.findViewById(R.id.upld_lib);
+		Button cancel = (Button)dview.findViewById(R.id.cancel_btn);
+		Button view =(Button)dview.findViewById(R.id.upld_view);
+		View vw_upld= (View)dview.findViewById(R.id.vw_upld);
 
 		if(isFromHoleded)
 		{

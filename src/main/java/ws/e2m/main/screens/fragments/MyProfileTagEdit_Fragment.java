@@ -53,19 +53,19 @@ public class MyProfileTagEdit_Fragment extends Fragment implements View.OnClickL
 
 		// Header controls such as the home button, title and right button are shared views in the
 		// activity; this fragment takes them over and changes their text and click handlers.
-		homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if(UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
         else
             homebtn.setVisibility(View.GONE);
 		homebtn.setOnClickListener(this);
-        txt_topHeading = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
         txt_topHeading.setText("Edit Tags");
-		tv_addPostComment = (TextView) m_activity.findViewById(R.ViewIds.tv_rightButton);
+		tv_addPostComment = (TextView) m_activity.findViewById(R.id.tv_rightButton);
         tv_addPostComment.setText("Done");
         tv_addPostComment.setOnClickListener(this);
 
-		amazlv_taglist = (AmazingListView)view.findViewById(R.ViewIds.amazlv_taglist);
+		amazlv_taglist = (AmazingListView)view.findViewById(R.id.amazlv_taglist);
 
 		// The pinned header is inflated against the list so that its layout params match the list,
 		// but it is not attached to it.
@@ -84,10 +84,10 @@ public class MyProfileTagEdit_Fragment extends Fragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_home:
+		case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
-		case R.ViewIds.tv_rightButton:
+		case R.id.tv_rightButton:
 			new MatchUserKeysCollectionTask(m_activity, databaseHandler, new CompleteTask() {
 				@Override
 				public void completeTask(Object result) {
@@ -137,7 +137,7 @@ public class MyProfileTagEdit_Fragment extends Fragment implements View.OnClickL
 	public void branding(View view) {
 		// Recolors the shared activity header, not a view inside this fragment's layout; the view
 		// parameter is not used.
-		RelativeLayout relHeader = (RelativeLayout) ((Activity) m_activity).findViewById(R.ViewIds.include_header);
+		RelativeLayout relHeader = (RelativeLayout) ((Activity) m_activity).findViewById(R.id.include_header);
         relHeader.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 	}
 }

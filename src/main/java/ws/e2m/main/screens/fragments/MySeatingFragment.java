@@ -60,28 +60,28 @@ public class MySeatingFragment extends Fragment implements OnClickListener {
         View view = inflater.inflate(R.layout.my_seating_location, container, false);
         // The header, home button and bell views belong to the activity layout, not to this
         // fragment's view.
-        txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
         homebtn.setOnClickListener(this);
-        ll_my_seating = (LinearLayout) view.findViewById(R.ViewIds.ll_my_seating);
-        rl_seat_detail = (RelativeLayout) view.findViewById(R.ViewIds.rl_seat_detail);
-        rl_no_seat = (RelativeLayout) view.findViewById(R.ViewIds.rl_no_seat);
+        ll_my_seating = (LinearLayout) view.findViewById(R.id.ll_my_seating);
+        rl_seat_detail = (RelativeLayout) view.findViewById(R.id.rl_seat_detail);
+        rl_no_seat = (RelativeLayout) view.findViewById(R.id.rl_no_seat);
 
         ((MainHome_Activity) getActivity()).setBackground(ll_my_seating);
-        bell_rell = (RelativeLayout) getActivity().findViewById(R.ViewIds.bell_rell);
+        bell_rell = (RelativeLayout) getActivity().findViewById(R.id.bell_rell);
         ((MainHome_Activity) getActivity()).setNotificationStatus();
 
-        ll_seat = (LinearLayout)  view.findViewById(R.ViewIds.ll_seat);
-        tv_session_date = (TextView)  view.findViewById(R.ViewIds.tv_session_date);
-        tv_session_title = (TextView)  view.findViewById(R.ViewIds.tv_session_title);
-        tv_session_time = (TextView)  view.findViewById(R.ViewIds.tv_session_time);
-        tv_session_location = (TextView)  view.findViewById(R.ViewIds.tv_session_location);
-        tv_session_table_no = (TextView)  view.findViewById(R.ViewIds.tv_session_table_no);
+        ll_seat = (LinearLayout)  view.findViewById(R.id.ll_seat);
+        tv_session_date = (TextView)  view.findViewById(R.id.tv_session_date);
+        tv_session_title = (TextView)  view.findViewById(R.id.tv_session_title);
+        tv_session_time = (TextView)  view.findViewById(R.id.tv_session_time);
+        tv_session_location = (TextView)  view.findViewById(R.id.tv_session_location);
+        tv_session_table_no = (TextView)  view.findViewById(R.id.tv_session_table_no);
 
         // The background of ll_seat has to be a GradientDrawable for this cast to work. It is
         // recoloured with the event's header-bar branding colour and given rounded corners.
@@ -274,7 +274,7 @@ public class MySeatingFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 mainActivity.toggle();
                 break;
         }
@@ -282,7 +282,7 @@ public class MySeatingFragment extends Fragment implements OnClickListener {
 
     @SuppressWarnings("deprecation")
     public void branding(View view) {
-        RelativeLayout rLaoutHeader = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+        RelativeLayout rLaoutHeader = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         rLaoutHeader.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
         tv_session_title.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
     }

@@ -65,7 +65,7 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
         ((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
         View view = inflater.inflate(R.layout.fragment_nodelist, container, false);
 
-        homebtn = getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = getActivity().findViewById(R.id.btn_home);
 
         // The home button shows only when the sliding side menu is on. The click is handled in
         // onClick, which toggles the menu.
@@ -76,7 +76,7 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
         }
         homebtn.setOnClickListener(this);
 
-        txt_topHeading = getActivity().findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = getActivity().findViewById(R.id.txt_topHeading);
 
         activity = (MainHome_Activity) getActivity();
 
@@ -99,22 +99,22 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
         }
 
         ViewPagerNodeListAdapter adapter = new ViewPagerNodeListAdapter(getChildFragmentManager());
-        fabButton = view.findViewById(R.ViewIds.fab);
+        fabButton = view.findViewById(R.id.fab);
         fabButton.setContentDescription("Create node");
         fabButton.setImageResource(R.drawable.new_post);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(270);
         shape.setColor(activity.util.currentevents.Branding.getTopBar());
         fabButton.setBackground(shape);
-        feedback = view.findViewById(R.ViewIds.feedback);
+        feedback = view.findViewById(R.id.feedback);
 
-        bell_rell = m_activity.findViewById(R.ViewIds.bell_rell);
+        bell_rell = m_activity.findViewById(R.id.bell_rell);
         ((MainHome_Activity) m_activity).setNotificationStatus();
 
-        viewPager = view.findViewById(R.ViewIds.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setPagingEnabled(false);
-        nodetabs = view.findViewById(R.ViewIds.nodetabs);
+        nodetabs = view.findViewById(R.id.nodetabs);
 
         // Exactly two tabs are built to match getCount; positions 0 and 1 line up with the pager
         // pages and with the TABTYPE values passed to each page. Tabs are added unselected so that
@@ -122,7 +122,7 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < 2; i++) {
             nodetabs.addTab(nodetabs.newTab(), false);
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.tab_nodelist, null);
-            TextView tabtext = tabOne.findViewById(R.ViewIds.tab_text);
+            TextView tabtext = tabOne.findViewById(R.id.tab_text);
 
             if (i == 0) {
                 tabtext.setText("My Nodes");
@@ -321,9 +321,9 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void branding(View v) {
-        RelativeLayout include_header = v.findViewById(R.ViewIds.include_header);
+        RelativeLayout include_header = v.findViewById(R.id.include_header);
         include_header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        include_header = getActivity().findViewById(R.ViewIds.include_header);
+        include_header = getActivity().findViewById(R.id.include_header);
         include_header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
         nodetabs.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
@@ -356,7 +356,7 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_home) {
+        if (id == R.id.btn_home) {
             ((MainHome_Activity) m_activity).toggle();
         }
     }

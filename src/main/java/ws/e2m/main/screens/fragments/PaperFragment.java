@@ -59,8 +59,8 @@ public class PaperFragment extends Fragment implements ChangeBrand {
         imm = (InputMethodManager) getActivity().getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
 
-        txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         // The home button lives in the activity layout, not this fragment's view, so its
         // visibility is set again each time the view is created.
         if (UtilClass.isShowSlidingSideMenu) {
@@ -83,15 +83,15 @@ public class PaperFragment extends Fragment implements ChangeBrand {
             }
         });
 
-        tv_no_result = (TextView) view.findViewById(R.ViewIds.tv_no_result);
+        tv_no_result = (TextView) view.findViewById(R.id.tv_no_result);
 
         dataObject = getDataObject();
 
         RelativeLayout rl_paper = (RelativeLayout) view.findViewById(
-                R.ViewIds.rl_paper);
+                R.id.rl_paper);
         activity.setBackground(rl_paper);
 
-        edtxt_search = (EditText) view.findViewById(R.ViewIds.edtxt_search);
+        edtxt_search = (EditText) view.findViewById(R.id.edtxt_search);
         edtxt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -126,7 +126,7 @@ public class PaperFragment extends Fragment implements ChangeBrand {
             }
         });
 
-        swipeRefreshLayout = view.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
 
         // The adapter starts empty and gets its rows only through populateListView. mAppSettings
         // is read here while still null unless getDataObject already ran, which it has a few lines
@@ -161,7 +161,7 @@ public class PaperFragment extends Fragment implements ChangeBrand {
                 },
                 mAppSettings);
 
-        rv_paper = (RecyclerView) view.findViewById(R.ViewIds.rv_paper);
+        rv_paper = (RecyclerView) view.findViewById(R.id.rv_paper);
         rv_paper.setLayoutManager(new LinearLayoutManager(activity));
         rv_paper.setAdapter(adapter);
 
@@ -262,12 +262,12 @@ public class PaperFragment extends Fragment implements ChangeBrand {
 
     @Override
     public void branding(View rootView) {
-        RelativeLayout rl_header = (RelativeLayout) rootView.findViewById(R.ViewIds.include_header);
+        RelativeLayout rl_header = (RelativeLayout) rootView.findViewById(R.id.include_header);
         // Colours both this fragment's own header and the activity-level header with the event's
         // top-bar colour. This needs currentevents to be non-null, which the caller's check
         // ensures.
         rl_header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) getActivity().findViewById(R.ViewIds.include_header)).setBackgroundColor(
+        ((RelativeLayout) getActivity().findViewById(R.id.include_header)).setBackgroundColor(
                 ((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
     }
 }

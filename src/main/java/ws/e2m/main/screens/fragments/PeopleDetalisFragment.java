@@ -80,18 +80,18 @@ public class PeopleDetalisFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.people_details, container, false);
         activity = (MainHome_Activity) getActivity();
 
-        ll_profile_info = (LinearLayout) rootView.findViewById(R.ViewIds.ll_profile_info);
-        iv_image = (CircleImageView) rootView.findViewById(R.ViewIds.iv_image);
+        ll_profile_info = (LinearLayout) rootView.findViewById(R.id.ll_profile_info);
+        iv_image = (CircleImageView) rootView.findViewById(R.id.iv_image);
         iv_image.setContentDescription("Member image");
-        txt_noimg = (TextView) rootView.findViewById(R.ViewIds.txt_noimg);
-        tv_name = (TextView) rootView.findViewById(R.ViewIds.tv_name);
-        tv_desig_com = (TextView) rootView.findViewById(R.ViewIds.tv_desig_com);
-        tv_attendee_not_found = (TextView) rootView.findViewById(R.ViewIds.tv_attendee_not_found);
+        txt_noimg = (TextView) rootView.findViewById(R.id.txt_noimg);
+        tv_name = (TextView) rootView.findViewById(R.id.tv_name);
+        tv_desig_com = (TextView) rootView.findViewById(R.id.tv_desig_com);
+        tv_attendee_not_found = (TextView) rootView.findViewById(R.id.tv_attendee_not_found);
 
-        ppl_details_tab = (TabLayout) rootView.findViewById(R.ViewIds.ppl_details_tab);
+        ppl_details_tab = (TabLayout) rootView.findViewById(R.id.ppl_details_tab);
 
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.ViewIds.viewPager);
-        edit = (TextView) rootView.findViewById(R.ViewIds.tv_edit);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewPager);
+        edit = (TextView) rootView.findViewById(R.id.tv_edit);
         edit.setText("Edit");
 
         Bundle args = getArguments();
@@ -219,7 +219,7 @@ public class PeopleDetalisFragment extends Fragment {
             for (int i = 0; i < 2; i++) {
                 ppl_details_tab.addTab(ppl_details_tab.newTab(), false);
                 View view = LayoutInflater.from(activity).inflate(R.layout.tab_nodelist, null);
-                TextView title = (TextView) view.findViewById(R.ViewIds.tab_text);
+                TextView title = (TextView) view.findViewById(R.id.tab_text);
 
 
                 if (i == 0) {

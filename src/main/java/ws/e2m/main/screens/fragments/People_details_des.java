@@ -49,25 +49,25 @@ public class People_details_des extends Fragment implements View.OnClickListener
         View rootview = inflater.inflate(R.layout.ppl_des, topView, false);
         this.activity = (MainHome_Activity) getActivity();
 
-        ll_description = rootview.findViewById(R.ViewIds.ll_description);
-        ll_dept = rootview.findViewById(R.ViewIds.ll_dept);
-        ll_mail = rootview.findViewById(R.ViewIds.ll_mail);
+        ll_description = rootview.findViewById(R.id.ll_description);
+        ll_dept = rootview.findViewById(R.id.ll_dept);
+        ll_mail = rootview.findViewById(R.id.ll_mail);
         ll_mail.setOnClickListener(this);
-        ll_phn = rootview.findViewById(R.ViewIds.ll_phn);
+        ll_phn = rootview.findViewById(R.id.ll_phn);
         ll_phn.setOnClickListener(this);
 
-        tv_attendes_profile_title = rootview.findViewById(R.ViewIds.tv_attendes_profile_title);
-        web_description = (WebView) rootview.findViewById(R.ViewIds.tv_description);
-        tv_dept = rootview.findViewById(R.ViewIds.tv_dept);
-        tv_mail = rootview.findViewById(R.ViewIds.tv_mail);
-        tv_phone = rootview.findViewById(R.ViewIds.tv_phone);
+        tv_attendes_profile_title = rootview.findViewById(R.id.tv_attendes_profile_title);
+        web_description = (WebView) rootview.findViewById(R.id.tv_description);
+        tv_dept = rootview.findViewById(R.id.tv_dept);
+        tv_mail = rootview.findViewById(R.id.tv_mail);
+        tv_phone = rootview.findViewById(R.id.tv_phone);
 
         tv_attendes_profile_title.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getHeaderBar());
-        TextView tv_phn_title = rootview.findViewById(R.ViewIds.tv_phn_title);
+        TextView tv_phn_title = rootview.findViewById(R.id.tv_phn_title);
         tv_phn_title.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getHeaderBar());
-        TextView tv_mail_title = rootview.findViewById(R.ViewIds.tv_mail_title);
+        TextView tv_mail_title = rootview.findViewById(R.id.tv_mail_title);
         tv_mail_title.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getHeaderBar());
-        TextView tv_dept_title = rootview.findViewById(R.ViewIds.tv_dept_title);
+        TextView tv_dept_title = rootview.findViewById(R.id.tv_dept_title);
         tv_dept_title.setBackgroundColor(((MainHome_Activity)getActivity()).util.currentevents.Branding.getHeaderBar());
 
         if (bundle == null)
@@ -124,14 +124,14 @@ public class People_details_des extends Fragment implements View.OnClickListener
                     alertDialog = new Dialog(activity);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.custom_alert_dialog);
-                    TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-                    TextView tv_yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-                    TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-                    TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+                    TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+                    TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+                    TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+                    TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
                     tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
                     tv_yes.setTextColor(activity.util.currentevents.Branding.getFont());
                     tv_app_name.setTextColor(activity.util.currentevents.Branding.getFont());
-                    alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(activity.util.currentevents.Branding.getFont());
+                    alertDialog.findViewById(R.id.v_sep).setBackgroundColor(activity.util.currentevents.Branding.getFont());
                     tv_yes.setEnabled(true);
 
                     String message = "SSL Certificate error.";
@@ -254,7 +254,7 @@ public class People_details_des extends Fragment implements View.OnClickListener
     {
         switch (view.getId())
         {
-            case R.ViewIds.ll_mail:
+            case R.id.ll_mail:
                 activity.databaseHandler.open();
                 AppSettings lMailSettings = activity.databaseHandler.getSettingsByType(activity.util.currentevents.eventID, "5", "2", "51", "1");
                 activity.databaseHandler.close();
@@ -264,7 +264,7 @@ public class People_details_des extends Fragment implements View.OnClickListener
                 }
                 break;
 
-            case R.ViewIds.ll_phn:
+            case R.id.ll_phn:
                 activity.databaseHandler.open();
                 AppSettings phnSettings = activity.databaseHandler.getSettingsByType(activity.util.currentevents.eventID, "5", "2", "38", "1");
                 activity.databaseHandler.close();

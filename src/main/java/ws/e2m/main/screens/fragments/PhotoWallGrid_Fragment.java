@@ -48,7 +48,6 @@ import java.util.HashMap;
 import ws.e2m.main.Image.util.ImageTransform;
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.FilterAdapter;
 import ws.e2m.main.adapters.Photo_List_Adapter;
 import ws.e2m.main.asynctask.ProcessTask;
@@ -138,8 +137,8 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		ImageTransform.thePic = null;
 		layoutview = inflater.inflate(R.layout.pw_activity_grid, container, false);
 
-		homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
-		list_grid_header = (TextView) layoutview.findViewById(ViewIds.tv_section_title);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
+		list_grid_header = (TextView) layoutview.findViewById(R.id.tv_section_title);
 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
@@ -149,10 +148,10 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 
 		homebtn.setOnClickListener(this);
 
-		txt_topHeading = (TextView) m_activity.findViewById(ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
 		activity = (MainHome_Activity) m_activity;
-		LinearLayout mainLayout = (LinearLayout) layoutview.findViewById(ViewIds.ll_main_pw_grid);
+		LinearLayout mainLayout = (LinearLayout) layoutview.findViewById(R.id.ll_main_pw_grid);
 		((MainHome_Activity) m_activity).setBackground(mainLayout);
 
 		activity.databaseHandler.open();
@@ -164,7 +163,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		
 		activity.databaseHandler.close();
 
-		btn_right = (ImageView) m_activity.findViewById(ViewIds.btn_right3);
+		btn_right = (ImageView) m_activity.findViewById(R.id.btn_right3);
 		btn_right.setImageResource(R.drawable.btn_camera);
 		btn_right.setContentDescription("Upload Photo");
 		
@@ -176,40 +175,40 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			btn_right.setVisibility(View.VISIBLE);
 
 		btn_right.setOnClickListener(this);
-		btn_filter1 = (ImageView) layoutview.findViewById(ViewIds.btn_filter1);
+		btn_filter1 = (ImageView) layoutview.findViewById(R.id.btn_filter1);
 		btn_filter1.setContentDescription("Filter");
 		btn_filter1.setVisibility(View.VISIBLE);
 
 		btn_filter1.setOnClickListener(this);
 
-		bell_rell = (RelativeLayout) m_activity.findViewById(ViewIds.bell_rell);
+		bell_rell = (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
 
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
-		filterGrid = (ImageView) layoutview.findViewById(ViewIds.iv_change_grid);
+		filterGrid = (ImageView) layoutview.findViewById(R.id.iv_change_grid);
 		filterGrid.setContentDescription("Grid view");
-		filterList = (ImageView) layoutview.findViewById(ViewIds.iv_change_list);
+		filterList = (ImageView) layoutview.findViewById(R.id.iv_change_list);
 		filterList.setContentDescription("List view");
 
 		filterList.setOnClickListener(this);
 		filterGrid.setOnClickListener(this);
-		ll_no_result = (LinearLayout) layoutview.findViewById(ViewIds.ll_no_result);
+		ll_no_result = (LinearLayout) layoutview.findViewById(R.id.ll_no_result);
 
-		swipeLayout = (GeneralSwipeRefreshLayout) layoutview.findViewById(ViewIds.swipe_container);
+		swipeLayout = (GeneralSwipeRefreshLayout) layoutview.findViewById(R.id.swipe_container);
 
 		swipeLayout.setOnRefreshListener(this);
 
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
-		grid = (GridView) layoutview.findViewById(ViewIds.grid);
+		grid = (GridView) layoutview.findViewById(R.id.grid);
 
 		// 5 columns in landscape, 3 in portrait
 		int columns = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 5 : 3;
 
 		grid.setNumColumns(columns);
 
-		list = (ListView) layoutview.findViewById(ViewIds.list);
+		list = (ListView) layoutview.findViewById(R.id.list);
 
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
@@ -231,7 +230,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		});
 
 		if (((MainHome_Activity) m_activity).util.isTablet) {
-			layoutview.findViewById(ViewIds.include_header).setVisibility(View.GONE);
+			layoutview.findViewById(R.id.include_header).setVisibility(View.GONE);
 		}
 
 		initControls(layoutview);
@@ -258,8 +257,8 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		View subview = inflater.inflate(R.layout.pw_activity_grid, viewGroup);
 
 		ImageTransform.thePic = null;
-		homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
-		list_grid_header = (TextView) subview.findViewById(ViewIds.tv_section_title);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
+		list_grid_header = (TextView) subview.findViewById(R.id.tv_section_title);
 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
@@ -269,10 +268,10 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 
 		homebtn.setOnClickListener(this);
 
-		txt_topHeading = (TextView) m_activity.findViewById(ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
 		activity = (MainHome_Activity) m_activity;
-		LinearLayout mainLayout = (LinearLayout) subview.findViewById(ViewIds.ll_main_pw_grid);
+		LinearLayout mainLayout = (LinearLayout) subview.findViewById(R.id.ll_main_pw_grid);
 		((MainHome_Activity) m_activity).setBackground(mainLayout);
 
 		activity.databaseHandler.open();
@@ -283,7 +282,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		
 		activity.databaseHandler.close();
 
-		btn_right = (ImageView) m_activity.findViewById(ViewIds.btn_right3);
+		btn_right = (ImageView) m_activity.findViewById(R.id.btn_right3);
 		btn_right.setImageResource(R.drawable.btn_camera);
 
 		
@@ -293,38 +292,38 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			btn_right.setVisibility(View.VISIBLE);
 
 		btn_right.setOnClickListener(this);
-		btn_filter1 = (ImageView) subview.findViewById(ViewIds.btn_filter1);
+		btn_filter1 = (ImageView) subview.findViewById(R.id.btn_filter1);
 
 		btn_filter1.setVisibility(View.VISIBLE);
 
 		btn_filter1.setOnClickListener(this);
 
-		bell_rell = (RelativeLayout) m_activity.findViewById(ViewIds.bell_rell);
+		bell_rell = (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
 
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
-		filterGrid = (ImageView) subview.findViewById(ViewIds.iv_change_grid);
-		filterList = (ImageView) subview.findViewById(ViewIds.iv_change_list);
+		filterGrid = (ImageView) subview.findViewById(R.id.iv_change_grid);
+		filterList = (ImageView) subview.findViewById(R.id.iv_change_list);
 
 		filterList.setOnClickListener(this);
 		filterGrid.setOnClickListener(this);
-		ll_no_result = (LinearLayout) subview.findViewById(ViewIds.ll_no_result);
+		ll_no_result = (LinearLayout) subview.findViewById(R.id.ll_no_result);
 
-		swipeLayout = (GeneralSwipeRefreshLayout) subview.findViewById(ViewIds.swipe_container);
+		swipeLayout = (GeneralSwipeRefreshLayout) subview.findViewById(R.id.swipe_container);
 
 		swipeLayout.setOnRefreshListener(this);
 
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
-		grid = (GridView) subview.findViewById(ViewIds.grid);
+		grid = (GridView) subview.findViewById(R.id.grid);
 
 		// 5 columns in landscape, 3 in portrait
 		int columns = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 5 : 3;
 
 		grid.setNumColumns(columns);
 
-		list = (ListView) subview.findViewById(ViewIds.list);
+		list = (ListView) subview.findViewById(R.id.list);
 
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
@@ -342,7 +341,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		});
 
 		if (((MainHome_Activity) m_activity).util.isTablet) {
-			subview.findViewById(ViewIds.include_header).setVisibility(View.GONE);
+			subview.findViewById(R.id.include_header).setVisibility(View.GONE);
 		}
 
 		initControls(subview);
@@ -451,7 +450,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.iv_change_grid:
+		case R.id.iv_change_grid:
 			filterGrid.setVisibility(View.GONE);
 			filterList.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);
@@ -461,7 +460,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			// and the scroll-up check all agree on which view is showing.
 			UtilClass.pWall = "GRID";
 			break;
-		case ViewIds.iv_change_list:
+		case R.id.iv_change_list:
 			filterGrid.setVisibility(View.VISIBLE);
 			filterList.setVisibility(View.GONE);
 			grid.setVisibility(View.GONE);
@@ -469,13 +468,13 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			inGrid = false;
 			UtilClass.pWall = "LIST";
 			break;
-		case ViewIds.btn_home:
+		case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
-		case ViewIds.btn_right3:
+		case R.id.btn_right3:
 			uploadPhotoVideo();
 			break;
-		case ViewIds.btn_filter1:
+		case R.id.btn_filter1:
 			openFilterDialog();
 			break;
 		default:
@@ -486,15 +485,15 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void branding(View v) {
-		RelativeLayout include_header = (RelativeLayout) v.findViewById(ViewIds.include_header);
+		RelativeLayout include_header = (RelativeLayout) v.findViewById(R.id.include_header);
 		include_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
-		RelativeLayout header_main = (RelativeLayout) m_activity.findViewById(ViewIds.include_header);
+		RelativeLayout header_main = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		header_main.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
-		RelativeLayout include_header_title = (RelativeLayout) v.findViewById(ViewIds.rl_title_container);
+		RelativeLayout include_header_title = (RelativeLayout) v.findViewById(R.id.rl_title_container);
 		include_header_title.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-		TextView tv_title = (TextView) v.findViewById(ViewIds.tv_title);
+		TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 		tv_title.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-		RelativeLayout include_list_grid_header = (RelativeLayout) v.findViewById(ViewIds.include_list_grid_header);
+		RelativeLayout include_list_grid_header = (RelativeLayout) v.findViewById(R.id.include_list_grid_header);
 		include_list_grid_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getHeaderBar());
 
 	}
@@ -588,8 +587,8 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		for (int j = 0; j < mHeaderPositions.size(); j++) {
 			sections.add(new SimpleSectionedGridAdapter.Section(mHeaderPositions.get(j), mHeaderNames.get(j)));
 		}
-		simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(m_activity, mAdapter, R.layout.pw_grid_item_header, ViewIds.header_layout,
-				ViewIds.imgheader, activity.util.currentevents.Branding.getHeaderBar());
+		simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(m_activity, mAdapter, R.layout.pw_grid_item_header, R.id.header_layout,
+				R.id.imgheader, activity.util.currentevents.Branding.getHeaderBar());
 		simpleSectionedGridAdapter.setGridView(grid);
 		SimpleSectionedGridAdapter.Section[] dummy1 = new SimpleSectionedGridAdapter.Section[sections.size()];
 		simpleSectionedGridAdapter.setSections(sections.toArray(dummy1));
@@ -597,7 +596,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		list_grid_header.setText(mHeaderNames.get(0));
 
 		mPhotolistadapter = new Photo_List_Adapter(thisPhGList, m_activity, options, imageLoader, this);
-		RelativeLayout include_list_grid_header = (RelativeLayout) v.findViewById(ViewIds.include_list_grid_header);
+		RelativeLayout include_list_grid_header = (RelativeLayout) v.findViewById(R.id.include_list_grid_header);
 
 		swipeLayout.setVisibility(View.VISIBLE);
 		include_list_grid_header.setVisibility(View.VISIBLE);
@@ -715,10 +714,10 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 				convertView = mInflater.inflate(R.layout.pw_grid_item, parent, false);
 			}
 			
-			final ImageView image = ViewHolder.get(convertView, ViewIds.image);
+			final ImageView image = ViewHolder.get(convertView, R.id.image);
 
-			ProgressBar progressBar = (ProgressBar) convertView.findViewById(ViewIds.loading);
-			LinearLayout ll_loading = (LinearLayout) convertView.findViewById(ViewIds.ll_loading);
+			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+			LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
 
 			final PhotoG phg = photoGList.get(position);
 			try {
@@ -806,14 +805,14 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 		View dialogView = inflater.inflate(R.layout.filter_dialog, null);
 		dialogBuilder.setView(dialogView);
 
-		final ListView lv = (ListView) dialogView.findViewById(ViewIds.listView);
+		final ListView lv = (ListView) dialogView.findViewById(R.id.listView);
 
-		Button btn_cancel = (Button) dialogView.findViewById(ViewIds.btn_csdialog_cancel);
+		Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_csdialog_cancel);
 		btn_cancel.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-		dialogView.findViewById(ViewIds.view_bottom).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-		TextView tv_title = (TextView) dialogView.findViewById(ViewIds.tv_title);
+		dialogView.findViewById(R.id.view_bottom).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+		TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
 		tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-		dialogView.findViewById(ViewIds.view_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+		dialogView.findViewById(R.id.view_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -874,7 +873,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 									sections.add(new SimpleSectionedGridAdapter.Section(mHeaderPositions.get(l), mHeaderNames.get(l)));
 								}
 								simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(m_activity, mAdapter, R.layout.pw_grid_item_header,
-										ViewIds.header_layout, ViewIds.imgheader, activity.util.currentevents.Branding.getHeaderBar());
+										R.id.header_layout, R.id.imgheader, activity.util.currentevents.Branding.getHeaderBar());
 								simpleSectionedGridAdapter.setGridView(grid);
 								SimpleSectionedGridAdapter.Section[] dummy1 = new SimpleSectionedGridAdapter.Section[sections.size()];
 								simpleSectionedGridAdapter.setSections(sections.toArray(dummy1));
@@ -895,7 +894,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 									sections.clear();
 								mAdapter = new ImageAdapter(m_activity, thisPhGList);
 								simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(m_activity, mAdapter, R.layout.pw_grid_item_header,
-										ViewIds.header_layout, ViewIds.imgheader, activity.util.currentevents.Branding.getHeaderBar());
+										R.id.header_layout, R.id.imgheader, activity.util.currentevents.Branding.getHeaderBar());
 								simpleSectionedGridAdapter.setGridView(grid);
 								SimpleSectionedGridAdapter.Section[] dummy1 = new SimpleSectionedGridAdapter.Section[sections.size()];
 								simpleSectionedGridAdapter.setSections(sections.toArray(dummy1));
@@ -953,7 +952,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 							}
 
 							simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(m_activity, mAdapter, R.layout.pw_grid_item_header,
-									ViewIds.header_layout, ViewIds.imgheader, activity.util.currentevents.Branding.getHeaderBar());
+									R.id.header_layout, R.id.imgheader, activity.util.currentevents.Branding.getHeaderBar());
 							simpleSectionedGridAdapter.setGridView(grid);
 							SimpleSectionedGridAdapter.Section[] dummy1 = new SimpleSectionedGridAdapter.Section[sections.size()];
 							simpleSectionedGridAdapter.setSections(sections.toArray(dummy1));
@@ -967,7 +966,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			}
 		});
 
-		final Button cancelButton = (Button) dialogView.findViewById(ViewIds.btn_csdialog_cancel);
+		final Button cancelButton = (Button) dialogView.findViewById(R.id.btn_csdialog_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -979,7 +978,7 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 				}
 			}
 		});
-		final TextView filterTitle = (TextView) dialogView.findViewById(ViewIds.tv_title);
+		final TextView filterTitle = (TextView) dialogView.findViewById(R.id.tv_title);
 		filterTitle.setText("Filter by Category");
 		ArrayList<LayoutChild> list = new ArrayList<LayoutChild>();
 		// Synthetic "All" entry; its key "-1" is the sentinel that initControls and the click

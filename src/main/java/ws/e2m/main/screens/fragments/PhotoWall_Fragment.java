@@ -56,7 +56,7 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
         ((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
         ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
         View rootView = inflater.inflate(R.layout.photowall_fragment, topView, false);
-        homebtn = (ImageView) rootView.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) rootView.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu)
         {
             homebtn.setVisibility(View.VISIBLE);
@@ -66,21 +66,21 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
             homebtn.setVisibility(View.GONE);
         }
         homebtn.setOnClickListener(this);
-        txt_topHeading = (TextView) rootView.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
         dbHandler = DataBaseHandler.getInstance(m_activity);
         dbHandler.open();
         txt_topHeading.setText(dbHandler.getHeaderCaptionforList(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(16)));
         dbHandler.close();
         txt_topHeading.setText("Photowall");
-        tv_addNew = (TextView) rootView.findViewById(R.ViewIds.tv_addNew);
+        tv_addNew = (TextView) rootView.findViewById(R.id.tv_addNew);
         tv_addNew.setVisibility(View.VISIBLE);
         tv_addNew.setOnClickListener(this);
-        webview = (WebView) rootView.findViewById(R.ViewIds.webview);
+        webview = (WebView) rootView.findViewById(R.id.webview);
         mUploadPhoto_Fragment = new UploadPhoto_Fragment();
 
-        progressView = (LinearLayout) rootView.findViewById(R.ViewIds.loading);
+        progressView = (LinearLayout) rootView.findViewById(R.id.loading);
         mWebClient = new MyWebViewClient();
-        webview = (WebView) rootView.findViewById(R.ViewIds.webview);
+        webview = (WebView) rootView.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBuiltInZoomControls(true);
         webview.setWebViewClient(mWebClient);
@@ -99,11 +99,11 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
         switch (v.getId())
         {
 
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity) m_activity).toggle();
                 break;
 
-            case R.ViewIds.tv_addNew:
+            case R.id.tv_addNew:
                 if (lDialog==null)
                 lDialog = new CSDialogFrag();
                 Bundle data = new Bundle();
@@ -124,14 +124,14 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
             alertDialog = new Dialog(m_activity);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.custom_alert_dialog);
-            TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-            TextView tv_yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-            TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-            TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+            TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+            TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+            TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+            TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
             tv_cancel.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
             tv_yes.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
             tv_app_name.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
-            alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
+            alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
             tv_yes.setEnabled(true);
 
             String message = "SSL Certificate error.";
@@ -196,11 +196,11 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
     @Override
     public void branding(View v)
     {
-        RelativeLayout vHeader = (RelativeLayout) v.findViewById(R.ViewIds.include_header);
+        RelativeLayout vHeader = (RelativeLayout) v.findViewById(R.id.include_header);
         vHeader.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
-        RelativeLayout rl_title_container = (RelativeLayout) v.findViewById(R.ViewIds.rl_title_container);
+        RelativeLayout rl_title_container = (RelativeLayout) v.findViewById(R.id.rl_title_container);
         rl_title_container.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        TextView tv_title = (TextView) v.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
         tv_title.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
     }
 

@@ -104,19 +104,19 @@ public class PollListSearchFragment extends Fragment implements View.OnClickList
 		util = activity.util;
 		databaseHandler = activity.databaseHandler;
 
-		homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 		homebtn.setVisibility(View.GONE);
 
-		txt_topHeading = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+		txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 		txt_topHeading.setText("Search");
 
-		bell_rell = (RelativeLayout) m_activity.findViewById(R.ViewIds.bell_rell);
+		bell_rell = (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
 
-		edtxt_search = (EditText) view.findViewById(R.ViewIds.edtxt_search);
-		rl_no_result = (RelativeLayout)view.findViewById(R.ViewIds.rl_no_result);
-		tv_no_result = (TextView)view.findViewById(R.ViewIds.tv_no_result);
+		edtxt_search = (EditText) view.findViewById(R.id.edtxt_search);
+		rl_no_result = (RelativeLayout)view.findViewById(R.id.rl_no_result);
+		tv_no_result = (TextView)view.findViewById(R.id.tv_no_result);
 
-		ll_main_agenda_list = ((LinearLayout) view.findViewById(R.ViewIds.ll_main_agenda_list));
+		ll_main_agenda_list = ((LinearLayout) view.findViewById(R.id.ll_main_agenda_list));
 		layoutManager = new LinearLayoutManager( m_activity );
 		layoutManager.setOrientation( RecyclerView.VERTICAL );
 
@@ -124,7 +124,7 @@ public class PollListSearchFragment extends Fragment implements View.OnClickList
 				( ContextCompat.getDrawable( getActivity(), R.drawable.myagendadivider ) );
 
 		//setting layout manager (For displaying items at right positions)
-		rv_searchpoll = (RecyclerView) view.findViewById(R.ViewIds.rv_searchpoll);
+		rv_searchpoll = (RecyclerView) view.findViewById(R.id.rv_searchpoll);
 		rv_searchpoll.addItemDecoration( dividerItemDecoration );
 
 		rv_searchpoll.setLayoutManager( layoutManager );

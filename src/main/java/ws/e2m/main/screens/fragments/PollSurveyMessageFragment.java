@@ -51,10 +51,10 @@ public class PollSurveyMessageFragment extends Fragment implements View.OnClickL
         ( (MainHome_Activity) m_activity ).adjustFontScale( ( (MainHome_Activity) m_activity ).getResources().getConfiguration() );
         View view = inflater.inflate(R.layout.poll_survey_message, container, false);
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch( m_activity, view );
-        rl_main = (RelativeLayout) view.findViewById(R.ViewIds.rl_main);
+        rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
         ((MainHome_Activity)getActivity()).setBackground( rl_main );
 
-        txt_topHeading = (TextView)getActivity().findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView)getActivity().findViewById(R.id.txt_topHeading);
 
         activity = (MainHome_Activity)getActivity();
 
@@ -73,7 +73,7 @@ public class PollSurveyMessageFragment extends Fragment implements View.OnClickL
             if(pollBundle.containsKey("InstanceId")&& pollBundle.getString("InstanceId")!=null && pollBundle.getString("InstanceId").length()>0) instanceId = pollBundle.getString("InstanceId");
         }
         txt_topHeading.setText(pollName);
-        homebtn = (ImageView)getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView)getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -82,14 +82,14 @@ public class PollSurveyMessageFragment extends Fragment implements View.OnClickL
 
         homebtn.setOnClickListener(this);
 
-        btn_vw_result = (Button)view.findViewById(R.ViewIds.btn_vw_result);
+        btn_vw_result = (Button)view.findViewById(R.id.btn_vw_result);
         btn_vw_result.setOnClickListener(this);
 
-        btn_vw_more = (Button)view.findViewById(R.ViewIds.btn_vw_more);
+        btn_vw_more = (Button)view.findViewById(R.id.btn_vw_more);
         btn_vw_more.setOnClickListener(this);
 
-        tv_thanks = (TextView)view.findViewById(R.ViewIds.tv_thanks);
-        iv_info = (ImageView)view.findViewById(R.ViewIds.iv_info);
+        tv_thanks = (TextView)view.findViewById(R.id.tv_thanks);
+        iv_info = (ImageView)view.findViewById(R.id.iv_info);
 
         // Code "1" gets the thank-you image; every other code gets the not-started image.
         if(messageCode.equalsIgnoreCase("1")){
@@ -133,7 +133,7 @@ public class PollSurveyMessageFragment extends Fragment implements View.OnClickL
 
     @Override
     public void branding(View v) {
-        ( (RelativeLayout) getActivity().findViewById( R.ViewIds.include_header ) ).setBackgroundColor(( (MainHome_Activity) getActivity() ).util.currentevents.Branding.getTopBar() );
+        ( (RelativeLayout) getActivity().findViewById( R.id.include_header ) ).setBackgroundColor(( (MainHome_Activity) getActivity() ).util.currentevents.Branding.getTopBar() );
         btn_vw_result.setBackgroundColor(( (MainHome_Activity) getActivity() ).util.currentevents.Branding.getTopBar() );
         btn_vw_more.setBackgroundColor(( (MainHome_Activity) getActivity() ).util.currentevents.Branding.getTopBar() );
 
@@ -143,13 +143,13 @@ public class PollSurveyMessageFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity)m_activity).toggle();
                 break;
-            case R.ViewIds.btn_vw_more:
+            case R.id.btn_vw_more:
                  ((MainHome_Activity)getActivity()).onBackPressed();
                 break;
-            case R.ViewIds.btn_vw_result:
+            case R.id.btn_vw_result:
                 PollResultChartFragment mPollResultChartFragment = new PollResultChartFragment();
                 Bundle mPollResultChartBundle = new Bundle();
                 // Keys here are capitalized ("PollId", "PollName") and differ from the keys this

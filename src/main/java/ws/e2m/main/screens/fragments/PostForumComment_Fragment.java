@@ -46,8 +46,8 @@ import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.adapters.AttendeeAdapter;
 import ws.e2m.main.adapters.HashTagAdapter;
-import ws.e2m.main.appinterface.attendeeSelectListner;
-import ws.e2m.main.appinterface.hashTagSelectListner;
+import ws.e2m.main.models.AttendeeSelectListener;
+import ws.e2m.main.models.HashTagSelectListener;
 import ws.e2m.main.asynctask.Comment_AddTask;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.Forum_comment_EditTask;
@@ -86,8 +86,8 @@ public class PostForumComment_Fragment extends Fragment implements
 	MainHome_Activity activity;
 	private TextView tv_title;
 
-	private attendeeSelectListner mSelectListner;
-	private hashTagSelectListner mHashSelectListner;
+	private AttendeeSelectListener mSelectListner;
+	private HashTagSelectListener mHashSelectListner;
 
 	private String mTextBefore = "";
 	private int mStartIndex;
@@ -346,7 +346,7 @@ public class PostForumComment_Fragment extends Fragment implements
 	 */
 	private void initAttendeeAutoComplete(int mStartIndex) {
 
-		mSelectListner = new attendeeSelectListner() {
+		mSelectListner = new AttendeeSelectListener() {
 
 			@Override
 			public void onAttendeeSelected(Attendee attendee) {
@@ -401,7 +401,7 @@ public class PostForumComment_Fragment extends Fragment implements
 	 */
 	private void initHashTagAutoComplete(int mStartIndex) {
 
-		mHashSelectListner = new hashTagSelectListner() {
+		mHashSelectListner = new HashTagSelectListener() {
 
 			@Override
 			public void onHasTagSelected(HashTag hashTag) {

@@ -150,20 +150,20 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
     }
 
     private void initUiElements() {
-        tab_layout = (TabLayout) vw_root.findViewById(R.ViewIds.tab_layout);
-        vw_search = (SearchView) vw_root.findViewById(R.ViewIds.vw_search);
-        recycler_view = (RecyclerView) vw_root.findViewById(R.ViewIds.recycler_view);
-        tv_header = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
-        tv_abc = (TextView) vw_root.findViewById(R.ViewIds.tv_abc);
-        iv_toggle = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
-        iv_filter = (ImageView) vw_root.findViewById(R.ViewIds.iv_filter);
+        tab_layout = (TabLayout) vw_root.findViewById(R.id.tab_layout);
+        vw_search = (SearchView) vw_root.findViewById(R.id.vw_search);
+        recycler_view = (RecyclerView) vw_root.findViewById(R.id.recycler_view);
+        tv_header = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+        tv_abc = (TextView) vw_root.findViewById(R.id.tv_abc);
+        iv_toggle = (ImageView) m_activity.findViewById(R.id.btn_home);
+        iv_filter = (ImageView) vw_root.findViewById(R.id.iv_filter);
         iv_filter.setContentDescription("Filter");
-        rl_no_record = (RelativeLayout) vw_root.findViewById(R.ViewIds.rl_no_record);
-        swipe_refresh = (GeneralSwipeRefreshLayout) vw_root.findViewById(R.ViewIds.swipe_refresh);
-        hoizontal_filter = (HorizontalScrollView) vw_root.findViewById(R.ViewIds.hoizontal_filter);
-        ll_horizontal = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_horizontal);
-        ll_main = (LinearLayout) vw_root.findViewById(R.ViewIds.ll_main);
-        blank_view = vw_root.findViewById(R.ViewIds.blank_view);
+        rl_no_record = (RelativeLayout) vw_root.findViewById(R.id.rl_no_record);
+        swipe_refresh = (GeneralSwipeRefreshLayout) vw_root.findViewById(R.id.swipe_refresh);
+        hoizontal_filter = (HorizontalScrollView) vw_root.findViewById(R.id.hoizontal_filter);
+        ll_horizontal = (LinearLayout) vw_root.findViewById(R.id.ll_horizontal);
+        ll_main = (LinearLayout) vw_root.findViewById(R.id.ll_main);
+        blank_view = vw_root.findViewById(R.id.blank_view);
 
     }
     @Override
@@ -557,11 +557,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         // btn_home lives in the activity, not in this fragment's layout; its click is routed here
         // by setClickListner.
         int id = v.getId();
-        if (id == R.ViewIds.btn_home) {
+        if (id == R.id.btn_home) {
             mActivity.toggle();
-        } else if (id == R.ViewIds.tv_abc) {
+        } else if (id == R.id.tv_abc) {
             abcFiltering();
-        } else if (id == R.ViewIds.iv_filter) {
+        } else if (id == R.id.iv_filter) {
             // The filter dialog opens only on tabs other than the name tab. The toast appears when
             // no exhibitor types exist.
             if(!selectedTab.equalsIgnoreCase("19")) {
@@ -678,7 +678,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         mFilterDialog.setCancelable(true);
         mFilterDialog.setCanceledOnTouchOutside(true);
         final String[] arrCharacter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-        final RowLayoutFilter llCategoryButton = (RowLayoutFilter) mFilterDialog.findViewById(R.ViewIds.row_main);
+        final RowLayoutFilter llCategoryButton = (RowLayoutFilter) mFilterDialog.findViewById(R.id.row_main);
         llCategoryButton.removeAllViews();
         abcFilterSelections();
         LinearLayout.LayoutParams myLayoutParamClear;
@@ -821,23 +821,23 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         View convertView = inflater.inflate(R.layout.filter_dialog, null);
 
         builder.setView(convertView);
-        Button btn_reset = (Button) convertView.findViewById(R.ViewIds.btn_csdialog_cancel);
+        Button btn_reset = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
         btn_reset.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
-        View vw_border_bottom = convertView.findViewById(R.ViewIds.view_bottom);
+        View vw_border_bottom = convertView.findViewById(R.id.view_bottom);
         vw_border_bottom.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        TextView tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
         tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
-        View vw_sep = convertView.findViewById(R.ViewIds.view_sep);
+        View vw_sep = convertView.findViewById(R.id.view_sep);
         vw_sep.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        final TextView mTxtTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+        final TextView mTxtTitle = (TextView) convertView.findViewById(R.id.tv_title);
         String title = "Filter by Tags";
         if (!UtilClass.isNullOrBlank(title)) {
             mTxtTitle.setText(title);
         }
 
-        final ListView lv = (ListView) convertView.findViewById(R.ViewIds.listView);
+        final ListView lv = (ListView) convertView.findViewById(R.id.listView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -920,7 +920,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
             }
         }
 
-        Button btnCancel = (Button) convertView.findViewById(R.ViewIds.btn_csdialog_cancel);
+        Button btnCancel = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -973,23 +973,23 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         View convertView = inflater.inflate(R.layout.filter_dialog, null);
 
         builder.setView(convertView);
-        Button btn_reset = (Button) convertView.findViewById(R.ViewIds.btn_csdialog_cancel);
+        Button btn_reset = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
         btn_reset.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
-        View vw_border_bottom = convertView.findViewById(R.ViewIds.view_bottom);
+        View vw_border_bottom = convertView.findViewById(R.id.view_bottom);
         vw_border_bottom.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        TextView tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
         tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
-        View vw_sep = convertView.findViewById(R.ViewIds.view_sep);
+        View vw_sep = convertView.findViewById(R.id.view_sep);
         vw_sep.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        final TextView mTxtTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+        final TextView mTxtTitle = (TextView) convertView.findViewById(R.id.tv_title);
 
         if (!UtilClass.isNullOrBlank(title)) {
             mTxtTitle.setText(title);
         }
 
-        final ListView lv = (ListView) convertView.findViewById(R.ViewIds.listView);
+        final ListView lv = (ListView) convertView.findViewById(R.id.listView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -1068,7 +1068,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
             }
         }
 
-        Button btnCancel = (Button) convertView.findViewById(R.ViewIds.btn_csdialog_cancel);
+        Button btnCancel = (Button) convertView.findViewById(R.id.btn_csdialog_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1266,7 +1266,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 0, 10, 0);
-        TextView tv_category = (TextView) row.findViewById(R.ViewIds.tv_Category);
+        TextView tv_category = (TextView) row.findViewById(R.id.tv_Category);
 
         if (!UtilClass.isNullOrBlank(mCategory)) {
             tv_category.setText(mCategory);
@@ -1275,11 +1275,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         }
         tv_category.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getHeaderBar());
         ll_horizontal.addView(row, params);
-        row.findViewById(R.ViewIds.relativeFilter).setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.relativeFilter).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                row.findViewById(R.ViewIds.relativeFilter).setVisibility(View.GONE);
+                row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
                 LayoutChild mLC = (LayoutChild) arg0.getTag();
                 // arg0 is the relativeFilter child, not the row that holds setTag. The tag read
                 // here therefore comes from that child view.
@@ -1312,7 +1312,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 0, 10, 0);
-        TextView tv_category = (TextView) row.findViewById(R.ViewIds.tv_Category);
+        TextView tv_category = (TextView) row.findViewById(R.id.tv_Category);
 
         if (!UtilClass.isNullOrBlank(mCategory)) {
             tv_category.setText(mCategory);
@@ -1321,11 +1321,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         }
         tv_category.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getHeaderBar());
         ll_horizontal.addView(row, params);
-        row.findViewById(R.ViewIds.relativeFilter).setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.relativeFilter).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                row.findViewById(R.ViewIds.relativeFilter).setVisibility(View.GONE);
+                row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
                 ExhibitorTags mLC = (ExhibitorTags) arg0.getTag();
                 selectedTags.remove(mLC.key);
                 if (mLC != null && mLC.key.equalsIgnoreCase("-1")) {

@@ -124,33 +124,33 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
                 tabType = bundle.getInt("TABTYPE");
         }
 
-        header = (RelativeLayout) rootView.findViewById(R.ViewIds.header);
-        rl_date = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_date);
-        rl_time = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_time);
+        header = (RelativeLayout) rootView.findViewById(R.id.header);
+        rl_date = (RelativeLayout) rootView.findViewById(R.id.rl_date);
+        rl_time = (RelativeLayout) rootView.findViewById(R.id.rl_time);
         rl_time.setVisibility(View.GONE);
 
-        rl_time_n = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_time_n);
+        rl_time_n = (RelativeLayout) rootView.findViewById(R.id.rl_time_n);
         rl_time_n.setOnClickListener(this);
-        ll_st_ed_time = (LinearLayout) rootView.findViewById(R.ViewIds.ll_st_ed_time);
+        ll_st_ed_time = (LinearLayout) rootView.findViewById(R.id.ll_st_ed_time);
         ll_st_ed_time.setVisibility(View.GONE);
-        tv_time = (TextView) rootView.findViewById(R.ViewIds.tv_time);
+        tv_time = (TextView) rootView.findViewById(R.id.tv_time);
 
 
         //timepicker
-        rl_start = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_start);
+        rl_start = (RelativeLayout) rootView.findViewById(R.id.rl_start);
         rl_start.setOnClickListener(this);
-        rl_end = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_end);
+        rl_end = (RelativeLayout) rootView.findViewById(R.id.rl_end);
         rl_end.setOnClickListener(this);
-        tv_date_reschedule = (TextView) rootView.findViewById(R.ViewIds.tv_date_reschedule);
-        tv_startTime_reschedule = (TextView) rootView.findViewById(R.ViewIds.tv_startTime_reschedule);
-        tv_endTime_reschedule = (TextView) rootView.findViewById(R.ViewIds.tv_endTime_reschedule);
+        tv_date_reschedule = (TextView) rootView.findViewById(R.id.tv_date_reschedule);
+        tv_startTime_reschedule = (TextView) rootView.findViewById(R.id.tv_startTime_reschedule);
+        tv_endTime_reschedule = (TextView) rootView.findViewById(R.id.tv_endTime_reschedule);
 
 
-        et_desc_reschedule = (EditText) rootView.findViewById(R.ViewIds.et_desc_reschedule);
-        btn_submit_reshedule = (Button) rootView.findViewById(R.ViewIds.btn_submit_reschedule);
-        tv_zoneName = (TextView) rootView.findViewById(R.ViewIds.tv_zoneName);
-        tv_zone = (TextView) rootView.findViewById(R.ViewIds.tv_zone);
-        img_cross = (ImageView) rootView.findViewById(R.ViewIds.img_cross);
+        et_desc_reschedule = (EditText) rootView.findViewById(R.id.et_desc_reschedule);
+        btn_submit_reshedule = (Button) rootView.findViewById(R.id.btn_submit_reschedule);
+        tv_zoneName = (TextView) rootView.findViewById(R.id.tv_zoneName);
+        tv_zone = (TextView) rootView.findViewById(R.id.tv_zone);
+        img_cross = (ImageView) rootView.findViewById(R.id.img_cross);
         img_cross.setContentDescription("Cancel");
         img_cross.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,9 +166,9 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
         btn_submit_reshedule.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
         tv_time.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         tv_zone.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        RelativeLayout include_header = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+        RelativeLayout include_header = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         include_header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        TextView txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        TextView txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         txt_topHeading.setText("Reschedule");
 
         rl_date.setOnClickListener(this);
@@ -675,14 +675,14 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
         View view = inflater.inflate(R.layout.filter_dialog, null);
         builder.setView(view);
 
-        final ListView lv = (ListView) view.findViewById(R.ViewIds.listView);
-        final Button cancelButton = (Button) view.findViewById(R.ViewIds.btn_csdialog_cancel);
+        final ListView lv = (ListView) view.findViewById(R.id.listView);
+        final Button cancelButton = (Button) view.findViewById(R.id.btn_csdialog_cancel);
         cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_bottom = (View) view.findViewById(R.ViewIds.view_bottom);
+        View view_bottom = (View) view.findViewById(R.id.view_bottom);
         view_bottom.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        final TextView textView = (TextView) view.findViewById(R.ViewIds.tv_title);
+        final TextView textView = (TextView) view.findViewById(R.id.tv_title);
         textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_sep = (View) view.findViewById(R.ViewIds.view_sep);
+        View view_sep = (View) view.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -759,7 +759,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.ViewIds.rl_date:
+            case R.id.rl_date:
                 // st_date and en_date are only set when setAllData succeeded. The first selectable
                 // day is today if the activation window has already started.
                 startDate = UtilClass.convertDateIntoMiliSec(st_date, "MMM dd yyyy");
@@ -783,19 +783,19 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 
                 break;
 
-            case R.ViewIds.rl_time_n:
+            case R.id.rl_time_n:
 
                 openNewTimeDialog(timeList, tv_time);
 
                 break;
 
-            case R.ViewIds.rl_start:
+            case R.id.rl_start:
 
                 openNewTimeDialog(timeList, tv_startTime_reschedule);
 
                 break;
 
-            case R.ViewIds.rl_end:
+            case R.id.rl_end:
 
                 openNewTimeDialog(timeList, tv_endTime_reschedule);
 
@@ -812,14 +812,14 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
         View view = inflater.inflate(R.layout.filter_dialog, null);
         builder.setView(view);
 
-        final ListView lv = (ListView) view.findViewById(R.ViewIds.listView);
-        final Button cancelButton = (Button) view.findViewById(R.ViewIds.btn_csdialog_cancel);
+        final ListView lv = (ListView) view.findViewById(R.id.listView);
+        final Button cancelButton = (Button) view.findViewById(R.id.btn_csdialog_cancel);
         cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_bottom = (View) view.findViewById(R.ViewIds.view_bottom);
+        View view_bottom = (View) view.findViewById(R.id.view_bottom);
         view_bottom.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        final TextView textView = (TextView) view.findViewById(R.ViewIds.tv_title);
+        final TextView textView = (TextView) view.findViewById(R.id.tv_title);
         textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_sep = (View) view.findViewById(R.ViewIds.view_sep);
+        View view_sep = (View) view.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

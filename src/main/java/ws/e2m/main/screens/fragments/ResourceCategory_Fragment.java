@@ -94,7 +94,7 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 		((MainHome_Activity)m_activity).adjustFontScale(m_activity.getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.video_library_list_screen,
 				container, false);
-		homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+		homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
 
 		if (UtilClass.isShowSlidingSideMenu)
 			homebtn.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 		homebtn.setOnClickListener(this);
 		((MainHome_Activity) getActivity()).util.IS_QR_RES = false;
 		topHeading = (TextView) getActivity().findViewById(
-				R.ViewIds.txt_topHeading);
+				R.id.txt_topHeading);
 		databaseHandler = DataBaseHandler.getInstance(getActivity());
 		databaseHandler.open();
 		topHeading.setText(databaseHandler.getHeaderCaptionforList(
@@ -113,24 +113,24 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 		databaseHandler.close();
 		// for notification button
 		bell_rell = (RelativeLayout) getActivity().findViewById(
-				R.ViewIds.bell_rell);
+				R.id.bell_rell);
 		((MainHome_Activity) getActivity()).setNotificationStatus();
 
 		iv_bookmark_btn = (ImageView) getActivity().findViewById(
-				R.ViewIds.btn_right);
+				R.id.btn_right);
 		iv_bookmark_btn.setImageResource(R.drawable.favourite_folder);
 		iv_bookmark_btn.setContentDescription("bookmark resource");
 
 		iv_bookmark_btn.setVisibility(View.GONE);
 
 		RelativeLayout rl_main = (RelativeLayout) view
-				.findViewById(R.ViewIds.rl_main_video_library_list);
+				.findViewById(R.id.rl_main_video_library_list);
 		((MainHome_Activity) getActivity()).setBackground(rl_main);
 
-		lv_me_list = (ListView) view.findViewById(R.ViewIds.lv_me_list);
-		ll_no_result = (LinearLayout) view.findViewById(R.ViewIds.ll_no_result);
+		lv_me_list = (ListView) view.findViewById(R.id.lv_me_list);
+		ll_no_result = (LinearLayout) view.findViewById(R.id.ll_no_result);
 		swipeLayout = (GeneralSwipeRefreshLayout) view
-				.findViewById(R.ViewIds.swipe_containerlist);
+				.findViewById(R.id.swipe_containerlist);
 
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -149,7 +149,7 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 								|| lv_me_list.getChildAt(0).getTop() < 0;
 					}
 				});
-		iv_qr_scan = (ImageView) getActivity().findViewById(R.ViewIds.btn_right2);
+		iv_qr_scan = (ImageView) getActivity().findViewById(R.id.btn_right2);
 		iv_qr_scan.setImageResource(R.drawable.qrdownload);
 		iv_qr_scan.setContentDescription("Qr resource download");
 		iv_qr_scan.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.btn_home:
+			case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
 		default:
@@ -641,11 +641,11 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 
 	@Override
 	public void branding(View v) {
-		((RelativeLayout) v.findViewById(R.ViewIds.include_header))
+		((RelativeLayout) v.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		((RelativeLayout) getActivity().findViewById(R.ViewIds.include_header))
+		((RelativeLayout) getActivity().findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-		((TextView) (v.findViewById(R.ViewIds.tv_title))).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+		((TextView) (v.findViewById(R.id.tv_title))).setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 	}
 
 	private void onPageRefresh() {

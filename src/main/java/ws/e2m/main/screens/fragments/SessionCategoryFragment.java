@@ -35,7 +35,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.AgendaAdapter;
 import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.Session;
@@ -103,10 +102,10 @@ public class SessionCategoryFragment extends Fragment implements ChangeBrand {
         activity = (MainHome_Activity) m_activity;
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The heading belongs to the host activity's layout, not to this fragment's view.
-        txt_topHeading = activity.findViewById(ViewIds.txt_topHeading);
-        ll_search = rootView.findViewById(ViewIds.ll_search);
-        tvNorecord = rootView.findViewById(ViewIds.tvNorecord);
-        progressBar = rootView.findViewById(ViewIds.progressBar);
+        txt_topHeading = activity.findViewById(R.id.txt_topHeading);
+        ll_search = rootView.findViewById(R.id.ll_search);
+        tvNorecord = rootView.findViewById(R.id.tvNorecord);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         // Missing arguments leave isAdminView false and categoryID null.
         Bundle bundle = getArguments();
@@ -119,10 +118,10 @@ public class SessionCategoryFragment extends Fragment implements ChangeBrand {
             }
         }
 
-        ConstraintLayout sessionFragment = rootView.findViewById(ViewIds.session_category);
+        ConstraintLayout sessionFragment = rootView.findViewById(R.id.session_category);
         activity.setBackground(sessionFragment);
 
-        mSearchView = rootView.findViewById(ViewIds.vw_search);
+        mSearchView = rootView.findViewById(R.id.vw_search);
         // The search field is found by the platform's "search_src_text" id resolved at runtime, so
         // the text size applies to the SearchView's inner AutoCompleteTextView and not to the
         // SearchView itself.
@@ -156,7 +155,7 @@ public class SessionCategoryFragment extends Fragment implements ChangeBrand {
             }
         });
 
-        recyclerView = rootView.findViewById(ViewIds.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mItemDecoration = new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.myagendadivider));
         // Only the first matching category is used for the heading; with no match the heading text

@@ -146,17 +146,17 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
 
         activity = (MainHome_Activity) m_activity;
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        txt_topHeading = activity.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = activity.findViewById(R.id.txt_topHeading);
         txt_topHeading.setVisibility(View.GONE);
-        iv_back = activity.findViewById(R.ViewIds.btn_home);
+        iv_back = activity.findViewById(R.id.btn_home);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.onBackPressed();
             }
         });
-        include_banner = activity.findViewById(R.ViewIds.include_banner);
-        include_footer = getActivity().findViewById(R.ViewIds.include_footer);
+        include_banner = activity.findViewById(R.id.include_banner);
+        include_footer = getActivity().findViewById(R.id.include_footer);
 
         // Admin mode is passed on to the session search query, the session adapter and the details
         // page.
@@ -167,11 +167,11 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
             }
         }
 
-        linearLayout = rootView.findViewById(R.ViewIds.linearLayout);
-        tab_layout = rootView.findViewById(R.ViewIds.tab_layout);
-        tvNorecord = rootView.findViewById(R.ViewIds.tvNorecord);
-        progressBar = rootView.findViewById(R.ViewIds.progressBar);
-        mSearchView = activity.findViewById(R.ViewIds.globalSearchViewhead);
+        linearLayout = rootView.findViewById(R.id.linearLayout);
+        tab_layout = rootView.findViewById(R.id.tab_layout);
+        tvNorecord = rootView.findViewById(R.id.tvNorecord);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        mSearchView = activity.findViewById(R.id.globalSearchViewhead);
 
         // The search field sits in the activity header, so this screen makes it visible on entry
         // and onPause hides it again.
@@ -254,11 +254,11 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
             }
         });
 
-        ConstraintLayout searchLayout = rootView.findViewById(R.ViewIds.session_search);
+        ConstraintLayout searchLayout = rootView.findViewById(R.id.session_search);
         activity.setBackground(searchLayout);
 
 
-        recyclerView = rootView.findViewById(R.ViewIds.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mItemDecoration = new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.myagendadivider));
         // First build runs with all result lists null, so the screen opens on the no-record view

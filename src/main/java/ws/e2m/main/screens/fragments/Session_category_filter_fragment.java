@@ -93,8 +93,8 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         activity = (MainHome_Activity) m_activity;
 
 
-         categoryLayout = view.findViewById(R.ViewIds.expandable_layout_0);
-        trackLayout = view.findViewById(R.ViewIds.expandable_layout_1);
+         categoryLayout = view.findViewById(R.id.expandable_layout_0);
+        trackLayout = view.findViewById(R.id.expandable_layout_1);
 
         Bundle bundle = getArguments();
         if(bundle != null){
@@ -116,19 +116,19 @@ public class Session_category_filter_fragment extends Fragment implements View.O
             }
         }
 
-        ll_category_container = view.findViewById(R.ViewIds.ll_category_container);
+        ll_category_container = view.findViewById(R.id.ll_category_container);
 
 
-        view.findViewById(R.ViewIds.rl_category).setOnClickListener(this);
-        iv_category_arrow = view.findViewById(R.ViewIds.iv_category_arrow);
-        tv_title_category = view.findViewById(R.ViewIds.tv_title_category);
+        view.findViewById(R.id.rl_category).setOnClickListener(this);
+        iv_category_arrow = view.findViewById(R.id.iv_category_arrow);
+        tv_title_category = view.findViewById(R.id.tv_title_category);
 
-        ll_track_container = view.findViewById(R.ViewIds.ll_track_container);
-        view.findViewById(R.ViewIds.rl_track).setOnClickListener(this);
-        iv_track_arrow = view.findViewById(R.ViewIds.iv_track_arrow);
-        tv_title_track = view.findViewById(R.ViewIds.tv_title_track);
+        ll_track_container = view.findViewById(R.id.ll_track_container);
+        view.findViewById(R.id.rl_track).setOnClickListener(this);
+        iv_track_arrow = view.findViewById(R.id.iv_track_arrow);
+        tv_title_track = view.findViewById(R.id.tv_title_track);
 
-        rv_category = view.findViewById(R.ViewIds.rv_category);
+        rv_category = view.findViewById(R.id.rv_category);
         rv_category.setLayoutManager(new LinearLayoutManager(m_activity));
         List<Object> categoryData = new ArrayList<>();
         ArrayList<SessionCategory> categories = getSessionCategory();
@@ -151,7 +151,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         rv_category.setAdapter(categoryAdapter);
         rv_category.setNestedScrollingEnabled(false);
 
-        rv_chip_category = view.findViewById(R.ViewIds.rv_chip_category);
+        rv_chip_category = view.findViewById(R.id.rv_chip_category);
         rv_chip_category.setLayoutManager(new LinearLayoutManager(m_activity, LinearLayoutManager.HORIZONTAL, false));
 
         List<Object> selectedCategoryDataChip = new ArrayList<>();
@@ -171,9 +171,9 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         rv_chip_category.setAdapter(categoryChipAdapter);
         rv_chip_category.setNestedScrollingEnabled(false);
 
-        tagLayoutCategory = view.findViewById(R.ViewIds.tagLayoutCategory);
+        tagLayoutCategory = view.findViewById(R.id.tagLayoutCategory);
 
-        rv_track = view.findViewById(R.ViewIds.rv_track);
+        rv_track = view.findViewById(R.id.rv_track);
         rv_track.setLayoutManager(new LinearLayoutManager(m_activity));
         List<Object> trackData = new ArrayList<>();
         // If a settings row exists, its name replaces the default track section title.
@@ -199,7 +199,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         rv_track.setAdapter(trackAdapter);
         rv_track.setNestedScrollingEnabled(false);
 
-        rv_chip_track = view.findViewById(R.ViewIds.rv_chip_track);
+        rv_chip_track = view.findViewById(R.id.rv_chip_track);
         rv_chip_track.setLayoutManager(new LinearLayoutManager(m_activity, LinearLayoutManager.HORIZONTAL, false));
 
         List<Object> selectedTrackDataChip = new ArrayList<>();
@@ -216,7 +216,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         rv_chip_track.setAdapter(trackChipAdapter);
         rv_chip_track.setNestedScrollingEnabled(false);
 
-        tagLayoutTrack = view.findViewById(R.ViewIds.tagLayoutTrack);
+        tagLayoutTrack = view.findViewById(R.id.tagLayoutTrack);
 
 
         populateArraowAndChip();
@@ -224,7 +224,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
 
         // The home, title and right-hand buttons belong to the activity's shared header, not this
         // fragment's view. The right-hand button becomes Done here, and onPause hides it again.
-        homebtn = (ImageView) activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) activity.findViewById(R.id.btn_home);
         if(UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -232,14 +232,14 @@ public class Session_category_filter_fragment extends Fragment implements View.O
         }
         homebtn.setOnClickListener(this);
 
-        TextView tv_topTitle = (TextView) activity.findViewById(R.ViewIds.txt_topHeading);
+        TextView tv_topTitle = (TextView) activity.findViewById(R.id.txt_topHeading);
         tv_topTitle.setText("Filter");
 
-        doneBtn = activity.findViewById(R.ViewIds.tv_rightButton);
+        doneBtn = activity.findViewById(R.id.tv_rightButton);
         doneBtn.setText("Done");
         doneBtn.setOnClickListener(this);
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.ViewIds.ll_session_category_container);
+        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_session_category_container);
         ((MainHome_Activity)getActivity()).setBackground(ll);
 
 
@@ -252,7 +252,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
 
     @Override
     public void branding(View view){
-        RelativeLayout mainLayout = activity.findViewById(R.ViewIds.include_header);
+        RelativeLayout mainLayout = activity.findViewById(R.id.include_header);
         mainLayout.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
     }
 
@@ -311,11 +311,11 @@ public class Session_category_filter_fragment extends Fragment implements View.O
 
         switch (v.getId()) {
 
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 activity.toggle();
                 break;
 
-            case R.ViewIds.rl_category:
+            case R.id.rl_category:
                 // Only one section is open at a time. Opening one collapses the other, and
                 // collapsing either hides both lists. populateArraowAndChip afterwards swaps the
                 // arrow icons and shows or refreshes chips for the collapsed sections.
@@ -334,7 +334,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
                 populateArraowAndChip();
                 break;
 
-            case R.ViewIds.rl_track:
+            case R.id.rl_track:
                 if (trackLayout.isExpanded()) {
                     trackLayout.collapse();
                     rv_category.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
                 populateArraowAndChip();
                 break;
 
-            case R.ViewIds.tv_rightButton:
+            case R.id.tv_rightButton:
                 String clickedCategoryID = null,clickTrackID = null;
 
                 clickedCategoryID = getMultipleCategoryCheckedFromList();
@@ -366,9 +366,9 @@ public class Session_category_filter_fragment extends Fragment implements View.O
                 // content, so the filter result must go to whichever container holds it. Any other
                 // fragment there leaves the selections unapplied.
                 if(activity.util.isTablet){
-                    fragment = activity.getSupportFragmentManager().findFragmentById(R.ViewIds.content_listfragment);
+                    fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_listfragment);
                 }else{
-                    fragment = activity.getSupportFragmentManager().findFragmentById(R.ViewIds.realtabcontent);
+                    fragment = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
                 }
 
 
@@ -476,7 +476,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
                 LayoutInflater convertView = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View chip_view = convertView.inflate(R.layout.row_session_category_chip, null);
 
-                TextView tv_name = chip_view.findViewById(R.ViewIds.tv_name);
+                TextView tv_name = chip_view.findViewById(R.id.tv_name);
 
                 if(obj instanceof Session){
                     Session track = (Session) obj;

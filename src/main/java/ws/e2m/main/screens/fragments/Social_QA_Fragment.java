@@ -76,11 +76,11 @@ public class Social_QA_Fragment extends Fragment {
 
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
         activity = (MainHome_Activity) m_activity;
-        activity.setBackground((RelativeLayout) view.findViewById(R.ViewIds.rl_social_qa));
-        tv_no_result = (TextView) view.findViewById(R.ViewIds.tv_no_result);
-        rl_progressBar = (RelativeLayout) view.findViewById(R.ViewIds.rl_progressBar);
+        activity.setBackground((RelativeLayout) view.findViewById(R.id.rl_social_qa));
+        tv_no_result = (TextView) view.findViewById(R.id.tv_no_result);
+        rl_progressBar = (RelativeLayout) view.findViewById(R.id.rl_progressBar);
 
-        swipeRefreshLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -101,7 +101,7 @@ public class Social_QA_Fragment extends Fragment {
             }
         });
 
-        rv_my_qa = (RecyclerView) view.findViewById(R.ViewIds.rv_my_qa);
+        rv_my_qa = (RecyclerView) view.findViewById(R.id.rv_my_qa);
         rv_my_qa.setLayoutManager(new LinearLayoutManager(activity));
         myQARecycleViewAdapter = new MyQARecycleViewAdapter(new ArrayList<>(), new RecycleViewAdapterItemClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class Social_QA_Fragment extends Fragment {
         });
         rv_my_qa.setAdapter(myQARecycleViewAdapter);
 
-        rv_social_qa = (RecyclerView) view.findViewById(R.ViewIds.rv_social_qa);
+        rv_social_qa = (RecyclerView) view.findViewById(R.id.rv_social_qa);
         rv_social_qa.setLayoutManager(new LinearLayoutManager(activity));
         socialAnswersRecycleviewAdapter = new SocialAnswersRecycleviewAdapter(new ArrayList<>(), new RecycleViewAdapterItemClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class Social_QA_Fragment extends Fragment {
         });
         rv_social_qa.setAdapter(socialAnswersRecycleviewAdapter);
 
-        tab_layout = view.findViewById(R.ViewIds.tab);
+        tab_layout = view.findViewById(R.id.tab);
         tab_layout.setBackgroundColor(activity.util.currentevents.Branding.getHeaderBar());
         //add tab according to AppSettings
         alltabSettings = new ArrayList<>(2);

@@ -241,7 +241,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 			((MainHome_Activity) getActivity()).include_banner.setVisibility(View.GONE);
 		}
 		((MainHome_Activity)activity).include_footer.setVisibility(View.VISIBLE);
-		activity.findViewById(R.ViewIds.include_header).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.include_header).setVisibility(View.VISIBLE);
 		((MainHome_Activity)(activity)).sm.setTouchModeAbove(1);
 	}
 	/**
@@ -272,23 +272,23 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
  		mapFragment = new ExhibitorLocationFragment();
  		
   		
-   		homebtn = (ImageView) activity.findViewById(R.ViewIds.btn_home);
+   		homebtn = (ImageView) activity.findViewById(R.id.btn_home);
  		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else
 			homebtn.setVisibility(View.GONE);
 		homebtn.setOnClickListener(this);
- 		linearLayout = (LinearLayout) view.findViewById(R.ViewIds.countlinear);
- 		pager = (ViewPager) view.findViewById(R.ViewIds.pager);
- 		sv_spk_detailcont = (ScrollView) view.findViewById(R.ViewIds.sv_spk_detailcont);
-  		full_body = (LinearLayout) view.findViewById(R.ViewIds.full_linear);
-  		rl_body=	(RelativeLayout) view.findViewById(R.ViewIds.rl_body);
-		rl_title_container=(RelativeLayout) view.findViewById(R.ViewIds.rl_title_container);
-        ll_spnsr_bkmrk=(LinearLayout) view.findViewById(R.ViewIds.ll_spnsr_bkmrk);
-        tv_bkmrk=(TextView) view.findViewById(R.ViewIds.tv_bkmrk);
-        resources_list_view_title=(TextView)view.findViewById(R.ViewIds.resources_list_view_title);
-		RelativeLayout rl_main_exhibitor_sponsor_details=	(RelativeLayout) view.findViewById(R.ViewIds.rl_main_exhibitor_sponsor_details);
-		txt_topHeading = (TextView)activity.findViewById(R.ViewIds.txt_topHeading);
+ 		linearLayout = (LinearLayout) view.findViewById(R.id.countlinear);
+ 		pager = (ViewPager) view.findViewById(R.id.pager);
+ 		sv_spk_detailcont = (ScrollView) view.findViewById(R.id.sv_spk_detailcont);
+  		full_body = (LinearLayout) view.findViewById(R.id.full_linear);
+  		rl_body=	(RelativeLayout) view.findViewById(R.id.rl_body);
+		rl_title_container=(RelativeLayout) view.findViewById(R.id.rl_title_container);
+        ll_spnsr_bkmrk=(LinearLayout) view.findViewById(R.id.ll_spnsr_bkmrk);
+        tv_bkmrk=(TextView) view.findViewById(R.id.tv_bkmrk);
+        resources_list_view_title=(TextView)view.findViewById(R.id.resources_list_view_title);
+		RelativeLayout rl_main_exhibitor_sponsor_details=	(RelativeLayout) view.findViewById(R.id.rl_main_exhibitor_sponsor_details);
+		txt_topHeading = (TextView)activity.findViewById(R.id.txt_topHeading);
 		// The header caption is looked up with the value 8 for this event. It falls back to the
 		// fixed "Sponsors Info" text when blank.
 		String headerCaption=	((MainHome_Activity)activity).databaseHandler.getHeaderCaptionforDetails(((MainHome_Activity)activity).util.currentevents.eventID, String.valueOf(8)); 
@@ -301,13 +301,13 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 		((MainHome_Activity)activity).setBackground(rl_main_exhibitor_sponsor_details);
 		
 		if(((MainHome_Activity)activity).util.isTablet){
-			RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.ViewIds.include_header);
+			RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.include_header);
 			relativeLayout.setVisibility(View.GONE);
 		}
 		animZoomout = AnimationUtils.loadAnimation((MainHome_Activity)activity, R.anim.zoomout);
-		tv_session_contact_title =(TextView) view.findViewById(R.ViewIds.tv_session_contact_title);
-		tv_session_desc_title =(TextView) view.findViewById(R.ViewIds.tv_session_desc_title);
-		tv_sesssion_add_title =(TextView) view.findViewById(R.ViewIds.tv_sesssion_add_title);
+		tv_session_contact_title =(TextView) view.findViewById(R.id.tv_session_contact_title);
+		tv_session_desc_title =(TextView) view.findViewById(R.id.tv_session_desc_title);
+		tv_sesssion_add_title =(TextView) view.findViewById(R.id.tv_sesssion_add_title);
  		//Getting the sponsorid from bundle
  		Bundle b = getArguments();
  		if(b!= null)
@@ -331,42 +331,42 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 			
 		}
 		
-		LinearLayout ll_add_to_my_interest = (LinearLayout)view.findViewById(R.ViewIds.ll_add_to_my_interest);
+		LinearLayout ll_add_to_my_interest = (LinearLayout)view.findViewById(R.id.ll_add_to_my_interest);
 		ll_add_to_my_interest.setOnClickListener(this);
 		ll_add_to_my_interest.setVisibility(View.GONE);
  		
 		
-		ll_action_icon = (LinearLayout) view.findViewById(R.ViewIds.ll_action_icon);
+		ll_action_icon = (LinearLayout) view.findViewById(R.id.ll_action_icon);
 		ll_action_icon.setVisibility(View.GONE);
-		ll_action_icon_2 = (LinearLayout) view.findViewById(R.ViewIds.ll_action_icon_2);
+		ll_action_icon_2 = (LinearLayout) view.findViewById(R.id.ll_action_icon_2);
 		
-		iv_icon = (SVGImageView) view.findViewById(R.ViewIds.iv_icon);
-		tv_icon = (TextView) view.findViewById(R.ViewIds.tv_icon);
-		txt_addtomyinterest  = (TextView)view.findViewById(R.ViewIds.txt_addtomyinterest);
-		iv_icon_addtomyinterest = (ImageView)view.findViewById(R.ViewIds.iv_icon_addtomyinterest);
+		iv_icon = (SVGImageView) view.findViewById(R.id.iv_icon);
+		tv_icon = (TextView) view.findViewById(R.id.tv_icon);
+		txt_addtomyinterest  = (TextView)view.findViewById(R.id.txt_addtomyinterest);
+		iv_icon_addtomyinterest = (ImageView)view.findViewById(R.id.iv_icon_addtomyinterest);
 		
-		ll_resource = (LinearLayout)view.findViewById(R.ViewIds.ll_resource);
-		ll_contacts = (LinearLayout)view.findViewById(R.ViewIds.ll_contacts);
+		ll_resource = (LinearLayout)view.findViewById(R.id.ll_resource);
+		ll_contacts = (LinearLayout)view.findViewById(R.id.ll_contacts);
 		ll_contacts.setOnClickListener(this);
-		ll_website = (LinearLayout)view.findViewById(R.ViewIds.ll_website);
+		ll_website = (LinearLayout)view.findViewById(R.id.ll_website);
 		ll_website.setOnClickListener(this);
-		iv_icon_resource=(ImageView)view.findViewById(R.ViewIds.iv_icon_resource);
-		iv_contacts=(ImageView)view.findViewById(R.ViewIds.iv_contacts);
-		iv_website=(ImageView)view.findViewById(R.ViewIds.iv_website);
-		tv_resource = (TextView)view.findViewById(R.ViewIds.tv_resource);
-		tv_contacts = (TextView)view.findViewById(R.ViewIds.tv_contacts);
-		tv_website_ = (TextView)view.findViewById(R.ViewIds.tv_website_);
-		ll_visit_website =(LinearLayout) view.findViewById(R.ViewIds.ll_visit_website);
+		iv_icon_resource=(ImageView)view.findViewById(R.id.iv_icon_resource);
+		iv_contacts=(ImageView)view.findViewById(R.id.iv_contacts);
+		iv_website=(ImageView)view.findViewById(R.id.iv_website);
+		tv_resource = (TextView)view.findViewById(R.id.tv_resource);
+		tv_contacts = (TextView)view.findViewById(R.id.tv_contacts);
+		tv_website_ = (TextView)view.findViewById(R.id.tv_website_);
+		ll_visit_website =(LinearLayout) view.findViewById(R.id.ll_visit_website);
 		ll_visit_website.setOnClickListener(this);
-		ll_visit_booth = (LinearLayout) view.findViewById(R.ViewIds.ll_visit_booth);
+		ll_visit_booth = (LinearLayout) view.findViewById(R.id.ll_visit_booth);
 		ll_visit_booth.setOnClickListener(this);
 		if(cameFrom_DynamicFlrBoothExh ){
 			ll_visit_booth.setVisibility(View.GONE);
 		}
 
-		ll_contactContainer = (LinearLayout)view.findViewById(R.ViewIds.ll_contactContainer);
-		ll_addressContainer = (LinearLayout)view.findViewById(R.ViewIds.ll_addressContainer);
-		ll_website_container = (LinearLayout)view.findViewById(R.ViewIds.ll_website_container);
+		ll_contactContainer = (LinearLayout)view.findViewById(R.id.ll_contactContainer);
+		ll_addressContainer = (LinearLayout)view.findViewById(R.id.ll_addressContainer);
+		ll_website_container = (LinearLayout)view.findViewById(R.id.ll_website_container);
 		// This must run before getCategory is used below, since getCategory searches
 		// layoutChildObjList.
 		getAllData();
@@ -379,7 +379,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
   			}
 		});
 
- 		tv_address1 = (TextView) view.findViewById(R.ViewIds.tv_address1);
+ 		tv_address1 = (TextView) view.findViewById(R.id.tv_address1);
  
         tv_address1.setVisibility(View.GONE);
         tv_address1.setOnClickListener(new View.OnClickListener() {
@@ -394,38 +394,38 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
               }
             }
         });
- 		tv_website = (TextView) view.findViewById(R.ViewIds.tv_website);
+ 		tv_website = (TextView) view.findViewById(R.id.tv_website);
 		tv_website.setVisibility(View.GONE);
  		tv_website.setOnClickListener(this);
- 		tv_city_state_zip = (TextView) view.findViewById(R.ViewIds.tv_city_state_zip);
+ 		tv_city_state_zip = (TextView) view.findViewById(R.id.tv_city_state_zip);
 		tv_city_state_zip.setVisibility(View.GONE);
- 		tv_fname_lname = (TextView) view.findViewById(R.ViewIds.tv_fname_lname);
+ 		tv_fname_lname = (TextView) view.findViewById(R.id.tv_fname_lname);
 		tv_fname_lname.setVisibility(View.GONE);
- 		tv_phone = (TextView) view.findViewById(R.ViewIds.tv_phone);
+ 		tv_phone = (TextView) view.findViewById(R.id.tv_phone);
 		tv_phone.setOnClickListener(this);
 		tv_phone.setVisibility(View.GONE);
- 		tv_email = (TextView) view.findViewById(R.ViewIds.tv_email);
+ 		tv_email = (TextView) view.findViewById(R.id.tv_email);
 		tv_email.setOnClickListener(this);
 		tv_email.setVisibility(View.GONE);
- 		tv_country = (TextView) view.findViewById(R.ViewIds.tv_country);
+ 		tv_country = (TextView) view.findViewById(R.id.tv_country);
 		tv_country.setVisibility(View.GONE);
-		exhibitor_resources_container = (LinearLayout)view.findViewById(R.ViewIds.exhibitor_resources_container);
-		exhib_resource_list_view = (LinearLayout)view.findViewById(R.ViewIds.exhib_resource_list_view);
+		exhibitor_resources_container = (LinearLayout)view.findViewById(R.id.exhibitor_resources_container);
+		exhib_resource_list_view = (LinearLayout)view.findViewById(R.id.exhib_resource_list_view);
 		exhibitor_resources_container.setVisibility(View.GONE);
  		exhib_resource_list_view.setVisibility(View.GONE);
-		exhibitor_attendeemeeting_container = (LinearLayout)view.findViewById(R.ViewIds.exhibitor_attendeemeeting_container);
+		exhibitor_attendeemeeting_container = (LinearLayout)view.findViewById(R.id.exhibitor_attendeemeeting_container);
 		exhibitor_attendeemeeting_container.setVisibility(View.GONE);
-		exhib_attenddmeeting_list_view = (LinearLayout)view.findViewById(R.ViewIds.exhib_attenddmeeting_list_view);
+		exhib_attenddmeeting_list_view = (LinearLayout)view.findViewById(R.id.exhib_attenddmeeting_list_view);
 		exhib_attenddmeeting_list_view.setVisibility(View.GONE);
-		tv_exhibitor_company = (TextView) view.findViewById(R.ViewIds.tv_exhibitor_company);
-		tv_exhibitor_booth= (TextView) view.findViewById(R.ViewIds.tv_exhibitor_booth);
-		tv_general = (TextView) view.findViewById(R.ViewIds.tv_general);
-		ll_productContainer = (LinearLayout)view.findViewById(R.ViewIds.ll_productContainer);
-		tv_exhibitor_product = (TextView) view.findViewById(R.ViewIds.tv_exhibitor_product);
-		ll_categoryContainer = (LinearLayout)view.findViewById(R.ViewIds.ll_categoryContainer);
-		tv_exhibitor_category = (TextView) view.findViewById(R.ViewIds.tv_exhibitor_category);
-		ll_exhibitorDetails = (LinearLayout)view.findViewById(R.ViewIds.ll_exhibitorDetails);
-		tv_exhibitor_description = (WebView) view.findViewById(R.ViewIds.tv_exhibitor_description);
+		tv_exhibitor_company = (TextView) view.findViewById(R.id.tv_exhibitor_company);
+		tv_exhibitor_booth= (TextView) view.findViewById(R.id.tv_exhibitor_booth);
+		tv_general = (TextView) view.findViewById(R.id.tv_general);
+		ll_productContainer = (LinearLayout)view.findViewById(R.id.ll_productContainer);
+		tv_exhibitor_product = (TextView) view.findViewById(R.id.tv_exhibitor_product);
+		ll_categoryContainer = (LinearLayout)view.findViewById(R.id.ll_categoryContainer);
+		tv_exhibitor_category = (TextView) view.findViewById(R.id.tv_exhibitor_category);
+		ll_exhibitorDetails = (LinearLayout)view.findViewById(R.id.ll_exhibitorDetails);
+		tv_exhibitor_description = (WebView) view.findViewById(R.id.tv_exhibitor_description);
 
 		tv_exhibitor_description.setWebViewClient(new WebViewClient() {
 
@@ -434,14 +434,14 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
                 final Dialog alertDialog = new Dialog(activity);
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.setContentView(R.layout.custom_alert_dialog);
-                TextView cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-                TextView yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-                TextView tvapp_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-                TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+                TextView cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+                TextView yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+                TextView tvapp_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+                TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
                 cancel.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
                 yes.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
                 tvapp_name.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-                View view2 = alertDialog.findViewById(R.ViewIds.v_sep);
+                View view2 = alertDialog.findViewById(R.id.v_sep);
                 view2.setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
                 yes.setEnabled(true);
                 String message = "SSL Certificate error.";
@@ -519,16 +519,16 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 		tv_exhibitor_description.setBackgroundColor(0);//Color.TRANSPARENT
 		tv_exhibitor_description.setLayerType(WebView.LAYER_TYPE_NONE, null);
 		tv_exhibitor_description.getSettings().setDefaultTextEncodingName("utf-8");
-		iv_exhibitorimage = (ImageView) view.findViewById(R.ViewIds.iv_exhibitorimage);
+		iv_exhibitorimage = (ImageView) view.findViewById(R.id.iv_exhibitorimage);
 		iv_exhibitorimage.setContentDescription("Sponsor Image");
-		tv_taplink = (TextView) view.findViewById(R.ViewIds.tv_taplink);
-		tv_webview = (TextView) view.findViewById(R.ViewIds.tv_webview);
+		tv_taplink = (TextView) view.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) view.findViewById(R.id.tv_webview);
 		 
-		iv_bookmark = (ImageView) activity.findViewById(R.ViewIds.btn_right);
+		iv_bookmark = (ImageView) activity.findViewById(R.id.btn_right);
   		iv_bookmark.setImageResource(R.drawable.bookmark);
 		iv_bookmark.setVisibility(View.GONE);
 		iv_bookmark.setOnClickListener(this);
-		iv_bkmrk =(SVGImageView) view.findViewById(R.ViewIds.iv_bkmrk);
+		iv_bkmrk =(SVGImageView) view.findViewById(R.id.iv_bkmrk);
 		iv_bkmrk.setVisibility(View.VISIBLE);
 		iv_bkmrk.setOnClickListener(this);
 
@@ -585,7 +585,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 			{
 				tv_exhibitor_company.setText(sponsor.sponsorname);
 				final ProgressBar spinner;
-				spinner = (ProgressBar)view.findViewById(R.ViewIds.loading);
+				spinner = (ProgressBar)view.findViewById(R.id.loading);
 
 				if(sponsor.sponsorlogoURL != null && sponsor.sponsorlogoURL.trim().length()>0)
 				{
@@ -713,9 +713,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					tv_phone.setVisibility(View.VISIBLE);
 					tv_phone.setText("Phone: " + sponsor.ContactNo);
 
-					LinearLayout ll_phone = (LinearLayout) view.findViewById(R.ViewIds.ll_phone);
+					LinearLayout ll_phone = (LinearLayout) view.findViewById(R.id.ll_phone);
 					ll_phone.setVisibility(View.VISIBLE);
-					TextView tv_phone_label = (TextView) view.findViewById(R.ViewIds.tv_phone_label);
+					TextView tv_phone_label = (TextView) view.findViewById(R.id.tv_phone_label);
 					tv_phone_label.setVisibility(View.GONE);
 					// Each comma-separated number becomes its own clickable span over the same
 					// text. The offset advances by the part length plus 1 for the comma. Example:
@@ -766,9 +766,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					tv_email.setVisibility(View.VISIBLE);
 					tv_email.setText("Email: " + sponsor.Email);
 
-					LinearLayout ll_email = (LinearLayout) view.findViewById(R.ViewIds.ll_email);
+					LinearLayout ll_email = (LinearLayout) view.findViewById(R.id.ll_email);
 					ll_email.setVisibility(View.VISIBLE);
-					TextView tv_email_label = (TextView) view.findViewById(R.ViewIds.tv_email_label);
+					TextView tv_email_label = (TextView) view.findViewById(R.id.tv_email_label);
 					tv_email_label.setVisibility(View.GONE);
 					// Emails follow the same span-offset scheme as the phone numbers. Each address
 					// opens its own ACTION_SEND chooser.
@@ -1060,9 +1060,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					}
 				} else {
 					View view = inflater.inflate(R.layout.row_action_icon_2, null);
-					LinearLayout ll_icon_container = (LinearLayout) view.findViewById(R.ViewIds.ll_icon_container);
-					final SVGImageView iv_icon_2 = (SVGImageView) view.findViewById(R.ViewIds.iv_icon_2);
-					final TextView tv_icon_2 = (TextView) view.findViewById(R.ViewIds.tv_icon_2);
+					LinearLayout ll_icon_container = (LinearLayout) view.findViewById(R.id.ll_icon_container);
+					final SVGImageView iv_icon_2 = (SVGImageView) view.findViewById(R.id.iv_icon_2);
+					final TextView tv_icon_2 = (TextView) view.findViewById(R.id.tv_icon_2);
 					ll_icon_container.setLayoutParams(layoutParams);
 					final AppSettings settings = mIconAppSettings.get(i);
 					if (settings != null) {
@@ -1545,13 +1545,13 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				for (final Attendee attendee : AttendedMeetingList) {
 					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View convertView = inflater.inflate(R.layout.row_meeting_attendee, null);
-					TextView txt_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-					TextView txt_designation = (TextView) convertView.findViewById(R.ViewIds.tv_designation);
-					TextView txt_company = (TextView) convertView.findViewById(R.ViewIds.tv_company);
-					final TextView txt_noimg = (TextView) convertView.findViewById(R.ViewIds.tv_noimg);
-					final ImageView iv_attImage = (ImageView) convertView.findViewById(R.ViewIds.iv_image);
-					final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.ViewIds.pb_loading);
-					final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.ViewIds.ll_loading);
+					TextView txt_name = (TextView) convertView.findViewById(R.id.tv_name);
+					TextView txt_designation = (TextView) convertView.findViewById(R.id.tv_designation);
+					TextView txt_company = (TextView) convertView.findViewById(R.id.tv_company);
+					final TextView txt_noimg = (TextView) convertView.findViewById(R.id.tv_noimg);
+					final ImageView iv_attImage = (ImageView) convertView.findViewById(R.id.iv_image);
+					final ProgressBar spinner = (ProgressBar) convertView.findViewById(R.id.pb_loading);
+					final LinearLayout ll_loading = (LinearLayout) convertView.findViewById(R.id.ll_loading);
 					GradientDrawable shape =  new GradientDrawable();
 					// A radius far above the view size turns the initials badge into a circle or
 					// pill.
@@ -1757,26 +1757,26 @@ private void createResourceList()
 		exhib_resource_list_view.setVisibility(View.VISIBLE);
 		for (final Resource mresource :resourcelist ){
 			View convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_res_list, null);
-			viewRes = convertView.findViewById(R.ViewIds.include_resource);
-			View viewCat =convertView.findViewById(R.ViewIds.include_cat);
+			viewRes = convertView.findViewById(R.id.include_resource);
+			View viewCat =convertView.findViewById(R.id.include_cat);
 			// An empty categoryName marks a single resource row. A non-empty one marks a category
 			// summary row. The same test picks the click behaviour further down.
 			if(mresource.categoryName.equalsIgnoreCase("")){
 
 				viewRes.setVisibility(View.VISIBLE);
 				viewCat.setVisibility(View.GONE);
-				((TextView)viewRes.findViewById(R.ViewIds.tv_caption)).setText(mresource.resourceName);
+				((TextView)viewRes.findViewById(R.id.tv_caption)).setText(mresource.resourceName);
 				if(UtilClass.isApplyActionIconTheme)
-				((TextView)viewRes.findViewById(R.ViewIds.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
+				((TextView)viewRes.findViewById(R.id.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
 				// The icon is chosen by the extension after the last '.', compared
 				// case-insensitively. Example: ".../guide.PDF" shows the pdf icon.
 				String iconPath = (mresource.resourceURL).substring((mresource.resourceURL).lastIndexOf('.'));
 				if (iconPath.equalsIgnoreCase(".pdf")) {
-					((ImageView) viewRes.findViewById(R.ViewIds.id_image1)).setImageResource(R.drawable.resources_pdf);
+					((ImageView) viewRes.findViewById(R.id.id_image1)).setImageResource(R.drawable.resources_pdf);
 				} else if (iconPath.equalsIgnoreCase(".mp4")) {
-					((ImageView) viewRes.findViewById(R.ViewIds.id_image1)).setImageResource(R.drawable.resources_play);
+					((ImageView) viewRes.findViewById(R.id.id_image1)).setImageResource(R.drawable.resources_play);
 				} else {
-					((ImageView) viewRes.findViewById(R.ViewIds.id_image1)).setImageResource(R.drawable.resources_link);
+					((ImageView) viewRes.findViewById(R.id.id_image1)).setImageResource(R.drawable.resources_link);
 				}
 				animZoomout = AnimationUtils.loadAnimation((MainHome_Activity) activity, R.anim.zoomout);
 				((MainHome_Activity) activity).databaseHandler.open();
@@ -1788,26 +1788,26 @@ private void createResourceList()
 								"8",
 								util.user.userID, mresource.resourceId);
 				if (isBookMark) {
-					((ImageView) viewRes.findViewById(R.ViewIds.id_imgview1))
+					((ImageView) viewRes.findViewById(R.id.id_imgview1))
 							.setImageResource(R.drawable.bookmarknew);
-					((ImageView) viewRes.findViewById(R.ViewIds.id_imgview1)).setColorFilter(((MainHome_Activity)activity).util.currentevents.Branding.getIconback());
+					((ImageView) viewRes.findViewById(R.id.id_imgview1)).setColorFilter(((MainHome_Activity)activity).util.currentevents.Branding.getIconback());
 				} else {
-					((ImageView) viewRes.findViewById(R.ViewIds.id_imgview1)).setImageResource(R.drawable.bookmark_deselect);
-					((ImageView) viewRes.findViewById(R.ViewIds.id_imgview1)).setColorFilter(R.color.bkmrk_dselect);
+					((ImageView) viewRes.findViewById(R.id.id_imgview1)).setImageResource(R.drawable.bookmark_deselect);
+					((ImageView) viewRes.findViewById(R.id.id_imgview1)).setColorFilter(R.color.bkmrk_dselect);
 				}
 				String RESOURCES_COLOR_FOR_UNREAD =dbHandler.isResourceUnRead(mresource);
 
 				if (RESOURCES_COLOR_FOR_UNREAD.equalsIgnoreCase("1"))
 				{
-					((TextView)viewRes.findViewById(R.ViewIds.tv_caption)).setTypeface(null, Typeface.BOLD);
+					((TextView)viewRes.findViewById(R.id.tv_caption)).setTypeface(null, Typeface.BOLD);
 				}else{
-					((TextView)viewRes.findViewById(R.ViewIds.tv_caption)).setTypeface(null, Typeface.NORMAL);
+					((TextView)viewRes.findViewById(R.id.tv_caption)).setTypeface(null, Typeface.NORMAL);
 				}
 				if(UtilClass.isApplyActionIconTheme)
-					((TextView)viewRes.findViewById(R.ViewIds.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
+					((TextView)viewRes.findViewById(R.id.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
 				dbHandler.close();
 
-				((ImageView) viewRes.findViewById(R.ViewIds.id_imgview1)).setOnClickListener(new OnClickListener() {
+				((ImageView) viewRes.findViewById(R.id.id_imgview1)).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(final View v) {
 
@@ -1886,23 +1886,23 @@ private void createResourceList()
 				viewRes.setVisibility(View.GONE);
 				viewCat.setVisibility(View.VISIBLE);
 
-				((TextView)convertView.findViewById(R.ViewIds.tv_caption)).setText(mresource.categoryName);
+				((TextView)convertView.findViewById(R.id.tv_caption)).setText(mresource.categoryName);
 				if(UtilClass.isApplyActionIconTheme)
-				((TextView)convertView.findViewById(R.ViewIds.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
-				((TextView)convertView.findViewById(R.ViewIds.tv_updatedate)).setText(mresource.resourceName);
-				((TextView)convertView.findViewById(R.ViewIds.tv_badge1)).setText(mresource.resdownloadCount);
-				((TextView)convertView.findViewById(R.ViewIds.tv_updatedate)).setTextColor(util.currentevents.Branding.getFont());
-				((ImageView) convertView.findViewById(R.ViewIds.id_image1)).setColorFilter(util.currentevents.Branding.getIconback());
+				((TextView)convertView.findViewById(R.id.tv_caption)).setTextColor(util.currentevents.Branding.getFont());
+				((TextView)convertView.findViewById(R.id.tv_updatedate)).setText(mresource.resourceName);
+				((TextView)convertView.findViewById(R.id.tv_badge1)).setText(mresource.resdownloadCount);
+				((TextView)convertView.findViewById(R.id.tv_updatedate)).setTextColor(util.currentevents.Branding.getFont());
+				((ImageView) convertView.findViewById(R.id.id_image1)).setColorFilter(util.currentevents.Branding.getIconback());
 
 				GradientDrawable shape =  new GradientDrawable();
 				shape.setCornerRadius(270);
 				shape.setColor(util.currentevents.Branding.getTopBar());
-				((TextView)convertView.findViewById(R.ViewIds.tv_badge1)).setBackground(shape);
+				((TextView)convertView.findViewById(R.id.tv_badge1)).setBackground(shape);
 
 				// Category rows hide the badge when the unread count is "0".
 				if(mresource.resdownloadCount.equalsIgnoreCase("0"))
 				{
-					((TextView)convertView.findViewById(R.ViewIds.tv_badge1)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.tv_badge1)).setVisibility(View.GONE);
 				}
 			}
 			convertView.setTag(mresource);
@@ -1958,9 +1958,9 @@ private void createResourceList()
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setContentView(R.layout.upd_dig_img);
-		view_prsntn     = (Button) mDialog.findViewById(R.ViewIds.upld_take);
-		share_prsntn   = (Button) mDialog.findViewById(R.ViewIds.upld_lib);
-		cancel_btn   = (Button) mDialog.findViewById(R.ViewIds.cancel_btn);
+		view_prsntn     = (Button) mDialog.findViewById(R.id.upld_take);
+		share_prsntn   = (Button) mDialog.findViewById(R.id.upld_lib);
+		cancel_btn   = (Button) mDialog.findViewById(R.id.cancel_btn);
 
 		view_prsntn.setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getTopBar());
 		share_prsntn.setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getTopBar());
@@ -2087,13 +2087,13 @@ private void createResourceList()
 		{
 			imageLayout = (RelativeLayout) inflater.inflate(R.layout.pager_image, view, false);
 
-			final ImageView imageView = (ImageView) imageLayout.findViewById(R.ViewIds.image);
+			final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             String image = pix[position];
 			imageView.setTag(position);
 			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 
 			final ProgressBar spinner;
-			spinner = (ProgressBar)imageLayout.findViewById(R.ViewIds.loading);
+			spinner = (ProgressBar)imageLayout.findViewById(R.id.loading);
 			if(!UtilClass.isNullOrBlank(image)) {
 				imageLoader.displayImage(image, imageView, options, new SimpleImageLoadingListener() {
 					@Override
@@ -2186,7 +2186,7 @@ private void createResourceList()
 		@Override
 		public void transformPage(View view, float position)
 		{
-			PH_PhotoGalleryTouchImageView imageView = (PH_PhotoGalleryTouchImageView) view.findViewById(R.ViewIds.image);
+			PH_PhotoGalleryTouchImageView imageView = (PH_PhotoGalleryTouchImageView) view.findViewById(R.id.image);
 
 			if(imageView.isZoomed()){
 				imageView.resetZoom();
@@ -2246,27 +2246,27 @@ private void createResourceList()
 			tv_exhibitor_product.setTextColor(util.currentevents.Branding.getFont());
 		}
 
-		RelativeLayout include_header = (RelativeLayout)v.findViewById(R.ViewIds.include_header);
+		RelativeLayout include_header = (RelativeLayout)v.findViewById(R.id.include_header);
 		include_header.setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getTopBar());
-		RelativeLayout include_header1 = (RelativeLayout)activity.findViewById(R.ViewIds.include_header);
+		RelativeLayout include_header1 = (RelativeLayout)activity.findViewById(R.id.include_header);
 		include_header1.setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getTopBar());
-		v.findViewById(R.ViewIds.v_sep1).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.txt_addtomyinterest)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_website_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		v.findViewById(R.id.v_sep1).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.txt_addtomyinterest)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_website_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
 
-		((TextView)v.findViewById(R.ViewIds.tv_booth_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_exhibitor_company)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_prd_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
-		((TextView)v.findViewById(R.ViewIds.tv_session_info_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_booth_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_exhibitor_company)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_prd_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_session_info_title)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
  
-		((TextView)v.findViewById(R.ViewIds.tv_sesssion_add_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-		((TextView)v.findViewById(R.ViewIds.tv_session_contact_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-		((TextView)v.findViewById(R.ViewIds.tv_session_desc_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+		((TextView)v.findViewById(R.id.tv_sesssion_add_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+		((TextView)v.findViewById(R.id.tv_session_contact_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+		((TextView)v.findViewById(R.id.tv_session_desc_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
 
-		((TextView)v.findViewById(R.ViewIds.tv_exhib_websitetitle)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
+		((TextView)v.findViewById(R.id.tv_exhib_websitetitle)).setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
 		//resources
-		((TextView)v.findViewById(R.ViewIds.resources_list_view_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
-		((TextView)v.findViewById(R.ViewIds.attendeemeeting_list_view_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+		((TextView)v.findViewById(R.id.resources_list_view_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
+		((TextView)v.findViewById(R.id.attendeemeeting_list_view_title)).setBackgroundColor(((MainHome_Activity)activity).util.currentevents.Branding.getHeaderBar());
 
 		tv_resource.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
 		tv_contacts.setTextColor(((MainHome_Activity)activity).util.currentevents.Branding.getFont());
@@ -2292,10 +2292,10 @@ private void createResourceList()
 	    @Override
 		public void onClick(View view) {
 		switch (view.getId()) {
-			case R.ViewIds.btn_home:
+			case R.id.btn_home:
 				mActivity.toggle();
 				break;
-			case R.ViewIds.tv_phone:
+			case R.id.tv_phone:
 				if(sponsor != null && sponsor.ContactNo != null && sponsor.ContactNo.trim().length() > 0)
 				{
 					MyApplication.setScreenNameGa((MainHome_Activity)activity,sponsor.sponsorname+": Contact Details");
@@ -2319,10 +2319,10 @@ private void createResourceList()
 					}
 				}
 				break;
-			case R.ViewIds.ll_website:
+			case R.id.ll_website:
 				viewWebsite();
 				break;
-			case R.ViewIds.tv_website:
+			case R.id.tv_website:
 
 				if(sponsor.website != null && sponsor.website.trim().length() >0)
 				{
@@ -2346,8 +2346,8 @@ private void createResourceList()
 					}
 				}
 				break;
-			case R.ViewIds.iv_bkmrk:
-			case R.ViewIds.ll_spnsr_bkmrk:
+			case R.id.iv_bkmrk:
+			case R.id.ll_spnsr_bkmrk:
 				// Tapping the sponsor bookmark updates the local table and both bookmark icons at
 				// once, then syncs with the server. Without network the tap is ignored.
 				if (UtilClass.isNetworkAvailable(activity)) {

@@ -48,9 +48,9 @@ public class StarredMsgFragment extends Fragment {
         ((MainHome_Activity)m_activity).adjustFontScale(((MainHome_Activity)m_activity).getResources().getConfiguration());
         View rootView = inflater.inflate(R.layout.selection_person, container, false);
         activity = (MainHome_Activity) m_activity;
-        search_xml = rootView.findViewById(R.ViewIds.search_xml);
+        search_xml = rootView.findViewById(R.id.search_xml);
         search_xml.setVisibility(View.GONE);
-        rv_people = rootView.findViewById(R.ViewIds.rv_people);
+        rv_people = rootView.findViewById(R.id.rv_people);
         rv_people.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(m_activity);
         rv_people.setLayoutManager(mLayoutManager);
@@ -66,7 +66,7 @@ public class StarredMsgFragment extends Fragment {
             pplIds = b.getString("pplIds");
         }
 
-        tv_no_result = rootView.findViewById(R.ViewIds.tv_no_result);
+        tv_no_result = rootView.findViewById(R.id.tv_no_result);
         updateData();
         return rootView;
     }

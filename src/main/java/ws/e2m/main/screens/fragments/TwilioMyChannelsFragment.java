@@ -174,7 +174,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
         util = activity.util;
         dbHandler = activity.databaseHandler;
 
-        homebtn = (ImageView) getActivity().findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -188,18 +188,18 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                 }
             }
         });
-        txt_topHeading = (TextView) getActivity().findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
 
-        rl_main_mynodechannel = (RelativeLayout) view.findViewById(R.ViewIds.rl_main_mynodechannel);
+        rl_main_mynodechannel = (RelativeLayout) view.findViewById(R.id.rl_main_mynodechannel);
         activity.setBackground(rl_main_mynodechannel);
 
-        tv_no_result = (TextView) view.findViewById(R.ViewIds.tv_no_result);
-        iv_filter = (ImageView) view.findViewById(R.ViewIds.iv_filter);
+        tv_no_result = (TextView) view.findViewById(R.id.tv_no_result);
+        iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
         iv_filter.setContentDescription("Filter");
         iv_filter.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
         iv_filter.setVisibility(View.GONE);
 
-        searchView = (EditText) view.findViewById(R.ViewIds.edtxt_search);
+        searchView = (EditText) view.findViewById(R.id.edtxt_search);
         searchView.setHint("Search by Name");
         // The background drawable is mutated before tinting so that other EditTexts sharing the
         // same drawable keep their original colour.
@@ -254,7 +254,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             }
         });
 
-        bell_rell=(RelativeLayout)m_activity.findViewById(R.ViewIds.bell_rell);
+        bell_rell=(RelativeLayout)m_activity.findViewById(R.id.bell_rell);
         ((MainHome_Activity) m_activity).setNotificationStatus();
 
         Bundle bundle = getArguments();
@@ -290,7 +290,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             txt_topHeading.setText("Archived");
         }
 
-        rl_archiveNode = (RelativeLayout) view.findViewById(R.ViewIds.rl_archiveNode);
+        rl_archiveNode = (RelativeLayout) view.findViewById(R.id.rl_archiveNode);
         // Opens a second instance of this fragment with TABTYPE 2 (the archived list).
         // isDetailClick is set first so that returning here does not trigger a server refresh.
         rl_archiveNode.setOnClickListener(new View.OnClickListener() {
@@ -308,11 +308,11 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                 }
             }
         });
-        tvArchive = (TextView) view.findViewById(R.ViewIds.tvArchive);
+        tvArchive = (TextView) view.findViewById(R.id.tvArchive);
         tvArchive.setTextColor(activity.util.currentevents.Branding.getHeaderBar());
-        tvCntArchive = (TextView) view.findViewById(R.ViewIds.tvCntArchive);
+        tvCntArchive = (TextView) view.findViewById(R.id.tvCntArchive);
 
-        swipeRefreshLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -372,7 +372,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             lisObject.addAll(dataObject);
         }
 
-        rv_mynodes = (RecyclerView) view.findViewById(R.ViewIds.rv_mynodes);
+        rv_mynodes = (RecyclerView) view.findViewById(R.id.rv_mynodes);
         rv_mynodes.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SwipeRecyclerViewChannelAdapter(activity, type, lisObject);
 
@@ -385,7 +385,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
         }
 
         if (type == 3) {
-            View v = view.findViewById(R.ViewIds.include_search);
+            View v = view.findViewById(R.id.include_search);
             v.setVisibility(View.GONE);
         }
 
@@ -1300,11 +1300,11 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                 if (type == 0 || type == 1) {
                     // The drag edge is added on every bind. The action panel depends on type:
                     // my/starred, archived or created-by-user.
-                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.ViewIds.bottom_MyNodes));
+                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.bottom_MyNodes));
                 } else if (type == 2) {
-                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.ViewIds.bottom_Archived));
+                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.bottom_Archived));
                 } else if (type == 3) {
-                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.ViewIds.bottom_CreatedUser));
+                    viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.bottom_CreatedUser));
                 }
 
                 viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
@@ -1856,7 +1856,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
 
         @Override
         public int getSwipeLayoutResourceId(int position) {
-            return R.ViewIds.swipe;
+            return R.id.swipe;
         }
 
 
@@ -1894,36 +1894,36 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
 
             public SimpleViewHolder(View itemView) {
                 super(itemView);
-                swipeLayout = (SwipeLayout) itemView.findViewById(R.ViewIds.swipe);
-                tv_date = (TextView) itemView.findViewById(R.ViewIds.tv_date);
-                tv_nodeName = (TextView) itemView.findViewById(R.ViewIds.tv_nodeName);
-                tv_userName = (TextView) itemView.findViewById(R.ViewIds.tv_userName);
-                tv_unReadMsg = (TextView) itemView.findViewById(R.ViewIds.tv_unReadMsg);
-                tv_message = (TextView) itemView.findViewById(R.ViewIds.tv_message);
-                tv_typing = (TextView) itemView.findViewById(R.ViewIds.tv_typing);
-                imageView = (CircleImageView) itemView.findViewById(R.ViewIds.iv_userImage);
-                spinner = (ProgressBar) itemView.findViewById(R.ViewIds.loading);
+                swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+                tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+                tv_nodeName = (TextView) itemView.findViewById(R.id.tv_nodeName);
+                tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
+                tv_unReadMsg = (TextView) itemView.findViewById(R.id.tv_unReadMsg);
+                tv_message = (TextView) itemView.findViewById(R.id.tv_message);
+                tv_typing = (TextView) itemView.findViewById(R.id.tv_typing);
+                imageView = (CircleImageView) itemView.findViewById(R.id.iv_userImage);
+                spinner = (ProgressBar) itemView.findViewById(R.id.loading);
 
-                iv_photo = (ImageView) itemView.findViewById(R.ViewIds.iv_photo);
+                iv_photo = (ImageView) itemView.findViewById(R.id.iv_photo);
                 iv_photo.setColorFilter(Color.parseColor("#000000"));
-                iv_video = (ImageView) itemView.findViewById(R.ViewIds.iv_video);
+                iv_video = (ImageView) itemView.findViewById(R.id.iv_video);
                 iv_video.setColorFilter(Color.parseColor("#000000"));
 
-                llStared = (LinearLayout) itemView.findViewById(R.ViewIds.llStared);
+                llStared = (LinearLayout) itemView.findViewById(R.id.llStared);
                 llStared.setVisibility(View.GONE);
-                llMute = (LinearLayout) itemView.findViewById(R.ViewIds.llMute);
-                llMore = (LinearLayout) itemView.findViewById(R.ViewIds.llMore);
-                llArchived = (LinearLayout) itemView.findViewById(R.ViewIds.llArchived);
-                tvStarred = (TextView) itemView.findViewById(R.ViewIds.tvStarred);
-                tvMute = (TextView) itemView.findViewById(R.ViewIds.tvMute);
-                tvMore = (TextView) itemView.findViewById(R.ViewIds.tvMore);
-                tvArchived = (TextView) itemView.findViewById(R.ViewIds.tvArchived);
-                btnStarred = (ImageView) itemView.findViewById(R.ViewIds.btnStarred);
-                btnMute = (ImageView) itemView.findViewById(R.ViewIds.btnMute);
-                btnMore = (ImageView) itemView.findViewById(R.ViewIds.btnMore);
-                btnArchived = (ImageView) itemView.findViewById(R.ViewIds.btnArchived);
+                llMute = (LinearLayout) itemView.findViewById(R.id.llMute);
+                llMore = (LinearLayout) itemView.findViewById(R.id.llMore);
+                llArchived = (LinearLayout) itemView.findViewById(R.id.llArchived);
+                tvStarred = (TextView) itemView.findViewById(R.id.tvStarred);
+                tvMute = (TextView) itemView.findViewById(R.id.tvMute);
+                tvMore = (TextView) itemView.findViewById(R.id.tvMore);
+                tvArchived = (TextView) itemView.findViewById(R.id.tvArchived);
+                btnStarred = (ImageView) itemView.findViewById(R.id.btnStarred);
+                btnMute = (ImageView) itemView.findViewById(R.id.btnMute);
+                btnMore = (ImageView) itemView.findViewById(R.id.btnMore);
+                btnArchived = (ImageView) itemView.findViewById(R.id.btnArchived);
 
-                txt_node_name = (TextView) itemView.findViewById(R.ViewIds.txt_node_name);
+                txt_node_name = (TextView) itemView.findViewById(R.id.txt_node_name);
 
 
             }
@@ -1939,7 +1939,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             builder.setView(view);
             final AlertDialog dialog = builder.create();
 
-            ListView lv = (ListView) view.findViewById(R.ViewIds.listView);
+            ListView lv = (ListView) view.findViewById(R.id.listView);
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1957,7 +1957,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             });
 
 
-            Button btnCancel = (Button) view.findViewById(R.ViewIds.btn_csdialog_cancel);
+            Button btnCancel = (Button) view.findViewById(R.id.btn_csdialog_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1969,13 +1969,13 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             btnCancel.setTextColor(activity.util.currentevents.Branding.getFont());
             btnCancel.setText(getString(R.string.Cancel));
 
-            final TextView tvTitle = (TextView) view.findViewById(R.ViewIds.tv_title);
+            final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvTitle.setText("Select an Option");
             tvTitle.setTextColor(activity.util.currentevents.Branding.getFont());
             tvTitle.setVisibility(View.GONE);
 
-            view.findViewById(R.ViewIds.view_sep).setBackgroundColor(activity.util.currentevents.Branding.getFont());
-            view.findViewById(R.ViewIds.view_bottom).setBackgroundColor(activity.util.currentevents.Branding.getFont());
+            view.findViewById(R.id.view_sep).setBackgroundColor(activity.util.currentevents.Branding.getFont());
+            view.findViewById(R.id.view_bottom).setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
             StringAdapter adapter = new StringAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, dataArray);
 

@@ -67,7 +67,7 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
         
         View rootView = inflater.inflate(R.layout.upload_photo_fragment, container, false);
 
-        homebtn = (ImageView) rootView.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) rootView.findViewById(R.id.btn_home);
         // The home button is shown only when the sliding side menu is enabled app-wide. It still
         // gets a click listener either way.
         if (UtilClass.isShowSlidingSideMenu) {
@@ -77,16 +77,16 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
         }
         homebtn.setOnClickListener(this);
         
-        txt_topHeading = (TextView) rootView.findViewById(R.ViewIds.txt_topHeading);
+        txt_topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
         txt_topHeading.setText(getResources().getString(R.string.photowall_uploadphoto_title));
-        progressView = (LinearLayout) rootView.findViewById(R.ViewIds.loading);
+        progressView = (LinearLayout) rootView.findViewById(R.id.loading);
         
-        webview = (TextView) rootView.findViewById(R.ViewIds.webview);
+        webview = (TextView) rootView.findViewById(R.id.webview);
         // The content string is HTML markup, so it goes through Html.fromHtml before it is shown
         // in a plain TextView.
         webview.setText(Html.fromHtml(this.m_activity.getResources().getString(R.string.photo_upload_content)));
         
-        btn_proceed = (Button) rootView.findViewById(R.ViewIds.btn_proceed);
+        btn_proceed = (Button) rootView.findViewById(R.id.btn_proceed);
         btn_proceed.setOnClickListener(this);
         
         DisplayMetrics dm = new DisplayMetrics();
@@ -102,8 +102,8 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
             displayWidth = dm.widthPixels;
         }
         
-        tv_taplink = (TextView) rootView.findViewById(R.ViewIds.tv_taplink);
-        tv_webview = (TextView) rootView.findViewById(R.ViewIds.tv_webview);
+        tv_taplink = (TextView) rootView.findViewById(R.id.tv_taplink);
+        tv_webview = (TextView) rootView.findViewById(R.id.tv_webview);
         
         // Runs after all view lookups, because branding reads the header, tv_top and the proceed
         // button from rootView.
@@ -140,10 +140,10 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity) m_activity).toggle();
                 break;
-            case R.ViewIds.btn_proceed:
+            case R.id.btn_proceed:
                 // A new dialog is created on every click. The type string in the arguments tells
                 // CSDialogFrag which upload flow to show.
                 CSDialogFrag lDialog = new CSDialogFrag();
@@ -158,15 +158,15 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
     
     @Override
     public void branding(View v) {
-        RelativeLayout header = (RelativeLayout) v.findViewById(R.ViewIds.include_header);
+        RelativeLayout header = (RelativeLayout) v.findViewById(R.id.include_header);
         // Colours come from the current event's branding, so currentevents must already be loaded
         // before this view is created.
         header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
-        TextView top = (TextView) v.findViewById(R.ViewIds.tv_top);
+        TextView top = (TextView) v.findViewById(R.id.tv_top);
         
         top.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
         
-        Button btn_procced = (Button) v.findViewById(R.ViewIds.btn_proceed);
+        Button btn_procced = (Button) v.findViewById(R.id.btn_proceed);
         btn_procced.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
         
     }

@@ -60,21 +60,21 @@ public class UploadVideoConditionFragment extends Fragment implements View.OnCli
         ((MainHome_Activity) this.m_activity).adjustFontScale(((MainHome_Activity) this.m_activity).getResources().getConfiguration());
         View rootView = inflater.inflate(R.layout.record_video_codition, container, false);
         activity = (MainHome_Activity) m_activity;
-        mBtnProcced = (Button) rootView.findViewById(R.ViewIds.btn_record_procced);
+        mBtnProcced = (Button) rootView.findViewById(R.id.btn_record_procced);
         
         // The home button and heading are looked up in the activity layout, not rootView, because
         // they belong to the shared header.
-        btn_home = (ImageView) this.m_activity.findViewById(R.ViewIds.btn_home);
-        mHeaderText = (TextView) this.m_activity.findViewById(R.ViewIds.txt_topHeading);
+        btn_home = (ImageView) this.m_activity.findViewById(R.id.btn_home);
+        mHeaderText = (TextView) this.m_activity.findViewById(R.id.txt_topHeading);
         
-        txt_tearms_condition = (TextView) rootView.findViewById(R.ViewIds.txt_tearms_condition);
+        txt_tearms_condition = (TextView) rootView.findViewById(R.id.txt_tearms_condition);
         // The terms text is wrapped in html tags and parsed as HTML, and its colour follows the
         // event font branding.
         String str_terms = "<html>" + this.m_activity.getResources().getString(R.string.record_video_tearms) + "</html>";
         
         txt_tearms_condition.setText(Html.fromHtml(str_terms));
         txt_tearms_condition.setTextColor(activity.util.currentevents.Branding.getFont());
-        RelativeLayout rl_main_content = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_main_upload_condition_video);
+        RelativeLayout rl_main_content = (RelativeLayout) rootView.findViewById(R.id.rl_main_upload_condition_video);
         
         ((MainHome_Activity) m_activity).setBackground(rl_main_content);
         // Must run after mBtnProcced is assigned, because branding colours that button.
@@ -101,7 +101,7 @@ public class UploadVideoConditionFragment extends Fragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             
-            case R.ViewIds.btn_record_procced:
+            case R.id.btn_record_procced:
                 
                 ((MainHome_Activity) m_activity).setCurrentFragment(this);
                 if (lDialog == null) {
@@ -118,7 +118,7 @@ public class UploadVideoConditionFragment extends Fragment implements View.OnCli
                 
                 
                 break;
-            case R.ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity) m_activity).toggle();
                 break;
         }
@@ -127,11 +127,11 @@ public class UploadVideoConditionFragment extends Fragment implements View.OnCli
     
     @Override
     public void branding(View v) {
-        RelativeLayout header = (RelativeLayout) v.findViewById(R.ViewIds.include_header);
+        RelativeLayout header = (RelativeLayout) v.findViewById(R.id.include_header);
         header.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
         
         // Colours both the fragment header and the activity header with the top-bar colour.
-        RelativeLayout header_currentXml_upload_photo = (RelativeLayout) m_activity.findViewById(R.ViewIds.include_header);
+        RelativeLayout header_currentXml_upload_photo = (RelativeLayout) m_activity.findViewById(R.id.include_header);
         header_currentXml_upload_photo.setBackgroundColor(activity.util.currentevents.Branding.getTopBar());
         
         mBtnProcced.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());

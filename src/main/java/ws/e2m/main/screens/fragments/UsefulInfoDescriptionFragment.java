@@ -61,16 +61,16 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
         
         View v = inflater.inflate(R.layout.venue_desc, container, false);
         
-        homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
             homebtn.setVisibility(View.GONE);
         }
         
-        topHeading = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
-        progressView = v.findViewById(R.ViewIds.loading);
-        RelativeLayout rl_main_content = (RelativeLayout) v.findViewById(R.ViewIds.rl_main_venue_desc);
+        topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+        progressView = v.findViewById(R.id.loading);
+        RelativeLayout rl_main_content = (RelativeLayout) v.findViewById(R.id.rl_main_venue_desc);
         ((MainHome_Activity) m_activity).setBackground(rl_main_content);
         
         
@@ -82,7 +82,7 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
         String.valueOf(29)));
         ((MainHome_Activity) m_activity).databaseHandler.close();
         
-        webview = (WebView) v.findViewById(R.ViewIds.webview);
+        webview = (WebView) v.findViewById(R.id.webview);
         
         webview.getSettings().setDisplayZoomControls(false);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -129,8 +129,8 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
      */
     public void branding(View v) {
         EventBranding eventBranding = util.currentevents.Branding;
-        v.findViewById(R.ViewIds.include_header).setBackgroundColor(eventBranding.getTopBar());
-        m_activity.findViewById(R.ViewIds.include_header).setBackgroundColor(eventBranding.getTopBar());
+        v.findViewById(R.id.include_header).setBackgroundColor(eventBranding.getTopBar());
+        m_activity.findViewById(R.id.include_header).setBackgroundColor(eventBranding.getTopBar());
         
         homebtn.setOnClickListener(new View.OnClickListener() {
             
@@ -163,16 +163,16 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.custom_alert_dialog);
             
-            TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-            TextView tv_yes = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-            TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-            TextView tv_message = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+            TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+            TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
+            TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+            TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_message);
             
             tv_cancel.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
             tv_yes.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
             tv_app_name.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
             
-            alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+            alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
             
             String message = "SSL Certificate error.";
             tv_yes.setEnabled(true);

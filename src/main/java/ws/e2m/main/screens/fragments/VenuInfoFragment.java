@@ -38,7 +38,6 @@ import org.json.JSONObject;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.GooglePlaceDetail;
 import ws.e2m.main.models.Place;
@@ -105,9 +104,9 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 
 		// Changing header
 		txt_topHeading = (TextView) m_activity
-				.findViewById(ViewIds.txt_topHeading);
+				.findViewById(R.id.txt_topHeading);
 		homebtn = (ImageView) m_activity
-				.findViewById(ViewIds.btn_home);
+				.findViewById(R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
@@ -116,30 +115,30 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 		homebtn.setOnClickListener(this);
 
 		ll_google_image = (LinearLayout) view
-				.findViewById(ViewIds.ll_google_image);
+				.findViewById(R.id.ll_google_image);
 		iv_google_image = (ImageView) view
-				.findViewById(ViewIds.iv_google_image);
+				.findViewById(R.id.iv_google_image);
 		iv_google_image.setContentDescription("ImageDetails");
 		iv_venu_action_direction_back = (ImageView) view
-				.findViewById(ViewIds.iv_venu_action_direction_back);
+				.findViewById(R.id.iv_venu_action_direction_back);
 		iv_venu_action_direction = (ImageView) view
-				.findViewById(ViewIds.iv_venu_action_direction);
-		loading = (ProgressBar) view.findViewById(ViewIds.loading);
+				.findViewById(R.id.iv_venu_action_direction);
+		loading = (ProgressBar) view.findViewById(R.id.loading);
 
 		rl_venu_detail = (RelativeLayout) view
-				.findViewById(ViewIds.rl_venu_detail);
+				.findViewById(R.id.rl_venu_detail);
 		ll_venu_action_direction = (LinearLayout) view
-				.findViewById(ViewIds.ll_venu_action_direction);
+				.findViewById(R.id.ll_venu_action_direction);
 
 		ll_phone_website = (LinearLayout) view
-				.findViewById(ViewIds.ll_phone_website);
-		ll_phone = (LinearLayout) view.findViewById(ViewIds.ll_phone);
-		ll_website = (LinearLayout) view.findViewById(ViewIds.ll_website);
-		iv_phone = (ImageView) view.findViewById(ViewIds.iv_phone);
-		iv_website = (ImageView) view.findViewById(ViewIds.iv_website);
-		tv_phone_title = (TextView) view.findViewById(ViewIds.tv_phone_title);
+				.findViewById(R.id.ll_phone_website);
+		ll_phone = (LinearLayout) view.findViewById(R.id.ll_phone);
+		ll_website = (LinearLayout) view.findViewById(R.id.ll_website);
+		iv_phone = (ImageView) view.findViewById(R.id.iv_phone);
+		iv_website = (ImageView) view.findViewById(R.id.iv_website);
+		tv_phone_title = (TextView) view.findViewById(R.id.tv_phone_title);
 		tv_website_title = (TextView) view
-				.findViewById(ViewIds.tv_website_title);
+				.findViewById(R.id.tv_website_title);
 
 		// branding
 		iv_phone.setColorFilter(util.currentevents.Branding.getIconback());
@@ -149,13 +148,13 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 		iv_venu_action_direction_back.setColorFilter(util.currentevents.Branding
 				.getIconback());
 
-		((TextView) view.findViewById(ViewIds.tv_localTime))
+		((TextView) view.findViewById(R.id.tv_localTime))
 				.setTextColor(util.currentevents.Branding.getFont());
-		((TextView) view.findViewById(ViewIds.tv_venu_localtime))
+		((TextView) view.findViewById(R.id.tv_venu_localtime))
 				.setTextColor(util.currentevents.Branding.getFont());
-		((TextView) view.findViewById(ViewIds.tv_weather_mode))
+		((TextView) view.findViewById(R.id.tv_weather_mode))
 				.setTextColor(util.currentevents.Branding.getFont());
-		((TextView) view.findViewById(ViewIds.tv_weather_humidity_type))
+		((TextView) view.findViewById(R.id.tv_weather_humidity_type))
 				.setTextColor(util.currentevents.Branding.getFont());
 
 		ll_phone.setOnClickListener(new OnClickListener() {
@@ -235,7 +234,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 		iv_venu_action_direction.setColorFilter(ContextCompat.getColor(getContext(),R.color.white));
 
 		RelativeLayout rl_main_venu = (RelativeLayout) view
-				.findViewById(ViewIds.rl_main_venu);
+				.findViewById(R.id.rl_main_venu);
 
 		((MainHome_Activity) m_activity).setBackground(rl_main_venu);
 
@@ -304,7 +303,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId()==ViewIds.btn_home){
+		if (v.getId()==R.id.btn_home){
 			((MainHome_Activity) m_activity).toggle();
 
 		}
@@ -391,9 +390,9 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 					Place mPlace = places[0];
 					if (mPlace.mPhotos == null || mPlace.mPhotos.length <= 0) {
 						ll_google_image.setVisibility(View.GONE);
-						((ImageView) view.findViewById(ViewIds.iv_phone))
+						((ImageView) view.findViewById(R.id.iv_phone))
 								.setAlpha(100);
-						((ImageView) view.findViewById(ViewIds.iv_website))
+						((ImageView) view.findViewById(R.id.iv_website))
 								.setAlpha(100);
 					}
 				}
@@ -572,10 +571,10 @@ public class VenuInfoFragment extends Fragment implements OnClickListener {
 			// Missing contact data dims the icon to alpha 100. Taps are still handled, and they
 			// show the "not found" toast.
 			if (UtilClass.isNullOrBlank(venuePhone))
-				((ImageView) view.findViewById(ViewIds.iv_phone))
+				((ImageView) view.findViewById(R.id.iv_phone))
 						.setAlpha(100);
 			if (UtilClass.isNullOrBlank(venueWebsite))
-				((ImageView) view.findViewById(ViewIds.iv_website))
+				((ImageView) view.findViewById(R.id.iv_website))
 						.setAlpha(100);
 
 		}

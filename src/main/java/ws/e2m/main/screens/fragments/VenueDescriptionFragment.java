@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.EventBranding;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -50,16 +49,16 @@ private View homebtn;
 		((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.venue_desc, container, false);
         homebtn = (ImageView) m_activity
-				.findViewById(ViewIds.btn_home);
+				.findViewById(R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
 			homebtn.setVisibility(View.GONE);
 		}
 		topHeading = (TextView) m_activity
-				.findViewById(ViewIds.txt_topHeading);
+				.findViewById(R.id.txt_topHeading);
 
-		RelativeLayout rl_main_venue_desc = (RelativeLayout) view.findViewById(ViewIds.rl_main_venue_desc);
+		RelativeLayout rl_main_venue_desc = (RelativeLayout) view.findViewById(R.id.rl_main_venue_desc);
 
 		((MainHome_Activity) m_activity).setBackground(rl_main_venue_desc);
 		// Changing header
@@ -73,10 +72,10 @@ private View homebtn;
 		((MainHome_Activity) m_activity).databaseHandler.close();
 		// bell_rell is captured here so onPause can hide it after leaving this screen.
 		bell_rell = (RelativeLayout) m_activity
-				.findViewById(ViewIds.bell_rell);
+				.findViewById(R.id.bell_rell);
 
 		((MainHome_Activity) m_activity).setNotificationStatus();
-		webview = (WebView) view.findViewById(ViewIds.webview);
+		webview = (WebView) view.findViewById(R.id.webview);
 
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(true);
@@ -126,11 +125,11 @@ private View homebtn;
 		EventBranding branding = util.currentevents.Branding;
 		// The header is coloured both inside this layout and in the activity, so whichever one is
 		// visible matches the branding.
-		view.findViewById(ViewIds.include_header)
+		view.findViewById(R.id.include_header)
 				.setBackgroundColor(branding.getTopBar());
 
 
-		m_activity.findViewById(ViewIds.include_header).setBackgroundColor(branding.getTopBar());
+		m_activity.findViewById(R.id.include_header).setBackgroundColor(branding.getTopBar());
 
 		// Set here, not in onCreateView, so the home button's toggle is attached each time
 		// branding is applied.

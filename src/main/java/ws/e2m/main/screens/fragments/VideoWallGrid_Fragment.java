@@ -57,7 +57,6 @@ import java.util.HashMap;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.FilterAdapter;
 import ws.e2m.main.adapters.VideoListAdapter;
 import ws.e2m.main.asynctask.ProcessTask;
@@ -168,7 +167,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 				false);
 
 		homebtn = (ImageView) m_activity
-				.findViewById(ws.e2m.main.R.ViewIds.btn_home);
+				.findViewById(ws.e2m.main.R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else {
@@ -177,14 +176,14 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 		homebtn.setOnClickListener(this);
 		txt_topHeading = (TextView) m_activity
-				.findViewById(ws.e2m.main.R.ViewIds.txt_topHeading);
+				.findViewById(ws.e2m.main.R.id.txt_topHeading);
 		txt_topHeading.setVisibility(View.VISIBLE);
 		LinearLayout includeHeader = (LinearLayout) layoutview
-				.findViewById(ws.e2m.main.R.ViewIds.ll_main_pw_grid);
+				.findViewById(ws.e2m.main.R.id.ll_main_pw_grid);
 		((MainHome_Activity) m_activity)
 				.setBackground(includeHeader);
 		list_grid_header = (TextView) layoutview
-				.findViewById(ws.e2m.main.R.ViewIds.tv_section_title);
+				.findViewById(ws.e2m.main.R.id.tv_section_title);
 
 		activity = (MainHome_Activity) m_activity;
 		activity.databaseHandler.open();
@@ -195,7 +194,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		activity.databaseHandler.close();
 
 		btn_right = (ImageView) m_activity
-				.findViewById(ws.e2m.main.R.ViewIds.btn_right3);
+				.findViewById(ws.e2m.main.R.id.btn_right3);
 		btn_right.setImageResource(ws.e2m.main.R.drawable.btn_right_video_camera);
 		btn_right.setContentDescription("Upload Video");
 		btn_right.setVisibility(View.GONE);
@@ -206,31 +205,31 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 		btn_right.setOnClickListener(this);
 		bell_rell = (RelativeLayout) m_activity
-				.findViewById(R.ViewIds.bell_rell);
+				.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
-		btn_filter1 = (ImageView) layoutview.findViewById(ViewIds.btn_filter1);
+		btn_filter1 = (ImageView) layoutview.findViewById(R.id.btn_filter1);
 		btn_filter1.setContentDescription("Filter");
 		btn_filter1.setVisibility(View.VISIBLE);
 		btn_filter1.setOnClickListener(this);
 
-		filterGrid = (ImageView) layoutview.findViewById(ViewIds.iv_change_grid);
+		filterGrid = (ImageView) layoutview.findViewById(R.id.iv_change_grid);
 		filterGrid.setContentDescription("Grid view");
-		filterList = (ImageView) layoutview.findViewById(ViewIds.iv_change_list);
+		filterList = (ImageView) layoutview.findViewById(R.id.iv_change_list);
 		filterList.setContentDescription("List view");
 		filterList.setOnClickListener(this);
 		filterGrid.setOnClickListener(this);
 
 		ll_no_result = (LinearLayout) layoutview
-				.findViewById(R.ViewIds.ll_no_result);
+				.findViewById(R.id.ll_no_result);
 		swipeLayout = (GeneralSwipeRefreshLayout) layoutview
-				.findViewById(R.ViewIds.swipe_container);
+				.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		grid = (GridView) layoutview.findViewById(R.ViewIds.grid);
+		grid = (GridView) layoutview.findViewById(R.id.grid);
 		// Five columns in landscape and three in portrait; the count is set again whenever the
 		// layout is reinflated on a configuration change.
 		int orientation = getResources().getConfiguration().orientation;
@@ -239,7 +238,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		} else {
 			grid.setNumColumns(3);
 		}
-		list = (ListView) layoutview.findViewById(R.ViewIds.list);
+		list = (ListView) layoutview.findViewById(R.id.list);
 
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
@@ -288,7 +287,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 				.inflate(R.layout.pw_activity_grid, viewGroup);
 
 		homebtn = (ImageView) m_activity
-				.findViewById(ws.e2m.main.R.ViewIds.btn_home);
+				.findViewById(ws.e2m.main.R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else {
@@ -297,16 +296,16 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 		homebtn.setOnClickListener(this);
 		tv_addNew = (TextView) subView
-				.findViewById(ws.e2m.main.R.ViewIds.tv_addNew);
+				.findViewById(ws.e2m.main.R.id.tv_addNew);
 		tv_addNew.setOnClickListener(this);
 		txt_topHeading = (TextView) m_activity
-				.findViewById(ws.e2m.main.R.ViewIds.txt_topHeading);
+				.findViewById(ws.e2m.main.R.id.txt_topHeading);
 		txt_topHeading.setVisibility(View.VISIBLE);
 		LinearLayout includeHeader = (LinearLayout) subView
-				.findViewById(ws.e2m.main.R.ViewIds.ll_main_pw_grid);
+				.findViewById(ws.e2m.main.R.id.ll_main_pw_grid);
 		((MainHome_Activity) m_activity)
 				.setBackground(includeHeader);
-		list_grid_header = (TextView) subView.findViewById(ws.e2m.main.R.ViewIds.tv_section_title);
+		list_grid_header = (TextView) subView.findViewById(ws.e2m.main.R.id.tv_section_title);
 
 		activity = (MainHome_Activity) m_activity;
 		activity.databaseHandler.open();
@@ -316,39 +315,39 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 						String.valueOf(17)));
 		activity.databaseHandler.close();
 
-		btn_right = (ImageView) m_activity	.findViewById(R.ViewIds.btn_right3);
+		btn_right = (ImageView) m_activity	.findViewById(R.id.btn_right3);
 		btn_right.setImageResource(ws.e2m.main.R.drawable.btn_right_video_camera);
 		// Unlike onCreateView, the upload button is made visible here without the privilege check;
 		// onResume applies that check again.
 		btn_right.setVisibility(View.VISIBLE);
 		btn_right.setOnClickListener(this);
-		bell_rell = (RelativeLayout) m_activity	.findViewById(R.ViewIds.bell_rell);
+		bell_rell = (RelativeLayout) m_activity	.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
-		btn_filter1 = (ImageView) subView.findViewById(ViewIds.btn_filter1);
+		btn_filter1 = (ImageView) subView.findViewById(R.id.btn_filter1);
 		btn_filter1.setVisibility(View.VISIBLE);
 		btn_filter1.setOnClickListener(this);
 
-		filterGrid = (ImageView) subView.findViewById(ViewIds.iv_change_grid);
-		filterList = (ImageView) subView.findViewById(ViewIds.iv_change_list);
+		filterGrid = (ImageView) subView.findViewById(R.id.iv_change_grid);
+		filterList = (ImageView) subView.findViewById(R.id.iv_change_list);
 		filterList.setOnClickListener(this);
 		filterGrid.setOnClickListener(this);
 
-		ll_no_result = (LinearLayout) subView.findViewById(R.ViewIds.ll_no_result);
-		swipeLayout = (GeneralSwipeRefreshLayout) subView.findViewById(R.ViewIds.swipe_container);
+		ll_no_result = (LinearLayout) subView.findViewById(R.id.ll_no_result);
+		swipeLayout = (GeneralSwipeRefreshLayout) subView.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		grid = (GridView) subView.findViewById(R.ViewIds.grid);
+		grid = (GridView) subView.findViewById(R.id.grid);
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			grid.setNumColumns(5);
 		} else {
 			grid.setNumColumns(3);
 		}
-		list = (ListView) subView.findViewById(R.ViewIds.list);
+		list = (ListView) subView.findViewById(R.id.list);
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
 			public boolean canChildScrollUp() {
@@ -443,16 +442,16 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case ViewIds.btn_filter1:
+			case R.id.btn_filter1:
 				openFilterDialog();
 				break;
-			case R.ViewIds.btn_home:
+			case R.id.btn_home:
 				((MainHome_Activity) m_activity).toggle();
 				break;
-			case R.ViewIds.btn_right3:
+			case R.id.btn_right3:
 				uploadVideo();
 				break;
-			case ViewIds.iv_change_grid:
+			case R.id.iv_change_grid:
 				filterGrid.setVisibility(View.GONE);
 				filterList.setVisibility(View.VISIBLE);
 				list.setVisibility(View.GONE);
@@ -461,7 +460,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 				UtilClass.vWall = "GRID";
 
 				break;
-			case ViewIds.iv_change_list:
+			case R.id.iv_change_list:
 				filterGrid.setVisibility(View.VISIBLE);
 				filterList.setVisibility(View.GONE);
 				grid.setVisibility(View.GONE);
@@ -478,23 +477,23 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 	@Override
 	public void branding(View view) {
 		RelativeLayout includeHeader = (RelativeLayout) view
-				.findViewById(ws.e2m.main.R.ViewIds.include_header);
+				.findViewById(ws.e2m.main.R.id.include_header);
 		includeHeader
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
 
 		RelativeLayout rlCircle = (RelativeLayout) view
-				.findViewById(ws.e2m.main.R.ViewIds.rl_title_container);
+				.findViewById(ws.e2m.main.R.id.rl_title_container);
 		rlCircle.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 
 
 		TextView textView = (TextView) view
-				.findViewById(ws.e2m.main.R.ViewIds.tv_title);
+				.findViewById(ws.e2m.main.R.id.tv_title);
 		textView.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 		RelativeLayout layheading = (RelativeLayout) view
-				.findViewById(ws.e2m.main.R.ViewIds.include_list_grid_header);
+				.findViewById(ws.e2m.main.R.id.include_list_grid_header);
 		layheading.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getHeaderBar());
 	}
@@ -635,8 +634,8 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		// from positions in thisPhGList.
 		simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(
 				m_activity, mAdapter, ws.e2m.main.R.layout.pw_grid_item_header,
-				ws.e2m.main.R.ViewIds.header_layout,
-				ws.e2m.main.R.ViewIds.imgheader,
+				ws.e2m.main.R.id.header_layout,
+				ws.e2m.main.R.id.imgheader,
 				activity.util.currentevents.Branding.getHeaderBar());
 		simpleSectionedGridAdapter.setGridView(grid);
 		simpleSectionedGridAdapter.setSections(sections
@@ -653,7 +652,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 			// nothing here makes them visible again once items return.
 			if (thisPhGList.isEmpty()) {
 				swipeLayout.setVisibility(View.GONE);
-				((RelativeLayout) currentView.findViewById(R.ViewIds.include_list_grid_header))
+				((RelativeLayout) currentView.findViewById(R.id.include_list_grid_header))
 						.setVisibility(View.GONE);
 				ll_no_result.setVisibility(View.VISIBLE);
 			}
@@ -664,7 +663,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 			list.setVisibility(View.VISIBLE);
 			if (thisPhGList.isEmpty()) {
 				swipeLayout.setVisibility(View.GONE);
-				((RelativeLayout) currentView.findViewById(R.ViewIds.include_list_grid_header))
+				((RelativeLayout) currentView.findViewById(R.id.include_list_grid_header))
 						.setVisibility(View.GONE);
 				ll_no_result.setVisibility(View.VISIBLE);
 			}
@@ -783,11 +782,11 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 			// The cached child views are kept in the row's tag, so a recycled row skips the
 			// findViewById lookups for these two ids.
-			ImageView imageView = ViewHolder.get(view, ws.e2m.main.R.ViewIds.image);
-			ImageView iv_play = ViewHolder.get(view, ws.e2m.main.R.ViewIds.iv_play);
-			ProgressBar progressBar = (ProgressBar) view.findViewById(ws.e2m.main.R.ViewIds.loading);
-			TextView txvideotitle = (TextView) view.findViewById(ws.e2m.main.R.ViewIds.txt_vw_title);
-			LinearLayout ll_show_process = (LinearLayout) view.findViewById(ws.e2m.main.R.ViewIds.ll_loading);
+			ImageView imageView = ViewHolder.get(view, ws.e2m.main.R.id.image);
+			ImageView iv_play = ViewHolder.get(view, ws.e2m.main.R.id.iv_play);
+			ProgressBar progressBar = (ProgressBar) view.findViewById(ws.e2m.main.R.id.loading);
+			TextView txvideotitle = (TextView) view.findViewById(ws.e2m.main.R.id.txt_vw_title);
+			LinearLayout ll_show_process = (LinearLayout) view.findViewById(ws.e2m.main.R.id.ll_loading);
 			final VideoG video = videoGList.get(position);
 			txvideotitle.setText(video.caption);
 			try {
@@ -897,26 +896,26 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		// dialog view
 		final View v = li.inflate(ws.e2m.main.R.layout.filter_dialog, null);
 		adb.setView(v);
-		final ListView lv = (ListView) v.findViewById(ws.e2m.main.R.ViewIds.listView);
+		final ListView lv = (ListView) v.findViewById(ws.e2m.main.R.id.listView);
 		// button
 		final Button btn = (Button) v
-				.findViewById(ws.e2m.main.R.ViewIds.btn_csdialog_cancel);
+				.findViewById(ws.e2m.main.R.id.btn_csdialog_cancel);
 		btn.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 
 		// lines color
 		View view_bottom = v
-				.findViewById(ws.e2m.main.R.ViewIds.view_bottom);
+				.findViewById(ws.e2m.main.R.id.view_bottom);
 		view_bottom
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getFont());
 
 		// title color
 		final TextView tv_title = (TextView) v
-				.findViewById(ws.e2m.main.R.ViewIds.tv_title);
+				.findViewById(ws.e2m.main.R.id.tv_title);
 		tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
-		View view_sep = (View) v.findViewById(ws.e2m.main.R.ViewIds.view_sep);
+		View view_sep = (View) v.findViewById(ws.e2m.main.R.id.view_sep);
 		view_sep.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 
@@ -997,8 +996,8 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 						simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(
 								m_activity, mAdapter,
 								ws.e2m.main.R.layout.pw_grid_item_header,
-								ws.e2m.main.R.ViewIds.header_layout,
-								ws.e2m.main.R.ViewIds.imgheader,
+								ws.e2m.main.R.id.header_layout,
+								ws.e2m.main.R.id.imgheader,
 								activity.util.currentevents.Branding
 										.getHeaderBar());
 						simpleSectionedGridAdapter.setGridView(grid);
@@ -1025,8 +1024,8 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 						simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(
 								m_activity, mAdapter,
 								ws.e2m.main.R.layout.pw_grid_item_header,
-								ws.e2m.main.R.ViewIds.header_layout,
-								ws.e2m.main.R.ViewIds.imgheader,
+								ws.e2m.main.R.id.header_layout,
+								ws.e2m.main.R.id.imgheader,
 								activity.util.currentevents.Branding
 										.getHeaderBar());
 						simpleSectionedGridAdapter.setGridView(grid);
@@ -1090,8 +1089,8 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 					simpleSectionedGridAdapter = new SimpleSectionedGridAdapter(
 							m_activity, mAdapter,
 							ws.e2m.main.R.layout.pw_grid_item_header,
-							ws.e2m.main.R.ViewIds.header_layout,
-							ws.e2m.main.R.ViewIds.imgheader,
+							ws.e2m.main.R.id.header_layout,
+							ws.e2m.main.R.id.imgheader,
 							activity.util.currentevents.Branding
 									.getHeaderBar());
 					simpleSectionedGridAdapter.setGridView(grid);

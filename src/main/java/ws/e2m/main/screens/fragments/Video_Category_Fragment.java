@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.VideoCatListAdapter;
 import ws.e2m.main.adapters.VideoLibraryGridAdapter;
 import ws.e2m.main.asynctask.CompleteTask;
@@ -91,7 +90,7 @@ public class Video_Category_Fragment extends Fragment implements
 
 		// These header views belong to the activity, not to this fragment's layout, so they stay
 		// shared with whatever other screen is showing.
-		homebtn = (ImageView) m_activity.findViewById(ViewIds.btn_home);
+		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
 		} else {
@@ -100,29 +99,29 @@ public class Video_Category_Fragment extends Fragment implements
 		homebtn.setOnClickListener(this);
 
 		txt_topHeading = (TextView) m_activity
-				.findViewById(ViewIds.txt_topHeading);
+				.findViewById(R.id.txt_topHeading);
 
-		tv_title = (TextView) view.findViewById(ViewIds.tv_title);
-		tv_nodata = (TextView) view.findViewById(ViewIds.tv_nodata);
-		lv_resrc = (ListView) view.findViewById(ViewIds.lv_maps_list);
-        grid = (GridView) view.findViewById(ViewIds.grid);
+		tv_title = (TextView) view.findViewById(R.id.tv_title);
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+		lv_resrc = (ListView) view.findViewById(R.id.lv_maps_list);
+        grid = (GridView) view.findViewById(R.id.grid);
 
 		li = LayoutInflater.from(m_activity);
 		// The footer is inflated with no parent and is never added to any list, so its text views
 		// are only held here.
 		v = li.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) v.findViewById(ViewIds.tv_taplink);
-		tv_webview = (TextView) v.findViewById(ViewIds.tv_webview);
+		tv_taplink = (TextView) v.findViewById(R.id.tv_taplink);
+		tv_webview = (TextView) v.findViewById(R.id.tv_webview);
 		RelativeLayout mainLayout = (RelativeLayout) view
-				.findViewById(ViewIds.rl_main_video_cat);
+				.findViewById(R.id.rl_main_video_cat);
 
 		((MainHome_Activity) m_activity).setBackground(mainLayout);
-        filterGrid = (ImageView) m_activity.findViewById(ViewIds.btn_right2);
+        filterGrid = (ImageView) m_activity.findViewById(R.id.btn_right2);
         filterGrid.setImageResource(R.drawable.video_grid);
         filterGrid.setContentDescription("Grid view");
         filterGrid.setVisibility(View.VISIBLE);
 
-        filterListVw = (ImageView) m_activity.findViewById(ViewIds.btn_right);
+        filterListVw = (ImageView) m_activity.findViewById(R.id.btn_right);
         filterListVw.setImageResource(R.drawable.video_list);
         filterListVw.setContentDescription("List view");
         filterListVw.setVisibility(View.GONE);
@@ -356,10 +355,10 @@ public class Video_Category_Fragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_home:
+		case R.id.btn_home:
 			((MainHome_Activity) m_activity).toggle();
 			break;
-        case ViewIds.btn_right:
+        case R.id.btn_right:
 
 
             filterListVw.setVisibility(View.GONE);
@@ -372,7 +371,7 @@ public class Video_Category_Fragment extends Fragment implements
             break;
         // This case has no break and falls into default, which only breaks, so the behavior is the
         // same.
-        case ViewIds.btn_right2:
+        case R.id.btn_right2:
             filterGrid.setVisibility(View.GONE);
             filterListVw.setVisibility(View.VISIBLE);
 
@@ -392,16 +391,16 @@ public class Video_Category_Fragment extends Fragment implements
 	public void branding(View v) {
 
 		RelativeLayout taskBar = (RelativeLayout) v
-				.findViewById(ViewIds.include_header);
+				.findViewById(R.id.include_header);
 		
 		// Both the header inside this fragment's layout and the activity's own header get the
 		// event's top-bar color.
 		taskBar.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
-		taskBar = (RelativeLayout) m_activity.findViewById(ViewIds.include_header);
+		taskBar = (RelativeLayout) m_activity.findViewById(R.id.include_header);
 		taskBar.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
-		TextView titletxt = (TextView) v.findViewById(ViewIds.tv_title);
+		TextView titletxt = (TextView) v.findViewById(R.id.tv_title);
 		
 		titletxt.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());

@@ -36,7 +36,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.uielements.PH_PhotoGalleryTouchImageView;
 import ws.e2m.main.util.ListSerializableClass;
@@ -93,12 +92,12 @@ public class ViewPager_Fragment extends Fragment {
 				false);
 
 		LinearLayout vie = (LinearLayout) rootView
-				.findViewById(ViewIds.vw_pager_frag);
+				.findViewById(R.id.vw_pager_frag);
 		vie.setBackgroundColor(getResources().getColor(R.color.black));
 
 		context = getActivity();
 
-		linearLayout = (LinearLayout) rootView.findViewById(ViewIds.countlinear);
+		linearLayout = (LinearLayout) rootView.findViewById(R.id.countlinear);
 
 		Bundle bundle = getArguments();
 
@@ -118,7 +117,7 @@ public class ViewPager_Fragment extends Fragment {
 
 		}
 
-		viewPager = (ViewPager) rootView.findViewById(ViewIds.view_pager);
+		viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -282,11 +281,11 @@ public class ViewPager_Fragment extends Fragment {
 			imageLayout = (RelativeLayout) inflater.inflate(
 					R.layout.ph_item_pager_image, container, false);
 			final PH_PhotoGalleryTouchImageView imageView = (PH_PhotoGalleryTouchImageView) imageLayout
-					.findViewById(ViewIds.image);
+					.findViewById(R.id.image);
 			String moviePath = all_poster_list.get(position);
 
 			final ProgressBar spinner = (ProgressBar) imageLayout
-					.findViewById(ViewIds.loading);
+					.findViewById(R.id.loading);
 			try {
 				// Both branches call displayImage with the same listeners. For a blank path, the
 				// options show the blank drawable.
@@ -405,7 +404,7 @@ public class ViewPager_Fragment extends Fragment {
 		@Override
 		public void transformPage(View view, float position) {
 			PH_PhotoGalleryTouchImageView imageView = (PH_PhotoGalleryTouchImageView) view
-					.findViewById(ViewIds.image);
+					.findViewById(R.id.image);
 			if (imageView.isZoomed()) {
 				imageView.resetZoom();
 			}
@@ -417,7 +416,7 @@ public class ViewPager_Fragment extends Fragment {
 		super.onResume();
 		((MainHome_Activity) getActivity()).include_banner.setVisibility(View.GONE);
 		((MainHome_Activity) getActivity()).include_footer.setVisibility(View.GONE);
-		getActivity().findViewById(ViewIds.include_header).setVisibility(
+		getActivity().findViewById(R.id.include_header).setVisibility(
 				View.GONE);
 		((MainHome_Activity) getActivity()).sm
 				.setTouchModeAbove(2);
@@ -436,7 +435,7 @@ public class ViewPager_Fragment extends Fragment {
 			((MainHome_Activity) getActivity()).include_banner.setVisibility(View.GONE);
 		}
 		((MainHome_Activity) getActivity()).include_footer.setVisibility(View.VISIBLE);
-		getActivity().findViewById(ViewIds.include_header).setVisibility(
+		getActivity().findViewById(R.id.include_header).setVisibility(
 				View.VISIBLE);
 		((MainHome_Activity) getActivity()).sm
 				.setTouchModeAbove(1);

@@ -54,8 +54,8 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
 
         // The heading and home button belong to the activity's layout, not this fragment's view,
         // so they are shared with other screens.
-        txt_topHeading = getActivity().findViewById(R.ViewIds.txt_topHeading);
-        homebtn = getActivity().findViewById(R.ViewIds.btn_home);
+        txt_topHeading = getActivity().findViewById(R.id.txt_topHeading);
+        homebtn = getActivity().findViewById(R.id.btn_home);
         if(UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
         else
@@ -68,8 +68,8 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
             }
         });
 
-        tv_no_result = rootView.findViewById(R.ViewIds.tv_no_result);
-        RelativeLayout rl_organizer_session = rootView.findViewById(R.ViewIds.rl_organizer_session);
+        tv_no_result = rootView.findViewById(R.id.tv_no_result);
+        RelativeLayout rl_organizer_session = rootView.findViewById(R.id.rl_organizer_session);
         activity.setBackground(rl_organizer_session);
 
         Bundle bundle = getArguments();
@@ -77,7 +77,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
         if (bundle != null && bundle.containsKey("VOTETYPE"))
             type = bundle.getInt("VOTETYPE");
 
-        swipeRefreshLayout = rootView.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -127,7 +127,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                 }
             }
         });
-        rv_session = rootView.findViewById(R.ViewIds.rv_session);
+        rv_session = rootView.findViewById(R.id.rv_session);
         rv_session.setLayoutManager(new LinearLayoutManager(activity));
         rv_session.setAdapter(adapter);
 
@@ -297,11 +297,11 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
 
     @Override
     public void branding(View v) {
-        RelativeLayout layTopbar = v.findViewById(R.ViewIds.include_header);
+        RelativeLayout layTopbar = v.findViewById(R.id.include_header);
         layTopbar.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
         // Both this fragment's header and the activity's header are coloured, so the top bar
         // matches the event's branding colour.
-        RelativeLayout lytoppatent = (RelativeLayout) getActivity().findViewById(R.ViewIds.include_header);
+        RelativeLayout lytoppatent = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         lytoppatent.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
     }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
-import ws.e2m.main.R.ViewIds;
 import ws.e2m.main.adapters.SpinnerFloormapAdapter;
 import ws.e2m.main.adapters.SpinnerWayAdapter;
 import ws.e2m.main.database.DataBaseHandler;
@@ -66,16 +65,16 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
         View view = inflater.inflate(R.layout.wayfinder_form, container, false);
-        homebtn = getActivity().findViewById(ViewIds.btn_home);
+        homebtn = getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
         else
             homebtn.setVisibility(View.GONE);
         homebtn.setOnClickListener(this);
-        tv_topheading = (TextView) getActivity().findViewById(ViewIds.txt_topHeading);
+        tv_topheading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         tv_topheading.setVisibility(View.VISIBLE);
         tv_topheading.setText("Find your Way");
-        ll_container = view.findViewById(ViewIds.ll_container);
+        ll_container = view.findViewById(R.id.ll_container);
         // The "-1" RoomID marks these booths as prompts. The listeners, the direction check and
         // the swap all treat "-1" as "nothing chosen".
         sourceBooth = new DynamicBooth();
@@ -99,24 +98,24 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
             }
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ViewIds.rl_main_maps_list);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_main_maps_list);
         ((MainHome_Activity) getActivity()).setBackground(relativeLayout);
-        tv_title = (TextView) view.findViewById(ViewIds.tv_title);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        spinner_floormap = (Spinner) view.findViewById(ViewIds.spinner_floormap);
-        spinner_source = (Spinner) view.findViewById(ViewIds.spinner_source);
-        spinner_destination = (Spinner) view.findViewById(ViewIds.spinner_destination);
+        spinner_floormap = (Spinner) view.findViewById(R.id.spinner_floormap);
+        spinner_source = (Spinner) view.findViewById(R.id.spinner_source);
+        spinner_destination = (Spinner) view.findViewById(R.id.spinner_destination);
 
-        ll_get_direction = (LinearLayout) view.findViewById(ViewIds.ll_get_direction);
+        ll_get_direction = (LinearLayout) view.findViewById(R.id.ll_get_direction);
         ll_get_direction.setOnClickListener(this);
 
-        btn_toggle = view.findViewById(ViewIds.btn_toggle);
+        btn_toggle = view.findViewById(R.id.btn_toggle);
         btn_toggle.setOnClickListener(this);
         dbHandler = DataBaseHandler.getInstance(getActivity());
 
         // On tablets this fragment's own header is hidden.
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            RelativeLayout rel = (RelativeLayout) view.findViewById(ViewIds.include_header);
+            RelativeLayout rel = (RelativeLayout) view.findViewById(R.id.include_header);
             rel.setVisibility(View.GONE);
         }
 
@@ -307,7 +306,7 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ll_get_direction:
+            case R.id.ll_get_direction:
                 DynamicFloorMap dynamicFloorMap = (DynamicFloorMap) spinner_floormap.getSelectedItem();
                 DynamicBooth source = (DynamicBooth) spinner_source.getSelectedItem();
                 DynamicBooth destination = (DynamicBooth) spinner_destination.getSelectedItem();
@@ -341,7 +340,7 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case ViewIds.btn_toggle:
+            case R.id.btn_toggle:
                 // Swap source and destination
                 source = (DynamicBooth) spinner_source.getSelectedItem();
                 destination = (DynamicBooth) spinner_destination.getSelectedItem();
@@ -401,7 +400,7 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case ViewIds.btn_home:
+            case R.id.btn_home:
                 ((MainHome_Activity)m_activity).toggle();
                 break;
         }
@@ -412,17 +411,17 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
         // The top-bar colour is applied both to this view's header and to the activity's header
         // with the same id. The activity's header is the one still visible on tablets, where the
         // local header is hidden.
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ViewIds.include_header);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.include_header);
         relativeLayout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        relativeLayout = (RelativeLayout) getActivity().findViewById(ViewIds.include_header);
+        relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.include_header);
         relativeLayout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        TextView textView_title = view.findViewById(ViewIds.tv_title);
+        TextView textView_title = view.findViewById(R.id.tv_title);
         textView_title.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
         ll_container.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
         ll_get_direction.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
-        textView_title = view.findViewById(ViewIds.tv_getdirection);
+        textView_title = view.findViewById(R.id.tv_getdirection);
         textView_title.setTextColor(ContextCompat.getColor(getContext() , R.color.white));
     }
 

@@ -72,9 +72,9 @@ public class WebFragment extends Fragment implements ChangeBrand {
 
         View v = inflater.inflate(R.layout.web, container,false);
 
-        include_banner = (RelativeLayout) m_activity.findViewById(R.ViewIds.include_banner);
-        include_header = (RelativeLayout) m_activity.findViewById(R.ViewIds.include_header);
-        homebtn = (ImageView) m_activity.findViewById(R.ViewIds.btn_home);
+        include_banner = (RelativeLayout) m_activity.findViewById(R.id.include_banner);
+        include_header = (RelativeLayout) m_activity.findViewById(R.id.include_header);
+        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu) {
             homebtn.setVisibility(View.VISIBLE);
         } else {
@@ -88,18 +88,18 @@ public class WebFragment extends Fragment implements ChangeBrand {
             }
         });
 
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.ViewIds.rl_main_web);
+        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl_main_web);
         ((MainHome_Activity) m_activity).setBackground(rl);
 
-        tv_title = (TextView) m_activity.findViewById(R.ViewIds.txt_topHeading);
+        tv_title = (TextView) m_activity.findViewById(R.id.txt_topHeading);
 
-        rl_title_container = (RelativeLayout) v.findViewById(R.ViewIds.rl_title_container);
-        txt_title = (TextView) v.findViewById(R.ViewIds.tv_title);
-        progressView = v.findViewById(R.ViewIds.loading);
-        btn_right = (Button) v.findViewById(R.ViewIds.btn_right_toggle);
-        webview = (WebView) v.findViewById(R.ViewIds.webview);
-        iv_view = (ImageView) v.findViewById(R.ViewIds.iv_view);
-        rl_view = (RelativeLayout) v.findViewById(R.ViewIds.rl_view);
+        rl_title_container = (RelativeLayout) v.findViewById(R.id.rl_title_container);
+        txt_title = (TextView) v.findViewById(R.id.tv_title);
+        progressView = v.findViewById(R.id.loading);
+        btn_right = (Button) v.findViewById(R.id.btn_right_toggle);
+        webview = (WebView) v.findViewById(R.id.webview);
+        iv_view = (ImageView) v.findViewById(R.id.iv_view);
+        rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
 
         webview.setVisibility(View.VISIBLE);
         iv_view.setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class WebFragment extends Fragment implements ChangeBrand {
         }
         if (i != null && i.containsKey("txt_title") && i.getString("txt_title") != null) {
             txt_title.setText(i.getString("txt_title"));
-            ((TextView) v.findViewById(R.ViewIds.txt_topHeading)).setVisibility(View.VISIBLE);
-            ((TextView) v.findViewById(R.ViewIds.txt_topHeading)).setText(i.getString("txt_title"));
+            ((TextView) v.findViewById(R.id.txt_topHeading)).setVisibility(View.VISIBLE);
+            ((TextView) v.findViewById(R.id.txt_topHeading)).setText(i.getString("txt_title"));
 
         }
 
@@ -233,10 +233,10 @@ public class WebFragment extends Fragment implements ChangeBrand {
 
     @Override
     public void branding(View v) {
-        ((RelativeLayout) v.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) m_activity.findViewById(R.ViewIds.include_header)).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
-        ((RelativeLayout) v.findViewById(R.ViewIds.rl_title_container)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        ((TextView) v.findViewById(R.ViewIds.tv_title)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        ((RelativeLayout) v.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
+        ((RelativeLayout) m_activity.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getTopBar());
+        ((RelativeLayout) v.findViewById(R.id.rl_title_container)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        ((TextView) v.findViewById(R.id.tv_title)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
     }
 
     @Override
@@ -307,14 +307,14 @@ public class WebFragment extends Fragment implements ChangeBrand {
             final Dialog alertDialog = new Dialog(m_activity);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.custom_alert_dialog);
-            final TextView tv_cancel = (TextView) alertDialog.findViewById(R.ViewIds.tv_cancel);
-            final TextView tv_ok = (TextView) alertDialog.findViewById(R.ViewIds.tv_yes);
-            final TextView tv_app_name = (TextView) alertDialog.findViewById(R.ViewIds.tv_app_name);
-            final TextView tv_msg = (TextView) alertDialog.findViewById(R.ViewIds.tv_message);
+            final TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
+            final TextView tv_ok = (TextView) alertDialog.findViewById(R.id.tv_yes);
+            final TextView tv_app_name = (TextView) alertDialog.findViewById(R.id.tv_app_name);
+            final TextView tv_msg = (TextView) alertDialog.findViewById(R.id.tv_message);
             tv_cancel.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
             tv_ok.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
             tv_app_name.setTextColor(((MainHome_Activity)m_activity).util.currentevents.Branding.getFont());
-            alertDialog.findViewById(R.ViewIds.v_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+            alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
             tv_ok.setEnabled(true);
             String message = "SSL Certificate error.";
             switch (error.getPrimaryError()) {

@@ -1,0 +1,34 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.parser.ParseUser;
+
+/**
+ * Asks the server to send the password of the account with the given e-mail (execute(email)); the answer's message says what happened.
+ */
+public class ForgotPasswordTask extends AsyncTask<String, Void, ParseUser> {
+    private final Activity activity;
+    private final CompleteTask completeTask;
+
+    public ForgotPasswordTask(Activity activity, CompleteTask completeTask) {
+        this.activity = activity;
+        this.completeTask = completeTask;
+    }
+
+    @Override
+    protected ParseUser doInBackground(String... params) {
+        String key = EncryptionDecryption.RandomString(16);
+        String response = ServerCall.post(activity, "/E2MService.svc/ForgotPassword", ServerCall.body(key, "Email", params[0]));
+        ParseUser parser = new ParseUser();
+        parser.doParse(response, ServerCall.field(response, "ResponseID"), ServerCall.field(response, "AccessToken"));
+        return parser;
+    }
+
+    @Override
+    protected void onPostExecute(ParseUser result) {
+        completeTask.completeTask(result);
+    }
+}

@@ -1,0 +1,3108 @@
+package ws.e2m.main.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+import android.util.Pair;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ws.e2m.main.models.*;
+
+/**
+ * The app's local SQLite store. One table per model: its columns are the keys the model's
+ * getContentValue writes and setObject reads (or its public fields); rows are replaced by the
+ * table's key columns. Callers' own SQL goes through ExecuteRequest unchanged.
+ */
+public class DataBaseHandler extends SQLiteOpenHelper {
+    private static final String TAG = "DataBaseHandler";
+    private static final String DATABASE_NAME = "E2MDatabase.db";
+    private static final int DATABASE_VERSION = 1;
+    // table -> columns ("Column:field" where the model's field has another name), and key columns
+    private static final Map<String, String[]> COLUMNS = new LinkedHashMap<>();
+    private static final Map<String, String[]> KEYS = new HashMap<>();
+    private static DataBaseHandler instance;
+    private SQLiteDatabase db;
+    private int openCount;
+
+    static {
+        t("APIGateWaySettings", "API_Type", "API_URL,API_Header,ClientID,API_Type,IsEnableAWSApiCall");
+        t("AWSWeatherSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
+        t("AbstractBean", "EventId", "EventId,AbstractDetails,AbstractID,Author,CategoryID,CategoryName,CreatedBy,ModifiedBy,PublishedOn,RowID,Title,TypeID,TypeName,ParentID,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
+        t("AbstractChild", "AbstractID", "AbstractID,AbstractDetails,Title,Author,PublishedOn,ModifiedBy,CategoryName,TypeName,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
+        t("Achievement", "", "EventId,UserId,AttemptNo,GameType,StepName,TotalScore");
+        t("Agenda", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView");
+        t("Announcement", "EventId,instanceId", "EventId,date,description,instanceId,time,title,userId");
+        t("AppContent", "EventId,ID", "EventId,ID,Type,Name,Category,Content,Link,LastModifiedDate");
+        t("PollInfo", "EventId,Id", "EventId,Id,SessionId,Duration,StartsAt,IsTimerEnable,IsAnoymousVoting,IsShowResult,IsPieChartEnable,IsBarChartEnable,IsBothChartEnable,IsCommentModerated,Title,DisplayOrder,SuccessMessage,FailureMessage,IsExpired,IsCompleted,RevisionNo,IsAnonymous,IsAnonymousMandatory,ActivationType,ActivatedOn,DeactivatedOn,PollEnity,EntityID,EntityName,EntityStartDate,EntityStartTime,EntityEndTime,EntityLocation,EntityClosingTimeText,EntitySubmitted,PollType");
+        t("AppPrivilege", "EventId,PrivCode,UserId", "EventId,PrivCode,UserId");
+        t("AppSettings", "EventId,Id", "EventId,EntityId,EntityName,Id,Type,OptionCode,IsActive,Name,Descr:desr,imageUrl,isOffset,isOffsetName,isOffsetDescr,OffsetImageURL,captionKey,displayOrder,imageBlob,offsetimageBlob");
+        t("SurveyInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SuccessMessage,FailureMessage,IsCompleted,RevisionNo,ActivationType,ActivatedOn,DeactivatedOn");
+        t("Organizer", "EventID,OrganizerId", "EventID,City,Company,Country,FirstName,LastName,MiddleName,OrganizerId,OrganizerName,OrganizerType,ParentID,Salutation,State,DisplayOrder");
+        t("Attendee", "EventID,AttendeeID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsMarkSafe,Salutation,PriorityOrder,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,IsExhibitor");
+        t("AttendeeGroup", "EventID,ID", "EventID,ID,Name");
+        t("Author", "EventID,AuthorID", "EventID,AuthorID,AuthorName,AuthorTypeID,ParentID,Company,City,State,Country,Papers,FirstName,LastName,Salutation,ImageURL,Designation,Department,Email,Profile,Facebook,LinkedIn,Twitter,DisplayOrder");
+        t("Badge", "EventID,InstanceID", "EventID,InstanceID,BadgeType,BadgeTitle,BadgeIconUrl,BadgeScore,BadgeDescription,BadgeActivatedOn");
+        t("BadgeMessages", "EventID,InstanceID", "EventID,InstanceID,BadgeID,Title,MessageType");
+        t("BadgeScore", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem");
+        t("BadgeUserSpecific", "EventID,InstanceID", "BadgeActivatedOn,BadgeTitle,BadgeIconUrl,BadgeDescription,EventID,BadgeScore,InstanceID,BadgeType,TotalItem,CompletedItem,IsSuccess,badgeTotalItem,badgeCompleteItem");
+        t("Banner", "EventId,BannerId", "EventId,BannerId,BannerName,BannerData,Interval,URL,img");
+        t("Beacon", "EventID,ID", "EventID,AlertText,Booth,FloorMap,ID,Major,Message,Minor,Name,TreasurePoints,TreasureTitle,UserPoint,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon,LifeFound,IdleTime,IsViewUserCount,ShowMessageInterval,ImageUrl,Messagefrequency");
+        t("BeaconGame", "eventID,ID", "eventID,ID,TreasurePoints,TreasureTitle,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon");
+        t("BeaconNoti", "eventID,ID", "eventID,ID,AlertText,Message,ImageUrl,Messagefrequency");
+        t("Beacon_Sensors", "EventID,ID", "EventID,ID,ParentID,LastModifiedDate,Major,Minor,Name,BackgroundMessage,FootfallDuration,IsViewUserCount,RangeRadius,RangeRadiusFootfall,RangeRadiusTreasureHunt");
+        t("Beacon_Game_Settings", "EventID,ID", "EventID,ID,Name,ParentID,StartDate,EndDate,Life,Points,TreasurePoints");
+        t("Beacon_Sensor_Notification", "EventID,ID", "EventID,ID,Name,ParentID,Desc,DescType,ImageUrl,Messagefrequency,ShowMessageInterval,TimeZoneStanderdName,UtcOffset,ViewUserMsgTitle,UTCEndTime,UTCStartTime,UTCEndDate,UTCStartDate");
+        t("Beacon_User_Game_Points", "EventID,UserId", "EventID,UserId,Name,ParentID,LifeFound,Points,Visits");
+        t("BeaconShow", "", "EventID,UserID,Major,Minor,EntryTime,Type");
+        t("BeaconUserMaping", "eventID,ID", "ID,UserPoint,eventID,LifeFound");
+        t("BrandingAsset", "type", "Url,type");
+        t("CategoryChildABS", "CategoryID", "CategoryID,CategoryName");
+        t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
+        t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
+        t("ChatBotCardElements", "EventID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
+        t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
+        t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID");
+        t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
+        t("CountryList", "CountryID", "CallingCode,CountryCode,CountryCode3,CountryID,CountryName");
+        t("TableDeepLinkForAlert", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
+        t("TableDeepLinkForBanner", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
+        t("Department", "EventID,DepartmentID", "EventID,DepartmentID,DepartmentName,UserIDs");
+        t("DisclaimerInfo", "EventId,Id", "EventId,Id,DisclaimerText,Frequency,IsUsedByEvent,AcceptanceLabel,DisclaimerLabel");
+        t("DBooth", "EventId,RoomID", "EventId,FloorMapID,RoomID,RoomName,RoomDescription,Left,Top,Right,Bottom,Height,Width,BoothEntity");
+        t("DFloorMap", "EventId,FloorMapID", "EventId,FloorMapID,FloorMapName,ImageFilePath,TotalHeight,TotalWidth,FloorMapDisplayOrder");
+        t("DMapping", "EventID,MapID", "EventID,MapID,FloormapID,RoomID,ExhibitorID,ExhibitorType");
+        t("EntityOptions", "EventID,ID", "EventID,ID,Name,ParentID,LastUpdatedDate,Description,DisplayOrder,EntityType,ImageURI,ImageURI2,IsActive,OptionCode,OptionType,NameOff,EntityIconBlob,EntityIconBlob2");
+        t("Events", "EventID,UserId", "EventID,ClientID,ContactInfo,Description,Direction,EndDate,EventLogo,EventName,LastUpdatedDate,MoreMenu,Organizers,ShortAddress,StartDate,TimeZoneDateFormat,VenueDescription,VenueGeoLocation,Facebook,Twitter,LinkedIn,Blog,AllowAnonymousQA,AllowAnonymousRate,AllowAnonymousVote,BannerEnabled,Font,HeaderBar,TopBar,DateFormat,UserId,iconback,FacebookEnabled,TwitterEnabled,YammerEnabled,FaceBookPage,TwitterPage,isShowBanner,Types,IsShowDatetime,IsShowLocation,IsHomeMenuType,HomeMenuScroll,TintURL");
+        t("EventFilter", "EventID,ID", "ID,Name,EventID,ParentID,DisplayOrder,ImageURL,FolderName");
+        t("MediaInfo", "EventID,ID", "EventID,ID,LengthX,LengthY,Switch,TimeSpan,Type,URI,FolderName");
+        t("EventSettings", "EventID,ID", "ID,EventID,Name,Value");
+        t("EventTypesInfo", "EventID,ID", "EventID,ID,ParentID,Name,DisplayOrder,ImageURL,FolderName");
+        t("ExceptionEmail", "Id", "Id,ClientID,Email");
+        t("Exhibitor", "EventID,ExhibitorID", "EventID,ExhibitorID,Address,BoothNo,City,State,ContactNo,Details,EmailID,ExhibitorName,FirstName,LastName,ExhibitorType,Zip,Logo,Website,Product,Facebook,Twitter,LinkedIn,IsInBooth,UploadedImages,DisplayOrder,MeetingAttendeeList,ExhibitorTag,FeaturedInfo");
+        t("ExhibitorTags", "EventID,ChildKey", "EventID,ChildKey,ChildValue,DisplayOrder,IsPrivate");
+        t("ExhibitorTaxonomyMap", "ExhibitorID,TaxonomyID", "ExhibitorID,TaxonomyID,DisplayOrder");
+        t("FloorMap", "EventID,FloorMapID", "EventID,FloorMapID,totalwidth,floorName,totalheight,floorPath,Type");
+        t("Forum", "EventID,ForumID", "EventID,ForumID,ParentID,Comment,CommentCount,DateTime,Description,Owner,OwnerID,OwnerImage,OwnerType,Topic,Likes,LikeBy,MentionBy,CREATEDDATE,ThumbWidth,ThumbHeight,IsProfileAvailable,AnonymousName");
+        t("GameAchievementsBadges", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem,BadgeTitle,BadgeActivatedOn,Score");
+        t("GameAchievementsBadgeItem", "EventID,BadgeID", "EventID,InstanceID,ActivatedOn,Attempts,IsSuccess,ItemScore,ItemType,Title,BadgeID");
+        t("GameAchievmentUserActions", "EventID,InstanceID", "EventID,InstanceID,Name,Score,Type,Count");
+        t("GameAnswerOptions", "EventID,InstanceID", "EventID,InstanceID,BadgeID,GameId,Title,IsValid,DisplayOrder");
+        t("GameGroupLeaders", "EventID,GroupID", "EventID,GroupID,GroupName,IsTopScore,TotalScore");
+        t("GameLeaders", "EventID,UserID", "EventID,UserID,IsTopScore,UserImagePath,UserName,TotalScore,UserFirstName,UserLastName,Rank,Salutation");
+        t("GameLocation", "EventID,GameLocationID", "EventID,InstanceID,BadgeID,GameType,GameTitle,GameScore,GameQRUrl,GameAttempt,GameDescription,GameActivatedOn,GameTask,GameLocationID,IsBeaconTypeLocation,AssociatedBeaconID,ShowQR,IsSuccess,RetriesLeft,Score");
+        t("GameMessages", "EventID,InstanceID", "EventID,InstanceID,BadgeID,GameId,Title,MessageType");
+        t("GameOption", "EventID,InstanceID", "EventID,InstanceID,BadgeID,GameType,GameTitle,GameScore,GameQRUrl,GameAttempt,GameDescription,GameActivatedOn,GameTask,GameLocationID,AssociatedBeaconID,IsBeaconTypeLocation,ShowQR");
+        t("GameScore", "EventID,InstanceID", "EventID,InstanceID,BadgeID,GameType,IsSuccess,RetriesLeft,Score");
+        t("GroupAttendee", "EventID,GroupID", "EventID,GroupID,GroupName,GroupDisplayorder,GroupTaxonomyType");
+        t("GroupedAttendee", "EventID,AttendeeID,GroupID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,Salutation,PriorityOrder,IsExhibitor");
+        t("HashTag", "EventID,ID", "EventID,ID,HashTag");
+        t("HashTagMapping", "EventID,InstanceID", "HashID,HashTag,ID,InstanceID,EventID");
+        t("HomeMenuItem", "EventID,MenuID", "EventID,CustomMenuTemplate,MenuID,MenuText,MenuDescription,LeftPoint,TopPoint,RightPoint,BottomPoint,Height,Width");
+        t("HomeMenuTemplate", "EventID,TemplateID", "EventID,TemplateID,TemplateImagePath,TemplateHeight,TemplateWidth,TemplateImageBlob");
+        t("Itinerary", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,ParentID,AllowRemoval");
+        t("LastMessage", "EventID,UserID", "EventID,MessageID,UserID");
+        t("LawFirm", "EventId,Id", "EventId,Id,Website,Title,State,PracticeArea,ImageUrl");
+        t("LayoutChild", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,DisplayOrder,TaxonomyType,IsPrivate");
+        t("LayoutChildSponsor", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,Displayorder,IsPrivate");
+        t("Leader", "EventId,ID", "EventId,ID,Rank,Name,Score");
+        t("LeaderBoardRecognition", "EventID", "EventID,UserID,BadgeID,BadgeName,ActionCount,Score,Rank,ReceiveActionCnt,ReceiveScore,GivenActionCnt,GivenScore");
+        t("LeaderboardSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
+        t("Leaders", "EventId,ID", "EventId,ID,TopScore,UserID,UserImagePath,UserName,TotalScore,ActionName,ActionCount,ActionTypeCODE");
+        t("LiveVideo", "EventID,ID", "EventID,ID,Name,ParentID,LastModifiedDate,Date,EmbadedCode,Title,Type,URL,WebLink");
+        t("LocationMapping", "EventID,ID", "ID,Name,EventID,ParentID,Description,LastModifiedDate,Image,PinColor");
+        t("LoginAppTheme", "", "TextColor,ButtonColor,ButtonTextColor,ButtonPanelColor,ButtonPanelTextColor,LoginText1,LoginText2,LoginText3");
+        t("MapsTaxonomySession", "eventId,Id", "Id,parentId,sessionId,eventId");
+        t("MarkSafeSettings", "EventID", "EventID,ActionStatusColor,ActionNotTakenStatusColor,AllowBroadcast,AssistButtonCaption,IconBroadcast,IconMarkSafe,IsMarkSafeEnable,IsActionStatusEnable,UserGrievancePosting,DefaultMsg,CrisisMsg,YetToTakenCntMsg,ActionTakenCntMsg,UserActionTakenMsg,CountSafe,CountUnSafe");
+        t("MasterType", "EventID,ID,EntityID", "EventID,ID,EntityID,Name");
+        t("MatchCategoryCollection", "EventID,ID", "EventID,CategoryID,ID,Keyword,KeywordDescription,PublishedDate");
+        t("MatchCategoryCollectionTxnmy", "EventID,Key,Type", "EventID,IsPrivate,Key,Value,Type");
+        t("MatchingAttendees", "EventID,AttendeeID", "EventID,AttendeeID,Keywords,Percentage,UserId");
+        t("MatchingAttendeesNew", "EventID,AttendeeID", "EventID,AttendeeID,Keywords,Percentage,UserId,FirstName,LastName,Designation,Company,AttendeeImage");
+        t("Meeting", "EventID,MeetingID", "EventID,CreateDate,IsAccepted,IsDeclined,IsReschedule,MeetingDate,MeetingDescription,MeetingEndDateTime,MeetingEndTime,MeetingID,MeetingStartDateTime,MeetingStartTime,MeetingStatus,MeetingTimeZone,MeetingTitle,MeetingVenue,Organiser,OrganiserCompanyName,OrganiserDesignation,OrganiserName,Receiver,ReceiverCompanyName,ReceiverDesignation,ReceiverName,RescheduleReason,RescheduledDateTime,RescheduledMeetingID,Sender,SenderCompanyName,SenderDesignation,SenderName,StatusModifiedDate,UpdateReason,OrganisedBy,OrganiserUserImage,ReceiverUserImage,RequestedBy,RequestedTo,SenderUserImage,MeetingVenueID,IsCanceled,TopicID,SubTopicID,Notes,LocationText");
+        t("MeetingConfiguration", "EventID", "EventID,SetUpMeeting,PushNotificationEnabled,EventShortName,PushMessage,EmailNofification,ActivationStartTime,ActivationEndTime,ActivationStartDate,ActivationEndDate,TimeSlot,CreateDateTime,LastModifiedDateTime,CreatedBy,ModifiedBy,TimeZoneName,TimeZoneID,DynamicLocation,DynamicLocationId,OffSet");
+        t("MeetingConfigurationAttendee", "EventID", "EventID,SetUpMeeting,ActivationStartTime,ActivationEndTime,ActivationStartDate,ActivationEndDate,TimeSlot,LastModifiedDateTime,TimeZoneName,TimeZoneID,DynamicLocation,DynamicLocationId,OffSet,MorningTimeBreak,AfternoonTimeBreak,IsNewMeeting,AttendeeLabIcon,LogoDescription,TabName,HeaderMeetingScreenText,HeaderDatetime,TimeTabNames,HeaderMeetingDetailText,HeaderLocationText,UserSelectLocation,OpenLocation,AcceptedCode,CanceledCode,PendingCode,PollTitle,MeetingHeaderText");
+        t("MeetingConfigurationGenuis", "EventID", "EventID,SetUpMeeting,ActivationStartTime,ActivationEndTime,ActivationStartDate,ActivationEndDate,TimeSlot,LastModifiedDateTime,TimeZoneName,TimeZoneID,DynamicLocation,DynamicLocationId,OffSet,MorningTimeBreak,AfternoonTimeBreak,GeniusLabIcon,MeetingDescription1,MeetingDescription2,LogoDescription,TabName,HeaderMeetingScreenText,HeaderDatetime,TimeTabNames,HeaderMeetingDetailText,HeaderLocationText,UserSelectLocation,OpenLocation,PollTitle,MeetingHeaderText");
+        t("MeetingDateTimeAvailibilty", "", "Date,StartTime,EndTime,TimeSlot,DayName,AvailableCount,DisableTimeSlots");
+        t("MeetingLocation", "EventID,LocationID", "EventID,LocationID,LocationName,DisplayOrder,IsOpen");
+        t("MeetingLocationAvailibilty", "ID", "ID,Name,DisplayOrder");
+        t("MeetingSubTopic", "EventID,SubTopicID", "EventID,SubTopicID,SubTopicName,ParentID");
+        t("MeetingTopic", "EventID,TopicID", "EventID,TopicID,TopicName,Displayorder,AttendeeID,GroupID");
+        t("MeetingTopicDate", "EventID,TopicID", "EventID,TopicID:id,TopicDate:date,StartTime,EndTime");
+        t("Menu", "EventID,ID", "EventID,Description,DisplayOrder,ID,IntPrivilegeCodes,ParentID,PrivilegeCodes,Text,MenuIconLocalPath,MenuIconServerPath,IsFooter,BottomDisplayOrder,IsHome,HomeMenuDisplayOrder,IsDefaultMenu,HeaderCaptionList,HeaderCaptionDetails,HomeTemplateID,MenuType,ItemIDs,IsSystemMenu,IsMoreMenu,MoreMenuDisplayOrder,IsHomeMenuGroup,GroupMenuDisplayOrder,GroupParentID");
+        t("MsgDetail", "EventID,MessageID", "EventID,MessageID,SenderID,SenderName,SenderImage,MessageContent,DateTime,ReceiverID,SenderType,ReceiverType,IsViewed");
+        t("MsgList", "EventID,UserID,SenderID", "EventID,UserID,SenderID,SenderName,SenderImage,MessageCount,DateTime,LastMessage,SenderType");
+        t("MessageMaster", "EventID,Id", "EventID,Id,Name,ParentId,LastModifiedDate,PublishedDate,ReceiverID,SenderID");
+        t("NodeDetails", "EventID,ID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData");
+        t("Nodes", "EventID,NodeID", "EventID,CreatedBy,CreatedDate,ImageURL,IsArchived,IsAuthorised,IsMute,IsNodeowner,IsOpen,IsPrivate,LastPostedBy,LastPostedDate,LastPostedMessage,ModifiedBy,ModifiedDate,NodeDesc,NodeID,NodeName,Starred,UserID,TimestampModified,UnReadCount,TwilioChannelSid,LastMessageType,IsOneToOne,ShowUser,TextBelow");
+        t("Note", "EventID,NoteID", "EventID,UserID,SessionID,NoteID,Date,Description");
+        t("Notification", "EventId,Id", "EventId,ScreenID,IsRead,DateTime,UserID,Title,Id");
+        t("OpenEvents", "EventId", "EventId,EventName,DateFormat,ShortAddress,StartDate,EndDate,startDateFormatted,endDateFormatted,EventLogo");
+        t("Paper", "EventID,PaperID", "EventID,PaperID,PaperName,PaperTitle,Abstract,AuthorIDs,StartDate,StartTime,EndDate,EndTime,PaperTypeID,PaperNumber,DisplayOrder");
+        t("PaperAuthor", "EventID,PaperID,AuthorID", "EventID,PaperID,AuthorID,AuthorTypeID,DisplayOrder");
+        t("PdfNote", "", "PdfPath,PdfName,Page,Date,Description,noteid");
+        t("Photo_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate,IsProfileAvailable,AnonymousName");
+        t("PhotoWall_Comment", "EventID,CommentID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
+        t("PollAnswerInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,QuestionId");
+        t("PollQuestionInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,Type,IsMandatory,ShowOptional");
+        t("PollResults", "", "QuestionText,QuestionID,OptionValue,AnswerCount,OptionColor");
+        t("PollSettings", "EventID", "EventID,IsEnable,HeaderKey,AWSurl,AWSUrlType,UserPollSubmitListAwsApiURL");
+        t("PollConfigureSettings", "EventID", "EventID,ActionCodePoll,ActionCodeSurvey,ActionMaxScorePoll,ActionMaxScoreSurvey,ActionNamePoll,ActionNameSurvey,ActionScorePoll,ActionScoreSurvey");
+        t("PosterBoardNumber", "PosterBoardID", "PosterBoardID,PosterBoardName");
+        t("Product", "eventID,Id", "eventID,Id,productName,subCategoryId,categoryId,categoryName,subCategoryName");
+        t("ProductCategory", "eventID,categoryId", "eventID,categoryId,categoryName,isPrivate");
+        t("ProductExhibitorMap", "eventID,productId,exhibitorId", "eventID,exhibitorId,productId");
+        t("ProductSubCategory", "eventID,subCategoryId", "eventID,subCategoryId,subCategoryName,isPrivate,categoryId");
+        t("ProfileImage", "EventID,ID", "UserID,ID,ImageUrl,DisplayOrder,IsDefault,Name,EventID,LastModifiedDate");
+        t("User", "UserID", "UserID,RoleID,FirstName,LastName,ImagePath,Company,Designation,ContactNo,Profile,IsMessagingDisabled,IsEmailDisabled,IsPhoneDisabled,IsGameTNCApplied,QrImagePath,State,City,Country,CountryID,IsE2mUser,Email,Facebook,Twitter,LinkedIn,PrivateView,CannotView,MakeMeVisible,QrGamePath,Ssso_ID,Ssso_Details,Privileges,Salutation");
+        t("Rate", "EventID,ID", "EventID,UserID,SessionID,ID,RateValue,Name");
+        t("RateMaster", "EventID,ID", "EventID,IsOptional,ID,Name,IsMappedToAllSession,ParentID,DisplayOrder");
+        t("RateSessionMap", "EventID,RateID", "EventID,RateID,SessionID");
+        t("Recognition", "EventID,ID", "EventID,ID,BadgeID,RecognizerUserID,RecognizerFirstName,RecognizerLastName,RecognizerImage,RecognizerCompany");
+        t("RecognitionBadge", "EventID,BadgeID", "EventID,BadgeID,BadgeName,BadgeDetails,BadgeURL,IsFeedbackEnable");
+        t("RecognitionBadgeSettings", "EventID", "EventID,IsRecognitionEnable,ViewFedbackButtonText:viewFeedbackButtonText,GiveFedbackButtonText:giveFeedbackButtonText,IsEnableAllTab,IsEnableMyRcgnTab,allTabLabel,myRcgnTabLabel,IsAllowMultiRecognition,DefaultMsg,AboutRecognition,ReceiveMsg,GivenMsg");
+        t("Resource", "EventID,ResourceID", "EventID,InstanceID,ResourceName,ResourceTypeID,ResourceURL,ResourceID,entityType,isFile,IsPresentation,FileAttribute,TypeID,IsEventBrif,IsInternal,LastModifiedDate,TypeName,ViewCount,IsDownloaded,IsSecured,SSO_ID,IsEncrypted");
+        t("ResourceDownload", "EventID,ResourceID", "EventID,ResourceID,IsDownloaded");
+        t("ResourceMapping", "EventID,ID", "EventID,ID,ResourceID,Name,EntityType,MappedEntityID");
+        t("Role", "RoleID", "RoleID,RoleName,Privileges");
+        t("SSODetail", "Id", "Id,SSOName,EmailDomain,SSOUrl,ClientID");
+        t("SeatingLocation", "EventID,ID", "EventID,ID,Name,ParentID,AllocatedCount,Attendees,Capacity");
+        t("Session", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,LocationID,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView,UtcStartDate,UtcStartTime,UtcEndDate,UtcEndTime,TitleDisplayOrder,UploadedImages,ButtonOptions,UtcStartDateTime,UtcEndDateTime,IsQAAutoPublish,QACommentEnabled,QADisplayUpvoteEnabled,QAUpvoteEnabled,WaitlistCapacity,WaitlistEnabled,WaitlistCapacityRemaining,Capacity,CapacityEnabled,CapacityRemaining,CapacityAvailiablityEnabled,CapacityStartDateTime,CapacityEndDateTime,ActiveSessionQA,QAActivationType,QAActivatedOn,QADeactivatedOn,Organizers,Papers,IsSession,PaperVotingEnabled,SessionDateList,CheckInSettings,TrackBackgroundColor,IsCheckinEnabled,IsContinueNextDay,ClosingTimeText,SubmitAnonymously,IsSpeakerVisible,SessionCategoryIDs");
+        t("SessionCategory", "EventID,CategoryID", "EventID,CategoryID:instanceID,CategoryName:title,ColorCode");
+        t("SessionOrganizer", "EventID,SessionID,OrganizerID", "EventID,SessionID,OrganizerID,OrganizerTypeID,DisplayOrder");
+        t("SessionQACategory", "EventID,ID", "EventID,ID,DisplayOrder,Name,TaxonomyType,IsPrivate");
+        t("SessionQAComments", "EventID,ID", "EventID,ID,SessionQAID,Name,LastModifiedDate,ParentType,PostedByID,Type,IsOffline,FirstName,LastName,AttendeeImage");
+        t("SessionQAReactions", "EventID,ID", "EventID,ID,SessionQAID,Name,LastModifiedDate,ParentType,PostedByID,Type,IsOffline,FirstName,LastName,Designation");
+        t("SessionQuestion", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,Comments,Reactions,Type,PostedBy,IsViewed,ReactedBy,IsOffile,CategoryId,FirstName,LastName,AttendeeImage,Salutation");
+        t("SessionQueueMapping", "EventID,ID", "EventID,ID,ParentID,Name,ChildID,Position,Type,LastModifiedDate");
+        t("SocialLinks", "EventID,ID", "EventID,ID,Name,Url,ImagePath,DisplayOrder");
+        t("Speaker", "EventID,SpeakerID", "EventID,City,Company,Designation,EmailID,SpeakerID,IsFeaturedSpeaker,LastUpdatedDate,Phone,Sessions,SpeakerImage,SpeakerName,SpeakerProfile,State,Website,Facebook,Twitter,LinkedIn,SpeakerFirstName,SpeakerLastName,Country,MeetingAttendeeList,ShowEmail,Salutation,PriorityOrder");
+        t("Sponsor", "EventID,Instanceid", "EventID,Instanceid,LayoutDisplayorder,SponsorlogoURL,Sponsorname,Sponsortype,Website,Address,BoothNo,ContactNo,DisplayOrderInCategory,SponsorMultiImageURLs,CountryName,Description,Email,ViewType,MeetingAttendeeList");
+        t("SurveyAnswerInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SurveyId,QuestionId");
+        t("SurveyQuestionInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SurveyId,IsMandatory,Type,ShowOptional");
+        t("TopicChild", "TypeID", "TypeID,TypeName,Author,Name");
+        t("Transports", "EventID,Name", "EventID,Name,AndroidLink,IosLink,WebLink,Icon");
+        t("Tutorial", "EventId,Id", "EventId,Id,DisplayOrder,FileName,FilePath,ScreenX,ScreenY,UrlPath");
+        t("TutorialSettings", "EventId", "EventId,Id,IsEverytimeEnabled,IsHiddenFromMenuEnabled,IsSkipEnabled,FileType");
+        t("UsefulInfo", "EventID,UsefulInfoID", "EventID,Description,title,UsefulInfoID,DisplayOrder");
+        t("UserRateResponse", "EventID,UserID,QuestionID", "EventID,QuestionID,GroupID,UserID,Rating,Comment");
+        t("Venue", "EventID,ID", "EventID,Address,City,CountryCode,FloorMapIDs,ID,IsPrimary,Latitude,Longitude,Venue,ZipCode,CountryName,PinColor,ToolTipState,IsCentigrade");
+        t("Video_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate");
+        t("VideoWallComments", "EventID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
+        t("LastUpdate", "Type,EventID,UserID", "Type,LastModifiedDate,EventID,UserID");
+        t("Bookmark", "EventID,EntityType,InstanceID,UserID", "EventID,EntityType,InstanceID,UserID,BookmarkID");
+        t("Calendar", "InstanceID", "InstanceID,IsAdded");
+        t("AttendeePagination", "EventID,Type", "EventID,Type,PageNo,TotalCount,LastModifiedDate");
+        t("EntityPagination", "EventID,Type,UserID", "EventID,Type,UserID,PageNo,TotalCount,LastModifiedDate");
+        t("MatchingKeyWordAttendeesMapping", "EventID,UserId,AttendeeID", "EventID,AttendeeID,Keywords,Percentage,UserId");
+        t("RatedSession", "EventID,UserID,SessionID", "EventID,UserID,SessionID");
+        t("UserMeetingType", "EventID,UserID", "EventID,UserID,UserType");
+        t("SocialWallSettings", "EventID,Name", "EventID,Name,Value");
+        t("BeaconPopUp", "EventID,UserID,BeaconID", "EventID,UserID,BeaconID,Major,Minor,ShownOn");
+    }
+
+    private static void t(String table, String keys, String columns) {
+        String[] cols = columns.split(",");
+        String[] keyCols = keys.isEmpty() ? new String[0] : keys.split(",");
+        for (int i = 0; i < keyCols.length; i++) {
+            for (String c : cols) {
+                if (column(c).equalsIgnoreCase(keyCols[i])) {
+                    keyCols[i] = column(c);
+                }
+            }
+        }
+        COLUMNS.put(table, cols);
+        KEYS.put(table, keyCols);
+    }
+
+    private DataBaseHandler(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized DataBaseHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new DataBaseHandler(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database) {
+        for (Map.Entry<String, String[]> e : COLUMNS.entrySet()) {
+            StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(e.getKey()).append(" (");
+            for (int i = 0; i < e.getValue().length; i++) {
+                sb.append(i == 0 ? "" : ", ").append('"').append(column(e.getValue()[i])).append("\" TEXT");
+            }
+            database.execSQL(sb.append(")").toString());
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        for (String table : COLUMNS.keySet()) {
+            database.execSQL("DROP TABLE IF EXISTS " + table);
+        }
+        onCreate(database);
+    }
+
+    public synchronized void open() {
+        openCount++;
+        db();
+    }
+
+    @Override
+    public synchronized void close() {
+        if (openCount > 0 && --openCount == 0) {
+            super.close();
+            db = null;
+        }
+    }
+
+    private synchronized SQLiteDatabase db() {
+        if (db == null || !db.isOpen()) {
+            db = getWritableDatabase();
+        }
+        return db;
+    }
+
+    public void ExecuteRequest(String sql) {
+        try {
+            db().execSQL(sql);
+        } catch (SQLiteException e) {
+            Log.e(TAG, "ExecuteRequest: " + sql, e);
+        }
+    }
+
+    // ---- generic helpers ----
+
+    private static String column(String spec) {
+        int i = spec.indexOf(':');
+        return i < 0 ? spec : spec.substring(0, i);
+    }
+
+    private static Field field(Class<?> c, String name) {
+        for (Field f : c.getFields()) {
+            if (f.getName().equalsIgnoreCase(name) && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String fieldValue(Object o, String name) {
+        try {
+            Field f = field(o.getClass(), name);
+            Object v = f == null ? null : f.get(o);
+            return v == null ? null : String.valueOf(v);
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    /** The row for a model: its getContentValue (with its event id where it takes one), else its fields. */
+    private static ContentValues contentValues(Object o, String table) {
+        ContentValues cv = null;
+        try {
+            for (Method m : o.getClass().getMethods()) {
+                if (m.getName().equals("getContentValue") && m.getReturnType() == ContentValues.class) {
+                    Object[] args = new Object[m.getParameterTypes().length];
+                    if (args.length > 0) {
+                        args[0] = fieldValue(o, "eventID");
+                    }
+                    if (args.length > 1) {
+                        args[1] = fieldValue(o, "userID");
+                    }
+                    cv = (ContentValues) m.invoke(o, args);
+                    break;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "values", e);
+        }
+        ContentValues row = new ContentValues();
+        for (String spec : COLUMNS.get(table)) {
+            String col = column(spec);
+            if (cv != null) {
+                for (String k : cv.keySet()) {
+                    if (k.equalsIgnoreCase(col)) {
+                        Object v = cv.get(k);
+                        if (v instanceof byte[]) {
+                            row.put(col, (byte[]) v);
+                        } else {
+                            row.put(col, v == null ? null : String.valueOf(v));
+                        }
+                    }
+                }
+            }
+            if (!row.containsKey(col)) {
+                String v = fieldValue(o, spec.indexOf(':') < 0 ? col : spec.substring(spec.indexOf(':') + 1));
+                if (v != null || cv == null) {
+                    row.put(col, v);
+                }
+            }
+        }
+        return row;
+    }
+
+    /** Inserts each row, or replaces the stored row with the same key columns. */
+    private long save(String table, Collection<?> list) {
+        long id = -1;
+        if (list == null) {
+            return id;
+        }
+        SQLiteDatabase database = db();
+        database.beginTransaction();
+        try {
+            for (Object o : list) {
+                id = saveRow(table, o instanceof ContentValues ? (ContentValues) o : contentValues(o, table));
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return id;
+    }
+
+    private long saveRow(String table, ContentValues row) {
+        String[] keys = KEYS.get(table);
+        if (keys.length > 0) {
+            StringBuilder where = new StringBuilder();
+            String[] args = new String[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                where.append(i == 0 ? "" : " AND ").append(keys[i]).append("=?");
+                args[i] = row.getAsString(keys[i]) == null ? "" : row.getAsString(keys[i]);
+                row.put(keys[i], args[i]);
+            }
+            if (db().update(table, row, where.toString(), args) > 0) {
+                return 0;
+            }
+        }
+        return db().insert(table, null, row);
+    }
+
+    private static ContentValues row(String... pairs) {
+        ContentValues cv = new ContentValues();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            cv.put(pairs[i], pairs[i + 1]);
+        }
+        return cv;
+    }
+
+    /** Rows of a table as models: public fields by column name, then the model's own setObject. */
+    private <T> ArrayList<T> rows(Class<T> c, String table, String where, String orderBy, String... args) {
+        return query(c, table, db().query(table, null, where, args, null, null, orderBy));
+    }
+
+    private <T> ArrayList<T> raw(Class<T> c, String table, String sql, String... args) {
+        return query(c, table, db().rawQuery(sql, args));
+    }
+
+    private <T> ArrayList<T> query(Class<T> c, String table, Cursor cursor) {
+        ArrayList<T> list = new ArrayList<>();
+        try {
+            Method setObject = null;
+            try {
+                setObject = c.getMethod("setObject", Cursor.class);
+            } catch (NoSuchMethodException e) {
+                // filled from the fields alone
+            }
+            String[] names = cursor.getColumnNames();
+            Field[] fields = new Field[names.length];
+            for (int i = 0; i < names.length; i++) {
+                fields[i] = field(c, alias(table, names[i]));
+            }
+            while (cursor.moveToNext()) {
+                T o = c.newInstance();
+                for (int i = 0; i < names.length; i++) {
+                    if (fields[i] != null && cursor.getType(i) != Cursor.FIELD_TYPE_BLOB && !cursor.isNull(i)) {
+                        setField(o, fields[i], cursor.getString(i));
+                    }
+                }
+                if (setObject != null) {
+                    setObject.invoke(o, cursor);
+                }
+                list.add(o);
+            }
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "query " + table, e);
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The model field a column is read into. */
+    private static String alias(String table, String column) {
+        String[] specs = table == null ? null : COLUMNS.get(table);
+        if (specs != null) {
+            for (String spec : specs) {
+                if (spec.indexOf(':') > 0 && column(spec).equalsIgnoreCase(column)) {
+                    return spec.substring(spec.indexOf(':') + 1);
+                }
+            }
+        }
+        return column;
+    }
+
+    private static void setField(Object o, Field f, String v) throws IllegalAccessException {
+        Class<?> t = f.getType();
+        try {
+            if (t == String.class) {
+                f.set(o, v);
+            } else if (t == int.class || t == Integer.class) {
+                f.set(o, Integer.parseInt(v));
+            } else if (t == long.class || t == Long.class) {
+                f.set(o, Long.parseLong(v));
+            } else if (t == double.class || t == Double.class) {
+                f.set(o, Double.parseDouble(v));
+            } else if (t == float.class || t == Float.class) {
+                f.set(o, Float.parseFloat(v));
+            } else if (t == boolean.class || t == Boolean.class) {
+                f.set(o, "1".equals(v) || "true".equalsIgnoreCase(v));
+            }
+        } catch (NumberFormatException e) {
+            // leaves the field's default
+        }
+    }
+
+    private static <T> T first(List<T> list) {
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** First column of the first row, or null. */
+    private String value(String sql, String... args) {
+        Cursor c = db().rawQuery(sql, args);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private ArrayList<String> strings(String sql, String... args) {
+        ArrayList<String> list = new ArrayList<>();
+        Cursor c = db().rawQuery(sql, args);
+        try {
+            while (c.moveToNext()) {
+                list.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    private long count(String table, String where, String... args) {
+        return DatabaseUtils.queryNumEntries(db(), table, where, args);
+    }
+
+    private int delete(String table, String where, String... args) {
+        return db().delete(table, where, args);
+    }
+
+    private static String in(int n) {
+        StringBuilder sb = new StringBuilder("(");
+        for (int i = 0; i < n; i++) {
+            sb.append(i == 0 ? "?" : ",?");
+        }
+        return sb.append(")").toString();
+    }
+
+    private static String[] ids(String commaList) {
+        return commaList == null ? new String[0] : commaList.replace("'", "").replace("\"", "").split("\\s*,\\s*");
+    }
+
+    private static String[] concat(String[] a, String... b) {
+        String[] r = new String[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    // ---- members ----
+
+    // -- client settings, user, events (start and sign-in) --
+
+    public ArrayList<ClientData> getAllClientData(String clientID) {
+        return clientID == null ? rows(ClientData.class, "ClientData", null, null)
+                : rows(ClientData.class, "ClientData", "ClientID=?", null, clientID);
+    }
+
+    public ArrayList<SSODetail> getAllSSODetails(String clientID) {
+        return rows(SSODetail.class, "SSODetail", "ClientID=?", null, clientID);
+    }
+
+    public boolean isExceptionEmail(String clientID, String email) {
+        return count("ExceptionEmail", "ClientID=? AND LOWER(Email)=LOWER(?)", clientID, email) > 0;
+    }
+
+    public APIGateWayData getAPIGateWayData(String type) {
+        return first(rows(APIGateWayData.class, "APIGateWaySettings", "API_Type=?", null, type));
+    }
+
+    public void insertUser(ProfileUser user) {
+        save("User", Collections.singletonList(user));
+    }
+
+    public ProfileUser getUserByID(String userID, String eventID) {
+        return first(rows(ProfileUser.class, "User", "UserID=?", null, userID));
+    }
+
+    public void insertEvent(Event event) {
+        save("Events", Collections.singletonList(event));
+    }
+
+    public ArrayList<Event> getAllEvent(String eventID, String userID) {
+        if (eventID == null) {
+            return rows(Event.class, "Events", "UserId=?", "StartDate", userID);
+        }
+        return rows(Event.class, "Events", "EventID=? AND UserId=?", "StartDate", eventID, userID);
+    }
+
+    public ArrayList<OpenEvent> getAllOpenEvents() {
+        return rows(OpenEvent.class, "OpenEvents", null, "StartDate");
+    }
+
+    public ArrayList<EventFilter> getAllEventFilterTypes() {
+        return rows(EventFilter.class, "EventFilter", null, "CAST(DisplayOrder AS INTEGER)");
+    }
+
+    public void insertLastUpdateTime(String type, String lastModifiedDate, String eventID, String userID) {
+        saveRow("LastUpdate", row("Type", type, "LastModifiedDate", lastModifiedDate, "EventID", eventID == null ? "" : eventID, "UserID", userID == null ? "" : userID));
+    }
+
+    public String getLastUpdateTime(String type, String eventID, String userID) {
+        return value("SELECT LastModifiedDate FROM LastUpdate WHERE Type=? AND EventID=? AND UserID=?",
+                type, eventID == null ? "" : eventID, userID == null ? "" : userID);
+    }
+
+    public void deleteAlldata() {
+        for (String table : COLUMNS.keySet()) {
+            db().delete(table, null, null);
+        }
+    }
+
+    // -- event settings, captions, menus --
+
+    public String getSettingValuebyName(String name, String eventID) {
+        String v = value("SELECT Value FROM EventSettings WHERE Name=? AND EventID=?", name, eventID);
+        return v == null ? "" : v;
+    }
+
+    public AppSettings getSettingsByType(String eventID, String entityId, String type, String id, String isActive) {
+        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND Id=?", null, eventID, entityId, type, id));
+    }
+
+    public ArrayList<AppSettings> getAllSettingsByType(String eventID, String entityId, String type, String isActive) {
+        return rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=?", "CAST(displayOrder AS INTEGER)", eventID, entityId, type);
+    }
+
+    public EntityOptions getEntityOptionsByID(String eventID, String id, String entityType) {
+        return first(rows(EntityOptions.class, "EntityOptions", "EventID=? AND ID=? AND EntityType=?", null, eventID, id, entityType));
+    }
+
+    private static final String MENU_SELECT = "SELECT *, ID AS MenuID, Text AS MenuName, HomeMenuDisplayOrder AS LayoutDisplayorder FROM Menu ";
+
+    public String getHeaderCaptionforList(String eventID, String menuID) {
+        return value("SELECT HeaderCaptionList FROM Menu WHERE EventID=? AND ID=?", eventID, menuID);
+    }
+
+    public String getHeaderCaptionforDetails(String eventID, String menuID) {
+        return value("SELECT HeaderCaptionDetails FROM Menu WHERE EventID=? AND ID=?", eventID, menuID);
+    }
+
+    public String getTitle(String eventID, String menuID) {
+        return value("SELECT Text FROM Menu WHERE EventID=? AND ID=?", eventID, menuID);
+    }
+
+    public Menu getMenubyID(String eventID, String menuID) {
+        return first(raw(Menu.class, "Menu", MENU_SELECT + "WHERE EventID=? AND ID=?", eventID, menuID));
+    }
+
+    public boolean getMenuAvailablity(String eventID, String menuID) {
+        return count("Menu", "EventID=? AND ID=?", eventID, menuID) > 0;
+    }
+
+    public String getDefaultSelectedMenu(String eventID) {
+        return value("SELECT ID FROM Menu WHERE EventID=? AND IsDefaultMenu IN ('1','true','True') ", eventID);
+    }
+
+    public ArrayList<Menu> populateSubMenu(String eventID, String parentID) {
+        return raw(Menu.class, "Menu", MENU_SELECT + "WHERE EventID=? AND ParentID=? ORDER BY CAST(DisplayOrder AS INTEGER)", eventID, parentID);
+    }
+
+    public ArrayList<Menu> populateGroupMenu(String eventID, String groupParentID) {
+        return raw(Menu.class, "Menu", MENU_SELECT + "WHERE EventID=? AND GroupParentID=? ORDER BY CAST(GroupMenuDisplayOrder AS INTEGER)", eventID, groupParentID);
+    }
+
+    public ArrayList<Menu> populateMoreMenu(String eventID) {
+        return raw(Menu.class, "Menu", MENU_SELECT + "WHERE EventID=? AND IsMoreMenu IN ('1','true','True') ORDER BY CAST(MoreMenuDisplayOrder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<Menu> populateHomeMenu(String eventID, Attendee attendee) {
+        return raw(Menu.class, "Menu", MENU_SELECT + "WHERE EventID=? AND IsHome IN ('1','true','True') ORDER BY CAST(HomeMenuDisplayOrder AS INTEGER)", eventID);
+    }
+
+    public Map<String, String> populateGroupMap(String eventID) {
+        Map<String, String> map = new LinkedHashMap<>();
+        Cursor c = db().rawQuery("SELECT ID, Text FROM Menu WHERE EventID=? AND IsHomeMenuGroup IN ('1','true','True')", new String[]{eventID});
+        try {
+            while (c.moveToNext()) {
+                map.put(c.getString(0), c.getString(1));
+            }
+        } finally {
+            c.close();
+        }
+        return map;
+    }
+
+    public String getHomeScreenLayoutType(String eventID, String userID) {
+        return value("SELECT IsHomeMenuType FROM Events WHERE EventID=? AND UserId=?", eventID, userID);
+    }
+
+    // -- media, banners, disclaimer, tutorial --
+
+    public EventMediaInfo getAllEventMediaInfoByType(String type, String width, String height) {
+        EventMediaInfo info = first(rows(EventMediaInfo.class, "MediaInfo", "Type=? AND LengthX=? AND LengthY=?", null, type, width, height));
+        return info != null ? info : first(rows(EventMediaInfo.class, "MediaInfo", "Type=?", null, type));
+    }
+
+    public ArrayList<EventMediaInfo> getSplashInfo(String width, String height, String eventID) {
+        ArrayList<EventMediaInfo> list = rows(EventMediaInfo.class, "MediaInfo", "EventID=? AND LengthX=? AND LengthY=?", null, eventID, width, height);
+        return list.isEmpty() ? rows(EventMediaInfo.class, "MediaInfo", "EventID=?", null, eventID) : list;
+    }
+
+    public ArrayList<EventMediaInfo> getBannerInfo(String width, String height, String eventID) {
+        return getSplashInfo(width, height, eventID);
+    }
+
+    public ArrayList<Banner> getAllBanner(String eventID) {
+        return rows(Banner.class, "Banner", "EventId=?", null, eventID);
+    }
+
+    public ArrayList<Disclaimer> getAllDisclaimerInfo(String eventID, String isUsedByEvent) {
+        return rows(Disclaimer.class, "DisclaimerInfo", "EventId=? AND IsUsedByEvent=?", null, eventID, isUsedByEvent);
+    }
+
+    public AppContent getAppContent(String type, String category) {
+        return first(rows(AppContent.class, "AppContent", "Type=? AND Category=?", null, type, category));
+    }
+
+    public ArrayList<Tutorial> getAllTutorialByEventId(String eventID, String fileType) {
+        return rows(Tutorial.class, "Tutorial", "EventId=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    public TutorialSettings getTutorialSettingsByEventId(String eventID) {
+        return first(rows(TutorialSettings.class, "TutorialSettings", "EventId=?", null, eventID));
+    }
+
+    // -- bookmarks --
+
+    public void insertBookmark(String eventID, String entityType, String instanceID, String userID) {
+        saveRow("Bookmark", row("EventID", eventID, "EntityType", entityType, "InstanceID", instanceID, "UserID", userID));
+    }
+
+    public void deleteBookmark(String eventID, String entityType, String userID, String instanceID) {
+        delete("Bookmark", "EventID=? AND EntityType=? AND UserID=? AND InstanceID=?", eventID, entityType, userID, instanceID);
+    }
+
+    public boolean getBookmarkByEntityIDInstanceID(String eventID, String entityType, String userID, String instanceID) {
+        return count("Bookmark", "EventID=? AND EntityType=? AND UserID=? AND InstanceID=?", eventID, entityType, userID, instanceID) > 0;
+    }
+
+    /** The bookmarked instance ids of one entity type, comma separated. */
+    public String getBookmarkByEntityID(String eventID, String entityType, String userID) {
+        return android.text.TextUtils.join(",", strings("SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?", eventID, entityType, userID));
+    }
+
+    private <T> ArrayList<T> bookmarked(Class<T> c, String table, String idColumn, String eventID, String entityType, String userID) {
+        return raw(c, table, "SELECT * FROM " + table + " WHERE EventID=? AND " + idColumn
+                + " IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    }
+
+    public ArrayList<Session> getBookmarkSession(String eventID, String entityType, String userID) {
+        return bookmarked(Session.class, "Session", "InstanceId", eventID, entityType, userID);
+    }
+
+    public ArrayList<Speaker> getBookmarkSpeaker(String eventID, String entityType, String userID) {
+        return bookmarked(Speaker.class, "Speaker", "SpeakerID", eventID, entityType, userID);
+    }
+
+    public ArrayList<Attendee> getBookmarkAttendee(String eventID, String entityType, String userID) {
+        return bookmarked(Attendee.class, "Attendee", "AttendeeID", eventID, entityType, userID);
+    }
+
+    public ArrayList<Exhibitor> getBookmarkExhibitor(String eventID, String entityType, String userID) {
+        return bookmarked(Exhibitor.class, "Exhibitor", "ExhibitorID", eventID, entityType, userID);
+    }
+
+    public ArrayList<Sponsor> getBookmarkSponsor(String eventID, String entityType, String userID) {
+        return bookmarked(Sponsor.class, "Sponsor", "Instanceid", eventID, entityType, userID);
+    }
+
+    public ArrayList<Author> getBookmarkAuthor(String eventID, String entityType, String userID) {
+        return bookmarked(Author.class, "Author", "AuthorID", eventID, entityType, userID);
+    }
+
+    public ArrayList<Paper> getBookmarkPaper(String eventID, String entityType, String userID) {
+        return bookmarked(Paper.class, "Paper", "PaperID", eventID, entityType, userID);
+    }
+
+    public ArrayList<LawFirm> getBookmarkLawFirm(String eventID, String entityType, String userID) {
+        return raw(LawFirm.class, "LawFirm", "SELECT * FROM LawFirm WHERE EventId=? AND Id IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    }
+
+    public ArrayList<Resource> getBookmarkResource(String eventID, String entityType, String userID, String categoryID) {
+        return bookmarked(Resource.class, "Resource", "ResourceID", eventID, entityType, userID);
+    }
+
+    // -- sorted lists (comparators in DataBaseHandlerClosure*) --
+
+    public ArrayList<Speaker> getAllSpeaker(String eventID) {
+        return rows(Speaker.class, "Speaker", "EventID=?", null, eventID);
+    }
+
+    public ArrayList<Speaker> getSessionSpeaker(String eventID, String speakerIDs, boolean sort) {
+        String[] ids = ids(speakerIDs);
+        ArrayList<Speaker> list = rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID IN " + in(ids.length), null, concat(new String[]{eventID}, ids));
+        if (sort) {
+            Collections.sort(list, new DataBaseHandlerClosure(this, "1"));
+        }
+        return list;
+    }
+
+    public ArrayList<Speaker> getAllOfflineSearchSpeaker(String eventID, String query) {
+        String q = "%" + query + "%";
+        return rows(Speaker.class, "Speaker", "EventID=? AND (SpeakerFirstName LIKE ? OR SpeakerLastName LIKE ? OR Company LIKE ?)", null, eventID, q, q, q);
+    }
+
+    public ArrayList<Attendee> getAllAttendee(String eventID, String sortBy) {
+        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+        if (sortBy != null) {
+            Collections.sort(list, new DataBaseHandlerClosure6(this, sortBy));
+        }
+        return list;
+    }
+
+    public ArrayList<Attendee> getAllAttendeeWithSort(String eventID, String sortBy) {
+        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+        Collections.sort(list, new DataBaseHandlerClosure7(this, sortBy == null ? "1" : sortBy));
+        return list;
+    }
+
+    public ArrayList<Attendee> getAllOfflineAttendee(String eventID) {
+        return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+    }
+
+    public ArrayList<Attendee> getAllOffline50Attendee(String eventID, int offset, int limit, String sortBy, String groupID) {
+        ArrayList<Attendee> list = groupID == null ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
+                : raw(Attendee.class, "Attendee", "SELECT * FROM Attendee WHERE EventID=? AND AttendeeID IN (SELECT AttendeeID FROM GroupedAttendee WHERE EventID=? AND GroupID=?)", eventID, eventID, groupID);
+        if (sortBy != null) {
+            Collections.sort(list, new DataBaseHandlerClosure8(this, sortBy));
+        }
+        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
+    }
+
+    public ArrayList<Attendee> getAllOfflineSearchAttendee(String eventID, String query) {
+        String q = "%" + query + "%";
+        return rows(Attendee.class, "Attendee", "EventID=? AND (AttendeeName LIKE ? OR Company LIKE ? OR Designation LIKE ?)", null, eventID, q, q, q);
+    }
+
+    public ArrayList<Attendee> getAttendeeByName(String eventID, String name) {
+        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=? AND AttendeeName LIKE ?", null, eventID, "%" + name + "%");
+        Collections.sort(list, new DataBaseHandlerClosure9(this, "2"));
+        return list;
+    }
+
+    public long fetchAttendeesCount(String eventID, String groupID) {
+        return groupID == null ? count("Attendee", "EventID=?", eventID) : count("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    }
+
+    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendee(String eventID, String sortBy) {
+        ArrayList<GroupedAttendee> list = rows(GroupedAttendee.class, "GroupedAttendee", "EventID=?", null, eventID);
+        Collections.sort(list, new DataBaseHandlerClosure17(this, sortBy == null ? "1" : sortBy));
+        return list;
+    }
+
+    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendeeForPagination(String eventID, int limit, String sortBy) {
+        ArrayList<GroupedAttendee> list = getAllOfflineGroupedAttendee(eventID, sortBy);
+        return new ArrayList<>(list.subList(0, Math.min(limit, list.size())));
+    }
+
+    public long fetchGroupedAttendeesCount(String eventID, String groupID) {
+        return groupID == null ? count("GroupedAttendee", "EventID=?", eventID) : count("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    }
+
+    // -- layout children, itinerary, calendar, resources, chat --
+
+    public ArrayList<LayoutChild> getLayoutChild(String eventID, String layoutFor, String childKey, String taxonomyType) {
+        if (!android.text.TextUtils.isEmpty(taxonomyType)) {
+            return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=? AND TaxonomyType=?", "CAST(DisplayOrder AS INTEGER)", eventID, layoutFor, taxonomyType);
+        }
+        return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=?", "CAST(DisplayOrder AS INTEGER)", eventID, layoutFor);
+    }
+
+    public ArrayList<LayoutChild> getMultipleLayoutChild(String eventID, String layoutFor, String childKeys) {
+        String[] keys = ids(childKeys);
+        return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=? AND ChildKey IN " + in(keys.length),
+                "CAST(DisplayOrder AS INTEGER)", concat(new String[]{eventID, layoutFor}, keys));
+    }
+
+    public void deleteLayoutChild(String eventID, String layoutFor) {
+        delete("LayoutChild", "EventID=? AND LayoutFor=?", eventID, layoutFor);
+    }
+
+    public boolean isSessionExistsInItinerary(String eventID, String userID, String sessionID) {
+        return count("Itinerary", "EventID=? AND SessionID=?", eventID, sessionID) > 0;
+    }
+
+    public boolean isRemovableSessionExistsInItinerary(String eventID, String userID, String sessionID) {
+        return count("Itinerary", "EventID=? AND SessionID=? AND AllowRemoval IN ('1','true','True')", eventID, sessionID) > 0;
+    }
+
+    /** Marks a session as added to (1) or removed from (0) the device calendar. */
+    public void addorremoveFromCalender(String instanceID, int added) {
+        saveRow("Calendar", row("InstanceID", instanceID, "IsAdded", String.valueOf(added)));
+    }
+
+    public String isResourceUnRead(Resource resource) {
+        String v = value("SELECT IsDownloaded FROM ResourceDownload WHERE EventID=? AND ResourceID=?", resource.eventID, resource.resourceId);
+        return "1".equals(v) || "true".equalsIgnoreCase(v) ? "0" : "1";
+    }
+
+    public String getUnReadResourceCount(ArrayList<Resource> resources) {
+        int n = 0;
+        for (Resource r : resources) {
+            if ("1".equals(isResourceUnRead(r))) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
+    }
+
+    public int getMaxChatID(String eventID, String userID) {
+        String v = value("SELECT MAX(CAST(ChatID AS INTEGER)) FROM ChatBot WHERE EventID=? AND UserID=?", eventID, userID);
+        return v == null ? 0 : Integer.parseInt(v);
+    }
+
+    public String getMeetingUserType(String eventID, String userID) {
+        String v = value("SELECT UserType FROM UserMeetingType WHERE EventID=? AND UserID=?", eventID, userID);
+        return v == null ? "" : v;
+    }
+
+    public void insertOrUpdateUserMeetingType(String eventID, String userID, String userType) {
+        saveRow("UserMeetingType", row("EventID", eventID, "UserID", userID, "UserType", userType));
+    }
+
+    public ArrayList<CountryList> getCountryCode() {
+        return rows(CountryList.class, "CountryList", null, "CountryName");
+    }
+
+    public String getCountryDialCodeByName(String countryName) {
+        return value("SELECT CallingCode FROM CountryList WHERE CountryName=?", countryName);
+    }
+
+    public void deleteExhibitorTaxonomyMap() {
+        delete("ExhibitorTaxonomyMap", null);
+    }
+
+    public void deleteExhibitorTag() {
+        delete("ExhibitorTags", null);
+    }
+
+    public void deleteMeetingLocationAvaibility() {
+        delete("MeetingLocationAvailibilty", null);
+    }
+
+    public void deleteMeetingDateTimeAvaibility() {
+        delete("MeetingDateTimeAvailibilty", null);
+    }
+
+    public void deletePollResults(String questionID) {
+        delete("PollResults", "QuestionID=?", questionID);
+    }
+
+    public void deleteHomeMenuTemplate(String eventID) {
+        delete("HomeMenuTemplate", "EventID=?", eventID);
+    }
+
+    public void deleteHomeMenuItem(String eventID) {
+        delete("HomeMenuItem", "EventID=?", eventID);
+    }
+
+    public void deleteSessionCategory(String eventID) {
+        delete("SessionCategory", "EventID=?", eventID);
+    }
+
+    // -- privileges, privacy, pagination --
+
+    public boolean hasAppPrivilege(String privilegeCode, String eventID, String userID) {
+        return count("AppPrivilege", "PrivCode=? AND EventId=? AND UserId=?", privilegeCode, eventID, userID) > 0;
+    }
+
+    public boolean hasAttendeeProfileViewPrivilege(String privilegeCode, String eventID, String userID) {
+        return hasAppPrivilege(privilegeCode, eventID, userID);
+    }
+
+    private boolean hasColumn(String table, String column) {
+        for (String spec : COLUMNS.get(table)) {
+            if (column(spec).equalsIgnoreCase(column)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void updateColumn(String table, String column, String value, String where, String... args) {
+        if (hasColumn(table, column)) {
+            db().update(table, row(column, value), where, args);
+        }
+    }
+
+    public void updatePrivacySetting(String column, String value, String eventID, String userID) {
+        updateColumn("Attendee", column, value, "EventID=? AND AttendeeID=?", eventID, userID);
+    }
+
+    public void updatePrivacySettingGropAttendee(String column, String value, String eventID, String userID) {
+        updateColumn("GroupedAttendee", column, value, "EventID=? AND AttendeeID=?", eventID, userID);
+    }
+
+    public void updateAllPrivacySetting(String value, String eventID, String userID) {
+        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable"}) {
+            updatePrivacySetting(column, value, eventID, userID);
+        }
+    }
+
+    public void updateAllPrivacySettingGroupAttendee(String value, String eventID, String userID) {
+        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable"}) {
+            updatePrivacySettingGropAttendee(column, value, eventID, userID);
+        }
+    }
+
+    private HashMap<String, Object> pagination(String table, String where, String... args) {
+        Cursor c = db().query(table, null, where, args, null, null, null);
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("PageNo", parseInt(c.getString(c.getColumnIndex("PageNo"))));
+            map.put("RecordCount", parseInt(c.getString(c.getColumnIndex("TotalCount"))));
+            map.put("LastModifiedDate", c.getString(c.getColumnIndex("LastModifiedDate")));
+            return map;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static int parseInt(String v) {
+        try {
+            return v == null ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public HashMap<String, Object> getAttendeePagination(String eventID, String userID) {
+        return pagination("AttendeePagination", "EventID=?", eventID);
+    }
+
+    public HashMap<String, Object> getEntityPagination(String type, String eventID, String userID) {
+        return pagination("EntityPagination", "Type=? AND EventID=? AND UserID=?", type, eventID, userID);
+    }
+
+    public HashMap<String, Object> getSocialWallPagination(String eventID, String userID) {
+        return getEntityPagination("SOCIALWALL", eventID, userID);
+    }
+
+    // -- attendees: pages, groups, mark-safe, matching --
+
+    private static <T> ArrayList<T> page(ArrayList<T> list, int offset, int limit) {
+        if (limit < 0) {
+            return list;
+        }
+        return new ArrayList<>(list.subList(Math.min(Math.max(offset, 0), list.size()), Math.min(Math.max(offset, 0) + limit, list.size())));
+    }
+
+    public ArrayList<Attendee> getAllOfflineAttendeeForPagination(String eventID, int limit) {
+        return page(getAllAttendee(eventID, "1"), 0, limit);
+    }
+
+    public ArrayList<Attendee> getAllOfflineAttendeeByGroup(String eventID, String groupID) {
+        return raw(Attendee.class, "Attendee", "SELECT * FROM Attendee WHERE EventID=? AND AttendeeID IN (SELECT AttendeeID FROM GroupedAttendee WHERE EventID=? AND GroupID=?)", eventID, eventID, groupID);
+    }
+
+    public ArrayList<Attendee> getAllOfflineGroupAttendeeForPagination(String eventID, int limit, String groupID) {
+        ArrayList<Attendee> list = getAllOfflineAttendeeByGroup(eventID, groupID);
+        Collections.sort(list, new DataBaseHandlerClosure10(this, "1"));
+        return page(list, 0, limit);
+    }
+
+    public ArrayList<Attendee> getAttendeeByGroupIDPageData(String eventID, int offset, int limit, String sortBy, String query, String groupID) {
+        ArrayList<Attendee> list = getAllOfflineAttendeeByGroup(eventID, groupID);
+        Collections.sort(list, new DataBaseHandlerClosure11(this, sortBy == null ? "1" : sortBy));
+        return page(list, offset, limit);
+    }
+
+    public long fetchAttendeDataByGroupCount(String eventID, String userID, String groupID) {
+        return count("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    }
+
+    public int getAttendeeCountPerGroup(String eventID, String groupID) {
+        return (int) count("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    }
+
+    public void deleteGroupedAttendee(String eventID, String groupID) {
+        delete("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    }
+
+    public ArrayList<GroupAttendee> getAllAttendedGroupsPageData(String eventID, int offset, int limit, String query) {
+        ArrayList<GroupAttendee> list = query == null ? rows(GroupAttendee.class, "GroupAttendee", "EventID=?", "CAST(GroupDisplayorder AS INTEGER)", eventID)
+                : rows(GroupAttendee.class, "GroupAttendee", "EventID=? AND GroupName LIKE ?", "CAST(GroupDisplayorder AS INTEGER)", eventID, "%" + query + "%");
+        return page(list, offset, limit);
+    }
+
+    public ArrayList<GroupAttendee> getAllGroupAttendeData(String eventID) {
+        return rows(GroupAttendee.class, "GroupAttendee", "EventID=?", "CAST(GroupDisplayorder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<GroupAttendee> getUserGroup(String eventID, String userID) {
+        return raw(GroupAttendee.class, "GroupAttendee", "SELECT * FROM GroupAttendee WHERE EventID=? AND GroupID IN (SELECT GroupID FROM GroupedAttendee WHERE EventID=? AND AttendeeID=?)", eventID, eventID, userID);
+    }
+
+    public long fetchAttendeGroupsCount(String eventID, String query) {
+        return getAllAttendedGroupsPageData(eventID, 0, -1, query).size();
+    }
+
+    public long fetchAttendeMatchCount(String eventID, String userID) {
+        return count("MatchingAttendeesNew", "EventID=? AND UserId=?", eventID, userID == null ? "" : userID);
+    }
+
+    public ArrayList<MatchingAttendeesNew> getAllMatchingAttendeePageData(String eventID, String userID, String sortBy, int offset, int limit) {
+        String order = "2".equals(sortBy) ? "FirstName COLLATE NOCASE" : "1".equals(sortBy) ? "LastName COLLATE NOCASE" : "CAST(Percentage AS REAL) DESC";
+        return page(rows(MatchingAttendeesNew.class, "MatchingAttendeesNew", "EventID=? AND UserId=?", order, eventID, userID), offset, limit);
+    }
+
+    public ArrayList<MatchingAttendees> getAllMatchingAttendee(String eventID, String userID) {
+        return rows(MatchingAttendees.class, "MatchingAttendees", "EventID=? AND UserId=?", "CAST(Percentage AS REAL) DESC", eventID, userID);
+    }
+
+    public ArrayList<MatchingAttendees> getMySelfForKeywords(String eventID, String attendeeID, String userID) {
+        return rows(MatchingAttendees.class, "MatchingKeyWordAttendeesMapping", "EventID=? AND UserId=?", null, eventID, userID);
+    }
+
+    public void insertorupdateMatchingKeywordAttendeeMapping(ArrayList<MatchingAttendees> list) {
+        save("MatchingKeyWordAttendeesMapping", list);
+    }
+
+    public long fetchAttendeesCountByMarkSafe(String eventID, int safe, String query) {
+        if (safe < 0) {
+            return count("Attendee", "EventID=?", eventID);
+        }
+        return count("Attendee", "EventID=? AND IsMarkSafe " + (safe == 1 ? "" : "NOT ") + "IN ('1','true','True')", eventID);
+    }
+
+    public ArrayList<Attendee> getAllOffline50AttendeeByMarkSafe(String eventID, int safe, int offset, int limit, String sortBy, String userID) {
+        ArrayList<Attendee> list = safe < 0 ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
+                : rows(Attendee.class, "Attendee", "EventID=? AND IsMarkSafe " + (safe == 1 ? "" : "NOT ") + "IN ('1','true','True')", null, eventID);
+        Collections.sort(list, new DataBaseHandlerClosure12(this, sortBy == null ? "1" : sortBy));
+        return page(list, offset, limit);
+    }
+
+    public ArrayList<Attendee> getAttendeeByUserIDs(String eventID, String userIDs) {
+        String[] ids = ids(userIDs);
+        return rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID IN " + in(ids.length), null, concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<Attendee> getAttendeeByIds(String eventID, String[] attendeeIDs) {
+        return rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID IN " + in(attendeeIDs.length), null, concat(new String[]{eventID}, attendeeIDs));
+    }
+
+    public ArrayList<ProfileImage> getImagesForAttendeeByID(String userID, String eventID) {
+        return rows(ProfileImage.class, "ProfileImage", "UserID=? AND EventID=?", "CAST(DisplayOrder AS INTEGER)", userID, eventID);
+    }
+
+    public void deleteProfileImage(String eventID, String imageID, String userID) {
+        delete("ProfileImage", "EventID=? AND ID=? AND UserID=?", eventID, imageID, userID);
+    }
+
+    /** Attendees named in a comma list (null for all), for the meeting screens. */
+    public ArrayList<Attendee> getAllAttendeeForMeeting(String eventID, String userID, String visibleOnly, String attendeeIDs) {
+        ArrayList<Attendee> list = attendeeIDs == null ? rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>?", null, eventID, userID)
+                : getAttendeeByUserIDs(eventID, attendeeIDs);
+        Collections.sort(list, new DataBaseHandlerClosure13(this, "2"));
+        return list;
+    }
+
+    public ArrayList<Company> getAllAttendeeCompany(String eventID, String userID, String visibleOnly, String attendeeIDs) {
+        ArrayList<Company> companies = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        for (Attendee a : getAllAttendeeForMeeting(eventID, userID, visibleOnly, attendeeIDs)) {
+            if (a.company != null && a.company.length() > 0 && seen.add(a.company)) {
+                Company c = new Company();
+                c.companyName = a.company;
+                companies.add(c);
+            }
+        }
+        return companies;
+    }
+
+    public ArrayList<Attendee> getAllAttendeeByCompany(String eventID, String userID, String visibleOnly, String company, String attendeeIDs) {
+        ArrayList<Attendee> list = new ArrayList<>();
+        for (Attendee a : getAllAttendeeForMeeting(eventID, userID, visibleOnly, attendeeIDs)) {
+            if (company != null && company.equalsIgnoreCase(a.company)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    // -- counts --
+
+    public long getAllMsgCount(String eventID, String userID) {
+        return count("MsgList", "EventID=? AND UserID=?", eventID, userID);
+    }
+
+    public int getAllMsgUnReadCount(String eventID, String userID) {
+        String v = value("SELECT SUM(CAST(MessageCount AS INTEGER)) FROM MsgList WHERE EventID=? AND UserID=?", eventID, userID);
+        return parseInt(v);
+    }
+
+    public long getAllNoteCount(String eventID, String userID) {
+        return count("Note", "EventID=? AND UserID=?", eventID, userID);
+    }
+
+    public int getAllSocialWallPostbyUserId(String userID, String eventID) {
+        return (int) count("Forum", "OwnerID=? AND EventID=? AND ParentID='0'", userID, eventID);
+    }
+
+    public int getAllPhotobyUserId(String userID, String eventID) {
+        return (int) count("Photo_Gallery", "UserId=? AND EventID=?", userID, eventID);
+    }
+
+    public String getMaxId(String eventID, String table) {
+        String v = value("SELECT MAX(CAST(ID AS INTEGER)) FROM " + table + " WHERE EventID=?", eventID);
+        return v == null ? "0" : v;
+    }
+
+    // -- meetings --
+
+    private static final String SENDER = "SENDER";
+
+    public ArrayList<Meeting> getAllMeeting(String eventID, String userID, String role, String date, boolean activeOnly) {
+        String where = "EventID=? AND " + (SENDER.equalsIgnoreCase(role) ? "Sender" : "Receiver") + "=?";
+        if (activeOnly) {
+            where += " AND IFNULL(IsCanceled,'') NOT IN ('1','true','True') AND IFNULL(IsDeclined,'') NOT IN ('1','true','True')";
+        }
+        if (date != null) {
+            return rows(Meeting.class, "Meeting", where + " AND MeetingDate=?", "MeetingStartDateTime", eventID, userID, date);
+        }
+        return rows(Meeting.class, "Meeting", where, "MeetingStartDateTime", eventID, userID);
+    }
+
+    public ArrayList<String> getDateMeeting(String eventID, String userID, String role) {
+        return strings("SELECT DISTINCT MeetingDate FROM Meeting WHERE EventID=? AND " + (SENDER.equalsIgnoreCase(role) ? "Sender" : "Receiver")
+                + "=? ORDER BY MeetingDate", eventID, userID);
+    }
+
+    public ArrayList<Meeting> getAllMeetingforSearch(String eventID, String userID) {
+        return rows(Meeting.class, "Meeting", "EventID=? AND (Sender=? OR Receiver=?)", "MeetingStartDateTime", eventID, userID, userID);
+    }
+
+    public ArrayList<Meeting> getAllMeetingforCalendar(String eventID, String userID, String date) {
+        if (date == null) {
+            return getAllMeetingforSearch(eventID, userID);
+        }
+        return rows(Meeting.class, "Meeting", "EventID=? AND (Sender=? OR Receiver=?) AND MeetingDate=?", "MeetingStartDateTime", eventID, userID, userID, date);
+    }
+
+    public long deleteMeeting(String eventID, String meetingID) {
+        return delete("Meeting", "EventID=? AND MeetingID=?", eventID, meetingID);
+    }
+
+    public ArrayList<MeetingSubTopic> getMeetingSubTopics(String eventID, String topicID) {
+        return rows(MeetingSubTopic.class, "MeetingSubTopic", "EventID=? AND ParentID=?", null, eventID, topicID);
+    }
+
+    public ArrayList<MeetingTopic> getMeetingTopics(String eventID) {
+        return rows(MeetingTopic.class, "MeetingTopic", "EventID=?", "CAST(Displayorder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<MeetingLocation> getMeetingAttendeeLocation(String eventID) {
+        return rows(MeetingLocation.class, "MeetingLocation", "EventID=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<MeetingLocationAvailibilty> getMeetingLocationAvailibilty() {
+        return rows(MeetingLocationAvailibilty.class, "MeetingLocationAvailibilty", null, "CAST(DisplayOrder AS INTEGER)");
+    }
+
+    public ArrayList<MeetingDateTimeAvailibilty> getMeetingDateTimeAvailibilty() {
+        return rows(MeetingDateTimeAvailibilty.class, "MeetingDateTimeAvailibilty", null, "Date");
+    }
+
+    public MeetingDateTimeAvailibilty getMeetingTimeAvailibiltyPerDate(String date) {
+        return first(rows(MeetingDateTimeAvailibilty.class, "MeetingDateTimeAvailibilty", "Date=?", null, date));
+    }
+
+    // -- sessions --
+
+    public ArrayList<Session> getSpeakerSession(String eventID, String sessionIDs) {
+        String[] ids = ids(sessionIDs);
+        return rows(Session.class, "Session", "EventId=? AND InstanceId IN " + in(ids.length), "StartDate, StartTime", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<Session> getAllSession(String eventID) {
+        return rows(Session.class, "Session", "EventId=? AND IFNULL(IsSession,'true') NOT IN ('0','false','False')", "StartDate, StartTime", eventID);
+    }
+
+    public ArrayList<Session> getOnlySession(String eventID, String date) {
+        if (date == null) {
+            return getAllSession(eventID);
+        }
+        return rows(Session.class, "Session", "EventId=? AND StartDate=? AND IFNULL(IsSession,'true') NOT IN ('0','false','False')", "StartTime", eventID, date);
+    }
+
+    public Session getSessionTrack(String parentID, String eventID) {
+        return first(rows(Session.class, "Session", "InstanceId=? AND EventId=?", null, parentID, eventID));
+    }
+
+    public ArrayList<Session> getAllTrack(String eventID) {
+        return rows(Session.class, "Session", "EventId=? AND HasChild IN ('1','true','True')", "CAST(TitleDisplayOrder AS INTEGER), Title", eventID);
+    }
+
+    public ArrayList<Session> getAllTracks(String eventID) {
+        return getAllTrack(eventID);
+    }
+
+    public ArrayList<Session> getAllSessionByTrackNew(String trackID, String eventID, String date) {
+        if (UtilTextIsEmpty(date)) {
+            return rows(Session.class, "Session", "ParentID=? AND EventId=?", "StartDate, StartTime", trackID, eventID);
+        }
+        return rows(Session.class, "Session", "ParentID=? AND EventId=? AND StartDate=?", "StartTime", trackID, eventID, date);
+    }
+
+    public ArrayList<Session> getAllSessionByTrack(String trackID, String eventID, String date) {
+        return getAllSessionByTrackNew(trackID, eventID, date);
+    }
+
+    public ArrayList<String> getTrackDate(String trackID, String eventID) {
+        return strings("SELECT DISTINCT StartDate FROM Session WHERE ParentID=? AND EventId=? ORDER BY StartDate", trackID, eventID);
+    }
+
+    private static boolean UtilTextIsEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public ArrayList<Session> getAllCheckedInSession(String eventID, String sessionID, String date) {
+        return rows(Session.class, "Session", "EventId=? AND InstanceId=? AND IsCheckinEnabled IN ('1','true','True')", null, eventID, sessionID);
+    }
+
+    public String getMySchedule(String eventID, String userID) {
+        return android.text.TextUtils.join(",", strings("SELECT SessionID FROM Itinerary WHERE EventID=?", eventID));
+    }
+
+    public ArrayList<Session> getMyScheduleSession(String eventID, String userID, String date) {
+        if (UtilTextIsEmpty(date)) {
+            return raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND InstanceId IN (SELECT SessionID FROM Itinerary WHERE EventID=?) ORDER BY StartDate, StartTime", eventID, eventID);
+        }
+        return raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND StartDate=? AND InstanceId IN (SELECT SessionID FROM Itinerary WHERE EventID=?) ORDER BY StartTime", eventID, date, eventID);
+    }
+
+    public ArrayList<Session> getMyAgendaSessionByDate(String eventID, String userID, String date) {
+        return getMyScheduleSession(eventID, userID, date);
+    }
+
+    public ArrayList<Session> getNoteSession(String eventID, String userID) {
+        return raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND InstanceId IN (SELECT SessionID FROM Note WHERE EventID=? AND UserID=?) ORDER BY StartDate, StartTime", eventID, eventID, userID);
+    }
+
+    public String getSessionFromSessionOrganizer(String eventID, String organizerID) {
+        return android.text.TextUtils.join(",", strings("SELECT SessionID FROM SessionOrganizer WHERE EventID=? AND OrganizerID=?", eventID, organizerID));
+    }
+
+    public ArrayList<SessionOrganizer> getSessionOrganizerBySessionID(String eventID, String sessionID) {
+        return rows(SessionOrganizer.class, "SessionOrganizer", "EventID=? AND SessionID=?", "CAST(DisplayOrder AS INTEGER)", eventID, sessionID);
+    }
+
+    public ArrayList<Session> getUpcomingSessionsByLocation(String eventID, String locationID, String dateTime) {
+        return rows(Session.class, "Session", "EventId=? AND LocationID=? AND UtcEndDateTime>=?", "UtcStartDateTime", eventID, locationID, dateTime);
+    }
+
+    public ArrayList<SessionCategory> getAllSessionCategory(String eventID) {
+        return rows(SessionCategory.class, "SessionCategory", "EventID=?", "CategoryName", eventID);
+    }
+
+    public ArrayList<SessionCategory> getSessionCategoryByIds(String eventID, String categoryIDs) {
+        String[] ids = ids(categoryIDs);
+        return rows(SessionCategory.class, "SessionCategory", "EventID=? AND CategoryID IN " + in(ids.length), "CategoryName", concat(new String[]{eventID}, ids));
+    }
+
+    public String getSessionRating(String userID, String eventID, String sessionID) {
+        return value("SELECT SessionID FROM RatedSession WHERE UserID=? AND EventID=? AND SessionID=?", userID, eventID, sessionID);
+    }
+
+    public void insertRatedSession(String userID, String eventID, String sessionID) {
+        saveRow("RatedSession", row("UserID", userID, "EventID", eventID, "SessionID", sessionID));
+    }
+
+    public ArrayList<SessionQuestion> getAllSessionQuestions(String eventID, String sessionID, String categoryID) {
+        if (UtilTextIsEmpty(categoryID)) {
+            return rows(SessionQuestion.class, "SessionQuestion", "EventID=? AND SessionID=?", "LastModifiedDate DESC", eventID, sessionID);
+        }
+        return rows(SessionQuestion.class, "SessionQuestion", "EventID=? AND SessionID=? AND CategoryId=?", "LastModifiedDate DESC", eventID, sessionID, categoryID);
+    }
+
+    public int getAllSessionQuestionsCountByCategory(String eventID, String sessionID, String categoryID) {
+        return getAllSessionQuestions(eventID, sessionID, categoryID).size();
+    }
+
+    public ArrayList<SessionQACategory> getAllSessionQACategory(String eventID, String sessionID) {
+        return rows(SessionQACategory.class, "SessionQACategory", "EventID=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<SessionQAReaction> getAllSessionQAReactions(String eventID, String questionID) {
+        return rows(SessionQAReaction.class, "SessionQAReactions", "EventID=? AND SessionQAID=?", null, eventID, questionID);
+    }
+
+    public String getAnonymousReactionCount(String eventID, String questionID) {
+        return String.valueOf(count("SessionQAReactions", "EventID=? AND SessionQAID=? AND IFNULL(PostedByID,'') IN ('','0')", eventID, questionID));
+    }
+
+    // getAttendeeByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:839 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
+    public Attendee getAttendeeByID(String eventID, String entityId) {
+        return first(rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID=?", null, eventID, entityId));
+    }
+
+    // getMeetingConfigurationAttendee/1 e.g. AgendaMeetingViewAdapter.java:316 args ['context.util.currentevents.eventID']
+    public MeetingConfigurationAttendee getMeetingConfigurationAttendee(String eventID) {
+        return first(rows(MeetingConfigurationAttendee.class, "MeetingConfigurationAttendee", "EventID=?", null, eventID));
+    }
+
+    // getSessionByID/2 e.g. AgendaMeetingViewAdapter.java:558 args ['context.util.currentevents.eventID', 'meeting.MeetingID']
+    public Session getSessionByID(String eventID, String meetingID) {
+        return first(rows(Session.class, "Session", "EventId=? AND InstanceId=?", null, eventID, meetingID));
+    }
+
+    // getMeetingConfigurationGenuis/1 e.g. AgendaMeetingViewAdapter.java:355 args ['context.util.currentevents.eventID']
+    public MeetingConfigurationGenuis getMeetingConfigurationGenuis(String eventID) {
+        return first(rows(MeetingConfigurationGenuis.class, "MeetingConfigurationGenuis", "EventID=?", null, eventID));
+    }
+
+    // getExhibitorByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:952 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
+    public Exhibitor getExhibitorByID(String eventID, String entityId) {
+        return first(rows(Exhibitor.class, "Exhibitor", "EventID=? AND ExhibitorID=?", null, eventID, entityId));
+    }
+
+    // insertOrUpdateNodes/1 e.g. GenericNodesParser.java:59 args ['nodesList']
+    public void insertOrUpdateNodes(List<Nodes> nodesList) {
+        save("Nodes", nodesList);
+    }
+
+    // getMappedResourceList/4 e.g. ChatBotDynamicRecycleViewAdapter.3.java:575 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId', '"2"', 'null']
+    public ArrayList<Resource> getMappedResourceList(String eventID, String entityId, String p3, String p4) {
+        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
+    }
+
+    // getDynamicBooth/3 e.g. ChatBotRecycleViewAdapter.3.java:189 args ['obj.EventId', '""', 'obj.FloorMapID']
+    public ArrayList<DynamicBooth> getDynamicBooth(String eventID, String p2, String floorMapID) {
+        return rows(DynamicBooth.class, "DBooth", "EventId=? AND FloorMapID=?", null, eventID, floorMapID);
+    }
+
+    // getAllExhibitorByType/4 e.g. ExhibitorCategoryFragment.java:319 args ['mActivity.util.currentevents.eventID', 'exhibitorTypes', 'exhibitorTypes', 'exhibitorTags']
+    public ArrayList<Exhibitor> getAllExhibitorByType(String eventID, List<LayoutChild> exhibitorTypes, List<LayoutChild> p3, List<ExhibitorTags> exhibitorTags) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getDynamicBoothByID/3 e.g. ChatBotDynamicRecycleViewAdapter.5.java:558 args ['utilClass.currentevents.eventID', 'dynamicMapping.RoomID', 'dynamicMapping.FloormapID']
+    public DynamicBooth getDynamicBoothByID(String eventID, String roomID, String floormapID) {
+        return first(rows(DynamicBooth.class, "DBooth", "EventId=? AND RoomID=? AND FloorMapID=?", null, eventID, roomID, floormapID));
+    }
+
+    // getDynamicMappingObject/5 e.g. ChatBotDynamicRecycleViewAdapter.5.java:556 args ['utilClass.currentevents.eventID', '""', '""', '""', 'currentExhibitor.instanceId']
+    public DynamicMapping getDynamicMappingObject(String eventID, String p2, String p3, String p4, String instanceId) {
+        return first(rows(DynamicMapping.class, "DMapping", "EventID=?", null, eventID));
+    }
+
+    // insertOrUpdateChatBot/1 e.g. ChatBotRecycleViewAdapter.10.java:220 args ['list2']
+    public void insertOrUpdateChatBot(List<ChatBot> list2) {
+        save("ChatBot", list2);
+    }
+
+    // insertorupdateResourceDownLoad/1 e.g. BookMarkResourceListAdapter.java:442 args ['dfMap']
+    public void insertorupdateResourceDownLoad(Resource dfMap) {
+        save("Resource", Collections.singletonList(dfMap));
+    }
+
+    // insertorupdateLayoutChild/1 e.g. GenericAuthorParser.java:177 args ['layoutChildList']
+    public void insertorupdateLayoutChild(List<LayoutChild> layoutChildList) {
+        save("LayoutChild", layoutChildList);
+    }
+
+    // getAllFiltered50Attendee/6 e.g. AttendeeListFragment.java:533 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"', 'offset', 'limit']
+    public ArrayList<FilteredAttendee> getAllFiltered50Attendee(String eventID, String p2, String p3, String p4, int offset, int limit) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllGameLocationScoreByBadgeId/3 e.g. GameLocationFragment.java:420 args ['activity.util.currentevents.eventID', 'instanceId', '""']
+    public ArrayList<GameLocation> getAllGameLocationScoreByBadgeId(String eventID, String instanceId, String p3) {
+        return rows(GameLocation.class, "GameLocation", "EventID=? AND InstanceID=?", null, eventID, instanceId);
+    }
+
+    // getSpeakerByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:795 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
+    public Speaker getSpeakerByID(String eventID, String entityId) {
+        return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
+    }
+
+    // updateForum/3 e.g. CommentListAdapter.java:817 args None
+    public void updateForum(String p1, String p2, String p3) {
+        // TODO
+    }
+
+    // getAllPollQuestion/2 e.g. AppPollSurveyQuestionFragment.java:227 args None
+    public ArrayList<PollQuestion> getAllPollQuestion(String p1, String p2) {
+        return rows(PollQuestion.class, "PollQuestionInfo", null, null);
+    }
+
+    // getDynamicFloorMapByName/3 e.g. ExSp_FloorMap_Fragment.java:123 args ['eventID', '""', 'floorID']
+    public DynamicFloorMap getDynamicFloorMapByName(String eventID, String p2, String floorID) {
+        return first(rows(DynamicFloorMap.class, "DFloorMap", "EventId=?", null, eventID));
+    }
+
+    // insertChatBotObject/1 e.g. ParseChatBotSendQuery.java:66 args ['botObject']
+    public long insertChatBotObject(ChatBotObject botObject) {
+        return save("ChatBotObject", Collections.singletonList(botObject));
+    }
+
+    // getSpecificMeetingTopic/2 e.g. Agenda_meeting_serach_fragment.java:685 args ['activity.util.currentevents.eventID', 'm.TopicID']
+    public MeetingTopic getSpecificMeetingTopic(String eventID, String topicID) {
+        return first(rows(MeetingTopic.class, "MeetingTopic", "EventID=? AND TopicID=?", null, eventID, topicID));
+    }
+
+    // getNodesByID/2 e.g. HashtagMsgsFragment.java:335 args ['activity.util.currentevents.eventID', 'nodeID']
+    public Nodes getNodesByID(String eventID, String nodeID) {
+        return first(rows(Nodes.class, "Nodes", "EventID=? AND NodeID=?", null, eventID, nodeID));
+    }
+
+    // insertorUpdateSession/1 e.g. GenericSessionParser.java:70 args ['sessionList']
+    public void insertorUpdateSession(List<Session> sessionList) {
+        save("Session", sessionList);
+    }
+
+    // getForumByID/2 e.g. AddSocialWall_Fragment.java:467 args ['activity.util.currentevents.eventID', 'topicID']
+    public Forum getForumByID(String eventID, String topicID) {
+        return first(rows(Forum.class, "Forum", "EventID=? AND ForumID=?", null, eventID, topicID));
+    }
+
+    // getAllPhotoG/4 e.g. CommentDialog_Fragment.java:289 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null', 'null']
+    public ArrayList<PhotoG> getAllPhotoG(String eventID, String photoInstncID, String p3, String p4) {
+        return rows(PhotoG.class, "Photo_Gallery", "EventID=?", null, eventID);
+    }
+
+    // getAllVideoG/4 e.g. CommentVideoDialog_Fragment.java:240 args ['thisActivity.util.currentevents.eventID', 'photoInstanceId', 'null', 'null']
+    public ArrayList<VideoG> getAllVideoG(String eventID, String photoInstanceId, String p3, String p4) {
+        return rows(VideoG.class, "Video_Gallery", "EventID=?", null, eventID);
+    }
+
+    // getAllExhibitorByName/1 e.g. ExhibitorCategoryFragment.java:320 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<Exhibitor> getAllExhibitorByName(String eventID) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getAllGameAchievementsBadges/2 e.g. Games_LeaderboardFragment.java:172 args ['activity.util.currentevents.eventID', '""']
+    public ArrayList<GameAchievmentBadge> getAllGameAchievementsBadges(String eventID, String p2) {
+        return rows(GameAchievmentBadge.class, "GameAchievementsBadges", "EventID=?", null, eventID);
+    }
+
+    // getSpecificMeeting/2 e.g. MeetingAttendeeInfoFragment.java:558 args ['activity.util.currentevents.eventID', 'meetingID']
+    public Meeting getSpecificMeeting(String eventID, String meetingID) {
+        return first(rows(Meeting.class, "Meeting", "EventID=? AND MeetingID=?", null, eventID, meetingID));
+    }
+
+    // getAllRecognition/3 e.g. RecognitionDetailsFragment.java:328 args ['mActivity.util.currentevents.eventID', 'attendeeID', 'filterString']
+    public ArrayList<Recognition> getAllRecognition(String eventID, String attendeeID, String filterString) {
+        return rows(Recognition.class, "Recognition", "EventID=?", null, eventID);
+    }
+
+    // getDynamicMapping/5 e.g. ChatBotDynamicRecycleViewAdapter.5.java:533 args ['utilClass.currentevents.eventID', '""', '""', '""', 'currentExhibitor.instanceId']
+    public ArrayList<DynamicMapping> getDynamicMapping(String eventID, String p2, String p3, String p4, String instanceId) {
+        return rows(DynamicMapping.class, "DMapping", "EventID=?", null, eventID);
+    }
+
+    // getAllGameLeader/1 e.g. AttendesDetail_Fragment.java:973 args ['util.currentevents.eventID']
+    public ArrayList<GameLeader> getAllGameLeader(String eventID) {
+        return rows(GameLeader.class, "GameLeaders", "EventID=?", null, eventID);
+    }
+
+    // getAllExhibitorTypes/1 e.g. ExhibitorByProductFragment.java:206 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<LayoutChild> getAllExhibitorTypes(String eventID) {
+        return rows(LayoutChild.class, "LayoutChild", "EventID=?", null, eventID);
+    }
+
+    // getGameLocationScoreById/3 e.g. GameLocationFragment.java:427 args None
+    public GameLocation getGameLocationScoreById(String p1, String p2, String p3) {
+        return first(rows(GameLocation.class, "GameLocation", "GameLocationID=?", null, p2));
+    }
+
+    // updateModifiedNodeMessage/6 e.g. NodeDetailsFragment.2.java:715 args ['activity.util.currentevents.eventID', 'fileUpload.nodeID', 'chatMessage', 'activity.util.user.userID', 'UtilClass.getGMTDate("yyyy-MM-dd hh:mm a", new Date(System.currentTimeMillis()))', '0']
+    public void updateModifiedNodeMessage(String eventID, String nodeID, String chatMessage, String userID, String currentTimeMillis, int p6) {
+        // TODO
+    }
+
+    // getAllPollByDate/7 e.g. PollListSearchFragment.java:381 args ['util.currentevents.eventID', '""', '""', 'event_poll_session_enable', 'event_poll_meeting_enable', 'event_poll_enable', 'true']
+    public ArrayList<Poll> getAllPollByDate(String eventID, String p2, String p3, String event_poll_session_enable, String event_poll_meeting_enable, String event_poll_enable, boolean p7) {
+        return rows(Poll.class, "Poll", null, null);
+    }
+
+    // getDeepLinkBannerDetail/2 e.g. CustomAnimator.java:221 args ['eventID', 'bannerId']
+    public DeepLinkForBanner getDeepLinkBannerDetail(String eventID, String bannerId) {
+        return first(rows(DeepLinkForBanner.class, "TableDeepLinkForBanner", "EventID=?", null, eventID));
+    }
+
+    // updateUnreadMessage/3 e.g. ChatBotDynamicRecycleViewAdapter.6.java:196 args ['utilClass.currentevents.eventID', 'NodeID', '"0"']
+    public void updateUnreadMessage(String eventID, String nodeID, String p3) {
+        // TODO
+    }
+
+    // getAllWayFinderList/4 e.g. ChatBotRecycleViewAdapter.3.java:197 args ['obj.EventId', 'obj.FloorMapID', 'sourceRoomId', 'destinationRoomId']
+    public <T> ArrayList<T> getAllWayFinderList(String eventID, String floorMapID, String sourceRoomId, String destinationRoomId) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // insertorupdateEntityOptions/1 e.g. GenericAppSettingsParser.java:98 args ['sessionentityList']
+    public void insertorupdateEntityOptions(List<EntityOptions> sessionentityList) {
+        save("EntityOptions", sessionentityList);
+    }
+
+    // getHashTagList/1 e.g. GenericHashTagMapperParser.java:55 args ['eventID']
+    public ArrayList<HashTag> getHashTagList(String eventID) {
+        return rows(HashTag.class, "HashTag", "EventID=?", null, eventID);
+    }
+
+    // insertOrUpdateProduct/1 e.g. GenericProductParser.java:67 args ['productList']
+    public void insertOrUpdateProduct(List<Product> productList) {
+        save("Product", productList);
+    }
+
+    // insertorupdateTableClientData/1 e.g. AppUpdateActivity.java:161 args ['mLoginType.ClientDataList']
+    public void insertorupdateTableClientData(List<ClientData> clientDataList) {
+        save("ClientData", clientDataList);
+    }
+
+    // insertorupdateTableSSODetailData/1 e.g. AppUpdateActivity.java:164 args ['mLoginType.SSODetailList']
+    public void insertorupdateTableSSODetailData(List<SSODetail> sSODetailList) {
+        save("SSODetail", sSODetailList);
+    }
+
+    // insertorupdateTableExceptionEmailData/1 e.g. AppUpdateActivity.java:167 args ['mLoginType.ExceptionEmailList']
+    public void insertorupdateTableExceptionEmailData(List<ExceptionEmail> exceptionEmailList) {
+        save("ExceptionEmail", exceptionEmailList);
+    }
+
+    // insertOrUpdateTableApiGatewaySettings/1 e.g. AppUpdateActivity.java:170 args ['mLoginType.apiGateWaydataList']
+    public void insertOrUpdateTableApiGatewaySettings(List<APIGateWayData> apiGateWaydataList) {
+        save("APIGateWaySettings", apiGateWaydataList);
+    }
+
+    // populateGroup/1 e.g. EventListActivity.java:1007 args ['util.currentevents.eventID']
+    public ArrayList<Child> populateGroup(String eventID) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllAttendeeCatWithHeader/1 e.g. AttendeeListFragment.java:956 args ['util.currentevents.eventID']
+    public ArrayList<Pair<String,List<MatchCategoryCollection>>> getAllAttendeeCatWithHeader(String eventID) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getMarkSafeSettingsByID/1 e.g. AttendeeMarkSafeFragment.java:99 args ['this.activity.util.currentevents.eventID']
+    public MarkSafeSettings getMarkSafeSettingsByID(String eventID) {
+        return first(rows(MarkSafeSettings.class, "MarkSafeSettings", "EventID=?", null, eventID));
+    }
+
+    // getAllExhibitorTags/1 e.g. ExhibitorByProductFragment.java:205 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<ExhibitorTags> getAllExhibitorTags(String eventID) {
+        return rows(ExhibitorTags.class, "ExhibitorTags", "EventID=?", null, eventID);
+    }
+
+    // getResourcesByCategory/5 e.g. Exhibitor_Sponsor_Details_Fragment.java:693 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'categoryID', 'rescategoryID', 'false', 'instanceID']
+    public ArrayList<Resource> getResourcesByCategory(String eventID, String categoryID, String rescategoryID, boolean p4, String instanceID) {
+        return rows(Resource.class, "Resource", "EventID=? AND InstanceID=?", null, eventID, instanceID);
+    }
+
+    // getAllForum/3 e.g. ForumDetails_Fragment.java:202 args ['activity.util.currentevents.eventID', 'topicID', 'true']
+    public ArrayList<Forum> getAllForum(String eventID, String topicID, boolean p3) {
+        return rows(Forum.class, "Forum", "EventID=?", null, eventID);
+    }
+
+    // getBoothsbyLocationID/2 e.g. FullScreen_Floormap_Fragment.java:228 args ['locationID', 'floorMapID']
+    public ArrayList<DynamicBooth> getBoothsbyLocationID(String locationID, String floorMapID) {
+        return rows(DynamicBooth.class, "DBooth", "FloorMapID=?", null, floorMapID);
+    }
+
+    // getBadgeByID/2 e.g. GameMessageFragment.java:198 args ['activity.util.currentevents.eventID', 'badgeId']
+    public Badge getBadgeByID(String eventID, String badgeId) {
+        return first(rows(Badge.class, "Badge", "EventID=? AND InstanceID=?", null, eventID, badgeId));
+    }
+
+    // getRecognitionBadgeSettings/1 e.g. Games_LeaderboardFragment.java:627 args ['activity.util.currentevents.eventID']
+    public RecognitionBadgeSettings getRecognitionBadgeSettings(String eventID) {
+        return first(rows(RecognitionBadgeSettings.class, "RecognitionBadgeSettings", "EventID=?", null, eventID));
+    }
+
+    // updateMessageBookmark/4 e.g. HashtagMsgsFragment.java:1468 args ['nodeDetails.EventID', 'nodeDetails.NodeMessageID', 'nodeDetails.IsStarred', 'nodeDetails.StarredUsers']
+    public void updateMessageBookmark(String eventID, String nodeMessageID, String isStarred, String starredUsers) {
+        // TODO
+    }
+
+    // getAllNodes/1 e.g. MyNodesFragment.java:438 args ['activity.util.currentevents.eventID']
+    public ArrayList<Nodes> getAllNodes(String eventID) {
+        return rows(Nodes.class, "Nodes", "EventID=?", null, eventID);
+    }
+
+    // deleteNode/2 e.g. MyNodesFragment.java:1520 args ['activity.util.currentevents.eventID', 'nodes.NodeID']
+    public void deleteNode(String eventID, String nodeID) {
+        // TODO
+    }
+
+    // getAllRecognitionBadge/1 e.g. MyProfileFragment.java:1067 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<RecognitionBadge> getAllRecognitionBadge(String eventID) {
+        return rows(RecognitionBadge.class, "RecognitionBadge", "EventID=?", null, eventID);
+    }
+
+    // getMasterTypeByEntityID/2 e.g. PaperDetails_Fragment.java:311 args ['activity.util.currentevents.eventID', '"2"']
+    public ArrayList<MasterType> getMasterTypeByEntityID(String eventID, String p2) {
+        return rows(MasterType.class, "MasterType", "EventID=?", null, eventID);
+    }
+
+    // getAllProductByCategory/2 e.g. ProductListingFragment.java:603 args ['mActivity.util.currentevents.eventID', 'productCategories']
+    public ArrayList<Product> getAllProductByCategory(String eventID, List<ProductCategory> productCategories) {
+        return rows(Product.class, "Product", "eventID=?", null, eventID);
+    }
+
+    // getAllProductBySubCategory/2 e.g. ProductListingFragment.java:604 args ['mActivity.util.currentevents.eventID', 'productSubCategories']
+    public ArrayList<Product> getAllProductBySubCategory(String eventID, List<ProductSubCategory> productSubCategories) {
+        return rows(Product.class, "Product", "eventID=?", null, eventID);
+    }
+
+    // getAllSponsorByType/3 e.g. SponsorFragment.java:285 args ['mActivity.util.currentevents.eventID', 'mSponsortypes', 'mSponsortypes']
+    public ArrayList<Sponsor> getAllSponsorByType(String eventID, List<LayoutChildSponsor> mSponsortypes, List<LayoutChildSponsor> p3) {
+        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
+    }
+
+    // getSponsorByID/2 e.g. ChatBotDynamicRecycleViewAdapter.5.java:757 args ['utilClass.currentevents.eventID', 'eUrl']
+    public Sponsor getSponsorByID(String eventID, String eUrl) {
+        return first(rows(Sponsor.class, "Sponsor", "EventID=? AND Instanceid=?", null, eventID, eUrl));
+    }
+
+    // insertOrUpdateChatBotOptions/1 e.g. ChatBotRecycleViewAdapter.10.java:213 args ['options']
+    public void insertOrUpdateChatBotOptions(List<ChatBotOption> options) {
+        save("ChatBotOption", options);
+    }
+
+    // insertorupdateSessionQuestions/1 e.g. CustomListViewAdapter_AskQ.java:454 args ['localList']
+    public void insertorupdateSessionQuestions(List<SessionQuestion> localList) {
+        save("SessionQuestion", localList);
+    }
+
+    // insertorupdateMediaInfo/1 e.g. GenericAllEventMediaParser.java:59 args ['alleventmediainfoList']
+    public void insertorupdateMediaInfo(List<EventMediaInfo> alleventmediainfoList) {
+        save("MediaInfo", alleventmediainfoList);
+    }
+
+    // insertorupdateAnnouncment/1 e.g. GenericAnnouncementParser.java:63 args ['announcementList']
+    public void insertorupdateAnnouncment(List<Announcement> announcementList) {
+        save("Announcement", announcementList);
+    }
+
+    // insertorupdateAttendee/1 e.g. GenericAttendeParser.java:106 args ['attendeList']
+    public void insertorupdateAttendee(List<Attendee> attendeList) {
+        save("Attendee", attendeList);
+    }
+
+    // insertorupdateExhibitor/1 e.g. GenericExhibitorParser.java:70 args ['exhibitorList']
+    public void insertorupdateExhibitor(List<Exhibitor> exhibitorList) {
+        save("Exhibitor", exhibitorList);
+    }
+
+    // insertHashTag/1 e.g. GenericHashTagParser.java:72 args ['hashtagitem']
+    public void insertHashTag(HashTag hashtagitem) {
+        save("HashTag", Collections.singletonList(hashtagitem));
+    }
+
+    // getLeaderBoardSetting/1 e.g. GenericLeaderBoardSettingsParser.java:43 args ['instanceID']
+    public LeaderBoardSettings getLeaderBoardSetting(String instanceID) {
+        return first(rows(LeaderBoardSettings.class, "LeaderboardSettings", null, null));
+    }
+
+    // insertorupdateMeeting/1 e.g. GenericMeetingsParser.java:66 args ['meetingList']
+    public void insertorupdateMeeting(List<Meeting> meetingList) {
+        save("Meeting", meetingList);
+    }
+
+    // insertOrUpdateProductExhibitorMapping/1 e.g. GenericProductParser.java:120 args ['productExhibitorMapList']
+    public void insertOrUpdateProductExhibitorMapping(List<ProductExhibitorMap> productExhibitorMapList) {
+        save("ProductExhibitorMap", productExhibitorMapList);
+    }
+
+    // insertOrUpdateProductCategory/1 e.g. GenericProductParser.java:215 args ['productCategoryList']
+    public void insertOrUpdateProductCategory(List<ProductCategory> productCategoryList) {
+        save("ProductCategory", productCategoryList);
+    }
+
+    // insertOrUpdateRecognitionBadge/1 e.g. GenericRecognitionBadgeParser.java:64 args ['recognitionBadgeList']
+    public void insertOrUpdateRecognitionBadge(List<RecognitionBadge> recognitionBadgeList) {
+        save("RecognitionBadge", recognitionBadgeList);
+    }
+
+    // insertOrUpdateRecognition/1 e.g. GenericRecognitionParser.java:68 args ['recognitionList']
+    public void insertOrUpdateRecognition(List<Recognition> recognitionList) {
+        save("Recognition", recognitionList);
+    }
+
+    // updateBeaconFromNoti/1 e.g. GenericSensorsNotificationsParser.java:50 args ['beaconList']
+    public void updateBeaconFromNoti(List<BeaconNoti> beaconList) {
+        // TODO
+    }
+
+    // insertorupdateBeacon/1 e.g. GenericSensorsParser.java:58 args ['beaconList']
+    public void insertorupdateBeacon(List<Beacon> beaconList) {
+        save("Beacon", beaconList);
+    }
+
+    // insertorupdateSocialWall/1 e.g. GenericSocialWallCommentsParser.java:48 args ['commentList']
+    public void insertorupdateSocialWall(List<Forum> commentList) {
+        save("Forum", commentList);
+    }
+
+    // insertorupdateSpeaker/1 e.g. GenericSpeakerParser.java:49 args ['speakerList']
+    public void insertorupdateSpeaker(List<Speaker> speakerList) {
+        save("Speaker", speakerList);
+    }
+
+    // insertorupdateSponsor/1 e.g. GenericSponserParser.java:57 args ['sponsersList']
+    public void insertorupdateSponsor(List<Sponsor> sponsersList) {
+        save("Sponsor", sponsersList);
+    }
+
+    // insertorupdateBanner/1 e.g. SSOAuthenticationActivity.java:332 args ['banners']
+    public void insertorupdateBanner(List<Banner> banners) {
+        save("Banner", banners);
+    }
+
+    // getAllAbstract/2 e.g. Abstract_main_fragment.java:808 args ['util.currentevents.eventID', 'allTopicList.get(i).typeID']
+    public ArrayList<AbstractChild> getAllAbstract(String eventID, String typeID) {
+        return rows(AbstractChild.class, "AbstractChild", null, null);
+    }
+
+    // getAllOfflineFilteredSearchAttendee/5 e.g. AttendeeListFragment.java:410 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"', 'search']
+    public ArrayList<FilteredAttendee> getAllOfflineFilteredSearchAttendee(String eventID, String p2, String p3, String p4, String search) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // fetchFilteredAttendeesCount/4 e.g. AttendeeListFragment.java:502 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"']
+    public long fetchFilteredAttendeesCount(String eventID, String p2, String p3, String p4) {
+        // TODO
+        return 0;
+    }
+
+    // getMatchedAllAttendeeCatWithHeader/2 e.g. AttendesDetail_Fragment.java:948 args ['activity.util.currentevents.eventID', 'matcheKeyWords(keyword)']
+    public ArrayList<Pair<String,List<MatchCategoryCollection>>> getMatchedAllAttendeeCatWithHeader(String eventID, List<String> keyword) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getSessionPaper/2 e.g. AuthorDetails_Fragment.java:284 args ['activity.util.currentevents.eventID', 'author.Papers']
+    public ArrayList<Paper> getSessionPaper(String eventID, String papers) {
+        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
+    }
+
+    // getExhibitorByTag/2 e.g. ExhibitorCategoryFragment.java:1006 args ['mActivity.util.currentevents.eventID', 'exhibitorTags.key']
+    public ArrayList<Exhibitor> getExhibitorByTag(String eventID, String key) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getExhibitorByType/2 e.g. ExhibitorCategoryFragment.java:1162 args ['mActivity.util.currentevents.eventID', 'exhibitorCategory.key']
+    public ArrayList<Exhibitor> getExhibitorByType(String eventID, String key) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getAllExhibitorByTag/4 e.g. ExhibitorCategoryFragment.java:1372 args ['mActivity.util.currentevents.eventID', 'dataexhibitortagList', 'exhibitorTags', 'exhibitorTypes']
+    public ArrayList<Exhibitor> getAllExhibitorByTag(String eventID, List<ExhibitorTags> dataexhibitortagList, List<ExhibitorTags> exhibitorTags, List<LayoutChild> exhibitorTypes) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getTableMatchCategoryCollectionTxnmyHashMap/1 e.g. FilterAttendee_Fragment.java:466 args ['util.currentevents.eventID']
+    public HashMap<String,String> getTableMatchCategoryCollectionTxnmyHashMap(String eventID) {
+        // TODO
+        return null;
+    }
+
+    // getBadgeUsrSpecific/2 e.g. GameLocationFragment.java:421 args None
+    public BadgeUserSpecific getBadgeUsrSpecific(String p1, String p2) {
+        return first(rows(BadgeUserSpecific.class, "BadgeUserSpecific", null, null));
+    }
+
+    // getDynamicFloorMap/1 e.g. Maps_Fragment.java:329 args ['eventID']
+    public ArrayList<DynamicFloorMap> getDynamicFloorMap(String eventID) {
+        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=?", null, eventID);
+    }
+
+    // getSpecificMeetingSubTopic/2 e.g. MeetingExpertInfoFragment.java:471 args ['activity.util.currentevents.eventID', 'meeting.SubTopicID']
+    public MeetingSubTopic getSpecificMeetingSubTopic(String eventID, String subTopicID) {
+        return first(rows(MeetingSubTopic.class, "MeetingSubTopic", "EventID=? AND SubTopicID=?", null, eventID, subTopicID));
+    }
+
+    // getMeetingConfiguration/1 e.g. MeetingList_Fragment.java:286 args ['this.util.currentevents.eventID']
+    public MeetingConfiguration getMeetingConfiguration(String eventID) {
+        return first(rows(MeetingConfiguration.class, "MeetingConfiguration", "EventID=?", null, eventID));
+    }
+
+    // getAllRecognitionBadgeCountByUser/3 e.g. MyProfileFragment.java:1065 args ['mActivity.util.currentevents.eventID', 'mActivity.util.user.userID', 'false']
+    public ArrayList<RecognitionBadge> getAllRecognitionBadgeCountByUser(String eventID, String userID, boolean p3) {
+        return rows(RecognitionBadge.class, "RecognitionBadge", "EventID=?", null, eventID);
+    }
+
+    // getLeaderBoardSettingByEventID/1 e.g. SettingsNotification_Fragment.java:1182 args ['activity.util.currentevents.eventID']
+    public LeaderBoardSettings getLeaderBoardSettingByEventID(String eventID) {
+        return first(rows(LeaderBoardSettings.class, "LeaderboardSettings", "EventID=?", null, eventID));
+    }
+
+    // getVideoLibraryByCategory/3 e.g. VideoLibrary_Fragment.java:184 args ['mActivty.util.currentevents.eventID', '""', 'categoryId']
+    public ArrayList<Resource> getVideoLibraryByCategory(String eventID, String p2, String categoryId) {
+        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
+    }
+
+    // getFloorMapIDbyLocationID/1 e.g. ChatBotDynamicRecycleViewAdapter.5.java:390 args ['currentSession.locationID']
+    public String getFloorMapIDbyLocationID(String locationID) {
+        // TODO
+        return null;
+    }
+
+    // getPhotoByIds/2 e.g. ChatBotDynamicRecycleViewAdapter.5.java:675 args ['utilClass.currentevents.eventID', 'eUrl']
+    public ArrayList<PhotoG> getPhotoByIds(String eventID, String eUrl) {
+        return rows(PhotoG.class, "Photo_Gallery", "EventID=? AND ID=?", null, eventID, eUrl);
+    }
+
+    // isOneToOneNodesExist/3 e.g. ChatBotDynamicRecycleViewAdapter.6.java:75 args ['utilClass.currentevents.eventID', 'utilClass.user.userID', 'AttendeeTo.attendeeID']
+    public Nodes isOneToOneNodesExist(String eventID, String userID, String attendeeID) {
+        return first(rows(Nodes.class, "Nodes", "EventID=? AND UserID=?", null, eventID, userID));
+    }
+
+    // getExhibitorByIds/2 e.g. ChatBotRecycleViewAdapter.14.java:106 args ['utilClass.currentevents.eventID', 'chatBotOption.cardDetailsID']
+    public ArrayList getExhibitorByIds(String eventID, String cardDetailsID) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // insertorupdateSessionQAReactions/1 e.g. CustomListViewAdapter_AskQ.java:484 args ['localList']
+    public void insertorupdateSessionQAReactions(List<SessionQAReaction> localList) {
+        save("SessionQAReactions", localList);
+    }
+
+    // insertorupdateAppSettings/1 e.g. GenericAppSettingsParser.java:94 args ['appSettingsList']
+    public void insertorupdateAppSettings(List<AppSettings> appSettingsList) {
+        save("AppSettings", appSettingsList);
+    }
+
+    // insertorupdateGroupedAttendee/1 e.g. GenericAttendeParser.java:164 args ['attendeList1']
+    public void insertorupdateGroupedAttendee(List<Attendee> attendeList1) {
+        save("Attendee", attendeList1);
+    }
+
+    // insertorupdateGroupAttendee/1 e.g. GenericAttendeParser.java:211 args ['mGroupAttendeList']
+    public void insertorupdateGroupAttendee(List<GroupAttendee> mGroupAttendeList) {
+        save("GroupAttendee", mGroupAttendeList);
+    }
+
+    // insertOrUpdateAuthor/1 e.g. GenericAuthorParser.java:83 args ['authorList']
+    public void insertOrUpdateAuthor(List<Author> authorList) {
+        save("Author", authorList);
+    }
+
+    // insertorUpdateBookMarkList/3 e.g. GenericBookMarkParser.java:52 args ['bookmarklist', 'iUserID', 'eventID']
+    public void insertorUpdateBookMarkList(List<BookMark> bookmarklist, String iUserID, String eventID) {
+        save("Bookmark", bookmarklist);
+    }
+
+    // insertorupdateExhibitorTaxonomyMap/1 e.g. GenericExhibitorParser.java:124 args ['exhibitorTaxonomyMapList']
+    public void insertorupdateExhibitorTaxonomyMap(List<ExhibitorTaxonomyMap> exhibitorTaxonomyMapList) {
+        save("ExhibitorTaxonomyMap", exhibitorTaxonomyMapList);
+    }
+
+    // insertOrUpdateExhibitorTags/1 e.g. GenericExhibitorParser.java:253 args ['exhibitorTagList']
+    public void insertOrUpdateExhibitorTags(List<ExhibitorTags> exhibitorTagList) {
+        save("ExhibitorTags", exhibitorTagList);
+    }
+
+    // getBadgeIdByGameId/2 e.g. GenericGameBadgesItemDetailsParser.java:82 args ['eventId', 'gameId']
+    public String getBadgeIdByGameId(String eventID, String gameId) {
+        // TODO
+        return null;
+    }
+
+    // insertorupdateLiveVideo/1 e.g. GenericLiveVideoParser.java:57 args ['liveVideoModelList']
+    public void insertorupdateLiveVideo(List<LiveVideo> liveVideoModelList) {
+        save("LiveVideo", liveVideoModelList);
+    }
+
+    // insertOrUpdateMasterType/1 e.g. GenericMasterTypeParser.java:62 args ['masterTypeList']
+    public void insertOrUpdateMasterType(List<MasterType> masterTypeList) {
+        save("MasterType", masterTypeList);
+    }
+
+    // insertMessageDetail/1 e.g. GenericMessageParser.java:99 args ['msgdetail']
+    public void insertMessageDetail(MessageDetail msgdetail) {
+        save("MsgDetail", Collections.singletonList(msgdetail));
+    }
+
+    // insertOrUpdateOrganizer/1 e.g. GenericOrganizerParser.java:55 args ['organizerList']
+    public void insertOrUpdateOrganizer(List<AsmeOrganizer> organizerList) {
+        save("Organizer", organizerList);
+    }
+
+    // insertOrUpdatePaper/2 e.g. GenericPaperParser.java:55 args ['paperList', 'false']
+    public void insertOrUpdatePaper(List<Paper> paperList, boolean p2) {
+        save("Paper", paperList);
+    }
+
+    // insertOrUpdateProductSubCategory/1 e.g. GenericProductParser.java:180 args ['productSubCategoryList']
+    public void insertOrUpdateProductSubCategory(List<ProductSubCategory> productSubCategoryList) {
+        save("ProductSubCategory", productSubCategoryList);
+    }
+
+    // insertorupdateAttendeeImages/1 e.g. GenericProfileMultiimage.java:56 args ['attendeeImagesList']
+    public void insertorupdateAttendeeImages(List<ProfileImage> attendeeImagesList) {
+        save("ProfileImage", attendeeImagesList);
+    }
+
+    // insertForum/1 e.g. GenericTopicsParser.java:48 args ['specificFourum']
+    public void insertForum(Forum specificFourum) {
+        save("Forum", Collections.singletonList(specificFourum));
+    }
+
+    // insertOrUpdateTransports/1 e.g. GenericTransportsParser.java:40 args ['transportList']
+    public void insertOrUpdateTransports(List<Transports> transportList) {
+        save("Transports", transportList);
+    }
+
+    // insertorupdateUsefulInfo/1 e.g. GenericUsefulInfoParser.java:60 args ['usefulInfoList']
+    public void insertorupdateUsefulInfo(List<UsefulInfo> usefulInfoList) {
+        save("UsefulInfo", usefulInfoList);
+    }
+
+    // insertMeetingLocationAvaibility/1 e.g. ParseLoactionAvailibilty.java:49 args ['locationAvalibiltyList']
+    public void insertMeetingLocationAvaibility(List<MeetingLocationAvailibilty> locationAvalibiltyList) {
+        save("MeetingLocationAvailibilty", locationAvalibiltyList);
+    }
+
+    // insertMeetingDateTimeAvaibility/1 e.g. ParseMeetingDateTimeAvailibilty.java:61 args ['dateTimeAvalibiltyList']
+    public void insertMeetingDateTimeAvaibility(List<MeetingDateTimeAvailibilty> dateTimeAvalibiltyList) {
+        save("MeetingDateTimeAvailibilty", dateTimeAvalibiltyList);
+    }
+
+    // insertorupdatePollResults/1 e.g. ParsePollResult.java:75 args ['mPollResultsList']
+    public void insertorupdatePollResults(List<PollResults> mPollResultsList) {
+        save("PollResults", mPollResultsList);
+    }
+
+    // getAbstractbyAbstractID/2 e.g. AbstractDescription_fragment.java:100 args ['((MainHome_Activity) activity).util.currentevents.eventID', 'abstractID']
+    public AbstractChild getAbstractbyAbstractID(String eventID, String abstractID) {
+        return first(rows(AbstractChild.class, "AbstractChild", "AbstractID=?", null, abstractID));
+    }
+
+    // getAllAbstractTopic/2 e.g. Abstract_main_fragment.java:774 args ['util.currentevents.eventID', 'selectedCatList.get(i).categoryID']
+    public ArrayList<TopicChild> getAllAbstractTopic(String eventID, String categoryID) {
+        return rows(TopicChild.class, "TopicChild", null, null);
+    }
+
+    // getAllAbstractByPosterboardID/2 e.g. Abstract_main_fragment.java:821 args ['util.currentevents.eventID', 'posterBoardNumbersList.get(i).PosterBoardID']
+    public ArrayList<AbstractChild> getAllAbstractByPosterboardID(String eventID, String posterBoardID) {
+        return rows(AbstractChild.class, "AbstractChild", "PosterBoardID=?", null, posterBoardID);
+    }
+
+    // insertNote/1 e.g. AddNote_Fragment.java:331 args ['notedb']
+    public void insertNote(Note notedb) {
+        save("Note", Collections.singletonList(notedb));
+    }
+
+    // getAnnouncementByID/3 e.g. AnnouncementDetail_Fragment.java:276 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'announcementID', '((MainHome_Activity) getActivity()).util.user.userID']
+    public Announcement getAnnouncementByID(String eventID, String announcementID, String userID) {
+        return first(rows(Announcement.class, "Announcement", "EventId=? AND instanceId=? AND userId=?", null, eventID, announcementID, userID));
+    }
+
+    // getPollInfo/2 e.g. AppPollSurveyQuestionFragment.java:226 args None
+    public AppPoll getPollInfo(String p1, String p2) {
+        return first(rows(AppPoll.class, "PollInfo", null, null));
+    }
+
+    // getAllPollAnswer/3 e.g. AppPollSurveyQuestionFragment.java:234 args None
+    public ArrayList<PollAnswer> getAllPollAnswer(String p1, String p2, String p3) {
+        return rows(PollAnswer.class, "PollAnswerInfo", null, null);
+    }
+
+    // getPollResults/1 e.g. AppPollSurveyResultFragment.java:242 args ['mQuestionID']
+    public ArrayList<PollResults> getPollResults(String mQuestionID) {
+        return rows(PollResults.class, "PollResults", "QuestionID=?", null, mQuestionID);
+    }
+
+    // insertAttendee/1 e.g. AttendesDetail_Fragment.java:1365 args ['attendee']
+    public void insertAttendee(Attendee attendee) {
+        save("Attendee", Collections.singletonList(attendee));
+    }
+
+    // getAuthorByAuthorID/2 e.g. AuthorDetails_Fragment.java:279 args ['activity.util.currentevents.eventID', 'authorID']
+    public Author getAuthorByAuthorID(String eventID, String authorID) {
+        return first(rows(Author.class, "Author", "EventID=? AND AuthorID=?", null, eventID, authorID));
+    }
+
+    // getAllChatBotMessage/2 e.g. ChatBotFragment.java:416 args ['activity.util.currentevents.eventID', 'null']
+    public ArrayList<ChatBot> getAllChatBotMessage(String eventID, String p2) {
+        return rows(ChatBot.class, "ChatBot", "EventID=?", null, eventID);
+    }
+
+    // getAllGameLeaderByIds/2 e.g. ChatBotFragment.java:620 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails']
+    public ArrayList<GameLeader> getAllGameLeaderByIds(String eventID, String cardDetails) {
+        return rows(GameLeader.class, "GameLeaders", "EventID=? AND UserID=?", null, eventID, cardDetails);
+    }
+
+    // getResource/7 e.g. ExchangeList_Fragment.java:216 args ['eventID', '""', '"1"', '""', '""', 'false', 'lc.key']
+    public Resource getResource(String eventID, String p2, String p3, String p4, String p5, boolean p6, String key) {
+        return first(rows(Resource.class, "Resource", "EventID=?", null, eventID));
+    }
+
+    // getAllBrandingAsset/3 e.g. ExpandableMenuListFragment.java:1222 args ['key.URI', 'key.Type', 'key.EventID']
+    public ArrayList<EventMediaInfo> getAllBrandingAsset(String uRI, String type, String eventID) {
+        return rows(EventMediaInfo.class, "MediaInfo", "URI=? AND Type=? AND EventID=?", null, uRI, type, eventID);
+    }
+
+    // insertorupdateBrandingAsset/3 e.g. ExpandableMenuListFragment.java:1234 args ['key.URI', 'key.Type', 'key.EventID']
+    public static void insertorupdateBrandingAsset(String uRI, String type, String eventID) {
+        // TODO
+    }
+
+    // getAllMessageByBadge/2 e.g. GameLocationFragment.java:426 args None
+    public ArrayList<BadgeMessage> getAllMessageByBadge(String p1, String p2) {
+        return rows(BadgeMessage.class, "BadgeMessages", null, null);
+    }
+
+    // insertorupdateBEACONPopUp/6 e.g. GameLocationFragment.java:607 args None
+    public void insertorupdateBEACONPopUp(String p1, String p2, String p3, String p4, String p5, String p6) {
+        // TODO
+    }
+
+    // getAllMessageByGame/3 e.g. GameMessageFragment.java:347 args ['activity.util.currentevents.eventID', 'badge.instanceId', '""']
+    public ArrayList<GameMessage> getAllMessageByGame(String eventID, String instanceId, String p3) {
+        return rows(GameMessage.class, "GameMessages", "EventID=? AND InstanceID=?", null, eventID, instanceId);
+    }
+
+    // insertorupdateBadgeScore/1 e.g. Game_QRScan_Fragment.java:513 args ['badgeScore']
+    public void insertorupdateBadgeScore(BadgeScore badgeScore) {
+        save("BadgeScore", Collections.singletonList(badgeScore));
+    }
+
+    // insertorupdateGameScore/1 e.g. Game_QRScan_Fragment.java:516 args ['gameScore']
+    public void insertorupdateGameScore(GameScore gameScore) {
+        save("GameScore", Collections.singletonList(gameScore));
+    }
+
+    // getAllSearchSession/3 e.g. GlobalSearchFragment.java:472 args ['activity.util.currentevents.eventID', 'pSearchkey', 'true']
+    public ArrayList<Session> getAllSearchSession(String eventID, String pSearchkey, boolean p3) {
+        return rows(Session.class, "Session", "EventId=?", null, eventID);
+    }
+
+    // getAllNodeDetailsByParentNodeMessageID/3 e.g. HashtagMsgsFragment.java:431 args ['activity.util.currentevents.eventID', 'nodeDetails.NodeID', 'nodeDetails.NodeMessageID']
+    public ArrayList<NodeDetails> getAllNodeDetailsByParentNodeMessageID(String eventID, String nodeID, String nodeMessageID) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND NodeMessageID=?", null, eventID, nodeID, nodeMessageID);
+    }
+
+    // getAllNodesByUserID/2 e.g. MyNodesFragment.java:659 args ['activity.util.currentevents.eventID', 'createdByUserID']
+    public ArrayList<Nodes> getAllNodesByUserID(String eventID, String createdByUserID) {
+        return rows(Nodes.class, "Nodes", "EventID=? AND UserID=?", null, eventID, createdByUserID);
+    }
+
+    // getAllBeaconSensors/1 e.g. Networking_fragment.java:719 args ['util.currentevents.eventID']
+    public ArrayList<BeaconSensor> getAllBeaconSensors(String eventID) {
+        return rows(BeaconSensor.class, "Beacon_Sensors", "EventID=?", null, eventID);
+    }
+
+    // getAroundMeAttendee/1 e.g. Networking_fragment.java:1399 args ['lBeaconUser.mBeconUser']
+    public ArrayList<Attendee> getAroundMeAttendee(List<BeaconUser> mBeconUser) {
+        return rows(Attendee.class, "Attendee", null, null);
+    }
+
+    // getNodeDetailsByID/4 e.g. NodeDetailsFragment.2.java:672 args ['activity.util.currentevents.eventID', 'fileUpload.nodeID', 'activity.util.user.userID', 'fileUpload.TimeStamp']
+    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String userID, String timeStamp) {
+        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND UserID=?", null, eventID, nodeID, userID));
+    }
+
+    // updateSendMessageByTimeStamp/7 e.g. NodeDetailsFragment.2.java:698 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'fileUpload.MessageID', 'filePath', 'fileUpload.nodeID', 'fileUpload.TimeStamp', 'filePath1']
+    public void updateSendMessageByTimeStamp(String eventID, String userID, String messageID, String filePath, String nodeID, String timeStamp, String filePath1) {
+        // TODO
+    }
+
+    // deleteMessageByMessageID/5 e.g. NodeDetailsFragment.4.java:474 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'pParser.MessageID', 'pParser.ParentMessageID', 'pParser.nodeID']
+    public void deleteMessageByMessageID(String eventID, String userID, String messageID, String parentMessageID, String nodeID) {
+        // TODO
+    }
+
+    // getOnlyFilesByCategory/4 e.g. NodeDetailsFragment.6.java:86 args ['activity.util.currentevents.eventID', '"0"', '"1"', 'catID']
+    public ArrayList<Resource> getOnlyFilesByCategory(String eventID, String p2, String p3, String catID) {
+        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
+    }
+
+    // getPaperByPaperID/2 e.g. PaperDetails_Fragment.java:268 args ['activity.util.currentevents.eventID', 'paperID']
+    public Paper getPaperByPaperID(String eventID, String paperID) {
+        return first(rows(Paper.class, "Paper", "EventID=? AND PaperID=?", null, eventID, paperID));
+    }
+
+    // getAllQASessionByDate/3 e.g. QAListSearchFragment.java:312 args ['util.currentevents.eventID', '""', 'isAdminView']
+    public ArrayList<QA> getAllQASessionByDate(String eventID, String p2, boolean isAdminView) {
+        return rows(QA.class, "QA", null, null);
+    }
+
+    // getMyAgendaSessionQAByDate/3 e.g. QAListSearchFragment.java:314 args ['util.currentevents.eventID', '""', 'util.user.userID']
+    public ArrayList<QA> getMyAgendaSessionQAByDate(String eventID, String p2, String userID) {
+        return rows(QA.class, "QA", null, null);
+    }
+
+    // getCurrentSessionIndex/6 e.g. QAList_Fragment.java:445 args ['"12"', 'util.currentevents.eventID', 'selectedDate', 'qasessionList', 'util.user.userID', 'false']
+    public int getCurrentSessionIndex(String p1, String eventID, String selectedDate, List<Session> qasessionList, String userID, boolean p6) {
+        // TODO
+        return 0;
+    }
+
+    // getAllResource/7 e.g. ResourceList_Fragment.java:255 args ['eventID', 'resourceName', 'entityTypeID', 'instanceID', 'isPresentation', 'categoryId', '""']
+    public ArrayList<Resource> getAllResource(String eventID, String resourceName, String entityTypeID, String instanceID, boolean isPresentation, String categoryId, String p7) {
+        return rows(Resource.class, "Resource", "EventID=? AND ResourceName=? AND TypeID=? AND InstanceID=?", null, eventID, resourceName, entityTypeID, instanceID);
+    }
+
+    // getAllSessionByDate_Category_Track/5 e.g. SessionCategoryFragment.java:173 args None
+    public ArrayList<Session> getAllSessionByDate_Category_Track(String p1, String p2, boolean p3, String p4, String p5) {
+        return rows(Session.class, "Session", null, null);
+    }
+
+    // getAllNote/3 e.g. SessionInfo_Fragment.3.java:132 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'util.user.userID', 'sessionID']
+    public ArrayList<Note> getAllNote(String eventID, String userID, String sessionID) {
+        return rows(Note.class, "Note", "EventID=? AND UserID=? AND SessionID=?", null, eventID, userID, sessionID);
+    }
+
+    // getAllSessionByDate/3 e.g. SessionListFragment.java:1194 args ['util.currentevents.eventID', 'formatted', 'isAdminView']
+    public ArrayList<Session> getAllSessionByDate(String eventID, String formatted, boolean isAdminView) {
+        return rows(Session.class, "Session", "EventId=?", null, eventID);
+    }
+
+    // getSocialWallSettings/2 e.g. SocialWall_Fragment.java:224 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
+    public String getSocialWallSettings(String eventID, String userID) {
+        // TODO
+        return null;
+    }
+
+    // insertorupdateSocialWallSettings/3 e.g. SocialWall_Fragment.java:275 args ['activity.util.user.userID', '((MainHome_Activity) m_activity).util.currentevents.eventID', '"1"']
+    public void insertorupdateSocialWallSettings(String userID, String eventID, String p3) {
+        // TODO
+    }
+
+    // getLayoutChildSponsor/4 e.g. SponsorFragment.java:281 args ['mActivity.util.currentevents.eventID', '"10"', 'null', '""']
+    public ArrayList<LayoutChildSponsor> getLayoutChildSponsor(String eventID, String p2, String p3, String p4) {
+        return rows(LayoutChildSponsor.class, "LayoutChildSponsor", "EventID=?", null, eventID);
+    }
+
+    // getAllSponsorByName/1 e.g. SponsorFragment.java:286 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<Sponsor> getAllSponsorByName(String eventID) {
+        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
+    }
+
+    // getAllBeaconSensorGameSettings/3 e.g. TreasureHuntFragment.java:275 args ['util.currentevents.eventID', '""', '""']
+    public ArrayList<BeaconSensorGameSetting> getAllBeaconSensorGameSettings(String eventID, String p2, String p3) {
+        return rows(BeaconSensorGameSetting.class, "Beacon_Game_Settings", "EventID=?", null, eventID);
+    }
+
+    // getBeaconSensorsUserGameSensorsPoint/3 e.g. TreasureHuntFragment.java:321 args ['activity.util.currentevents.eventID', 'beaconSensorsGameSettings.ParentID', 'activity.util.user.userID']
+    public BeaconSensorUserGamePoints getBeaconSensorsUserGameSensorsPoint(String eventID, String parentID, String userID) {
+        return first(rows(BeaconSensorUserGamePoints.class, "Beacon_User_Game_Points", "EventID=? AND ParentID=? AND UserId=?", null, eventID, parentID, userID));
+    }
+
+    // insertorupdateNotification/1 e.g. GCMIntentService.java:267 args ['notificationObj']
+    public static void insertorupdateNotification(Notification notificationObj) {
+        getInstance(null).save("Notification", Collections.singletonList(notificationObj));
+    }
+
+    // getAllMeetingAttendees/3 e.g. MeetingAttendeePaginationAdapter.java:102 args ['mActivity.util.currentevents.eventID', 'mActivity.util.user.userID', 'offset']
+    public ArrayList<Attendee> getAllMeetingAttendees(String eventID, String userID, int offset) {
+        return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+    }
+
+    // getRecognitionBadgeByID/2 e.g. RecognitionAdapter.java:345 args ['context.util.currentevents.eventID', 'msgs.badgeID']
+    public RecognitionBadge getRecognitionBadgeByID(String eventID, String badgeID) {
+        return first(rows(RecognitionBadge.class, "RecognitionBadge", "EventID=? AND BadgeID=?", null, eventID, badgeID));
+    }
+
+    // insertorupdateMenuGroup/1 e.g. MenuGroups.java:132 args ['data']
+    public void insertorupdateMenuGroup(List<?> data) {
+        // TODO
+    }
+
+    // getAllPollAnswerById/3 e.g. PollSurveyQuestionResponse.java:70 args ['this.eventId', 'this.questionId', 'option_id']
+    public PollAnswer getAllPollAnswerById(String eventID, String questionId, String option_id) {
+        return first(rows(PollAnswer.class, "PollAnswerInfo", "EventId=? AND QuestionId=?", null, eventID, questionId));
+    }
+
+    // insertorupdateAWSWeatherSettings/1 e.g. GenericAWSWeatherSettingsParser.java:41 args ['bean']
+    public void insertorupdateAWSWeatherSettings(AWSWeatherSettings bean) {
+        save("AWSWeatherSettings", Collections.singletonList(bean));
+    }
+
+    // insertorupdateAbstract/1 e.g. GenericAbstractParser.java:67 args ['abstractBeanList']
+    public void insertorupdateAbstract(List<AbstractBean> abstractBeanList) {
+        save("AbstractBean", abstractBeanList);
+    }
+
+    // insertorupdateApprivilege/1 e.g. GenericAppPrivilegeParser.java:37 args ['appPrivilegesList']
+    public void insertorupdateApprivilege(List<AppPrivilege> appPrivilegesList) {
+        save("AppPrivilege", appPrivilegesList);
+    }
+
+    // insertOrUpdateBeaconSensorsNotification/1 e.g. GenericBeaconSensorNotificationParser.java:75 args ['beaconSensorsNotificationlist']
+    public void insertOrUpdateBeaconSensorsNotification(List<BeaconSensorNotification> beaconSensorsNotificationlist) {
+        save("Beacon_Sensor_Notification", beaconSensorsNotificationlist);
+    }
+
+    // insertOrUpdateBeaconSensors/1 e.g. GenericBeaconSensorsParser.java:66 args ['beaconSensorslist']
+    public void insertOrUpdateBeaconSensors(List<BeaconSensor> beaconSensorslist) {
+        save("Beacon_Sensors", beaconSensorslist);
+    }
+
+    // insertorupdateTableDeepLinkForAlert/1 e.g. GenericDeepLinkForAlertParser.java:66 args ['deepLinkForAlerts']
+    public void insertorupdateTableDeepLinkForAlert(List<DeepLinkForAlert> deepLinkForAlerts) {
+        save("TableDeepLinkForAlert", deepLinkForAlerts);
+    }
+
+    // insertorupdateTableDeepLinkForBanner/1 e.g. GenericDeepLinkForBannerParser.java:66 args ['deepLinkForBanners']
+    public void insertorupdateTableDeepLinkForBanner(List<DeepLinkForBanner> deepLinkForBanners) {
+        save("TableDeepLinkForBanner", deepLinkForBanners);
+    }
+
+    // insertorupdateDisclaimer/1 e.g. GenericDisclaimerParser.java:58 args ['this.disclaimerList']
+    public void insertorupdateDisclaimer(List<Disclaimer> disclaimerList) {
+        save("DisclaimerInfo", disclaimerList);
+    }
+
+    // insertorupdateEventSettings/1 e.g. GenericEventSettingsParser.java:55 args ['this.eventSettingsList']
+    public void insertorupdateEventSettings(List<EventSetting> eventSettingsList) {
+        save("EventSettings", eventSettingsList);
+    }
+
+    // insertorupdateEventTypesInfo/1 e.g. GenericEventTypesParser.java:94 args ['this.eventTypesInfoList']
+    public void insertorupdateEventTypesInfo(List<EventTypesInfo> eventTypesInfoList) {
+        save("EventTypesInfo", eventTypesInfoList);
+    }
+
+    // insertOrUpdateDynamicMapping/1 e.g. GenericFloorMapBoothMapParser.java:87 args ['mappinglist']
+    public void insertOrUpdateDynamicMapping(List<DynamicMapping> mappinglist) {
+        save("DMapping", mappinglist);
+    }
+
+    // insertDynamicBooth/1 e.g. GenericFloorMapBoothParser.java:94 args ['booth']
+    public void insertDynamicBooth(DynamicBooth booth) {
+        save("DBooth", Collections.singletonList(booth));
+    }
+
+    // insertDynamicFloorMap/1 e.g. GenericFloorMapParser.java:231 args ['keywordData']
+    public void insertDynamicFloorMap(DynamicFloorMap keywordData) {
+        save("DFloorMap", Collections.singletonList(keywordData));
+    }
+
+    // insertorupdateGameAnswerOptions/1 e.g. GenericGameBadgesItemDetailsParser.java:74 args ['answerOption']
+    public void insertorupdateGameAnswerOptions(GameAnswersOption answerOption) {
+        save("GameAnswerOptions", Collections.singletonList(answerOption));
+    }
+
+    // insertorupdateGameOption/1 e.g. GenericGameBadgesItemsParser.java:64 args ['locationOption']
+    public void insertorupdateGameOption(GameOption locationOption) {
+        save("GameOption", Collections.singletonList(locationOption));
+    }
+
+    // insertorupdateBadgeMessages/1 e.g. GenericGameBadgesMessageParser.java:91 args ['msg']
+    public void insertorupdateBadgeMessages(BadgeMessage msg) {
+        save("BadgeMessages", Collections.singletonList(msg));
+    }
+
+    // insertorupdateGameMessages/1 e.g. GenericGameBadgesMessageParser.java:98 args ['msg']
+    public void insertorupdateGameMessages(GameMessage msg) {
+        save("GameMessages", Collections.singletonList(msg));
+    }
+
+    // insertorupdateBadge/1 e.g. GenericGameBadgesParser.java:73 args ['ch']
+    public void insertorupdateBadge(Badge ch) {
+        save("Badge", Collections.singletonList(ch));
+    }
+
+    // insertorUpdateHashTagMapper/1 e.g. GenericHashTagMapperParser.java:92 args ['mHashTagMappingList']
+    public void insertorUpdateHashTagMapper(List<HashTagMapping> mHashTagMappingList) {
+        save("HashTagMapping", mHashTagMappingList);
+    }
+
+    // insertOrUpdateHomeMenuTemplate/1 e.g. GenericHomeMenuTemplateParser.java:89 args ['menuTemplateList']
+    public void insertOrUpdateHomeMenuTemplate(List<HomeMenuTemplate> menuTemplateList) {
+        save("HomeMenuTemplate", menuTemplateList);
+    }
+
+    // insertOrUpdateHomeMenuItem/1 e.g. GenericHomeMenuTemplateParser.java:124 args ['menuItemList']
+    public void insertOrUpdateHomeMenuItem(List<HomeMenuItem> menuItemList) {
+        save("HomeMenuItem", menuItemList);
+    }
+
+    // insertorupdateSessionItinerary/1 e.g. GenericItineraryParser.java:88 args ['itineraryList']
+    public void insertorupdateSessionItinerary(List<Itinerary> itineraryList) {
+        save("Itinerary", itineraryList);
+    }
+
+    // resetLeaderboardData/1 e.g. GenericLeaderBoardSettingsParser.java:50 args ['instanceID']
+    public void resetLeaderboardData(String instanceID) {
+        // TODO
+    }
+
+    // insertorupdateLeaderBoardSettings/1 e.g. GenericLeaderBoardSettingsParser.java:56 args ['settingList']
+    public void insertorupdateLeaderBoardSettings(LeaderBoardSettings settingList) {
+        save("LeaderboardSettings", Collections.singletonList(settingList));
+    }
+
+    // insertorupdateLocationMapping/1 e.g. GenericLocationMappingParser.java:68 args ['locationMappingList']
+    public void insertorupdateLocationMapping(List<LocationMapping> locationMappingList) {
+        save("LocationMapping", locationMappingList);
+    }
+
+    // insertOrUpdateMarkSafeSettings/1 e.g. GenericMarkSafeParser.java:34 args ['markSafeSettingList']
+    public void insertOrUpdateMarkSafeSettings(List<MarkSafeSettings> markSafeSettingList) {
+        save("MarkSafeSettings", markSafeSettingList);
+    }
+
+    // insertorupdateMatchCategoryCollectionTxnmy/1 e.g. GenericMatchCategoriesParser.java:68 args ['matchcatTxnmyList']
+    public void insertorupdateMatchCategoryCollectionTxnmy(List<MatchCategoryCollectiontaxnomy> matchcatTxnmyList) {
+        save("MatchCategoryCollectionTxnmy", matchcatTxnmyList);
+    }
+
+    // insertorupdateMatchCategoryCollection/1 e.g. GenericMatchKeywordsParser.java:71 args ['matchkeywordList']
+    public void insertorupdateMatchCategoryCollection(List<MatchCategoryCollection> matchkeywordList) {
+        save("MatchCategoryCollection", matchkeywordList);
+    }
+
+    // insertorupdateMatchingAttendee/1 e.g. GenericMatchUserKeywordsParser.java:86 args ['matchingattendeList']
+    public void insertorupdateMatchingAttendee(List<MatchingAttendees> matchingattendeList) {
+        save("MatchingAttendees", matchingattendeList);
+    }
+
+    // insertorupdatePhotoComments/1 e.g. GenericMediaWallCommentsParser.java:71 args ['msgDetailList']
+    public void insertorupdatePhotoComments(List<PhotoWallComments> msgDetailList) {
+        save("PhotoWall_Comment", msgDetailList);
+    }
+
+    // insertorupdateVideo/1 e.g. GenericMediaWallParser.java:164 args ['videoList']
+    public void insertorupdateVideo(List<VideoG> videoList) {
+        save("Video_Gallery", videoList);
+    }
+
+    // insertorupdatePhoto/1 e.g. GenericMediaWallParser.java:176 args ['photoList']
+    public void insertorupdatePhoto(List<PhotoG> photoList) {
+        save("Photo_Gallery", photoList);
+    }
+
+    // insertorupdateMeetingConfigure/1 e.g. GenericMeetingConfigurationParser.java:101 args ['meetingConfigurationList']
+    public void insertorupdateMeetingConfigure(List<MeetingConfiguration> meetingConfigurationList) {
+        save("MeetingConfiguration", meetingConfigurationList);
+    }
+
+    // insertorupdateMeetingConfigurationAttendee/1 e.g. GenericMeetingConfigurationParser.java:121 args ['attendeeMeetingConfigurationList']
+    public void insertorupdateMeetingConfigurationAttendee(List<MeetingConfigurationAttendee> attendeeMeetingConfigurationList) {
+        save("MeetingConfigurationAttendee", attendeeMeetingConfigurationList);
+    }
+
+    // insertorupdateMeetingConfigurationGenuis/1 e.g. GenericMeetingConfigurationParser.java:141 args ['genuisMeetingConfigurationList']
+    public void insertorupdateMeetingConfigurationGenuis(List<MeetingConfigurationGenuis> genuisMeetingConfigurationList) {
+        save("MeetingConfigurationGenuis", genuisMeetingConfigurationList);
+    }
+
+    // insertorupdateMeetingLocation/1 e.g. GenericMeetingLocationParser.java:65 args ['meetingLocationList']
+    public void insertorupdateMeetingLocation(List<MeetingLocation> meetingLocationList) {
+        save("MeetingLocation", meetingLocationList);
+    }
+
+    // insertorupdateMeetingSubTopic/1 e.g. GenericMeetingSubTopicParser.java:70 args ['meetingSubTopicList']
+    public void insertorupdateMeetingSubTopic(List<MeetingSubTopic> meetingSubTopicList) {
+        save("MeetingSubTopic", meetingSubTopicList);
+    }
+
+    // insertorupdateMeetingTopic/1 e.g. GenericMeetingTopicParser.java:62 args ['meetingTopicList']
+    public void insertorupdateMeetingTopic(List<MeetingTopic> meetingTopicList) {
+        save("MeetingTopic", meetingTopicList);
+    }
+
+    // insertorupdateMenu/1 e.g. GenericMenuParser.java:106 args ['menuList']
+    public void insertorupdateMenu(List<MenuList> menuList) {
+        save("Menu", menuList);
+    }
+
+    // insertMessage/1 e.g. GenericMessageParser.java:135 args ['ml']
+    public void insertMessage(MessageList ml) {
+        save("MsgList", Collections.singletonList(ml));
+    }
+
+    // insertorupdateNote/1 e.g. GenericNotesParser.java:60 args ['noteList']
+    public void insertorupdateNote(List<Note> noteList) {
+        save("Note", noteList);
+    }
+
+    // insertorupdatePollSetting/1 e.g. GenericPollSettingsParser.java:45 args ['pollSettingsList']
+    public void insertorupdatePollSetting(List<PollSettings> pollSettingsList) {
+        save("PollSettings", pollSettingsList);
+    }
+
+    // insertorupdatePollSurveyConfigureSettings/1 e.g. GenericPollSurveyMasterParser.java:112 args ['configureObj']
+    public void insertorupdatePollSurveyConfigureSettings(PollSurveyConfigureSettings configureObj) {
+        save("PollConfigureSettings", Collections.singletonList(configureObj));
+    }
+
+    // insertorupdatePollInfo/1 e.g. GenericPollSurveyMasterParser.java:171 args ['obj1']
+    public static void insertorupdatePollInfo(AppPoll obj1) {
+        getInstance(null).save("PollInfo", Collections.singletonList(obj1));
+    }
+
+    // insertorupdatePollQuestion/1 e.g. GenericPollSurveyMasterParser.java:222 args ['obj1']
+    public static void insertorupdatePollQuestion(PollQuestion obj1) {
+        getInstance(null).save("PollQuestionInfo", Collections.singletonList(obj1));
+    }
+
+    // insertorupdateSurveyQuestion/1 e.g. GenericPollSurveyMasterParser.java:258 args ['obj1']
+    public static void insertorupdateSurveyQuestion(SurveyQuestion obj1) {
+        getInstance(null).save("SurveyQuestionInfo", Collections.singletonList(obj1));
+    }
+
+    // insertorupdatePollAnswer/1 e.g. GenericPollSurveyMasterParser.java:294 args ['obj1']
+    public static void insertorupdatePollAnswer(PollAnswer obj1) {
+        getInstance(null).save("PollAnswerInfo", Collections.singletonList(obj1));
+    }
+
+    // insertorupdateSurveyAnswer/1 e.g. GenericPollSurveyMasterParser.java:330 args ['obj1']
+    public static void insertorupdateSurveyAnswer(SurveyAnswer obj1) {
+        getInstance(null).save("SurveyAnswerInfo", Collections.singletonList(obj1));
+    }
+
+    // insertorupdateTableRateMaster/1 e.g. GenericRateMasterParser.java:61 args ['rateMastertList']
+    public void insertorupdateTableRateMaster(List<RateMaster> rateMastertList) {
+        save("RateMaster", rateMastertList);
+    }
+
+    // insertorupdateSessionRating/1 e.g. GenericRateParser.java:59 args ['rateList']
+    public void insertorupdateSessionRating(List<Rate> rateList) {
+        save("Rate", rateList);
+    }
+
+    // insertorupdateTableRateSessionMaps/1 e.g. GenericRateSessionMapperParser.java:72 args ['rateSessionMapsList']
+    public void insertorupdateTableRateSessionMaps(List<RateSessionMap> rateSessionMapsList) {
+        save("RateSessionMap", rateSessionMapsList);
+    }
+
+    // insertOrUpdateRecognitionBadgeSettings/1 e.g. GenericRecognitionSettingsParser.java:105 args ['list']
+    public void insertOrUpdateRecognitionBadgeSettings(List<RecognitionBadgeSettings> list) {
+        save("RecognitionBadgeSettings", list);
+    }
+
+    // insertorupdateResourcemapping/1 e.g. GenericResourceMappingParser.java:68 args ['resourceMappingList']
+    public void insertorupdateResourcemapping(List<ResourceMapping> resourceMappingList) {
+        save("ResourceMapping", resourceMappingList);
+    }
+
+    // insertorupdateResource/1 e.g. GenericResourceParser.java:134 args ['resourceList']
+    public void insertorupdateResource(List<Resource> resourceList) {
+        save("Resource", resourceList);
+    }
+
+    // insertorupdateSeatingLocation/1 e.g. GenericSeatingLocationParser.java:59 args ['seatingLocationList']
+    public void insertorupdateSeatingLocation(List<SeatingLocation> seatingLocationList) {
+        save("SeatingLocation", seatingLocationList);
+    }
+
+    // insertOrUpdateBeaconSensorsGameSettings/1 e.g. GenericSensorsGamePropsParser.java:64 args ['beaconSensorGameSettingsList']
+    public void insertOrUpdateBeaconSensorsGameSettings(List<BeaconSensorGameSetting> beaconSensorGameSettingsList) {
+        save("Beacon_Game_Settings", beaconSensorGameSettingsList);
+    }
+
+    // insertOrUpdateSessionCategory/1 e.g. GenericSessionParser.java:178 args ['sessionCategoryList']
+    public void insertOrUpdateSessionCategory(List<SessionCategory> sessionCategoryList) {
+        save("SessionCategory", sessionCategoryList);
+    }
+
+    // insertorupdateSessionQAComments/1 e.g. GenericSessionQACommentsParser.java:58 args ['sessionQACommentsList']
+    public void insertorupdateSessionQAComments(List<SessionQAComment> sessionQACommentsList) {
+        save("SessionQAComments", sessionQACommentsList);
+    }
+
+    // insertorupdateSessionQACategory/1 e.g. GenericSessionQuestionsParser.java:85 args ['sessionQACategoryList']
+    public void insertorupdateSessionQACategory(List<SessionQACategory> sessionQACategoryList) {
+        save("SessionQACategory", sessionQACategoryList);
+    }
+
+    // insertorupdateQueuemapping/1 e.g. GenericSessionQueueMappingParser.java:54 args ['sessionQueueMappingMappingList']
+    public void insertorupdateQueuemapping(List<SessionQueueMapping> sessionQueueMappingMappingList) {
+        save("SessionQueueMapping", sessionQueueMappingMappingList);
+    }
+
+    // insertorupdateTableSocialLinks/1 e.g. GenericSocialLinksParser.java:54 args ['socialLinksList']
+    public void insertorupdateTableSocialLinks(List<SocialLink> socialLinksList) {
+        save("SocialLinks", socialLinksList);
+    }
+
+    // insertorupdateLayoutChildSponsor/1 e.g. GenericSponserParser.java:136 args ['layoutChildList']
+    public void insertorupdateLayoutChildSponsor(List<LayoutChildSponsor> layoutChildList) {
+        save("LayoutChildSponsor", layoutChildList);
+    }
+
+    // insertorupdateMapTaxonomySession/1 e.g. GenericTaxnomySessionQAMapperParser.java:57 args ['mapsTaxonomySessionsList']
+    public void insertorupdateMapTaxonomySession(List<MapsTaxonomySession> mapsTaxonomySessionsList) {
+        save("MapsTaxonomySession", mapsTaxonomySessionsList);
+    }
+
+    // insertorupdateTutorialSettings/1 e.g. GenericTutorialDataParser.java:85 args ['mTutorialSettings']
+    public void insertorupdateTutorialSettings(TutorialSettings mTutorialSettings) {
+        save("TutorialSettings", Collections.singletonList(mTutorialSettings));
+    }
+
+    // insertorupdateTutorial/1 e.g. GenericTutorialDataParser.java:89 args ['allTutorialList']
+    public void insertorupdateTutorial(List<Tutorial> allTutorialList) {
+        save("Tutorial", allTutorialList);
+    }
+
+    // updateUserQRGamePath/3 e.g. GenericUserInfoParser.java:31 args ['eventID', 'userId', 'qRGamePath']
+    public void updateUserQRGamePath(String eventID, String userID, String qRGamePath) {
+        // TODO
+    }
+
+    // insertOrUpdateVenue/1 e.g. GenericVenueParser.java:56 args ['venueList']
+    public void insertOrUpdateVenue(List<Venue> venueList) {
+        save("Venue", venueList);
+    }
+
+    // insertorUpdateWayFinderList/1 e.g. GenericWayFinderParser.java:62 args ['wayFinderList']
+    public void insertorUpdateWayFinderList(List<?> wayFinderList) {
+        // TODO
+    }
+
+    // insertorupdateBeaconSensorGamePoints/1 e.g. GenericreadSensorsUserMappingParser.java:57 args ['beaconSensorUserGamePointsList']
+    public void insertorupdateBeaconSensorGamePoints(List<BeaconSensorUserGamePoints> beaconSensorUserGamePointsList) {
+        save("Beacon_User_Game_Points", beaconSensorUserGamePointsList);
+    }
+
+    // updatePollInfo/1 e.g. ParseAWSPollSurveyStatusResponse.java:74 args ['pollList']
+    public void updatePollInfo(List<AppPoll> pollList) {
+        // TODO
+    }
+
+    // insertorupdateMatchingAttendeeNew/1 e.g. ParseAttendeeDataByMatching.java:83 args ['matchingattendeList']
+    public void insertorupdateMatchingAttendeeNew(List<MatchingAttendeesNew> matchingattendeList) {
+        save("MatchingAttendeesNew", matchingattendeList);
+    }
+
+    // insertCountryList/1 e.g. ParseCountryList.java:55 args ['countryList']
+    public void insertCountryList(List<CountryList> countryList) {
+        save("CountryList", countryList);
+    }
+
+    // insertorupdateGameLeader/1 e.g. ParseGameLeaderAchievement.java:92 args ['gameleaderList']
+    public void insertorupdateGameLeader(List<GameLeader> gameleaderList) {
+        save("GameLeaders", gameleaderList);
+    }
+
+    // insertorupdateTableOpenEvents/1 e.g. ParseOpenEvent.java:73 args ['eventList']
+    public void insertorupdateTableOpenEvents(List<OpenEvent> eventList) {
+        save("OpenEvents", eventList);
+    }
+
+    // insertorupdateTableUserRateResponse/1 e.g. ParseUserRateResponse.java:101 args ['rateResponseList']
+    public void insertorupdateTableUserRateResponse(List<UserRateResponse> rateResponseList) {
+        save("UserRateResponse", rateResponseList);
+    }
+
+    // getAllNodeDetailsByType/3 e.g. DisplayImageActivity.java:100 args ['util.currentevents.eventID', 'nodeID', '"2"']
+    public ArrayList<NodeDetails> getAllNodeDetailsByType(String eventID, String nodeID, String p3) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
+    }
+
+    // getAllAbstractCat/1 e.g. Abstract_main_fragment.java:788 args ['util.currentevents.eventID']
+    public ArrayList<CategoryChildABS> getAllAbstractCat(String eventID) {
+        return rows(CategoryChildABS.class, "CategoryChildABS", null, null);
+    }
+
+    // getAllAbstractTopic/1 e.g. Abstract_main_fragment.java:805 args ['util.currentevents.eventID']
+    public ArrayList<TopicChild> getAllAbstractTopic(String eventID) {
+        return rows(TopicChild.class, "TopicChild", null, null);
+    }
+
+    // getAllAbstractPosterBoardNumber/1 e.g. Abstract_main_fragment.java:818 args ['util.currentevents.eventID']
+    public ArrayList<PosterBoardNumber> getAllAbstractPosterBoardNumber(String eventID) {
+        return rows(PosterBoardNumber.class, "PosterBoardNumber", null, null);
+    }
+
+    // deleteNote/4 e.g. AddNote_Fragment.java:456 args ['eventID', 'userID', 'sessionID', 'noteID']
+    public void deleteNote(String eventID, String userID, String sessionID, String noteID) {
+        // TODO
+    }
+
+    // getImagepath/3 e.g. AddSocialWall_Fragment.java:1989 args ['activity.util.currentevents.eventID', 'et_comment.getText().toString().trim()', 'userID']
+    public String getImagepath(String eventID, String trim, String userID) {
+        // TODO
+        return null;
+    }
+
+    // getAgendaByDate/2 e.g. AgendaDetailList_Fragment.java:102 args ['((MainHome_Activity)m_activity).util.currentevents.eventID', 'sessionDate']
+    public ArrayList<Agenda> getAgendaByDate(String eventID, String sessionDate) {
+        return rows(Agenda.class, "Agenda", "EventId=?", null, eventID);
+    }
+
+    // getAllAnnouncement/2 e.g. AnnouncementList_Fragment.java:290 args ['((MainHome_Activity) m_activity).util.currentevents.eventID', '((MainHome_Activity) m_activity).util.user.userID']
+    public ArrayList<Announcement> getAllAnnouncement(String eventID, String userID) {
+        return rows(Announcement.class, "Announcement", "EventId=? AND userId=?", null, eventID, userID);
+    }
+
+    // getDeepLinkAlertDetail/2 e.g. AnnouncementList_Fragment.java:420 args ['((MainHome_Activity) m_activity).util.currentevents.eventID', 'instanceId']
+    public DeepLinkForAlert getDeepLinkAlertDetail(String eventID, String instanceId) {
+        return first(rows(DeepLinkForAlert.class, "TableDeepLinkForAlert", "EventID=?", null, eventID));
+    }
+
+    // getPollSurveyConfigureSettings/1 e.g. AppPollSurveyQuestionFragment.java:974 args None
+    public PollSurveyConfigureSettings getPollSurveyConfigureSettings(String p1) {
+        return first(rows(PollSurveyConfigureSettings.class, "PollConfigureSettings", null, null));
+    }
+
+    // getAllPollInfo/2 e.g. App_Poll_Fragment.java:491 args ['((MainHome_Activity) m_activity) .util.currentevents.eventID', 'sessionId']
+    public ArrayList<AppPoll> getAllPollInfo(String eventID, String sessionId) {
+        return rows(AppPoll.class, "PollInfo", "EventId=? AND SessionId=?", null, eventID, sessionId);
+    }
+
+    // getSurveyInfo/2 e.g. App_SurveyQuestion_Fragment.java:166 args ['activity.util.currentevents.eventID', 'surveyId']
+    public AppSurvey getSurveyInfo(String eventID, String surveyId) {
+        return first(rows(AppSurvey.class, "SurveyInfo", "EventId=?", null, eventID));
+    }
+
+    // getAllSurveyQuestion/2 e.g. App_SurveyQuestion_Fragment.java:167 args ['activity.util.currentevents.eventID', 'surveyId']
+    public ArrayList<SurveyQuestion> getAllSurveyQuestion(String eventID, String surveyId) {
+        return rows(SurveyQuestion.class, "SurveyQuestionInfo", "EventId=? AND SurveyId=?", null, eventID, surveyId);
+    }
+
+    // getAllSurveyAnswer/3 e.g. App_SurveyQuestion_Fragment.java:176 args ['activity.util.currentevents.eventID', '"1"', 'mSurveyQuestion.instanceId']
+    public ArrayList<SurveyAnswer> getAllSurveyAnswer(String eventID, String p2, String instanceId) {
+        return rows(SurveyAnswer.class, "SurveyAnswerInfo", "EventId=?", null, eventID);
+    }
+
+    // getAllSurveyInfo/1 e.g. App_Survey_Fragment.java:334 args ['activity.util.currentevents.eventID']
+    public ArrayList<AppSurvey> getAllSurveyInfo(String eventID) {
+        return rows(AppSurvey.class, "SurveyInfo", "EventId=?", null, eventID);
+    }
+
+    // getPaperFromPaperAuthor/2 e.g. AuthorDetails_Fragment.java:289 args ['activity.util.currentevents.eventID', 'authorID']
+    public String getPaperFromPaperAuthor(String eventID, String authorID) {
+        // TODO
+        return null;
+    }
+
+    // getVideoByIds/2 e.g. ChatBotFragment.java:606 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails']
+    public ArrayList getVideoByIds(String eventID, String cardDetails) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllForumByIds/3 e.g. ChatBotFragment.java:613 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails', 'true']
+    public ArrayList getAllForumByIds(String eventID, String cardDetails, boolean p3) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllChatBotOptions/4 e.g. ChatBotFragment.java:665 args ['chatBot.EventID', 'chatBot.UserID', 'chatBot.ChatID', 'chatBot.CardDetails']
+    public ArrayList<ChatBotOption> getAllChatBotOptions(String eventID, String userID, String chatID, String cardDetails) {
+        return rows(ChatBotOption.class, "ChatBotOption", "EventID=? AND UserID=? AND ChatID=? AND CardDetails=?", null, eventID, userID, chatID, cardDetails);
+    }
+
+    // getDynamicFloorMapByIDs/2 e.g. ChatBotFragment.java:698 args ['activity.util.currentevents.eventID', 'carArray[0]']
+    public ArrayList<DynamicFloorMap> getDynamicFloorMapByIDs(String eventID, String carArray) {
+        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID=?", null, eventID, carArray);
+    }
+
+    // getAllChatBotObject/2 e.g. ChatBotFragmentDynamic.java:433 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
+    public ArrayList<ChatBotObject> getAllChatBotObject(String eventID, String userID) {
+        return rows(ChatBotObject.class, "ChatBotObject", "EventID=? AND UserID=?", null, eventID, userID);
+    }
+
+    // getAllChatBotCard/3 e.g. ChatBotFragmentDynamic.java:558 args ['botObject.eventID', 'botObject.userID', 'botObject.chatID']
+    public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
+        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=?", null, eventID, userID);
+    }
+
+    // getPhotoWallComments/3 e.g. CommentDialog_Fragment.java:518 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null']
+    public ArrayList<PhotoWallComments> getPhotoWallComments(String eventID, String photoInstncID, String p3) {
+        return rows(PhotoWallComments.class, "PhotoWall_Comment", "EventID=?", null, eventID);
+    }
+
+    // getVideoWallComments/3 e.g. CommentVideoDialog_Fragment.java:406 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null']
+    public ArrayList<VideoWallComments> getVideoWallComments(String eventID, String photoInstncID, String p3) {
+        return rows(VideoWallComments.class, "VideoWallComments", "EventID=?", null, eventID);
+    }
+
+    // getAllSocialWallContributorList/2 e.g. Contributors_Listing_Fragment.java:359 args ['mActivity.util.currentevents.eventID', 'ownerID']
+    public ArrayList<Contributor> getAllSocialWallContributorList(String eventID, String ownerID) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllQrResource/3 e.g. Etc_Fragment.java:238 args ['eventID', 'entityTypeID', '""+UtilClass.selectedMenuIndex']
+    public ArrayList<Resource> getAllQrResource(String eventID, String entityTypeID, String p3) {
+        return rows(Resource.class, "Resource", "EventID=? AND TypeID=?", null, eventID, entityTypeID);
+    }
+
+    // getAllResourceNew/4 e.g. Etc_Fragment.java:240 args ['eventID', '""', 'entityTypeID', 'instanceID']
+    public ArrayList<Resource> getAllResourceNew(String eventID, String p2, String entityTypeID, String instanceID) {
+        return rows(Resource.class, "Resource", "EventID=? AND TypeID=? AND InstanceID=?", null, eventID, entityTypeID, instanceID);
+    }
+
+    // getAllExhibitorByProduct/4 e.g. ExhibitorByProductFragment.java:210 args ['mActivity.util.currentevents.eventID', 'productId', 'exhibitorTags', 'exhibitorTypes']
+    public ArrayList<Exhibitor> getAllExhibitorByProduct(String eventID, String productId, List<ExhibitorTags> exhibitorTags, List<LayoutChild> exhibitorTypes) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
+    }
+
+    // getHashTagMappingList/2 e.g. ForumTagSearch_Fragment.java:208 args ['activity.util.currentevents.eventID', 'hashTag']
+    public ArrayList<HashTagMapping> getHashTagMappingList(String eventID, String hashTag) {
+        return rows(HashTagMapping.class, "HashTagMapping", "EventID=? AND HashTag=?", null, eventID, hashTag);
+    }
+
+    // getForumByHashTag/2 e.g. ForumTagSearch_Fragment.java:222 args None
+    public ArrayList<Forum> getForumByHashTag(String p1, String p2) {
+        return rows(Forum.class, "Forum", null, null);
+    }
+
+    // getAllGameGroupLeader/1 e.g. Games_LeaderboardFragment.java:521 args ['activity.util.currentevents.eventID']
+    public ArrayList<GameGroupLeader> getAllGameGroupLeader(String eventID) {
+        return rows(GameGroupLeader.class, "GameGroupLeaders", "EventID=?", null, eventID);
+    }
+
+    // getAllGameAchievmentUserActions/1 e.g. Games_LeaderboardFragment.java:590 args ['activity.util.currentevents.eventID']
+    public ArrayList<GameAchievmentUserActions> getAllGameAchievmentUserActions(String eventID) {
+        return rows(GameAchievmentUserActions.class, "GameAchievmentUserActions", "EventID=?", null, eventID);
+    }
+
+    // getAllGameAchievementsBadgeItembyBadgeID/2 e.g. Games_LeaderboardFragment.java:621 args ['activity.util.currentevents.eventID', 'itemAchievment.instanceID']
+    public ArrayList<GameAchievmentBadgeItem> getAllGameAchievementsBadgeItembyBadgeID(String eventID, String instanceID) {
+        return rows(GameAchievmentBadgeItem.class, "GameAchievementsBadgeItem", "EventID=? AND InstanceID=?", null, eventID, instanceID);
+    }
+
+    // getAllLeaderBoardRecognitionByUser/2 e.g. Games_LeaderboardFragment.java:632 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
+    public ArrayList<LeaderBoardRecognition> getAllLeaderBoardRecognitionByUser(String eventID, String userID) {
+        return rows(LeaderBoardRecognition.class, "LeaderBoardRecognition", "EventID=? AND UserID=?", null, eventID, userID);
+    }
+
+    // getAllBadgeUsrSpecific/1 e.g. Gamification_Fragment.java:287 args ['activity.util.currentevents.eventID']
+    public ArrayList<BadgeUserSpecific> getAllBadgeUsrSpecific(String eventID) {
+        return rows(BadgeUserSpecific.class, "BadgeUserSpecific", "EventID=?", null, eventID);
+    }
+
+    // getAllSearchPaper/2 e.g. GlobalSearchFragment.java:473 args ['activity.util.currentevents.eventID', 'pSearchkey']
+    public ArrayList<Paper> getAllSearchPaper(String eventID, String pSearchkey) {
+        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
+    }
+
+    // getAllSearchAuthor/2 e.g. GlobalSearchFragment.java:474 args ['activity.util.currentevents.eventID', 'pSearchkey']
+    public ArrayList<Author> getAllSearchAuthor(String eventID, String pSearchkey) {
+        return rows(Author.class, "Author", "EventID=?", null, eventID);
+    }
+
+    // getAllSearchOrganizer/2 e.g. GlobalSearchFragment.java:475 args ['activity.util.currentevents.eventID', 'pSearchkey']
+    public ArrayList<AsmeOrganizer> getAllSearchOrganizer(String eventID, String pSearchkey) {
+        return rows(AsmeOrganizer.class, "Organizer", "EventID=?", null, eventID);
+    }
+
+    // getAllNodeDetailsByHashTag/3 e.g. HashtagMsgsFragment.java:361 args ['activity.util.currentevents.eventID', 'nodeID', 'hashMsg']
+    public ArrayList<NodeDetails> getAllNodeDetailsByHashTag(String eventID, String nodeID, String hashMsg) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
+    }
+
+    // getAllNodeDetailsByIDs/3 e.g. HashtagMsgsFragment.java:390 args ['activity.util.currentevents.eventID', 'nodeID', 'subNodeMessageIDs']
+    public ArrayList<NodeDetails> getAllNodeDetailsByIDs(String eventID, String nodeID, String subNodeMessageIDs) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
+    }
+
+    // getAllHomeMenuTemplate/1 e.g. HomeScreenCustomFragment.java:176 args ['activity.util.currentevents.eventID']
+    public ArrayList<HomeMenuTemplate> getAllHomeMenuTemplate(String eventID) {
+        return rows(HomeMenuTemplate.class, "HomeMenuTemplate", "EventID=?", null, eventID);
+    }
+
+    // getAllHomeMenuItem/2 e.g. HomeScreenCustomFragment.java:181 args ['activity.util.currentevents.eventID', 'homeMenuTemplate.templateID']
+    public ArrayList<HomeMenuItem> getAllHomeMenuItem(String eventID, String templateID) {
+        return rows(HomeMenuItem.class, "HomeMenuItem", "EventID=?", null, eventID);
+    }
+
+    // getAllLawFirmInfo/3 e.g. LawFirmFragment.java:411 args ['activity.util.currentevents.eventID', '""', '""']
+    public ArrayList<LawFirm> getAllLawFirmInfo(String eventID, String p2, String p3) {
+        return rows(LawFirm.class, "LawFirm", "EventId=?", null, eventID);
+    }
+
+    // getLawFirmInfo/2 e.g. LawFirm_Details_Fragment.java:173 args ['activity.util.currentevents.eventID', 'lawfirmId']
+    public LawFirm getLawFirmInfo(String eventID, String lawfirmId) {
+        return first(rows(LawFirm.class, "LawFirm", "EventId=?", null, eventID));
+    }
+
+    // getLeaderBoardList/1 e.g. LeaderBoardFragment.java:176 args ['util.currentevents.eventID']
+    public ArrayList<Leaders> getLeaderBoardList(String eventID) {
+        return rows(Leaders.class, "Leaders", "EventId=?", null, eventID);
+    }
+
+    // getLeaders/2 e.g. LeaderbrdDetailsFragment.java:274 args ['util.currentevents.eventID', 'userId']
+    public ArrayList<Leaders> getLeaders(String eventID, String userID) {
+        return rows(Leaders.class, "Leaders", "EventId=? AND UserID=?", null, eventID, userID);
+    }
+
+    // getLiveCastDetails/1 e.g. LiveCast_Listing_Fragment.java:137 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<LiveVideo> getLiveCastDetails(String eventID) {
+        return rows(LiveVideo.class, "LiveVideo", "EventID=?", null, eventID);
+    }
+
+    // getMessageAllAttendee/2 e.g. MeetingSenderFragment.java:144 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
+    public ArrayList<Attendee> getMessageAllAttendee(String eventID, String userID) {
+        return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+    }
+
+    // getAllMsgDetailList/3 e.g. MessageDetail_Fragment.java:741 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'senderID']
+    public ArrayList<MessageDetail> getAllMsgDetailList(String eventID, String userID, String senderID) {
+        return rows(MessageDetail.class, "MsgDetail", "EventID=? AND SenderID=?", null, eventID, senderID);
+    }
+
+    // getAllVenue/1 e.g. MultiVenueFragment.java:499 args None
+    public ArrayList<Venue> getAllVenue(String p1) {
+        return rows(Venue.class, "Venue", null, null);
+    }
+
+    // getSeatingLocation/1 e.g. MySeatingFragment.java:150 args ['util.currentevents.eventID']
+    public ArrayList<SeatingLocation> getSeatingLocation(String eventID) {
+        return rows(SeatingLocation.class, "SeatingLocation", "EventID=?", null, eventID);
+    }
+
+    // getTag/2 e.g. Networking_fragment.java:700 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'attenMatchData']
+    public HashMap<String,ArrayList<MatchCategoryCollection>> getTag(String eventID, List<MatchingAttendees> attenMatchData) {
+        // TODO
+        return null;
+    }
+
+    // getAllBEACONtab/1 e.g. Networking_fragment.java:798 args ['util.currentevents.eventID']
+    public ArrayList<ws.e2m.main.models.Beacon> getAllBEACONtab(String eventID) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllAttendeGroup/1 e.g. Networking_fragment.java:919 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID']
+    public ArrayList<AttendeeGroup> getAllAttendeGroup(String eventID) {
+        return rows(AttendeeGroup.class, "AttendeeGroup", "EventID=?", null, eventID);
+    }
+
+    // updateNodeMute/3 e.g. NodeDetailsFragment.2.java:520 args ['activity.util.currentevents.eventID', 'parentNodes.NodeID', 'String.valueOf(muteFlage)']
+    public void updateNodeMute(String eventID, String nodeID, String muteFlage) {
+        // TODO
+    }
+
+    // insertOrUpdateNodeDetails/1 e.g. NodeDetailsFragment.2.java:620 args ['list']
+    public void insertOrUpdateNodeDetails(List<NodeDetails> list) {
+        save("NodeDetails", list);
+    }
+
+    // updateEditMessageByMessageID/6 e.g. NodeDetailsFragment.2.java:736 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'editNodeMessageID', 'parentNodeMessage', 'nodeID', 'editNoteTxt']
+    public void updateEditMessageByMessageID(String eventID, String userID, String editNodeMessageID, String parentNodeMessage, String nodeID, String editNoteTxt) {
+        // TODO
+    }
+
+    // getAllNodeDetailsByNodeID/4 e.g. NodeDetailsFragment.4.java:138 args ['activity.util.currentevents.eventID', 'this.nodeID', 'startIndex', 'endIndex']
+    public ArrayList<NodeDetails> getAllNodeDetailsByNodeID(String eventID, String nodeID, int startIndex, int endIndex) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
+    }
+
+    // getNodeDetailsByID/3 e.g. NodeDetailsFragment.4.java:480 args ['activity.util.currentevents.eventID', 'pParser.nodeID', 'pParser.LastMessageID']
+    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String lastMessageID) {
+        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID));
+    }
+
+    // deleteNodeMessageExceptLimit/4 e.g. NodeDetailsFragment.6.java:447 args ['activity.util.currentevents.eventID', 'nodeID', '0', 'limit']
+    public void deleteNodeMessageExceptLimit(String eventID, String nodeID, int p3, int limit) {
+        // TODO
+    }
+
+    // getAllOrganizer/1 e.g. OrganizerFragment.java:231 args ['activity.util.currentevents.eventID']
+    public ArrayList<AsmeOrganizer> getAllOrganizer(String eventID) {
+        return rows(AsmeOrganizer.class, "Organizer", "EventID=?", null, eventID);
+    }
+
+    // getSessionAssociatedWithPaper/2 e.g. PaperDetails_Fragment.java:297 args ['activity.util.currentevents.eventID', 'paperID']
+    public ArrayList<Session> getSessionAssociatedWithPaper(String eventID, String paperID) {
+        return rows(Session.class, "Session", "EventId=?", null, eventID);
+    }
+
+    // getPaperAuthorByPaperID/2 e.g. PaperDetails_Fragment.java:326 args ['activity.util.currentevents.eventID', 'paper.PaperID']
+    public ArrayList<PaperAuthor> getPaperAuthorByPaperID(String eventID, String paperID) {
+        return rows(PaperAuthor.class, "PaperAuthor", "EventID=? AND PaperID=?", null, eventID, paperID);
+    }
+
+    // getAllPaper/1 e.g. PaperFragment.java:212 args ['activity.util.currentevents.eventID']
+    public ArrayList<Paper> getAllPaper(String eventID) {
+        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
+    }
+
+    // getAllPollDates/4 e.g. PollList_Fragment.java:387 args ['util.currentevents.eventID', 'event_poll_session_enable', 'event_poll_meeting_enable', 'event_poll_enable']
+    public ArrayList<String> getAllPollDates(String eventID, String event_poll_session_enable, String event_poll_meeting_enable, String event_poll_enable) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllProductCategory/1 e.g. ProductListingFragment.java:600 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<ProductCategory> getAllProductCategory(String eventID) {
+        return rows(ProductCategory.class, "ProductCategory", "eventID=?", null, eventID);
+    }
+
+    // getAllProductSubCategory/1 e.g. ProductListingFragment.java:601 args ['mActivity.util.currentevents.eventID']
+    public ArrayList<ProductSubCategory> getAllProductSubCategory(String eventID) {
+        return rows(ProductSubCategory.class, "ProductSubCategory", "eventID=?", null, eventID);
+    }
+
+    // getProductBySubCategory/2 e.g. ProductListingFragment.java:1289 args ['mActivity.util.currentevents.eventID', 'item.subCategoryId']
+    public ArrayList<Product> getProductBySubCategory(String eventID, String subCategoryId) {
+        return rows(Product.class, "Product", "eventID=? AND subCategoryId=?", null, eventID, subCategoryId);
+    }
+
+    // getProductByCategory/2 e.g. ProductListingFragment.java:1425 args ['mActivity.util.currentevents.eventID', 'item.categoryId']
+    public ArrayList<Product> getProductByCategory(String eventID, String categoryId) {
+        return rows(Product.class, "Product", "eventID=? AND categoryId=?", null, eventID, categoryId);
+    }
+
+    // getAllQASessionDatesByType/4 e.g. QAList_Fragment.java:331 args ['util.currentevents.eventID', 'util.user.userID', 'isAdminView', 'isTimeTrackTabAvail']
+    public ArrayList<String> getAllQASessionDatesByType(String eventID, String userID, boolean isAdminView, boolean isTimeTrackTabAvail) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllAnswerOptionsByGame/3 e.g. Quiz_Fragment.java:98 args ['activity.util.currentevents.eventID', 'activity.currentGameLocation.badgeId', 'activity.currentGameLocation.instanceId']
+    public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeId, String instanceId) {
+        return rows(GameAnswersOption.class, "GameAnswerOptions", "EventID=? AND BadgeID=? AND InstanceID=?", null, eventID, badgeId, instanceId);
+    }
+
+    // getAllRatingGroupsBySession/2 e.g. RateCategoryFragment.java:132 args ['activity.util.currentevents.eventID', 'sessionID']
+    public ArrayList<RateMaster> getAllRatingGroupsBySession(String eventID, String sessionID) {
+        return rows(RateMaster.class, "RateMaster", "EventID=?", null, eventID);
+    }
+
+    // getAllRatingQuestionByGroup/2 e.g. RateFragment.java:194 args ['activity.util.currentevents.eventID', 'groupId']
+    public ArrayList<RateMaster> getAllRatingQuestionByGroup(String eventID, String groupId) {
+        return rows(RateMaster.class, "RateMaster", "EventID=?", null, eventID);
+    }
+
+    // getUserAllRateResponseByGroupId/3 e.g. RateFragment.java:195 args ['activity.util.currentevents.eventID', 'groupId', 'activity.util.user.userID']
+    public ArrayList<UserRateResponse> getUserAllRateResponseByGroupId(String eventID, String groupId, String userID) {
+        return rows(UserRateResponse.class, "UserRateResponse", "EventID=? AND GroupID=? AND UserID=?", null, eventID, groupId, userID);
+    }
+
+    // getAllLinkedResources/2 e.g. ResourceCategory_Fragment.java:362 args ['linkedResources', '((MainHome_Activity) getActivity()).util.currentevents.eventID']
+    public ArrayList<Resource> getAllLinkedResources(String linkedResources, String eventID) {
+        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
+    }
+
+    // getAllLinkedResourceCategory/2 e.g. ResourceCategory_Fragment.java:375 args ['res.resourceTypeID', '((MainHome_Activity) getActivity()).util.currentevents.eventID']
+    public LayoutChild getAllLinkedResourceCategory(String resourceTypeID, String eventID) {
+        return first(rows(LayoutChild.class, "LayoutChild", "EventID=?", null, eventID));
+    }
+
+    // getResourceCountByname/4 e.g. ResourceCategory_Fragment.java:485 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', '"LOCALQRRES"', '""', 'UtilClass.selectedMenuIndex+""']
+    public int getResourceCountByname(String eventID, String p2, String p3, String selectedMenuIndex) {
+        // TODO
+        return 0;
+    }
+
+    // getOrganizerByOrganizerID/2 e.g. SessionInfo_Fragment.5.java:158 args ['sessionOrganizer.eventID', 'sessionOrganizer.organizerID']
+    public AsmeOrganizer getOrganizerByOrganizerID(String eventID, String organizerID) {
+        return first(rows(AsmeOrganizer.class, "Organizer", "EventID=? AND OrganizerId=?", null, eventID, organizerID));
+    }
+
+    // getPresentationCount/5 e.g. SessionInfo_Fragment.5.java:179 args ['util.currentevents.eventID', '"2"', 'sessionID', '""', 'true']
+    public int getPresentationCount(String eventID, String p2, String sessionID, String p4, boolean p5) {
+        // TODO
+        return 0;
+    }
+
+    // getAllSessionDatesByType/4 e.g. SessionListFragment.java:1626 args ['selectedTab', 'util.currentevents.eventID', 'util.user.userID', 'isAdminView']
+    public ArrayList<String> getAllSessionDatesByType(String selectedTab, String eventID, String userID, boolean isAdminView) {
+        // TODO
+        return new ArrayList<>();
+    }
+
+    // getAllSocialLinks/1 e.g. SocialLinksFragment.java:186 args ['((MainHome_Activity) m_activity).util.currentevents.eventID']
+    public ArrayList<SocialLink> getAllSocialLinks(String eventID) {
+        return rows(SocialLink.class, "SocialLinks", "EventID=?", null, eventID);
+    }
+
+    // getSponsorByType/2 e.g. SponsorFragment.java:929 args ['mActivity.util.currentevents.eventID', 'type.key']
+    public ArrayList<Sponsor> getSponsorByType(String eventID, String key) {
+        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
+    }
+
+    // getAllStarredNodeDetails/2 e.g. StarredMsgFragment.java:83 args ['activity.util.currentevents.eventID', 'nodeID']
+    public ArrayList<NodeDetails> getAllStarredNodeDetails(String eventID, String nodeID) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
+    }
+
+    // getTransports/1 e.g. TransportFragment.java:155 args ['this.activity.util.currentevents.eventID']
+    public ArrayList<Transports> getTransports(String eventID) {
+        return rows(Transports.class, "Transports", "EventID=?", null, eventID);
+    }
+
+    // updateModifiedTwilioNodeMessage/7 e.g. TwilioMyChannelsFragment.java:695 args ['activity.util.currentevents.eventID', 'nodes.NodeID', 'nodes.LastPostedMessage', 'activity.util.user.userID', 'nodes.LastPostedDate', '0', 'nodes.LastMessageType']
+    public void updateModifiedTwilioNodeMessage(String eventID, String nodeID, String lastPostedMessage, String userID, String lastPostedDate, int p6, String lastMessageType) {
+        // TODO
+    }
+
+    // getNodesByChannelSID/2 e.g. TwilioMyChannelsFragment.java:998 args ['activity.util.currentevents.eventID', 'channnelID']
+    public Nodes getNodesByChannelSID(String eventID, String channnelID) {
+        return first(rows(Nodes.class, "Nodes", "EventID=?", null, eventID));
+    }
+
+    // getAllUsefulInfo/2 e.g. UsefulInfo_Fragment.java:215 args ['linkedusefulinfo', 'eventID']
+    public ArrayList<UsefulInfo> getAllUsefulInfo(String linkedusefulinfo, String eventID) {
+        return rows(UsefulInfo.class, "UsefulInfo", "EventID=?", null, eventID);
+    }
+
+    // getUsefulInfo/1 e.g. UsefulInfo_Fragment.java:217 args ['eventID']
+    public ArrayList<UsefulInfo> getUsefulInfo(String eventID) {
+        return rows(UsefulInfo.class, "UsefulInfo", "EventID=?", null, eventID);
+    }
+
+    // getVenuById/2 e.g. VenuInfoFragment.java:321 args None
+    public Venue getVenuById(String p1, String p2) {
+        return first(rows(Venue.class, "Venue", "ID=?", null, p2));
+    }
+
+    // getSourceBooth/3 e.g. WayFinderForm_Fragment1.java:595 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'floormap.FloorMapID', 'boothlist']
+    public ArrayList<DynamicBooth> getSourceBooth(String eventID, String floorMapID, List<DynamicBooth> boothlist) {
+        return rows(DynamicBooth.class, "DBooth", "EventId=? AND FloorMapID=?", null, eventID, floorMapID);
+    }
+
+    // getDynamicFloorMapByID/2 e.g. WeatherInfo.java:90 args ['util.currentevents.eventID', 'floorMaparr[i]']
+    public DynamicFloorMap getDynamicFloorMapByID(String eventID, String i) {
+        return first(rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID=?", null, eventID, i));
+    }
+}

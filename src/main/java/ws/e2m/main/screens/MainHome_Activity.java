@@ -1,0 +1,792 @@
+package ws.e2m.main.screens;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.estimote.sdk.BeaconManager;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.slidingmenu.lib.SlidingMenu;
+import com.twilio.chat.Channel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import ws.e2m.main.Image.util.ImageTransform;
+import ws.e2m.main.R;
+import ws.e2m.main.asynctask.CompleteTask;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.AppContent;
+import ws.e2m.main.models.Attendee;
+import ws.e2m.main.models.FabButtonShowHideListener;
+import ws.e2m.main.models.GameLocation;
+import ws.e2m.main.models.Meeting;
+import ws.e2m.main.models.Menu;
+import ws.e2m.main.models.NotificationPrivacySetting;
+import ws.e2m.main.models.Resource;
+import ws.e2m.main.models.UpdateDataListener;
+import ws.e2m.main.screens.fragments.*;
+import ws.e2m.main.twiliochat.ChatClientManager;
+import ws.e2m.main.uielements.CustomAnimator;
+import ws.e2m.main.util.AppPreferences;
+import ws.e2m.main.util.UtilClass;
+
+/**
+ * Hosts an event once it is picked: header, banner, footer, the sliding side menu and the
+ * fragment containers that UtilClass's navigation helpers fill (realtabcontent on phones,
+ * content_listfragment / content_detailfragment on tablets).
+ */
+public class MainHome_Activity extends AppCompatActivity implements View.OnClickListener, FabButtonShowHideListener {
+
+	public interface RefreshDataInterface {
+		void updateData();
+	}
+
+	public interface TreasureHuntInterface {
+		void updateTreasurHuntBeacons(String proximityUUID, String major, String minor, String id);
+	}
+
+	public interface HomeScreenGridInterface {
+		void updateHomeScreenGrid();
+	}
+
+	public interface MoreMenuListInterface {
+		void updateMoreMenuList();
+	}
+
+	public interface BeaconLocationListener {
+		void updateBeaconLocation(String proximityUUID, String major, String minor, String id);
+	}
+
+	public interface AttendeeInterface {
+		void updateAttendeeList(String attendeeId);
+	}
+
+	/**
+	 * Told by GCMIntentService that a push was stored while this screen is on top: the running
+	 * screen refreshes its bell and the screen that lists notifications.
+	 */
+	public static class NotificationReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			MainHome_Activity activity = running;
+			if (activity != null && !activity.isFinishing()) {
+				activity.setNotificationStatus();
+				if (activity.refreshDataInterface != null)
+					activity.refreshDataInterface.updateData();
+			}
+		}
+	}
+
+	static MainHome_Activity running;
+	public static ExpandableMenuListFragment menuSlidingFragment;
+
+	public UtilClass util = UtilClass.getInstance();
+	public DataBaseHandler databaseHandler;
+	public AppPreferences pref;
+	public FragmentManager fragmentManager;
+	public SlidingMenu sm;
+	public View include_header, include_banner, include_footer;
+	public View include_socialwall_footer, include_socialwall_comment_footer, btn_profile;
+	public int CURRENT_MENU_INDEX = -1;
+	public int selectedPosition = 0;
+	public Attendee currentAttendee;
+	public Meeting currentMeeting;
+	public GameLocation currentGameLocation;
+	public NotificationPrivacySetting notificationPrivacySetting;
+	public UpdateDataListener newUpdateListener;
+	public Fragment onScreenFrag;
+	public Me_Interest_Fragment mMe_Interest_Fragment;
+	public Me_NoteList_Fragment mNoteList_Fragment;
+	public FirebaseFirestore dbFireStore;
+	public BeaconManager beaconManager;
+	public String comingform = "";
+	public boolean isTwitter = false;
+	public ImageLoader imageloader;
+	public DisplayImageOptions options;
+	// chat: filled by the messaging work
+	public ChatClientManager chatClientManager;
+	public Channel currentChannel;
+
+	Fragment currentFragment;
+	RefreshDataInterface refreshDataInterface;
+	TreasureHuntInterface treasureHuntInterface;
+	HomeScreenGridInterface homeScreenGridInterface;
+	MoreMenuListInterface moreMenuListInterface;
+	BeaconLocationListener beaconLocationListener;
+	AttendeeInterface attendeeInterface;
+	CustomAnimator ticker;
+	LinearLayout ll_footer_tabs;
+	List<Menu> footerMenus = new ArrayList<Menu>();
+	int selectedFooterTab = -1;
+	boolean isInForeground = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adjustFontScale(getResources().getConfiguration());
+		setContentView(R.layout.activity_main_home);
+		databaseHandler = DataBaseHandler.getInstance(this);
+		pref = new AppPreferences(this);
+		fragmentManager = getSupportFragmentManager();
+		imageloader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+
+		sm = (SlidingMenu) findViewById(R.id.sliding_menu);
+		sm.setSlidingEnabled(UtilClass.isShowSlidingSideMenu);
+		include_header = findViewById(R.id.include_header);
+		include_banner = findViewById(R.id.include_banner);
+		include_footer = findViewById(R.id.include_footer);
+		include_socialwall_footer = findViewById(R.id.include_socialwall_footer);
+		include_socialwall_comment_footer = findViewById(R.id.include_socialwall_comment_footer);
+		btn_profile = findViewById(R.id.btn_profile);
+		ticker = (CustomAnimator) findViewById(R.id.ticker);
+		ll_footer_tabs = (LinearLayout) findViewById(R.id.ll_footer_tabs);
+		findViewById(R.id.btn_home).setOnClickListener(this);
+		findViewById(R.id.bell_rell).setOnClickListener(this);
+		btn_profile.setOnClickListener(this);
+
+		if (util.isTablet) {
+			findViewById(R.id.realtabcontent).setVisibility(View.GONE);
+			findViewById(R.id.ll_tablet_content).setVisibility(View.VISIBLE);
+		}
+		if (util.user != null && util.currentevents != null) {
+			databaseHandler.open();
+			currentAttendee = databaseHandler.getAttendeeByID(util.currentevents.eventID, util.user.userID);
+			databaseHandler.close();
+		}
+
+		menuSlidingFragment = new ExpandableMenuListFragment();
+		fragmentManager.beginTransaction().replace(R.id.menu_frame, menuSlidingFragment).commit();
+
+		branding();
+		populateFooterData();
+		setFooterTab();
+		include_banner.setVisibility(UtilClass.isShowBanner ? View.VISIBLE : View.GONE);
+		callCustomAnimator();
+
+		// the event's default screen, else home; a tapped push opens the screen it names
+		int menuId = 45;
+		String defaultMenu = databaseHandler.getDefaultSelectedMenu(util.currentevents.eventID);
+		if (!UtilClass.isNullOrBlank(defaultMenu))
+			menuId = Integer.parseInt(defaultMenu);
+		setSelectedIndex(menuId);
+		onOptionsItemSelectedForDynamicMenu(menuId, false);
+		openPushScreen(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openPushScreen(intent);
+	}
+
+	private void openPushScreen(Intent intent) {
+		Bundle bundle = intent.getExtras();
+		if (bundle == null || !"PUSHMESSAGE".equalsIgnoreCase(bundle.getString("COMINGFROM")))
+			return;
+		comingform = "PUSHMESSAGE";
+		String type = bundle.getString("PUSHMSGTYPE");
+		if (!UtilClass.isNullOrBlank(type) && type.matches("\\d+")) {
+			int menuId = Integer.parseInt(type);
+			setSelectedIndex(menuId);
+			onOptionsItemSelectedForDynamicMenu(menuId, false);
+		}
+		setNotificationStatus();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		running = this;
+		isInForeground = true;
+		setNotificationStatus();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isInForeground = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (running == this)
+			running = null;
+		shutDownUpdateService();
+		super.onDestroy();
+	}
+
+	private void branding() {
+		if (util.currentevents == null)
+			return;
+		include_header.setBackgroundColor(util.currentevents.Branding.getTopBar());
+		((TextView) findViewById(R.id.txt_topHeading)).setTextColor(util.currentevents.Branding.getFont());
+		include_footer.setBackgroundColor(util.currentevents.Branding.getTopBar());
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.btn_home) {
+			toggle();
+		} else if (id == R.id.bell_rell) {
+			setSelectedIndex(15);
+			onOptionsItemSelectedForDynamicMenu(15, false);
+		} else if (id == R.id.btn_profile) {
+			setSelectedIndex(22);
+			onOptionsItemSelectedForDynamicMenu(22, false);
+		} else if (v.getTag() instanceof Integer) {
+			int menuId = (Integer) v.getTag();
+			setSelectedIndex(menuId);
+			onOptionsItemSelectedForDynamicMenu(menuId, false);
+		}
+	}
+
+	/** Keeps text at most at its normal size whatever the device font scale. */
+	public void adjustFontScale(Configuration configuration) {
+		if (configuration.fontScale > 1.0f) {
+			configuration.fontScale = 1.0f;
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
+			metrics.scaledDensity = configuration.fontScale * metrics.density;
+			getResources().updateConfiguration(configuration, metrics);
+		}
+	}
+
+	/** Gives a screen's root view the event's screen background. */
+	public void setBackground(View view) {
+		if (view != null)
+			view.setBackgroundColor(Color.WHITE);
+	}
+
+	public void toggle() {
+		if (UtilClass.isShowSlidingSideMenu)
+			sm.toggle();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (sm.isMenuShowing()) {
+			sm.toggle();
+			return;
+		}
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStackImmediate();
+			return;
+		}
+		if (CURRENT_MENU_INDEX != 45 && util.currentevents != null && databaseHandler.getMenuAvailablity(util.currentevents.eventID, "45")) {
+			setSelectedIndex(45);
+			onOptionsItemSelectedForDynamicMenu(45, false);
+			return;
+		}
+		super.onBackPressed();
+	}
+
+	/** Shows the count of this user's stored pushes for the event on the bell. */
+	public void setNotificationStatus() {
+		TextView tv_count = (TextView) findViewById(R.id.tv_notification_count);
+		if (tv_count == null || util.currentevents == null || util.user == null)
+			return;
+		int count = 0;
+		Cursor cursor = databaseHandler.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM Notification WHERE EventId=? AND UserID=? AND IsRead=?",
+				new String[]{util.currentevents.eventID, util.user.userID, "0"});
+		if (cursor.moveToFirst())
+			count = cursor.getInt(0);
+		cursor.close();
+		tv_count.setText(String.valueOf(count));
+		tv_count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	public void setNotificationLayout(int visibility) {
+		findViewById(R.id.bell_rell).setVisibility(visibility);
+	}
+
+	/** On tablets shows the list pane beside the details pane, or the details pane alone. */
+	public void setListVisibility(boolean visible) {
+		if (util.isTablet)
+			findViewById(R.id.content_listfragment).setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** Records the fragment that started a request whose result comes back here. */
+	public void setCurrentFragment(Fragment fragment) {
+		currentFragment = fragment;
+	}
+
+	public void setSelectedIndex(int menuId) {
+		UtilClass.selectedMenuIndex = menuId;
+		if (menuSlidingFragment != null && menuSlidingFragment.listSubAdapter != null)
+			menuSlidingFragment.listSubAdapter.notifyDataSetChanged();
+		for (int i = 0; i < footerMenus.size(); i++)
+			if (footerMenus.get(i).menuID.equals(String.valueOf(menuId)))
+				setSelectedFooterTab(i);
+	}
+
+	/**
+	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
+	 * With fromFooter the back stack of the previous feature is kept.
+	 */
+	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromFooter) {
+		Fragment fragment = null;
+		Bundle bundle = new Bundle();
+		switch (menuId) {
+			case 5:
+				fragment = new SessionListFragment();
+				break;
+			case 500:
+				// agenda as the attendee's admin view
+				fragment = new SessionListFragment();
+				bundle.putString("ADMIN", currentAttendee != null ? currentAttendee.agendaViewType : "");
+				break;
+			case 58:
+				fragment = new SessionListFragment();
+				bundle.putString("AGENDA_ONLY", "true");
+				break;
+			case 6:
+				fragment = new SpeakerList_Fragment();
+				break;
+			case 7:
+				fragment = new ExhibitorCategoryFragment();
+				break;
+			case 8:
+				fragment = new SponsorFragment();
+				break;
+			case 11:
+				fragment = new App_Survey_Fragment();
+				break;
+			case 12:
+				fragment = new AttendeeFragment();
+				break;
+			case 13:
+				fragment = new SocialWall_Fragment();
+				break;
+			case 14:
+				fragment = new MessageDetail_Fragment();
+				break;
+			case 15:
+				fragment = new AnnouncementList_Fragment();
+				break;
+			case 16:
+				fragment = new PhotoWallGrid_Fragment();
+				break;
+			case 17:
+				fragment = new VideoWallGrid_Fragment();
+				break;
+			case 18:
+				fragment = new Games_LeaderboardFragment();
+				break;
+			case 20:
+				fragment = mMe_Interest_Fragment = new Me_Interest_Fragment();
+				break;
+			case 21:
+				fragment = mNoteList_Fragment = new Me_NoteList_Fragment();
+				break;
+			case 22:
+				fragment = new MyProfileFragment();
+				break;
+			case 26:
+				pref.SavePreferences(AppPreferences.Storage.CS_CURRENTEVENT.name(), "");
+				shutDownUpdateService();
+				startActivity(new Intent(this, EventListActivity.class));
+				finish();
+				return;
+			case 27:
+				fragment = new ResourceCategory_Fragment();
+				break;
+			case 28:
+				fragment = new MultiVenueFragment();
+				break;
+			case 29:
+				fragment = new UsefulInfo_Fragment();
+				break;
+			case 30:
+				fragment = new Maps_Fragment();
+				break;
+			case 32:
+				fragment = new HelpSetting_Fragment_New();
+				break;
+			case 33:
+				fragment = new AskEventQA_Fragment();
+				break;
+			case 34:
+				fragment = new TreasureHuntFragment();
+				break;
+			case 36:
+				fragment = new Networking_fragment();
+				break;
+			case 37:
+				fragment = new VideoLibrary_Fragment();
+				break;
+			case 38:
+				fragment = new SocialLinksFragment();
+				break;
+			case 39:
+				util.doLogout(this, databaseHandler);
+				return;
+			case 41:
+				fragment = new MeetingViewFragment();
+				break;
+			case 42:
+				fragment = new Gamification_Fragment();
+				break;
+			case 43:
+				fragment = new MeetingQR_CheckIn_Fragment();
+				break;
+			case 44:
+				fragment = new MySeatingFragment();
+				break;
+			case 45:
+				databaseHandler.open();
+				boolean hasTemplate = !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
+				databaseHandler.close();
+				fragment = hasTemplate ? new HomeScreenCustomFragment() : new HomeScreenGridFragment();
+				break;
+			case 46:
+				fragment = new OrganizerFragment();
+				break;
+			case 48:
+				fragment = new NodeListFragment();
+				break;
+			case 50:
+				fragment = new ChatBotFragmentDynamic();
+				break;
+			case 51:
+				fragment = new LiveCast_Listing_Fragment();
+				break;
+			case 52:
+				fragment = new Voting_ASME_Fragment();
+				break;
+			case 53:
+				fragment = new SessionQRCheckIn_Fragment();
+				break;
+			case 54:
+				fragment = new MoreMenuList_Fragment();
+				break;
+			case 55:
+				startActivity(new Intent(this, TutorialActivity.class).putExtra("bnd", new Bundle()));
+				return;
+			case 56:
+				fragment = new PollList_Fragment();
+				break;
+			case 57:
+				fragment = new QAList_Fragment();
+				break;
+			case 59:
+				fragment = new MarkAsSafeFragment();
+				break;
+			case 60:
+				fragment = new RecognitionFragment();
+				break;
+			case 98:
+				fragment = new Abstract_main_fragment();
+				break;
+			case 99:
+				fragment = new LawFirmFragment();
+				break;
+			case 114:
+				fragment = new TransportFragment();
+				break;
+			case 115:
+				fragment = new ProductListingFragment();
+				break;
+			default:
+				return;
+		}
+		CURRENT_MENU_INDEX = menuId;
+		fragment.setArguments(bundle);
+		if (!fromFooter)
+			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		String tag = fragment.getClass().getSimpleName();
+		if (util.isTablet)
+			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+		else
+			util.startFragment(this, fragment, tag, false);
+		onScreenFrag = fragment;
+		setNotificationStatus();
+	}
+
+	/** Opens a resource of the event (document, video or link) in the in-app viewer. */
+	public void showResource(Resource resource, String instanceName, String openfromentity) {
+		if (resource == null || UtilClass.isNullOrBlank(resource.resourceURL))
+			return;
+		databaseHandler.open();
+		databaseHandler.insertorupdateResourceDownLoad(resource);
+		databaseHandler.close();
+		showInAppWebView(resource.resourceName, resource.resourceURL, UtilClass.isNullOrBlank(openfromentity) ? instanceName : openfromentity);
+	}
+
+	/** Asks the user before leaving for outside content; the button runs the task. */
+	public void showPopUpDialog(final AppContent content, int buttonText, final CompleteTask task) {
+		new AlertDialog.Builder(this)
+				.setTitle(content.Name)
+				.setMessage(Html.fromHtml(content.Content))
+				.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						task.completeTask(content);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null)
+				.show();
+	}
+
+	public void showInAppWebView(String title, String url, String cameFrom) {
+		WebFragment webFragment = new WebFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("TITLE", title);
+		bundle.putString("URL", url);
+		bundle.putString("CAMEFROM", cameFrom);
+		webFragment.setArguments(bundle);
+		if (util.isTablet)
+			util.startTabletListFragmentAdd(this, webFragment, "WebFragment", false, null, null);
+		else
+			util.startFragment(this, webFragment, "WebFragment", true);
+	}
+
+	/** Restarts the banner strip with the event's banners. */
+	public void callCustomAnimator() {
+		if (ticker != null)
+			ticker.resumeTicker();
+	}
+
+	/** The footer tabs: the event's menus outside the "more" list, in display order. */
+	public void populateFooterData() {
+		footerMenus.clear();
+		if (util.currentevents == null)
+			return;
+		databaseHandler.open();
+		ArrayList<Menu> menus = databaseHandler.populateHomeMenu(util.currentevents.eventID, currentAttendee);
+		databaseHandler.close();
+		for (Menu menu : menus) {
+			if (!"true".equalsIgnoreCase(menu.IsMoreMenu) && footerMenus.size() < 4)
+				footerMenus.add(menu);
+		}
+		databaseHandler.open();
+		Menu more = databaseHandler.getMenubyID(util.currentevents.eventID, "54");
+		databaseHandler.close();
+		if (more != null)
+			footerMenus.add(more);
+	}
+
+	public void setFooterTab() {
+		ll_footer_tabs.removeAllViews();
+		LayoutInflater inflater = getLayoutInflater();
+		for (int i = 0; i < footerMenus.size(); i++) {
+			Menu menu = footerMenus.get(i);
+			View tab = inflater.inflate(R.layout.main_footer_tab, ll_footer_tabs, false);
+			((TextView) tab.findViewById(R.id.tv_footer_tab)).setText(menu.menuName);
+			ImageView icon = (ImageView) tab.findViewById(R.id.img_footer_tab);
+			if (menu.MenuImageBlob != null)
+				icon.setImageBitmap(util.getPhoto(menu.MenuImageBlob));
+			tab.setTag(Integer.parseInt(menu.menuID));
+			tab.setOnClickListener(this);
+			ll_footer_tabs.addView(tab);
+		}
+		include_footer.setVisibility(footerMenus.isEmpty() ? View.GONE : View.VISIBLE);
+		if (selectedFooterTab >= 0)
+			setSelectedFooterTab(selectedFooterTab);
+	}
+
+	public void setSelectedFooterTab(int index) {
+		selectedFooterTab = index;
+		for (int i = 0; i < ll_footer_tabs.getChildCount(); i++)
+			ll_footer_tabs.getChildAt(i).setAlpha(i == index ? 1f : 0.65f);
+	}
+
+	/** Rebuilds the side menu, the footer and the header after the event's data changed. */
+	public void refreshMenu() {
+		if (menuSlidingFragment != null && menuSlidingFragment.isAdded())
+			menuSlidingFragment.populateAdapter();
+		branding();
+		populateFooterData();
+		setFooterTab();
+		if (homeScreenGridInterface != null)
+			homeScreenGridInterface.updateHomeScreenGrid();
+		if (moreMenuListInterface != null)
+			moreMenuListInterface.updateMoreMenuList();
+	}
+
+	public void checkInternetConnection() {
+		if (!UtilClass.isNetworkAvailable(this))
+			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Drops the beacon manager that the networking and treasure hunt screens set up. */
+	public void shutDownUpdateService() {
+		beaconManager = null;
+	}
+
+	/** Sets up the beacon manager once Bluetooth is on. */
+	public void connectToService() {
+		if (beaconManager == null)
+			beaconManager = new BeaconManager(this);
+	}
+
+	/** Checks a typed or scanned location code against the location being played. */
+	public void addLocation(String code) {
+		if (currentGameLocation == null)
+			return;
+		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
+			currentGameLocation.isSuccess = "true";
+			Toast.makeText(this, currentGameLocation.gameTitle, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void onQuizBackPressed() {
+		fragmentManager.popBackStackImmediate();
+	}
+
+	/** Lets the user pick among the given attendees (comma list) to set up a meeting with. */
+	public void createMeeting(String attendeeList) {
+		Bundle bundle = new Bundle();
+		bundle.putString("USERATTENDEE", attendeeList);
+		MeetingAttendeesFragment fragment = new MeetingAttendeesFragment();
+		fragment.setArguments(bundle);
+		if (util.isTablet)
+			util.startTabletListFragmentAdd(this, fragment, "MeetingAttendeesFragment", false, null, null);
+		else
+			util.startFragment(this, fragment, "MeetingAttendeesFragment", true);
+	}
+
+	// chat members: the messaging work fills them
+	public String getChannelDisplayName(String channelName) {
+		return channelName;
+	}
+
+	public void notifyUpdateMessage(String channelId, String messageId, String body, String author, String dateTime, String mediaSid, String fileName, String type, int index) {
+	}
+
+	public void notifyDeleteMessage(String channelId, String messageId, String author, String dateTime) {
+	}
+
+	public void startStopTyping(String channelId, String userId, boolean typing) {
+	}
+
+	public void leftChatRoom(String channelId) {
+	}
+
+	/** A chat list row opened (true) or closed (false): the chat screen hides or shows its create button. */
+	@Override
+	public void onShowHide(boolean show) {
+		Fragment fragment = fragmentManager.findFragmentByTag("NodeListFragment");
+		if (fragment instanceof NodeListFragment)
+			((NodeListFragment) fragment).showHideFabButton(show);
+		fragment = fragmentManager.findFragmentByTag("TwilioChannelList");
+		if (fragment instanceof TwilioChannelList)
+			((TwilioChannelList) fragment).showHideFabButton(show);
+	}
+
+	public void setRefreshDataInterfaceListener(Fragment fragment) {
+		refreshDataInterface = (RefreshDataInterface) fragment;
+	}
+
+	public void setTreasureHuntInterfaceListener(Fragment fragment) {
+		treasureHuntInterface = (TreasureHuntInterface) fragment;
+	}
+
+	public void setHomeScreenGridInterfaceListener(Fragment fragment) {
+		homeScreenGridInterface = (HomeScreenGridInterface) fragment;
+	}
+
+	public void setMoreMenuListInterfaceListener(Fragment fragment) {
+		moreMenuListInterface = (MoreMenuListInterface) fragment;
+	}
+
+	public void setBeaconLocationListener(Fragment fragment) {
+		beaconLocationListener = (BeaconLocationListener) fragment;
+	}
+
+	public void setAttendeeListener(AttendeeInterface listener) {
+		attendeeInterface = listener;
+	}
+
+	/**
+	 * Results of the scanner, camera and gallery, which fragments start through this activity:
+	 * the scans for a game location (361, 363), a resource (365) and voting (366) are handled
+	 * here, every result also goes to the fragment that asked (the one it recorded with
+	 * setCurrentFragment, else the one on screen).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Bundle extras = data != null ? data.getExtras() : null;
+		switch (requestCode) {
+			case 361:
+			case 363:
+				if (extras != null) {
+					String code = !UtilClass.isNullOrBlank(extras.getString("LOCATIONID")) ? extras.getString("LOCATIONID") : extras.getString("ID");
+					if (!UtilClass.isNullOrBlank(code))
+						addLocation(code);
+				}
+				return;
+			case 365:
+			case 366:
+				if (extras != null && !UtilClass.isNullOrBlank(extras.getString("QR_URL")))
+					showInAppWebView("", extras.getString("QR_URL"), requestCode == 365 ? "Resource" : "Vote");
+				return;
+		}
+		Fragment fragment = currentFragment;
+		if (fragment == null || !fragment.isAdded())
+			fragment = fragmentManager.findFragmentById(util.isTablet ? R.id.content_detailfragment : R.id.realtabcontent);
+		if (fragment != null)
+			fragment.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO)
+			currentFragment = null;
+	}
+
+	/** True when another app's screen is on top of this one. */
+	public static boolean isApplicationSentToBackground(MainHome_Activity activity) {
+		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (!tasks.isEmpty() && tasks.get(0).topActivity != null)
+			return !tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName());
+		return !activity.isInForeground;
+	}
+
+	/** The content uri of an image file, adding it to the media store when it is not there. */
+	public static Uri getImageContentUri(MainHome_Activity activity, File imageFile) {
+		String filePath = imageFile.getAbsolutePath();
+		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+		if (cursor != null && cursor.moveToFirst()) {
+			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+		}
+		if (cursor != null)
+			cursor.close();
+		if (!imageFile.exists())
+			return null;
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, filePath);
+		return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+}

@@ -1,0 +1,97 @@
+// Stand-in for the Twilio Chat service: the process-wide store of channels, members and messages
+// that every ChatClient of the run shares; callbacks run on the main looper.
+package com.twilio.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class ChatStore {
+    static class ChannelData {
+        final String sid;
+        String friendlyName, createdBy;
+        final Date dateCreated = new Date();
+        Date dateUpdated = dateCreated;
+        final Set<String> members = new LinkedHashSet<>();
+        final List<Message> messages = new ArrayList<>();
+        final Map<String, Long> consumed = new HashMap<>();
+        final List<Object[]> listeners = new ArrayList<>();
+
+        ChannelData(String sid) {
+            this.sid = sid;
+        }
+    }
+
+    static final Map<String, ChannelData> channels = new LinkedHashMap<>();
+    private static Handler handler;
+
+    static synchronized ChannelData channel(String sid, String creator) {
+        ChannelData c = channels.get(sid);
+        if (c == null) {
+            channels.put(sid, c = new ChannelData(sid));
+            c.friendlyName = sid;
+            c.createdBy = creator;
+        }
+        return c;
+    }
+
+    static synchronized void post(Runnable r) {
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
+        handler.post(r);
+    }
+
+    static <T> void success(final CallbackListener<T> listener, final T result) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(result);
+            }
+        });
+    }
+
+    static void success(final StatusListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess();
+            }
+        });
+    }
+
+    static void error(final StatusListener listener, final String message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new ErrorInfo(message));
+            }
+        });
+    }
+
+    /** kind: 0 added, 1 updated, 2 deleted. */
+    static void broadcast(ChannelData c, final Message message, final int kind) {
+        List<Object[]> listeners;
+        synchronized (ChatStore.class) {
+            c.dateUpdated = new Date();
+            listeners = new ArrayList<>(c.listeners);
+        }
+        for (final Object[] l : listeners) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    ChannelListener cl = (ChannelListener) l[1];
+                    if (kind == 0) cl.onMessageAdded(message);
+                    else if (kind == 1) cl.onMessageUpdated(message);
+                    else cl.onMessageDeleted(message);
+                }
+            });
+        }
+    }
+}
