@@ -49,11 +49,28 @@ public class Channel {
             data.members.add(client.identity);
         }
         ChatStore.success(listener);
+        ChatStore.post(new Runnable() {
+            @Override
+            public void run() {
+                if (client.listener != null) client.listener.onChannelJoined(Channel.this);
+            }
+        });
     }
 
     public void leave(StatusListener listener) {
         synchronized (ChatStore.class) {
             data.members.remove(client.identity);
+        }
+        ChatStore.success(listener);
+    }
+
+    /** Deletes the channel, with its members and messages, for every client. */
+    public void destroy(StatusListener listener) {
+        synchronized (ChatStore.class) {
+            ChatStore.channels.remove(data.sid);
+            data.members.clear();
+            data.messages.clear();
+            data.listeners.clear();
         }
         ChatStore.success(listener);
     }

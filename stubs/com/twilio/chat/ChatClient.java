@@ -11,6 +11,7 @@ import org.json.JSONObject;
 public class ChatClient {
     final String identity;
     private final Channels channels = new Channels(this);
+    ChatClientListener listener;
 
     private ChatClient(String identity) {
         this.identity = identity;
@@ -28,7 +29,15 @@ public class ChatClient {
                 identity = token;
             }
         }
-        ChatStore.success(listener, new ChatClient(identity));
+        ChatClient client = new ChatClient(identity);
+        synchronized (ChatStore.class) {
+            ChatStore.clients.add(client);
+        }
+        ChatStore.success(listener, client);
+    }
+
+    public void setListener(ChatClientListener listener) {
+        this.listener = listener;
     }
 
     public Channels getChannels() {

@@ -31,6 +31,7 @@ class ChatStore {
     }
 
     static final Map<String, ChannelData> channels = new LinkedHashMap<>();
+    static final List<ChatClient> clients = new ArrayList<>();
     private static Handler handler;
 
     static synchronized ChannelData channel(String sid, String creator) {
@@ -39,6 +40,15 @@ class ChatStore {
             channels.put(sid, c = new ChannelData(sid));
             c.friendlyName = sid;
             c.createdBy = creator;
+            for (final ChatClient client : clients) {
+                final Channel channel = new Channel(client, c);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (client.listener != null) client.listener.onChannelAdded(channel);
+                    }
+                });
+            }
         }
         return c;
     }
@@ -75,12 +85,21 @@ class ChatStore {
         });
     }
 
-    /** kind: 0 added, 1 updated, 2 deleted. */
-    static void broadcast(ChannelData c, final Message message, final int kind) {
+    /** Channel listeners hear of every change; on a new message the clients of the other members get a notification. kind: 0 added, 1 updated, 2 deleted. */
+    static void broadcast(final ChannelData c, final Message message, final int kind) {
         List<Object[]> listeners;
         synchronized (ChatStore.class) {
             c.dateUpdated = new Date();
             listeners = new ArrayList<>(c.listeners);
+            for (final ChatClient client : clients) {
+                if (kind != 0 || client.identity.equals(message.author) || !c.members.contains(client.identity)) continue;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (client.listener != null) client.listener.onNewMessageNotification(c.sid, c.sid + "-" + message.index, message.index);
+                    }
+                });
+            }
         }
         for (final Object[] l : listeners) {
             post(new Runnable() {

@@ -12,13 +12,16 @@ import com.daimajia.swipe.util.Attributes;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class SwipeItemRecyclerMangerImpl {
     private final RecyclerSwipeAdapter<?> adapter;
     private Attributes.Mode mode = Attributes.Mode.Multiple;
     private final Set<Integer> openPositions = new HashSet<>();
     private final Set<SwipeLayout> shownLayouts = new LinkedHashSet<>();
+    private final Map<SwipeLayout, Integer> positions = new WeakHashMap<>();
 
     public SwipeItemRecyclerMangerImpl(RecyclerSwipeAdapter<?> adapter) {
         this.adapter = adapter;
@@ -33,7 +36,7 @@ public class SwipeItemRecyclerMangerImpl {
     public void bindView(View view, final int position) {
         final SwipeLayout layout = (SwipeLayout) view.findViewById(adapter.getSwipeLayoutResourceId(position));
         if (layout == null) return;
-        if (layout.getTag(adapter.getSwipeLayoutResourceId(position)) == null) {
+        if (!positions.containsKey(layout)) {
             layout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout l) {
@@ -43,7 +46,7 @@ public class SwipeItemRecyclerMangerImpl {
 
                 @Override
                 public void onOpen(SwipeLayout l) {
-                    Integer p = (Integer) l.getTag(adapter.getSwipeLayoutResourceId(0));
+                    Integer p = positions.get(l);
                     if (mode == Attributes.Mode.Single) openPositions.clear();
                     if (p != null) openPositions.add(p);
                     shownLayouts.add(l);
@@ -51,12 +54,12 @@ public class SwipeItemRecyclerMangerImpl {
 
                 @Override
                 public void onClose(SwipeLayout l) {
-                    openPositions.remove(l.getTag(adapter.getSwipeLayoutResourceId(0)));
+                    openPositions.remove(positions.get(l));
                     shownLayouts.remove(l);
                 }
             });
         }
-        layout.setTag(adapter.getSwipeLayoutResourceId(position), position);
+        positions.put(layout, position);
         if (openPositions.contains(position)) layout.open();
         else layout.close();
     }

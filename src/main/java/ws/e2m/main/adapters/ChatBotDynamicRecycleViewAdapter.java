@@ -83,7 +83,7 @@ import ws.e2m.main.models.DynamicMapping;
 import ws.e2m.main.models.PhotoG;
 import ws.e2m.main.models.Sponsor;
 import ws.e2m.main.screens.fragments.AttendeeFragment;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.ExSp_FloorMap_Fragment;
 import ws.e2m.main.screens.fragments.ExhibitorFragment;
 import ws.e2m.main.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
@@ -2761,7 +2761,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                     } else {
                         Bundle bundle = new Bundle();
 
-                        AttendeeProfileFragment attendeeProfileFragment = new AttendeeProfileFragment();
+                        AttendesDetail_Fragment attendeeProfileFragment = new AttendesDetail_Fragment();
                         attendeeProfileFragment.setArguments(bundle);
 
                         if (utilClass.isTablet) {
@@ -3027,7 +3027,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                     } else {
                         Bundle bundle = new Bundle();
 
-                        AttendeeProfileFragment attendeeProfileFragment = new AttendeeProfileFragment();
+                        AttendesDetail_Fragment attendeeProfileFragment = new AttendesDetail_Fragment();
                         attendeeProfileFragment.setArguments(bundle);
 
                         if (utilClass.isTablet) {

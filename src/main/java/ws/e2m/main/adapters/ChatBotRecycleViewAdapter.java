@@ -56,7 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import ws.e2m.main.models.Forum;
 import ws.e2m.main.models.VideoG;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.ForumTagSearch_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.screens.fragments.WebFragment;
@@ -813,7 +813,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                                 utilClass.startFragment(context, new MyProfileFragment(), "MyProfile_Fragment");
                                                             }
                                                         } else {
-                                                            AttendeeProfileFragment attende_profile_fragment = new AttendeeProfileFragment();
+                                                            AttendesDetail_Fragment attende_profile_fragment = new AttendesDetail_Fragment();
                                                             if (utilClass.isTablet) {
                                                                 ((MainHome_Activity) context).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                                 utilClass.startTabletDetailsFragment((MainHome_Activity) context, attende_profile_fragment, "AttendesDetail_Fragment", true, true);
@@ -4095,7 +4095,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 }
                             } else {
                                 Bundle bundle = new Bundle();
-                                AttendeeProfileFragment attendeesDetailFragment = new AttendeeProfileFragment();
+                                AttendesDetail_Fragment attendeesDetailFragment = new AttendesDetail_Fragment();
                                 attendeesDetailFragment.setArguments(bundle);
                                 if (utilClass.isTablet) {
                                     ((MainHome_Activity) context).getSupportFragmentManager()
@@ -4572,7 +4572,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                             // opens MyProfileFragment instead of the attendee profile.
                             if (!utilClass.user.userID.equalsIgnoreCase( objAttendee.attendeeID )) {
                                 Bundle args = new Bundle();
-                                AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                 fragment.setArguments( args );
                                 // On tablets the whole back stack is cleared first, so the details
                                 // pane shows only this profile. On phones the parent row index is
@@ -4666,7 +4666,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                         if (!UtilClass.isNullOrBlank(utilClass.user.userID) && !UtilClass.isNullOrBlank(objAttendee.attendeeID)) {
                             if (!utilClass.user.userID.equalsIgnoreCase( objAttendee.attendeeID )) {
                                 Bundle args = new Bundle();
-                                AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                 fragment.setArguments( args );
                                 if (utilClass.isTablet) {
                                     ((MainHome_Activity) context).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -4992,7 +4992,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
 
 							} else {
 								Bundle bundle1 = new Bundle();
-								AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 								profileFragment.setArguments(bundle1);
 
 								if (utilClass.isTablet) {
@@ -5089,7 +5089,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
 
 							} else {
 								Bundle bundle = new Bundle();
-								AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 								profileFragment.setArguments(bundle);
 								if (utilClass.isTablet) {
 									((MainHome_Activity)context). getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -45,7 +45,7 @@ import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.Forum;
 import ws.e2m.main.parser.ParseForumCommentLike;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.ForumImageFragment;
 import ws.e2m.main.screens.fragments.ForumTagSearch_Fragment;
 import ws.e2m.main.screens.fragments.LikeDialog_Fragment;
@@ -312,7 +312,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 																((MainHome_Activity) context).util.startFragment(context, new MyProfileFragment(), "MyProfile_Fragment");
 															}
 														}else if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
-															AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+															AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 															if (((MainHome_Activity) context).util.isTablet)
 																((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, profileFragment, "AttendesDetail_Fragment", true,true);
 															else {
@@ -408,7 +408,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 																((MainHome_Activity) context).util.startFragment(context, new MyProfileFragment(), "MyProfile_Fragment");
 															}
 														}else if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
-															AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+															AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 															if (((MainHome_Activity) context).util.isTablet)
 																((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, profileFragment, "AttendesDetail_Fragment", true, true);
 															else {
@@ -674,7 +674,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 									((MainHome_Activity)context).util.startFragment(context, new MyProfileFragment(), "MyProfile_Fragment");
 								}
 							} else if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
-								AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 								if (((MainHome_Activity) context).util.isTablet)
 									((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, profileFragment, "AttendesDetail_Fragment", true, true);
 								else {
@@ -704,7 +704,7 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 									((MainHome_Activity)context).util.startFragment(context, new MyProfileFragment(), "MyProfile_Fragment");
 								}
 							} else if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
-								AttendeeProfileFragment profileFragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment profileFragment = new AttendesDetail_Fragment();
 								if (((MainHome_Activity) context).util.isTablet)
 									((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, profileFragment, "AttendesDetail_Fragment", true, true);
 								else {

@@ -39,7 +39,7 @@ import ws.e2m.main.models.SessionQuestion;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.fragments.AskAQuestion_Details_Fragment;
 import ws.e2m.main.screens.fragments.AskAQuestion_Fragment;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.util.UtilClass;
 
@@ -320,7 +320,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 						if (!mSessionQuestion.isOffline.equalsIgnoreCase("1")) {
 							// Only named questions link to a profile; the current user's own
 							// question opens MyProfileFragment, others open
-							// AttendeeProfileFragment with the attendee stored on the activity.
+							// AttendesDetail_Fragment with the attendee stored on the activity.
 							if (mSessionQuestion.Type.equalsIgnoreCase("1")) {
 								isClicked = true;
 								Attendee attendee = ((MainHome_Activity) context).databaseHandler.getAttendeeByID(
@@ -339,7 +339,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 													new MyProfileFragment(), "MyProfileFragment");
 										}
 									} else {
-										AttendeeProfileFragment framentAttendesDetail = new AttendeeProfileFragment();
+										AttendesDetail_Fragment framentAttendesDetail = new AttendesDetail_Fragment();
 										if (((MainHome_Activity)context).util.isTablet) {
 											((MainHome_Activity)context).util.startTabletListFragmentAdd(((MainHome_Activity)context),
 													framentAttendesDetail, "AttendesDetail_Fragment", false, null, null);

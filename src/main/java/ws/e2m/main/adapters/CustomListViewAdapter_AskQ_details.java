@@ -29,7 +29,7 @@ import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.EventBranding;
 import ws.e2m.main.models.SessionQAComment;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.util.UtilClass;
 
@@ -222,7 +222,7 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 							((MainHome_Activity)context).currentAttendee = a;
 							System.out.println("----------ATTENDEE ID:-----" + a.toString());
 							// If the poster is the signed-in user, this opens MyProfileFragment.
-							// Anyone else opens AttendeeProfileFragment, which reads
+							// Anyone else opens AttendesDetail_Fragment, which reads
 							// currentAttendee set above.
 							if(((MainHome_Activity)context).util.user != null && ((MainHome_Activity)context).util.user.userID.trim().length() > 0 && ((MainHome_Activity)context).util.user.userID.equalsIgnoreCase(a.attendeeID)) {
 								if(((MainHome_Activity)context).util.isTablet) {
@@ -231,7 +231,7 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 									((MainHome_Activity)context).util.startFragment((MainHome_Activity)context, new MyProfileFragment(), "MyProfile_Fragment");
 								}
 							} else {
-								AttendeeProfileFragment f = new AttendeeProfileFragment();
+								AttendesDetail_Fragment f = new AttendesDetail_Fragment();
 								if(((MainHome_Activity)context).util.isTablet) {
 									((MainHome_Activity)context).util.startTabletListFragmentAdd((MainHome_Activity)context, f, "AttendesDetail_Fragment", false, null, null);
 								} else {

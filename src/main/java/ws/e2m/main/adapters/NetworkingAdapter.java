@@ -39,7 +39,7 @@ import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.MatchCategoryCollection;
 import ws.e2m.main.models.RowLayout;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.MatcheAttendesList_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.util.UtilClass;
@@ -292,7 +292,7 @@ public class NetworkingAdapter extends AmazingAdapter {
                                             }
 
                                         } else {//Attendee
-                                            AttendeeProfileFragment myattfrag = new AttendeeProfileFragment();
+                                            AttendesDetail_Fragment myattfrag = new AttendesDetail_Fragment();
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("tabSeleted", 2);
                                             myattfrag.setArguments(bundle);
@@ -308,7 +308,7 @@ public class NetworkingAdapter extends AmazingAdapter {
                                         }
 
                                     } else {//Attendee
-                                        AttendeeProfileFragment myattfrag = new AttendeeProfileFragment();
+                                        AttendesDetail_Fragment myattfrag = new AttendesDetail_Fragment();
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("tabSeleted", 2);
                                         myattfrag.setArguments(bundle);
@@ -323,7 +323,7 @@ public class NetworkingAdapter extends AmazingAdapter {
                                         }
                                     }
                                 } else {//Attendee
-                                    AttendeeProfileFragment myattfrag = new AttendeeProfileFragment();
+                                    AttendesDetail_Fragment myattfrag = new AttendesDetail_Fragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("tabSeleted", 2);
                                     myattfrag.setArguments(bundle);

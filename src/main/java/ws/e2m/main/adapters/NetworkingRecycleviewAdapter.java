@@ -39,7 +39,7 @@ import ws.e2m.main.models.MatchCategoryCollection;
 import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.models.RowLayout;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.MatcheAttendesList_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.screens.fragments.Networking_fragment;
@@ -257,7 +257,7 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 							viewHolder.tv1_tag1.setText("+"+(hm_tag.get(attendee.attendeeID).size()-2));
 							// Tapping the counter opens the full profile rather than the tag list.
 							// The signed-in user's own row opens MyProfileFragment, and any other
-							// attendee opens AttendeeProfileFragment.
+							// attendee opens AttendesDetail_Fragment.
 							viewHolder.tv1_tag1.setOnClickListener(new OnClickListener() {
 								
 								@Override
@@ -284,7 +284,7 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 												((MainHome_Activity)mContext).util.startFragment(mContext, fragment, "MyProfile_Fragment");
 											}
 										}else {
-											AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+											AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
 											Bundle b = new Bundle();
 											b.putInt("tabSeleted", 2);
 											fragment.setArguments(b);

@@ -48,7 +48,7 @@ import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.Forum;
 import ws.e2m.main.parser.ParseForumCommentLike;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.ForumDetails_Fragment;
 import ws.e2m.main.screens.fragments.ForumImageFragment;
 import ws.e2m.main.screens.fragments.ForumTagSearch_Fragment;
@@ -343,7 +343,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                                         } else {
                                                             if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
 
-                                                                AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                                                AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                                                 if (((MainHome_Activity) context).util.isTablet)
                                                                     ((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, fragment, "AttendesDetail_Fragment", true, true);
                                                                 else
@@ -733,7 +733,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                     // privilege for this event and user.
                                     if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity) context).util.currentevents.eventID, ((MainHome_Activity) context).util.user.userID)) {
 
-                                        AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                        AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                         if (((MainHome_Activity) context).util.isTablet)
                                             ((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, fragment, "AttendesDetail_Fragment", true, true);
                                         else

@@ -47,7 +47,7 @@ import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.Forum;
 import ws.e2m.main.parser.ParseForumCommentLike;
 import ws.e2m.main.screens.MainHome_Activity;
-import ws.e2m.main.screens.fragments.AttendeeProfileFragment;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.ForumDetails_Fragment;
 import ws.e2m.main.screens.fragments.ForumImageFragment;
 import ws.e2m.main.screens.fragments.ForumTagSearch_Fragment;
@@ -399,7 +399,7 @@ public class SocialWallRecycleAdapter extends RecyclerView.Adapter {
 															}
 														} else {
 															if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", util.currentevents.eventID, util.user.userID)) {
-																AttendeeProfileFragment mFragment = new AttendeeProfileFragment();
+																AttendesDetail_Fragment mFragment = new AttendesDetail_Fragment();
 																if (((MainHome_Activity) context).util.isTablet) {
 																	((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) (context), mFragment, "AttendesDetail_Fragment", true,true);
 																} else {
@@ -808,7 +808,7 @@ public class SocialWallRecycleAdapter extends RecyclerView.Adapter {
 								}
 								} else {
 							    if (((MainHome_Activity) context).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", util.currentevents.eventID, util.user.userID)) {
-									AttendeeProfileFragment mFragment = new AttendeeProfileFragment();
+									AttendesDetail_Fragment mFragment = new AttendesDetail_Fragment();
 									if (((MainHome_Activity) context).util.isTablet) {
 										((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) (context), mFragment,  "AttendesDetail_Fragment", true, true);
 									} else {

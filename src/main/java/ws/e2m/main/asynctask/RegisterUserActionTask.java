@@ -1,6 +1,6 @@
 package ws.e2m.main.asynctask;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import ws.e2m.main.networkhandler.EncryptionDecryption;
@@ -12,18 +12,18 @@ import ws.e2m.main.parser.ParseRegisterUserAction;
  * constructor argument (always "" at the call sites) is not used.
  */
 public class RegisterUserActionTask extends AsyncTask<String, Void, ParseRegisterUserAction> {
-    private final Activity activity;
+    private final Context context;
     private final CompleteTask completeTask;
 
-    public RegisterUserActionTask(Activity activity, String message, CompleteTask completeTask) {
-        this.activity = activity;
+    public RegisterUserActionTask(Context context, String message, CompleteTask completeTask) {
+        this.context = context;
         this.completeTask = completeTask;
     }
 
     @Override
     protected ParseRegisterUserAction doInBackground(String... params) {
         String key = EncryptionDecryption.RandomString(16);
-        String response = ServerCall.post(activity, "/E2MService.svc/RegisterUserAction",
+        String response = ServerCall.post(context, "/E2MService.svc/RegisterUserAction",
                 ServerCall.body(key, "ItemID", params[0], "ActionType", params[1], "UserID", params[2], "EventID", params[3]));
         ParseRegisterUserAction parser = new ParseRegisterUserAction();
         parser.doParse(response, ServerCall.field(response, "ResponseID"), ServerCall.field(response, "AccessToken"));

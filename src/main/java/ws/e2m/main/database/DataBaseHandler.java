@@ -41,24 +41,22 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     static {
         t("APIGateWaySettings", "API_Type", "API_URL,API_Header,ClientID,API_Type,IsEnableAWSApiCall");
         t("AWSWeatherSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
-        t("AbstractBean", "EventId", "EventId,AbstractDetails,AbstractID,Author,CategoryID,CategoryName,CreatedBy,ModifiedBy,PublishedOn,RowID,Title,TypeID,TypeName,ParentID,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
-        t("AbstractChild", "AbstractID", "AbstractID,AbstractDetails,Title,Author,PublishedOn,ModifiedBy,CategoryName,TypeName,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
+        t("Abstract", "EventId,AbstractID", "EventId,AbstractDetails,AbstractID,Author,CategoryID,CategoryName,CreatedBy,ModifiedBy,PublishedOn,RowID,Title,TypeID,TypeName,ParentID,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
         t("Achievement", "", "EventId,UserId,AttemptNo,GameType,StepName,TotalScore");
         t("Agenda", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView");
-        t("Announcement", "EventId,instanceId", "EventId,date,description,instanceId,time,title,userId");
+        t("News", "EventId,instanceId", "EventId,date,description,instanceId,time,title,userId");
         t("AppContent", "EventId,ID", "EventId,ID,Type,Name,Category,Content,Link,LastModifiedDate");
         t("PollInfo", "EventId,Id", "EventId,Id,SessionId,Duration,StartsAt,IsTimerEnable,IsAnoymousVoting,IsShowResult,IsPieChartEnable,IsBarChartEnable,IsBothChartEnable,IsCommentModerated,Title,DisplayOrder,SuccessMessage,FailureMessage,IsExpired,IsCompleted,RevisionNo,IsAnonymous,IsAnonymousMandatory,ActivationType,ActivatedOn,DeactivatedOn,PollEnity,EntityID,EntityName,EntityStartDate,EntityStartTime,EntityEndTime,EntityLocation,EntityClosingTimeText,EntitySubmitted,PollType");
         t("AppPrivilege", "EventId,PrivCode,UserId", "EventId,PrivCode,UserId");
         t("AppSettings", "EventId,Id", "EventId,EntityId,EntityName,Id,Type,OptionCode,IsActive,Name,Descr:desr,imageUrl,isOffset,isOffsetName,isOffsetDescr,OffsetImageURL,captionKey,displayOrder,imageBlob,offsetimageBlob");
         t("SurveyInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SuccessMessage,FailureMessage,IsCompleted,RevisionNo,ActivationType,ActivatedOn,DeactivatedOn");
-        t("Organizer", "EventID,OrganizerId", "EventID,City,Company,Country,FirstName,LastName,MiddleName,OrganizerId,OrganizerName,OrganizerType,ParentID,Salutation,State,DisplayOrder");
-        t("Attendee", "EventID,AttendeeID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsMarkSafe,Salutation,PriorityOrder,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,IsExhibitor");
+        t("Organizer", "EventID,OrganizerId", "EventID,City,Company,Country,FirstName,LastName,MiddleName,OrganizerId,OrganizerName,OrganizerType,ParentID,Salutation,State,DisplayOrder,OrganizerTypeName");
+        t("Attendee", "EventID,AttendeeID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsMarkSafe,Salutation,PriorityOrder,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,IsExhibitor,ProfileSimplified");
         t("AttendeeGroup", "EventID,ID", "EventID,ID,Name");
-        t("Author", "EventID,AuthorID", "EventID,AuthorID,AuthorName,AuthorTypeID,ParentID,Company,City,State,Country,Papers,FirstName,LastName,Salutation,ImageURL,Designation,Department,Email,Profile,Facebook,LinkedIn,Twitter,DisplayOrder");
+        t("Author", "EventID,AuthorID", "EventID,AuthorID,AuthorName,AuthorTypeID,ParentID,Company,City,State,Country,Papers,FirstName,LastName,Salutation,ImageURL,Designation,Department,Email,Profile,Facebook,LinkedIn,Twitter,DisplayOrder,AuthorType");
         t("Badge", "EventID,InstanceID", "EventID,InstanceID,BadgeType,BadgeTitle,BadgeIconUrl,BadgeScore,BadgeDescription,BadgeActivatedOn");
         t("BadgeMessages", "EventID,InstanceID", "EventID,InstanceID,BadgeID,Title,MessageType");
         t("BadgeScore", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem");
-        t("BadgeUserSpecific", "EventID,InstanceID", "BadgeActivatedOn,BadgeTitle,BadgeIconUrl,BadgeDescription,EventID,BadgeScore,InstanceID,BadgeType,TotalItem,CompletedItem,IsSuccess,badgeTotalItem,badgeCompleteItem");
         t("Banner", "EventId,BannerId", "EventId,BannerId,BannerName,BannerData,Interval,URL,img");
         t("Beacon", "EventID,ID", "EventID,AlertText,Booth,FloorMap,ID,Major,Message,Minor,Name,TreasurePoints,TreasureTitle,UserPoint,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon,LifeFound,IdleTime,IsViewUserCount,ShowMessageInterval,ImageUrl,Messagefrequency");
         t("BeaconGame", "eventID,ID", "eventID,ID,TreasurePoints,TreasureTitle,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon");
@@ -70,17 +68,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("BeaconShow", "", "EventID,UserID,Major,Minor,EntryTime,Type");
         t("BeaconUserMaping", "eventID,ID", "ID,UserPoint,eventID,LifeFound");
         t("BrandingAsset", "type", "Url,type");
-        t("CategoryChildABS", "CategoryID", "CategoryID,CategoryName");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
         t("ChatBotCardElements", "EventID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
-        t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID");
+        t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID,displyLabel");
         t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
         t("CountryList", "CountryID", "CallingCode,CountryCode,CountryCode3,CountryID,CountryName");
         t("TableDeepLinkForAlert", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
         t("TableDeepLinkForBanner", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
-        t("Department", "EventID,DepartmentID", "EventID,DepartmentID,DepartmentName,UserIDs");
+        t("Department", "EventID,DepartmentID", "EventID,DepartmentID,DepartmentName,UserIDs,isChecked");
         t("DisclaimerInfo", "EventId,Id", "EventId,Id,DisclaimerText,Frequency,IsUsedByEvent,AcceptanceLabel,DisclaimerLabel");
         t("DBooth", "EventId,RoomID", "EventId,FloorMapID,RoomID,RoomName,RoomDescription,Left,Top,Right,Bottom,Height,Width,BoothEntity");
         t("DFloorMap", "EventId,FloorMapID", "EventId,FloorMapID,FloorMapName,ImageFilePath,TotalHeight,TotalWidth,FloorMapDisplayOrder");
@@ -98,7 +95,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("FloorMap", "EventID,FloorMapID", "EventID,FloorMapID,totalwidth,floorName,totalheight,floorPath,Type");
         t("Forum", "EventID,ForumID", "EventID,ForumID,ParentID,Comment,CommentCount,DateTime,Description,Owner,OwnerID,OwnerImage,OwnerType,Topic,Likes,LikeBy,MentionBy,CREATEDDATE,ThumbWidth,ThumbHeight,IsProfileAvailable,AnonymousName");
         t("GameAchievementsBadges", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem,BadgeTitle,BadgeActivatedOn,Score");
-        t("GameAchievementsBadgeItem", "EventID,BadgeID", "EventID,InstanceID,ActivatedOn,Attempts,IsSuccess,ItemScore,ItemType,Title,BadgeID");
+        t("GameAchievementsBadgeItem", "EventID,InstanceID", "EventID,InstanceID,ActivatedOn,Attempts,IsSuccess,ItemScore,ItemType,Title,BadgeID");
         t("GameAchievmentUserActions", "EventID,InstanceID", "EventID,InstanceID,Name,Score,Type,Count");
         t("GameAnswerOptions", "EventID,InstanceID", "EventID,InstanceID,BadgeID,GameId,Title,IsValid,DisplayOrder");
         t("GameGroupLeaders", "EventID,GroupID", "EventID,GroupID,GroupName,IsTopScore,TotalScore");
@@ -110,9 +107,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("GroupAttendee", "EventID,GroupID", "EventID,GroupID,GroupName,GroupDisplayorder,GroupTaxonomyType");
         t("GroupedAttendee", "EventID,AttendeeID,GroupID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,Salutation,PriorityOrder,IsExhibitor");
         t("HashTag", "EventID,ID", "EventID,ID,HashTag");
-        t("HashTagMapping", "EventID,InstanceID", "HashID,HashTag,ID,InstanceID,EventID");
+        t("HashTagMapping", "EventID,ID", "HashID,HashTag,ID,InstanceID,EventID");
         t("HomeMenuItem", "EventID,MenuID", "EventID,CustomMenuTemplate,MenuID,MenuText,MenuDescription,LeftPoint,TopPoint,RightPoint,BottomPoint,Height,Width");
         t("HomeMenuTemplate", "EventID,TemplateID", "EventID,TemplateID,TemplateImagePath,TemplateHeight,TemplateWidth,TemplateImageBlob");
+        t("Image", "", "path,isSelected");
         t("Itinerary", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,ParentID,AllowRemoval");
         t("LastMessage", "EventID,UserID", "EventID,MessageID,UserID");
         t("LawFirm", "EventId,Id", "EventId,Id,Website,Title,State,PracticeArea,ImageUrl");
@@ -142,26 +140,27 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("MeetingSubTopic", "EventID,SubTopicID", "EventID,SubTopicID,SubTopicName,ParentID");
         t("MeetingTopic", "EventID,TopicID", "EventID,TopicID,TopicName,Displayorder,AttendeeID,GroupID");
         t("MeetingTopicDate", "EventID,TopicID", "EventID,TopicID:id,TopicDate:date,StartTime,EndTime");
+        t("MenuGroup", "EventID,ID", "ID,EventID,Name,ImageUrl,HomeMenuDisplayOrder,MenuGroupIconLocalPath");
         t("Menu", "EventID,ID", "EventID,Description,DisplayOrder,ID,IntPrivilegeCodes,ParentID,PrivilegeCodes,Text,MenuIconLocalPath,MenuIconServerPath,IsFooter,BottomDisplayOrder,IsHome,HomeMenuDisplayOrder,IsDefaultMenu,HeaderCaptionList,HeaderCaptionDetails,HomeTemplateID,MenuType,ItemIDs,IsSystemMenu,IsMoreMenu,MoreMenuDisplayOrder,IsHomeMenuGroup,GroupMenuDisplayOrder,GroupParentID");
         t("MsgDetail", "EventID,MessageID", "EventID,MessageID,SenderID,SenderName,SenderImage,MessageContent,DateTime,ReceiverID,SenderType,ReceiverType,IsViewed");
         t("MsgList", "EventID,UserID,SenderID", "EventID,UserID,SenderID,SenderName,SenderImage,MessageCount,DateTime,LastMessage,SenderType");
         t("MessageMaster", "EventID,Id", "EventID,Id,Name,ParentId,LastModifiedDate,PublishedDate,ReceiverID,SenderID");
-        t("NodeDetails", "EventID,ID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData");
-        t("Nodes", "EventID,NodeID", "EventID,CreatedBy,CreatedDate,ImageURL,IsArchived,IsAuthorised,IsMute,IsNodeowner,IsOpen,IsPrivate,LastPostedBy,LastPostedDate,LastPostedMessage,ModifiedBy,ModifiedDate,NodeDesc,NodeID,NodeName,Starred,UserID,TimestampModified,UnReadCount,TwilioChannelSid,LastMessageType,IsOneToOne,ShowUser,TextBelow");
+        t("NodeDetails", "EventID,ID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData,LastPostedUserName,UserImg,fName,lName,colorCode,displayTime,sendStatus,Salutation");
+        t("Nodes", "EventID,NodeID", "EventID,CreatedBy,CreatedDate,ImageURL,IsArchived,IsAuthorised,IsMute,IsNodeowner,IsOpen,IsPrivate,LastPostedBy,LastPostedDate,LastPostedMessage,ModifiedBy,ModifiedDate,NodeDesc,NodeID,NodeName,Starred,UserID,TimestampModified,UnReadCount,TwilioChannelSid,LastMessageType,IsOneToOne,ShowUser,TextBelow,LastPostedUserName,typingText,dwnStatus");
         t("Note", "EventID,NoteID", "EventID,UserID,SessionID,NoteID,Date,Description");
         t("Notification", "EventId,Id", "EventId,ScreenID,IsRead,DateTime,UserID,Title,Id");
         t("OpenEvents", "EventId", "EventId,EventName,DateFormat,ShortAddress,StartDate,EndDate,startDateFormatted,endDateFormatted,EventLogo");
-        t("Paper", "EventID,PaperID", "EventID,PaperID,PaperName,PaperTitle,Abstract,AuthorIDs,StartDate,StartTime,EndDate,EndTime,PaperTypeID,PaperNumber,DisplayOrder");
+        t("Paper", "EventID,PaperID", "EventID,PaperID,PaperName,PaperTitle,Abstract,AuthorIDs,StartDate,StartTime,EndDate,EndTime,PaperTypeID,PaperNumber,DisplayOrder,PaperType,AuthorTypes");
         t("PaperAuthor", "EventID,PaperID,AuthorID", "EventID,PaperID,AuthorID,AuthorTypeID,DisplayOrder");
         t("PdfNote", "", "PdfPath,PdfName,Page,Date,Description,noteid");
         t("Photo_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate,IsProfileAvailable,AnonymousName");
         t("PhotoWall_Comment", "EventID,CommentID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
+        t("Place", "", "mPlaceName,mReference");
         t("PollAnswerInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,QuestionId");
         t("PollQuestionInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,Type,IsMandatory,ShowOptional");
         t("PollResults", "", "QuestionText,QuestionID,OptionValue,AnswerCount,OptionColor");
         t("PollSettings", "EventID", "EventID,IsEnable,HeaderKey,AWSurl,AWSUrlType,UserPollSubmitListAwsApiURL");
         t("PollConfigureSettings", "EventID", "EventID,ActionCodePoll,ActionCodeSurvey,ActionMaxScorePoll,ActionMaxScoreSurvey,ActionNamePoll,ActionNameSurvey,ActionScorePoll,ActionScoreSurvey");
-        t("PosterBoardNumber", "PosterBoardID", "PosterBoardID,PosterBoardName");
         t("Product", "eventID,Id", "eventID,Id,productName,subCategoryId,categoryId,categoryName,subCategoryName");
         t("ProductCategory", "eventID,categoryId", "eventID,categoryId,categoryName,isPrivate");
         t("ProductExhibitorMap", "eventID,productId,exhibitorId", "eventID,exhibitorId,productId");
@@ -171,8 +170,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Rate", "EventID,ID", "EventID,UserID,SessionID,ID,RateValue,Name");
         t("RateMaster", "EventID,ID", "EventID,IsOptional,ID,Name,IsMappedToAllSession,ParentID,DisplayOrder");
         t("RateSessionMap", "EventID,RateID", "EventID,RateID,SessionID");
-        t("Recognition", "EventID,ID", "EventID,ID,BadgeID,RecognizerUserID,RecognizerFirstName,RecognizerLastName,RecognizerImage,RecognizerCompany");
-        t("RecognitionBadge", "EventID,BadgeID", "EventID,BadgeID,BadgeName,BadgeDetails,BadgeURL,IsFeedbackEnable");
+        t("Recognition", "EventID,ID", "EventID,ID,BadgeID,RecognizerUserID,RecognizerFirstName,RecognizerLastName,RecognizerImage,RecognizerCompany,RecognizerDesignation,Message,RecognizeeUserID,RecognizeeFirstName,RecognizeeLastName,RecognizeeImage,RecognizeeCompany,RecognizeeDesignation,ModifiedDateTime,Score,Salutation");
+        t("RecognitionBadge", "EventID,BadgeID", "EventID,BadgeID,BadgeName,BadgeDetails,BadgeURL,IsFeedbackEnable,isChecked,badgeCount");
         t("RecognitionBadgeSettings", "EventID", "EventID,IsRecognitionEnable,ViewFedbackButtonText:viewFeedbackButtonText,GiveFedbackButtonText:giveFeedbackButtonText,IsEnableAllTab,IsEnableMyRcgnTab,allTabLabel,myRcgnTabLabel,IsAllowMultiRecognition,DefaultMsg,AboutRecognition,ReceiveMsg,GivenMsg");
         t("Resource", "EventID,ResourceID", "EventID,InstanceID,ResourceName,ResourceTypeID,ResourceURL,ResourceID,entityType,isFile,IsPresentation,FileAttribute,TypeID,IsEventBrif,IsInternal,LastModifiedDate,TypeName,ViewCount,IsDownloaded,IsSecured,SSO_ID,IsEncrypted");
         t("ResourceDownload", "EventID,ResourceID", "EventID,ResourceID,IsDownloaded");
@@ -180,12 +179,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Role", "RoleID", "RoleID,RoleName,Privileges");
         t("SSODetail", "Id", "Id,SSOName,EmailDomain,SSOUrl,ClientID");
         t("SeatingLocation", "EventID,ID", "EventID,ID,Name,ParentID,AllocatedCount,Attendees,Capacity");
-        t("Session", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,LocationID,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView,UtcStartDate,UtcStartTime,UtcEndDate,UtcEndTime,TitleDisplayOrder,UploadedImages,ButtonOptions,UtcStartDateTime,UtcEndDateTime,IsQAAutoPublish,QACommentEnabled,QADisplayUpvoteEnabled,QAUpvoteEnabled,WaitlistCapacity,WaitlistEnabled,WaitlistCapacityRemaining,Capacity,CapacityEnabled,CapacityRemaining,CapacityAvailiablityEnabled,CapacityStartDateTime,CapacityEndDateTime,ActiveSessionQA,QAActivationType,QAActivatedOn,QADeactivatedOn,Organizers,Papers,IsSession,PaperVotingEnabled,SessionDateList,CheckInSettings,TrackBackgroundColor,IsCheckinEnabled,IsContinueNextDay,ClosingTimeText,SubmitAnonymously,IsSpeakerVisible,SessionCategoryIDs");
-        t("SessionCategory", "EventID,CategoryID", "EventID,CategoryID:instanceID,CategoryName:title,ColorCode");
+        t("Session", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,LocationID,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView,UtcStartDate,UtcStartTime,UtcEndDate,UtcEndTime,TitleDisplayOrder,UploadedImages,ButtonOptions,UtcStartDateTime,UtcEndDateTime,IsQAAutoPublish,QACommentEnabled,QADisplayUpvoteEnabled,QAUpvoteEnabled,WaitlistCapacity,WaitlistEnabled,WaitlistCapacityRemaining,Capacity,CapacityEnabled,CapacityRemaining,CapacityAvailiablityEnabled,CapacityStartDateTime,CapacityEndDateTime,ActiveSessionQA,QAActivationType,QAActivatedOn,QADeactivatedOn,Organizers,Papers,IsSession,PaperVotingEnabled,SessionDateList,CheckInSettings,TrackBackgroundColor,IsCheckinEnabled,IsContinueNextDay,ClosingTimeText,SubmitAnonymously,IsSpeakerVisible,SessionCategoryIDs,addToCalender,isChecked");
+        t("SessionCategory", "EventID,CategoryID", "EventID,CategoryID:instanceID,CategoryName:title,ColorCode,isChecked");
         t("SessionOrganizer", "EventID,SessionID,OrganizerID", "EventID,SessionID,OrganizerID,OrganizerTypeID,DisplayOrder");
         t("SessionQACategory", "EventID,ID", "EventID,ID,DisplayOrder,Name,TaxonomyType,IsPrivate");
         t("SessionQAComments", "EventID,ID", "EventID,ID,SessionQAID,Name,LastModifiedDate,ParentType,PostedByID,Type,IsOffline,FirstName,LastName,AttendeeImage");
-        t("SessionQAReactions", "EventID,ID", "EventID,ID,SessionQAID,Name,LastModifiedDate,ParentType,PostedByID,Type,IsOffline,FirstName,LastName,Designation");
+        t("SessionQAReactions", "EventID,ID", "EventID,ID,SessionQAID,Name,LastModifiedDate,ParentType,PostedByID,Type,IsOffline,FirstName,LastName,Designation,Company,AttendeeImage");
         t("SessionQuestion", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,Comments,Reactions,Type,PostedBy,IsViewed,ReactedBy,IsOffile,CategoryId,FirstName,LastName,AttendeeImage,Salutation");
         t("SessionQueueMapping", "EventID,ID", "EventID,ID,ParentID,Name,ChildID,Position,Type,LastModifiedDate");
         t("SocialLinks", "EventID,ID", "EventID,ID,Name,Url,ImagePath,DisplayOrder");
@@ -193,7 +192,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Sponsor", "EventID,Instanceid", "EventID,Instanceid,LayoutDisplayorder,SponsorlogoURL,Sponsorname,Sponsortype,Website,Address,BoothNo,ContactNo,DisplayOrderInCategory,SponsorMultiImageURLs,CountryName,Description,Email,ViewType,MeetingAttendeeList");
         t("SurveyAnswerInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SurveyId,QuestionId");
         t("SurveyQuestionInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,SurveyId,IsMandatory,Type,ShowOptional");
-        t("TopicChild", "TypeID", "TypeID,TypeName,Author,Name");
         t("Transports", "EventID,Name", "EventID,Name,AndroidLink,IosLink,WebLink,Icon");
         t("Tutorial", "EventId,Id", "EventId,Id,DisplayOrder,FileName,FilePath,ScreenX,ScreenY,UrlPath");
         t("TutorialSettings", "EventId", "EventId,Id,IsEverytimeEnabled,IsHiddenFromMenuEnabled,IsSkipEnabled,FileType");
@@ -201,7 +199,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("UserRateResponse", "EventID,UserID,QuestionID", "EventID,QuestionID,GroupID,UserID,Rating,Comment");
         t("Venue", "EventID,ID", "EventID,Address,City,CountryCode,FloorMapIDs,ID,IsPrimary,Latitude,Longitude,Venue,ZipCode,CountryName,PinColor,ToolTipState,IsCentigrade");
         t("Video_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate");
-        t("VideoWallComments", "EventID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
+        t("VideoWallComments", "EventID,CommentID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
+        t("WayFinder", "EventID,WayID", "WayID,RouteName,EventID,FloorMapID,lastModifyDate,SourceRoomID,DestinationRoomID,Coordinates");
+        t("WayPoints", "", "routeName");
+        t("Product", "eventID,ProductID", "eventID,ProductID:Id,productName,subCategoryId,categoryId,categoryName,subCategoryName");
+        t("ProductExhibitorMap", "eventID,productId,exhibitorId", "eventID,productId,exhibitorId");
         t("LastUpdate", "Type,EventID,UserID", "Type,LastModifiedDate,EventID,UserID");
         t("Bookmark", "EventID,EntityType,InstanceID,UserID", "EventID,EntityType,InstanceID,UserID,BookmarkID");
         t("Calendar", "InstanceID", "InstanceID,IsAdded");
@@ -848,11 +850,19 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // -- layout children, itinerary, calendar, resources, chat --
 
-    public ArrayList<LayoutChild> getLayoutChild(String eventID, String layoutFor, String childKey, String taxonomyType) {
-        if (!android.text.TextUtils.isEmpty(taxonomyType)) {
-            return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=? AND TaxonomyType=?", "CAST(DisplayOrder AS INTEGER)", eventID, layoutFor, taxonomyType);
+    public ArrayList<LayoutChild> getLayoutChild(String eventID, String layoutFor, String childKeys, String taxonomyType) {
+        StringBuilder where = new StringBuilder("EventID=? AND LayoutFor=?");
+        ArrayList<String> args = new ArrayList<>(java.util.Arrays.asList(eventID, layoutFor));
+        if (!UtilTextIsEmpty(childKeys)) {
+            String[] keys = ids(childKeys);
+            where.append(" AND ChildKey IN ").append(in(keys.length));
+            args.addAll(java.util.Arrays.asList(keys));
         }
-        return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=?", "CAST(DisplayOrder AS INTEGER)", eventID, layoutFor);
+        if (!UtilTextIsEmpty(taxonomyType)) {
+            where.append(" AND TaxonomyType=?");
+            args.add(taxonomyType);
+        }
+        return rows(LayoutChild.class, "LayoutChild", where.toString(), "CAST(DisplayOrder AS INTEGER)", args.toArray(new String[0]));
     }
 
     public ArrayList<LayoutChild> getMultipleLayoutChild(String eventID, String layoutFor, String childKeys) {
@@ -1381,6 +1391,1134 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return String.valueOf(count("SessionQAReactions", "EventID=? AND SessionQAID=? AND IFNULL(PostedByID,'') IN ('','0')", eventID, questionID));
     }
 
+    // -- rows filtered by the given values ("" or null leaves a column out) --
+
+    private <T> ArrayList<T> rowsBy(Class<T> c, String table, String orderBy, String... columnsAndValues) {
+        StringBuilder where = new StringBuilder();
+        ArrayList<String> args = new ArrayList<>();
+        for (int i = 0; i + 1 < columnsAndValues.length; i += 2) {
+            if (!UtilTextIsEmpty(columnsAndValues[i + 1])) {
+                where.append(where.length() == 0 ? "" : " AND ").append(columnsAndValues[i]).append("=?");
+                args.add(columnsAndValues[i + 1]);
+            }
+        }
+        return rows(c, table, where.length() == 0 ? null : where.toString(), orderBy, args.toArray(new String[0]));
+    }
+
+    // -- floor maps, booths, mappings, way finder --
+
+    public ArrayList<DynamicBooth> getDynamicBooth(String eventID, String roomID, String floorMapID) {
+        return rowsBy(DynamicBooth.class, "DBooth", null, "EventId", eventID, "RoomID", roomID, "FloorMapID", floorMapID);
+    }
+
+    public DynamicBooth getDynamicBoothByID(String eventID, String roomID, String floorMapID) {
+        return first(getDynamicBooth(eventID, roomID, floorMapID));
+    }
+
+    public ArrayList<DynamicBooth> getSourceBooth(String eventID, String floorMapID, ArrayList<DynamicBooth> booths) {
+        ArrayList<DynamicBooth> list = new ArrayList<>();
+        for (DynamicBooth b : getDynamicBooth(eventID, "", floorMapID)) {
+            for (DynamicBooth o : booths) {
+                if (b.RoomID != null && b.RoomID.equals(o.RoomID)) {
+                    list.add(b);
+                }
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<DynamicMapping> getDynamicMapping(String eventID, String mapID, String floorMapID, String roomID, String exhibitorID) {
+        return rowsBy(DynamicMapping.class, "DMapping", null, "EventID", eventID, "MapID", mapID, "FloormapID", floorMapID, "RoomID", roomID, "ExhibitorID", exhibitorID);
+    }
+
+    public DynamicMapping getDynamicMappingObject(String eventID, String mapID, String floorMapID, String roomID, String exhibitorID) {
+        return first(getDynamicMapping(eventID, mapID, floorMapID, roomID, exhibitorID));
+    }
+
+    public String getFloorMapIDbyLocationID(String locationID) {
+        return value("SELECT FloormapID FROM DMapping WHERE ExhibitorID=?", locationID);
+    }
+
+    public ArrayList<DynamicBooth> getBoothsbyLocationID(String locationID, String floorMapID) {
+        return raw(DynamicBooth.class, "DBooth", "SELECT * FROM DBooth WHERE FloorMapID=? AND RoomID IN (SELECT RoomID FROM DMapping WHERE ExhibitorID=? AND FloormapID=?)",
+                floorMapID == null ? "" : floorMapID, locationID, floorMapID == null ? "" : floorMapID);
+    }
+
+    public ArrayList<DynamicFloorMap> getDynamicFloorMap(String eventID) {
+        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=?", "CAST(FloorMapDisplayOrder AS INTEGER)", eventID);
+    }
+
+    public DynamicFloorMap getDynamicFloorMapByName(String eventID, String name, String floorMapID) {
+        return first(rowsBy(DynamicFloorMap.class, "DFloorMap", null, "EventId", eventID, "FloorMapName", name, "FloorMapID", floorMapID));
+    }
+
+    public DynamicFloorMap getDynamicFloorMapByID(String eventID, String floorMapID) {
+        return first(rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID=?", null, eventID, floorMapID));
+    }
+
+    public ArrayList<DynamicFloorMap> getDynamicFloorMapByIDs(String eventID, String floorMapIDs) {
+        String[] ids = ids(floorMapIDs);
+        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID IN " + in(ids.length), "CAST(FloorMapDisplayOrder AS INTEGER)", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<WayFinder> getAllWayFinderList(String eventID, String floorMapID, String sourceRoomID, String destinationRoomID) {
+        return rowsBy(WayFinder.class, "WayFinder", null, "EventID", eventID, "FloorMapID", floorMapID, "SourceRoomID", sourceRoomID, "DestinationRoomID", destinationRoomID);
+    }
+
+    // -- chat nodes and their messages --
+
+    public ArrayList<Nodes> getAllNodes(String eventID) {
+        return rows(Nodes.class, "Nodes", "EventID=?", "TimestampModified DESC", eventID);
+    }
+
+    public ArrayList<Nodes> getAllNodesByUserID(String eventID, String userID) {
+        return rows(Nodes.class, "Nodes", "EventID=? AND CreatedBy=?", "TimestampModified DESC", eventID, userID);
+    }
+
+    public Nodes getNodesByChannelSID(String eventID, String channelSID) {
+        return first(rows(Nodes.class, "Nodes", "EventID=? AND TwilioChannelSid=?", null, eventID, channelSID));
+    }
+
+    public Nodes isOneToOneNodesExist(String eventID, String userID, String otherUserID) {
+        return first(rows(Nodes.class, "Nodes", "EventID=? AND IsOneToOne IN ('1','true','True') AND ((CreatedBy=? AND UserID=?) OR (CreatedBy=? AND UserID=?))",
+                null, eventID, userID, otherUserID, otherUserID, userID));
+    }
+
+    public void deleteNode(String eventID, String nodeID) {
+        delete("Nodes", "EventID=? AND NodeID=?", eventID, nodeID);
+        delete("NodeDetails", "EventID=? AND NodeID=?", eventID, nodeID);
+    }
+
+    public void updateNodeMute(String eventID, String nodeID, String mute) {
+        db().update("Nodes", row("IsMute", mute), "EventID=? AND NodeID=?", new String[]{eventID, nodeID});
+    }
+
+    public void updateUnreadMessage(String eventID, String nodeID, String unreadCount) {
+        db().update("Nodes", row("UnReadCount", unreadCount), "EventID=? AND NodeID=?", new String[]{eventID, nodeID});
+    }
+
+    public void updateModifiedNodeMessage(String eventID, String nodeID, String message, String userID, String date, int messageType) {
+        db().update("Nodes", row("LastPostedMessage", message, "LastPostedBy", userID, "LastPostedDate", date, "LastMessageType", String.valueOf(messageType)),
+                "EventID=? AND NodeID=?", new String[]{eventID, nodeID});
+    }
+
+    public void updateModifiedTwilioNodeMessage(String eventID, String nodeID, String message, String userID, String date, int messageType, String timestamp) {
+        db().update("Nodes", row("LastPostedMessage", message, "LastPostedBy", userID, "LastPostedDate", date, "LastMessageType", String.valueOf(messageType),
+                "TimestampModified", timestamp), "EventID=? AND NodeID=?", new String[]{eventID, nodeID});
+    }
+
+    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String userID, String timeStamp) {
+        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND UserID=? AND ID=?", null, eventID, nodeID, userID, timeStamp));
+    }
+
+    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String messageID) {
+        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND NodeMessageID=?", null, eventID, nodeID, messageID));
+    }
+
+    public void updateSendMessageByTimeStamp(String eventID, String userID, String messageID, String cFile, String nodeID, String timeStamp, String thumbnail) {
+        db().update("NodeDetails", row("NodeMessageID", messageID, "CFile", cFile, "File_Thumbnail", thumbnail, "IsSend", "1"),
+                "EventID=? AND UserID=? AND NodeID=? AND ID=?", new String[]{eventID, userID, nodeID, timeStamp});
+    }
+
+    public void updateEditMessageByMessageID(String eventID, String userID, String messageID, String parentMessageID, String nodeID, String text) {
+        db().update("NodeDetails", row("MessageText", text), "EventID=? AND NodeID=? AND NodeMessageID=?", new String[]{eventID, nodeID, messageID});
+    }
+
+    public void deleteMessageByMessageID(String eventID, String userID, String messageID, String parentMessageID, String nodeID) {
+        delete("NodeDetails", "EventID=? AND NodeID=? AND (NodeMessageID=? OR ParentNodeMessageID=?)", eventID, nodeID, messageID, messageID);
+    }
+
+    /** Keeps the newest messages of a node from index start to end and deletes the older ones. */
+    public void deleteNodeMessageExceptLimit(String eventID, String nodeID, int start, int end) {
+        db().execSQL("DELETE FROM NodeDetails WHERE EventID=? AND NodeID=? AND ID NOT IN (SELECT ID FROM NodeDetails WHERE EventID=? AND NodeID=?"
+                + " ORDER BY SortedDate DESC LIMIT ? OFFSET ?)", new Object[]{eventID, nodeID, eventID, nodeID, end - start, start});
+    }
+
+    public ArrayList<NodeDetails> getAllNodeDetailsByNodeID(String eventID, String nodeID, int start, int end) {
+        ArrayList<NodeDetails> list = raw(NodeDetails.class, "NodeDetails", "SELECT * FROM NodeDetails WHERE EventID=? AND NodeID=? AND IFNULL(ParentNodeMessageID,'') IN ('','0')"
+                + " ORDER BY SortedDate DESC LIMIT " + Math.max(end - start, 0) + " OFFSET " + Math.max(start, 0), eventID, nodeID);
+        Collections.reverse(list);
+        return list;
+    }
+
+    public ArrayList<NodeDetails> getAllNodeDetailsByType(String eventID, String nodeID, String messageType) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND MessageType=?", "SortedDate", eventID, nodeID, messageType);
+    }
+
+    public ArrayList<NodeDetails> getAllNodeDetailsByHashTag(String eventID, String nodeID, String hashTag) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND MessageText LIKE ?", "SortedDate", eventID, nodeID, "%" + hashTag + "%");
+    }
+
+    public ArrayList<NodeDetails> getAllNodeDetailsByIDs(String eventID, String nodeID, String messageIDs) {
+        String[] ids = ids(messageIDs);
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND NodeMessageID IN " + in(ids.length), "SortedDate", concat(new String[]{eventID, nodeID}, ids));
+    }
+
+    public ArrayList<NodeDetails> getAllStarredNodeDetails(String eventID, String nodeID) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND IsStarred IN ('1','true','True')", "SortedDate", eventID, nodeID);
+    }
+
+    public ArrayList<NodeDetails> getAllNodeDetailsByParentNodeMessageID(String eventID, String nodeID, String parentMessageID) {
+        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND ParentNodeMessageID=?", "SortedDate", eventID, nodeID, parentMessageID);
+    }
+
+    public void updateMessageBookmark(String eventID, String messageID, String isStarred, String starredUsers) {
+        db().update("NodeDetails", row("IsStarred", isStarred, "StarredUsers", starredUsers), "EventID=? AND NodeMessageID=?", new String[]{eventID, messageID});
+    }
+
+    // -- resources --
+
+    private static final String MAPPED = " AND ResourceID IN (SELECT ResourceID FROM ResourceMapping WHERE EventID=? AND MappedEntityID=?";
+
+    public ArrayList<Resource> getMappedResourceList(String eventID, String entityID, String entityType, String categoryID) {
+        String sql = "SELECT * FROM Resource WHERE EventID=?" + MAPPED + " AND EntityType=?)";
+        if (categoryID == null) {
+            return raw(Resource.class, "Resource", sql, eventID, eventID, entityID, entityType);
+        }
+        return raw(Resource.class, "Resource", sql + " AND TypeID=?", eventID, eventID, entityID, entityType, categoryID);
+    }
+
+    public ArrayList<Resource> getResourcesByCategory(String eventID, String entityType, String categoryID, boolean presentationOnly, String entityID) {
+        String sql = "SELECT * FROM Resource WHERE EventID=? AND TypeID=?" + (presentationOnly ? " AND IsPresentation IN ('1','true','True')" : "");
+        if (UtilTextIsEmpty(entityID)) {
+            return raw(Resource.class, "Resource", sql, eventID, categoryID);
+        }
+        return raw(Resource.class, "Resource", sql + MAPPED + ")", eventID, categoryID, eventID, entityID);
+    }
+
+    public ArrayList<Resource> getAllResource(String eventID, String name, String entityType, String entityID, boolean presentationOnly, String categoryID, String ssoID) {
+        ArrayList<String> args = new ArrayList<>(Collections.singletonList(eventID));
+        StringBuilder sql = new StringBuilder("SELECT * FROM Resource WHERE EventID=?");
+        if (!UtilTextIsEmpty(name)) {
+            sql.append(" AND ResourceName LIKE ?");
+            args.add("%" + name + "%");
+        }
+        if (!UtilTextIsEmpty(categoryID)) {
+            sql.append(" AND TypeID=?");
+            args.add(categoryID);
+        }
+        if (presentationOnly) {
+            sql.append(" AND IsPresentation IN ('1','true','True')");
+        }
+        if (!UtilTextIsEmpty(entityID)) {
+            sql.append(MAPPED).append(")");
+            args.add(eventID);
+            args.add(entityID);
+        }
+        return raw(Resource.class, "Resource", sql.append(" ORDER BY ResourceName COLLATE NOCASE").toString(), args.toArray(new String[0]));
+    }
+
+    public ArrayList<Resource> getAllResourceNew(String eventID, String name, String entityType, String entityID) {
+        return getAllResource(eventID, name, entityType, entityID, false, null, null);
+    }
+
+    public Resource getResource(String eventID, String name, String entityType, String entityID, String ssoID, boolean presentationOnly, String categoryID) {
+        return first(getAllResource(eventID, name, entityType, entityID, presentationOnly, categoryID, ssoID));
+    }
+
+    public ArrayList<Resource> getAllQrResource(String eventID, String entityType, String menuID) {
+        return rows(Resource.class, "Resource", "EventID=? AND entityType=?", "ResourceName COLLATE NOCASE", eventID, entityType);
+    }
+
+    public ArrayList<Resource> getOnlyFilesByCategory(String eventID, String presentation, String isFile, String categoryID) {
+        return rows(Resource.class, "Resource", "EventID=? AND isFile=? AND TypeID=?", "ResourceName COLLATE NOCASE", eventID, isFile, categoryID);
+    }
+
+    public ArrayList<Resource> getVideoLibraryByCategory(String eventID, String name, String categoryID) {
+        return getAllResource(eventID, name, null, null, false, categoryID, null);
+    }
+
+    public int getResourceCountByname(String eventID, String name, String categoryID, String entityID) {
+        return getAllResource(eventID, name, null, entityID, false, categoryID, null).size();
+    }
+
+    public int getPresentationCount(String eventID, String entityType, String entityID, String categoryID, boolean presentationOnly) {
+        return getAllResource(eventID, null, entityType, entityID, presentationOnly, categoryID, null).size();
+    }
+
+    public ArrayList<Resource> getAllLinkedResources(String resourceIDs, String eventID) {
+        String[] ids = ids(resourceIDs);
+        return rows(Resource.class, "Resource", "EventID=? AND ResourceID IN " + in(ids.length), "ResourceName COLLATE NOCASE", concat(new String[]{eventID}, ids));
+    }
+
+    public LayoutChild getAllLinkedResourceCategory(String categoryID, String eventID) {
+        return first(rows(LayoutChild.class, "LayoutChild", "ChildKey=? AND EventID=?", null, categoryID, eventID));
+    }
+
+    // -- polls, surveys, Q&A --
+
+    public AppPoll getPollInfo(String eventID, String pollID) {
+        return first(rows(AppPoll.class, "PollInfo", "EventId=? AND Id=?", null, eventID, pollID));
+    }
+
+    public ArrayList<AppPoll> getAllPollInfo(String eventID, String sessionID) {
+        return rows(AppPoll.class, "PollInfo", "EventId=? AND SessionId=?", "CAST(DisplayOrder AS INTEGER)", eventID, sessionID);
+    }
+
+    public void updatePollInfo(ArrayList<AppPoll> polls) {
+        save("PollInfo", polls);
+    }
+
+    public ArrayList<PollQuestion> getAllPollQuestion(String eventID, String pollID) {
+        return rows(PollQuestion.class, "PollQuestionInfo", "EventId=? AND PollId=?", "CAST(DisplayOrder AS INTEGER)", eventID, pollID);
+    }
+
+    public ArrayList<PollAnswer> getAllPollAnswer(String eventID, String pollID, String questionID) {
+        return rows(PollAnswer.class, "PollAnswerInfo", "EventId=? AND QuestionId=?", "CAST(DisplayOrder AS INTEGER)", eventID, questionID);
+    }
+
+    public PollAnswer getAllPollAnswerById(String eventID, String questionID, String answerID) {
+        return first(rows(PollAnswer.class, "PollAnswerInfo", "EventId=? AND QuestionId=? AND Id=?", null, eventID, questionID, answerID));
+    }
+
+    public ArrayList<PollResults> getPollResults(String questionID) {
+        return rows(PollResults.class, "PollResults", "QuestionID=?", null, questionID);
+    }
+
+    private static final String POLL_SELECT = "SELECT p.Id AS pollId, p.Title AS polltitle, p.IsCompleted, p.RevisionNo, p.IsShowResult, p.IsAnonymous, p.IsAnonymousMandatory,"
+            + " p.ActivationType, p.ActivatedOn, p.DeactivatedOn, p.SessionId AS entityId, s.Title AS entitytitle, s.StartTime AS time, s.Location AS venue,"
+            + " s.StartDate AS entityDate, s.Type AS entityTypeId, s.TypeName AS entitytypeName FROM PollInfo p LEFT JOIN Session s ON s.EventId=p.EventId AND s.InstanceId=p.SessionId"
+            + " WHERE p.EventId=?";
+
+    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given. */
+    public ArrayList<Poll> getAllPollByDate(String eventID, String date, String query, String sessionPolls, String meetingPolls, String eventPolls, boolean all) {
+        ArrayList<Poll> list = new ArrayList<>();
+        for (Poll p : raw(Poll.class, null, POLL_SELECT + " ORDER BY CAST(p.DisplayOrder AS INTEGER)", eventID)) {
+            boolean session = !UtilTextIsEmpty(p.entityId) && !"0".equals(p.entityId);
+            boolean enabled = session ? isOn(sessionPolls) : isOn(eventPolls);
+            if ((all || enabled) && (UtilTextIsEmpty(date) || date.equals(p.entityDate))
+                    && (UtilTextIsEmpty(query) || (p.polltitle != null && p.polltitle.toLowerCase().contains(query.toLowerCase())))) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private static boolean isOn(String flag) {
+        return "1".equals(flag) || "true".equalsIgnoreCase(flag);
+    }
+
+    public ArrayList<String> getAllPollDates(String eventID, String sessionPolls, String meetingPolls, String eventPolls) {
+        ArrayList<String> dates = new ArrayList<>();
+        for (Poll p : getAllPollByDate(eventID, null, null, sessionPolls, meetingPolls, eventPolls, false)) {
+            if (!UtilTextIsEmpty(p.entityDate) && !dates.contains(p.entityDate)) {
+                dates.add(p.entityDate);
+            }
+        }
+        Collections.sort(dates);
+        return dates;
+    }
+
+    public AppSurvey getSurveyInfo(String eventID, String surveyID) {
+        return first(rows(AppSurvey.class, "SurveyInfo", "EventId=? AND Id=?", null, eventID, surveyID));
+    }
+
+    public ArrayList<AppSurvey> getAllSurveyInfo(String eventID) {
+        return rows(AppSurvey.class, "SurveyInfo", "EventId=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<SurveyQuestion> getAllSurveyQuestion(String eventID, String surveyID) {
+        return rows(SurveyQuestion.class, "SurveyQuestionInfo", "EventId=? AND SurveyId=?", "CAST(DisplayOrder AS INTEGER)", eventID, surveyID);
+    }
+
+    public ArrayList<SurveyAnswer> getAllSurveyAnswer(String eventID, String surveyID, String questionID) {
+        return rows(SurveyAnswer.class, "SurveyAnswerInfo", "EventId=? AND QuestionId=?", "CAST(DisplayOrder AS INTEGER)", eventID, questionID);
+    }
+
+    public PollSurveyConfigureSettings getPollSurveyConfigureSettings(String eventID) {
+        return first(rows(PollSurveyConfigureSettings.class, "PollConfigureSettings", "EventID=?", null, eventID));
+    }
+
+    private static final String QA_SELECT = "SELECT InstanceId AS qaId, Title AS qatitle, Title AS entitytitle, StartTime AS time, Location AS venue, StartDate AS entityDate,"
+            + " Type AS entityTypeId, TypeName AS entitytypeName, ActiveSessionQA, QAActivatedOn, QADeactivatedOn FROM Session WHERE EventId=? AND QAEnabled IN ('1','true','True')";
+
+    public ArrayList<QA> getAllQASessionByDate(String eventID, String date, boolean adminView) {
+        if (UtilTextIsEmpty(date)) {
+            return raw(QA.class, null, QA_SELECT + " ORDER BY StartDate, StartTime", eventID);
+        }
+        return raw(QA.class, null, QA_SELECT + " AND StartDate=? ORDER BY StartTime", eventID, date);
+    }
+
+    public ArrayList<QA> getMyAgendaSessionQAByDate(String eventID, String date, String userID) {
+        String mine = " AND InstanceId IN (SELECT SessionID FROM Itinerary WHERE EventID=?)";
+        if (UtilTextIsEmpty(date)) {
+            return raw(QA.class, null, QA_SELECT + mine + " ORDER BY StartDate, StartTime", eventID, eventID);
+        }
+        return raw(QA.class, null, QA_SELECT + mine + " AND StartDate=? ORDER BY StartTime", eventID, eventID, date);
+    }
+
+    public ArrayList<String> getAllQASessionDatesByType(String eventID, String userID, boolean adminView, boolean trackTab) {
+        return strings("SELECT DISTINCT StartDate FROM Session WHERE EventId=? AND QAEnabled IN ('1','true','True') ORDER BY StartDate", eventID);
+    }
+
+    // -- session lists --
+
+    private static final String IS_SESSION = " AND IFNULL(IsSession,'true') NOT IN ('0','false','False')";
+
+    public ArrayList<Session> getAllSessionByDate(String eventID, String date, boolean adminView) {
+        return rows(Session.class, "Session", "EventId=? AND StartDate=?" + IS_SESSION, "StartTime, CAST(TitleDisplayOrder AS INTEGER)", eventID, date);
+    }
+
+    public ArrayList<Session> getAllSessionByDate_Category_Track(String eventID, String date, boolean adminView, String trackIDs, String categoryIDs) {
+        ArrayList<Session> list = new ArrayList<>();
+        java.util.List<String> tracks = java.util.Arrays.asList(ids(trackIDs));
+        java.util.List<String> categories = java.util.Arrays.asList(ids(categoryIDs));
+        for (Session s : getAllSessionByDate(eventID, date, adminView)) {
+            boolean inTrack = UtilTextIsEmpty(trackIDs) || tracks.contains(s.parentID);
+            boolean inCategory = UtilTextIsEmpty(categoryIDs);
+            for (String id : ids(s.sessionCategoryIDs)) {
+                inCategory |= categories.contains(id);
+            }
+            if (inTrack && inCategory) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<Session> getAllSearchSession(String eventID, String query, boolean adminView) {
+        return rows(Session.class, "Session", "EventId=? AND Title LIKE ?" + IS_SESSION, "StartDate, StartTime", eventID, "%" + query + "%");
+    }
+
+    public ArrayList<String> getAllSessionDatesByType(String tab, String eventID, String userID, boolean adminView) {
+        return strings("SELECT DISTINCT StartDate FROM Session WHERE EventId=?" + IS_SESSION + " ORDER BY StartDate", eventID);
+    }
+
+    /** Position of the first session of the list that has not ended yet (by its UTC end), else 0. */
+    public int getCurrentSessionIndex(String tab, String eventID, String date, ArrayList<Session> sessions, String userID, boolean adminView) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String now = f.format(new java.util.Date());
+        for (int i = 0; sessions != null && i < sessions.size(); i++) {
+            String end = sessions.get(i).UtcendDateTime;
+            if (!UtilTextIsEmpty(end) && end.replace('T', ' ').compareTo(now) >= 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public ArrayList<Agenda> getAgendaByDate(String eventID, String date) {
+        return rows(Agenda.class, "Agenda", "EventId=? AND StartDate=?", "StartTime", eventID, date);
+    }
+
+    // -- social wall, media walls --
+
+    public void updateForum(String likeBy, String forumID, String likes) {
+        db().update("Forum", row("LikeBy", likeBy, "Likes", likes), "ForumID=?", new String[]{forumID});
+    }
+
+    public ArrayList<Forum> getAllForum(String eventID, String parentID, boolean newestFirst) {
+        return rows(Forum.class, "Forum", "EventID=? AND ParentID=?", "CREATEDDATE" + (newestFirst ? " DESC" : ""), eventID, parentID);
+    }
+
+    public ArrayList<Forum> getAllForumByIds(String eventID, String forumIDs, boolean newestFirst) {
+        String[] ids = ids(forumIDs);
+        return rows(Forum.class, "Forum", "EventID=? AND ForumID IN " + in(ids.length), "CREATEDDATE" + (newestFirst ? " DESC" : ""), concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<Forum> getForumByHashTag(String eventID, String forumIDs) {
+        return getAllForumByIds(eventID, forumIDs, true);
+    }
+
+    public String getImagepath(String eventID, String comment, String userID) {
+        return value("SELECT Description FROM Forum WHERE EventID=? AND Comment=? AND OwnerID=? ORDER BY CREATEDDATE DESC", eventID, comment, userID);
+    }
+
+    public ArrayList<Contributor> getAllSocialWallContributorList(String eventID, String ownerID) {
+        ArrayList<Contributor> list = raw(Contributor.class, null, "SELECT a.AttendeeID AS UserID, a.AttendeeID AS id, a.FirstName, a.LastName, a.Designation, a.Company, a.AttendeeImage AS UserImage"
+                + " FROM Attendee a WHERE a.EventID=? AND a.AttendeeID IN (SELECT OwnerID FROM Forum WHERE EventID=?" + (UtilTextIsEmpty(ownerID) ? "" : " AND OwnerID<>?") + ")",
+                UtilTextIsEmpty(ownerID) ? new String[]{eventID, eventID} : new String[]{eventID, eventID, ownerID});
+        Collections.sort(list, new DataBaseHandlerClosure23(this, "1"));
+        return list;
+    }
+
+    public String getSocialWallSettings(String eventID, String userID) {
+        return value("SELECT Value FROM SocialWallSettings WHERE EventID=? AND Name=?", eventID, userID);
+    }
+
+    public void insertorupdateSocialWallSettings(String userID, String eventID, String sortOrder) {
+        saveRow("SocialWallSettings", row("EventID", eventID, "Name", userID, "Value", sortOrder));
+    }
+
+    public ArrayList<PhotoG> getAllPhotoG(String eventID, String photoID, String category, String userID) {
+        return rowsBy(PhotoG.class, "Photo_Gallery", "CreatedDate DESC", "EventID", eventID, "ID", photoID, "Category", "-1".equals(category) ? null : category, "UserId", userID);
+    }
+
+    public ArrayList<VideoG> getAllVideoG(String eventID, String videoID, String category, String userID) {
+        return rowsBy(VideoG.class, "Video_Gallery", "CreatedDate DESC", "EventID", eventID, "ID", videoID, "Category", "-1".equals(category) ? null : category, "UserId", userID);
+    }
+
+    public ArrayList<PhotoG> getPhotoByIds(String eventID, String photoIDs) {
+        String[] ids = ids(photoIDs);
+        return rows(PhotoG.class, "Photo_Gallery", "EventID=? AND ID IN " + in(ids.length), "CreatedDate DESC", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<VideoG> getVideoByIds(String eventID, String videoIDs) {
+        String[] ids = ids(videoIDs);
+        return rows(VideoG.class, "Video_Gallery", "EventID=? AND ID IN " + in(ids.length), "CreatedDate DESC", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<PhotoWallComments> getPhotoWallComments(String eventID, String photoID, String userID) {
+        return rowsBy(PhotoWallComments.class, "PhotoWall_Comment", "CreatedDate", "EventID", eventID, "PhotoId", photoID, "UserId", userID);
+    }
+
+    public ArrayList<VideoWallComments> getVideoWallComments(String eventID, String videoID, String userID) {
+        return rowsBy(VideoWallComments.class, "VideoWallComments", "CreatedDate", "EventID", eventID, "PhotoId", videoID, "UserId", userID);
+    }
+
+    // -- games, badges, leaderboard, recognition --
+
+    public ArrayList<GameAchievmentBadge> getAllGameAchievementsBadges(String eventID, String isSuccess) {
+        return rowsBy(GameAchievmentBadge.class, "GameAchievementsBadges", null, "EventID", eventID, "IsSuccess", isSuccess);
+    }
+
+    public ArrayList<GameLocation> getAllGameLocationScoreByBadgeId(String eventID, String badgeID, String isSuccess) {
+        return rowsBy(GameLocation.class, "GameLocation", null, "EventID", eventID, "BadgeID", badgeID, "IsSuccess", isSuccess);
+    }
+
+    public GameLocation getGameLocationScoreById(String eventID, String badgeID, String isSuccess) {
+        return first(getAllGameLocationScoreByBadgeId(eventID, badgeID, isSuccess));
+    }
+
+    public String getBadgeIdByGameId(String eventID, String gameID) {
+        return value("SELECT BadgeID FROM GameOption WHERE EventID=? AND InstanceID=?", eventID, gameID);
+    }
+
+    public ArrayList<BadgeMessage> getAllMessageByBadge(String eventID, String badgeID) {
+        return rows(BadgeMessage.class, "BadgeMessages", "EventID=? AND BadgeID=?", null, eventID, badgeID);
+    }
+
+    public ArrayList<GameMessage> getAllMessageByGame(String eventID, String badgeID, String gameID) {
+        return rowsBy(GameMessage.class, "GameMessages", null, "EventID", eventID, "BadgeID", badgeID, "GameId", gameID);
+    }
+
+    private static final String BADGE_USER = "SELECT b.BadgeActivatedOn, b.BadgeTitle, b.BadgeIconUrl, b.BadgeDescription, b.EventID, b.BadgeScore, b.InstanceID, b.BadgeType,"
+            + " s.TotalItem, s.CompletedItem, s.IsSuccess FROM Badge b LEFT JOIN BadgeScore s ON s.EventID=b.EventID AND s.InstanceID=b.InstanceID WHERE b.EventID=?";
+
+    private ArrayList<BadgeUserSpecific> badgeUsers(String sql, String... args) {
+        ArrayList<BadgeUserSpecific> list = new ArrayList<>();
+        Cursor c = db().rawQuery(sql, args);
+        try {
+            while (c.moveToNext()) {
+                list.add(new BadgeUserSpecific(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5),
+                        c.getString(6), c.getString(7), c.getString(8), c.getString(9), c.getString(10)));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public ArrayList<BadgeUserSpecific> getAllBadgeUsrSpecific(String eventID) {
+        return badgeUsers(BADGE_USER, eventID);
+    }
+
+    public BadgeUserSpecific getBadgeUsrSpecific(String eventID, String badgeID) {
+        return first(badgeUsers(BADGE_USER + " AND b.InstanceID=?", eventID, badgeID));
+    }
+
+    public Badge getBadgeByID(String eventID, String badgeID) {
+        return first(rows(Badge.class, "Badge", "EventID=? AND InstanceID=?", null, eventID, badgeID));
+    }
+
+    public LeaderBoardSettings getLeaderBoardSetting(String eventID) {
+        return first(rows(LeaderBoardSettings.class, "LeaderboardSettings", "EventID=?", null, eventID));
+    }
+
+    public LeaderBoardSettings getLeaderBoardSettingByEventID(String eventID) {
+        return getLeaderBoardSetting(eventID);
+    }
+
+    public void resetLeaderboardData(String eventID) {
+        delete("GameLeaders", "EventID=?", eventID);
+        delete("GameGroupLeaders", "EventID=?", eventID);
+        delete("LastUpdate", "Type=? AND EventID=?", "LEADERBOARD_REVISON_NUMBER", eventID);
+    }
+
+    public ArrayList<Recognition> getAllRecognition(String eventID, String attendeeID, String badgeID) {
+        return rowsBy(Recognition.class, "Recognition", "ModifiedDateTime DESC", "EventID", eventID, "RecognizeeUserID", attendeeID, "BadgeID", badgeID);
+    }
+
+    /** The badges an attendee received (or gave), each once. */
+    public ArrayList<RecognitionBadge> getAllRecognitionBadgeCountByUser(String eventID, String attendeeID, boolean given) {
+        return raw(RecognitionBadge.class, "RecognitionBadge", "SELECT * FROM RecognitionBadge WHERE EventID=? AND BadgeID IN (SELECT BadgeID FROM Recognition WHERE EventID=? AND "
+                + (given ? "RecognizerUserID" : "RecognizeeUserID") + "=?)", eventID, eventID, attendeeID);
+    }
+
+    public ArrayList<LeaderBoardRecognition> getAllLeaderBoardRecognitionByUser(String eventID, String userID) {
+        return rows(LeaderBoardRecognition.class, "LeaderBoardRecognition", "EventID=? AND UserID=?", null, eventID, userID);
+    }
+
+    public ArrayList<BeaconSensorGameSetting> getAllBeaconSensorGameSettings(String eventID, String id, String parentID) {
+        return rowsBy(BeaconSensorGameSetting.class, "Beacon_Game_Settings", null, "EventID", eventID, "ID", id, "ParentID", parentID);
+    }
+
+    public void updateUserQRGamePath(String eventID, String userID, String qrGamePath) {
+        db().update("User", row("QrGamePath", qrGamePath), "UserID=?", new String[]{userID});
+    }
+
+    public ArrayList<ws.e2m.main.models.Beacon> getAllBEACONtab(String eventID) {
+        return rows(ws.e2m.main.models.Beacon.class, "Beacon", "EventID=?", null, eventID);
+    }
+
+    public void insertorupdateBEACONPopUp(String eventID, String userID, String major, String minor, String shownOn, String beaconID) {
+        saveRow("BeaconPopUp", row("EventID", eventID, "UserID", userID, "Major", major, "Minor", minor, "ShownOn", shownOn, "BeaconID", beaconID));
+    }
+
+    /** Copies each notification's alert text and message onto its beacon. */
+    public void updateBeaconFromNoti(ArrayList<BeaconNoti> list) {
+        for (BeaconNoti n : list) {
+            db().update("Beacon", row("AlertText", n.AlertText, "Message", n.Message, "ImageUrl", n.ImageUrl, "Messagefrequency", n.Messagefrequency),
+                    "EventID=? AND ID=?", new String[]{n.eventID, n.ID});
+        }
+    }
+
+    public ArrayList<Attendee> getAroundMeAttendee(ArrayList<BeaconUser> users) {
+        String[] ids = new String[users.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = users.get(i).UserId;
+        }
+        return rows(Attendee.class, "Attendee", "AttendeeID IN " + in(ids.length), null, ids);
+    }
+
+    // -- exhibitors, sponsors, products --
+
+    private static boolean listed(String commaList, String id) {
+        return id != null && java.util.Arrays.asList(ids(commaList)).contains(id);
+    }
+
+    /** Exhibitors of the selected types and tags (an empty selection keeps all), by display order then name. */
+    private ArrayList<Exhibitor> exhibitorsBy(ArrayList<Exhibitor> all, List<LayoutChild> types, List<ExhibitorTags> tags) {
+        ArrayList<Exhibitor> list = new ArrayList<>();
+        for (Exhibitor e : all) {
+            boolean typeOk = types == null || types.isEmpty();
+            for (int i = 0; !typeOk && i < types.size(); i++) {
+                typeOk = listed(e.exhibitorType, types.get(i).key);
+            }
+            boolean tagOk = tags == null || tags.isEmpty();
+            for (int i = 0; !tagOk && i < tags.size(); i++) {
+                tagOk = listed(e.exhibitorTag, tags.get(i).key);
+            }
+            if (typeOk && tagOk) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static final String EXHIBITOR_ORDER = "CAST(DisplayOrder AS INTEGER), ExhibitorName COLLATE NOCASE";
+
+    public ArrayList<Exhibitor> getAllExhibitorByName(String eventID) {
+        return rows(Exhibitor.class, "Exhibitor", "EventID=?", "ExhibitorName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<Exhibitor> getAllExhibitorByType(String eventID, List<LayoutChild> selectedTypes, List<LayoutChild> allTypes, List<ExhibitorTags> tags) {
+        return exhibitorsBy(rows(Exhibitor.class, "Exhibitor", "EventID=?", EXHIBITOR_ORDER, eventID), selectedTypes, tags);
+    }
+
+    public ArrayList<Exhibitor> getAllExhibitorByTag(String eventID, List<ExhibitorTags> selectedTags, List<ExhibitorTags> allTags, List<LayoutChild> types) {
+        return exhibitorsBy(rows(Exhibitor.class, "Exhibitor", "EventID=?", EXHIBITOR_ORDER, eventID), types, selectedTags);
+    }
+
+    public ArrayList<Exhibitor> getAllExhibitorByProduct(String eventID, String productID, List<ExhibitorTags> tags, List<LayoutChild> types) {
+        return exhibitorsBy(raw(Exhibitor.class, "Exhibitor", "SELECT * FROM Exhibitor WHERE EventID=? AND ExhibitorID IN (SELECT exhibitorId FROM ProductExhibitorMap WHERE eventID=? AND productId=?)"
+                + " ORDER BY " + EXHIBITOR_ORDER, eventID, eventID, productID), types, tags);
+    }
+
+    public ArrayList<Exhibitor> getExhibitorByType(String eventID, String typeKey) {
+        ArrayList<Exhibitor> list = new ArrayList<>();
+        for (Exhibitor e : rows(Exhibitor.class, "Exhibitor", "EventID=?", EXHIBITOR_ORDER, eventID)) {
+            if (listed(e.exhibitorType, typeKey)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<Exhibitor> getExhibitorByTag(String eventID, String tagKey) {
+        ArrayList<Exhibitor> list = new ArrayList<>();
+        for (Exhibitor e : rows(Exhibitor.class, "Exhibitor", "EventID=?", EXHIBITOR_ORDER, eventID)) {
+            if (listed(e.exhibitorTag, tagKey)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<Exhibitor> getExhibitorByIds(String eventID, String exhibitorIDs) {
+        String[] ids = ids(exhibitorIDs);
+        return rows(Exhibitor.class, "Exhibitor", "EventID=? AND ExhibitorID IN " + in(ids.length), EXHIBITOR_ORDER, concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<LayoutChild> getAllExhibitorTypes(String eventID) {
+        return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=?", "CAST(DisplayOrder AS INTEGER)", eventID, "7");
+    }
+
+    public ArrayList<ExhibitorTags> getAllExhibitorTags(String eventID) {
+        return rows(ExhibitorTags.class, "ExhibitorTags", "EventID=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    public ArrayList<LayoutChildSponsor> getLayoutChildSponsor(String eventID, String layoutFor, String childKey, String isPrivate) {
+        return rowsBy(LayoutChildSponsor.class, "LayoutChildSponsor", "CAST(Displayorder AS INTEGER)", "EventID", eventID, "LayoutFor", layoutFor, "ChildKey", childKey);
+    }
+
+    public ArrayList<Sponsor> getAllSponsorByType(String eventID, List<LayoutChildSponsor> selectedTypes, List<LayoutChildSponsor> allTypes) {
+        ArrayList<Sponsor> list = new ArrayList<>();
+        for (Sponsor s : rows(Sponsor.class, "Sponsor", "EventID=?", "CAST(LayoutDisplayorder AS INTEGER), CAST(DisplayOrderInCategory AS INTEGER), Sponsorname COLLATE NOCASE", eventID)) {
+            boolean ok = selectedTypes == null || selectedTypes.isEmpty();
+            for (int i = 0; !ok && i < selectedTypes.size(); i++) {
+                ok = listed(s.sponsortype, selectedTypes.get(i).key);
+            }
+            if (ok) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<Sponsor> getSponsorByType(String eventID, String typeKey) {
+        ArrayList<Sponsor> list = new ArrayList<>();
+        for (Sponsor s : rows(Sponsor.class, "Sponsor", "EventID=?", "CAST(DisplayOrderInCategory AS INTEGER), Sponsorname COLLATE NOCASE", eventID)) {
+            if (listed(s.sponsortype, typeKey)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<Sponsor> getAllSponsorByName(String eventID) {
+        return rows(Sponsor.class, "Sponsor", "EventID=?", "Sponsorname COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<ProductCategory> getAllProductCategory(String eventID) {
+        return rows(ProductCategory.class, "ProductCategory", "eventID=?", "categoryName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<ProductSubCategory> getAllProductSubCategory(String eventID) {
+        return rows(ProductSubCategory.class, "ProductSubCategory", "eventID=?", "subCategoryName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<Product> getProductByCategory(String eventID, String categoryID) {
+        return rows(Product.class, "Product", "eventID=? AND categoryId=?", "productName COLLATE NOCASE", eventID, categoryID);
+    }
+
+    public ArrayList<Product> getProductBySubCategory(String eventID, String subCategoryID) {
+        return rows(Product.class, "Product", "eventID=? AND subCategoryId=?", "productName COLLATE NOCASE", eventID, subCategoryID);
+    }
+
+    public ArrayList<Product> getAllProductByCategory(String eventID, ArrayList<ProductCategory> categories) {
+        ArrayList<Product> list = new ArrayList<>();
+        for (ProductCategory c : categories) {
+            list.addAll(getProductByCategory(eventID, c.categoryId));
+        }
+        return list;
+    }
+
+    public ArrayList<Product> getAllProductBySubCategory(String eventID, ArrayList<ProductSubCategory> subCategories) {
+        ArrayList<Product> list = new ArrayList<>();
+        for (ProductSubCategory c : subCategories) {
+            list.addAll(getProductBySubCategory(eventID, c.subCategoryId));
+        }
+        return list;
+    }
+
+    // -- abstracts --
+
+    public ArrayList<CategoryChildABS> getAllAbstractCat(String eventID) {
+        return raw(CategoryChildABS.class, null, "SELECT DISTINCT CategoryID, CategoryName FROM Abstract WHERE EventId=? ORDER BY CategoryName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<TopicChild> getAllAbstractTopic(String eventID, String categoryID) {
+        return raw(TopicChild.class, null, "SELECT TypeID, TypeName, Author, Name FROM Abstract WHERE EventId=? AND CategoryID=? GROUP BY TypeID ORDER BY TypeName COLLATE NOCASE", eventID, categoryID);
+    }
+
+    public ArrayList<TopicChild> getAllAbstractTopic(String eventID) {
+        return raw(TopicChild.class, null, "SELECT TypeID, TypeName, Author, Name FROM Abstract WHERE EventId=? GROUP BY TypeID ORDER BY TypeName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<PosterBoardNumber> getAllAbstractPosterBoardNumber(String eventID) {
+        return raw(PosterBoardNumber.class, null, "SELECT DISTINCT PosterBoardID, PosterBoardName FROM Abstract WHERE EventId=? AND IFNULL(PosterBoardID,'')<>'' ORDER BY PosterBoardName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<AbstractChild> getAllAbstract(String eventID, String typeID) {
+        return rows(AbstractChild.class, "Abstract", "EventId=? AND TypeID=?", "Title COLLATE NOCASE", eventID, typeID);
+    }
+
+    public ArrayList<AbstractChild> getAllAbstractByPosterboardID(String eventID, String posterBoardID) {
+        return rows(AbstractChild.class, "Abstract", "EventId=? AND PosterBoardID=?", "Title COLLATE NOCASE", eventID, posterBoardID);
+    }
+
+    public AbstractChild getAbstractbyAbstractID(String eventID, String abstractID) {
+        return first(rows(AbstractChild.class, "Abstract", "EventId=? AND AbstractID=?", null, eventID, abstractID));
+    }
+
+    // -- filtered attendees (all, by group, by match keyword) --
+
+    private ArrayList<FilteredAttendee> filtered(String eventID, String keywords, String groupIDs, String type, String search) {
+        StringBuilder sql = new StringBuilder("SELECT a.AttendeeID, a.AttendeeName, a.AttendeeImage, a.FirstName, a.LastName, a.Company, a.Designation, a.GroupID AS groupId");
+        ArrayList<String> args = new ArrayList<>();
+        if ("MATCH".equalsIgnoreCase(type)) {
+            sql.append(", m.Percentage, m.Keywords FROM Attendee a JOIN MatchingAttendees m ON m.EventID=a.EventID AND m.AttendeeID=a.AttendeeID WHERE a.EventID=?");
+            args.add(eventID);
+        } else if ("GROUP".equalsIgnoreCase(type)) {
+            String[] groups = ids(groupIDs);
+            sql.append(" FROM Attendee a WHERE a.EventID=? AND a.AttendeeID IN (SELECT AttendeeID FROM GroupedAttendee WHERE EventID=? AND GroupID IN ").append(in(groups.length)).append(")");
+            args.add(eventID);
+            args.add(eventID);
+            args.addAll(java.util.Arrays.asList(groups));
+        } else {
+            sql.append(" FROM Attendee a WHERE a.EventID=?");
+            args.add(eventID);
+        }
+        if (!UtilTextIsEmpty(search)) {
+            sql.append(" AND (a.AttendeeName LIKE ? OR a.FirstName LIKE ? OR a.LastName LIKE ?)");
+            args.addAll(java.util.Arrays.asList("%" + search + "%", "%" + search + "%", "%" + search + "%"));
+        }
+        sql.append(" ORDER BY a.LastName COLLATE NOCASE, a.FirstName COLLATE NOCASE");
+        ArrayList<FilteredAttendee> list = new ArrayList<>();
+        Cursor c = db().rawQuery(sql.toString(), args.toArray(new String[0]));
+        try {
+            int keywordsIndex = c.getColumnIndex("Keywords");
+            while (c.moveToNext()) {
+                if (keywordsIndex >= 0 && !sharesKeyword(c.getString(keywordsIndex), keywords)) {
+                    continue;
+                }
+                FilteredAttendee f = new FilteredAttendee();
+                f.attendeeID = c.getString(0);
+                f.attendeeName = c.getString(1);
+                f.attendeeImage = c.getString(2);
+                f.firstName = c.getString(3);
+                f.lastName = c.getString(4);
+                f.company = c.getString(5);
+                f.designation = c.getString(6);
+                f.groupId = c.getString(7);
+                f.percentage = keywordsIndex >= 0 ? c.getString(8) : "";
+                list.add(f);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    private static boolean sharesKeyword(String keywords, String wanted) {
+        if (UtilTextIsEmpty(wanted)) {
+            return true;
+        }
+        java.util.List<String> have = java.util.Arrays.asList(ids(keywords));
+        for (String k : ids(wanted)) {
+            if (have.contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public ArrayList<FilteredAttendee> getAllFiltered50Attendee(String eventID, String keywords, String groupIDs, String type, int offset, int limit) {
+        return page(filtered(eventID, keywords, groupIDs, type, null), offset, limit);
+    }
+
+    public ArrayList<FilteredAttendee> getAllOfflineFilteredSearchAttendee(String eventID, String keywords, String groupIDs, String type, String search) {
+        return filtered(eventID, keywords, groupIDs, type, search);
+    }
+
+    public long fetchFilteredAttendeesCount(String eventID, String keywords, String groupIDs, String type) {
+        return filtered(eventID, keywords, groupIDs, type, null).size();
+    }
+
+    public ArrayList<Attendee> getAllMeetingAttendees(String eventID, String userID, int limit) {
+        return page(getAllAttendeeForMeeting(eventID, userID, "true", null), 0, limit);
+    }
+
+    public ArrayList<Attendee> getMessageAllAttendee(String eventID, String userID) {
+        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>? AND IFNULL(IsMessageDisabled,'') NOT IN ('1','true','True')", null, eventID, userID);
+        Collections.sort(list, new DataBaseHandlerClosure15(this, "2"));
+        return list;
+    }
+
+    // -- matchmaking categories --
+
+    public HashMap<String, String> getTableMatchCategoryCollectionTxnmyHashMap(String eventID) {
+        HashMap<String, String> map = new HashMap<>();
+        for (MatchCategoryCollectiontaxnomy t : rows(MatchCategoryCollectiontaxnomy.class, "MatchCategoryCollectionTxnmy", "EventID=?", null, eventID)) {
+            map.put(t.Key, t.Value);
+        }
+        return map;
+    }
+
+    /** Keywords grouped under their category's name, optionally only those whose ids are listed. */
+    private ArrayList<Pair<String, List<MatchCategoryCollection>>> categories(String eventID, List<String> keywordIDs) {
+        HashMap<String, String> names = getTableMatchCategoryCollectionTxnmyHashMap(eventID);
+        LinkedHashMap<String, List<MatchCategoryCollection>> groups = new LinkedHashMap<>();
+        for (MatchCategoryCollection m : rows(MatchCategoryCollection.class, "MatchCategoryCollection", "EventID=?", "CategoryID, Keyword COLLATE NOCASE", eventID)) {
+            if (keywordIDs == null || keywordIDs.contains(m.ID)) {
+                if (!groups.containsKey(m.CategoryID)) {
+                    groups.put(m.CategoryID, new ArrayList<MatchCategoryCollection>());
+                }
+                groups.get(m.CategoryID).add(m);
+            }
+        }
+        ArrayList<Pair<String, List<MatchCategoryCollection>>> list = new ArrayList<>();
+        for (Map.Entry<String, List<MatchCategoryCollection>> e : groups.entrySet()) {
+            list.add(new Pair<>(names.containsKey(e.getKey()) ? names.get(e.getKey()) : e.getKey(), e.getValue()));
+        }
+        return list;
+    }
+
+    public ArrayList<Pair<String, List<MatchCategoryCollection>>> getAllAttendeeCatWithHeader(String eventID) {
+        return categories(eventID, null);
+    }
+
+    public ArrayList<Pair<String, List<MatchCategoryCollection>>> getMatchedAllAttendeeCatWithHeader(String eventID, ArrayList<String> keywordIDs) {
+        return categories(eventID, keywordIDs);
+    }
+
+    /** Each matching attendee's id with the keywords of theirs that are stored. */
+    public HashMap<String, ArrayList<MatchCategoryCollection>> getTag(String eventID, ArrayList<MatchingAttendees> attendees) {
+        HashMap<String, MatchCategoryCollection> byID = new HashMap<>();
+        for (MatchCategoryCollection m : rows(MatchCategoryCollection.class, "MatchCategoryCollection", "EventID=?", null, eventID)) {
+            byID.put(m.ID, m);
+        }
+        HashMap<String, ArrayList<MatchCategoryCollection>> map = new HashMap<>();
+        for (MatchingAttendees a : attendees) {
+            ArrayList<MatchCategoryCollection> tags = new ArrayList<>();
+            for (String id : ids(a.keywords)) {
+                if (byID.containsKey(id)) {
+                    tags.add(byID.get(id));
+                }
+            }
+            map.put(a.attendeeID, tags);
+        }
+        return map;
+    }
+
+    // -- menus as tabs, deep links, home menu --
+
+    public ArrayList<Child> populateGroup(String eventID) {
+        ArrayList<Child> list = new ArrayList<>();
+        Cursor c = db().rawQuery("SELECT ID, Text AS TabText, MenuType AS LayoutFor, DisplayOrder, MenuIconLocalPath FROM Menu WHERE EventID=? AND ParentID='0'"
+                + " ORDER BY CAST(DisplayOrder AS INTEGER)", new String[]{eventID});
+        try {
+            while (c.moveToNext()) {
+                Child child = new Child(c.getString(2));
+                child.setObject(c);
+                child.MenuLocalPath = c.getString(4);
+                list.add(child);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public DeepLinkForBanner getDeepLinkBannerDetail(String eventID, String bannerID) {
+        return first(rows(DeepLinkForBanner.class, "TableDeepLinkForBanner", "EventID=? AND ID=?", null, eventID, bannerID));
+    }
+
+    public DeepLinkForAlert getDeepLinkAlertDetail(String eventID, String alertID) {
+        return first(rows(DeepLinkForAlert.class, "TableDeepLinkForAlert", "EventID=? AND ID=?", null, eventID, alertID));
+    }
+
+    public ArrayList<HomeMenuItem> getAllHomeMenuItem(String eventID, String templateID) {
+        return rows(HomeMenuItem.class, "HomeMenuItem", "EventID=? AND CustomMenuTemplate=?", null, eventID, templateID);
+    }
+
+    public ArrayList<HomeMenuTemplate> getAllHomeMenuTemplate(String eventID) {
+        return rows(HomeMenuTemplate.class, "HomeMenuTemplate", "EventID=?", null, eventID);
+    }
+
+    public static void insertorupdateBrandingAsset(String url, String type, String eventID) {
+        instance.saveRow("BrandingAsset", row("Url", url, "type", type));
+    }
+
+    public ArrayList<EventMediaInfo> getAllBrandingAsset(String eventID, String type, String x) {
+        return raw(EventMediaInfo.class, null, "SELECT Url AS URI, type AS Type FROM BrandingAsset WHERE type=?", type);
+    }
+
+    // -- papers, authors, organizers, law firms, venues, useful info --
+
+    public ArrayList<MasterType> getMasterTypeByEntityID(String eventID, String entityID) {
+        return rows(MasterType.class, "MasterType", "EventID=? AND EntityID=?", null, eventID, entityID);
+    }
+
+    public ArrayList<Paper> getSessionPaper(String eventID, String paperIDs) {
+        String[] ids = ids(paperIDs);
+        return rows(Paper.class, "Paper", "EventID=? AND PaperID IN " + in(ids.length), "CAST(DisplayOrder AS INTEGER)", concat(new String[]{eventID}, ids));
+    }
+
+    public String getPaperFromPaperAuthor(String eventID, String authorID) {
+        return android.text.TextUtils.join(",", strings("SELECT PaperID FROM PaperAuthor WHERE EventID=? AND AuthorID=?", eventID, authorID));
+    }
+
+    public ArrayList<PaperAuthor> getPaperAuthorByPaperID(String eventID, String paperID) {
+        return rows(PaperAuthor.class, "PaperAuthor", "EventID=? AND PaperID=?", "CAST(DisplayOrder AS INTEGER)", eventID, paperID);
+    }
+
+    public ArrayList<Session> getSessionAssociatedWithPaper(String eventID, String paperID) {
+        return rows(Session.class, "Session", "EventId=? AND (',' || REPLACE(Papers,' ','') || ',') LIKE ?", "StartDate, StartTime", eventID, "%," + paperID + ",%");
+    }
+
+    public ArrayList<Paper> getAllSearchPaper(String eventID, String query) {
+        return rows(Paper.class, "Paper", "EventID=? AND (PaperTitle LIKE ? OR PaperName LIKE ?)", "PaperTitle COLLATE NOCASE", eventID, "%" + query + "%", "%" + query + "%");
+    }
+
+    public ArrayList<Author> getAllSearchAuthor(String eventID, String query) {
+        return rows(Author.class, "Author", "EventID=? AND (AuthorName LIKE ? OR FirstName LIKE ? OR LastName LIKE ?)", "LastName COLLATE NOCASE", eventID, "%" + query + "%", "%" + query + "%", "%" + query + "%");
+    }
+
+    public ArrayList<AsmeOrganizer> getAllSearchOrganizer(String eventID, String query) {
+        return rows(AsmeOrganizer.class, "Organizer", "EventID=? AND (OrganizerName LIKE ? OR FirstName LIKE ? OR LastName LIKE ?)", "LastName COLLATE NOCASE", eventID, "%" + query + "%", "%" + query + "%", "%" + query + "%");
+    }
+
+    public ArrayList<LawFirm> getAllLawFirmInfo(String eventID, String state, String practiceArea) {
+        return rowsBy(LawFirm.class, "LawFirm", "Title COLLATE NOCASE", "EventId", eventID, "State", state, "PracticeArea", practiceArea);
+    }
+
+    public LawFirm getLawFirmInfo(String eventID, String id) {
+        return first(rows(LawFirm.class, "LawFirm", "EventId=? AND Id=?", null, eventID, id));
+    }
+
+    public ArrayList<Venue> getAllVenue(String eventID) {
+        return rows(Venue.class, "Venue", "EventID=?", null, eventID);
+    }
+
+    public Venue getVenuById(String eventID, String id) {
+        return first(rows(Venue.class, "Venue", "EventID=? AND ID=?", null, eventID, id));
+    }
+
+    public ArrayList<UsefulInfo> getAllUsefulInfo(String usefulInfoIDs, String eventID) {
+        String[] ids = ids(usefulInfoIDs);
+        return rows(UsefulInfo.class, "UsefulInfo", "EventID=? AND UsefulInfoID IN " + in(ids.length), "CAST(DisplayOrder AS INTEGER)", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<UsefulInfo> getUsefulInfo(String eventID) {
+        return rows(UsefulInfo.class, "UsefulInfo", "EventID=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    // -- ratings, notes, messages, bookmarks from the server, chat bot --
+
+    public ArrayList<RateMaster> getAllRatingGroupsBySession(String eventID, String sessionID) {
+        return raw(RateMaster.class, "RateMaster", "SELECT * FROM RateMaster WHERE EventID=? AND ParentID='0' AND (IsMappedToAllSession IN ('1','true','True')"
+                + " OR ID IN (SELECT RateID FROM RateSessionMap WHERE EventID=? AND SessionID=?)) ORDER BY CAST(DisplayOrder AS INTEGER)", eventID, eventID, sessionID);
+    }
+
+    public ArrayList<RateMaster> getAllRatingQuestionByGroup(String eventID, String groupID) {
+        return rows(RateMaster.class, "RateMaster", "EventID=? AND ParentID=?", "CAST(DisplayOrder AS INTEGER)", eventID, groupID);
+    }
+
+    public ArrayList<UserRateResponse> getUserAllRateResponseByGroupId(String eventID, String groupID, String userID) {
+        return rows(UserRateResponse.class, "UserRateResponse", "EventID=? AND GroupID=? AND UserID=?", null, eventID, groupID, userID);
+    }
+
+    public void deleteNote(String eventID, String userID, String sessionID, String noteID) {
+        delete("Note", "EventID=? AND UserID=? AND NoteID=?", eventID, userID, noteID);
+    }
+
+    public ArrayList<MessageDetail> getAllMsgDetailList(String eventID, String userID, String senderID) {
+        return rows(MessageDetail.class, "MsgDetail", "EventID=? AND ((SenderID=? AND ReceiverID=?) OR (SenderID=? AND ReceiverID=?))", "DateTime",
+                eventID, senderID, userID, userID, senderID);
+    }
+
+    public void insertorUpdateBookMarkList(ArrayList<BookMark> list, String userID, String eventID) {
+        for (BookMark b : list) {
+            saveRow("Bookmark", row("EventID", eventID, "EntityType", b.entityType, "InstanceID", b.instanceId, "UserID", userID, "BookmarkID", b.bookmarkId));
+        }
+    }
+
+    public ArrayList<ChatBot> getAllChatBotMessage(String eventID, String userID) {
+        if (userID == null) {
+            return rows(ChatBot.class, "ChatBot", "EventID=?", "CAST(ChatID AS INTEGER)", eventID);
+        }
+        return rows(ChatBot.class, "ChatBot", "EventID=? AND UserID=?", "CAST(ChatID AS INTEGER)", eventID, userID);
+    }
+
+    public ArrayList<Note> getAllNote(String eventID, String userID, String sessionID) {
+        return rowsBy(Note.class, "Note", "Date DESC", "EventID", eventID, "UserID", userID, "SessionID", sessionID);
+    }
+
+    public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
+        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+    }
+
+    public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeID, String gameID) {
+        return rows(GameAnswersOption.class, "GameAnswerOptions", "EventID=? AND BadgeID=? AND GameId=?", "CAST(DisplayOrder AS INTEGER)", eventID, badgeID, gameID);
+    }
+
+    public ArrayList<GameAchievmentBadgeItem> getAllGameAchievementsBadgeItembyBadgeID(String eventID, String badgeID) {
+        return rows(GameAchievmentBadgeItem.class, "GameAchievementsBadgeItem", "EventID=? AND BadgeID=?", null, eventID, badgeID);
+    }
+
+    public ArrayList<GameLeader> getAllGameLeader(String eventID) {
+        return rows(GameLeader.class, "GameLeaders", "EventID=?", "CAST(Rank AS INTEGER)", eventID);
+    }
+
+    public ArrayList<GameLeader> getAllGameLeaderByIds(String eventID, String userIDs) {
+        String[] ids = ids(userIDs);
+        return rows(GameLeader.class, "GameLeaders", "EventID=? AND UserID IN " + in(ids.length), "CAST(Rank AS INTEGER)", concat(new String[]{eventID}, ids));
+    }
+
+    public ArrayList<Paper> getAllPaper(String eventID) {
+        return rows(Paper.class, "Paper", "EventID=?", "CAST(DisplayOrder AS INTEGER), PaperTitle COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<AsmeOrganizer> getAllOrganizer(String eventID) {
+        return rows(AsmeOrganizer.class, "Organizer", "EventID=?", "CAST(DisplayOrder AS INTEGER), LastName COLLATE NOCASE", eventID);
+    }
+
+    public ArrayList<SocialLink> getAllSocialLinks(String eventID) {
+        return rows(SocialLink.class, "SocialLinks", "EventID=?", "CAST(DisplayOrder AS INTEGER)", eventID);
+    }
+
+    // -- writers that fill more than their model's table --
+
+    public void insertorupdateResourceDownLoad(Resource resource) {
+        saveRow("ResourceDownload", row("EventID", resource.eventID, "ResourceID", resource.resourceId, "IsDownloaded", "1"));
+    }
+
+    public void insertorupdateGroupedAttendee(List<Attendee> attendees) {
+        save("GroupedAttendee", attendees);
+    }
+
+    /** Stores the papers and, from each paper's author list, its PaperAuthor rows. */
+    public void insertOrUpdatePaper(List<Paper> papers, boolean replaceAuthors) {
+        save("Paper", papers);
+        ArrayList<ContentValues> authors = new ArrayList<>();
+        for (Paper p : papers) {
+            String[] ids = ids(p.AuthorIDs);
+            String[] types = ids(p.AuthorTypes);
+            delete("PaperAuthor", "EventID=? AND PaperID=?", p.eventID, p.PaperID);
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i].length() > 0) {
+                    authors.add(row("EventID", p.eventID, "PaperID", p.PaperID, "AuthorID", ids[i], "AuthorTypeID", i < types.length ? types[i] : "", "DisplayOrder", String.valueOf(i)));
+                }
+            }
+        }
+        save("PaperAuthor", authors);
+    }
+
+    // -- pagination state and lists that the download tasks store --
+
+    public void insertorupdateAttendeePagination(String eventID, String pageNo, String totalCount, String revisionNo) {
+        saveRow("AttendeePagination", row("EventID", eventID, "Type", "", "PageNo", pageNo, "TotalCount", totalCount, "LastModifiedDate", revisionNo));
+    }
+
+    public void insertorupdateEntityPagination(String type, String eventID, String userID, String pageNo, String totalCount, String revisionNo) {
+        saveRow("EntityPagination", row("EventID", eventID, "Type", type, "UserID", userID == null ? "" : userID, "PageNo", pageNo, "TotalCount", totalCount, "LastModifiedDate", revisionNo));
+    }
+
+    public void insertorupdateLeaders(ArrayList<Leaders> leaders) {
+        save("Leaders", leaders);
+    }
+
+    public void insertorupdateLawFirm(ArrayList<LawFirm> lawFirms) {
+        save("LawFirm", lawFirms);
+    }
+
+    public void insertorupdateVideoComments(ArrayList<VideoWallComments> comments) {
+        save("VideoWallComments", comments);
+    }
+
     // getAttendeeByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:839 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
     public Attendee getAttendeeByID(String eventID, String entityId) {
         return first(rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID=?", null, eventID, entityId));
@@ -1411,39 +2549,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("Nodes", nodesList);
     }
 
-    // getMappedResourceList/4 e.g. ChatBotDynamicRecycleViewAdapter.3.java:575 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId', '"2"', 'null']
-    public ArrayList<Resource> getMappedResourceList(String eventID, String entityId, String p3, String p4) {
-        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
-    }
-
-    // getDynamicBooth/3 e.g. ChatBotRecycleViewAdapter.3.java:189 args ['obj.EventId', '""', 'obj.FloorMapID']
-    public ArrayList<DynamicBooth> getDynamicBooth(String eventID, String p2, String floorMapID) {
-        return rows(DynamicBooth.class, "DBooth", "EventId=? AND FloorMapID=?", null, eventID, floorMapID);
-    }
-
-    // getAllExhibitorByType/4 e.g. ExhibitorCategoryFragment.java:319 args ['mActivity.util.currentevents.eventID', 'exhibitorTypes', 'exhibitorTypes', 'exhibitorTags']
-    public ArrayList<Exhibitor> getAllExhibitorByType(String eventID, List<LayoutChild> exhibitorTypes, List<LayoutChild> p3, List<ExhibitorTags> exhibitorTags) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
-    // getDynamicBoothByID/3 e.g. ChatBotDynamicRecycleViewAdapter.5.java:558 args ['utilClass.currentevents.eventID', 'dynamicMapping.RoomID', 'dynamicMapping.FloormapID']
-    public DynamicBooth getDynamicBoothByID(String eventID, String roomID, String floormapID) {
-        return first(rows(DynamicBooth.class, "DBooth", "EventId=? AND RoomID=? AND FloorMapID=?", null, eventID, roomID, floormapID));
-    }
-
-    // getDynamicMappingObject/5 e.g. ChatBotDynamicRecycleViewAdapter.5.java:556 args ['utilClass.currentevents.eventID', '""', '""', '""', 'currentExhibitor.instanceId']
-    public DynamicMapping getDynamicMappingObject(String eventID, String p2, String p3, String p4, String instanceId) {
-        return first(rows(DynamicMapping.class, "DMapping", "EventID=?", null, eventID));
-    }
-
     // insertOrUpdateChatBot/1 e.g. ChatBotRecycleViewAdapter.10.java:220 args ['list2']
     public void insertOrUpdateChatBot(List<ChatBot> list2) {
         save("ChatBot", list2);
-    }
-
-    // insertorupdateResourceDownLoad/1 e.g. BookMarkResourceListAdapter.java:442 args ['dfMap']
-    public void insertorupdateResourceDownLoad(Resource dfMap) {
-        save("Resource", Collections.singletonList(dfMap));
     }
 
     // insertorupdateLayoutChild/1 e.g. GenericAuthorParser.java:177 args ['layoutChildList']
@@ -1451,35 +2559,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("LayoutChild", layoutChildList);
     }
 
-    // getAllFiltered50Attendee/6 e.g. AttendeeListFragment.java:533 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"', 'offset', 'limit']
-    public ArrayList<FilteredAttendee> getAllFiltered50Attendee(String eventID, String p2, String p3, String p4, int offset, int limit) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllGameLocationScoreByBadgeId/3 e.g. GameLocationFragment.java:420 args ['activity.util.currentevents.eventID', 'instanceId', '""']
-    public ArrayList<GameLocation> getAllGameLocationScoreByBadgeId(String eventID, String instanceId, String p3) {
-        return rows(GameLocation.class, "GameLocation", "EventID=? AND InstanceID=?", null, eventID, instanceId);
-    }
-
     // getSpeakerByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:795 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
     public Speaker getSpeakerByID(String eventID, String entityId) {
         return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
-    }
-
-    // updateForum/3 e.g. CommentListAdapter.java:817 args None
-    public void updateForum(String p1, String p2, String p3) {
-        // TODO
-    }
-
-    // getAllPollQuestion/2 e.g. AppPollSurveyQuestionFragment.java:227 args None
-    public ArrayList<PollQuestion> getAllPollQuestion(String p1, String p2) {
-        return rows(PollQuestion.class, "PollQuestionInfo", null, null);
-    }
-
-    // getDynamicFloorMapByName/3 e.g. ExSp_FloorMap_Fragment.java:123 args ['eventID', '""', 'floorID']
-    public DynamicFloorMap getDynamicFloorMapByName(String eventID, String p2, String floorID) {
-        return first(rows(DynamicFloorMap.class, "DFloorMap", "EventId=?", null, eventID));
     }
 
     // insertChatBotObject/1 e.g. ParseChatBotSendQuery.java:66 args ['botObject']
@@ -1507,80 +2589,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Forum.class, "Forum", "EventID=? AND ForumID=?", null, eventID, topicID));
     }
 
-    // getAllPhotoG/4 e.g. CommentDialog_Fragment.java:289 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null', 'null']
-    public ArrayList<PhotoG> getAllPhotoG(String eventID, String photoInstncID, String p3, String p4) {
-        return rows(PhotoG.class, "Photo_Gallery", "EventID=?", null, eventID);
-    }
-
-    // getAllVideoG/4 e.g. CommentVideoDialog_Fragment.java:240 args ['thisActivity.util.currentevents.eventID', 'photoInstanceId', 'null', 'null']
-    public ArrayList<VideoG> getAllVideoG(String eventID, String photoInstanceId, String p3, String p4) {
-        return rows(VideoG.class, "Video_Gallery", "EventID=?", null, eventID);
-    }
-
-    // getAllExhibitorByName/1 e.g. ExhibitorCategoryFragment.java:320 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<Exhibitor> getAllExhibitorByName(String eventID) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
-    // getAllGameAchievementsBadges/2 e.g. Games_LeaderboardFragment.java:172 args ['activity.util.currentevents.eventID', '""']
-    public ArrayList<GameAchievmentBadge> getAllGameAchievementsBadges(String eventID, String p2) {
-        return rows(GameAchievmentBadge.class, "GameAchievementsBadges", "EventID=?", null, eventID);
-    }
-
     // getSpecificMeeting/2 e.g. MeetingAttendeeInfoFragment.java:558 args ['activity.util.currentevents.eventID', 'meetingID']
     public Meeting getSpecificMeeting(String eventID, String meetingID) {
         return first(rows(Meeting.class, "Meeting", "EventID=? AND MeetingID=?", null, eventID, meetingID));
-    }
-
-    // getAllRecognition/3 e.g. RecognitionDetailsFragment.java:328 args ['mActivity.util.currentevents.eventID', 'attendeeID', 'filterString']
-    public ArrayList<Recognition> getAllRecognition(String eventID, String attendeeID, String filterString) {
-        return rows(Recognition.class, "Recognition", "EventID=?", null, eventID);
-    }
-
-    // getDynamicMapping/5 e.g. ChatBotDynamicRecycleViewAdapter.5.java:533 args ['utilClass.currentevents.eventID', '""', '""', '""', 'currentExhibitor.instanceId']
-    public ArrayList<DynamicMapping> getDynamicMapping(String eventID, String p2, String p3, String p4, String instanceId) {
-        return rows(DynamicMapping.class, "DMapping", "EventID=?", null, eventID);
-    }
-
-    // getAllGameLeader/1 e.g. AttendesDetail_Fragment.java:973 args ['util.currentevents.eventID']
-    public ArrayList<GameLeader> getAllGameLeader(String eventID) {
-        return rows(GameLeader.class, "GameLeaders", "EventID=?", null, eventID);
-    }
-
-    // getAllExhibitorTypes/1 e.g. ExhibitorByProductFragment.java:206 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<LayoutChild> getAllExhibitorTypes(String eventID) {
-        return rows(LayoutChild.class, "LayoutChild", "EventID=?", null, eventID);
-    }
-
-    // getGameLocationScoreById/3 e.g. GameLocationFragment.java:427 args None
-    public GameLocation getGameLocationScoreById(String p1, String p2, String p3) {
-        return first(rows(GameLocation.class, "GameLocation", "GameLocationID=?", null, p2));
-    }
-
-    // updateModifiedNodeMessage/6 e.g. NodeDetailsFragment.2.java:715 args ['activity.util.currentevents.eventID', 'fileUpload.nodeID', 'chatMessage', 'activity.util.user.userID', 'UtilClass.getGMTDate("yyyy-MM-dd hh:mm a", new Date(System.currentTimeMillis()))', '0']
-    public void updateModifiedNodeMessage(String eventID, String nodeID, String chatMessage, String userID, String currentTimeMillis, int p6) {
-        // TODO
-    }
-
-    // getAllPollByDate/7 e.g. PollListSearchFragment.java:381 args ['util.currentevents.eventID', '""', '""', 'event_poll_session_enable', 'event_poll_meeting_enable', 'event_poll_enable', 'true']
-    public ArrayList<Poll> getAllPollByDate(String eventID, String p2, String p3, String event_poll_session_enable, String event_poll_meeting_enable, String event_poll_enable, boolean p7) {
-        return rows(Poll.class, "Poll", null, null);
-    }
-
-    // getDeepLinkBannerDetail/2 e.g. CustomAnimator.java:221 args ['eventID', 'bannerId']
-    public DeepLinkForBanner getDeepLinkBannerDetail(String eventID, String bannerId) {
-        return first(rows(DeepLinkForBanner.class, "TableDeepLinkForBanner", "EventID=?", null, eventID));
-    }
-
-    // updateUnreadMessage/3 e.g. ChatBotDynamicRecycleViewAdapter.6.java:196 args ['utilClass.currentevents.eventID', 'NodeID', '"0"']
-    public void updateUnreadMessage(String eventID, String nodeID, String p3) {
-        // TODO
-    }
-
-    // getAllWayFinderList/4 e.g. ChatBotRecycleViewAdapter.3.java:197 args ['obj.EventId', 'obj.FloorMapID', 'sourceRoomId', 'destinationRoomId']
-    public <T> ArrayList<T> getAllWayFinderList(String eventID, String floorMapID, String sourceRoomId, String destinationRoomId) {
-        // TODO
-        return new ArrayList<>();
     }
 
     // insertorupdateEntityOptions/1 e.g. GenericAppSettingsParser.java:98 args ['sessionentityList']
@@ -1618,46 +2629,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("APIGateWaySettings", apiGateWaydataList);
     }
 
-    // populateGroup/1 e.g. EventListActivity.java:1007 args ['util.currentevents.eventID']
-    public ArrayList<Child> populateGroup(String eventID) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllAttendeeCatWithHeader/1 e.g. AttendeeListFragment.java:956 args ['util.currentevents.eventID']
-    public ArrayList<Pair<String,List<MatchCategoryCollection>>> getAllAttendeeCatWithHeader(String eventID) {
-        // TODO
-        return new ArrayList<>();
-    }
-
     // getMarkSafeSettingsByID/1 e.g. AttendeeMarkSafeFragment.java:99 args ['this.activity.util.currentevents.eventID']
     public MarkSafeSettings getMarkSafeSettingsByID(String eventID) {
         return first(rows(MarkSafeSettings.class, "MarkSafeSettings", "EventID=?", null, eventID));
-    }
-
-    // getAllExhibitorTags/1 e.g. ExhibitorByProductFragment.java:205 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<ExhibitorTags> getAllExhibitorTags(String eventID) {
-        return rows(ExhibitorTags.class, "ExhibitorTags", "EventID=?", null, eventID);
-    }
-
-    // getResourcesByCategory/5 e.g. Exhibitor_Sponsor_Details_Fragment.java:693 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'categoryID', 'rescategoryID', 'false', 'instanceID']
-    public ArrayList<Resource> getResourcesByCategory(String eventID, String categoryID, String rescategoryID, boolean p4, String instanceID) {
-        return rows(Resource.class, "Resource", "EventID=? AND InstanceID=?", null, eventID, instanceID);
-    }
-
-    // getAllForum/3 e.g. ForumDetails_Fragment.java:202 args ['activity.util.currentevents.eventID', 'topicID', 'true']
-    public ArrayList<Forum> getAllForum(String eventID, String topicID, boolean p3) {
-        return rows(Forum.class, "Forum", "EventID=?", null, eventID);
-    }
-
-    // getBoothsbyLocationID/2 e.g. FullScreen_Floormap_Fragment.java:228 args ['locationID', 'floorMapID']
-    public ArrayList<DynamicBooth> getBoothsbyLocationID(String locationID, String floorMapID) {
-        return rows(DynamicBooth.class, "DBooth", "FloorMapID=?", null, floorMapID);
-    }
-
-    // getBadgeByID/2 e.g. GameMessageFragment.java:198 args ['activity.util.currentevents.eventID', 'badgeId']
-    public Badge getBadgeByID(String eventID, String badgeId) {
-        return first(rows(Badge.class, "Badge", "EventID=? AND InstanceID=?", null, eventID, badgeId));
     }
 
     // getRecognitionBadgeSettings/1 e.g. Games_LeaderboardFragment.java:627 args ['activity.util.currentevents.eventID']
@@ -1665,44 +2639,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(RecognitionBadgeSettings.class, "RecognitionBadgeSettings", "EventID=?", null, eventID));
     }
 
-    // updateMessageBookmark/4 e.g. HashtagMsgsFragment.java:1468 args ['nodeDetails.EventID', 'nodeDetails.NodeMessageID', 'nodeDetails.IsStarred', 'nodeDetails.StarredUsers']
-    public void updateMessageBookmark(String eventID, String nodeMessageID, String isStarred, String starredUsers) {
-        // TODO
-    }
-
-    // getAllNodes/1 e.g. MyNodesFragment.java:438 args ['activity.util.currentevents.eventID']
-    public ArrayList<Nodes> getAllNodes(String eventID) {
-        return rows(Nodes.class, "Nodes", "EventID=?", null, eventID);
-    }
-
-    // deleteNode/2 e.g. MyNodesFragment.java:1520 args ['activity.util.currentevents.eventID', 'nodes.NodeID']
-    public void deleteNode(String eventID, String nodeID) {
-        // TODO
-    }
-
     // getAllRecognitionBadge/1 e.g. MyProfileFragment.java:1067 args ['mActivity.util.currentevents.eventID']
     public ArrayList<RecognitionBadge> getAllRecognitionBadge(String eventID) {
         return rows(RecognitionBadge.class, "RecognitionBadge", "EventID=?", null, eventID);
-    }
-
-    // getMasterTypeByEntityID/2 e.g. PaperDetails_Fragment.java:311 args ['activity.util.currentevents.eventID', '"2"']
-    public ArrayList<MasterType> getMasterTypeByEntityID(String eventID, String p2) {
-        return rows(MasterType.class, "MasterType", "EventID=?", null, eventID);
-    }
-
-    // getAllProductByCategory/2 e.g. ProductListingFragment.java:603 args ['mActivity.util.currentevents.eventID', 'productCategories']
-    public ArrayList<Product> getAllProductByCategory(String eventID, List<ProductCategory> productCategories) {
-        return rows(Product.class, "Product", "eventID=?", null, eventID);
-    }
-
-    // getAllProductBySubCategory/2 e.g. ProductListingFragment.java:604 args ['mActivity.util.currentevents.eventID', 'productSubCategories']
-    public ArrayList<Product> getAllProductBySubCategory(String eventID, List<ProductSubCategory> productSubCategories) {
-        return rows(Product.class, "Product", "eventID=?", null, eventID);
-    }
-
-    // getAllSponsorByType/3 e.g. SponsorFragment.java:285 args ['mActivity.util.currentevents.eventID', 'mSponsortypes', 'mSponsortypes']
-    public ArrayList<Sponsor> getAllSponsorByType(String eventID, List<LayoutChildSponsor> mSponsortypes, List<LayoutChildSponsor> p3) {
-        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
     }
 
     // getSponsorByID/2 e.g. ChatBotDynamicRecycleViewAdapter.5.java:757 args ['utilClass.currentevents.eventID', 'eUrl']
@@ -1727,7 +2666,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // insertorupdateAnnouncment/1 e.g. GenericAnnouncementParser.java:63 args ['announcementList']
     public void insertorupdateAnnouncment(List<Announcement> announcementList) {
-        save("Announcement", announcementList);
+        save("News", announcementList);
     }
 
     // insertorupdateAttendee/1 e.g. GenericAttendeParser.java:106 args ['attendeList']
@@ -1743,11 +2682,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // insertHashTag/1 e.g. GenericHashTagParser.java:72 args ['hashtagitem']
     public void insertHashTag(HashTag hashtagitem) {
         save("HashTag", Collections.singletonList(hashtagitem));
-    }
-
-    // getLeaderBoardSetting/1 e.g. GenericLeaderBoardSettingsParser.java:43 args ['instanceID']
-    public LeaderBoardSettings getLeaderBoardSetting(String instanceID) {
-        return first(rows(LeaderBoardSettings.class, "LeaderboardSettings", null, null));
     }
 
     // insertorupdateMeeting/1 e.g. GenericMeetingsParser.java:66 args ['meetingList']
@@ -1775,11 +2709,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("Recognition", recognitionList);
     }
 
-    // updateBeaconFromNoti/1 e.g. GenericSensorsNotificationsParser.java:50 args ['beaconList']
-    public void updateBeaconFromNoti(List<BeaconNoti> beaconList) {
-        // TODO
-    }
-
     // insertorupdateBeacon/1 e.g. GenericSensorsParser.java:58 args ['beaconList']
     public void insertorupdateBeacon(List<Beacon> beaconList) {
         save("Beacon", beaconList);
@@ -1805,65 +2734,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("Banner", banners);
     }
 
-    // getAllAbstract/2 e.g. Abstract_main_fragment.java:808 args ['util.currentevents.eventID', 'allTopicList.get(i).typeID']
-    public ArrayList<AbstractChild> getAllAbstract(String eventID, String typeID) {
-        return rows(AbstractChild.class, "AbstractChild", null, null);
-    }
-
-    // getAllOfflineFilteredSearchAttendee/5 e.g. AttendeeListFragment.java:410 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"', 'search']
-    public ArrayList<FilteredAttendee> getAllOfflineFilteredSearchAttendee(String eventID, String p2, String p3, String p4, String search) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // fetchFilteredAttendeesCount/4 e.g. AttendeeListFragment.java:502 args ['activity.util.currentevents.eventID', '""', '""', '"" + "ALL"']
-    public long fetchFilteredAttendeesCount(String eventID, String p2, String p3, String p4) {
-        // TODO
-        return 0;
-    }
-
-    // getMatchedAllAttendeeCatWithHeader/2 e.g. AttendesDetail_Fragment.java:948 args ['activity.util.currentevents.eventID', 'matcheKeyWords(keyword)']
-    public ArrayList<Pair<String,List<MatchCategoryCollection>>> getMatchedAllAttendeeCatWithHeader(String eventID, List<String> keyword) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getSessionPaper/2 e.g. AuthorDetails_Fragment.java:284 args ['activity.util.currentevents.eventID', 'author.Papers']
-    public ArrayList<Paper> getSessionPaper(String eventID, String papers) {
-        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
-    }
-
-    // getExhibitorByTag/2 e.g. ExhibitorCategoryFragment.java:1006 args ['mActivity.util.currentevents.eventID', 'exhibitorTags.key']
-    public ArrayList<Exhibitor> getExhibitorByTag(String eventID, String key) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
-    // getExhibitorByType/2 e.g. ExhibitorCategoryFragment.java:1162 args ['mActivity.util.currentevents.eventID', 'exhibitorCategory.key']
-    public ArrayList<Exhibitor> getExhibitorByType(String eventID, String key) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
-    // getAllExhibitorByTag/4 e.g. ExhibitorCategoryFragment.java:1372 args ['mActivity.util.currentevents.eventID', 'dataexhibitortagList', 'exhibitorTags', 'exhibitorTypes']
-    public ArrayList<Exhibitor> getAllExhibitorByTag(String eventID, List<ExhibitorTags> dataexhibitortagList, List<ExhibitorTags> exhibitorTags, List<LayoutChild> exhibitorTypes) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
-    // getTableMatchCategoryCollectionTxnmyHashMap/1 e.g. FilterAttendee_Fragment.java:466 args ['util.currentevents.eventID']
-    public HashMap<String,String> getTableMatchCategoryCollectionTxnmyHashMap(String eventID) {
-        // TODO
-        return null;
-    }
-
-    // getBadgeUsrSpecific/2 e.g. GameLocationFragment.java:421 args None
-    public BadgeUserSpecific getBadgeUsrSpecific(String p1, String p2) {
-        return first(rows(BadgeUserSpecific.class, "BadgeUserSpecific", null, null));
-    }
-
-    // getDynamicFloorMap/1 e.g. Maps_Fragment.java:329 args ['eventID']
-    public ArrayList<DynamicFloorMap> getDynamicFloorMap(String eventID) {
-        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=?", null, eventID);
-    }
-
     // getSpecificMeetingSubTopic/2 e.g. MeetingExpertInfoFragment.java:471 args ['activity.util.currentevents.eventID', 'meeting.SubTopicID']
     public MeetingSubTopic getSpecificMeetingSubTopic(String eventID, String subTopicID) {
         return first(rows(MeetingSubTopic.class, "MeetingSubTopic", "EventID=? AND SubTopicID=?", null, eventID, subTopicID));
@@ -1872,43 +2742,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // getMeetingConfiguration/1 e.g. MeetingList_Fragment.java:286 args ['this.util.currentevents.eventID']
     public MeetingConfiguration getMeetingConfiguration(String eventID) {
         return first(rows(MeetingConfiguration.class, "MeetingConfiguration", "EventID=?", null, eventID));
-    }
-
-    // getAllRecognitionBadgeCountByUser/3 e.g. MyProfileFragment.java:1065 args ['mActivity.util.currentevents.eventID', 'mActivity.util.user.userID', 'false']
-    public ArrayList<RecognitionBadge> getAllRecognitionBadgeCountByUser(String eventID, String userID, boolean p3) {
-        return rows(RecognitionBadge.class, "RecognitionBadge", "EventID=?", null, eventID);
-    }
-
-    // getLeaderBoardSettingByEventID/1 e.g. SettingsNotification_Fragment.java:1182 args ['activity.util.currentevents.eventID']
-    public LeaderBoardSettings getLeaderBoardSettingByEventID(String eventID) {
-        return first(rows(LeaderBoardSettings.class, "LeaderboardSettings", "EventID=?", null, eventID));
-    }
-
-    // getVideoLibraryByCategory/3 e.g. VideoLibrary_Fragment.java:184 args ['mActivty.util.currentevents.eventID', '""', 'categoryId']
-    public ArrayList<Resource> getVideoLibraryByCategory(String eventID, String p2, String categoryId) {
-        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
-    }
-
-    // getFloorMapIDbyLocationID/1 e.g. ChatBotDynamicRecycleViewAdapter.5.java:390 args ['currentSession.locationID']
-    public String getFloorMapIDbyLocationID(String locationID) {
-        // TODO
-        return null;
-    }
-
-    // getPhotoByIds/2 e.g. ChatBotDynamicRecycleViewAdapter.5.java:675 args ['utilClass.currentevents.eventID', 'eUrl']
-    public ArrayList<PhotoG> getPhotoByIds(String eventID, String eUrl) {
-        return rows(PhotoG.class, "Photo_Gallery", "EventID=? AND ID=?", null, eventID, eUrl);
-    }
-
-    // isOneToOneNodesExist/3 e.g. ChatBotDynamicRecycleViewAdapter.6.java:75 args ['utilClass.currentevents.eventID', 'utilClass.user.userID', 'AttendeeTo.attendeeID']
-    public Nodes isOneToOneNodesExist(String eventID, String userID, String attendeeID) {
-        return first(rows(Nodes.class, "Nodes", "EventID=? AND UserID=?", null, eventID, userID));
-    }
-
-    // getExhibitorByIds/2 e.g. ChatBotRecycleViewAdapter.14.java:106 args ['utilClass.currentevents.eventID', 'chatBotOption.cardDetailsID']
-    public ArrayList getExhibitorByIds(String eventID, String cardDetailsID) {
-        // TODO
-        return new ArrayList<>();
     }
 
     // insertorupdateSessionQAReactions/1 e.g. CustomListViewAdapter_AskQ.java:484 args ['localList']
@@ -1921,11 +2754,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("AppSettings", appSettingsList);
     }
 
-    // insertorupdateGroupedAttendee/1 e.g. GenericAttendeParser.java:164 args ['attendeList1']
-    public void insertorupdateGroupedAttendee(List<Attendee> attendeList1) {
-        save("Attendee", attendeList1);
-    }
-
     // insertorupdateGroupAttendee/1 e.g. GenericAttendeParser.java:211 args ['mGroupAttendeList']
     public void insertorupdateGroupAttendee(List<GroupAttendee> mGroupAttendeList) {
         save("GroupAttendee", mGroupAttendeList);
@@ -1936,11 +2764,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("Author", authorList);
     }
 
-    // insertorUpdateBookMarkList/3 e.g. GenericBookMarkParser.java:52 args ['bookmarklist', 'iUserID', 'eventID']
-    public void insertorUpdateBookMarkList(List<BookMark> bookmarklist, String iUserID, String eventID) {
-        save("Bookmark", bookmarklist);
-    }
-
     // insertorupdateExhibitorTaxonomyMap/1 e.g. GenericExhibitorParser.java:124 args ['exhibitorTaxonomyMapList']
     public void insertorupdateExhibitorTaxonomyMap(List<ExhibitorTaxonomyMap> exhibitorTaxonomyMapList) {
         save("ExhibitorTaxonomyMap", exhibitorTaxonomyMapList);
@@ -1949,12 +2772,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // insertOrUpdateExhibitorTags/1 e.g. GenericExhibitorParser.java:253 args ['exhibitorTagList']
     public void insertOrUpdateExhibitorTags(List<ExhibitorTags> exhibitorTagList) {
         save("ExhibitorTags", exhibitorTagList);
-    }
-
-    // getBadgeIdByGameId/2 e.g. GenericGameBadgesItemDetailsParser.java:82 args ['eventId', 'gameId']
-    public String getBadgeIdByGameId(String eventID, String gameId) {
-        // TODO
-        return null;
     }
 
     // insertorupdateLiveVideo/1 e.g. GenericLiveVideoParser.java:57 args ['liveVideoModelList']
@@ -1975,11 +2792,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // insertOrUpdateOrganizer/1 e.g. GenericOrganizerParser.java:55 args ['organizerList']
     public void insertOrUpdateOrganizer(List<AsmeOrganizer> organizerList) {
         save("Organizer", organizerList);
-    }
-
-    // insertOrUpdatePaper/2 e.g. GenericPaperParser.java:55 args ['paperList', 'false']
-    public void insertOrUpdatePaper(List<Paper> paperList, boolean p2) {
-        save("Paper", paperList);
     }
 
     // insertOrUpdateProductSubCategory/1 e.g. GenericProductParser.java:180 args ['productSubCategoryList']
@@ -2022,21 +2834,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("PollResults", mPollResultsList);
     }
 
-    // getAbstractbyAbstractID/2 e.g. AbstractDescription_fragment.java:100 args ['((MainHome_Activity) activity).util.currentevents.eventID', 'abstractID']
-    public AbstractChild getAbstractbyAbstractID(String eventID, String abstractID) {
-        return first(rows(AbstractChild.class, "AbstractChild", "AbstractID=?", null, abstractID));
-    }
-
-    // getAllAbstractTopic/2 e.g. Abstract_main_fragment.java:774 args ['util.currentevents.eventID', 'selectedCatList.get(i).categoryID']
-    public ArrayList<TopicChild> getAllAbstractTopic(String eventID, String categoryID) {
-        return rows(TopicChild.class, "TopicChild", null, null);
-    }
-
-    // getAllAbstractByPosterboardID/2 e.g. Abstract_main_fragment.java:821 args ['util.currentevents.eventID', 'posterBoardNumbersList.get(i).PosterBoardID']
-    public ArrayList<AbstractChild> getAllAbstractByPosterboardID(String eventID, String posterBoardID) {
-        return rows(AbstractChild.class, "AbstractChild", "PosterBoardID=?", null, posterBoardID);
-    }
-
     // insertNote/1 e.g. AddNote_Fragment.java:331 args ['notedb']
     public void insertNote(Note notedb) {
         save("Note", Collections.singletonList(notedb));
@@ -2044,22 +2841,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // getAnnouncementByID/3 e.g. AnnouncementDetail_Fragment.java:276 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'announcementID', '((MainHome_Activity) getActivity()).util.user.userID']
     public Announcement getAnnouncementByID(String eventID, String announcementID, String userID) {
-        return first(rows(Announcement.class, "Announcement", "EventId=? AND instanceId=? AND userId=?", null, eventID, announcementID, userID));
-    }
-
-    // getPollInfo/2 e.g. AppPollSurveyQuestionFragment.java:226 args None
-    public AppPoll getPollInfo(String p1, String p2) {
-        return first(rows(AppPoll.class, "PollInfo", null, null));
-    }
-
-    // getAllPollAnswer/3 e.g. AppPollSurveyQuestionFragment.java:234 args None
-    public ArrayList<PollAnswer> getAllPollAnswer(String p1, String p2, String p3) {
-        return rows(PollAnswer.class, "PollAnswerInfo", null, null);
-    }
-
-    // getPollResults/1 e.g. AppPollSurveyResultFragment.java:242 args ['mQuestionID']
-    public ArrayList<PollResults> getPollResults(String mQuestionID) {
-        return rows(PollResults.class, "PollResults", "QuestionID=?", null, mQuestionID);
+        return first(rows(Announcement.class, "News", "EventId=? AND instanceId=? AND userId=?", null, eventID, announcementID, userID));
     }
 
     // insertAttendee/1 e.g. AttendesDetail_Fragment.java:1365 args ['attendee']
@@ -2072,46 +2854,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Author.class, "Author", "EventID=? AND AuthorID=?", null, eventID, authorID));
     }
 
-    // getAllChatBotMessage/2 e.g. ChatBotFragment.java:416 args ['activity.util.currentevents.eventID', 'null']
-    public ArrayList<ChatBot> getAllChatBotMessage(String eventID, String p2) {
-        return rows(ChatBot.class, "ChatBot", "EventID=?", null, eventID);
-    }
-
-    // getAllGameLeaderByIds/2 e.g. ChatBotFragment.java:620 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails']
-    public ArrayList<GameLeader> getAllGameLeaderByIds(String eventID, String cardDetails) {
-        return rows(GameLeader.class, "GameLeaders", "EventID=? AND UserID=?", null, eventID, cardDetails);
-    }
-
-    // getResource/7 e.g. ExchangeList_Fragment.java:216 args ['eventID', '""', '"1"', '""', '""', 'false', 'lc.key']
-    public Resource getResource(String eventID, String p2, String p3, String p4, String p5, boolean p6, String key) {
-        return first(rows(Resource.class, "Resource", "EventID=?", null, eventID));
-    }
-
-    // getAllBrandingAsset/3 e.g. ExpandableMenuListFragment.java:1222 args ['key.URI', 'key.Type', 'key.EventID']
-    public ArrayList<EventMediaInfo> getAllBrandingAsset(String uRI, String type, String eventID) {
-        return rows(EventMediaInfo.class, "MediaInfo", "URI=? AND Type=? AND EventID=?", null, uRI, type, eventID);
-    }
-
-    // insertorupdateBrandingAsset/3 e.g. ExpandableMenuListFragment.java:1234 args ['key.URI', 'key.Type', 'key.EventID']
-    public static void insertorupdateBrandingAsset(String uRI, String type, String eventID) {
-        // TODO
-    }
-
-    // getAllMessageByBadge/2 e.g. GameLocationFragment.java:426 args None
-    public ArrayList<BadgeMessage> getAllMessageByBadge(String p1, String p2) {
-        return rows(BadgeMessage.class, "BadgeMessages", null, null);
-    }
-
-    // insertorupdateBEACONPopUp/6 e.g. GameLocationFragment.java:607 args None
-    public void insertorupdateBEACONPopUp(String p1, String p2, String p3, String p4, String p5, String p6) {
-        // TODO
-    }
-
-    // getAllMessageByGame/3 e.g. GameMessageFragment.java:347 args ['activity.util.currentevents.eventID', 'badge.instanceId', '""']
-    public ArrayList<GameMessage> getAllMessageByGame(String eventID, String instanceId, String p3) {
-        return rows(GameMessage.class, "GameMessages", "EventID=? AND InstanceID=?", null, eventID, instanceId);
-    }
-
     // insertorupdateBadgeScore/1 e.g. Game_QRScan_Fragment.java:513 args ['badgeScore']
     public void insertorupdateBadgeScore(BadgeScore badgeScore) {
         save("BadgeScore", Collections.singletonList(badgeScore));
@@ -2122,116 +2864,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("GameScore", Collections.singletonList(gameScore));
     }
 
-    // getAllSearchSession/3 e.g. GlobalSearchFragment.java:472 args ['activity.util.currentevents.eventID', 'pSearchkey', 'true']
-    public ArrayList<Session> getAllSearchSession(String eventID, String pSearchkey, boolean p3) {
-        return rows(Session.class, "Session", "EventId=?", null, eventID);
-    }
-
-    // getAllNodeDetailsByParentNodeMessageID/3 e.g. HashtagMsgsFragment.java:431 args ['activity.util.currentevents.eventID', 'nodeDetails.NodeID', 'nodeDetails.NodeMessageID']
-    public ArrayList<NodeDetails> getAllNodeDetailsByParentNodeMessageID(String eventID, String nodeID, String nodeMessageID) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND NodeMessageID=?", null, eventID, nodeID, nodeMessageID);
-    }
-
-    // getAllNodesByUserID/2 e.g. MyNodesFragment.java:659 args ['activity.util.currentevents.eventID', 'createdByUserID']
-    public ArrayList<Nodes> getAllNodesByUserID(String eventID, String createdByUserID) {
-        return rows(Nodes.class, "Nodes", "EventID=? AND UserID=?", null, eventID, createdByUserID);
-    }
-
     // getAllBeaconSensors/1 e.g. Networking_fragment.java:719 args ['util.currentevents.eventID']
     public ArrayList<BeaconSensor> getAllBeaconSensors(String eventID) {
         return rows(BeaconSensor.class, "Beacon_Sensors", "EventID=?", null, eventID);
     }
 
-    // getAroundMeAttendee/1 e.g. Networking_fragment.java:1399 args ['lBeaconUser.mBeconUser']
-    public ArrayList<Attendee> getAroundMeAttendee(List<BeaconUser> mBeconUser) {
-        return rows(Attendee.class, "Attendee", null, null);
-    }
-
-    // getNodeDetailsByID/4 e.g. NodeDetailsFragment.2.java:672 args ['activity.util.currentevents.eventID', 'fileUpload.nodeID', 'activity.util.user.userID', 'fileUpload.TimeStamp']
-    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String userID, String timeStamp) {
-        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND UserID=?", null, eventID, nodeID, userID));
-    }
-
-    // updateSendMessageByTimeStamp/7 e.g. NodeDetailsFragment.2.java:698 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'fileUpload.MessageID', 'filePath', 'fileUpload.nodeID', 'fileUpload.TimeStamp', 'filePath1']
-    public void updateSendMessageByTimeStamp(String eventID, String userID, String messageID, String filePath, String nodeID, String timeStamp, String filePath1) {
-        // TODO
-    }
-
-    // deleteMessageByMessageID/5 e.g. NodeDetailsFragment.4.java:474 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'pParser.MessageID', 'pParser.ParentMessageID', 'pParser.nodeID']
-    public void deleteMessageByMessageID(String eventID, String userID, String messageID, String parentMessageID, String nodeID) {
-        // TODO
-    }
-
-    // getOnlyFilesByCategory/4 e.g. NodeDetailsFragment.6.java:86 args ['activity.util.currentevents.eventID', '"0"', '"1"', 'catID']
-    public ArrayList<Resource> getOnlyFilesByCategory(String eventID, String p2, String p3, String catID) {
-        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
-    }
-
     // getPaperByPaperID/2 e.g. PaperDetails_Fragment.java:268 args ['activity.util.currentevents.eventID', 'paperID']
     public Paper getPaperByPaperID(String eventID, String paperID) {
         return first(rows(Paper.class, "Paper", "EventID=? AND PaperID=?", null, eventID, paperID));
-    }
-
-    // getAllQASessionByDate/3 e.g. QAListSearchFragment.java:312 args ['util.currentevents.eventID', '""', 'isAdminView']
-    public ArrayList<QA> getAllQASessionByDate(String eventID, String p2, boolean isAdminView) {
-        return rows(QA.class, "QA", null, null);
-    }
-
-    // getMyAgendaSessionQAByDate/3 e.g. QAListSearchFragment.java:314 args ['util.currentevents.eventID', '""', 'util.user.userID']
-    public ArrayList<QA> getMyAgendaSessionQAByDate(String eventID, String p2, String userID) {
-        return rows(QA.class, "QA", null, null);
-    }
-
-    // getCurrentSessionIndex/6 e.g. QAList_Fragment.java:445 args ['"12"', 'util.currentevents.eventID', 'selectedDate', 'qasessionList', 'util.user.userID', 'false']
-    public int getCurrentSessionIndex(String p1, String eventID, String selectedDate, List<Session> qasessionList, String userID, boolean p6) {
-        // TODO
-        return 0;
-    }
-
-    // getAllResource/7 e.g. ResourceList_Fragment.java:255 args ['eventID', 'resourceName', 'entityTypeID', 'instanceID', 'isPresentation', 'categoryId', '""']
-    public ArrayList<Resource> getAllResource(String eventID, String resourceName, String entityTypeID, String instanceID, boolean isPresentation, String categoryId, String p7) {
-        return rows(Resource.class, "Resource", "EventID=? AND ResourceName=? AND TypeID=? AND InstanceID=?", null, eventID, resourceName, entityTypeID, instanceID);
-    }
-
-    // getAllSessionByDate_Category_Track/5 e.g. SessionCategoryFragment.java:173 args None
-    public ArrayList<Session> getAllSessionByDate_Category_Track(String p1, String p2, boolean p3, String p4, String p5) {
-        return rows(Session.class, "Session", null, null);
-    }
-
-    // getAllNote/3 e.g. SessionInfo_Fragment.3.java:132 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'util.user.userID', 'sessionID']
-    public ArrayList<Note> getAllNote(String eventID, String userID, String sessionID) {
-        return rows(Note.class, "Note", "EventID=? AND UserID=? AND SessionID=?", null, eventID, userID, sessionID);
-    }
-
-    // getAllSessionByDate/3 e.g. SessionListFragment.java:1194 args ['util.currentevents.eventID', 'formatted', 'isAdminView']
-    public ArrayList<Session> getAllSessionByDate(String eventID, String formatted, boolean isAdminView) {
-        return rows(Session.class, "Session", "EventId=?", null, eventID);
-    }
-
-    // getSocialWallSettings/2 e.g. SocialWall_Fragment.java:224 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
-    public String getSocialWallSettings(String eventID, String userID) {
-        // TODO
-        return null;
-    }
-
-    // insertorupdateSocialWallSettings/3 e.g. SocialWall_Fragment.java:275 args ['activity.util.user.userID', '((MainHome_Activity) m_activity).util.currentevents.eventID', '"1"']
-    public void insertorupdateSocialWallSettings(String userID, String eventID, String p3) {
-        // TODO
-    }
-
-    // getLayoutChildSponsor/4 e.g. SponsorFragment.java:281 args ['mActivity.util.currentevents.eventID', '"10"', 'null', '""']
-    public ArrayList<LayoutChildSponsor> getLayoutChildSponsor(String eventID, String p2, String p3, String p4) {
-        return rows(LayoutChildSponsor.class, "LayoutChildSponsor", "EventID=?", null, eventID);
-    }
-
-    // getAllSponsorByName/1 e.g. SponsorFragment.java:286 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<Sponsor> getAllSponsorByName(String eventID) {
-        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
-    }
-
-    // getAllBeaconSensorGameSettings/3 e.g. TreasureHuntFragment.java:275 args ['util.currentevents.eventID', '""', '""']
-    public ArrayList<BeaconSensorGameSetting> getAllBeaconSensorGameSettings(String eventID, String p2, String p3) {
-        return rows(BeaconSensorGameSetting.class, "Beacon_Game_Settings", "EventID=?", null, eventID);
     }
 
     // getBeaconSensorsUserGameSensorsPoint/3 e.g. TreasureHuntFragment.java:321 args ['activity.util.currentevents.eventID', 'beaconSensorsGameSettings.ParentID', 'activity.util.user.userID']
@@ -2241,12 +2881,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // insertorupdateNotification/1 e.g. GCMIntentService.java:267 args ['notificationObj']
     public static void insertorupdateNotification(Notification notificationObj) {
-        getInstance(null).save("Notification", Collections.singletonList(notificationObj));
-    }
-
-    // getAllMeetingAttendees/3 e.g. MeetingAttendeePaginationAdapter.java:102 args ['mActivity.util.currentevents.eventID', 'mActivity.util.user.userID', 'offset']
-    public ArrayList<Attendee> getAllMeetingAttendees(String eventID, String userID, int offset) {
-        return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+        instance.save("Notification", Collections.singletonList(notificationObj));
     }
 
     // getRecognitionBadgeByID/2 e.g. RecognitionAdapter.java:345 args ['context.util.currentevents.eventID', 'msgs.badgeID']
@@ -2255,13 +2890,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     // insertorupdateMenuGroup/1 e.g. MenuGroups.java:132 args ['data']
-    public void insertorupdateMenuGroup(List<?> data) {
-        // TODO
-    }
-
-    // getAllPollAnswerById/3 e.g. PollSurveyQuestionResponse.java:70 args ['this.eventId', 'this.questionId', 'option_id']
-    public PollAnswer getAllPollAnswerById(String eventID, String questionId, String option_id) {
-        return first(rows(PollAnswer.class, "PollAnswerInfo", "EventId=? AND QuestionId=?", null, eventID, questionId));
+    public void insertorupdateMenuGroup(List<MenuGroup> data) {
+        save("MenuGroup", data);
     }
 
     // insertorupdateAWSWeatherSettings/1 e.g. GenericAWSWeatherSettingsParser.java:41 args ['bean']
@@ -2271,7 +2901,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // insertorupdateAbstract/1 e.g. GenericAbstractParser.java:67 args ['abstractBeanList']
     public void insertorupdateAbstract(List<AbstractBean> abstractBeanList) {
-        save("AbstractBean", abstractBeanList);
+        save("Abstract", abstractBeanList);
     }
 
     // insertorupdateApprivilege/1 e.g. GenericAppPrivilegeParser.java:37 args ['appPrivilegesList']
@@ -2372,11 +3002,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // insertorupdateSessionItinerary/1 e.g. GenericItineraryParser.java:88 args ['itineraryList']
     public void insertorupdateSessionItinerary(List<Itinerary> itineraryList) {
         save("Itinerary", itineraryList);
-    }
-
-    // resetLeaderboardData/1 e.g. GenericLeaderBoardSettingsParser.java:50 args ['instanceID']
-    public void resetLeaderboardData(String instanceID) {
-        // TODO
     }
 
     // insertorupdateLeaderBoardSettings/1 e.g. GenericLeaderBoardSettingsParser.java:56 args ['settingList']
@@ -2481,27 +3106,27 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // insertorupdatePollInfo/1 e.g. GenericPollSurveyMasterParser.java:171 args ['obj1']
     public static void insertorupdatePollInfo(AppPoll obj1) {
-        getInstance(null).save("PollInfo", Collections.singletonList(obj1));
+        instance.save("PollInfo", Collections.singletonList(obj1));
     }
 
     // insertorupdatePollQuestion/1 e.g. GenericPollSurveyMasterParser.java:222 args ['obj1']
     public static void insertorupdatePollQuestion(PollQuestion obj1) {
-        getInstance(null).save("PollQuestionInfo", Collections.singletonList(obj1));
+        instance.save("PollQuestionInfo", Collections.singletonList(obj1));
     }
 
     // insertorupdateSurveyQuestion/1 e.g. GenericPollSurveyMasterParser.java:258 args ['obj1']
     public static void insertorupdateSurveyQuestion(SurveyQuestion obj1) {
-        getInstance(null).save("SurveyQuestionInfo", Collections.singletonList(obj1));
+        instance.save("SurveyQuestionInfo", Collections.singletonList(obj1));
     }
 
     // insertorupdatePollAnswer/1 e.g. GenericPollSurveyMasterParser.java:294 args ['obj1']
     public static void insertorupdatePollAnswer(PollAnswer obj1) {
-        getInstance(null).save("PollAnswerInfo", Collections.singletonList(obj1));
+        instance.save("PollAnswerInfo", Collections.singletonList(obj1));
     }
 
     // insertorupdateSurveyAnswer/1 e.g. GenericPollSurveyMasterParser.java:330 args ['obj1']
     public static void insertorupdateSurveyAnswer(SurveyAnswer obj1) {
-        getInstance(null).save("SurveyAnswerInfo", Collections.singletonList(obj1));
+        instance.save("SurveyAnswerInfo", Collections.singletonList(obj1));
     }
 
     // insertorupdateTableRateMaster/1 e.g. GenericRateMasterParser.java:61 args ['rateMastertList']
@@ -2589,29 +3214,19 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("Tutorial", allTutorialList);
     }
 
-    // updateUserQRGamePath/3 e.g. GenericUserInfoParser.java:31 args ['eventID', 'userId', 'qRGamePath']
-    public void updateUserQRGamePath(String eventID, String userID, String qRGamePath) {
-        // TODO
-    }
-
     // insertOrUpdateVenue/1 e.g. GenericVenueParser.java:56 args ['venueList']
     public void insertOrUpdateVenue(List<Venue> venueList) {
         save("Venue", venueList);
     }
 
     // insertorUpdateWayFinderList/1 e.g. GenericWayFinderParser.java:62 args ['wayFinderList']
-    public void insertorUpdateWayFinderList(List<?> wayFinderList) {
-        // TODO
+    public void insertorUpdateWayFinderList(List<WayFinder> wayFinderList) {
+        save("WayFinder", wayFinderList);
     }
 
     // insertorupdateBeaconSensorGamePoints/1 e.g. GenericreadSensorsUserMappingParser.java:57 args ['beaconSensorUserGamePointsList']
     public void insertorupdateBeaconSensorGamePoints(List<BeaconSensorUserGamePoints> beaconSensorUserGamePointsList) {
         save("Beacon_User_Game_Points", beaconSensorUserGamePointsList);
-    }
-
-    // updatePollInfo/1 e.g. ParseAWSPollSurveyStatusResponse.java:74 args ['pollList']
-    public void updatePollInfo(List<AppPoll> pollList) {
-        // TODO
     }
 
     // insertorupdateMatchingAttendeeNew/1 e.g. ParseAttendeeDataByMatching.java:83 args ['matchingattendeList']
@@ -2639,98 +3254,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("UserRateResponse", rateResponseList);
     }
 
-    // getAllNodeDetailsByType/3 e.g. DisplayImageActivity.java:100 args ['util.currentevents.eventID', 'nodeID', '"2"']
-    public ArrayList<NodeDetails> getAllNodeDetailsByType(String eventID, String nodeID, String p3) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
-    }
-
-    // getAllAbstractCat/1 e.g. Abstract_main_fragment.java:788 args ['util.currentevents.eventID']
-    public ArrayList<CategoryChildABS> getAllAbstractCat(String eventID) {
-        return rows(CategoryChildABS.class, "CategoryChildABS", null, null);
-    }
-
-    // getAllAbstractTopic/1 e.g. Abstract_main_fragment.java:805 args ['util.currentevents.eventID']
-    public ArrayList<TopicChild> getAllAbstractTopic(String eventID) {
-        return rows(TopicChild.class, "TopicChild", null, null);
-    }
-
-    // getAllAbstractPosterBoardNumber/1 e.g. Abstract_main_fragment.java:818 args ['util.currentevents.eventID']
-    public ArrayList<PosterBoardNumber> getAllAbstractPosterBoardNumber(String eventID) {
-        return rows(PosterBoardNumber.class, "PosterBoardNumber", null, null);
-    }
-
-    // deleteNote/4 e.g. AddNote_Fragment.java:456 args ['eventID', 'userID', 'sessionID', 'noteID']
-    public void deleteNote(String eventID, String userID, String sessionID, String noteID) {
-        // TODO
-    }
-
-    // getImagepath/3 e.g. AddSocialWall_Fragment.java:1989 args ['activity.util.currentevents.eventID', 'et_comment.getText().toString().trim()', 'userID']
-    public String getImagepath(String eventID, String trim, String userID) {
-        // TODO
-        return null;
-    }
-
-    // getAgendaByDate/2 e.g. AgendaDetailList_Fragment.java:102 args ['((MainHome_Activity)m_activity).util.currentevents.eventID', 'sessionDate']
-    public ArrayList<Agenda> getAgendaByDate(String eventID, String sessionDate) {
-        return rows(Agenda.class, "Agenda", "EventId=?", null, eventID);
-    }
-
     // getAllAnnouncement/2 e.g. AnnouncementList_Fragment.java:290 args ['((MainHome_Activity) m_activity).util.currentevents.eventID', '((MainHome_Activity) m_activity).util.user.userID']
     public ArrayList<Announcement> getAllAnnouncement(String eventID, String userID) {
-        return rows(Announcement.class, "Announcement", "EventId=? AND userId=?", null, eventID, userID);
-    }
-
-    // getDeepLinkAlertDetail/2 e.g. AnnouncementList_Fragment.java:420 args ['((MainHome_Activity) m_activity).util.currentevents.eventID', 'instanceId']
-    public DeepLinkForAlert getDeepLinkAlertDetail(String eventID, String instanceId) {
-        return first(rows(DeepLinkForAlert.class, "TableDeepLinkForAlert", "EventID=?", null, eventID));
-    }
-
-    // getPollSurveyConfigureSettings/1 e.g. AppPollSurveyQuestionFragment.java:974 args None
-    public PollSurveyConfigureSettings getPollSurveyConfigureSettings(String p1) {
-        return first(rows(PollSurveyConfigureSettings.class, "PollConfigureSettings", null, null));
-    }
-
-    // getAllPollInfo/2 e.g. App_Poll_Fragment.java:491 args ['((MainHome_Activity) m_activity) .util.currentevents.eventID', 'sessionId']
-    public ArrayList<AppPoll> getAllPollInfo(String eventID, String sessionId) {
-        return rows(AppPoll.class, "PollInfo", "EventId=? AND SessionId=?", null, eventID, sessionId);
-    }
-
-    // getSurveyInfo/2 e.g. App_SurveyQuestion_Fragment.java:166 args ['activity.util.currentevents.eventID', 'surveyId']
-    public AppSurvey getSurveyInfo(String eventID, String surveyId) {
-        return first(rows(AppSurvey.class, "SurveyInfo", "EventId=?", null, eventID));
-    }
-
-    // getAllSurveyQuestion/2 e.g. App_SurveyQuestion_Fragment.java:167 args ['activity.util.currentevents.eventID', 'surveyId']
-    public ArrayList<SurveyQuestion> getAllSurveyQuestion(String eventID, String surveyId) {
-        return rows(SurveyQuestion.class, "SurveyQuestionInfo", "EventId=? AND SurveyId=?", null, eventID, surveyId);
-    }
-
-    // getAllSurveyAnswer/3 e.g. App_SurveyQuestion_Fragment.java:176 args ['activity.util.currentevents.eventID', '"1"', 'mSurveyQuestion.instanceId']
-    public ArrayList<SurveyAnswer> getAllSurveyAnswer(String eventID, String p2, String instanceId) {
-        return rows(SurveyAnswer.class, "SurveyAnswerInfo", "EventId=?", null, eventID);
-    }
-
-    // getAllSurveyInfo/1 e.g. App_Survey_Fragment.java:334 args ['activity.util.currentevents.eventID']
-    public ArrayList<AppSurvey> getAllSurveyInfo(String eventID) {
-        return rows(AppSurvey.class, "SurveyInfo", "EventId=?", null, eventID);
-    }
-
-    // getPaperFromPaperAuthor/2 e.g. AuthorDetails_Fragment.java:289 args ['activity.util.currentevents.eventID', 'authorID']
-    public String getPaperFromPaperAuthor(String eventID, String authorID) {
-        // TODO
-        return null;
-    }
-
-    // getVideoByIds/2 e.g. ChatBotFragment.java:606 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails']
-    public ArrayList getVideoByIds(String eventID, String cardDetails) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllForumByIds/3 e.g. ChatBotFragment.java:613 args ['activity.util.currentevents.eventID', 'chatBot.CardDetails', 'true']
-    public ArrayList getAllForumByIds(String eventID, String cardDetails, boolean p3) {
-        // TODO
-        return new ArrayList<>();
+        return rows(Announcement.class, "News", "EventId=? AND userId=?", null, eventID, userID);
     }
 
     // getAllChatBotOptions/4 e.g. ChatBotFragment.java:665 args ['chatBot.EventID', 'chatBot.UserID', 'chatBot.ChatID', 'chatBot.CardDetails']
@@ -2738,60 +3264,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(ChatBotOption.class, "ChatBotOption", "EventID=? AND UserID=? AND ChatID=? AND CardDetails=?", null, eventID, userID, chatID, cardDetails);
     }
 
-    // getDynamicFloorMapByIDs/2 e.g. ChatBotFragment.java:698 args ['activity.util.currentevents.eventID', 'carArray[0]']
-    public ArrayList<DynamicFloorMap> getDynamicFloorMapByIDs(String eventID, String carArray) {
-        return rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID=?", null, eventID, carArray);
-    }
-
     // getAllChatBotObject/2 e.g. ChatBotFragmentDynamic.java:433 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
     public ArrayList<ChatBotObject> getAllChatBotObject(String eventID, String userID) {
         return rows(ChatBotObject.class, "ChatBotObject", "EventID=? AND UserID=?", null, eventID, userID);
     }
 
-    // getAllChatBotCard/3 e.g. ChatBotFragmentDynamic.java:558 args ['botObject.eventID', 'botObject.userID', 'botObject.chatID']
-    public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
-        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=?", null, eventID, userID);
-    }
-
-    // getPhotoWallComments/3 e.g. CommentDialog_Fragment.java:518 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null']
-    public ArrayList<PhotoWallComments> getPhotoWallComments(String eventID, String photoInstncID, String p3) {
-        return rows(PhotoWallComments.class, "PhotoWall_Comment", "EventID=?", null, eventID);
-    }
-
-    // getVideoWallComments/3 e.g. CommentVideoDialog_Fragment.java:406 args ['thisActivity.util.currentevents.eventID', 'photoInstncID', 'null']
-    public ArrayList<VideoWallComments> getVideoWallComments(String eventID, String photoInstncID, String p3) {
-        return rows(VideoWallComments.class, "VideoWallComments", "EventID=?", null, eventID);
-    }
-
-    // getAllSocialWallContributorList/2 e.g. Contributors_Listing_Fragment.java:359 args ['mActivity.util.currentevents.eventID', 'ownerID']
-    public ArrayList<Contributor> getAllSocialWallContributorList(String eventID, String ownerID) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllQrResource/3 e.g. Etc_Fragment.java:238 args ['eventID', 'entityTypeID', '""+UtilClass.selectedMenuIndex']
-    public ArrayList<Resource> getAllQrResource(String eventID, String entityTypeID, String p3) {
-        return rows(Resource.class, "Resource", "EventID=? AND TypeID=?", null, eventID, entityTypeID);
-    }
-
-    // getAllResourceNew/4 e.g. Etc_Fragment.java:240 args ['eventID', '""', 'entityTypeID', 'instanceID']
-    public ArrayList<Resource> getAllResourceNew(String eventID, String p2, String entityTypeID, String instanceID) {
-        return rows(Resource.class, "Resource", "EventID=? AND TypeID=? AND InstanceID=?", null, eventID, entityTypeID, instanceID);
-    }
-
-    // getAllExhibitorByProduct/4 e.g. ExhibitorByProductFragment.java:210 args ['mActivity.util.currentevents.eventID', 'productId', 'exhibitorTags', 'exhibitorTypes']
-    public ArrayList<Exhibitor> getAllExhibitorByProduct(String eventID, String productId, List<ExhibitorTags> exhibitorTags, List<LayoutChild> exhibitorTypes) {
-        return rows(Exhibitor.class, "Exhibitor", "EventID=?", null, eventID);
-    }
-
     // getHashTagMappingList/2 e.g. ForumTagSearch_Fragment.java:208 args ['activity.util.currentevents.eventID', 'hashTag']
     public ArrayList<HashTagMapping> getHashTagMappingList(String eventID, String hashTag) {
         return rows(HashTagMapping.class, "HashTagMapping", "EventID=? AND HashTag=?", null, eventID, hashTag);
-    }
-
-    // getForumByHashTag/2 e.g. ForumTagSearch_Fragment.java:222 args None
-    public ArrayList<Forum> getForumByHashTag(String p1, String p2) {
-        return rows(Forum.class, "Forum", null, null);
     }
 
     // getAllGameGroupLeader/1 e.g. Games_LeaderboardFragment.java:521 args ['activity.util.currentevents.eventID']
@@ -2802,66 +3282,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // getAllGameAchievmentUserActions/1 e.g. Games_LeaderboardFragment.java:590 args ['activity.util.currentevents.eventID']
     public ArrayList<GameAchievmentUserActions> getAllGameAchievmentUserActions(String eventID) {
         return rows(GameAchievmentUserActions.class, "GameAchievmentUserActions", "EventID=?", null, eventID);
-    }
-
-    // getAllGameAchievementsBadgeItembyBadgeID/2 e.g. Games_LeaderboardFragment.java:621 args ['activity.util.currentevents.eventID', 'itemAchievment.instanceID']
-    public ArrayList<GameAchievmentBadgeItem> getAllGameAchievementsBadgeItembyBadgeID(String eventID, String instanceID) {
-        return rows(GameAchievmentBadgeItem.class, "GameAchievementsBadgeItem", "EventID=? AND InstanceID=?", null, eventID, instanceID);
-    }
-
-    // getAllLeaderBoardRecognitionByUser/2 e.g. Games_LeaderboardFragment.java:632 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
-    public ArrayList<LeaderBoardRecognition> getAllLeaderBoardRecognitionByUser(String eventID, String userID) {
-        return rows(LeaderBoardRecognition.class, "LeaderBoardRecognition", "EventID=? AND UserID=?", null, eventID, userID);
-    }
-
-    // getAllBadgeUsrSpecific/1 e.g. Gamification_Fragment.java:287 args ['activity.util.currentevents.eventID']
-    public ArrayList<BadgeUserSpecific> getAllBadgeUsrSpecific(String eventID) {
-        return rows(BadgeUserSpecific.class, "BadgeUserSpecific", "EventID=?", null, eventID);
-    }
-
-    // getAllSearchPaper/2 e.g. GlobalSearchFragment.java:473 args ['activity.util.currentevents.eventID', 'pSearchkey']
-    public ArrayList<Paper> getAllSearchPaper(String eventID, String pSearchkey) {
-        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
-    }
-
-    // getAllSearchAuthor/2 e.g. GlobalSearchFragment.java:474 args ['activity.util.currentevents.eventID', 'pSearchkey']
-    public ArrayList<Author> getAllSearchAuthor(String eventID, String pSearchkey) {
-        return rows(Author.class, "Author", "EventID=?", null, eventID);
-    }
-
-    // getAllSearchOrganizer/2 e.g. GlobalSearchFragment.java:475 args ['activity.util.currentevents.eventID', 'pSearchkey']
-    public ArrayList<AsmeOrganizer> getAllSearchOrganizer(String eventID, String pSearchkey) {
-        return rows(AsmeOrganizer.class, "Organizer", "EventID=?", null, eventID);
-    }
-
-    // getAllNodeDetailsByHashTag/3 e.g. HashtagMsgsFragment.java:361 args ['activity.util.currentevents.eventID', 'nodeID', 'hashMsg']
-    public ArrayList<NodeDetails> getAllNodeDetailsByHashTag(String eventID, String nodeID, String hashMsg) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
-    }
-
-    // getAllNodeDetailsByIDs/3 e.g. HashtagMsgsFragment.java:390 args ['activity.util.currentevents.eventID', 'nodeID', 'subNodeMessageIDs']
-    public ArrayList<NodeDetails> getAllNodeDetailsByIDs(String eventID, String nodeID, String subNodeMessageIDs) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
-    }
-
-    // getAllHomeMenuTemplate/1 e.g. HomeScreenCustomFragment.java:176 args ['activity.util.currentevents.eventID']
-    public ArrayList<HomeMenuTemplate> getAllHomeMenuTemplate(String eventID) {
-        return rows(HomeMenuTemplate.class, "HomeMenuTemplate", "EventID=?", null, eventID);
-    }
-
-    // getAllHomeMenuItem/2 e.g. HomeScreenCustomFragment.java:181 args ['activity.util.currentevents.eventID', 'homeMenuTemplate.templateID']
-    public ArrayList<HomeMenuItem> getAllHomeMenuItem(String eventID, String templateID) {
-        return rows(HomeMenuItem.class, "HomeMenuItem", "EventID=?", null, eventID);
-    }
-
-    // getAllLawFirmInfo/3 e.g. LawFirmFragment.java:411 args ['activity.util.currentevents.eventID', '""', '""']
-    public ArrayList<LawFirm> getAllLawFirmInfo(String eventID, String p2, String p3) {
-        return rows(LawFirm.class, "LawFirm", "EventId=?", null, eventID);
-    }
-
-    // getLawFirmInfo/2 e.g. LawFirm_Details_Fragment.java:173 args ['activity.util.currentevents.eventID', 'lawfirmId']
-    public LawFirm getLawFirmInfo(String eventID, String lawfirmId) {
-        return first(rows(LawFirm.class, "LawFirm", "EventId=?", null, eventID));
     }
 
     // getLeaderBoardList/1 e.g. LeaderBoardFragment.java:176 args ['util.currentevents.eventID']
@@ -2879,36 +3299,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(LiveVideo.class, "LiveVideo", "EventID=?", null, eventID);
     }
 
-    // getMessageAllAttendee/2 e.g. MeetingSenderFragment.java:144 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
-    public ArrayList<Attendee> getMessageAllAttendee(String eventID, String userID) {
-        return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
-    }
-
-    // getAllMsgDetailList/3 e.g. MessageDetail_Fragment.java:741 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'senderID']
-    public ArrayList<MessageDetail> getAllMsgDetailList(String eventID, String userID, String senderID) {
-        return rows(MessageDetail.class, "MsgDetail", "EventID=? AND SenderID=?", null, eventID, senderID);
-    }
-
-    // getAllVenue/1 e.g. MultiVenueFragment.java:499 args None
-    public ArrayList<Venue> getAllVenue(String p1) {
-        return rows(Venue.class, "Venue", null, null);
-    }
-
     // getSeatingLocation/1 e.g. MySeatingFragment.java:150 args ['util.currentevents.eventID']
     public ArrayList<SeatingLocation> getSeatingLocation(String eventID) {
         return rows(SeatingLocation.class, "SeatingLocation", "EventID=?", null, eventID);
-    }
-
-    // getTag/2 e.g. Networking_fragment.java:700 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'attenMatchData']
-    public HashMap<String,ArrayList<MatchCategoryCollection>> getTag(String eventID, List<MatchingAttendees> attenMatchData) {
-        // TODO
-        return null;
-    }
-
-    // getAllBEACONtab/1 e.g. Networking_fragment.java:798 args ['util.currentevents.eventID']
-    public ArrayList<ws.e2m.main.models.Beacon> getAllBEACONtab(String eventID) {
-        // TODO
-        return new ArrayList<>();
     }
 
     // getAllAttendeGroup/1 e.g. Networking_fragment.java:919 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID']
@@ -2916,122 +3309,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(AttendeeGroup.class, "AttendeeGroup", "EventID=?", null, eventID);
     }
 
-    // updateNodeMute/3 e.g. NodeDetailsFragment.2.java:520 args ['activity.util.currentevents.eventID', 'parentNodes.NodeID', 'String.valueOf(muteFlage)']
-    public void updateNodeMute(String eventID, String nodeID, String muteFlage) {
-        // TODO
-    }
-
     // insertOrUpdateNodeDetails/1 e.g. NodeDetailsFragment.2.java:620 args ['list']
     public void insertOrUpdateNodeDetails(List<NodeDetails> list) {
         save("NodeDetails", list);
-    }
-
-    // updateEditMessageByMessageID/6 e.g. NodeDetailsFragment.2.java:736 args ['activity.util.currentevents.eventID', 'activity.util.user.userID', 'editNodeMessageID', 'parentNodeMessage', 'nodeID', 'editNoteTxt']
-    public void updateEditMessageByMessageID(String eventID, String userID, String editNodeMessageID, String parentNodeMessage, String nodeID, String editNoteTxt) {
-        // TODO
-    }
-
-    // getAllNodeDetailsByNodeID/4 e.g. NodeDetailsFragment.4.java:138 args ['activity.util.currentevents.eventID', 'this.nodeID', 'startIndex', 'endIndex']
-    public ArrayList<NodeDetails> getAllNodeDetailsByNodeID(String eventID, String nodeID, int startIndex, int endIndex) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
-    }
-
-    // getNodeDetailsByID/3 e.g. NodeDetailsFragment.4.java:480 args ['activity.util.currentevents.eventID', 'pParser.nodeID', 'pParser.LastMessageID']
-    public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String lastMessageID) {
-        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID));
-    }
-
-    // deleteNodeMessageExceptLimit/4 e.g. NodeDetailsFragment.6.java:447 args ['activity.util.currentevents.eventID', 'nodeID', '0', 'limit']
-    public void deleteNodeMessageExceptLimit(String eventID, String nodeID, int p3, int limit) {
-        // TODO
-    }
-
-    // getAllOrganizer/1 e.g. OrganizerFragment.java:231 args ['activity.util.currentevents.eventID']
-    public ArrayList<AsmeOrganizer> getAllOrganizer(String eventID) {
-        return rows(AsmeOrganizer.class, "Organizer", "EventID=?", null, eventID);
-    }
-
-    // getSessionAssociatedWithPaper/2 e.g. PaperDetails_Fragment.java:297 args ['activity.util.currentevents.eventID', 'paperID']
-    public ArrayList<Session> getSessionAssociatedWithPaper(String eventID, String paperID) {
-        return rows(Session.class, "Session", "EventId=?", null, eventID);
-    }
-
-    // getPaperAuthorByPaperID/2 e.g. PaperDetails_Fragment.java:326 args ['activity.util.currentevents.eventID', 'paper.PaperID']
-    public ArrayList<PaperAuthor> getPaperAuthorByPaperID(String eventID, String paperID) {
-        return rows(PaperAuthor.class, "PaperAuthor", "EventID=? AND PaperID=?", null, eventID, paperID);
-    }
-
-    // getAllPaper/1 e.g. PaperFragment.java:212 args ['activity.util.currentevents.eventID']
-    public ArrayList<Paper> getAllPaper(String eventID) {
-        return rows(Paper.class, "Paper", "EventID=?", null, eventID);
-    }
-
-    // getAllPollDates/4 e.g. PollList_Fragment.java:387 args ['util.currentevents.eventID', 'event_poll_session_enable', 'event_poll_meeting_enable', 'event_poll_enable']
-    public ArrayList<String> getAllPollDates(String eventID, String event_poll_session_enable, String event_poll_meeting_enable, String event_poll_enable) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllProductCategory/1 e.g. ProductListingFragment.java:600 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<ProductCategory> getAllProductCategory(String eventID) {
-        return rows(ProductCategory.class, "ProductCategory", "eventID=?", null, eventID);
-    }
-
-    // getAllProductSubCategory/1 e.g. ProductListingFragment.java:601 args ['mActivity.util.currentevents.eventID']
-    public ArrayList<ProductSubCategory> getAllProductSubCategory(String eventID) {
-        return rows(ProductSubCategory.class, "ProductSubCategory", "eventID=?", null, eventID);
-    }
-
-    // getProductBySubCategory/2 e.g. ProductListingFragment.java:1289 args ['mActivity.util.currentevents.eventID', 'item.subCategoryId']
-    public ArrayList<Product> getProductBySubCategory(String eventID, String subCategoryId) {
-        return rows(Product.class, "Product", "eventID=? AND subCategoryId=?", null, eventID, subCategoryId);
-    }
-
-    // getProductByCategory/2 e.g. ProductListingFragment.java:1425 args ['mActivity.util.currentevents.eventID', 'item.categoryId']
-    public ArrayList<Product> getProductByCategory(String eventID, String categoryId) {
-        return rows(Product.class, "Product", "eventID=? AND categoryId=?", null, eventID, categoryId);
-    }
-
-    // getAllQASessionDatesByType/4 e.g. QAList_Fragment.java:331 args ['util.currentevents.eventID', 'util.user.userID', 'isAdminView', 'isTimeTrackTabAvail']
-    public ArrayList<String> getAllQASessionDatesByType(String eventID, String userID, boolean isAdminView, boolean isTimeTrackTabAvail) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllAnswerOptionsByGame/3 e.g. Quiz_Fragment.java:98 args ['activity.util.currentevents.eventID', 'activity.currentGameLocation.badgeId', 'activity.currentGameLocation.instanceId']
-    public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeId, String instanceId) {
-        return rows(GameAnswersOption.class, "GameAnswerOptions", "EventID=? AND BadgeID=? AND InstanceID=?", null, eventID, badgeId, instanceId);
-    }
-
-    // getAllRatingGroupsBySession/2 e.g. RateCategoryFragment.java:132 args ['activity.util.currentevents.eventID', 'sessionID']
-    public ArrayList<RateMaster> getAllRatingGroupsBySession(String eventID, String sessionID) {
-        return rows(RateMaster.class, "RateMaster", "EventID=?", null, eventID);
-    }
-
-    // getAllRatingQuestionByGroup/2 e.g. RateFragment.java:194 args ['activity.util.currentevents.eventID', 'groupId']
-    public ArrayList<RateMaster> getAllRatingQuestionByGroup(String eventID, String groupId) {
-        return rows(RateMaster.class, "RateMaster", "EventID=?", null, eventID);
-    }
-
-    // getUserAllRateResponseByGroupId/3 e.g. RateFragment.java:195 args ['activity.util.currentevents.eventID', 'groupId', 'activity.util.user.userID']
-    public ArrayList<UserRateResponse> getUserAllRateResponseByGroupId(String eventID, String groupId, String userID) {
-        return rows(UserRateResponse.class, "UserRateResponse", "EventID=? AND GroupID=? AND UserID=?", null, eventID, groupId, userID);
-    }
-
-    // getAllLinkedResources/2 e.g. ResourceCategory_Fragment.java:362 args ['linkedResources', '((MainHome_Activity) getActivity()).util.currentevents.eventID']
-    public ArrayList<Resource> getAllLinkedResources(String linkedResources, String eventID) {
-        return rows(Resource.class, "Resource", "EventID=?", null, eventID);
-    }
-
-    // getAllLinkedResourceCategory/2 e.g. ResourceCategory_Fragment.java:375 args ['res.resourceTypeID', '((MainHome_Activity) getActivity()).util.currentevents.eventID']
-    public LayoutChild getAllLinkedResourceCategory(String resourceTypeID, String eventID) {
-        return first(rows(LayoutChild.class, "LayoutChild", "EventID=?", null, eventID));
-    }
-
-    // getResourceCountByname/4 e.g. ResourceCategory_Fragment.java:485 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', '"LOCALQRRES"', '""', 'UtilClass.selectedMenuIndex+""']
-    public int getResourceCountByname(String eventID, String p2, String p3, String selectedMenuIndex) {
-        // TODO
-        return 0;
     }
 
     // getOrganizerByOrganizerID/2 e.g. SessionInfo_Fragment.5.java:158 args ['sessionOrganizer.eventID', 'sessionOrganizer.organizerID']
@@ -3039,70 +3319,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(AsmeOrganizer.class, "Organizer", "EventID=? AND OrganizerId=?", null, eventID, organizerID));
     }
 
-    // getPresentationCount/5 e.g. SessionInfo_Fragment.5.java:179 args ['util.currentevents.eventID', '"2"', 'sessionID', '""', 'true']
-    public int getPresentationCount(String eventID, String p2, String sessionID, String p4, boolean p5) {
-        // TODO
-        return 0;
-    }
-
-    // getAllSessionDatesByType/4 e.g. SessionListFragment.java:1626 args ['selectedTab', 'util.currentevents.eventID', 'util.user.userID', 'isAdminView']
-    public ArrayList<String> getAllSessionDatesByType(String selectedTab, String eventID, String userID, boolean isAdminView) {
-        // TODO
-        return new ArrayList<>();
-    }
-
-    // getAllSocialLinks/1 e.g. SocialLinksFragment.java:186 args ['((MainHome_Activity) m_activity).util.currentevents.eventID']
-    public ArrayList<SocialLink> getAllSocialLinks(String eventID) {
-        return rows(SocialLink.class, "SocialLinks", "EventID=?", null, eventID);
-    }
-
-    // getSponsorByType/2 e.g. SponsorFragment.java:929 args ['mActivity.util.currentevents.eventID', 'type.key']
-    public ArrayList<Sponsor> getSponsorByType(String eventID, String key) {
-        return rows(Sponsor.class, "Sponsor", "EventID=?", null, eventID);
-    }
-
-    // getAllStarredNodeDetails/2 e.g. StarredMsgFragment.java:83 args ['activity.util.currentevents.eventID', 'nodeID']
-    public ArrayList<NodeDetails> getAllStarredNodeDetails(String eventID, String nodeID) {
-        return rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=?", null, eventID, nodeID);
-    }
-
     // getTransports/1 e.g. TransportFragment.java:155 args ['this.activity.util.currentevents.eventID']
     public ArrayList<Transports> getTransports(String eventID) {
         return rows(Transports.class, "Transports", "EventID=?", null, eventID);
-    }
-
-    // updateModifiedTwilioNodeMessage/7 e.g. TwilioMyChannelsFragment.java:695 args ['activity.util.currentevents.eventID', 'nodes.NodeID', 'nodes.LastPostedMessage', 'activity.util.user.userID', 'nodes.LastPostedDate', '0', 'nodes.LastMessageType']
-    public void updateModifiedTwilioNodeMessage(String eventID, String nodeID, String lastPostedMessage, String userID, String lastPostedDate, int p6, String lastMessageType) {
-        // TODO
-    }
-
-    // getNodesByChannelSID/2 e.g. TwilioMyChannelsFragment.java:998 args ['activity.util.currentevents.eventID', 'channnelID']
-    public Nodes getNodesByChannelSID(String eventID, String channnelID) {
-        return first(rows(Nodes.class, "Nodes", "EventID=?", null, eventID));
-    }
-
-    // getAllUsefulInfo/2 e.g. UsefulInfo_Fragment.java:215 args ['linkedusefulinfo', 'eventID']
-    public ArrayList<UsefulInfo> getAllUsefulInfo(String linkedusefulinfo, String eventID) {
-        return rows(UsefulInfo.class, "UsefulInfo", "EventID=?", null, eventID);
-    }
-
-    // getUsefulInfo/1 e.g. UsefulInfo_Fragment.java:217 args ['eventID']
-    public ArrayList<UsefulInfo> getUsefulInfo(String eventID) {
-        return rows(UsefulInfo.class, "UsefulInfo", "EventID=?", null, eventID);
-    }
-
-    // getVenuById/2 e.g. VenuInfoFragment.java:321 args None
-    public Venue getVenuById(String p1, String p2) {
-        return first(rows(Venue.class, "Venue", "ID=?", null, p2));
-    }
-
-    // getSourceBooth/3 e.g. WayFinderForm_Fragment1.java:595 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'floormap.FloorMapID', 'boothlist']
-    public ArrayList<DynamicBooth> getSourceBooth(String eventID, String floorMapID, List<DynamicBooth> boothlist) {
-        return rows(DynamicBooth.class, "DBooth", "EventId=? AND FloorMapID=?", null, eventID, floorMapID);
-    }
-
-    // getDynamicFloorMapByID/2 e.g. WeatherInfo.java:90 args ['util.currentevents.eventID', 'floorMaparr[i]']
-    public DynamicFloorMap getDynamicFloorMapByID(String eventID, String i) {
-        return first(rows(DynamicFloorMap.class, "DFloorMap", "EventId=? AND FloorMapID=?", null, eventID, i));
     }
 }

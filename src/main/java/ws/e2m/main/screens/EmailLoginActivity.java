@@ -406,7 +406,8 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
         iv_cross.setOnClickListener(this);
         rl_register.setOnClickListener(this);
         rl_qr_scan.setOnClickListener(this);
-
+        googlesignInButton = (GoogleSignInButton) findViewById(R.id.sign_in_button);
+        googlesignInButton.setOnClickListener(this);
     }
 
     private void loginCheck() {
@@ -1021,8 +1022,7 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
 
 
-            // The sign-in button is not given this listener in clickListners, so this case runs
-            // only if it is attached elsewhere.
+            // The Google sign-in button gets this listener in clickListners.
             case R.id.sign_in_button:
                 googlesignIn();
                 break;

@@ -1,7 +1,6 @@
 package ws.e2m.main.screens;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -10,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -27,20 +28,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.caverock.androidsvg.SVG;
 import com.estimote.sdk.BeaconManager;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.slidingmenu.lib.SlidingMenu;
 import com.twilio.chat.Channel;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import ws.e2m.main.Image.util.ImageTransform;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
+import ws.e2m.main.asynctask.RegisterUserActionTask;
+import ws.e2m.main.asynctask.ResourceDownloadTask;
+import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
 import ws.e2m.main.models.Attendee;
@@ -51,8 +58,13 @@ import ws.e2m.main.models.Menu;
 import ws.e2m.main.models.NotificationPrivacySetting;
 import ws.e2m.main.models.Resource;
 import ws.e2m.main.models.UpdateDataListener;
+import ws.e2m.main.parser.ParseSessionQRCheckIn;
 import ws.e2m.main.screens.fragments.*;
 import ws.e2m.main.twiliochat.ChatClientManager;
+import com.twilio.chat.ChatClientListener;
+import ws.e2m.main.appinterface.ListDetailsInteractListener;
+import ws.e2m.main.appinterface.RecycleViewScrollSelectionListener;
+import ws.e2m.main.models.SelectBotObject;
 import ws.e2m.main.uielements.CustomAnimator;
 import ws.e2m.main.util.AppPreferences;
 import ws.e2m.main.util.UtilClass;
@@ -62,7 +74,7 @@ import ws.e2m.main.util.UtilClass;
  * fragment containers that UtilClass's navigation helpers fill (realtabcontent on phones,
  * content_listfragment / content_detailfragment on tablets).
  */
-public class MainHome_Activity extends AppCompatActivity implements View.OnClickListener, FabButtonShowHideListener {
+public class MainHome_Activity extends AppCompatActivity implements View.OnClickListener, FabButtonShowHideListener, ChatClientListener, ListDetailsInteractListener {
 
 	public interface RefreshDataInterface {
 		void updateData();
@@ -155,7 +167,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		databaseHandler = DataBaseHandler.getInstance(this);
 		pref = new AppPreferences(this);
 		fragmentManager = getSupportFragmentManager();
+		chatClientManager = new ChatClientManager(this);
+		dbFireStore = FirebaseFirestore.getInstance();
 		imageloader = ImageLoader.getInstance();
+		imageloader.init(ImageLoaderConfiguration.createDefault(this));
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		sm = (SlidingMenu) findViewById(R.id.sliding_menu);
@@ -170,7 +185,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		ll_footer_tabs = (LinearLayout) findViewById(R.id.ll_footer_tabs);
 		findViewById(R.id.btn_home).setOnClickListener(this);
 		findViewById(R.id.bell_rell).setOnClickListener(this);
-		btn_profile.setOnClickListener(this);
+		btn_profile.setOnClickListener(new MainHomeMenuClickListener(this));
 
 		if (util.isTablet) {
 			findViewById(R.id.realtabcontent).setVisibility(View.GONE);
@@ -179,6 +194,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		if (util.user != null && util.currentevents != null) {
 			databaseHandler.open();
 			currentAttendee = databaseHandler.getAttendeeByID(util.currentevents.eventID, util.user.userID);
+			btn_profile.setVisibility(databaseHandler.getMenuAvailablity(util.currentevents.eventID, "22") ? View.VISIBLE : View.GONE);
 			databaseHandler.close();
 		}
 
@@ -259,9 +275,6 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		} else if (id == R.id.bell_rell) {
 			setSelectedIndex(15);
 			onOptionsItemSelectedForDynamicMenu(15, false);
-		} else if (id == R.id.btn_profile) {
-			setSelectedIndex(22);
-			onOptionsItemSelectedForDynamicMenu(22, false);
 		} else if (v.getTag() instanceof Integer) {
 			int menuId = (Integer) v.getTag();
 			setSelectedIndex(menuId);
@@ -342,16 +355,19 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		UtilClass.selectedMenuIndex = menuId;
 		if (menuSlidingFragment != null && menuSlidingFragment.listSubAdapter != null)
 			menuSlidingFragment.listSubAdapter.notifyDataSetChanged();
+		int tab = -1;
 		for (int i = 0; i < footerMenus.size(); i++)
 			if (footerMenus.get(i).menuID.equals(String.valueOf(menuId)))
-				setSelectedFooterTab(i);
+				tab = i;
+		setSelectedFooterTab(tab);
 	}
 
 	/**
 	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
-	 * With fromFooter the back stack of the previous feature is kept.
+	 * Opened from the home screen (fromHome) it goes on the back stack, so Back returns home;
+	 * otherwise it replaces what was open.
 	 */
-	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromFooter) {
+	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromHome) {
 		Fragment fragment = null;
 		Bundle bundle = new Bundle();
 		switch (menuId) {
@@ -365,7 +381,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				break;
 			case 58:
 				fragment = new SessionListFragment();
-				bundle.putString("AGENDA_ONLY", "true");
+				bundle.putBoolean("AGENDA_ONLY", true);
 				break;
 			case 6:
 				fragment = new SpeakerList_Fragment();
@@ -446,7 +462,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				fragment = new SocialLinksFragment();
 				break;
 			case 39:
-				util.doLogout(this, databaseHandler);
+				if (menuSlidingFragment != null && menuSlidingFragment.listSubAdapter != null)
+					menuSlidingFragment.listSubAdapter.onlogout();
+				else
+					util.doLogout(this, databaseHandler);
 				return;
 			case 41:
 				fragment = new MeetingViewFragment();
@@ -519,25 +538,59 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
-		if (!fromFooter)
+		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
 			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
-			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
 		else
-			util.startFragment(this, fragment, tag, false);
+			util.startFragment(this, fragment, tag, fromHome);
 		onScreenFrag = fragment;
 		setNotificationStatus();
 	}
 
-	/** Opens a resource of the event (document, video or link) in the in-app viewer. */
+	/**
+	 * Opens a resource of the event: a PDF from its download folder in the PDF viewer (downloading
+	 * it first when it is not there yet), anything else in the in-app web view.
+	 */
 	public void showResource(Resource resource, String instanceName, String openfromentity) {
 		if (resource == null || UtilClass.isNullOrBlank(resource.resourceURL))
 			return;
-		databaseHandler.open();
-		databaseHandler.insertorupdateResourceDownLoad(resource);
-		databaseHandler.close();
-		showInAppWebView(resource.resourceName, resource.resourceURL, UtilClass.isNullOrBlank(openfromentity) ? instanceName : openfromentity);
+		String url = resource.resourceURL;
+		if (!url.toLowerCase().endsWith(".pdf")) {
+			showInAppWebView(resource.resourceName, url, UtilClass.isNullOrBlank(openfromentity) ? instanceName : openfromentity);
+			return;
+		}
+		File file = getResourceFile(resource);
+		if (file.exists()) {
+			databaseHandler.open();
+			databaseHandler.insertorupdateResourceDownLoad(resource);
+			databaseHandler.close();
+			if (UtilClass.isNetworkAvailable(this)) {
+				new RegisterUserActionTask(this, "", new CompleteTask() {
+					@Override
+					public void completeTask(Object data) {
+					}
+				}).execute(resource.resourceId, "9", util.user.userID, util.currentevents.eventID);
+			}
+			Bundle bnd = new Bundle();
+			bnd.putString("PDFNAME", resource.resourceName);
+			bnd.putString("PDFPATH", file.getParent() + "/");
+			bnd.putString("PDFURL", file.getName());
+			Intent intentUrl = new Intent(this, PDFViewActivity.class);
+			intentUrl.putExtra("bnd", bnd);
+			startActivity(intentUrl);
+		} else if (UtilClass.isNetworkAvailable(this)) {
+			new ResourceDownloadTask(this, resource, new ShowResourceCallback(this, resource, instanceName, openfromentity)).execute();
+		} else {
+			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Where a resource's file is kept: one folder per event and resource. */
+	File getResourceFile(Resource resource) {
+		String url = resource.resourceURL;
+		return new File(util.getCSDirpath("", this) + resource.eventID + "_" + resource.resourceId + "/" + url.substring(url.lastIndexOf('/') + 1));
 	}
 
 	/** Asks the user before leaving for outside content; the button runs the task. */
@@ -575,23 +628,22 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			ticker.resumeTicker();
 	}
 
-	/** The footer tabs: the event's menus outside the "more" list, in display order. */
+	/** The footer tabs: the event's menus marked as bottom menus, in their bottom order. */
 	public void populateFooterData() {
 		footerMenus.clear();
 		if (util.currentevents == null)
 			return;
-		databaseHandler.open();
-		ArrayList<Menu> menus = databaseHandler.populateHomeMenu(util.currentevents.eventID, currentAttendee);
-		databaseHandler.close();
-		for (Menu menu : menus) {
-			if (!"true".equalsIgnoreCase(menu.IsMoreMenu) && footerMenus.size() < 4)
+		Cursor cursor = databaseHandler.getReadableDatabase().rawQuery("SELECT ID, Text, MenuIconLocalPath FROM Menu WHERE EventID=? AND LOWER(IsFooter)=? ORDER BY CAST(BottomDisplayOrder AS INTEGER)",
+				new String[]{util.currentevents.eventID, "true"});
+		while (cursor.moveToNext()) {
+			Menu menu = new Menu();
+			menu.menuID = cursor.getString(0);
+			menu.menuName = cursor.getString(1);
+			menu.MenuLocalPath = cursor.getString(2);
+			if (menu.menuID != null && menu.menuID.matches("\\d+"))
 				footerMenus.add(menu);
 		}
-		databaseHandler.open();
-		Menu more = databaseHandler.getMenubyID(util.currentevents.eventID, "54");
-		databaseHandler.close();
-		if (more != null)
-			footerMenus.add(more);
+		cursor.close();
 	}
 
 	public void setFooterTab() {
@@ -602,8 +654,16 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			View tab = inflater.inflate(R.layout.main_footer_tab, ll_footer_tabs, false);
 			((TextView) tab.findViewById(R.id.tv_footer_tab)).setText(menu.menuName);
 			ImageView icon = (ImageView) tab.findViewById(R.id.img_footer_tab);
-			if (menu.MenuImageBlob != null)
-				icon.setImageBitmap(util.getPhoto(menu.MenuImageBlob));
+			if (!UtilClass.isNullOrBlank(menu.MenuLocalPath) && new File(menu.MenuLocalPath).exists()) {
+				try {
+					if (menu.MenuLocalPath.endsWith(".svg"))
+						icon.setImageDrawable(new PictureDrawable(SVG.getFromInputStream(new FileInputStream(menu.MenuLocalPath)).renderToPicture()));
+					else
+						icon.setImageBitmap(BitmapFactory.decodeFile(menu.MenuLocalPath));
+				} catch (Exception e) {
+					icon.setImageDrawable(null);
+				}
+			}
 			tab.setTag(Integer.parseInt(menu.menuID));
 			tab.setOnClickListener(this);
 			ll_footer_tabs.addView(tab);
@@ -677,20 +737,51 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 	}
 
 	// chat members: the messaging work fills them
-	public String getChannelDisplayName(String channelName) {
-		return channelName;
+	public String getChannelDisplayName(String nodeName) {
+		return nodeName;
 	}
 
-	public void notifyUpdateMessage(String channelId, String messageId, String body, String author, String dateTime, String mediaSid, String fileName, String type, int index) {
+	public void notifyUpdateMessage(String nodeID, String messageID, String timeStamp, String parentMessageID, String filePath, String thumbnailPath, String message, String userID, int status) {
 	}
 
-	public void notifyDeleteMessage(String channelId, String messageId, String author, String dateTime) {
+	public void notifyDeleteMessage(String nodeID, String messageID, String parentMessageID, String userID) {
 	}
 
-	public void startStopTyping(String channelId, String userId, boolean typing) {
+	public void startStopTyping(String userID, String nodeID, boolean typing) {
 	}
 
-	public void leftChatRoom(String channelId) {
+	public void leftChatRoom(String nodeID) {
+	}
+
+	/** A details pane changed something its list shows (tablets): the list pane reads its rows again. */
+	@Override
+	public void doListAction(Fragment fragment) {
+		Fragment list = fragmentManager.findFragmentById(R.id.content_listfragment);
+		if (list != null && list != fragment) {
+			fragmentManager.beginTransaction().detach(list).attach(list).commitAllowingStateLoss();
+		}
+	}
+
+	/** A chat bot picker closed with a choice: the chat bot on screen sends it. */
+	@Override
+	public void doListAction(Fragment fragment, SelectBotObject selectBotObject, String chatContext, String chatID, int cardType) {
+		for (Fragment shown : fragmentManager.getFragments()) {
+			if (shown instanceof RecycleViewScrollSelectionListener && shown.isVisible()) {
+				((RecycleViewScrollSelectionListener) shown).sendMessage(selectBotObject, chatContext);
+			}
+		}
+	}
+
+	@Override
+	public void onChannelAdded(Channel channel) {
+	}
+
+	@Override
+	public void onChannelJoined(Channel channel) {
+	}
+
+	@Override
+	public void onNewMessageNotification(String channelSid, String messageSid, long messageIndex) {
 	}
 
 	/** A chat list row opened (true) or closed (false): the chat screen hides or shows its create button. */
@@ -730,13 +821,16 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Results of the scanner, camera and gallery, which fragments start through this activity:
-	 * the scans for a game location (361, 363), a resource (365) and voting (366) are handled
-	 * here, every result also goes to the fragment that asked (the one it recorded with
+	 * the scans for a game location (361, 363), a session check-in (371), a resource (365) and
+	 * voting (366) are handled here, every result also goes to the fragment that asked (the one it recorded with
 	 * setCurrentFragment, else the one on screen).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// a fragment's own request: the fragment manager has delivered it
+		if ((requestCode >> 16) != 0)
+			return;
 		Bundle extras = data != null ? data.getExtras() : null;
 		switch (requestCode) {
 			case 361:
@@ -747,6 +841,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 						addLocation(code);
 				}
 				return;
+			case 371:
+				if (extras != null)
+					sessionQRCheckIn(extras.getString("SESSIONID"), extras.getString("EVENTID"));
+				return;
 			case 365:
 			case 366:
 				if (extras != null && !UtilClass.isNullOrBlank(extras.getString("QR_URL")))
@@ -756,18 +854,38 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		Fragment fragment = currentFragment;
 		if (fragment == null || !fragment.isAdded())
 			fragment = fragmentManager.findFragmentById(util.isTablet ? R.id.content_detailfragment : R.id.realtabcontent);
+		if (fragment == null && util.isTablet)
+			fragment = fragmentManager.findFragmentById(R.id.content_listfragment);
 		if (fragment != null)
 			fragment.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO)
 			currentFragment = null;
 	}
 
-	/** True when another app's screen is on top of this one. */
+	/** Checks the user in to the scanned session of this event. */
+	private void sessionQRCheckIn(String sessionID, String eventID) {
+		if (UtilClass.isNullOrBlank(sessionID) || UtilClass.isNullOrBlank(eventID))
+			return;
+		if (!eventID.equalsIgnoreCase(util.currentevents.eventID)) {
+			Toast.makeText(this, R.string.main_wrong_event_qr, Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!UtilClass.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new SessionQRCheckInTask(this, "", new CompleteTask() {
+			@Override
+			public void completeTask(Object result) {
+				ParseSessionQRCheckIn parser = (ParseSessionQRCheckIn) result;
+				if (parser != null && !UtilClass.isNullOrBlank(parser.message))
+					Toast.makeText(MainHome_Activity.this, parser.message, Toast.LENGTH_LONG).show();
+			}
+		}, true).execute(util.currentevents.eventID, sessionID, util.user.userID, util.checkInParam);
+	}
+
+	/** True while the screen is not in front (another app or the lock screen over it). */
 	public static boolean isApplicationSentToBackground(MainHome_Activity activity) {
-		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty() && tasks.get(0).topActivity != null)
-			return !tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName());
 		return !activity.isInForeground;
 	}
 

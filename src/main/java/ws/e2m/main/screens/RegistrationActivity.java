@@ -164,7 +164,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		super.onResume();
 		// The window is non-fullscreen while resumed, and the fullscreen flag is restored on
 		// pause.
-		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 	
@@ -172,7 +172,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 	}
 
 	/**

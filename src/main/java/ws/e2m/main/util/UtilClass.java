@@ -54,9 +54,9 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -193,7 +193,7 @@ public class UtilClass {
     public static String timeLimitSTR = "";
     public static long timeLimit;
     public static long MSG_COUNT, NTS_COUNT;
-    public static final String SCREEN_X_PIXEL = "0px", SCREEN_Y_PIXEL = "0px";
+    public static String SCREEN_X_PIXEL = "1080px", SCREEN_Y_PIXEL = "1920px";
     public static final String BANNER_SCREEN_X_PIXEL = "600px", BANNER_SCREEN_Y_PIXEL = "300px";
     public static String SSL_CERTIFICATE_KEY = "", downloadCSVURLPath = "", CSVFileType = "", fileExtension = "";
     public static String photo_up = "", video_up = "", isSuccess = "", message = "", description = "";
@@ -657,15 +657,13 @@ public class UtilClass {
     }
 
     /** Every day from start to end, in outFormat; the end day is included only when asked. */
-    public static ArrayList<String> getAllDatesBetweenTwoDates(String start, String end, String startFormat,
-                                                               String outFormat, boolean includeEnd) {
+    public static ArrayList<String> getAllDatesBetweenTwoDates(String start, String end, String inFormat,
+                                                               String outFormat, boolean includeEnd) throws ParseException {
+        SimpleDateFormat in = new SimpleDateFormat(inFormat, Locale.US);
+        Date e = in.parse(end.trim());
         ArrayList<String> dates = new ArrayList<>();
-        Date s = parse(start, startFormat);
-        Date e = parse(end, startFormat);
-        if (e == null) e = parseAny(end, TimeZone.getDefault());
-        if (s == null || e == null) return dates;
         Calendar c = Calendar.getInstance();
-        c.setTime(s);
+        c.setTime(in.parse(start.trim()));
         while (daysBetween(c.getTime(), e) > 0 || (includeEnd && daysBetween(c.getTime(), e) == 0)) {
             dates.add(format(c.getTime(), outFormat));
             c.add(Calendar.DATE, 1);
@@ -675,20 +673,8 @@ public class UtilClass {
 
     /** Every meeting day from start through end (both included), in outFormat. */
     public static ArrayList<String> getAllMeetingDatesBetweenTwoDates(String start, String end, String inFormat,
-                                                                      String outFormat) {
-        ArrayList<String> dates = new ArrayList<>();
-        Date s = parse(start, inFormat);
-        Date e = parse(end, inFormat);
-        if (s == null) s = parseAny(start, TimeZone.getDefault());
-        if (e == null) e = parseAny(end, TimeZone.getDefault());
-        if (s == null || e == null) return dates;
-        Calendar c = Calendar.getInstance();
-        c.setTime(s);
-        while (daysBetween(c.getTime(), e) >= 0) {
-            dates.add(format(c.getTime(), outFormat));
-            c.add(Calendar.DATE, 1);
-        }
-        return dates;
+                                                                      String outFormat) throws ParseException {
+        return getAllDatesBetweenTwoDates(start, end, inFormat, outFormat, true);
     }
 
     // ================= device and UI =================
@@ -1034,15 +1020,17 @@ public class UtilClass {
         f.delete();
     }
 
+    /** A folder under the app's files, created if needed (no trailing slash). */
     private static String appDir(Context context, String sub) {
-        File dir = new File(context.getApplicationContext().getFilesDir(), rootName + "/" + sub);
+        File dir = new File(context.getApplicationContext().getFilesDir(), rootName + (isNullOrBlank(sub) ? "" : "/" + sub));
         dir.mkdirs();
-        return dir.getAbsolutePath() + "/";
+        return dir.getAbsolutePath();
     }
 
-    /** Resource downloads: <files>/E2M/CS/<name>/ (name "" gives the base folder). */
+    /** Resource downloads: <files>/E2M/CS/[name]/; callers append "<eventID>_<id>/". */
     public String getCSDirpath(String name, Context context) {
-        return appDir(context, "CS" + (isNullOrBlank(name) ? "" : "/" + name));
+        appContext = context.getApplicationContext();
+        return appDir(context, "CS" + (isNullOrBlank(name) ? "" : "/" + name)) + "/";
     }
 
     public String setCSDirpath(String name, Context context) {
@@ -1051,21 +1039,22 @@ public class UtilClass {
 
     private static Context appContext;
 
-    /** A media folder under the app's files (uses the context of the last path lookup). */
+    /** A media folder under the app's files (the files folder is known from the app's earlier path lookups). */
     public String setDirpath(String name) {
         if (appContext == null) return "";
         return appDir(appContext, "Media/" + name);
     }
 
-    /** Splash, welcome and tutorial assets of an event: <files>/E2M/<eventID>/<folder>/[name]. */
-    public String setMckSplashDirpath(String name, String folder, String eventId, Context context) {
-        appContext = context.getApplicationContext();
-        return appDir(context, eventId + "/" + folder) + (isNullOrBlank(name) ? "" : name);
-    }
-
+    /** Splash, welcome and tutorial assets: <files>/E2M/Splash/; callers append "<eventID>/". */
     public String getMckSplashDirpath(String name, Activity activity) {
         appContext = activity.getApplicationContext();
-        return appDir(activity, "") + (isNullOrBlank(name) ? "" : name);
+        return appDir(activity, "Splash" + (isNullOrBlank(name) ? "" : "/" + name)) + "/";
+    }
+
+    /** The asset folder of one event: <files>/E2M/Splash/<eventID>/<folder>; callers append "/<file>". */
+    public String setMckSplashDirpath(String name, String folder, String eventId, Context context) {
+        appContext = context.getApplicationContext();
+        return appDir(context, "Splash/" + eventId + "/" + folder);
     }
 
     public String setSessionIconsDirPath(String eventId, Context context) {
@@ -1086,9 +1075,18 @@ public class UtilClass {
         return appDir(context, "MenuGroupIcons");
     }
 
-    /** An image path as a full URL: relative paths are on the app's server. */
+    private static final Pattern IMG_SRC = Pattern.compile("<img[^>]+src\\s*=\\s*[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+
+    /**
+     * An image path as a full URL: relative paths are on the app's server. A text that holds an
+     * img tag gives that image; other text gives "".
+     */
     public String getfullImagePath(String path) {
         if (isNullOrBlank(path)) return "";
+        java.util.regex.Matcher m = IMG_SRC.matcher(path);
+        if (m.find()) path = m.group(1);
+        else if (path.trim().contains(" ") || path.contains("<")) return "";
+        path = path.trim();
         if (path.startsWith("http") || path.startsWith("/") || path.startsWith("file:")) return path;
         return HttpManager.getServerUrl() + "/" + path;
     }
@@ -1127,9 +1125,9 @@ public class UtilClass {
         return headers;
     }
 
-    /** Copies the app's bundled assets of a folder into a local path, once. */
+    /** Copies the menu icons bundled in the app's assets into the menu icon folder. */
     public void copyAssets(Activity activity, String path) {
-        copyAssetFolder(activity.getAssets(), "", path);
+        copyAssetFolder(activity.getAssets(), "menu_icons", path);
     }
 
     public void copyAllEventAssets(Activity activity, String path) {
@@ -1152,8 +1150,6 @@ public class UtilClass {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                } catch (Exception ignored) {
-                    // folders such as "images" or "webkit" of the platform cannot be opened as files
                 }
             }
         } catch (Exception ignored) {
@@ -1198,20 +1194,21 @@ public class UtilClass {
         }
     }
 
-    /** Posts a photo with a message to a Facebook feed ("me" or a page id) through the Graph API. */
-    public static void executeUpload(Bitmap bitmap, String message, String accessToken, String target) {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, bos);
+    /** Posts a photo with a message to a Facebook feed ("me" or a page id) through the Graph API; blocks. */
+    public static void executeUpload(Bitmap bitmap, String message, String accessToken, String target) throws IOException {
         com.facebook.Request request = com.facebook.Request.newUploadPhotoRequest(null, bitmap, null);
         Bundle params = request.getParameters();
         params.putString("message", message);
         params.putString("access_token", accessToken);
         request.setGraphPath(target + "/photos");
         request.setParameters(params);
-        request.executeAsync();
+        com.facebook.Response response = request.executeAndWait();
+        if (response.getError() != null) throw new IOException(response.getError().getErrorMessage());
     }
 
-    public static void postMsg(String message, String accessToken, String target) {
+    /** Posts a message to a Facebook feed ("me" or a page id) in the background. */
+    public static void postMsg(String message, String accessToken, String target) throws IOException {
+        if (isNullOrBlank(accessToken)) throw new IOException("No access token");
         Bundle params = new Bundle();
         params.putString("message", message);
         params.putString("access_token", accessToken);
@@ -1633,34 +1630,38 @@ public class UtilClass {
 
     // ================= the way into an event =================
 
-    /** Fetches the event's tutorial files, then goes on with the disclaimer. */
-    public void downloadTutorialAssets(final Activity activity, final DataBaseHandler db, Event event, boolean isFinish) {
+    /**
+     * Fetches the event's tutorial files into its "tutorial_assets" folder; with isNavigate, then
+     * goes on into the event (disclaimer, splash or welcome, tutorial, home). Without it the caller
+     * opens the next screen itself.
+     */
+    public void downloadTutorialAssets(final Activity activity, final DataBaseHandler db, Event event, final boolean isNavigate) {
         if (event != null) currentevents = event;
-        final AppPreferences pref = new AppPreferences(activity);
         if (currentevents == null) return;
-        final ArrayList<ws.e2m.main.models.Tutorial> tutorials = db.getAllTutorialByEventId(currentevents.eventID, "");
-        if (tutorials == null || tutorials.isEmpty() || !isNetworkAvailable(activity)) {
-            navigateToDisclaimer(activity, db, pref);
-            return;
-        }
+        final AppPreferences pref = new AppPreferences(activity);
         final String eventId = currentevents.eventID;
+        final ArrayList<ws.e2m.main.models.Tutorial> tutorials = db.getAllTutorialByEventId(eventId, "");
+        final String dir = setMckSplashDirpath("", "tutorial_assets", eventId, activity);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpManager manager = new HttpManager();
-                for (ws.e2m.main.models.Tutorial t : tutorials) {
-                    String url = t.UrlPath;
-                    if (isNullOrBlank(url)) continue;
-                    String name = url.substring(url.lastIndexOf('/') + 1);
-                    String dir = setMckSplashDirpath("", "tutorial_assets", eventId, activity);
-                    if (!new File(dir, name).exists()) manager.downloadFromUrl(getfullImagePath(url), dir, name);
-                }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        navigateToDisclaimer(activity, db, pref);
+                if (tutorials != null && isNetworkAvailable(activity)) {
+                    HttpManager manager = new HttpManager();
+                    for (ws.e2m.main.models.Tutorial t : tutorials) {
+                        String url = t.UrlPath;
+                        if (isNullOrBlank(url) || url.lastIndexOf('.') < 0) continue;
+                        String name = url.substring(url.lastIndexOf('/') + 1);
+                        if (!new File(dir, name).exists()) manager.downloadFromUrl(getfullImagePath(url), dir, name);
                     }
-                });
+                }
+                if (isNavigate) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            navigateToDisclaimer(activity, db, pref);
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -1691,7 +1692,15 @@ public class UtilClass {
     public void navigateToSplashWelcome(Activity activity, DataBaseHandler db, AppPreferences pref) {
         String eventId = currentevents.eventID;
         ArrayList<EventMediaInfo> media = db.getSplashInfo(SCREEN_X_PIXEL, SCREEN_Y_PIXEL, eventId);
-        EventMediaInfo info = media != null && !media.isEmpty() ? media.get(0) : null;
+        EventMediaInfo info = null;
+        if (media != null) {
+            for (EventMediaInfo m : media) {
+                if ("1".equals(m.Type) || "2".equals(m.Type)) {
+                    info = m;
+                    break;
+                }
+            }
+        }
         Intent intent = null;
         if (info != null && info.URI != null && info.URI.lastIndexOf('.') > 0) {
             String name = info.URI.substring(info.URI.lastIndexOf('/') + 1);

@@ -163,7 +163,7 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements View.OnClic
                             }
                         } else {
                             //Friend's profile
-                            AttendeeProfileFragment attendeeProfileFragment = new AttendeeProfileFragment();
+                            AttendesDetail_Fragment attendeeProfileFragment = new AttendesDetail_Fragment();
                             if (((MainHome_Activity) m_activity).util.isTablet) {
                                 ((MainHome_Activity) context).util.startTabletListFragmentAdd((MainHome_Activity) context, attendeeProfileFragment, "AttendesDetail_Fragment", false, null, null);
                             } else {

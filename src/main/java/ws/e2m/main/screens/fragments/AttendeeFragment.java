@@ -1597,23 +1597,23 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                         bundle.putInt("tabSeleted", 1);
                         if (((MainHome_Activity) m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805242", ((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID)) {
                             if (((MainHome_Activity) m_activity).util.isTablet) {
-                                AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                 fragment.setArguments(bundle);
                                 ((MainHome_Activity) m_activity).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 ((MainHome_Activity) m_activity).util.startTabletDetailsFragment(((MainHome_Activity) m_activity), fragment, "AttendesDetail_Fragment", true, true);
                             } else {
-                                mActivity.util.startFragment(AttendeeFragment.this, new AttendeeProfileFragment(), "AttendesDetail_Fragment", bundle);
+                                mActivity.util.startFragment(AttendeeFragment.this, new AttendesDetail_Fragment(), "AttendesDetail_Fragment", bundle);
                             }
                         }
                     } else {
                         if (((MainHome_Activity) m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805242", ((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID)) {
                             if (((MainHome_Activity) m_activity).util.isTablet) {
-                                AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+                                AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
                                 fragment.setArguments(bundle);
                                 ((MainHome_Activity) m_activity).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 ((MainHome_Activity) m_activity).util.startTabletDetailsFragment(((MainHome_Activity) m_activity), fragment, "AttendesDetail_Fragment", true, true);
                             } else {
-                                mActivity.util.startFragment(AttendeeFragment.this, new AttendeeProfileFragment(), "AttendesDetail_Fragment", bundle);
+                                mActivity.util.startFragment(AttendeeFragment.this, new AttendesDetail_Fragment(), "AttendesDetail_Fragment", bundle);
                             }
                         }
                     }

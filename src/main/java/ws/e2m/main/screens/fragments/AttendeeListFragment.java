@@ -754,12 +754,12 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                                             if(activity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", activity.util.currentevents.eventID,
                                                     activity.util.user.userID)){
                                                 if (activity.util.isTablet) {
-                                                    AttendeeProfileFragment objNew = new AttendeeProfileFragment();
+                                                    AttendesDetail_Fragment objNew = new AttendesDetail_Fragment();
                                                     objNew.setArguments(args);
                                                     activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                     activity.util.startTabletDetailsFragment(activity, objNew, "AttendesDetail_Fragment", true, true);
                                                 } else {
-                                                    activity.util.startFragment(AttendeeListFragment.this, new AttendeeProfileFragment(), "AttendesDetail_Fragment", args);
+                                                    activity.util.startFragment(AttendeeListFragment.this, new AttendesDetail_Fragment(), "AttendesDetail_Fragment", args);
                                                 }
                                             }
 
@@ -849,12 +849,12 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                                     activity.util.user.userID)){
                                 if (activity.util.isTablet) {
 
-                                    AttendeeProfileFragment objNew = new AttendeeProfileFragment();
+                                    AttendesDetail_Fragment objNew = new AttendesDetail_Fragment();
                                     objNew.setArguments(args);
                                     activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                     activity.util.startTabletDetailsFragment(activity, objNew, "AttendesDetail_Fragment", true, true);
                                 } else {
-                                    activity.util.startFragment(AttendeeListFragment.this, new AttendeeProfileFragment(), "AttendesDetail_Fragment", args);
+                                    activity.util.startFragment(AttendeeListFragment.this, new AttendesDetail_Fragment(), "AttendesDetail_Fragment", args);
                                 }
                             }
 

@@ -673,7 +673,7 @@ public class CommentDialog_Fragment extends Fragment implements
 													((MainHome_Activity) m_activity).util.currentevents.eventID,
 													((MainHome_Activity) m_activity).util.user.userID)) {
 
-										AttendeeProfileFragment attendeesDetail_Fragment = new AttendeeProfileFragment();
+										AttendesDetail_Fragment attendeesDetail_Fragment = new AttendesDetail_Fragment();
 										
 										if(((MainHome_Activity) m_activity).util.isTablet)
 											((MainHome_Activity) m_activity).util.startTabletListFragmentAdd((MainHome_Activity) m_activity, attendeesDetail_Fragment, "AttendesDetail_Fragment", false, null, null);

@@ -476,7 +476,7 @@ import ws.e2m.main.util.UtilClass;
 						if (attendee != null) {
 							((MainHome_Activity) m_activity).currentAttendee = attendee;
 							// Tapping your own avatar opens your own profile; tapping anyone
-							// else's opens AttendeeProfileFragment. Tablets open it in the details
+							// else's opens AttendesDetail_Fragment. Tablets open it in the details
 							// pane.
 							if (((MainHome_Activity) m_activity).util.user != null && ((MainHome_Activity) m_activity).util.user.userID.trim().length() > 0 && ((MainHome_Activity) m_activity).util.user.userID.equalsIgnoreCase(attendee.attendeeID)) {
 
@@ -488,7 +488,7 @@ import ws.e2m.main.util.UtilClass;
 
 							} else {
 
-								AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
 								if (((MainHome_Activity) m_activity).util.isTablet) {
 									((MainHome_Activity) m_activity).util.startTabletDetailsFragment(((MainHome_Activity) m_activity), fragment, "AttendesDetail_Fragment", true, true);
 								} else {

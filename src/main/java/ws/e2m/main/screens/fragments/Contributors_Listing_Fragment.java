@@ -285,7 +285,7 @@ public class Contributors_Listing_Fragment extends Fragment
 												mActivity.util.currentevents.eventID,
 												mActivity.util.user.userID)) {
 
-									AttendeeProfileFragment contributorProfileFragment = new AttendeeProfileFragment();
+									AttendesDetail_Fragment contributorProfileFragment = new AttendesDetail_Fragment();
 									Bundle args = new Bundle();
 									args.putString("Contributor_List", fc.id);
 									contributorProfileFragment.setArguments(args);
@@ -379,7 +379,7 @@ public class Contributors_Listing_Fragment extends Fragment
 									.hasAttendeeProfileViewPrivilege("201805253", mActivity.util.currentevents.eventID,
 											mActivity.util.user.userID)) {
 
-									AttendeeProfileFragment contributorProfileFragment = new AttendeeProfileFragment();
+									AttendesDetail_Fragment contributorProfileFragment = new AttendesDetail_Fragment();
 									Bundle args = new Bundle();
 									args.putString("Contributor_List", fc.id);
 									contributorProfileFragment.setArguments(args);

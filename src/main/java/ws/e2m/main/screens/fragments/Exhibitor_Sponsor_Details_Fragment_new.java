@@ -2251,7 +2251,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 								}
 
 							} else {
-								AttendeeProfileFragment yourProfile = new AttendeeProfileFragment();
+								AttendesDetail_Fragment yourProfile = new AttendesDetail_Fragment();
 								Bundle bundle = new Bundle();
 								bundle.putString("ForMeetingPermision", "7");
 								yourProfile.setArguments(bundle);

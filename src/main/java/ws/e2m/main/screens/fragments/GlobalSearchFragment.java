@@ -303,7 +303,7 @@ public class GlobalSearchFragment extends Fragment implements ChangeBrand {
                                 activity.util.startFragment(GlobalSearchFragment.this, new MyProfileFragment(), "MyProfile_Fragment");
                         } else {
 
-                            AttendeeProfileFragment Profile = new AttendeeProfileFragment();
+                            AttendesDetail_Fragment Profile = new AttendesDetail_Fragment();
 
                             if(((MainHome_Activity) getActivity()).util.isTablet) {
                                 getActivity().getSupportFragmentManager().popBackStack(null, 1);

@@ -246,7 +246,7 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 							}
 						} else if (((MainHome_Activity) m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805242",
 								((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID)) {
-							AttendeeProfileFragment attendeesdetails_fragment = new AttendeeProfileFragment();
+							AttendesDetail_Fragment attendeesdetails_fragment = new AttendesDetail_Fragment();
 							if (((MainHome_Activity) getActivity()).util.isTablet) {
 								getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								((MainHome_Activity) getActivity()).util.startTabletDetailsFragment(((MainHome_Activity) getActivity()), attendeesdetails_fragment, "AttendesDetail_Fragment", true, true);

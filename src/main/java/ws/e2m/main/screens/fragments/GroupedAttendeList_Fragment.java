@@ -199,7 +199,7 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 
 
 						}else if (((MainHome_Activity) getActivity()).databaseHandler.hasAttendeeProfileViewPrivilege("201805242", ((MainHome_Activity) 	getActivity()).util.currentevents.eventID,((MainHome_Activity) getActivity()).util.user.userID )) {
-							AttendeeProfileFragment frag=new AttendeeProfileFragment();
+							AttendesDetail_Fragment frag=new AttendesDetail_Fragment();
                             if(((MainHome_Activity) getActivity()).util.isTablet)
                             {
                                 getActivity().getSupportFragmentManager().popBackStack(null,getActivity().getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);

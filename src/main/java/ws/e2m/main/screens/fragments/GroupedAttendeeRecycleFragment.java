@@ -876,7 +876,7 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
                 if (mActivity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", mActivity.util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID)) {
 
                     if (mActivity.util.isTablet) {
-                        AttendeeProfileFragment attendeeProfileFragment = new AttendeeProfileFragment();
+                        AttendesDetail_Fragment attendeeProfileFragment = new AttendesDetail_Fragment();
                         attendeeProfileFragment.setArguments(bundle);
 
                         ((MainHome_Activity) m_activity)
@@ -888,7 +888,7 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
                                         attendeeProfileFragment, "AttendesDetail_Fragment",
                                         true, true);
                     } else {
-                        mActivity.util.startFragment(this, new AttendeeProfileFragment(),
+                        mActivity.util.startFragment(this, new AttendesDetail_Fragment(),
                                 "AttendesDetail_Fragment", bundle);
                     }
                 }

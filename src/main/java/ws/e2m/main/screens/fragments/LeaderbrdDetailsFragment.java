@@ -368,7 +368,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 							}
 
 						} else {
-							Fragment fragment = new AttendeeProfileFragment();
+							Fragment fragment = new AttendesDetail_Fragment();
 							if (((MainHome_Activity) m_activity).util.isTablet) {
 								((MainHome_Activity) m_activity)
 										.getSupportFragmentManager()

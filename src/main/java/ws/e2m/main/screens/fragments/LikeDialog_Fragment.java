@@ -365,7 +365,7 @@ public class LikeDialog_Fragment extends Fragment implements OnClickListener,
 							// the tap does nothing. This branch reads util.user.userID without the
 							// null check used above.
 							if(((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID)) {
-								AttendeeProfileFragment frag = new AttendeeProfileFragment();
+								AttendesDetail_Fragment frag = new AttendesDetail_Fragment();
 								if(((MainHome_Activity)m_activity).util.isTablet){
 									if(thisActivity.comingform.equalsIgnoreCase("SocialWall_Fragment"))
 										((MainHome_Activity)m_activity).util.startTabletDetailsFragment(((MainHome_Activity)m_activity),frag,"AttendesDetail_Fragment",true,true);

@@ -153,7 +153,7 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 					
 					System.out.println("----------ATTENDEE ID:-----"+blockSession.attendeeID);
 					((MainHome_Activity)activity).currentAttendee=blockSession;
-					AttendeeProfileFragment attendeeDetail=new AttendeeProfileFragment();
+					AttendesDetail_Fragment attendeeDetail=new AttendesDetail_Fragment();
 					if (((MainHome_Activity)activity).util.isTablet) {
 						((MainHome_Activity)activity).util.startTabletDetailsFragment((MainHome_Activity)activity, attendeeDetail, "AttendesDetail_Fragment", true, true);
 					} else {

@@ -510,7 +510,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 											activity.util.currentevents.eventID,
 											activity.util.user.userID)) {
 
-								AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
 
 								if (activity.util.isTablet) {
 									activity.util.startTabletListFragmentAdd(

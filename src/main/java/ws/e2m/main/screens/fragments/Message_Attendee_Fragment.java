@@ -424,7 +424,7 @@ public class Message_Attendee_Fragment extends Fragment implements View.OnClickL
 				boolean isPermission = activity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", activity.util.currentevents.eventID, activity.util.user.userID);
 				if (isPermission) {
 					Bundle bundle = new Bundle();
-					Fragment attendProf_Frag = new AttendeeProfileFragment();
+					Fragment attendProf_Frag = new AttendesDetail_Fragment();
 					attendProf_Frag.setArguments(bundle);
 
 

@@ -903,7 +903,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
                 return;
             }
         }
-        AttendeeProfileFragment attendDetailsfrag = new AttendeeProfileFragment();
+        AttendesDetail_Fragment attendDetailsfrag = new AttendesDetail_Fragment();
         if (((MainHome_Activity) getActivity()).util.isTablet) {
             getActivity().getSupportFragmentManager().popBackStack(null, 1);
             ((MainHome_Activity) getActivity()).util.startTabletDetailsFragment((MainHome_Activity) getActivity(), attendDetailsfrag, "AttendesDetail_Fragment",

@@ -583,7 +583,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 								((MainHome_Activity) m_activity).util.user.userID);
 
 								if (hasprivilege) {
-									AttendeeProfileFragment attendeeProfileFragment=new AttendeeProfileFragment();
+									AttendesDetail_Fragment attendeeProfileFragment=new AttendesDetail_Fragment();
 									if (((MainHome_Activity) m_activity).util.isTablet) {
 
 										Bundle b=new Bundle();

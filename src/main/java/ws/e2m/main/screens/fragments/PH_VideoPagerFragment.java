@@ -318,7 +318,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 						}
 						else if(((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805255", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID))
 						{
-							AttendeeProfileFragment fragment = new AttendeeProfileFragment();
+							AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
 							if (((MainHome_Activity)m_activity).util.isTablet)
 							{
 								((MainHome_Activity)m_activity).util.startTabletListFragmentAdd(((MainHome_Activity)m_activity), fragment, "AttendesDetail_Fragment", false, null, null);

@@ -404,7 +404,7 @@ public class RecognitionDetailsFragment extends Fragment implements ChangeBrand,
 
                     if (mActivity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", mActivity.util.currentevents.eventID, mActivity.util.user.userID)) {
 
-                        Fragment fragment = new AttendeeProfileFragment();
+                        Fragment fragment = new AttendesDetail_Fragment();
                         Bundle bundle = new Bundle();
                         fragment.setArguments(bundle);
                         if (mActivity.util.isTablet) {

@@ -464,7 +464,7 @@ public class RecognitionFragment extends Fragment implements ChangeBrand, SwipeR
                     // Without the privilege, the tap is ignored silently.
                     if (mPrivilege) {
                         Bundle bundle = new Bundle();
-                        AttendeeProfileFragment attendeeProfileFragment = new AttendeeProfileFragment();
+                        AttendesDetail_Fragment attendeeProfileFragment = new AttendesDetail_Fragment();
                         attendeeProfileFragment.setArguments(bundle);
                         if (mActivity.util.isTablet) {
                             mActivity.util.startTabletDetailsFragment(mActivity, attendeeProfileFragment, "AttendeeProfileFragment", true, true);

@@ -262,7 +262,7 @@ public class SessionOnlineAttendee_Fragment extends Fragment implements OnClickL
 								((MainHome_Activity) m_activity).util.startFragment(SessionOnlineAttendee_Fragment.this, f, "MyProfile_Fragment");
 							}
 						} else {
-							Fragment f = new AttendeeProfileFragment();
+							Fragment f = new AttendesDetail_Fragment();
 							if (((MainHome_Activity) m_activity).util.isTablet) {
 								((MainHome_Activity) m_activity).util
 										.startTabletDetailsFragment(

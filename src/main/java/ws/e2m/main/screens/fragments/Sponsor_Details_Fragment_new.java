@@ -1654,7 +1654,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 
 								}
 							} else {
-								AttendeeProfileFragment mAttendeeProfileFragment = new AttendeeProfileFragment();
+								AttendesDetail_Fragment mAttendeeProfileFragment = new AttendesDetail_Fragment();
 
 								Bundle args = new Bundle();
 								args.putString("ForMeetingPermision", "10");

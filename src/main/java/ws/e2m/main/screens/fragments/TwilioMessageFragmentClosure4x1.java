@@ -31,7 +31,7 @@ class TwilioMessageFragmentClosure4x1 implements Runnable {
             m.getMessagesBefore(owner.fragment.firstMessageIndex, owner.fragment.messageLimit, new CallbackListener<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> messages) {
-                    List<ws.e2m.main.twiliochat.ChannelMessage> msglist = null;
+                    List<ws.e2m.main.models.ChannelMessage> msglist = null;
                     if (messages != null && !messages.isEmpty()) {
                         msglist = new ArrayList<>(messages.size());
                         for (final Message message : messages) {

@@ -1,0 +1,43 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import ws.e2m.main.util.UtilClass;
+
+/**
+ * Up-votes ("1") or withdraws the vote ("0") on an abstract (execute(abstractID, vote)).
+ */
+public class ReactOnAbstractTask extends AsyncTask<String, Void, Void> {
+    private final Activity activity;
+    private final ProcessTask processTask;
+    private ProgressDialog loader;
+
+    public ReactOnAbstractTask(Activity activity, ProcessTask processTask) {
+        this.activity = activity;
+        this.processTask = processTask;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        loader = ServerCall.showLoader(activity, null);
+    }
+
+    @Override
+    protected Void doInBackground(String... params) {
+        UtilClass util = UtilClass.getInstance();
+        String[] values = new String[params.length + 2];
+        values[0] = util.currentevents.eventID;
+        values[1] = util.user.userID;
+        System.arraycopy(params, 0, values, 2, params.length);
+        TaskCall.post(activity, "/E2MService.svc/ReactOnAbstract", null, new String[]{"EventID", "UserID", "AbstractID", "IsUpvote"}, values);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        ServerCall.hideLoader(loader);
+        processTask.completeTask();
+    }
+}

@@ -1,0 +1,49 @@
+package ws.e2m.main.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.util.Arrays;
+
+import ws.e2m.main.parser.ParseUser;
+
+/**
+ * Saves the user's profile (execute(first name, last name, title, company, about, userID, messaging
+ * off, social link, image, phone, type, e-mail hidden, phone hidden, calling code, country)).
+ */
+public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
+    private final Activity activity;
+    private final String accessToken;
+    private final String eventID;
+    private final CompleteTask completeTask;
+    private ProgressDialog loader;
+
+    public UserProfileUpdateTask(Activity activity, String accessToken, String eventID, CompleteTask completeTask) {
+        this.activity = activity;
+        this.accessToken = accessToken;
+        this.eventID = eventID;
+        this.completeTask = completeTask;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        loader = ServerCall.showLoader(activity, null);
+    }
+
+    @Override
+    protected ParseUser doInBackground(String... params) {
+        String[] values = Arrays.copyOf(params, 16);
+        values[15] = eventID;
+        String response = TaskCall.post(activity, "/E2MService.svc/UserProfileUpdate", accessToken, new String[]{"FirstName", "LastName", "Designation", "Company", "Profile", "UserID", "IsMessagingDisabled", "SocialLink", "UserImage", "ContactNo", "Type", "IsEmailDisabled", "IsPhoneNoDisabled", "CallingCode", "CountryName", "EventID"}, values);
+        ParseUser parser = new ParseUser();
+        parser.doParse(response, TaskCall.key(response), ServerCall.field(response, "AccessToken"));
+        return parser;
+    }
+
+    @Override
+    protected void onPostExecute(ParseUser result) {
+        ServerCall.hideLoader(loader);
+        completeTask.completeTask(result);
+    }
+}
