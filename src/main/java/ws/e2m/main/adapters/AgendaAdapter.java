@@ -982,7 +982,7 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 										// from real speakers in the speaker adapter.
 										mSpeaker.instanceId = "-1";
 										mSpeaker.sessions = mSession.instanceId;
-										mSpeaker.fName = "+" + String.valueOf(listSpeakers.size() - NUM_ITEMS_PAGE);
+										mSpeaker.speakerFirstName = "+" + String.valueOf(listSpeakers.size() - NUM_ITEMS_PAGE);
 										mSpeaker.designation = "aaaaaaaaaaaaaa";
 										listmspeaker.add(mSpeaker);
 									}

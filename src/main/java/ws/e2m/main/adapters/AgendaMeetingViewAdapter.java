@@ -594,7 +594,7 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
                                                 // gives "+3". This count assumes increment stays 1;
                                                 // a larger increment shows more speakers but the
                                                 // label would still subtract only one page.
-                                                viewMore.fName = "+" + String.valueOf((speakerList.size() - NUM_ITEMS_PAGE));
+                                                viewMore.speakerFirstName = "+" + String.valueOf((speakerList.size() - NUM_ITEMS_PAGE));
                                                 viewMore.designation = "aaaaaaaaaaaaaa";
                                                 tmp.add(viewMore);
                                             }

@@ -281,8 +281,8 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 									((MainHome_Activity) context).util.startTabletListFragmentAdd(((MainHome_Activity) context),
 											framentCategories, "askAQuestion_Details_Fragment", false, null, null);
 								} else {
-									((MainHome_Activity) context).util.startFragment(true, ((MainHome_Activity) context),
-											framentCategories, "askAQuestion_Details_Fragment");
+									((MainHome_Activity) context).util.startFragment(((MainHome_Activity) context),
+											framentCategories, "askAQuestion_Details_Fragment", true);
 								}
 							}
 						}

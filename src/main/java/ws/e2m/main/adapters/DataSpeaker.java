@@ -36,7 +36,7 @@ public class DataSpeaker {
 
 			// A speaker name with no space gives index -1 and substring throws.
 			int index = spCat.speakerName.trim().lastIndexOf(' ');
-			spCat.fName = spCat.speakerName.substring(0, index);
+			String fName = spCat.speakerName.substring(0, index);
 
 			if (sortby.equalsIgnoreCase("1")||sortby.equalsIgnoreCase("3")){
 				categories[i] = spCat.speakerLastName.trim().substring(0, 1).toUpperCase();

@@ -101,10 +101,10 @@ public class MyAgendaSpeakerRecyclerViewAdapter extends RecyclerView.Adapter<MyA
                 String noSpeakerImage = "";
                 String speakerSpeakerNameFormat = "";
                 speakerSpeakerNameFormat = mainHome_activity.databaseHandler.getSettingValuebyName("settings_sortinggrouping_speakers_namedisplayformat", mainHome_activity.util.currentevents.eventID);
-                // Session entries show their fName text as-is instead of initials, and hide the
+                // Session entries show their speakerFirstName text as-is instead of initials, and hide the
                 // designation with INVISIBLE so the row keeps its height.
                 if (data.instanceId.equalsIgnoreCase("-1")) {
-                    noSpeakerImage = data.fName;
+                    noSpeakerImage = data.speakerFirstName;
                     viewholder.tv_speaker_desig.setVisibility(View.INVISIBLE);
                 } else if (speakerSpeakerNameFormat.equalsIgnoreCase("1")) {
                     noSpeakerImage = UtilClass.manipulateStringNoImage(data.speakerLastName , data.speakerFirstName);

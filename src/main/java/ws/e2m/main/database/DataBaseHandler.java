@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.util.Pair;
@@ -42,7 +41,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("APIGateWaySettings", "API_Type", "API_URL,API_Header,ClientID,API_Type,IsEnableAWSApiCall");
         t("AWSWeatherSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
         t("Abstract", "EventId,AbstractID", "EventId,AbstractDetails,AbstractID,Author,CategoryID,CategoryName,CreatedBy,ModifiedBy,PublishedOn,RowID,Title,TypeID,TypeName,ParentID,Name,PosterBoardID,PosterBoardName,CoAuthor,ReactedBy,Reactions");
-        t("Achievement", "", "EventId,UserId,AttemptNo,GameType,StepName,TotalScore");
         t("Agenda", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView");
         t("News", "EventId,instanceId", "EventId,date,description,instanceId,time,title,userId");
         t("AppContent", "EventId,ID", "EventId,ID,Type,Name,Category,Content,Link,LastModifiedDate");
@@ -59,25 +57,20 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("BadgeScore", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem");
         t("Banner", "EventId,BannerId", "EventId,BannerId,BannerName,BannerData,Interval,URL,img");
         t("Beacon", "EventID,ID", "EventID,AlertText,Booth,FloorMap,ID,Major,Message,Minor,Name,TreasurePoints,TreasureTitle,UserPoint,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon,LifeFound,IdleTime,IsViewUserCount,ShowMessageInterval,ImageUrl,Messagefrequency");
-        t("BeaconGame", "eventID,ID", "eventID,ID,TreasurePoints,TreasureTitle,GameEndTime,GameStartTime,IbeaconLife,IsGamebeacon");
         t("BeaconNoti", "eventID,ID", "eventID,ID,AlertText,Message,ImageUrl,Messagefrequency");
         t("Beacon_Sensors", "EventID,ID", "EventID,ID,ParentID,LastModifiedDate,Major,Minor,Name,BackgroundMessage,FootfallDuration,IsViewUserCount,RangeRadius,RangeRadiusFootfall,RangeRadiusTreasureHunt");
         t("Beacon_Game_Settings", "EventID,ID", "EventID,ID,Name,ParentID,StartDate,EndDate,Life,Points,TreasurePoints");
         t("Beacon_Sensor_Notification", "EventID,ID", "EventID,ID,Name,ParentID,Desc,DescType,ImageUrl,Messagefrequency,ShowMessageInterval,TimeZoneStanderdName,UtcOffset,ViewUserMsgTitle,UTCEndTime,UTCStartTime,UTCEndDate,UTCStartDate");
         t("Beacon_User_Game_Points", "EventID,UserId", "EventID,UserId,Name,ParentID,LifeFound,Points,Visits");
-        t("BeaconShow", "", "EventID,UserID,Major,Minor,EntryTime,Type");
-        t("BeaconUserMaping", "eventID,ID", "ID,UserPoint,eventID,LifeFound");
         t("BrandingAsset", "type", "Url,type");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
-        t("ChatBotCardElements", "EventID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
         t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID,displyLabel");
         t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
         t("CountryList", "CountryID", "CallingCode,CountryCode,CountryCode3,CountryID,CountryName");
         t("TableDeepLinkForAlert", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
         t("TableDeepLinkForBanner", "EventID,DeeplinkInstanceId", "ID,Name,EventID,ParentID,DeeplinkInstanceId,LinkType,MenuCode,ParentTypeID,IsSystemMenu,MappedMenu");
-        t("Department", "EventID,DepartmentID", "EventID,DepartmentID,DepartmentName,UserIDs,isChecked");
         t("DisclaimerInfo", "EventId,Id", "EventId,Id,DisclaimerText,Frequency,IsUsedByEvent,AcceptanceLabel,DisclaimerLabel");
         t("DBooth", "EventId,RoomID", "EventId,FloorMapID,RoomID,RoomName,RoomDescription,Left,Top,Right,Bottom,Height,Width,BoothEntity");
         t("DFloorMap", "EventId,FloorMapID", "EventId,FloorMapID,FloorMapName,ImageFilePath,TotalHeight,TotalWidth,FloorMapDisplayOrder");
@@ -92,7 +85,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Exhibitor", "EventID,ExhibitorID", "EventID,ExhibitorID,Address,BoothNo,City,State,ContactNo,Details,EmailID,ExhibitorName,FirstName,LastName,ExhibitorType,Zip,Logo,Website,Product,Facebook,Twitter,LinkedIn,IsInBooth,UploadedImages,DisplayOrder,MeetingAttendeeList,ExhibitorTag,FeaturedInfo");
         t("ExhibitorTags", "EventID,ChildKey", "EventID,ChildKey,ChildValue,DisplayOrder,IsPrivate");
         t("ExhibitorTaxonomyMap", "ExhibitorID,TaxonomyID", "ExhibitorID,TaxonomyID,DisplayOrder");
-        t("FloorMap", "EventID,FloorMapID", "EventID,FloorMapID,totalwidth,floorName,totalheight,floorPath,Type");
         t("Forum", "EventID,ForumID", "EventID,ForumID,ParentID,Comment,CommentCount,DateTime,Description,Owner,OwnerID,OwnerImage,OwnerType,Topic,Likes,LikeBy,MentionBy,CREATEDDATE,ThumbWidth,ThumbHeight,IsProfileAvailable,AnonymousName");
         t("GameAchievementsBadges", "EventID,InstanceID", "EventID,InstanceID,BadgeType,CompletedItem,IsSuccess,TotalItem,BadgeTitle,BadgeActivatedOn,Score");
         t("GameAchievementsBadgeItem", "EventID,InstanceID", "EventID,InstanceID,ActivatedOn,Attempts,IsSuccess,ItemScore,ItemType,Title,BadgeID");
@@ -110,19 +102,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("HashTagMapping", "EventID,ID", "HashID,HashTag,ID,InstanceID,EventID");
         t("HomeMenuItem", "EventID,MenuID", "EventID,CustomMenuTemplate,MenuID,MenuText,MenuDescription,LeftPoint,TopPoint,RightPoint,BottomPoint,Height,Width");
         t("HomeMenuTemplate", "EventID,TemplateID", "EventID,TemplateID,TemplateImagePath,TemplateHeight,TemplateWidth,TemplateImageBlob");
-        t("Image", "", "path,isSelected");
         t("Itinerary", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,ParentID,AllowRemoval");
-        t("LastMessage", "EventID,UserID", "EventID,MessageID,UserID");
         t("LawFirm", "EventId,Id", "EventId,Id,Website,Title,State,PracticeArea,ImageUrl");
         t("LayoutChild", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,DisplayOrder,TaxonomyType,IsPrivate");
         t("LayoutChildSponsor", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,Displayorder,IsPrivate");
-        t("Leader", "EventId,ID", "EventId,ID,Rank,Name,Score");
         t("LeaderBoardRecognition", "EventID", "EventID,UserID,BadgeID,BadgeName,ActionCount,Score,Rank,ReceiveActionCnt,ReceiveScore,GivenActionCnt,GivenScore");
         t("LeaderboardSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
         t("Leaders", "EventId,ID", "EventId,ID,TopScore,UserID,UserImagePath,UserName,TotalScore,ActionName,ActionCount,ActionTypeCODE");
         t("LiveVideo", "EventID,ID", "EventID,ID,Name,ParentID,LastModifiedDate,Date,EmbadedCode,Title,Type,URL,WebLink");
         t("LocationMapping", "EventID,ID", "ID,Name,EventID,ParentID,Description,LastModifiedDate,Image,PinColor");
-        t("LoginAppTheme", "", "TextColor,ButtonColor,ButtonTextColor,ButtonPanelColor,ButtonPanelTextColor,LoginText1,LoginText2,LoginText3");
         t("MapsTaxonomySession", "eventId,Id", "Id,parentId,sessionId,eventId");
         t("MarkSafeSettings", "EventID", "EventID,ActionStatusColor,ActionNotTakenStatusColor,AllowBroadcast,AssistButtonCaption,IconBroadcast,IconMarkSafe,IsMarkSafeEnable,IsActionStatusEnable,UserGrievancePosting,DefaultMsg,CrisisMsg,YetToTakenCntMsg,ActionTakenCntMsg,UserActionTakenMsg,CountSafe,CountUnSafe");
         t("MasterType", "EventID,ID,EntityID", "EventID,ID,EntityID,Name");
@@ -144,7 +132,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Menu", "EventID,ID", "EventID,Description,DisplayOrder,ID,IntPrivilegeCodes,ParentID,PrivilegeCodes,Text,MenuIconLocalPath,MenuIconServerPath,IsFooter,BottomDisplayOrder,IsHome,HomeMenuDisplayOrder,IsDefaultMenu,HeaderCaptionList,HeaderCaptionDetails,HomeTemplateID,MenuType,ItemIDs,IsSystemMenu,IsMoreMenu,MoreMenuDisplayOrder,IsHomeMenuGroup,GroupMenuDisplayOrder,GroupParentID");
         t("MsgDetail", "EventID,MessageID", "EventID,MessageID,SenderID,SenderName,SenderImage,MessageContent,DateTime,ReceiverID,SenderType,ReceiverType,IsViewed");
         t("MsgList", "EventID,UserID,SenderID", "EventID,UserID,SenderID,SenderName,SenderImage,MessageCount,DateTime,LastMessage,SenderType");
-        t("MessageMaster", "EventID,Id", "EventID,Id,Name,ParentId,LastModifiedDate,PublishedDate,ReceiverID,SenderID");
         t("NodeDetails", "EventID,ID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData,LastPostedUserName,UserImg,fName,lName,colorCode,displayTime,sendStatus,Salutation");
         t("Nodes", "EventID,NodeID", "EventID,CreatedBy,CreatedDate,ImageURL,IsArchived,IsAuthorised,IsMute,IsNodeowner,IsOpen,IsPrivate,LastPostedBy,LastPostedDate,LastPostedMessage,ModifiedBy,ModifiedDate,NodeDesc,NodeID,NodeName,Starred,UserID,TimestampModified,UnReadCount,TwilioChannelSid,LastMessageType,IsOneToOne,ShowUser,TextBelow,LastPostedUserName,typingText,dwnStatus");
         t("Note", "EventID,NoteID", "EventID,UserID,SessionID,NoteID,Date,Description");
@@ -152,10 +139,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("OpenEvents", "EventId", "EventId,EventName,DateFormat,ShortAddress,StartDate,EndDate,startDateFormatted,endDateFormatted,EventLogo");
         t("Paper", "EventID,PaperID", "EventID,PaperID,PaperName,PaperTitle,Abstract,AuthorIDs,StartDate,StartTime,EndDate,EndTime,PaperTypeID,PaperNumber,DisplayOrder,PaperType,AuthorTypes");
         t("PaperAuthor", "EventID,PaperID,AuthorID", "EventID,PaperID,AuthorID,AuthorTypeID,DisplayOrder");
-        t("PdfNote", "", "PdfPath,PdfName,Page,Date,Description,noteid");
         t("Photo_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate,IsProfileAvailable,AnonymousName");
         t("PhotoWall_Comment", "EventID,CommentID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
-        t("Place", "", "mPlaceName,mReference");
         t("PollAnswerInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,QuestionId");
         t("PollQuestionInfo", "EventId,Id", "EventId,Id,Title,DisplayOrder,PollId,Type,IsMandatory,ShowOptional");
         t("PollResults", "", "QuestionText,QuestionID,OptionValue,AnswerCount,OptionColor");
@@ -176,7 +161,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Resource", "EventID,ResourceID", "EventID,InstanceID,ResourceName,ResourceTypeID,ResourceURL,ResourceID,entityType,isFile,IsPresentation,FileAttribute,TypeID,IsEventBrif,IsInternal,LastModifiedDate,TypeName,ViewCount,IsDownloaded,IsSecured,SSO_ID,IsEncrypted");
         t("ResourceDownload", "EventID,ResourceID", "EventID,ResourceID,IsDownloaded");
         t("ResourceMapping", "EventID,ID", "EventID,ID,ResourceID,Name,EntityType,MappedEntityID");
-        t("Role", "RoleID", "RoleID,RoleName,Privileges");
         t("SSODetail", "Id", "Id,SSOName,EmailDomain,SSOUrl,ClientID");
         t("SeatingLocation", "EventID,ID", "EventID,ID,Name,ParentID,AllocatedCount,Attendees,Capacity");
         t("Session", "EventId,InstanceId", "EventId,Attendee,ConferenceDetails,EndDate,EndTime,InstanceId,Length,Location,LocationID,ParentID,Speakers,StartDate,StartTime,Title,Type,TypeName,Resources,HasChild,QAEnabled,RatingEnabled,VotingEnabled,Isprivate,PrivateView,CannotView,UtcStartDate,UtcStartTime,UtcEndDate,UtcEndTime,TitleDisplayOrder,UploadedImages,ButtonOptions,UtcStartDateTime,UtcEndDateTime,IsQAAutoPublish,QACommentEnabled,QADisplayUpvoteEnabled,QAUpvoteEnabled,WaitlistCapacity,WaitlistEnabled,WaitlistCapacityRemaining,Capacity,CapacityEnabled,CapacityRemaining,CapacityAvailiablityEnabled,CapacityStartDateTime,CapacityEndDateTime,ActiveSessionQA,QAActivationType,QAActivatedOn,QADeactivatedOn,Organizers,Papers,IsSession,PaperVotingEnabled,SessionDateList,CheckInSettings,TrackBackgroundColor,IsCheckinEnabled,IsContinueNextDay,ClosingTimeText,SubmitAnonymously,IsSpeakerVisible,SessionCategoryIDs,addToCalender,isChecked");
@@ -201,7 +185,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Video_Gallery", "EventID,ID", "EventID,ID,Caption,Category,UrlPath,TotalLike,TotalComment,LikedUsers,UserId,PublishedDate,CreatedDate");
         t("VideoWallComments", "EventID,CommentID", "EventID,CommentID,CreatedDate,PhotoId,UserId,Comment");
         t("WayFinder", "EventID,WayID", "WayID,RouteName,EventID,FloorMapID,lastModifyDate,SourceRoomID,DestinationRoomID,Coordinates");
-        t("WayPoints", "", "routeName");
         t("Product", "eventID,ProductID", "eventID,ProductID:Id,productName,subCategoryId,categoryId,categoryName,subCategoryName");
         t("ProductExhibitorMap", "eventID,productId,exhibitorId", "eventID,productId,exhibitorId");
         t("LastUpdate", "Type,EventID,UserID", "Type,LastModifiedDate,EventID,UserID");
@@ -230,12 +213,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         KEYS.put(table, keyCols);
     }
 
+    private final Context context;
+
     private DataBaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
+    /** One store per application (a new application, as in each Robolectric test, gets its own). */
     public static synchronized DataBaseHandler getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DataBaseHandler(context.getApplicationContext());
         }
         return instance;
@@ -280,12 +267,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return db;
     }
 
+    /** Runs SQL that the caller built, as it is. */
     public void ExecuteRequest(String sql) {
-        try {
-            db().execSQL(sql);
-        } catch (SQLiteException e) {
-            Log.e(TAG, "ExecuteRequest: " + sql, e);
-        }
+        db().execSQL(sql);
     }
 
     // ---- generic helpers ----
@@ -304,11 +288,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return null;
     }
 
-    private static String fieldValue(Object o, String name) {
+    private static Object fieldValue(Object o, String name) {
         try {
             Field f = field(o.getClass(), name);
-            Object v = f == null ? null : f.get(o);
-            return v == null ? null : String.valueOf(v);
+            return f == null ? null : f.get(o);
         } catch (IllegalAccessException e) {
             return null;
         }
@@ -322,10 +305,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 if (m.getName().equals("getContentValue") && m.getReturnType() == ContentValues.class) {
                     Object[] args = new Object[m.getParameterTypes().length];
                     if (args.length > 0) {
-                        args[0] = fieldValue(o, "eventID");
+                        args[0] = string(fieldValue(o, "eventID"));
                     }
                     if (args.length > 1) {
-                        args[1] = fieldValue(o, "userID");
+                        args[1] = string(fieldValue(o, "userID"));
                     }
                     cv = (ContentValues) m.invoke(o, args);
                     break;
@@ -340,23 +323,30 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             if (cv != null) {
                 for (String k : cv.keySet()) {
                     if (k.equalsIgnoreCase(col)) {
-                        Object v = cv.get(k);
-                        if (v instanceof byte[]) {
-                            row.put(col, (byte[]) v);
-                        } else {
-                            row.put(col, v == null ? null : String.valueOf(v));
-                        }
+                        put(row, col, cv.get(k));
                     }
                 }
             }
             if (!row.containsKey(col)) {
-                String v = fieldValue(o, spec.indexOf(':') < 0 ? col : spec.substring(spec.indexOf(':') + 1));
+                Object v = fieldValue(o, spec.indexOf(':') < 0 ? col : spec.substring(spec.indexOf(':') + 1));
                 if (v != null || cv == null) {
-                    row.put(col, v);
+                    put(row, col, v);
                 }
             }
         }
         return row;
+    }
+
+    private static String string(Object v) {
+        return v == null ? null : String.valueOf(v);
+    }
+
+    private static void put(ContentValues row, String column, Object v) {
+        if (v instanceof byte[]) {
+            row.put(column, (byte[]) v);
+        } else {
+            row.put(column, string(v));
+        }
     }
 
     /** Inserts each row, or replaces the stored row with the same key columns. */
@@ -1232,11 +1222,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(Meeting.class, "Meeting", "EventID=? AND (Sender=? OR Receiver=?)", "MeetingStartDateTime", eventID, userID, userID);
     }
 
-    public ArrayList<Meeting> getAllMeetingforCalendar(String eventID, String userID, String date) {
-        if (date == null) {
-            return getAllMeetingforSearch(eventID, userID);
-        }
-        return rows(Meeting.class, "Meeting", "EventID=? AND (Sender=? OR Receiver=?) AND MeetingDate=?", "MeetingStartDateTime", eventID, userID, userID, date);
+    /** statusIndex: 0 all, 1 accepted, 2 pending, 3 declined or cancelled. */
+    public ArrayList<Meeting> getAllMeetingforCalendar(String eventID, String userID, int statusIndex) {
+        String[] status = {"", " AND LOWER(IsAccepted)='true'", " AND LOWER(IsAccepted)='false' AND LOWER(IsDeclined)='false' AND LOWER(IsCanceled)='false'", " AND (LOWER(IsDeclined)='true' OR LOWER(IsCanceled)='true')"};
+        return rows(Meeting.class, "Meeting", "EventID=? AND (Sender=? OR Receiver=?)" + status[statusIndex], "MeetingStartDateTime", eventID, userID, userID);
     }
 
     public long deleteMeeting(String eventID, String meetingID) {
@@ -2519,807 +2508,648 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         save("VideoWallComments", comments);
     }
 
-    // getAttendeeByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:839 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
+    // -- the other readers and writers: one table each, filtered by the key columns they are given --
+
     public Attendee getAttendeeByID(String eventID, String entityId) {
         return first(rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID=?", null, eventID, entityId));
     }
 
-    // getMeetingConfigurationAttendee/1 e.g. AgendaMeetingViewAdapter.java:316 args ['context.util.currentevents.eventID']
     public MeetingConfigurationAttendee getMeetingConfigurationAttendee(String eventID) {
         return first(rows(MeetingConfigurationAttendee.class, "MeetingConfigurationAttendee", "EventID=?", null, eventID));
     }
 
-    // getSessionByID/2 e.g. AgendaMeetingViewAdapter.java:558 args ['context.util.currentevents.eventID', 'meeting.MeetingID']
     public Session getSessionByID(String eventID, String meetingID) {
         return first(rows(Session.class, "Session", "EventId=? AND InstanceId=?", null, eventID, meetingID));
     }
 
-    // getMeetingConfigurationGenuis/1 e.g. AgendaMeetingViewAdapter.java:355 args ['context.util.currentevents.eventID']
     public MeetingConfigurationGenuis getMeetingConfigurationGenuis(String eventID) {
         return first(rows(MeetingConfigurationGenuis.class, "MeetingConfigurationGenuis", "EventID=?", null, eventID));
     }
 
-    // getExhibitorByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:952 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
     public Exhibitor getExhibitorByID(String eventID, String entityId) {
         return first(rows(Exhibitor.class, "Exhibitor", "EventID=? AND ExhibitorID=?", null, eventID, entityId));
     }
 
-    // insertOrUpdateNodes/1 e.g. GenericNodesParser.java:59 args ['nodesList']
     public void insertOrUpdateNodes(List<Nodes> nodesList) {
         save("Nodes", nodesList);
     }
 
-    // insertOrUpdateChatBot/1 e.g. ChatBotRecycleViewAdapter.10.java:220 args ['list2']
     public void insertOrUpdateChatBot(List<ChatBot> list2) {
         save("ChatBot", list2);
     }
 
-    // insertorupdateLayoutChild/1 e.g. GenericAuthorParser.java:177 args ['layoutChildList']
     public void insertorupdateLayoutChild(List<LayoutChild> layoutChildList) {
         save("LayoutChild", layoutChildList);
     }
 
-    // getSpeakerByID/2 e.g. ChatBotDynamicRecycleViewAdapter.3.java:795 args ['utilClass.currentevents.eventID', 'mChatBotCard.entityId']
     public Speaker getSpeakerByID(String eventID, String entityId) {
         return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
     }
 
-    // insertChatBotObject/1 e.g. ParseChatBotSendQuery.java:66 args ['botObject']
     public long insertChatBotObject(ChatBotObject botObject) {
         return save("ChatBotObject", Collections.singletonList(botObject));
     }
 
-    // getSpecificMeetingTopic/2 e.g. Agenda_meeting_serach_fragment.java:685 args ['activity.util.currentevents.eventID', 'm.TopicID']
     public MeetingTopic getSpecificMeetingTopic(String eventID, String topicID) {
         return first(rows(MeetingTopic.class, "MeetingTopic", "EventID=? AND TopicID=?", null, eventID, topicID));
     }
 
-    // getNodesByID/2 e.g. HashtagMsgsFragment.java:335 args ['activity.util.currentevents.eventID', 'nodeID']
     public Nodes getNodesByID(String eventID, String nodeID) {
         return first(rows(Nodes.class, "Nodes", "EventID=? AND NodeID=?", null, eventID, nodeID));
     }
 
-    // insertorUpdateSession/1 e.g. GenericSessionParser.java:70 args ['sessionList']
     public void insertorUpdateSession(List<Session> sessionList) {
         save("Session", sessionList);
     }
 
-    // getForumByID/2 e.g. AddSocialWall_Fragment.java:467 args ['activity.util.currentevents.eventID', 'topicID']
     public Forum getForumByID(String eventID, String topicID) {
         return first(rows(Forum.class, "Forum", "EventID=? AND ForumID=?", null, eventID, topicID));
     }
 
-    // getSpecificMeeting/2 e.g. MeetingAttendeeInfoFragment.java:558 args ['activity.util.currentevents.eventID', 'meetingID']
     public Meeting getSpecificMeeting(String eventID, String meetingID) {
         return first(rows(Meeting.class, "Meeting", "EventID=? AND MeetingID=?", null, eventID, meetingID));
     }
 
-    // insertorupdateEntityOptions/1 e.g. GenericAppSettingsParser.java:98 args ['sessionentityList']
     public void insertorupdateEntityOptions(List<EntityOptions> sessionentityList) {
         save("EntityOptions", sessionentityList);
     }
 
-    // getHashTagList/1 e.g. GenericHashTagMapperParser.java:55 args ['eventID']
     public ArrayList<HashTag> getHashTagList(String eventID) {
         return rows(HashTag.class, "HashTag", "EventID=?", null, eventID);
     }
 
-    // insertOrUpdateProduct/1 e.g. GenericProductParser.java:67 args ['productList']
     public void insertOrUpdateProduct(List<Product> productList) {
         save("Product", productList);
     }
 
-    // insertorupdateTableClientData/1 e.g. AppUpdateActivity.java:161 args ['mLoginType.ClientDataList']
     public void insertorupdateTableClientData(List<ClientData> clientDataList) {
         save("ClientData", clientDataList);
     }
 
-    // insertorupdateTableSSODetailData/1 e.g. AppUpdateActivity.java:164 args ['mLoginType.SSODetailList']
     public void insertorupdateTableSSODetailData(List<SSODetail> sSODetailList) {
         save("SSODetail", sSODetailList);
     }
 
-    // insertorupdateTableExceptionEmailData/1 e.g. AppUpdateActivity.java:167 args ['mLoginType.ExceptionEmailList']
     public void insertorupdateTableExceptionEmailData(List<ExceptionEmail> exceptionEmailList) {
         save("ExceptionEmail", exceptionEmailList);
     }
 
-    // insertOrUpdateTableApiGatewaySettings/1 e.g. AppUpdateActivity.java:170 args ['mLoginType.apiGateWaydataList']
     public void insertOrUpdateTableApiGatewaySettings(List<APIGateWayData> apiGateWaydataList) {
         save("APIGateWaySettings", apiGateWaydataList);
     }
 
-    // getMarkSafeSettingsByID/1 e.g. AttendeeMarkSafeFragment.java:99 args ['this.activity.util.currentevents.eventID']
     public MarkSafeSettings getMarkSafeSettingsByID(String eventID) {
         return first(rows(MarkSafeSettings.class, "MarkSafeSettings", "EventID=?", null, eventID));
     }
 
-    // getRecognitionBadgeSettings/1 e.g. Games_LeaderboardFragment.java:627 args ['activity.util.currentevents.eventID']
     public RecognitionBadgeSettings getRecognitionBadgeSettings(String eventID) {
         return first(rows(RecognitionBadgeSettings.class, "RecognitionBadgeSettings", "EventID=?", null, eventID));
     }
 
-    // getAllRecognitionBadge/1 e.g. MyProfileFragment.java:1067 args ['mActivity.util.currentevents.eventID']
     public ArrayList<RecognitionBadge> getAllRecognitionBadge(String eventID) {
         return rows(RecognitionBadge.class, "RecognitionBadge", "EventID=?", null, eventID);
     }
 
-    // getSponsorByID/2 e.g. ChatBotDynamicRecycleViewAdapter.5.java:757 args ['utilClass.currentevents.eventID', 'eUrl']
     public Sponsor getSponsorByID(String eventID, String eUrl) {
         return first(rows(Sponsor.class, "Sponsor", "EventID=? AND Instanceid=?", null, eventID, eUrl));
     }
 
-    // insertOrUpdateChatBotOptions/1 e.g. ChatBotRecycleViewAdapter.10.java:213 args ['options']
     public void insertOrUpdateChatBotOptions(List<ChatBotOption> options) {
         save("ChatBotOption", options);
     }
 
-    // insertorupdateSessionQuestions/1 e.g. CustomListViewAdapter_AskQ.java:454 args ['localList']
     public void insertorupdateSessionQuestions(List<SessionQuestion> localList) {
         save("SessionQuestion", localList);
     }
 
-    // insertorupdateMediaInfo/1 e.g. GenericAllEventMediaParser.java:59 args ['alleventmediainfoList']
     public void insertorupdateMediaInfo(List<EventMediaInfo> alleventmediainfoList) {
         save("MediaInfo", alleventmediainfoList);
     }
 
-    // insertorupdateAnnouncment/1 e.g. GenericAnnouncementParser.java:63 args ['announcementList']
     public void insertorupdateAnnouncment(List<Announcement> announcementList) {
         save("News", announcementList);
     }
 
-    // insertorupdateAttendee/1 e.g. GenericAttendeParser.java:106 args ['attendeList']
     public void insertorupdateAttendee(List<Attendee> attendeList) {
         save("Attendee", attendeList);
     }
 
-    // insertorupdateExhibitor/1 e.g. GenericExhibitorParser.java:70 args ['exhibitorList']
     public void insertorupdateExhibitor(List<Exhibitor> exhibitorList) {
         save("Exhibitor", exhibitorList);
     }
 
-    // insertHashTag/1 e.g. GenericHashTagParser.java:72 args ['hashtagitem']
     public void insertHashTag(HashTag hashtagitem) {
         save("HashTag", Collections.singletonList(hashtagitem));
     }
 
-    // insertorupdateMeeting/1 e.g. GenericMeetingsParser.java:66 args ['meetingList']
     public void insertorupdateMeeting(List<Meeting> meetingList) {
         save("Meeting", meetingList);
     }
 
-    // insertOrUpdateProductExhibitorMapping/1 e.g. GenericProductParser.java:120 args ['productExhibitorMapList']
     public void insertOrUpdateProductExhibitorMapping(List<ProductExhibitorMap> productExhibitorMapList) {
         save("ProductExhibitorMap", productExhibitorMapList);
     }
 
-    // insertOrUpdateProductCategory/1 e.g. GenericProductParser.java:215 args ['productCategoryList']
     public void insertOrUpdateProductCategory(List<ProductCategory> productCategoryList) {
         save("ProductCategory", productCategoryList);
     }
 
-    // insertOrUpdateRecognitionBadge/1 e.g. GenericRecognitionBadgeParser.java:64 args ['recognitionBadgeList']
     public void insertOrUpdateRecognitionBadge(List<RecognitionBadge> recognitionBadgeList) {
         save("RecognitionBadge", recognitionBadgeList);
     }
 
-    // insertOrUpdateRecognition/1 e.g. GenericRecognitionParser.java:68 args ['recognitionList']
     public void insertOrUpdateRecognition(List<Recognition> recognitionList) {
         save("Recognition", recognitionList);
     }
 
-    // insertorupdateBeacon/1 e.g. GenericSensorsParser.java:58 args ['beaconList']
     public void insertorupdateBeacon(List<Beacon> beaconList) {
         save("Beacon", beaconList);
     }
 
-    // insertorupdateSocialWall/1 e.g. GenericSocialWallCommentsParser.java:48 args ['commentList']
     public void insertorupdateSocialWall(List<Forum> commentList) {
         save("Forum", commentList);
     }
 
-    // insertorupdateSpeaker/1 e.g. GenericSpeakerParser.java:49 args ['speakerList']
     public void insertorupdateSpeaker(List<Speaker> speakerList) {
         save("Speaker", speakerList);
     }
 
-    // insertorupdateSponsor/1 e.g. GenericSponserParser.java:57 args ['sponsersList']
     public void insertorupdateSponsor(List<Sponsor> sponsersList) {
         save("Sponsor", sponsersList);
     }
 
-    // insertorupdateBanner/1 e.g. SSOAuthenticationActivity.java:332 args ['banners']
     public void insertorupdateBanner(List<Banner> banners) {
         save("Banner", banners);
     }
 
-    // getSpecificMeetingSubTopic/2 e.g. MeetingExpertInfoFragment.java:471 args ['activity.util.currentevents.eventID', 'meeting.SubTopicID']
     public MeetingSubTopic getSpecificMeetingSubTopic(String eventID, String subTopicID) {
         return first(rows(MeetingSubTopic.class, "MeetingSubTopic", "EventID=? AND SubTopicID=?", null, eventID, subTopicID));
     }
 
-    // getMeetingConfiguration/1 e.g. MeetingList_Fragment.java:286 args ['this.util.currentevents.eventID']
     public MeetingConfiguration getMeetingConfiguration(String eventID) {
         return first(rows(MeetingConfiguration.class, "MeetingConfiguration", "EventID=?", null, eventID));
     }
 
-    // insertorupdateSessionQAReactions/1 e.g. CustomListViewAdapter_AskQ.java:484 args ['localList']
     public void insertorupdateSessionQAReactions(List<SessionQAReaction> localList) {
         save("SessionQAReactions", localList);
     }
 
-    // insertorupdateAppSettings/1 e.g. GenericAppSettingsParser.java:94 args ['appSettingsList']
     public void insertorupdateAppSettings(List<AppSettings> appSettingsList) {
         save("AppSettings", appSettingsList);
     }
 
-    // insertorupdateGroupAttendee/1 e.g. GenericAttendeParser.java:211 args ['mGroupAttendeList']
     public void insertorupdateGroupAttendee(List<GroupAttendee> mGroupAttendeList) {
         save("GroupAttendee", mGroupAttendeList);
     }
 
-    // insertOrUpdateAuthor/1 e.g. GenericAuthorParser.java:83 args ['authorList']
     public void insertOrUpdateAuthor(List<Author> authorList) {
         save("Author", authorList);
     }
 
-    // insertorupdateExhibitorTaxonomyMap/1 e.g. GenericExhibitorParser.java:124 args ['exhibitorTaxonomyMapList']
     public void insertorupdateExhibitorTaxonomyMap(List<ExhibitorTaxonomyMap> exhibitorTaxonomyMapList) {
         save("ExhibitorTaxonomyMap", exhibitorTaxonomyMapList);
     }
 
-    // insertOrUpdateExhibitorTags/1 e.g. GenericExhibitorParser.java:253 args ['exhibitorTagList']
     public void insertOrUpdateExhibitorTags(List<ExhibitorTags> exhibitorTagList) {
         save("ExhibitorTags", exhibitorTagList);
     }
 
-    // insertorupdateLiveVideo/1 e.g. GenericLiveVideoParser.java:57 args ['liveVideoModelList']
     public void insertorupdateLiveVideo(List<LiveVideo> liveVideoModelList) {
         save("LiveVideo", liveVideoModelList);
     }
 
-    // insertOrUpdateMasterType/1 e.g. GenericMasterTypeParser.java:62 args ['masterTypeList']
     public void insertOrUpdateMasterType(List<MasterType> masterTypeList) {
         save("MasterType", masterTypeList);
     }
 
-    // insertMessageDetail/1 e.g. GenericMessageParser.java:99 args ['msgdetail']
     public void insertMessageDetail(MessageDetail msgdetail) {
         save("MsgDetail", Collections.singletonList(msgdetail));
     }
 
-    // insertOrUpdateOrganizer/1 e.g. GenericOrganizerParser.java:55 args ['organizerList']
     public void insertOrUpdateOrganizer(List<AsmeOrganizer> organizerList) {
         save("Organizer", organizerList);
     }
 
-    // insertOrUpdateProductSubCategory/1 e.g. GenericProductParser.java:180 args ['productSubCategoryList']
     public void insertOrUpdateProductSubCategory(List<ProductSubCategory> productSubCategoryList) {
         save("ProductSubCategory", productSubCategoryList);
     }
 
-    // insertorupdateAttendeeImages/1 e.g. GenericProfileMultiimage.java:56 args ['attendeeImagesList']
     public void insertorupdateAttendeeImages(List<ProfileImage> attendeeImagesList) {
         save("ProfileImage", attendeeImagesList);
     }
 
-    // insertForum/1 e.g. GenericTopicsParser.java:48 args ['specificFourum']
     public void insertForum(Forum specificFourum) {
         save("Forum", Collections.singletonList(specificFourum));
     }
 
-    // insertOrUpdateTransports/1 e.g. GenericTransportsParser.java:40 args ['transportList']
     public void insertOrUpdateTransports(List<Transports> transportList) {
         save("Transports", transportList);
     }
 
-    // insertorupdateUsefulInfo/1 e.g. GenericUsefulInfoParser.java:60 args ['usefulInfoList']
     public void insertorupdateUsefulInfo(List<UsefulInfo> usefulInfoList) {
         save("UsefulInfo", usefulInfoList);
     }
 
-    // insertMeetingLocationAvaibility/1 e.g. ParseLoactionAvailibilty.java:49 args ['locationAvalibiltyList']
     public void insertMeetingLocationAvaibility(List<MeetingLocationAvailibilty> locationAvalibiltyList) {
         save("MeetingLocationAvailibilty", locationAvalibiltyList);
     }
 
-    // insertMeetingDateTimeAvaibility/1 e.g. ParseMeetingDateTimeAvailibilty.java:61 args ['dateTimeAvalibiltyList']
     public void insertMeetingDateTimeAvaibility(List<MeetingDateTimeAvailibilty> dateTimeAvalibiltyList) {
         save("MeetingDateTimeAvailibilty", dateTimeAvalibiltyList);
     }
 
-    // insertorupdatePollResults/1 e.g. ParsePollResult.java:75 args ['mPollResultsList']
     public void insertorupdatePollResults(List<PollResults> mPollResultsList) {
         save("PollResults", mPollResultsList);
     }
 
-    // insertNote/1 e.g. AddNote_Fragment.java:331 args ['notedb']
     public void insertNote(Note notedb) {
         save("Note", Collections.singletonList(notedb));
     }
 
-    // getAnnouncementByID/3 e.g. AnnouncementDetail_Fragment.java:276 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID', 'announcementID', '((MainHome_Activity) getActivity()).util.user.userID']
     public Announcement getAnnouncementByID(String eventID, String announcementID, String userID) {
         return first(rows(Announcement.class, "News", "EventId=? AND instanceId=? AND userId=?", null, eventID, announcementID, userID));
     }
 
-    // insertAttendee/1 e.g. AttendesDetail_Fragment.java:1365 args ['attendee']
     public void insertAttendee(Attendee attendee) {
         save("Attendee", Collections.singletonList(attendee));
     }
 
-    // getAuthorByAuthorID/2 e.g. AuthorDetails_Fragment.java:279 args ['activity.util.currentevents.eventID', 'authorID']
     public Author getAuthorByAuthorID(String eventID, String authorID) {
         return first(rows(Author.class, "Author", "EventID=? AND AuthorID=?", null, eventID, authorID));
     }
 
-    // insertorupdateBadgeScore/1 e.g. Game_QRScan_Fragment.java:513 args ['badgeScore']
     public void insertorupdateBadgeScore(BadgeScore badgeScore) {
         save("BadgeScore", Collections.singletonList(badgeScore));
     }
 
-    // insertorupdateGameScore/1 e.g. Game_QRScan_Fragment.java:516 args ['gameScore']
     public void insertorupdateGameScore(GameScore gameScore) {
         save("GameScore", Collections.singletonList(gameScore));
     }
 
-    // getAllBeaconSensors/1 e.g. Networking_fragment.java:719 args ['util.currentevents.eventID']
     public ArrayList<BeaconSensor> getAllBeaconSensors(String eventID) {
         return rows(BeaconSensor.class, "Beacon_Sensors", "EventID=?", null, eventID);
     }
 
-    // getPaperByPaperID/2 e.g. PaperDetails_Fragment.java:268 args ['activity.util.currentevents.eventID', 'paperID']
     public Paper getPaperByPaperID(String eventID, String paperID) {
         return first(rows(Paper.class, "Paper", "EventID=? AND PaperID=?", null, eventID, paperID));
     }
 
-    // getBeaconSensorsUserGameSensorsPoint/3 e.g. TreasureHuntFragment.java:321 args ['activity.util.currentevents.eventID', 'beaconSensorsGameSettings.ParentID', 'activity.util.user.userID']
     public BeaconSensorUserGamePoints getBeaconSensorsUserGameSensorsPoint(String eventID, String parentID, String userID) {
         return first(rows(BeaconSensorUserGamePoints.class, "Beacon_User_Game_Points", "EventID=? AND ParentID=? AND UserId=?", null, eventID, parentID, userID));
     }
 
-    // insertorupdateNotification/1 e.g. GCMIntentService.java:267 args ['notificationObj']
     public static void insertorupdateNotification(Notification notificationObj) {
         instance.save("Notification", Collections.singletonList(notificationObj));
     }
 
-    // getRecognitionBadgeByID/2 e.g. RecognitionAdapter.java:345 args ['context.util.currentevents.eventID', 'msgs.badgeID']
     public RecognitionBadge getRecognitionBadgeByID(String eventID, String badgeID) {
         return first(rows(RecognitionBadge.class, "RecognitionBadge", "EventID=? AND BadgeID=?", null, eventID, badgeID));
     }
 
-    // insertorupdateMenuGroup/1 e.g. MenuGroups.java:132 args ['data']
     public void insertorupdateMenuGroup(List<MenuGroup> data) {
         save("MenuGroup", data);
     }
 
-    // insertorupdateAWSWeatherSettings/1 e.g. GenericAWSWeatherSettingsParser.java:41 args ['bean']
     public void insertorupdateAWSWeatherSettings(AWSWeatherSettings bean) {
         save("AWSWeatherSettings", Collections.singletonList(bean));
     }
 
-    // insertorupdateAbstract/1 e.g. GenericAbstractParser.java:67 args ['abstractBeanList']
     public void insertorupdateAbstract(List<AbstractBean> abstractBeanList) {
         save("Abstract", abstractBeanList);
     }
 
-    // insertorupdateApprivilege/1 e.g. GenericAppPrivilegeParser.java:37 args ['appPrivilegesList']
     public void insertorupdateApprivilege(List<AppPrivilege> appPrivilegesList) {
         save("AppPrivilege", appPrivilegesList);
     }
 
-    // insertOrUpdateBeaconSensorsNotification/1 e.g. GenericBeaconSensorNotificationParser.java:75 args ['beaconSensorsNotificationlist']
     public void insertOrUpdateBeaconSensorsNotification(List<BeaconSensorNotification> beaconSensorsNotificationlist) {
         save("Beacon_Sensor_Notification", beaconSensorsNotificationlist);
     }
 
-    // insertOrUpdateBeaconSensors/1 e.g. GenericBeaconSensorsParser.java:66 args ['beaconSensorslist']
     public void insertOrUpdateBeaconSensors(List<BeaconSensor> beaconSensorslist) {
         save("Beacon_Sensors", beaconSensorslist);
     }
 
-    // insertorupdateTableDeepLinkForAlert/1 e.g. GenericDeepLinkForAlertParser.java:66 args ['deepLinkForAlerts']
     public void insertorupdateTableDeepLinkForAlert(List<DeepLinkForAlert> deepLinkForAlerts) {
         save("TableDeepLinkForAlert", deepLinkForAlerts);
     }
 
-    // insertorupdateTableDeepLinkForBanner/1 e.g. GenericDeepLinkForBannerParser.java:66 args ['deepLinkForBanners']
     public void insertorupdateTableDeepLinkForBanner(List<DeepLinkForBanner> deepLinkForBanners) {
         save("TableDeepLinkForBanner", deepLinkForBanners);
     }
 
-    // insertorupdateDisclaimer/1 e.g. GenericDisclaimerParser.java:58 args ['this.disclaimerList']
     public void insertorupdateDisclaimer(List<Disclaimer> disclaimerList) {
         save("DisclaimerInfo", disclaimerList);
     }
 
-    // insertorupdateEventSettings/1 e.g. GenericEventSettingsParser.java:55 args ['this.eventSettingsList']
     public void insertorupdateEventSettings(List<EventSetting> eventSettingsList) {
         save("EventSettings", eventSettingsList);
     }
 
-    // insertorupdateEventTypesInfo/1 e.g. GenericEventTypesParser.java:94 args ['this.eventTypesInfoList']
     public void insertorupdateEventTypesInfo(List<EventTypesInfo> eventTypesInfoList) {
         save("EventTypesInfo", eventTypesInfoList);
     }
 
-    // insertOrUpdateDynamicMapping/1 e.g. GenericFloorMapBoothMapParser.java:87 args ['mappinglist']
     public void insertOrUpdateDynamicMapping(List<DynamicMapping> mappinglist) {
         save("DMapping", mappinglist);
     }
 
-    // insertDynamicBooth/1 e.g. GenericFloorMapBoothParser.java:94 args ['booth']
     public void insertDynamicBooth(DynamicBooth booth) {
         save("DBooth", Collections.singletonList(booth));
     }
 
-    // insertDynamicFloorMap/1 e.g. GenericFloorMapParser.java:231 args ['keywordData']
     public void insertDynamicFloorMap(DynamicFloorMap keywordData) {
         save("DFloorMap", Collections.singletonList(keywordData));
     }
 
-    // insertorupdateGameAnswerOptions/1 e.g. GenericGameBadgesItemDetailsParser.java:74 args ['answerOption']
     public void insertorupdateGameAnswerOptions(GameAnswersOption answerOption) {
         save("GameAnswerOptions", Collections.singletonList(answerOption));
     }
 
-    // insertorupdateGameOption/1 e.g. GenericGameBadgesItemsParser.java:64 args ['locationOption']
     public void insertorupdateGameOption(GameOption locationOption) {
         save("GameOption", Collections.singletonList(locationOption));
     }
 
-    // insertorupdateBadgeMessages/1 e.g. GenericGameBadgesMessageParser.java:91 args ['msg']
     public void insertorupdateBadgeMessages(BadgeMessage msg) {
         save("BadgeMessages", Collections.singletonList(msg));
     }
 
-    // insertorupdateGameMessages/1 e.g. GenericGameBadgesMessageParser.java:98 args ['msg']
     public void insertorupdateGameMessages(GameMessage msg) {
         save("GameMessages", Collections.singletonList(msg));
     }
 
-    // insertorupdateBadge/1 e.g. GenericGameBadgesParser.java:73 args ['ch']
     public void insertorupdateBadge(Badge ch) {
         save("Badge", Collections.singletonList(ch));
     }
 
-    // insertorUpdateHashTagMapper/1 e.g. GenericHashTagMapperParser.java:92 args ['mHashTagMappingList']
     public void insertorUpdateHashTagMapper(List<HashTagMapping> mHashTagMappingList) {
         save("HashTagMapping", mHashTagMappingList);
     }
 
-    // insertOrUpdateHomeMenuTemplate/1 e.g. GenericHomeMenuTemplateParser.java:89 args ['menuTemplateList']
     public void insertOrUpdateHomeMenuTemplate(List<HomeMenuTemplate> menuTemplateList) {
         save("HomeMenuTemplate", menuTemplateList);
     }
 
-    // insertOrUpdateHomeMenuItem/1 e.g. GenericHomeMenuTemplateParser.java:124 args ['menuItemList']
     public void insertOrUpdateHomeMenuItem(List<HomeMenuItem> menuItemList) {
         save("HomeMenuItem", menuItemList);
     }
 
-    // insertorupdateSessionItinerary/1 e.g. GenericItineraryParser.java:88 args ['itineraryList']
     public void insertorupdateSessionItinerary(List<Itinerary> itineraryList) {
         save("Itinerary", itineraryList);
     }
 
-    // insertorupdateLeaderBoardSettings/1 e.g. GenericLeaderBoardSettingsParser.java:56 args ['settingList']
     public void insertorupdateLeaderBoardSettings(LeaderBoardSettings settingList) {
         save("LeaderboardSettings", Collections.singletonList(settingList));
     }
 
-    // insertorupdateLocationMapping/1 e.g. GenericLocationMappingParser.java:68 args ['locationMappingList']
     public void insertorupdateLocationMapping(List<LocationMapping> locationMappingList) {
         save("LocationMapping", locationMappingList);
     }
 
-    // insertOrUpdateMarkSafeSettings/1 e.g. GenericMarkSafeParser.java:34 args ['markSafeSettingList']
     public void insertOrUpdateMarkSafeSettings(List<MarkSafeSettings> markSafeSettingList) {
         save("MarkSafeSettings", markSafeSettingList);
     }
 
-    // insertorupdateMatchCategoryCollectionTxnmy/1 e.g. GenericMatchCategoriesParser.java:68 args ['matchcatTxnmyList']
     public void insertorupdateMatchCategoryCollectionTxnmy(List<MatchCategoryCollectiontaxnomy> matchcatTxnmyList) {
         save("MatchCategoryCollectionTxnmy", matchcatTxnmyList);
     }
 
-    // insertorupdateMatchCategoryCollection/1 e.g. GenericMatchKeywordsParser.java:71 args ['matchkeywordList']
     public void insertorupdateMatchCategoryCollection(List<MatchCategoryCollection> matchkeywordList) {
         save("MatchCategoryCollection", matchkeywordList);
     }
 
-    // insertorupdateMatchingAttendee/1 e.g. GenericMatchUserKeywordsParser.java:86 args ['matchingattendeList']
     public void insertorupdateMatchingAttendee(List<MatchingAttendees> matchingattendeList) {
         save("MatchingAttendees", matchingattendeList);
     }
 
-    // insertorupdatePhotoComments/1 e.g. GenericMediaWallCommentsParser.java:71 args ['msgDetailList']
     public void insertorupdatePhotoComments(List<PhotoWallComments> msgDetailList) {
         save("PhotoWall_Comment", msgDetailList);
     }
 
-    // insertorupdateVideo/1 e.g. GenericMediaWallParser.java:164 args ['videoList']
     public void insertorupdateVideo(List<VideoG> videoList) {
         save("Video_Gallery", videoList);
     }
 
-    // insertorupdatePhoto/1 e.g. GenericMediaWallParser.java:176 args ['photoList']
     public void insertorupdatePhoto(List<PhotoG> photoList) {
         save("Photo_Gallery", photoList);
     }
 
-    // insertorupdateMeetingConfigure/1 e.g. GenericMeetingConfigurationParser.java:101 args ['meetingConfigurationList']
     public void insertorupdateMeetingConfigure(List<MeetingConfiguration> meetingConfigurationList) {
         save("MeetingConfiguration", meetingConfigurationList);
     }
 
-    // insertorupdateMeetingConfigurationAttendee/1 e.g. GenericMeetingConfigurationParser.java:121 args ['attendeeMeetingConfigurationList']
     public void insertorupdateMeetingConfigurationAttendee(List<MeetingConfigurationAttendee> attendeeMeetingConfigurationList) {
         save("MeetingConfigurationAttendee", attendeeMeetingConfigurationList);
     }
 
-    // insertorupdateMeetingConfigurationGenuis/1 e.g. GenericMeetingConfigurationParser.java:141 args ['genuisMeetingConfigurationList']
     public void insertorupdateMeetingConfigurationGenuis(List<MeetingConfigurationGenuis> genuisMeetingConfigurationList) {
         save("MeetingConfigurationGenuis", genuisMeetingConfigurationList);
     }
 
-    // insertorupdateMeetingLocation/1 e.g. GenericMeetingLocationParser.java:65 args ['meetingLocationList']
     public void insertorupdateMeetingLocation(List<MeetingLocation> meetingLocationList) {
         save("MeetingLocation", meetingLocationList);
     }
 
-    // insertorupdateMeetingSubTopic/1 e.g. GenericMeetingSubTopicParser.java:70 args ['meetingSubTopicList']
     public void insertorupdateMeetingSubTopic(List<MeetingSubTopic> meetingSubTopicList) {
         save("MeetingSubTopic", meetingSubTopicList);
     }
 
-    // insertorupdateMeetingTopic/1 e.g. GenericMeetingTopicParser.java:62 args ['meetingTopicList']
     public void insertorupdateMeetingTopic(List<MeetingTopic> meetingTopicList) {
         save("MeetingTopic", meetingTopicList);
     }
 
-    // insertorupdateMenu/1 e.g. GenericMenuParser.java:106 args ['menuList']
     public void insertorupdateMenu(List<MenuList> menuList) {
         save("Menu", menuList);
     }
 
-    // insertMessage/1 e.g. GenericMessageParser.java:135 args ['ml']
     public void insertMessage(MessageList ml) {
         save("MsgList", Collections.singletonList(ml));
     }
 
-    // insertorupdateNote/1 e.g. GenericNotesParser.java:60 args ['noteList']
     public void insertorupdateNote(List<Note> noteList) {
         save("Note", noteList);
     }
 
-    // insertorupdatePollSetting/1 e.g. GenericPollSettingsParser.java:45 args ['pollSettingsList']
     public void insertorupdatePollSetting(List<PollSettings> pollSettingsList) {
         save("PollSettings", pollSettingsList);
     }
 
-    // insertorupdatePollSurveyConfigureSettings/1 e.g. GenericPollSurveyMasterParser.java:112 args ['configureObj']
     public void insertorupdatePollSurveyConfigureSettings(PollSurveyConfigureSettings configureObj) {
         save("PollConfigureSettings", Collections.singletonList(configureObj));
     }
 
-    // insertorupdatePollInfo/1 e.g. GenericPollSurveyMasterParser.java:171 args ['obj1']
     public static void insertorupdatePollInfo(AppPoll obj1) {
         instance.save("PollInfo", Collections.singletonList(obj1));
     }
 
-    // insertorupdatePollQuestion/1 e.g. GenericPollSurveyMasterParser.java:222 args ['obj1']
     public static void insertorupdatePollQuestion(PollQuestion obj1) {
         instance.save("PollQuestionInfo", Collections.singletonList(obj1));
     }
 
-    // insertorupdateSurveyQuestion/1 e.g. GenericPollSurveyMasterParser.java:258 args ['obj1']
     public static void insertorupdateSurveyQuestion(SurveyQuestion obj1) {
         instance.save("SurveyQuestionInfo", Collections.singletonList(obj1));
     }
 
-    // insertorupdatePollAnswer/1 e.g. GenericPollSurveyMasterParser.java:294 args ['obj1']
     public static void insertorupdatePollAnswer(PollAnswer obj1) {
         instance.save("PollAnswerInfo", Collections.singletonList(obj1));
     }
 
-    // insertorupdateSurveyAnswer/1 e.g. GenericPollSurveyMasterParser.java:330 args ['obj1']
     public static void insertorupdateSurveyAnswer(SurveyAnswer obj1) {
         instance.save("SurveyAnswerInfo", Collections.singletonList(obj1));
     }
 
-    // insertorupdateTableRateMaster/1 e.g. GenericRateMasterParser.java:61 args ['rateMastertList']
     public void insertorupdateTableRateMaster(List<RateMaster> rateMastertList) {
         save("RateMaster", rateMastertList);
     }
 
-    // insertorupdateSessionRating/1 e.g. GenericRateParser.java:59 args ['rateList']
     public void insertorupdateSessionRating(List<Rate> rateList) {
         save("Rate", rateList);
     }
 
-    // insertorupdateTableRateSessionMaps/1 e.g. GenericRateSessionMapperParser.java:72 args ['rateSessionMapsList']
     public void insertorupdateTableRateSessionMaps(List<RateSessionMap> rateSessionMapsList) {
         save("RateSessionMap", rateSessionMapsList);
     }
 
-    // insertOrUpdateRecognitionBadgeSettings/1 e.g. GenericRecognitionSettingsParser.java:105 args ['list']
     public void insertOrUpdateRecognitionBadgeSettings(List<RecognitionBadgeSettings> list) {
         save("RecognitionBadgeSettings", list);
     }
 
-    // insertorupdateResourcemapping/1 e.g. GenericResourceMappingParser.java:68 args ['resourceMappingList']
     public void insertorupdateResourcemapping(List<ResourceMapping> resourceMappingList) {
         save("ResourceMapping", resourceMappingList);
     }
 
-    // insertorupdateResource/1 e.g. GenericResourceParser.java:134 args ['resourceList']
     public void insertorupdateResource(List<Resource> resourceList) {
         save("Resource", resourceList);
     }
 
-    // insertorupdateSeatingLocation/1 e.g. GenericSeatingLocationParser.java:59 args ['seatingLocationList']
     public void insertorupdateSeatingLocation(List<SeatingLocation> seatingLocationList) {
         save("SeatingLocation", seatingLocationList);
     }
 
-    // insertOrUpdateBeaconSensorsGameSettings/1 e.g. GenericSensorsGamePropsParser.java:64 args ['beaconSensorGameSettingsList']
     public void insertOrUpdateBeaconSensorsGameSettings(List<BeaconSensorGameSetting> beaconSensorGameSettingsList) {
         save("Beacon_Game_Settings", beaconSensorGameSettingsList);
     }
 
-    // insertOrUpdateSessionCategory/1 e.g. GenericSessionParser.java:178 args ['sessionCategoryList']
     public void insertOrUpdateSessionCategory(List<SessionCategory> sessionCategoryList) {
         save("SessionCategory", sessionCategoryList);
     }
 
-    // insertorupdateSessionQAComments/1 e.g. GenericSessionQACommentsParser.java:58 args ['sessionQACommentsList']
     public void insertorupdateSessionQAComments(List<SessionQAComment> sessionQACommentsList) {
         save("SessionQAComments", sessionQACommentsList);
     }
 
-    // insertorupdateSessionQACategory/1 e.g. GenericSessionQuestionsParser.java:85 args ['sessionQACategoryList']
     public void insertorupdateSessionQACategory(List<SessionQACategory> sessionQACategoryList) {
         save("SessionQACategory", sessionQACategoryList);
     }
 
-    // insertorupdateQueuemapping/1 e.g. GenericSessionQueueMappingParser.java:54 args ['sessionQueueMappingMappingList']
     public void insertorupdateQueuemapping(List<SessionQueueMapping> sessionQueueMappingMappingList) {
         save("SessionQueueMapping", sessionQueueMappingMappingList);
     }
 
-    // insertorupdateTableSocialLinks/1 e.g. GenericSocialLinksParser.java:54 args ['socialLinksList']
     public void insertorupdateTableSocialLinks(List<SocialLink> socialLinksList) {
         save("SocialLinks", socialLinksList);
     }
 
-    // insertorupdateLayoutChildSponsor/1 e.g. GenericSponserParser.java:136 args ['layoutChildList']
     public void insertorupdateLayoutChildSponsor(List<LayoutChildSponsor> layoutChildList) {
         save("LayoutChildSponsor", layoutChildList);
     }
 
-    // insertorupdateMapTaxonomySession/1 e.g. GenericTaxnomySessionQAMapperParser.java:57 args ['mapsTaxonomySessionsList']
     public void insertorupdateMapTaxonomySession(List<MapsTaxonomySession> mapsTaxonomySessionsList) {
         save("MapsTaxonomySession", mapsTaxonomySessionsList);
     }
 
-    // insertorupdateTutorialSettings/1 e.g. GenericTutorialDataParser.java:85 args ['mTutorialSettings']
     public void insertorupdateTutorialSettings(TutorialSettings mTutorialSettings) {
         save("TutorialSettings", Collections.singletonList(mTutorialSettings));
     }
 
-    // insertorupdateTutorial/1 e.g. GenericTutorialDataParser.java:89 args ['allTutorialList']
     public void insertorupdateTutorial(List<Tutorial> allTutorialList) {
         save("Tutorial", allTutorialList);
     }
 
-    // insertOrUpdateVenue/1 e.g. GenericVenueParser.java:56 args ['venueList']
     public void insertOrUpdateVenue(List<Venue> venueList) {
         save("Venue", venueList);
     }
 
-    // insertorUpdateWayFinderList/1 e.g. GenericWayFinderParser.java:62 args ['wayFinderList']
     public void insertorUpdateWayFinderList(List<WayFinder> wayFinderList) {
         save("WayFinder", wayFinderList);
     }
 
-    // insertorupdateBeaconSensorGamePoints/1 e.g. GenericreadSensorsUserMappingParser.java:57 args ['beaconSensorUserGamePointsList']
     public void insertorupdateBeaconSensorGamePoints(List<BeaconSensorUserGamePoints> beaconSensorUserGamePointsList) {
         save("Beacon_User_Game_Points", beaconSensorUserGamePointsList);
     }
 
-    // insertorupdateMatchingAttendeeNew/1 e.g. ParseAttendeeDataByMatching.java:83 args ['matchingattendeList']
     public void insertorupdateMatchingAttendeeNew(List<MatchingAttendeesNew> matchingattendeList) {
         save("MatchingAttendeesNew", matchingattendeList);
     }
 
-    // insertCountryList/1 e.g. ParseCountryList.java:55 args ['countryList']
     public void insertCountryList(List<CountryList> countryList) {
         save("CountryList", countryList);
     }
 
-    // insertorupdateGameLeader/1 e.g. ParseGameLeaderAchievement.java:92 args ['gameleaderList']
     public void insertorupdateGameLeader(List<GameLeader> gameleaderList) {
         save("GameLeaders", gameleaderList);
     }
 
-    // insertorupdateTableOpenEvents/1 e.g. ParseOpenEvent.java:73 args ['eventList']
     public void insertorupdateTableOpenEvents(List<OpenEvent> eventList) {
         save("OpenEvents", eventList);
     }
 
-    // insertorupdateTableUserRateResponse/1 e.g. ParseUserRateResponse.java:101 args ['rateResponseList']
     public void insertorupdateTableUserRateResponse(List<UserRateResponse> rateResponseList) {
         save("UserRateResponse", rateResponseList);
     }
 
-    // getAllAnnouncement/2 e.g. AnnouncementList_Fragment.java:290 args ['((MainHome_Activity) m_activity).util.currentevents.eventID', '((MainHome_Activity) m_activity).util.user.userID']
     public ArrayList<Announcement> getAllAnnouncement(String eventID, String userID) {
         return rows(Announcement.class, "News", "EventId=? AND userId=?", null, eventID, userID);
     }
 
-    // getAllChatBotOptions/4 e.g. ChatBotFragment.java:665 args ['chatBot.EventID', 'chatBot.UserID', 'chatBot.ChatID', 'chatBot.CardDetails']
     public ArrayList<ChatBotOption> getAllChatBotOptions(String eventID, String userID, String chatID, String cardDetails) {
         return rows(ChatBotOption.class, "ChatBotOption", "EventID=? AND UserID=? AND ChatID=? AND CardDetails=?", null, eventID, userID, chatID, cardDetails);
     }
 
-    // getAllChatBotObject/2 e.g. ChatBotFragmentDynamic.java:433 args ['activity.util.currentevents.eventID', 'activity.util.user.userID']
     public ArrayList<ChatBotObject> getAllChatBotObject(String eventID, String userID) {
         return rows(ChatBotObject.class, "ChatBotObject", "EventID=? AND UserID=?", null, eventID, userID);
     }
 
-    // getHashTagMappingList/2 e.g. ForumTagSearch_Fragment.java:208 args ['activity.util.currentevents.eventID', 'hashTag']
     public ArrayList<HashTagMapping> getHashTagMappingList(String eventID, String hashTag) {
         return rows(HashTagMapping.class, "HashTagMapping", "EventID=? AND HashTag=?", null, eventID, hashTag);
     }
 
-    // getAllGameGroupLeader/1 e.g. Games_LeaderboardFragment.java:521 args ['activity.util.currentevents.eventID']
     public ArrayList<GameGroupLeader> getAllGameGroupLeader(String eventID) {
         return rows(GameGroupLeader.class, "GameGroupLeaders", "EventID=?", null, eventID);
     }
 
-    // getAllGameAchievmentUserActions/1 e.g. Games_LeaderboardFragment.java:590 args ['activity.util.currentevents.eventID']
     public ArrayList<GameAchievmentUserActions> getAllGameAchievmentUserActions(String eventID) {
         return rows(GameAchievmentUserActions.class, "GameAchievmentUserActions", "EventID=?", null, eventID);
     }
 
-    // getLeaderBoardList/1 e.g. LeaderBoardFragment.java:176 args ['util.currentevents.eventID']
     public ArrayList<Leaders> getLeaderBoardList(String eventID) {
         return rows(Leaders.class, "Leaders", "EventId=?", null, eventID);
     }
 
-    // getLeaders/2 e.g. LeaderbrdDetailsFragment.java:274 args ['util.currentevents.eventID', 'userId']
     public ArrayList<Leaders> getLeaders(String eventID, String userID) {
         return rows(Leaders.class, "Leaders", "EventId=? AND UserID=?", null, eventID, userID);
     }
 
-    // getLiveCastDetails/1 e.g. LiveCast_Listing_Fragment.java:137 args ['mActivity.util.currentevents.eventID']
     public ArrayList<LiveVideo> getLiveCastDetails(String eventID) {
         return rows(LiveVideo.class, "LiveVideo", "EventID=?", null, eventID);
     }
 
-    // getSeatingLocation/1 e.g. MySeatingFragment.java:150 args ['util.currentevents.eventID']
     public ArrayList<SeatingLocation> getSeatingLocation(String eventID) {
         return rows(SeatingLocation.class, "SeatingLocation", "EventID=?", null, eventID);
     }
 
-    // getAllAttendeGroup/1 e.g. Networking_fragment.java:919 args ['((MainHome_Activity) getActivity()).util.currentevents.eventID']
     public ArrayList<AttendeeGroup> getAllAttendeGroup(String eventID) {
         return rows(AttendeeGroup.class, "AttendeeGroup", "EventID=?", null, eventID);
     }
 
-    // insertOrUpdateNodeDetails/1 e.g. NodeDetailsFragment.2.java:620 args ['list']
     public void insertOrUpdateNodeDetails(List<NodeDetails> list) {
         save("NodeDetails", list);
     }
 
-    // getOrganizerByOrganizerID/2 e.g. SessionInfo_Fragment.5.java:158 args ['sessionOrganizer.eventID', 'sessionOrganizer.organizerID']
     public AsmeOrganizer getOrganizerByOrganizerID(String eventID, String organizerID) {
         return first(rows(AsmeOrganizer.class, "Organizer", "EventID=? AND OrganizerId=?", null, eventID, organizerID));
     }
 
-    // getTransports/1 e.g. TransportFragment.java:155 args ['this.activity.util.currentevents.eventID']
     public ArrayList<Transports> getTransports(String eventID) {
         return rows(Transports.class, "Transports", "EventID=?", null, eventID);
     }

@@ -121,7 +121,7 @@ public class GenericHashTagMapperParser {
 		if (hashtaglist != null && !hashtaglist.isEmpty()) {
 			for (HashTag hashtag : hashtaglist) {
 				if(hashtag!= null && hashtag.ID.equalsIgnoreCase(hashTagID))
-					HashTag=ws.e2m.main.models.HashTag;
+					HashTag=hashtag.HashTag;
 
 			}
 
@@ -137,7 +137,7 @@ public class GenericHashTagMapperParser {
 
 		if (ID != null && ID.length() > 0) {
 			hashmapping.HashID =ID ;//Hash Tag ID
-			ws.e2m.main.models.HashTag =getHashTagName(ID);
+			hashmapping.HashTag =getHashTagName(ID);
 		}
 
 		String ParentID = jsonobject.optString("ParentID");

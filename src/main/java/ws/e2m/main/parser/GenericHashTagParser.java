@@ -131,7 +131,7 @@ public class GenericHashTagParser {
 		String Name = jsonobject.optString("Name");
 
 		if (Name != null && Name.length() > 0) {
-			ws.e2m.main.models.HashTag = Name;
+			hashTag.HashTag = Name;
 		}
 
 		return hashTag;

@@ -69,7 +69,7 @@ public class GenericVenueParser {
 
         value = venue.optString("Name");
         if (!UtilClass.isNullOrBlank(value)) {
-            ws.e2m.main.models.Venue = value;
+            xVenue.Venue = value;
         }
 
         value = venue.optString("Address");

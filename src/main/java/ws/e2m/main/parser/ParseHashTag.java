@@ -93,7 +93,7 @@ public class ParseHashTag
 
         String tHashTag = jsonObject.optString(JSON_TAG_HashTag);
         if(tHashTag != null &&tHashTag.length() > 0) {
-            ws.e2m.main.models.HashTag = EncryptionDecryption.decryptString(tHashTag, aesKey);
+            conversation.HashTag = EncryptionDecryption.decryptString(tHashTag, aesKey);
         }
 
         return conversation;

@@ -94,7 +94,7 @@ public class ParseHashTagMapping
 
         String tHashTag = jsonObject.optString(JSON_TAG_HashTag);
         if(tHashTag != null &&tHashTag.length() > 0) {
-            ws.e2m.main.models.HashTag = EncryptionDecryption.decryptString(tHashTag, aesKey);
+            conversation.HashTag = EncryptionDecryption.decryptString(tHashTag, aesKey);
         }
         String tID = jsonObject.optString(JSON_TAG_ID);
         if(tID != null &&tID.length() > 0) {

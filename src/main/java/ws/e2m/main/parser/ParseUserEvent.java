@@ -492,8 +492,8 @@ public class ParseUserEvent {
                 if (megaSetObject != null) {
 
                     listMediaInfo = new ArrayList<>(1);
-                    EventMediaInfo obj = getMediaInfo(megaSetObject);
-                    listMediaInfo.add(obj);
+                    EventMediaInfo objMedia = getMediaInfo(megaSetObject);
+                    listMediaInfo.add(objMedia);
 
                 }
 
@@ -538,8 +538,8 @@ public class ParseUserEvent {
                 if (megaSetObject != null) {
 
                     listUsefulInfo = new ArrayList<>(1);
-                    UsefulInfo obj = getUsefulInfo(megaSetObject);
-                    listUsefulInfo.add(obj);
+                    UsefulInfo objused = getUsefulInfo(megaSetObject);
+                    listUsefulInfo.add(objused);
 
                 }
 

@@ -1,6 +1,5 @@
 package ws.e2m.main.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,7 +25,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -83,6 +81,7 @@ import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.ProcessTask;
+import ws.e2m.main.asynctask.RefreshTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Attendee;
@@ -105,7 +104,6 @@ import ws.e2m.main.models.Speaker;
 import ws.e2m.main.models.TutorialSettings;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
 import ws.e2m.main.networkhandler.HttpManager;
-import ws.e2m.main.parser.GenericParser;
 import ws.e2m.main.screens.DisclaimerActivity;
 import ws.e2m.main.screens.EmailLoginActivity;
 import ws.e2m.main.screens.EventSplashScreenActivity;
@@ -278,32 +276,33 @@ public class UtilClass {
         return obj.optString(key, "");
     }
 
-    /** The image paths of a BannerImages array, comma separated. */
+    /** The image paths of a BannerImages array, joined with "||" as the detail screens split them. */
     public static String getBannerImages(JSONArray array) {
         if (array == null) return "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < array.length(); i++) {
             Object o = array.opt(i);
-            String path = o instanceof JSONObject ? ((JSONObject) o).optString("ImagePath", ((JSONObject) o).optString("ImageURL")) : String.valueOf(o);
+            String path = String.valueOf(o);
+            if (o instanceof JSONObject) {
+                JSONObject obj = (JSONObject) o;
+                path = obj.optString("ImagePath", obj.optString("ImageURL", obj.optString("URL")));
+            }
             if (isNullOrBlank(path)) continue;
-            if (sb.length() > 0) sb.append(",");
+            if (sb.length() > 0) sb.append("||");
             sb.append(path);
         }
         return sb.toString();
     }
 
-    /** Keeps the comma-separated user ids of a parsed list, so their profiles can be looked up. */
+    /** User ids met in parsed lists (likers, authors), kept so their profiles can be looked up. */
+    private static final java.util.Set<String> linkedAttendeeIds = new java.util.LinkedHashSet<>();
+
     public static void setLinkedAttendeIds(String ids) {
         if (isNullOrBlank(ids)) return;
         for (String id : ids.split(",")) {
-            String t = id.trim();
-            if (!isNullOrBlank(t) && !UserKeyWords.contains(t)) {
-                linkedAttendeeIds.add(t);
-            }
+            if (!isNullOrBlank(id)) linkedAttendeeIds.add(id.trim());
         }
     }
-
-    private static final ArrayList<String> linkedAttendeeIds = new ArrayList<>();
 
     public boolean isSelfLiked(String likedUsers) {
         if (isNullOrBlank(likedUsers) || user == null) return false;
@@ -325,19 +324,20 @@ public class UtilClass {
         return android.text.TextUtils.join(",", ids);
     }
 
-    private static final HashMap<String, String> sendingMessages = new HashMap<>();
+    private static final long SEND_TIMEOUT = 60000;
 
-    /** True while a message of this user is still being sent (see markSending). */
+    /**
+     * A message not yet confirmed by the server is still being sent while its local id (the send
+     * time in milliseconds followed by the user id) is younger than the send timeout; after that it
+     * has failed.
+     */
     public static boolean isSending(String messageId, String userId) {
-        synchronized (sendingMessages) {
-            return messageId != null && userId != null && userId.equals(sendingMessages.get(messageId));
-        }
-    }
-
-    static void markSending(String messageId, String userId, boolean sending) {
-        synchronized (sendingMessages) {
-            if (sending) sendingMessages.put(messageId, userId);
-            else sendingMessages.remove(messageId);
+        if (isNullOrBlank(messageId) || isNullOrBlank(userId) || !messageId.endsWith(userId)) return false;
+        try {
+            long sentAt = Long.parseLong(messageId.substring(0, messageId.length() - userId.length()));
+            return System.currentTimeMillis() - sentAt < SEND_TIMEOUT;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -902,19 +902,22 @@ public class UtilClass {
         startTabletListFragment(activity, fragment, tag, addToBackStack, isReplace);
     }
 
-    /** Opens a menu's screen from a deep link (banner, alert): the home activity handles the menu id. */
+    /**
+     * Opens a menu's screen from a deep link (banner, alert). A custom menu opens the system menu
+     * it is mapped to; the linked item's id goes to the screen as its "ID" argument.
+     */
     public void navigateToModule(int menuCode, int instanceId, String deeplinkInstanceId, MainHome_Activity activity,
-                                 Fragment fragment, boolean addToBackStack, String parentId, String parentTypeId,
+                                 Fragment fragment, boolean fromHome, String parentId, String parentTypeId,
                                  String isSystemMenu, int mappedMenu) {
-        isDeepLinked = true;
-        Bundle bundle = new Bundle();
-        bundle.putString("InstanceId", isNullOrBlank(deeplinkInstanceId) ? String.valueOf(instanceId) : deeplinkInstanceId);
-        bundle.putString("ParentID", parentId);
-        bundle.putString("ParentTypeID", parentTypeId);
-        bundle.putString("IsSystemMenu", isSystemMenu);
-        bundle.putInt("MappedMenu", mappedMenu);
-        activity.getIntent().putExtras(bundle);
-        activity.onOptionsItemSelectedForDynamicMenu(menuCode, false);
+        int menuId = !"true".equalsIgnoreCase(isSystemMenu) && mappedMenu > 0 ? mappedMenu : menuCode;
+        isDeepLinked = !isNullOrBlank(deeplinkInstanceId);
+        activity.onOptionsItemSelectedForDynamicMenu(menuId, fromHome);
+        Fragment opened = activity.onScreenFrag;
+        if (isDeepLinked && opened != null && opened.getArguments() != null) {
+            opened.getArguments().putString("ID", deeplinkInstanceId);
+            opened.getArguments().putString("ParentID", parentId);
+            opened.getArguments().putString("ParentTypeID", parentTypeId);
+        }
     }
 
     // ================= images and files =================
@@ -1095,7 +1098,6 @@ public class UtilClass {
         HashMap<String, String> headers = new HashMap<>();
         String token = new AppPreferences(context).LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
         if (!isNullOrBlank(token)) headers.put("AccessToken", token);
-        if (!isNullOrBlank(SSL_CERTIFICATE_KEY)) headers.put("SSLKey", SSL_CERTIFICATE_KEY);
         return headers;
     }
 
@@ -1156,42 +1158,49 @@ public class UtilClass {
         }
     }
 
+    /**
+     * Posts to the app's server in its protocol: "requestID" is a fresh key encrypted with the
+     * server key, the fields are encrypted with that key, the access token goes as a header.
+     * Returns the answer, or null when the server cannot be reached. Blocks.
+     */
+    private static String postToServer(Context context, String path, String... namesAndValues) {
+        try {
+            String key = EncryptionDecryption.RandomString(16);
+            JSONObject body = new JSONObject();
+            body.put("requestID", EncryptionDecryption.encryptString(key, SERVER_KEY));
+            for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                body.put(namesAndValues[i], EncryptionDecryption.encryptString(namesAndValues[i + 1] == null ? "" : namesAndValues[i + 1], key));
+            }
+            HttpManager manager = new HttpManager();
+            manager.setRequestEntity(body);
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("AccessToken", new AppPreferences(context).LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name()));
+            manager.setCustomHeader(headers);
+            return manager.sendHttpRequest(path, HttpManager.POST);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Uploads a file to the app's server storage; returns its URL there, or "" on failure. */
     public String uploadFiletoAmazonServer(Activity activity, String fileName, File file, String extension) {
         try {
             byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
-            JSONObject obj = new JSONObject();
-            obj.put("FileName", fileName.endsWith(extension) ? fileName : fileName + extension);
-            obj.put("EventID", currentevents != null ? currentevents.eventID : "");
-            obj.put("UserID", user != null ? user.userID : "");
-            obj.put("FileData", Base64.encodeToString(data, Base64.NO_WRAP));
-            HttpManager manager = new HttpManager();
-            manager.setRequestEntity(obj);
-            manager.setCustomHeader(getCustomHeader(activity, EncryptionDecryption.RandomString(16), new AppPreferences(activity),
-                    user != null ? user.email : "", obj.optString("EventID"), "YOUR_HEADER_KEY"));
-            String response = manager.sendHttpRequest("/E2MService.svc/UploadFile", HttpManager.POST);
+            String response = postToServer(activity, "/E2MService.svc/UploadFile",
+                    "FileName", fileName.endsWith(extension) ? fileName : fileName + extension,
+                    "EventID", currentevents != null ? currentevents.eventID : "", "UserID", user != null ? user.userID : "",
+                    "FileData", Base64.encodeToString(data, Base64.NO_WRAP));
             return isNullOrBlank(response) ? "" : new JSONObject(response).optString("FileURL");
         } catch (Exception e) {
             return "";
         }
     }
 
-    /** Records an uploaded photo ("1") or video ("2") with its category and caption. */
+    /** Records an uploaded photo ("1") or video ("2") with its category and caption; the server's answer. */
     public String updateFileInfoToserver(String fileUrl, String type, String categoryId, String caption, Context context) {
-        try {
-            JSONObject obj = new JSONObject();
-            obj.put("FileURL", fileUrl);
-            obj.put("Type", type);
-            obj.put("CategoryID", categoryId);
-            obj.put("Caption", caption);
-            obj.put("EventID", currentevents != null ? currentevents.eventID : "");
-            obj.put("UserID", user != null ? user.userID : "");
-            HttpManager manager = new HttpManager();
-            manager.setRequestEntity(obj);
-            return manager.sendHttpRequest("/E2MService.svc/UpdateFileInfo", HttpManager.POST);
-        } catch (Exception e) {
-            return "";
-        }
+        return postToServer(context, "/E2MService.svc/UpdateFileInfo", "FileURL", fileUrl, "Type", type,
+                "CategoryID", categoryId, "Caption", caption, "EventID", currentevents != null ? currentevents.eventID : "",
+                "UserID", user != null ? user.userID : "");
     }
 
     /** Posts a photo with a message to a Facebook feed ("me" or a page id) through the Graph API; blocks. */
@@ -1417,10 +1426,11 @@ public class UtilClass {
         return hasanyEvent;
     }
 
-    /** Idle logout time of the client, in milliseconds; 0 when not set. */
+    /** Idle logout time of the client (ClientData.AppSessionTimeout, minutes) in milliseconds; 0 when not set. */
     public long getTimeoutDuration(DataBaseHandler db) {
-        String minutes = db.getSettingValuebyName("Gen_Setting_IdleTimeout", currentevents != null ? currentevents.eventID : "");
-        return toInt(minutes) * 60000L;
+        ArrayList<ws.e2m.main.models.ClientData> clients = db.getAllClientData(null);
+        if (clients == null || clients.isEmpty()) return 0;
+        return toInt(clients.get(0).AppSessionTimeout) * 60000L;
     }
 
     /** Applies the event's settings to the app state. */
@@ -1435,18 +1445,15 @@ public class UtilClass {
 
     // ================= push topics =================
 
+    /** Push topics this install listens to (kept locally: no messaging service runs here). */
+    private final java.util.Set<String> topics = new java.util.LinkedHashSet<>();
+
     public void firebaseTopicSubscribe(String topic) {
-        topics().add(topic);
+        topics.add(topic);
     }
 
     public void firebaseTopicUnsubscribe(String topic) {
-        topics().remove(topic);
-    }
-
-    private final java.util.Set<String> topics = new java.util.LinkedHashSet<>();
-
-    private java.util.Set<String> topics() {
-        return topics;
+        topics.remove(topic);
     }
 
     /** Leaves the push topics of an event that is gone. */
@@ -1495,19 +1502,8 @@ public class UtilClass {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("EventID", eventId);
-                    obj.put("SessionID", sessionId);
-                    obj.put("UserID", userId);
-                    obj.put("Action", add ? "Add" : "Remove");
-                    HttpManager manager = new HttpManager();
-                    manager.setRequestEntity(obj);
-                    manager.setCustomHeader(getCustomHeader(activity, EncryptionDecryption.RandomString(16),
-                            new AppPreferences(activity), user != null ? user.email : "", eventId, "YOUR_HEADER_KEY"));
-                    manager.sendHttpRequest("/E2MService.svc/MyItinerary", HttpManager.POST);
-                } catch (Exception ignored) {
-                }
+                postToServer(activity, "/E2MService.svc/UpdateMyAgenda", "EventID", eventId, "SessionID", sessionId,
+                        "UserID", userId, "Action", add ? "Add" : "Remove");
             }
         }).start();
     }
@@ -1545,71 +1541,42 @@ public class UtilClass {
         removeFromMyItienary(db, eventId, sessionId, userId, activity);
     }
 
-    private static final String EVENT_DATA_PATH = "/api/E2MEventData/InitialData5U";
+    private static final ProcessTask NO_CALLBACK = new ProcessTask() {
+        @Override
+        public void completeTask() {
+        }
+    };
 
-    /** Fetches the event data (all, or changes since lastUpdated) and stores it; runs on the calling thread. */
-    private void fetchEventData(Context context, DataBaseHandler db, String type, String lastUpdated) {
-        if (currentevents == null || user == null || !isNetworkAvailable(context)) return;
+    /** Fetches the user's own event data (meetings, agenda, notes ...) changed since the last download. */
+    public void InitialDataEventMicroServices(Activity activity, DataBaseHandler db) {
+        if (isNetworkAvailable(activity)) new RefreshTask(activity, NO_CALLBACK, false, "3").execute();
+    }
+
+    /** Fetches what changed in the event's and the user's data, in the background. */
+    public void incrementalDataEventMicroServices(Activity activity, DataBaseHandler db) {
+        incrementalDataEventMicroServicesListener(activity, db, NO_CALLBACK);
+    }
+
+    public void incrementalDataEventMicroServicesListener(Activity activity, DataBaseHandler db, ProcessTask done) {
+        if (isNetworkAvailable(activity)) new RefreshTask(activity, done, false, "2").execute();
+        else done.completeTask();
+    }
+
+    /**
+     * Fetches the changes of one part (1 the event's data, 3 the user's data, 2 both). Off the main
+     * thread it returns when they are stored; on the main thread it runs in the background.
+     */
+    public void refreshIncrementalServiceByType(DataBaseHandler db, int type, Context context, AppPreferences pref) {
+        if (!(context instanceof Activity) || !isNetworkAvailable(context)) return;
+        RefreshTask task = new RefreshTask((Activity) context, NO_CALLBACK, false, String.valueOf(type));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.execute();
+            return;
+        }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("EventID", currentevents.eventID);
-            obj.put("UserID", user.userID);
-            obj.put("Type", type);
-            obj.put("LastUpdatedDate", lastUpdated == null ? "" : lastUpdated);
-            HttpManager manager = new HttpManager();
-            manager.setRequestEntity(obj);
-            AppPreferences pref = new AppPreferences(context);
-            HashMap<String, String> headers = new HashMap<>();
-            headers.put("AccessToken", pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name()));
-            headers.put("EventID", currentevents.eventID);
-            manager.setCustomHeader(headers);
-            String response = manager.sendHttpRequest(EVENT_DATA_PATH, HttpManager.POST);
-            GenericParser parser = new GenericParser();
-            parser.setIsScreenUpdateable(!isNullOrBlank(lastUpdated));
-            parser.doParse(db, response, currentevents.eventID, user.userID, EVENT_DATA_PATH, context);
+            task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR).get();
         } catch (Exception ignored) {
         }
-    }
-
-    private void fetchInBackground(final Context context, final DataBaseHandler db, final String type, final String lastUpdated,
-                                   final ProcessTask done) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                fetchEventData(context, db, type, lastUpdated);
-                if (done != null) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            done.completeTask();
-                        }
-                    });
-                }
-            }
-        }).start();
-    }
-
-    /** Downloads the whole event data in the background. */
-    public void InitialDataEventMicroServices(Activity activity, DataBaseHandler db) {
-        fetchInBackground(activity.getApplicationContext(), db, "0", "", null);
-    }
-
-    private String lastUpdated(Context context) {
-        return new AppPreferences(context).LoadPreferences(AppPreferences.Storage.LAST_UPDATED_USER_DATA.name());
-    }
-
-    /** Downloads what changed since the last sync, in the background. */
-    public void incrementalDataEventMicroServices(Activity activity, DataBaseHandler db) {
-        fetchInBackground(activity.getApplicationContext(), db, "0", lastUpdated(activity), null);
-    }
-
-    public void incrementalDataEventMicroServicesListener(MainHome_Activity activity, DataBaseHandler db, ProcessTask done) {
-        fetchInBackground(activity.getApplicationContext(), db, "0", lastUpdated(activity), done);
-    }
-
-    /** Downloads the changes of one kind of data (1 menus and settings, 2 sessions, ...); blocks. */
-    public void refreshIncrementalServiceByType(DataBaseHandler db, int type, Context context, AppPreferences pref) {
-        fetchEventData(context, db, String.valueOf(type), pref.LoadPreferences(AppPreferences.Storage.LAST_UPDATED_USER_DATA.name()));
     }
 
     /** Signs out: forgets the user, the stored login and the local data, and opens the login screen. */
@@ -1739,12 +1706,15 @@ public class UtilClass {
         String eventId = currentevents.eventID;
         TutorialSettings settings = db.getTutorialSettingsByEventId(eventId);
         Intent intent;
-        boolean show = settings != null && ("true".equalsIgnoreCase(settings.IsEverytimeEnabled)
+        ArrayList<ws.e2m.main.models.Tutorial> pages = settings == null ? null
+                : db.getAllTutorialByEventId(eventId, settings.FileType);
+        boolean show = pages != null && !pages.isEmpty() && ("true".equalsIgnoreCase(settings.IsEverytimeEnabled)
                 || isNullOrBlank(pref.LoadPreferences(eventId + "tutorial")));
         if (show) {
             pref.SavePreferences(eventId + "tutorial", "true");
             intent = new Intent(activity, TutorialActivity.class);
-            intent.putExtra("IsSkipEnabled", settings.IsSkipEnabled);
+            // A non-blank IsSkipEnabled extra makes the tutorial end at the home screen.
+            intent.putExtra("IsSkipEnabled", isNullOrBlank(settings.IsSkipEnabled) ? "false" : settings.IsSkipEnabled);
             intent.putExtra("FileType", settings.FileType);
         } else {
             intent = new Intent(activity, MainHome_Activity.class);

@@ -807,7 +807,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
                 et_comment.setAdapter(null);
                 et_comment.dismissDropDown();
                 StringBuffer sb = new StringBuffer(mTextBefore);
-                sb.replace(mStartIndex, HashTagAdapter.mEndIndex, ws.e2m.main.models.HashTag);
+                sb.replace(mStartIndex, HashTagAdapter.mEndIndex, hashTag.HashTag);
 
                 mTextBefore = sb.toString();
                 et_comment.setText(mTextBefore + " ");

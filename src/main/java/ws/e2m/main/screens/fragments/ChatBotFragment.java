@@ -640,7 +640,7 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
                             }
                         }
                     }
-                    chatBot.listObj = data;
+                    chatBot.listObj = new ArrayList<>(data);
                 }
             }
         } else if (chatBot.CardType == 13) {
@@ -655,7 +655,7 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
                         data.add(speakerGroup[i]);
                     }
                     data.add(new String("Show Help"));
-                    chatBot.listObj = new ArrayList<String>(data);
+                    chatBot.listObj = new ArrayList<>(data);
                 }
             }
         } else if (chatBot.CardType == -2) {

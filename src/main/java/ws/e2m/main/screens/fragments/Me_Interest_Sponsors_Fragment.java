@@ -483,7 +483,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
                                                     if (status_code == 1) {
                                                         String entityinstanceid = sponsor.sponsorname;
                                                         String category = "Bookmark";
-                                                        String label = null;
+                                                        Long label = null;
                                                         MyApplication.setGATracking(activity, "Sponsors",
                                                                 entityinstanceid,
                                                                 category, label);
@@ -491,7 +491,7 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
                                                         String entityinstanceid = sponsor.sponsorname;
 
                                                         String category = "Remove Bookmark";
-                                                        String label = null;
+                                                        Long label = null;
                                                         MyApplication.setGATracking(
                                                                 activity,
                                                                 "Sponsors",

@@ -1446,7 +1446,11 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 	 */
 	public void callDetailFragment(String meetingID) {
 
-		MeetingDetails_Fragment mf = new MeetingDetails_Fragment();
+		dbHandler.open();
+		Meeting meeting = dbHandler.getSpecificMeeting(util.currentevents.eventID, meetingID);
+		dbHandler.close();
+		// Like the other meeting lists: TopicID "0" is an attendee meeting, any other an expert meeting.
+		Fragment mf = meeting != null && "0".equals(meeting.TopicID) ? new MeetingAttendeeInfoFragment() : new MeetingExpertInfoFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("MEETINGID", meetingID);
 

@@ -180,7 +180,7 @@ public class MultiVenueDisplayMapFragment extends SupportMapFragment implements 
                 // IsPrimary and ToolTipState must be non-null, otherwise equalsIgnoreCase throws.
                 if(v.IsPrimary.equalsIgnoreCase("true"))
                     latLng = new LatLng(mlatitude, mlongitude);
-                String inventwindowCaption = ws.e2m.main.models.Venue + "\n" + v.Address + ", " + v.City + ", " + v.ZipCode + ", " + v.CountryName;
+                String inventwindowCaption = v.Venue + "\n" + v.Address + ", " + v.City + ", " + v.ZipCode + ", " + v.CountryName;
                 // The title carries the caption and the venue ID joined by "#_#". Both the info
                 // window and the click handler split on that token, so captions must not contain
                 // it.

@@ -619,7 +619,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
             }
             Venue selectedEvent = objects.get(position);
             holder.txtVenuname.setTextColor(context.util.currentevents.Branding.getFont());
-            holder.txtVenuname.setText(ws.e2m.main.models.Venue);
+            holder.txtVenuname.setText(selectedEvent.Venue);
             // The address is joined with commas. Any null part appears as the text "null".
             holder.txtAddress.setText(selectedEvent.Address + "," + selectedEvent.City + "," + selectedEvent.ZipCode + "," + selectedEvent.CountryName);
             return row;

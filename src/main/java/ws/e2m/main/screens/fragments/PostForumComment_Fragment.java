@@ -413,7 +413,7 @@ public class PostForumComment_Fragment extends Fragment implements
 
 				StringBuffer buffer = new StringBuffer(mTextBefore);
 				buffer.replace(PostForumComment_Fragment.this.mStartIndex, HashTagAdapter.mEndIndex,
-						ws.e2m.main.models.HashTag);
+						hashTag.HashTag);
 				mTextBefore = buffer.toString();
 				etNote.setText(mTextBefore + " ");
 

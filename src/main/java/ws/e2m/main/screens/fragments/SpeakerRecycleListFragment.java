@@ -734,8 +734,6 @@ public class SpeakerRecycleListFragment extends Fragment implements
 												speaker.speakerProfile = mSpeaker.speakerProfile;
 												speaker.state = mSpeaker.state;
 												speaker.website = mSpeaker.website;
-												speaker.fName = mSpeaker.fName;
-												speaker.lName = mSpeaker.lName;
 												speaker.speakerFirstName = mSpeaker.speakerFirstName;
 												speaker.speakerLastName = mSpeaker.speakerLastName;
 												speaker.country = mSpeaker.country;

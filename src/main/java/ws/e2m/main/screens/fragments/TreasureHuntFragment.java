@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -587,7 +588,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
                 eventID = UtilClass.getInstance().currentevents.eventID;
             }
 
-            String encryptedData = UtilClass
+            HashMap<String, String> encryptedData = UtilClass
                     .getInstance()
                     .getCustomHeader(m_activity, encKey, pref, email, eventID, "YOUR_HEADER_KEY");
             httpManager.setCustomHeader(encryptedData);

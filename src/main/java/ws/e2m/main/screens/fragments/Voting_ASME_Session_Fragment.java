@@ -98,7 +98,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
             }
         });
 
-        adapter = new SessionRecycleViewAdapter(activity, (ChangeBrand) this, new ArrayList(0), false, new RecycleViewAdapterItemClickListener() {
+        adapter = new SessionRecycleViewAdapter(activity, this, new ArrayList(0), false, new RecycleViewAdapterItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object mObject) {
                 if (mObject instanceof Session) {
