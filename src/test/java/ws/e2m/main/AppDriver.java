@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.Shadows;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import e2m.backend.BackendServer;
 import ws.e2m.main.screens.SplashScreen;
@@ -59,11 +61,19 @@ public class AppDriver {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(cls, next).setup().get();
                 quiet = 0;
-            } else if (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+            } else if (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && tasksIdle()) {
                 quiet++;
+            } else {
+                quiet = 0;
             }
         }
         return current;
+    }
+
+    /** No AsyncTask is running or waiting. */
+    private static boolean tasksIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** The texts the visible views of the current screen show, one per line. */
