@@ -62,7 +62,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Beacon_Game_Settings", "EventID,ID", "EventID,ID,Name,ParentID,StartDate,EndDate,Life,Points,TreasurePoints");
         t("Beacon_Sensor_Notification", "EventID,ID", "EventID,ID,Name,ParentID,Desc,DescType,ImageUrl,Messagefrequency,ShowMessageInterval,TimeZoneStanderdName,UtcOffset,ViewUserMsgTitle,UTCEndTime,UTCStartTime,UTCEndDate,UTCStartDate");
         t("Beacon_User_Game_Points", "EventID,UserId", "EventID,UserId,Name,ParentID,LifeFound,Points,Visits");
-        t("BrandingAsset", "type", "Url,type");
+        t("BrandingAsset", "EventId,type", "EventId,Url,type");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
@@ -606,7 +606,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(EntityOptions.class, "EntityOptions", "EventID=? AND ID=? AND EntityType=?", null, eventID, id, entityType));
     }
 
-    private static final String MENU_SELECT = "SELECT *, ID AS MenuID, Text AS MenuName, HomeMenuDisplayOrder AS LayoutDisplayorder FROM Menu ";
+    private static final String MENU_SELECT = "SELECT *, ID AS MenuID, Text AS MenuName, HomeMenuDisplayOrder AS LayoutDisplayorder, ParentID AS ChildID FROM Menu ";
 
     public String getHeaderCaptionforList(String eventID, String menuID) {
         return value("SELECT HeaderCaptionList FROM Menu WHERE EventID=? AND ID=?", eventID, menuID);
@@ -673,8 +673,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<EventMediaInfo> getSplashInfo(String width, String height, String eventID) {
-        ArrayList<EventMediaInfo> list = rows(EventMediaInfo.class, "MediaInfo", "EventID=? AND LengthX=? AND LengthY=?", null, eventID, width, height);
-        return list.isEmpty() ? rows(EventMediaInfo.class, "MediaInfo", "EventID=?", null, eventID) : list;
+        return rows(EventMediaInfo.class, "MediaInfo", "EventID=? AND LengthX=? AND LengthY=?", null, eventID, width, height);
     }
 
     public ArrayList<EventMediaInfo> getBannerInfo(String width, String height, String eventID) {
@@ -1264,14 +1263,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Session> getAllSession(String eventID) {
-        return rows(Session.class, "Session", "EventId=? AND IFNULL(IsSession,'true') NOT IN ('0','false','False')", "StartDate, StartTime", eventID);
+        return rows(Session.class, "Session", "EventId=? AND IFNULL(IsSession,'true') NOT IN ('','0','false','False')", "StartDate, StartTime", eventID);
     }
 
     public ArrayList<Session> getOnlySession(String eventID, String date) {
         if (date == null) {
             return getAllSession(eventID);
         }
-        return rows(Session.class, "Session", "EventId=? AND StartDate=? AND IFNULL(IsSession,'true') NOT IN ('0','false','False')", "StartTime", eventID, date);
+        return rows(Session.class, "Session", "EventId=? AND StartDate=? AND IFNULL(IsSession,'true') NOT IN ('','0','false','False')", "StartTime", eventID, date);
     }
 
     public Session getSessionTrack(String parentID, String eventID) {
@@ -1297,7 +1296,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return getAllSessionByTrackNew(trackID, eventID, date);
     }
 
-    public ArrayList<String> getTrackDate(String trackID, String eventID) {
+    public ArrayList<String> getTrackDate(String eventID, String trackID) {
         return strings("SELECT DISTINCT StartDate FROM Session WHERE ParentID=? AND EventId=? ORDER BY StartDate", trackID, eventID);
     }
 
@@ -1320,7 +1319,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND StartDate=? AND InstanceId IN (SELECT SessionID FROM Itinerary WHERE EventID=?) ORDER BY StartTime", eventID, date, eventID);
     }
 
-    public ArrayList<Session> getMyAgendaSessionByDate(String eventID, String userID, String date) {
+    public ArrayList<Session> getMyAgendaSessionByDate(String eventID, String date, String userID) {
         return getMyScheduleSession(eventID, userID, date);
     }
 
@@ -1742,7 +1741,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // -- session lists --
 
-    private static final String IS_SESSION = " AND IFNULL(IsSession,'true') NOT IN ('0','false','False')";
+    private static final String IS_SESSION = " AND IFNULL(IsSession,'true') NOT IN ('','0','false','False')";
 
     public ArrayList<Session> getAllSessionByDate(String eventID, String date, boolean adminView) {
         return rows(Session.class, "Session", "EventId=? AND StartDate=?" + IS_SESSION, "StartTime, CAST(TitleDisplayOrder AS INTEGER)", eventID, date);
@@ -2318,11 +2317,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public static void insertorupdateBrandingAsset(String url, String type, String eventID) {
-        instance.saveRow("BrandingAsset", row("Url", url, "type", type));
+        instance.saveRow("BrandingAsset", row("EventId", eventID, "Url", url, "type", type));
     }
 
-    public ArrayList<EventMediaInfo> getAllBrandingAsset(String eventID, String type, String x) {
-        return raw(EventMediaInfo.class, null, "SELECT Url AS URI, type AS Type FROM BrandingAsset WHERE type=?", type);
+    public ArrayList<EventMediaInfo> getAllBrandingAsset(String url, String type, String eventID) {
+        return raw(EventMediaInfo.class, null, "SELECT Url AS URI, type AS Type FROM BrandingAsset WHERE Url=? AND type=? AND EventId=?", url, type, eventID);
     }
 
     // -- papers, authors, organizers, law firms, venues, useful info --

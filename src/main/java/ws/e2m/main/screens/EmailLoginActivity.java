@@ -408,6 +408,9 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
         rl_qr_scan.setOnClickListener(this);
         googlesignInButton = (GoogleSignInButton) findViewById(R.id.sign_in_button);
         googlesignInButton.setOnClickListener(this);
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.signin_server_client_id)).requestEmail().build();
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     private void loginCheck() {
@@ -1284,6 +1287,8 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
                                 if (Integer.parseInt(parser_obj.statusCode) == 1) {
                                     if (parser_obj.user != null) {
 
+                                        // Later requests of the signed-in user carry the access token.
+                                        pref.SavePreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name(), parser_obj.accessToken);
                                         if (!isDestroyed()) {
                                             callPostLogin(parser_obj.user, eventId);
                                         }
@@ -1326,6 +1331,8 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
                             if (parser_obj.statusCode != null && parser_obj.statusCode.length() > 0) {
                                 if (Integer.parseInt(parser_obj.statusCode) == 1) {
                                     if (parser_obj.user != null) {
+                                        // Later requests of the signed-in user carry the access token.
+                                        pref.SavePreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name(), parser_obj.accessToken);
                                         if (!isDestroyed()) {
                                             callPostLogin(parser_obj.user, eventId);
                                         }

@@ -74,7 +74,7 @@ import ws.e2m.main.util.UtilClass;
  * fragment containers that UtilClass's navigation helpers fill (realtabcontent on phones,
  * content_listfragment / content_detailfragment on tablets).
  */
-public class MainHome_Activity extends AppCompatActivity implements View.OnClickListener, FabButtonShowHideListener, ChatClientListener, ListDetailsInteractListener {
+public class MainHome_Activity extends AppCompatActivity implements View.OnClickListener, FabButtonShowHideListener, ChatClientListener, ListDetailsInteractListener, UpdateDataListener {
 
 	public interface RefreshDataInterface {
 		void updateData();
@@ -185,6 +185,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		ll_footer_tabs = (LinearLayout) findViewById(R.id.ll_footer_tabs);
 		findViewById(R.id.btn_home).setOnClickListener(this);
 		findViewById(R.id.bell_rell).setOnClickListener(this);
+		findViewById(R.id.btn_global_search).setOnClickListener(this);
 		btn_profile.setOnClickListener(new MainHomeMenuClickListener(this));
 
 		if (util.isTablet) {
@@ -233,6 +234,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			int menuId = Integer.parseInt(type);
 			setSelectedIndex(menuId);
 			onOptionsItemSelectedForDynamicMenu(menuId, false);
+			// an announcement's push opens that announcement
+			if (menuId == 15 && onScreenFrag != null)
+				onScreenFrag.getArguments().putString("ANNOUNCEMENTID", bundle.getString("PUSHMSGINSTANCEID"));
 		}
 		setNotificationStatus();
 	}
@@ -272,6 +276,12 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		int id = v.getId();
 		if (id == R.id.btn_home) {
 			toggle();
+		} else if (id == R.id.btn_global_search) {
+			// the header search: the search screen over the event's data, on top of the screen shown
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new GlobalSearchFragment(), "GlobalSearchFragment", false, null, null);
+			else
+				util.startFragment(this, new GlobalSearchFragment(), "GlobalSearchFragment", true);
 		} else if (id == R.id.bell_rell) {
 			setSelectedIndex(15);
 			onOptionsItemSelectedForDynamicMenu(15, false);
@@ -539,7 +549,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
 		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
-			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
 			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
@@ -760,6 +770,13 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		if (list != null && list != fragment) {
 			fragmentManager.beginTransaction().detach(list).attach(list).commitAllowingStateLoss();
 		}
+	}
+
+	/** Something changed in a list pane (tablets): the details pane on screen reads its data again. */
+	@Override
+	public void onDataUpdated(Fragment fragment) {
+		if (fragment instanceof UpdateDataListener && fragment != null && fragment.isAdded())
+			((UpdateDataListener) fragment).onDataUpdated(fragment);
 	}
 
 	/** A chat bot picker closed with a choice: the chat bot on screen sends it. */

@@ -390,10 +390,15 @@ public class UtilClass {
         return EncryptionDecryption.decryptString(value, localKey());
     }
 
-    /** Decrypts a value the server sent encrypted with its shared key; plain values pass through. */
+    /**
+     * Decrypts a value the server sent encrypted with its shared key; the company and designation
+     * columns that parsers stored with dataEncryption are read with it too. Plain values pass through.
+     */
     public static String serverdataDecryption(String value) {
         if (isNullOrBlank(value)) return value;
-        return EncryptionDecryption.decryptString(value, SERVER_KEY);
+        String plain = EncryptionDecryption.decryptString(value, SERVER_KEY);
+        // a local value that the shared key happens to unpad comes out as broken UTF-8
+        return plain.equals(value) || plain.indexOf('\uFFFD') >= 0 ? dataDecryption(value) : plain;
     }
 
     private static String localKey() {
@@ -1351,11 +1356,13 @@ public class UtilClass {
         return getSessionEntity(db, session, optionCode) != null;
     }
 
-    /** A session can still be registered for until it starts. */
+    /** Registration is open, unless the session's capacity date range is on and now lies outside it. */
     public boolean isSessionAvaliableForRegistration(Session session) {
-        Date start = parseAny(session.startDate + " " + session.startTime, TimeZone.getDefault());
-        if (start == null) start = parseAny(session.startDate, TimeZone.getDefault());
-        return start == null || start.getTime() > System.currentTimeMillis();
+        if (!"true".equalsIgnoreCase(session.CapacityAvailiablityEnabled)) return true;
+        Date start = parseAny(session.CapacityStartDateTime, TimeZone.getDefault());
+        Date end = parseAny(session.CapacityEndDateTime, TimeZone.getDefault());
+        long now = System.currentTimeMillis();
+        return (start == null || start.getTime() <= now) && (end == null || now <= end.getTime());
     }
 
     /**

@@ -1,0 +1,77 @@
+package ws.e2m.main.events;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import e2m.backend.BackendServer;
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+
+/**
+ * Runs each test against a backend stand-in of its own (joining an event changes its users), and
+ * signs Anna Berg in from the start: she has events 501 and 502; 503 and 504 are open to join.
+ */
+public abstract class SignedIn {
+    private BackendServer shared;
+
+    @Before
+    public void ownBackend() throws Exception {
+        shared = AppDriver.server;
+        AppDriver.server = BackendServer.start();
+    }
+
+    @After
+    public void sharedBackend() {
+        AppDriver.server.stop();
+        AppDriver.server = shared;
+    }
+
+    static AppDriver signIn() throws Exception {
+        AppDriver d = AppDriver.launch();
+        ((EditText) d.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
+        d.current.findViewById(R.id.rl_proceed).performClick();
+        d.settle();
+        ((EditText) d.current.findViewById(R.id.et_password)).setText("Summit#2026");
+        d.current.findViewById(R.id.rl_proceed).performClick();
+        d.settle();
+        return d;
+    }
+
+    /** Types text key by key, as the text watchers see a user type it. */
+    static void type(EditText field, String text) {
+        for (int i = 1; i <= text.length(); i++) {
+            field.setText(text.substring(0, i));
+        }
+    }
+
+    /** The texts of the textId views of a list's rows, top to bottom. */
+    static List<String> rows(ViewGroup list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && text.getVisibility() == View.VISIBLE) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The row of a list whose textId view shows text. */
+    static View row(ViewGroup list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && view.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list, textId));
+    }
+}

@@ -1,0 +1,121 @@
+package ws.e2m.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static ws.e2m.main.home.HomeSteps.click;
+import static ws.e2m.main.home.HomeSteps.enter;
+import static ws.e2m.main.home.HomeSteps.shown;
+import static ws.e2m.main.home.HomeSteps.tap;
+import static ws.e2m.main.home.HomeSteps.tapIn;
+
+import android.widget.SearchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.screens.EventListActivity;
+import ws.e2m.main.screens.EventSplashScreenActivity;
+import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.screens.fragments.AnnouncementDetail_Fragment;
+import ws.e2m.main.screens.fragments.AnnouncementList_Fragment;
+import ws.e2m.main.screens.fragments.GlobalSearchFragment;
+import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
+import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
+import ws.e2m.main.screens.fragments.SpeakerList_Fragment;
+import ws.e2m.main.screens.fragments.SponsorFragment;
+import ws.e2m.main.screens.fragments.UsefulInfo_Fragment;
+
+/** Jobs B4-B9: entering an event and moving about its home screen, from sign-in on. */
+@RunWith(RobolectricTestRunner.class)
+public class EventHomeTest {
+
+    /** B4: the disclaimer on the first visit; its splash (downloaded meanwhile) on the next one. */
+    @Test
+    public void enteringAnEventPassesItsDisclaimerThenItsSplash() throws Exception {
+        AppDriver d = enter("Nordic Health");
+        assertEquals(DisclaimerActivity.class, d.current.getClass());
+        assertTrue(d.screenText().contains("Privacy notice"));
+        tap(d, "I agree");
+        assertEquals(MainHome_Activity.class, d.current.getClass());
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
+
+        tapIn(d, R.id.realtabcontent, "Help & Settings");
+        tap(d, "Refresh Data");
+        tapIn(d, R.id.realtabcontent, "All Events");
+        assertEquals(EventListActivity.class, d.current.getClass());
+        tap(d, "Nordic Health");
+        assertEquals(MainHome_Activity.class, d.current.getClass());
+    }
+
+    /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest. */
+    @Test
+    public void homeGridAndSideMenuOpenFeatures() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        MainHome_Activity home = (MainHome_Activity) d.current;
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
+        tapIn(d, R.id.realtabcontent, "Speakers");
+        assertTrue(shown(d) instanceof SpeakerList_Fragment);
+        assertEquals(6, home.CURRENT_MENU_INDEX);
+
+        click(d, R.id.btn_home);
+        assertTrue(home.sm.isMenuShowing());
+        tapIn(d, R.id.menu_frame, "Sponsors");
+        assertTrue(shown(d) instanceof SponsorFragment);
+        assertFalse(home.sm.isMenuShowing());
+
+        click(d, R.id.btn_home);
+        tapIn(d, R.id.menu_frame, "Home");
+        tapIn(d, R.id.realtabcontent, "More");
+        tapIn(d, R.id.realtabcontent, "Useful Info");
+        assertTrue(shown(d) instanceof UsefulInfo_Fragment);
+    }
+
+    /** B6: Help & Settings' "Refresh Data" fetches the event again, with its banners, and returns home. */
+    @Test
+    public void refreshFetchesTheEventWithItsBanners() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        tapIn(d, R.id.realtabcontent, "Help & Settings");
+        tap(d, "Refresh Data");
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
+        assertEquals(1, ((MainHome_Activity) d.current).databaseHandler.getAllBanner("502").size());
+    }
+
+    /** B7: the header search finds a session of the event and opens it. */
+    @Test
+    public void headerSearchFindsASession() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        click(d, R.id.btn_global_search);
+        assertTrue(shown(d) instanceof GlobalSearchFragment);
+        ((SearchView) d.current.findViewById(R.id.globalSearchViewhead)).setQuery("digital twin", true);
+        d.settle();
+        tapIn(d, R.id.realtabcontent, "Port digital twins");
+        assertTrue(shown(d) instanceof SessionInfo_Fragment);
+    }
+
+    /** B8: the announcements list opens an announcement. */
+    @Test
+    public void announcementsListOpensAnAnnouncement() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        tapIn(d, R.id.realtabcontent, "Announcements");
+        assertTrue(shown(d) instanceof AnnouncementList_Fragment);
+        tapIn(d, R.id.realtabcontent, "Shuttle boats");
+        assertTrue(shown(d) instanceof AnnouncementDetail_Fragment);
+    }
+
+    /** B9: the sponsor banner's deep link opens the sponsors. */
+    @Test
+    public void sponsorBannerDeepLinksToSponsors() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        tapIn(d, R.id.realtabcontent, "Help & Settings");
+        tap(d, "Refresh Data");
+        HomeSteps.layout(d);
+        d.current.findViewById(R.id.img_1).performClick();
+        d.settle();
+        assertTrue(shown(d) instanceof SponsorFragment);
+    }
+}

@@ -1,0 +1,78 @@
+package ws.e2m.main.signin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.util.AppPreferences;
+
+/** What a user does on the sign-in screens, and what the app keeps afterwards. */
+final class Steps {
+    private Steps() {
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    static void click(AppDriver driver, int id) throws Exception {
+        driver.current.findViewById(id).performClick();
+        driver.settle();
+    }
+
+    /** Taps a view of the dialog on top. */
+    static void clickInDialog(AppDriver driver, int id) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        driver.settle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Launches the app and submits the e-mail on EmailLoginActivity. */
+    static AppDriver enterEmail(String email) throws Exception {
+        AppDriver driver = AppDriver.launch();
+        type(driver.current, R.id.et_email, email);
+        click(driver, R.id.rl_proceed);
+        return driver;
+    }
+
+    /** Signs in with e-mail and password (or PIN in the field given). */
+    static AppDriver signIn(String email, int field, String secret) throws Exception {
+        AppDriver driver = enterEmail(email);
+        type(driver.current, field, secret);
+        click(driver, R.id.rl_proceed);
+        return driver;
+    }
+
+    static String pref(AppPreferences.Storage key) {
+        return new AppPreferences(RuntimeEnvironment.getApplication()).LoadPreferences(key.name());
+    }
+
+    static void setPref(AppPreferences.Storage key, String value) {
+        new AppPreferences(RuntimeEnvironment.getApplication()).SavePreferences(key.name(), value);
+    }
+
+    static boolean userStored(String userID) {
+        return DataBaseHandler.getInstance(RuntimeEnvironment.getApplication()).getUserByID(userID, "") != null;
+    }
+
+    /** The device lets the app use storage and the phone state (granted at the permission prompt). */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+    }
+}

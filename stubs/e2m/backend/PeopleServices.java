@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the backend's people services: the event's attendee list (paged, searched, by
+ * group) with each attendee's own profile changes and "marked safe" state, the user's profile and
+ * privacy updates, the e-mail check and the mark-safe messages.
+ */
+package e2m.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static e2m.backend.Services.obj;
+
+final class PeopleServices {
+
+    private PeopleServices() {
+    }
+
+    /** UserInfo fields that ParseUser decrypts; the others travel plain (as in the sign-in answer). */
+    private static final String[] ENCRYPTED_USER_FIELDS = {"IsGameTNCApplied", "QRImagePath", "QRForGamePath", "RoleID", "FunName"};
+    private static final int PAGE = 50;
+
+    static String answer(Services s, String path, Services.Req r) throws Exception {
+        switch (path) {
+            case "/E2MService.svc/AttendeeDataByEventID":
+                return attendees(s, r, "", "");
+            case "/E2MService.svc/AttendeeDataSearch":
+                return attendees(s, r, r.get("SearchText").trim().toLowerCase(), "");
+            case "/E2MService.svc/AttendeeDataByGroupID":
+                return attendees(s, r, "", r.get("GroupID"));
+            case "/E2MService.svc/UserProfileUpdate":
+            case "/E2MService.svc/DemoUserProfileUpdate":
+                return updateProfile(s, r);
+            case "/E2MService.svc/UpdatePrivacySettings":
+                return privacy(s, r);
+            case "/E2MService.svc/ValidEmail":
+                return validEmail(s, r);
+            case "/E2MService.svc/MarkAsSafe":
+                return markSafe(s, r);
+            case "/E2MService.svc/MarkAsSafeBroadcast":
+                return broadcast(s, r);
+            default:
+                return null;
+        }
+    }
+
+    /** The event's attendees as the event lists them, with each one's own changes laid over. */
+    static List<JSONObject> attendeeRows(Services s, String eventID) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray all = s.rows(eventID, "Attendees");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = new JSONObject(all.getJSONObject(i).toString());
+            JSONObject own = s.first("profiles", "UserID", a.optString("ID"));
+            for (java.util.Iterator<String> it = own == null ? new ArrayList<String>().iterator() : own.keys(); it.hasNext(); ) {
+                String name = it.next();
+                if (!name.equals("UserID")) a.put(name, own.get(name));
+            }
+            a.put("Name", (a.optString("FirstName") + " " + a.optString("LastName")).trim());
+            a.put("IsMarkedSafe", String.valueOf(s.first("marked-safe", "EventID", eventID, "UserID", a.optString("ID")) != null));
+            rows.add(a);
+        }
+        return rows;
+    }
+
+    /** Plain, in pages of 50 (PageNo from 1); search text matches name, company or designation. */
+    private static String attendees(Services s, Services.Req r, String search, String groupID) throws JSONException {
+        r.uid();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject a : attendeeRows(s, r.get("EventID"))) {
+            String text = (a.optString("Name") + " " + a.optString("Company") + " " + a.optString("Designation")).toLowerCase();
+            if ((search.isEmpty() || text.contains(search)) && (groupID.isEmpty() || groupID.equals(a.optString("UserGroupID")))
+                    && !"false".equals(a.optString("IsVisible"))) {
+                rows.add(a);
+            }
+        }
+        int page = r.get("PageNo").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("PageNo"))) : 1;
+        int pages = Math.max(1, (rows.size() + PAGE - 1) / PAGE);
+        List<JSONObject> shown = rows.subList(Math.min(rows.size(), (page - 1) * PAGE), Math.min(rows.size(), page * PAGE));
+        return obj("Attendees", Services.section("Attendees", "", shown), "RecordCount", String.valueOf(rows.size()),
+                "TotalPage", String.valueOf(pages), "CurrentPage", String.valueOf(page), "NextPage", String.valueOf(page < pages ? page + 1 : 0),
+                "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType"), "PageSize", String.valueOf(PAGE)).toString();
+    }
+
+    /** The user's own profile: stored on the account and shown in the attendee lists; answered like the sign-in. */
+    private static String updateProfile(Services s, Services.Req r) throws JSONException {
+        JSONObject user = r.user();
+        Services.Reply a = new Services.Reply();
+        if (r.get("FirstName").trim().isEmpty()) {
+            return a.with("ResultSet", a.seal(Services.status("0", "Please enter your first name.")));
+        }
+        JSONObject own = s.first("profiles", "UserID", user.optString("UserID"));
+        if (own == null) own = s.add("profiles", obj("UserID", user.optString("UserID")));
+        JSONObject links;
+        try {
+            links = new JSONObject(r.get("SocialLink"));
+        } catch (JSONException e) {
+            links = obj("Facebook", "", "LinkedIn", "", "Twitter", "");
+        }
+        synchronized (user) {
+            user.put("FirstName", r.get("FirstName").trim()).put("LastName", r.get("LastName").trim()).put("Designation", r.get("Designation"))
+                    .put("Company", r.get("Company")).put("ContactNo", r.get("ContactNo")).put("ImagePath", r.get("UserImage"))
+                    .put("IsMessagingDisabled", r.get("IsMessagingDisabled")).put("IsEmailDisabled", r.get("IsEmailDisabled"))
+                    .put("IsPhoneNoDisabled", r.get("IsPhoneNoDisabled")).put("SocialLinks", links);
+            if (!r.get("CountryName").isEmpty()) user.put("Country", r.get("CountryName"));
+        }
+        own.put("FirstName", user.optString("FirstName")).put("LastName", user.optString("LastName")).put("Designation", user.optString("Designation"))
+                .put("Company", user.optString("Company")).put("Phone", user.optString("ContactNo")).put("UserImage", user.optString("ImagePath"))
+                .put("Profile", r.get("Profile")).put("IsEmailDisabled", user.optString("IsEmailDisabled")).put("IsPhoneNoDisabled", user.optString("IsPhoneNoDisabled"))
+                .put("IsMessageDisabled", user.optString("IsMessagingDisabled")).put("SocialLinks", links).put("CallingCode", r.get("CallingCode"));
+        s.changes.incrementAndGet();
+        JSONObject info = new JSONObject();
+        for (java.util.Iterator<String> it = user.keys(); it.hasNext(); ) {
+            String name = it.next();
+            if (!name.equals("Password") && !name.equals("PIN") && !name.equals("Events") && !name.equals("QRCredential")) {
+                info.put(name, user.get(name));
+            }
+        }
+        for (String name : ENCRYPTED_USER_FIELDS) {
+            if (info.has(name)) info.put(name, a.enc(info.getString(name)));
+        }
+        return a.with("ResultSet", obj("StatusCode", a.enc("1"), "Message", a.enc("Your profile has been updated."), "UserInfo", info));
+    }
+
+    private static String privacy(Services s, Services.Req r) throws JSONException {
+        JSONObject user = r.user();
+        JSONObject own = s.first("profiles", "UserID", user.optString("UserID"));
+        if (own == null) own = s.add("profiles", obj("UserID", user.optString("UserID")));
+        boolean hidden = "false".equalsIgnoreCase(r.get("PrivacyShowAttendeeList")) || "0".equals(r.get("PrivacyShowAttendeeList"));
+        own.put("IsVisible", String.valueOf(!hidden))
+                .put("IsShowInAttendeeDisabled", String.valueOf(hidden))
+                .put("IsShowCheckinDisabled", String.valueOf(off(r.get("PrivacyShowCheckedInAttendee"))))
+                .put("IsShowNetworkingDisabled", String.valueOf(off(r.get("PrivacyShowNetworking"))))
+                .put("IsPhoneNoDisabled", String.valueOf(off(r.get("PrivacyShowPhoneNumber"))))
+                .put("IsEmailDisabled", String.valueOf(off(r.get("PrivacyShowEmail"))));
+        s.changes.incrementAndGet();
+        return obj("status", "1", "message", "Your privacy settings have been saved.").toString();
+    }
+
+    private static boolean off(String flag) {
+        return "false".equalsIgnoreCase(flag) || "0".equals(flag);
+    }
+
+    /** Whether an account has this e-mail, and how it signs in. */
+    private static String validEmail(Services s, Services.Req r) throws JSONException {
+        JSONArray users = new JSONArray(s.read("users.json"));
+        JSONObject found = null;
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).optString("Email").equalsIgnoreCase(r.get("Email").trim())) found = users.getJSONObject(i);
+        }
+        Services.Reply a = new Services.Reply();
+        return a.with("ValidEmailID", a.seal(found == null ? Services.status("0", "This e-mail is not registered.")
+                : Services.status("1", "This e-mail is registered.", "LoginType", found.optString("LoginType"))));
+    }
+
+    /** The user marks themselves safe; fields at the root, encrypted with the answer's key. */
+    private static String markSafe(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid();
+        if (s.first("marked-safe", "EventID", r.get("EventID"), "UserID", uid) == null) {
+            s.add("marked-safe", obj("EventID", r.get("EventID"), "UserID", uid, "Date", Services.now()));
+        }
+        Services.Reply a = new Services.Reply();
+        a.root.put("StatusCode", a.enc("1")).put("isMarkedAsSafe", a.enc("true")).put("Message", a.enc("You are marked safe."))
+                .put("StatusMessage", a.enc("Success"));
+        return a.root.toString();
+    }
+
+    /** A mark-safe message to the recipients (comma-separated ids, or all attendees when empty). */
+    private static String broadcast(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid();
+        Services.Reply a = new Services.Reply();
+        if (r.get("Message").trim().isEmpty()) {
+            a.root.put("statusCode", a.enc("0")).put("Message", a.enc("Please enter a message.")).put("StatusMessage", a.enc("Failed"));
+            return a.root.toString();
+        }
+        List<String> to = new ArrayList<>();
+        for (String id : r.get("Recipients").split(",")) if (!id.trim().isEmpty()) to.add(id.trim());
+        if (to.isEmpty()) for (JSONObject p : attendeeRows(s, r.get("EventID"))) if (!p.optString("ID").equals(uid)) to.add(p.optString("ID"));
+        for (String id : to) {
+            s.add("messages", obj("ID", s.newID(), "SenderID", uid, "ReceiverID", id, "UserID", uid, "EventID", r.get("EventID"),
+                    "Name", r.get("Title").isEmpty() ? r.get("Message") : r.get("Title") + ": " + r.get("Message"), "ParentID", id,
+                    "IsViewed", "false", "LastModifiedDate", Services.now()));
+        }
+        a.root.put("statusCode", a.enc("1")).put("Message", a.enc("Sent to " + to.size() + " attendee(s).")).put("StatusMessage", a.enc("Success"));
+        return a.root.toString();
+    }
+}
