@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's per-event services of the signed-in user: bookmarks, notes, the
- * agenda, session ratings, Q&A questions, session check-ins and polls/surveys (data/polls.json).
+ * agenda (and its export as a CSV file), session ratings, Q&A questions, session check-ins and
+ * polls/surveys (data/polls.json).
  * What is posted is stored in Services and read back by the list services and InitialData5U.
  */
 package e2m.backend;
@@ -38,6 +39,8 @@ final class EventServices {
                 return notes(s, r);
             case "/E2MService.svc/UpdateMyAgenda":
                 return agenda(s, r);
+            case "/E2MService.svc/PostAgendaExport":
+                return exportAgenda(s, r);
             case "/E2MService.svc/RateSession":
                 return rateSession(s, r);
             case "/E2MService.svc/RateSubmit":
@@ -72,10 +75,10 @@ final class EventServices {
 
     /** The user's agenda, ratings and the event's Q&A questions, as InitialData5U sections. */
     static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
-        part.put("Itinerary", section("Itinerary", Services.ids(s.find("agenda-removed", "EventID", eventID, "UserID", userID), "ID"),
+        Services.merge(part, "Itinerary", section("Itinerary", Services.ids(s.find("agenda-removed", "EventID", eventID, "UserID", userID), "ID"),
                 s.find("agenda", "EventID", eventID, "UserID", userID)));
-        part.put("Rates", section("Rates", "", s.find("ratings", "EventID", eventID, "ParentID", userID)));
-        part.put("SessionQuestions", section("SessionQuestions", "", s.find("questions", "EventID", eventID)));
+        Services.merge(part, "Rates", section("Rates", "", s.find("ratings", "EventID", eventID, "ParentID", userID)));
+        Services.merge(part, "SessionQuestions", section("SessionQuestions", "", s.find("questions", "EventID", eventID)));
     }
 
     // ---------------------------------------------------------------- bookmarks
@@ -107,7 +110,7 @@ final class EventServices {
         Services.Reply a = new Services.Reply();
         JSONArray set = new JSONArray();
         for (JSONObject b : s.find("bookmarks", "UserId", uid, "EventID", eventID)) {
-            set.put(Services.Reply.seal(obj("EntityType", b.optString("EntityType"), "InstanceId", b.optString("InstanceId"),
+            set.put(Services.Reply.sealWith(obj("EntityType", b.optString("EntityType"), "InstanceId", b.optString("InstanceId"),
                     "UserId", uid, "BookmarkId", b.optString("BookmarkId")), ""));
         }
         return a.with("BookmarkSet", a.seal(status(code, message, "Deleted", "", "LastModifiedDate", Services.now())).put("InstanceSet", set));
@@ -170,6 +173,29 @@ final class EventServices {
         s.add("agenda", obj("ID", sessionID, "EventID", eventID, "SessionID", sessionID, "ParentID", uid, "UserID", uid,
                 "AllowRemoval", "1", "LastModifiedDate", Services.now()));
         return sealed("ResultSet", "1", "Added to your agenda.");
+    }
+
+    /** The user's agenda ("1"), meetings ("2") or both ("3") as a CSV file kept under /files/; its address as ExcelSource. */
+    private static String exportAgenda(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("eventID"), option = r.get("optionCode");
+        StringBuilder csv = new StringBuilder("Type,Title,Date,Start,End,Place\n");
+        JSONArray sessions = s.rows(eventID, "Sessions");
+        for (JSONObject row : "2".equals(option) ? new ArrayList<JSONObject>() : s.find("agenda", "EventID", eventID, "UserID", uid)) {
+            JSONObject x = Services.byID(sessions, row.optString("SessionID"));
+            if (x != null) csv.append(String.format("Session,\"%s\",%s,%s,%s,\"%s\"\n", x.optString("Name"), x.optString("StartDate").split(" ")[0],
+                    x.optString("StartTime"), x.optString("EndTime"), x.optString("Location")));
+        }
+        if (!"1".equals(option)) {
+            List<JSONObject> meetings = new ArrayList<>(s.find("meetings", "EventID", eventID, "RequestedBy", uid));
+            meetings.addAll(s.find("meetings", "EventID", eventID, "RequestedTo", uid));
+            for (JSONObject m : meetings) {
+                csv.append(String.format("Meeting,\"%s\",%s,%s,%s,\"%s\"\n", m.optString("Name"), m.optString("MeetingDate"),
+                        m.optString("MeetingStartTime"), m.optString("MeetingEndTime"), m.optString("Venue")));
+            }
+        }
+        String name = s.newID() + "-agenda-" + eventID + ".csv";
+        s.files.put(name, csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new JSONObject().put("AgendaExportDetails", obj("ExcelSource", s.server.url() + "/files/" + name)).toString();
     }
 
     private static String rateSession(Services s, Services.Req r) throws JSONException {
@@ -295,7 +321,7 @@ final class EventServices {
     }
 
     private static boolean submitted(Services s, String pollID, String uid) {
-        return s.first("poll-answers", "PollID", pollID, "UserID", uid) != null;
+        return s.first("poll-submits", "PollID", pollID, "UserID", uid) != null;
     }
 
     /** The event's polls (or those of one session: EntityID), each marked whether the user submitted it. */
@@ -306,7 +332,7 @@ final class EventServices {
         JSONArray all = data(master, "Polls");
         for (int i = 0; i < all.length(); i++) {
             JSONObject p = new JSONObject(all.getJSONObject(i).toString());
-            if (entityID.isEmpty() || entityID.equals("0") || entityID.equals(p.optString("EntityID"))) {
+            if ("true".equals(r.get("IsUserPolls")) || entityID.isEmpty() || entityID.equals("0") || entityID.equals(p.optString("EntityID"))) {
                 polls.put(p.put("EntitySubmitted", String.valueOf(submitted(s, p.optString("ID"), uid))));
             }
         }
@@ -345,6 +371,7 @@ final class EventServices {
         if (submitted(s, pollID, uid)) {
             return pollStatus("SubmitStatus", "101", "You have already submitted your response.");
         }
+        s.add("poll-submits", obj("PollID", pollID, "UserID", uid, "EventID", response.optString("EventID"), "Date", Services.now()));
         JSONArray answers = new JSONArray(response.optString("AnswerSet", "[]"));
         for (int i = 0; i < answers.length(); i++) {
             JSONObject q = answers.getJSONObject(i);

@@ -42,7 +42,7 @@ final class MeetingServices {
 
     /** The user's meetings in the event, as GenericMeetingsParser reads them. */
     static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
-        part.put("Meetings", Services.section("Meetings", "", mine(s, userID, eventID)));
+        Services.merge(part, "Meetings", Services.section("Meetings", "", mine(s, userID, eventID)));
     }
 
     private static List<JSONObject> mine(Services s, String uid, String eventID) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's people services: the event's attendee list (paged, searched, by
- * group) with each attendee's own profile changes and "marked safe" state, the user's profile and
- * privacy updates, the e-mail check and the mark-safe messages.
+ * group) with each attendee's own profile changes and "marked safe" state, the groups, matching
+ * by interests (data/matching.json), the user's profile, privacy and picture updates, reactions to
+ * abstracts, the e-mail check and the mark-safe messages.
  */
 package e2m.backend;
 
@@ -42,6 +43,18 @@ final class PeopleServices {
                 return markSafe(s, r);
             case "/E2MService.svc/MarkAsSafeBroadcast":
                 return broadcast(s, r);
+            case "/E2MService.svc/AttendeeGroupsByEventID":
+                return groups(s, r);
+            case "/E2MService.svc/MatchUserKeysCollection":
+                return keywords(s, r);
+            case "/E2MService.svc/AttendeeDataByMatching":
+                return matches(s, r);
+            case "/E2MService.svc/MatchAttendees":
+                return matchKeyword(s, r);
+            case "/E2MService.svc/UploadProfileImages":
+                return profileImages(s, r);
+            case "/E2MService.svc/ReactOnAbstract":
+                return reactOnAbstract(s, r);
             default:
                 return null;
         }
@@ -185,5 +198,97 @@ final class PeopleServices {
         }
         a.root.put("statusCode", a.enc("1")).put("Message", a.enc("Sent to " + to.size() + " attendee(s).")).put("StatusMessage", a.enc("Success"));
         return a.root.toString();
+    }
+
+    private static String groups(Services s, Services.Req r) throws JSONException {
+        r.uid();
+        JSONObject all = new JSONObject(s.read("info.json")).optJSONObject(r.get("EventID"));
+        JSONArray groups = all != null && all.optJSONArray("AttendeeGroups") != null ? all.getJSONArray("AttendeeGroups") : new JSONArray();
+        return obj("Groups", groups, "RecordCount", String.valueOf(groups.length()), "TotalPage", "1", "CurrentPage", "1", "NextPage", "0",
+                "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType"), "PageSize", String.valueOf(PAGE)).toString();
+    }
+
+    private static JSONObject matching(Services s, String eventID) throws JSONException {
+        JSONObject all = new JSONObject(s.read("matching.json"));
+        return all.optJSONObject(eventID) != null ? all.getJSONObject(eventID) : obj("Categories", new JSONArray(), "Keywords", new JSONArray(), "UserKeywords", new JSONObject());
+    }
+
+    /** An attendee's interests by name. */
+    private static List<String> interests(JSONObject m, String userID) throws JSONException {
+        List<String> out = new ArrayList<>();
+        JSONArray ids = m.getJSONObject("UserKeywords").optJSONArray(userID);
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject k = Services.byID(m.getJSONArray("Keywords"), ids.getString(i));
+            if (k != null) out.add(k.optString("Keyword"));
+        }
+        return out;
+    }
+
+    private static String keywords(Services s, Services.Req r) throws JSONException {
+        r.uid();
+        JSONObject m = matching(s, r.get("EventID"));
+        Services.Reply a = new Services.Reply();
+        return a.with("MatchCategorySet", a.seal(Services.status("1", "", "Deleted", "", "LastModifiedDate", Services.now(),
+                "InstanceSet", m.getJSONArray("Keywords"), "TaxonomySet", m.getJSONArray("Categories"))));
+    }
+
+    /** Attendees sharing the user's interests, best match first; PercentageMatch is the share of the user's interests they have. */
+    private static String matches(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("EventID");
+        JSONObject m = matching(s, eventID);
+        List<String> mine = interests(m, uid);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject p : attendeeRows(s, eventID)) {
+            List<String> theirs = interests(m, p.optString("ID"));
+            List<String> shared = new ArrayList<>(theirs);
+            shared.retainAll(mine);
+            if (p.optString("ID").equals(uid) || shared.isEmpty() || "false".equals(p.optString("IsVisible"))) continue;
+            rows.add(obj("UserID", p.optString("ID"), "Keywords", String.join(",", theirs), "PercentageMatch", String.valueOf(100 * shared.size() / mine.size()),
+                    "FirstName", p.optString("FirstName"), "LastName", p.optString("LastName"), "Company", p.optString("Company"),
+                    "Designation", p.optString("Designation"), "UserImage", p.optString("UserImage")));
+        }
+        rows.sort((x, y) -> y.optInt("PercentageMatch") - x.optInt("PercentageMatch"));
+        return obj("MatchUserKeywords", obj("Data", new JSONArray(rows)), "RecordCount", String.valueOf(rows.size()), "TotalPage", "1",
+                "CurrentPage", "1", "NextPage", "0", "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType")).toString();
+    }
+
+    /** The ids of the attendees with the interest (its name or id), encrypted with the answer's key. */
+    private static String matchKeyword(Services s, Services.Req r) throws JSONException {
+        r.uid();
+        JSONObject m = matching(s, r.get("EventID"));
+        List<String> ids = new ArrayList<>();
+        for (JSONObject p : attendeeRows(s, r.get("EventID"))) {
+            JSONArray keys = m.getJSONObject("UserKeywords").optJSONArray(p.optString("ID"));
+            if (interests(m, p.optString("ID")).stream().anyMatch(k -> k.equalsIgnoreCase(r.get("Keyword").trim()))
+                    || keys != null && keys.toString().contains("\"" + r.get("Keyword").trim() + "\"")) {
+                ids.add(p.optString("ID"));
+            }
+        }
+        Services.Reply a = new Services.Reply();
+        return a.with("AttendeeIDs", a.enc(String.join(",", ids)));
+    }
+
+    /** The user's own profile pictures arrangement; StatusCode 1 when it is the user's own. */
+    private static String profileImages(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid();
+        Services.Reply a = new Services.Reply();
+        if (!uid.equals(r.get("AttendeeID"))) {
+            return a.with("StatusCode", a.enc("0"));
+        }
+        JSONObject row = s.first("profile-images", "AttendeeID", uid);
+        if (row == null) row = s.add("profile-images", obj("AttendeeID", uid));
+        row.put("ModifiedPositions", r.get("ModifiedPositions")).put("DefaultPositions", r.get("DefaultPositions"))
+                .put("DeletedPositions", r.get("DeletedPositions")).put("NewIDs", r.get("NewIDs"));
+        return a.with("StatusCode", a.enc("1"));
+    }
+
+    /** An up-vote (IsUpvote 1) on an abstract, or taking it back; one per user. */
+    private static String reactOnAbstract(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid();
+        for (JSONObject old : s.find("abstract-votes", "AbstractID", r.get("AbstractID"), "UserID", uid)) s.remove("abstract-votes", old);
+        if ("1".equals(r.get("IsUpvote")) || "true".equalsIgnoreCase(r.get("IsUpvote"))) {
+            s.add("abstract-votes", obj("AbstractID", r.get("AbstractID"), "UserID", uid, "EventID", r.get("EventID")));
+        }
+        return Services.sealed("ResultSet", "1", "Thank you.", "Count", String.valueOf(s.find("abstract-votes", "AbstractID", r.get("AbstractID")).size()));
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the backend's other services (bookmarks, notes, agenda, Q&A, polls, check-ins,
- * meetings, messages, chat groups, the social wall, uploads, attendees and games): the shared
- * protocol pieces, the stores of what the requests posted, and the dispatch to EventServices,
- * MeetingServices, SocialServices, NodeServices and PeopleServices. Each answer is computed from
- * the data files (data/event-ID.json, data/users.json, data/polls.json) and the stores.
+ * meetings, messages, chat groups, the social wall, uploads, attendees, event information, games):
+ * the shared protocol pieces, the stores of what the requests posted, and the dispatch to
+ * EventServices, MeetingServices, SocialServices, NodeServices, PeopleServices, InfoServices and
+ * GameServices. Each answer is computed from the data files (data/event-ID.json, users.json,
+ * polls.json, info.json, weather.json, games.json) and the stores.
  */
 package e2m.backend;
 
@@ -63,6 +64,8 @@ final class Services {
             if (a == null) a = SocialServices.answer(s, path, r);
             if (a == null) a = NodeServices.answer(s, path, r);
             if (a == null) a = PeopleServices.answer(s, path, r);
+            if (a == null) a = InfoServices.answer(s, path, r);
+            if (a == null) a = GameServices.answer(s, path, r);
             return a;
         } catch (NotSignedIn e) {
             return "401";
@@ -81,10 +84,18 @@ final class Services {
 
     // ---------------------------------------------------------------- stores
 
+    /** A store starts with the rows of data/store-NAME.json when there is one (what others posted before). */
     List<JSONObject> store(String name) {
         List<JSONObject> list = stores.get(name);
         if (list == null) {
-            stores.putIfAbsent(name, new java.util.concurrent.CopyOnWriteArrayList<JSONObject>());
+            List<JSONObject> rows = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+            try {
+                JSONArray seed = new JSONArray(read("store-" + name + ".json"));
+                for (int i = 0; i < seed.length(); i++) rows.add(seed.getJSONObject(i));
+            } catch (Exception none) {
+                // an empty store
+            }
+            stores.putIfAbsent(name, rows);
             list = stores.get(name);
         }
         return list;
@@ -230,28 +241,30 @@ final class Services {
             return BackendServer.encrypt(value == null ? "" : value, key);
         }
 
-        /** o with every string value in it, nested ones too, encrypted with the answer's key. */
-        JSONObject seal(JSONObject o) throws JSONException {
-            return seal(o, key);
+        /** o with every value in it, nested ones too, encrypted with the answer's key; the fields named plain stay as they are. */
+        JSONObject seal(JSONObject o, String... plain) throws JSONException {
+            return sealWith(o, key, plain);
         }
 
-        static JSONObject seal(JSONObject o, String key) throws JSONException {
+        static JSONObject sealWith(JSONObject o, String key, String... plain) throws JSONException {
             JSONObject out = new JSONObject();
             for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
                 String name = it.next();
-                out.put(name, sealValue(o.get(name), key));
+                Object v = o.get(name);
+                out.put(name, v instanceof JSONObject || v instanceof JSONArray || !java.util.Arrays.asList(plain).contains(name)
+                        ? sealValue(v, key, plain) : v);
             }
             return out;
         }
 
-        private static Object sealValue(Object v, String key) throws JSONException {
+        private static Object sealValue(Object v, String key, String... plain) throws JSONException {
             if (v instanceof JSONObject) {
-                return seal((JSONObject) v, key);
+                return sealWith((JSONObject) v, key, plain);
             }
             if (v instanceof JSONArray) {
                 JSONArray a = (JSONArray) v, out = new JSONArray();
                 for (int i = 0; i < a.length(); i++) {
-                    out.put(sealValue(a.get(i), key));
+                    out.put(sealValue(a.get(i), key, plain));
                 }
                 return out;
             }
@@ -291,6 +304,25 @@ final class Services {
     /** A data section as InitialData5U and the list services send it. */
     static JSONObject section(String type, String deleted, List<JSONObject> rows) throws JSONException {
         return obj("DataType", type, "LastModifiedDate", now(), "Deleted", deleted, "Data", new JSONArray(rows));
+    }
+
+    /** Adds a section to the user's data, after the rows the event's file already has under that name. */
+    static void merge(JSONObject part, String name, JSONObject section) throws JSONException {
+        JSONObject have = part.optJSONObject(name);
+        if (have == null || have.optJSONArray("Data") == null) {
+            part.put(name, section);
+            return;
+        }
+        JSONArray rows = section.getJSONArray("Data");
+        for (int i = 0; i < rows.length(); i++) {
+            have.getJSONArray("Data").put(rows.get(i));
+        }
+        String deleted = have.optString("Deleted") + (have.optString("Deleted").isEmpty() || section.optString("Deleted").isEmpty() ? "" : ",") + section.optString("Deleted");
+        have.put("Deleted", deleted);
+        for (java.util.Iterator<String> it = section.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!have.has(key)) have.put(key, section.get(key));
+        }
     }
 
     static String ids(List<JSONObject> rows, String field) {

@@ -80,9 +80,9 @@ final class SocialServices {
                         "MessageCount", String.valueOf(s.find("messages", "EventID", eventID, "SenderID", other, "ReceiverID", userID, "IsViewed", "false").size())));
             }
         }
-        part.put("Messages", section("Messages", "", mine).put("LastMessageMapping", last));
-        part.put("Mediawall", section("Mediawall", "", s.find("media", "EventID", eventID)));
-        part.put("MediawallComments", section("MediawallComments", "", s.find("media-comments", "EventID", eventID)));
+        Services.merge(part, "Messages", section("Messages", "", mine).put("LastMessageMapping", last));
+        Services.merge(part, "Mediawall", section("Mediawall", "", s.find("media", "EventID", eventID)));
+        Services.merge(part, "MediawallComments", section("MediawallComments", "", s.find("media-comments", "EventID", eventID)));
     }
 
     // ---------------------------------------------------------------- messages

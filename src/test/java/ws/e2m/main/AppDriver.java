@@ -30,6 +30,8 @@ import ws.e2m.main.screens.SplashScreen;
 public class AppDriver {
     public static BackendServer server;
     public Activity current;
+    /** Each activity the app started, in order. */
+    public final java.util.List<Class<? extends Activity>> started = new java.util.ArrayList<>();
 
     /** Starts the backend stand-in once and points the app's base URL setting at it. */
     public static void startBackend() throws Exception {
@@ -59,6 +61,7 @@ public class AppDriver {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                started.add(cls);
                 current = Robolectric.buildActivity(cls, next).setup().get();
                 quiet = 0;
             } else if (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && tasksIdle()) {

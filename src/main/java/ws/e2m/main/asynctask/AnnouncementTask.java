@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.Announcement;
 import ws.e2m.main.parser.ParseAnnouncement;
+import ws.e2m.main.util.UtilClass;
 
 /**
  * Fetches the event's news changed since the given revision (execute(entityType, eventID, parentID,
@@ -38,6 +40,10 @@ public class AnnouncementTask extends AsyncTask<String, Void, Void> {
         ParseAnnouncement parser = new ParseAnnouncement();
         parser.doParse(response, params[0], params[2], params[1], TaskCall.key(response));
         if (parser.announcementList != null) {
+            // kept per user, as the event data's announcements are
+            for (Announcement announcement : parser.announcementList) {
+                announcement.userId = UtilClass.getInstance().user.userID;
+            }
             dbHandler.insertorupdateAnnouncment(parser.announcementList);
         }
         TaskCall.revision(dbHandler, "NEWS", parser.lastModifiedDate, params[1], "0");

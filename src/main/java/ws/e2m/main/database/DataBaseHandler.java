@@ -569,7 +569,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<EventFilter> getAllEventFilterTypes() {
-        return rows(EventFilter.class, "EventFilter", null, "CAST(DisplayOrder AS INTEGER)");
+        return rows(EventFilter.class, "EventTypesInfo", null, "CAST(DisplayOrder AS INTEGER)");
     }
 
     public void insertLastUpdateTime(String type, String lastModifiedDate, String eventID, String userID) {
@@ -808,8 +808,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Attendee> getAllOfflineSearchAttendee(String eventID, String query) {
-        String q = "%" + query + "%";
-        return rows(Attendee.class, "Attendee", "EventID=? AND (AttendeeName LIKE ? OR Company LIKE ? OR Designation LIKE ?)", null, eventID, q, q, q);
+        // name, company and designation are stored encrypted, so they are matched once read
+        String q = query.toLowerCase().trim();
+        ArrayList<Attendee> list = new ArrayList<>();
+        for (Attendee a : rows(Attendee.class, "Attendee", "EventID=?", null, eventID)) {
+            if ((a.attendeeName + "\n" + a.company + "\n" + a.designation).toLowerCase().contains(q)) {
+                list.add(a);
+            }
+        }
+        return list;
     }
 
     public ArrayList<Attendee> getAttendeeByName(String eventID, String name) {
@@ -1663,19 +1670,19 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(PollResults.class, "PollResults", "QuestionID=?", null, questionID);
     }
 
-    private static final String POLL_SELECT = "SELECT p.Id AS pollId, p.Title AS polltitle, p.IsCompleted, p.RevisionNo, p.IsShowResult, p.IsAnonymous, p.IsAnonymousMandatory,"
+    private static final String POLL_SELECT = "SELECT p.Id AS pollId, p.Title AS polltitle, p.EntitySubmitted AS IsCompleted, p.RevisionNo, p.IsShowResult, p.IsAnonymous, p.IsAnonymousMandatory,"
             + " p.ActivationType, p.ActivatedOn, p.DeactivatedOn, p.SessionId AS entityId, s.Title AS entitytitle, s.StartTime AS time, s.Location AS venue,"
             + " s.StartDate AS entityDate, s.Type AS entityTypeId, s.TypeName AS entitytypeName FROM PollInfo p LEFT JOIN Session s ON s.EventId=p.EventId AND s.InstanceId=p.SessionId"
             + " WHERE p.EventId=?";
 
-    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given. */
+    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given, pending (status "120") or completed ("130"). */
     public ArrayList<Poll> getAllPollByDate(String eventID, String date, String query, String sessionPolls, String meetingPolls, String eventPolls, boolean all) {
         ArrayList<Poll> list = new ArrayList<>();
         for (Poll p : raw(Poll.class, null, POLL_SELECT + " ORDER BY CAST(p.DisplayOrder AS INTEGER)", eventID)) {
             boolean session = !UtilTextIsEmpty(p.entityId) && !"0".equals(p.entityId);
             boolean enabled = session ? isOn(sessionPolls) : isOn(eventPolls);
             if ((all || enabled) && (UtilTextIsEmpty(date) || date.equals(p.entityDate))
-                    && (UtilTextIsEmpty(query) || (p.polltitle != null && p.polltitle.toLowerCase().contains(query.toLowerCase())))) {
+                    && !("120".equals(query) && isOn(p.IsCompleted)) && !("130".equals(query) && !isOn(p.IsCompleted))) {
                 list.add(p);
             }
         }
@@ -1722,17 +1729,25 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<QA> getAllQASessionByDate(String eventID, String date, boolean adminView) {
         if (UtilTextIsEmpty(date)) {
-            return raw(QA.class, null, QA_SELECT + " ORDER BY StartDate, StartTime", eventID);
+            return withSessions(eventID, raw(QA.class, null, QA_SELECT + " ORDER BY StartDate, StartTime", eventID));
         }
-        return raw(QA.class, null, QA_SELECT + " AND StartDate=? ORDER BY StartTime", eventID, date);
+        return withSessions(eventID, raw(QA.class, null, QA_SELECT + " AND StartDate=? ORDER BY StartTime", eventID, date));
     }
 
     public ArrayList<QA> getMyAgendaSessionQAByDate(String eventID, String date, String userID) {
         String mine = " AND InstanceId IN (SELECT SessionID FROM Itinerary WHERE EventID=?)";
         if (UtilTextIsEmpty(date)) {
-            return raw(QA.class, null, QA_SELECT + mine + " ORDER BY StartDate, StartTime", eventID, eventID);
+            return withSessions(eventID, raw(QA.class, null, QA_SELECT + mine + " ORDER BY StartDate, StartTime", eventID, eventID));
         }
-        return raw(QA.class, null, QA_SELECT + mine + " AND StartDate=? ORDER BY StartTime", eventID, eventID, date);
+        return withSessions(eventID, raw(QA.class, null, QA_SELECT + mine + " AND StartDate=? ORDER BY StartTime", eventID, eventID, date));
+    }
+
+    /** Each Q&A row with its session (the list's current-session position reads them). */
+    private ArrayList<QA> withSessions(String eventID, ArrayList<QA> list) {
+        for (QA qa : list) {
+            qa.mSession = first(rows(Session.class, "Session", "EventId=? AND InstanceId=?", null, eventID, qa.qaId));
+        }
+        return list;
     }
 
     public ArrayList<String> getAllQASessionDatesByType(String eventID, String userID, boolean adminView, boolean trackTab) {
@@ -2975,6 +2990,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public void insertorupdatePollSurveyConfigureSettings(PollSurveyConfigureSettings configureObj) {
         save("PollConfigureSettings", Collections.singletonList(configureObj));
+    }
+
+    public void insertorupdateSurveyInfo(List<AppSurvey> surveys) {
+        save("SurveyInfo", surveys);
     }
 
     public static void insertorupdatePollInfo(AppPoll obj1) {

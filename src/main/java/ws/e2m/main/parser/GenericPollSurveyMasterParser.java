@@ -65,6 +65,8 @@ public class GenericPollSurveyMasterParser {
 					if (obj != null) {
 						parsepollQuestionOptions(db, obj, isEtag);
 					}
+					parseSurveyQuestions(db, jobj.optJSONObject("SurveyQuestions"), isEtag);
+					parseSurveyQuestionOptions(db, jobj.optJSONObject("SurveyQuesOptions"), isEtag);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -140,7 +142,11 @@ public class GenericPollSurveyMasterParser {
 					JSONObject child = arr.optJSONObject(i);
 					if (child != null) {
 						this.type = child.optString("Type");
-						if (!UtilClass.isNullOrBlank(type)) {
+						if (type.equals("2")) {
+							AppSurvey surveyObj = getSurveyInfo(child);
+							surveyObj.eventID = this.eventID;
+							surveyList.add(surveyObj);
+						} else if (!UtilClass.isNullOrBlank(type)) {
 
 							AppPoll pollObj = getPollInfo(child);
 							pollObj.eventID = this.eventID;
@@ -171,6 +177,9 @@ public class GenericPollSurveyMasterParser {
 					DataBaseHandler.insertorupdatePollInfo(obj1);
 				}
 			}
+			db.ExecuteRequest("DELETE FROM SurveyInfo WHERE EventId=\""
+					+ this.eventID + "\"");
+			db.insertorupdateSurveyInfo(surveyList);
 		}
 	}
 

@@ -1679,15 +1679,16 @@ public class UtilClass {
         if (info != null && info.URI != null && info.URI.lastIndexOf('.') > 0) {
             String name = info.URI.substring(info.URI.lastIndexOf('/') + 1);
             File file = new File(setMckSplashDirpath("", info.folderName, eventId, activity), name);
-            boolean show = true;
-            if ("true".equalsIgnoreCase(info.Switch)) {
+            // a splash not downloaded yet goes on to the home screen and is shown when it is there
+            boolean show = file.exists();
+            if (show && "true".equalsIgnoreCase(info.Switch)) {
                 pref.SavePreferences(eventId + "splash", "");
-            } else if (!isNullOrBlank(pref.LoadPreferences(eventId + "splash"))) {
+            } else if (show && !isNullOrBlank(pref.LoadPreferences(eventId + "splash"))) {
                 show = false;
-            } else {
+            } else if (show) {
                 pref.SavePreferences(eventId + "splash", "true");
             }
-            if (show && file.exists()) {
+            if (show) {
                 if ("1".equalsIgnoreCase(info.Type)) {
                     intent = new Intent(activity, EventSplashScreenActivity.class);
                     intent.putExtra("TimeSpan", info.TimeSpan);

@@ -134,7 +134,7 @@ public class EndpointsTest {
         String meetingID = added.meetingList.get(0).MeetingID;
         new MeetingFetchTask(screen, r -> got[0] = r).execute("501", "0", "0", "1001");
         ParseMeeting listed = result();
-        assertEquals("Home monitoring", listed.meetingList.get(listed.meetingList.size() - 1).MeetingTitle);
+        assertTrue(listed.meetingList.stream().anyMatch(m -> m.MeetingID.equals(meetingID) && m.MeetingTitle.equals("Home monitoring")));
         new MeetingUpdateTask(screen, r -> got[0] = r).execute(meetingID, "1", "", "1001");
         assertEquals("false", this.<ParseUpdateMeeting>result().IsSuccess);
         new MeetingUpdateTask(screen, r -> got[0] = r).execute(meetingID, "3", "Clash", "1001");

@@ -55,7 +55,7 @@ public class EventFilterTest extends SignedIn {
         typeSwitch(d, "Exhibition").performClick();
         d.current.findViewById(R.id.tv_done).performClick();
         back(d, list);
-        assertEquals(asList("Nordic Health Summit 2026"), rows((RecyclerView) list.findViewById(R.id.rv_event_list), R.id.label1));
+        assertEquals(asList("Nordic Health Summit 2026"), events(list.findViewById(R.id.rv_event_list)));
     }
 
     @Test
@@ -80,6 +80,6 @@ public class EventFilterTest extends SignedIn {
         back(d, list);
         assertFalse(new AppPreferences(list).getBooleanPrefForFilters("Exhibition"));
         assertEquals(asList("Harbor Tech Expo 2026", "Nordic Health Summit 2026"),
-                rows((RecyclerView) list.findViewById(R.id.rv_event_list), R.id.label1));
+                events(list.findViewById(R.id.rv_event_list)));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.adapters.EventAdapterForRecyclerView;
@@ -30,6 +32,7 @@ import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Event;
 import ws.e2m.main.models.EventFilter;
 import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.screens.EmailLoginActivity;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.util.AppPreferences;
 
@@ -43,17 +46,17 @@ public class EventListTest extends SignedIn {
         AppDriver d = signIn();
         assertEquals(EventListActivity.class, d.current.getClass());
         RecyclerView list = d.current.findViewById(R.id.rv_event_list);
-        assertEquals(asList(HARBOR, NORDIC), rows(list, R.id.label1));
+        assertEquals(asList(HARBOR, NORDIC), events(list));
 
         d.current.findViewById(R.id.ll_btn_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sort_Z_A).performClick();
         d.settle();
-        assertEquals(asList(NORDIC, HARBOR), rows(list, R.id.label1));
+        assertEquals(asList(NORDIC, HARBOR), events(list));
 
         d.current.findViewById(R.id.ll_btn_search).performClick();
         type((EditText) d.current.findViewById(R.id.edtxt_search), "oslo");
         d.settle();
-        assertEquals(asList(NORDIC), rows(list, R.id.label1));
+        assertEquals(asList(NORDIC), events(list));
 
         row(list, R.id.label1, NORDIC).findViewById(R.id.ll_event_box).performClick();
         d.settle();
@@ -73,16 +76,16 @@ public class EventListTest extends SignedIn {
         EditText search = d.current.findViewById(R.id.edtxt_search);
         type(search, "ROTTERDAM");
         d.settle();
-        assertEquals(asList(HARBOR), rows(list, R.id.label1));
+        assertEquals(asList(HARBOR), events(list));
         type(search, "summit");
         d.settle();
-        assertEquals(asList(NORDIC), rows(list, R.id.label1));
+        assertEquals(asList(NORDIC), events(list));
         type(search, "berlin");
         d.settle();
         assertEquals(View.VISIBLE, d.current.findViewById(R.id.tv_no_records_found).getVisibility());
         d.current.findViewById(R.id.btn_cancel).performClick();
         d.settle();
-        assertEquals(asList(HARBOR, NORDIC), rows(list, R.id.label1));
+        assertEquals(asList(HARBOR, NORDIC), events(list));
     }
 
     @Test
@@ -139,5 +142,20 @@ public class EventListTest extends SignedIn {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
         assertEquals(actions, AppDriver.server.userActions.size());
         assertEquals("", new AppPreferences(d.current).LoadPreferences("501"));
+    }
+
+    @Test
+    public void refreshingWhenTheServerNoLongerKnowsTheSessionSignsOut() throws Exception {
+        AppDriver d = signIn();
+        ((SwipeRefreshLayout.OnRefreshListener) d.current).onRefresh();
+        d.settle();
+        assertEquals(EventListActivity.class, d.current.getClass());
+        AppDriver.server.stop();
+        AppDriver.server = BackendServer.start();
+        AppDriver.startBackend();
+        ((SwipeRefreshLayout.OnRefreshListener) d.current).onRefresh();
+        d.settle();
+        assertEquals(EmailLoginActivity.class, d.current.getClass());
+        assertEquals("", new AppPreferences(d.current).LoadPreferences(AppPreferences.Storage.CS_LOGIN_ID.name()));
     }
 }

@@ -40,7 +40,7 @@ public class OpenEventListTest extends SignedIn {
         d.settle();
         assertEquals(EventListActivity.class, d.current.getClass());
         assertEquals(asList("Open Design Forum 2026", "Harbor Tech Expo 2026", "Nordic Health Summit 2026"),
-                rows((RecyclerView) d.current.findViewById(R.id.rv_event_list), R.id.label1));
+                events(d.current.findViewById(R.id.rv_event_list)));
     }
 
     @Test
@@ -58,6 +58,6 @@ public class OpenEventListTest extends SignedIn {
         d.current.findViewById(R.id.rl_cancel).performClick();
         d.settle();
         assertEquals(asList("Harbor Tech Expo 2026", "Nordic Health Summit 2026"),
-                rows((RecyclerView) d.current.findViewById(R.id.rv_event_list), R.id.label1));
+                events(d.current.findViewById(R.id.rv_event_list)));
     }
 }

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -14,6 +16,7 @@ import java.util.List;
 import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.adapters.EventAdapterForRecyclerView;
 
 /**
  * Runs each test against a backend stand-in of its own (joining an event changes its users), and
@@ -50,6 +53,16 @@ public abstract class SignedIn {
         for (int i = 1; i <= text.length(); i++) {
             field.setText(text.substring(0, i));
         }
+    }
+
+    /** The names of the events the event list holds, top to bottom (the small screen shows only the first rows). */
+    static List<String> events(RecyclerView list) {
+        EventAdapterForRecyclerView adapter = (EventAdapterForRecyclerView) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            out.add(adapter.getItem(i).eventName);
+        }
+        return out;
     }
 
     /** The texts of the textId views of a list's rows, top to bottom. */

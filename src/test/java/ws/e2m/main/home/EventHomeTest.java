@@ -11,6 +11,8 @@ import static ws.e2m.main.home.HomeSteps.tapIn;
 
 import android.widget.SearchView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
 import ws.e2m.main.screens.fragments.SpeakerList_Fragment;
 import ws.e2m.main.screens.fragments.SponsorFragment;
 import ws.e2m.main.screens.fragments.UsefulInfo_Fragment;
+import ws.e2m.main.uielements.CustomAnimator;
+import ws.e2m.main.util.AppPreferences;
 
 /** Jobs B4-B9: entering an event and moving about its home screen, from sign-in on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +52,19 @@ public class EventHomeTest {
         tap(d, "Refresh Data");
         tapIn(d, R.id.realtabcontent, "All Events");
         assertEquals(EventListActivity.class, d.current.getClass());
+        d.started.clear();
         tap(d, "Nordic Health");
-        assertEquals(MainHome_Activity.class, d.current.getClass());
+        d.settle();
+        assertEquals(Arrays.asList(EventSplashScreenActivity.class, MainHome_Activity.class), d.started);
+    }
+
+    /** B4: declining the disclaimer leaves the event: back to the list, no current event. */
+    @Test
+    public void decliningTheDisclaimerReturnsToTheEventList() throws Exception {
+        AppDriver d = enter("Nordic Health");
+        click(d, R.id.txt_cancel);
+        assertEquals(EventListActivity.class, d.current.getClass());
+        assertEquals("", new AppPreferences(d.current).LoadPreferences(AppPreferences.Storage.CS_CURRENTEVENT.name()));
     }
 
     /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest. */
@@ -61,6 +76,9 @@ public class EventHomeTest {
         tapIn(d, R.id.realtabcontent, "Speakers");
         assertTrue(shown(d) instanceof SpeakerList_Fragment);
         assertEquals(6, home.CURRENT_MENU_INDEX);
+        home.onBackPressed();
+        d.settle();
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
 
         click(d, R.id.btn_home);
         assertTrue(home.sm.isMenuShowing());
@@ -83,6 +101,7 @@ public class EventHomeTest {
         tap(d, "Refresh Data");
         assertTrue(shown(d) instanceof HomeScreenGridFragment);
         assertEquals(1, ((MainHome_Activity) d.current).databaseHandler.getAllBanner("502").size());
+        assertEquals(1, ((CustomAnimator) d.current.findViewById(R.id.ticker)).splist.size());
     }
 
     /** B7: the header search finds a session of the event and opens it. */
@@ -93,6 +112,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof GlobalSearchFragment);
         ((SearchView) d.current.findViewById(R.id.globalSearchViewhead)).setQuery("digital twin", true);
         d.settle();
+        assertTrue(d.screenText().contains("1 Results"));
         tapIn(d, R.id.realtabcontent, "Port digital twins");
         assertTrue(shown(d) instanceof SessionInfo_Fragment);
     }

@@ -1,14 +1,20 @@
 package ws.e2m.main.people;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.DisclaimerActivity;
 import ws.e2m.main.screens.MainHome_Activity;
 
@@ -46,10 +52,20 @@ class People {
 
     /** Signs in and opens menu id as a tap on its home tile does. */
     static People open(int menuId) throws Exception {
-        People p = signedIn();
-        p.home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        p.driver.settle();
-        return p;
+        return signedIn().menu(menuId);
+    }
+
+    People menu(int menuId) throws Exception {
+        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
+        driver.settle();
+        return this;
+    }
+
+    /** Changes one of the event's settings (as a later event-data download would). */
+    People setting(String name, String value) {
+        DataBaseHandler.getInstance(driver.current).getWritableDatabase().execSQL(
+                "UPDATE EventSettings SET Value=? WHERE EventID=? AND Name=?", new Object[]{value, "501", name});
+        return this;
     }
 
     MainHome_Activity home() {
@@ -70,6 +86,37 @@ class People {
     <T extends View> T view(int id) {
         layout(driver.current.getWindow().getDecorView());
         return screen().getView().findViewById(id);
+    }
+
+    /** The texts that the rows laid out in a list show in the view nameId, top to bottom. */
+    List<String> rows(int listId, int nameId) {
+        ViewGroup list = view(listId);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(nameId);
+            if (list.getChildAt(i).getVisibility() == View.VISIBLE && name != null && name.getVisibility() == View.VISIBLE) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the row of a list that shows text in the view nameId. */
+    void tapRow(int listId, int nameId, String text) throws Exception {
+        ViewGroup list = view(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(nameId);
+            if (name != null && text.contentEquals(name.getText())) {
+                if (list instanceof ListView) {
+                    ((ListView) list).performItemClick(list.getChildAt(i), ((ListView) list).getFirstVisiblePosition() + i, 0);
+                    driver.settle();
+                } else {
+                    click(list.getChildAt(i));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(listId, nameId));
     }
 
     void click(View v) throws Exception {

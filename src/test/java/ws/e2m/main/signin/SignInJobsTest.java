@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,11 @@ import ws.e2m.main.screens.OTPLoginActivity;
 import ws.e2m.main.screens.PasswordLoginActivity;
 import ws.e2m.main.screens.RegisterLoginActivity;
 import ws.e2m.main.screens.SSOAuthenticationActivity;
-import ws.e2m.main.screens.SplashScreen;
 import ws.e2m.main.util.UtilClass;
 
 /** The sign-in jobs A1–A8, each from the app's start through its real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
-
-    @After
-    public void noScan() {
-        System.clearProperty("barcode.payload");
-    }
 
     @Test
     public void a1_emailAndPasswordOpenTheEventList() throws Exception {
@@ -121,16 +114,7 @@ public class SignInJobsTest {
 
     @Test
     public void a5_scannedLoginCodeOpensItsEvent() throws Exception {
-        String card = "BEGIN:VCARD\nTYPE:SCRED\nDATA:SCRED-3P9X-OMAR\nEVENT:501\nEND:VCARD";
-        System.setProperty("barcode.payload", Base64.encodeToString(card.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        AppDriver driver = AppDriver.launch();
-        Activity login = driver.current;
-        // rl_qr_scan is hidden in this build (EmailLoginActivity.initUI); its listener is what a tap would run.
-        click(driver, R.id.rl_qr_scan);
-        Activity reader = driver.current;
-        shadowOf(login).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-        driver.current = login;
-        driver.settle();
+        AppDriver driver = scanLoginCode("BEGIN:VCARD\nTYPE:SCRED\nDATA:SCRED-3P9X-OMAR\nEVENT:501\nEND:VCARD");
         assertEquals(MainHome_Activity.class, driver.current.getClass());
         assertEquals("1002", pref(CS_LOGIN_ID));
         assertEquals("501", pref(CS_CURRENTEVENT));
@@ -169,6 +153,7 @@ public class SignInJobsTest {
         // What an upgrade leaves behind: the stored sign-in plus the upgrade flag.
         setPref(IS_APP_UPGRADE, "true");
         AppDriver driver = AppDriver.launch();
+        assertEquals(AppUpdateActivity.class, driver.started.get(0));
         assertEquals(MainHome_Activity.class, driver.current.getClass());
         assertEquals("", pref(IS_APP_UPGRADE));
         assertEquals("1002", pref(CS_LOGIN_ID));

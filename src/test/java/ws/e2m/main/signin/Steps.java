@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Base64;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
@@ -56,6 +59,27 @@ final class Steps {
         type(driver.current, field, secret);
         click(driver, R.id.rl_proceed);
         return driver;
+    }
+
+    /**
+     * Launches the app and scans a login code: the scanner (the device's part) reads the vCard
+     * text, Base64-encoded as printed in the code, and hands it back to EmailLoginActivity.
+     * rl_qr_scan is hidden in this build (EmailLoginActivity.initUI); its listener is what a tap runs.
+     */
+    static AppDriver scanLoginCode(String card) throws Exception {
+        System.setProperty("barcode.payload", Base64.encodeToString(card.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        try {
+            AppDriver driver = AppDriver.launch();
+            Activity login = driver.current;
+            click(driver, R.id.rl_qr_scan);
+            Activity reader = driver.current;
+            shadowOf(login).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+            driver.current = login;
+            driver.settle();
+            return driver;
+        } finally {
+            System.clearProperty("barcode.payload");
+        }
     }
 
     static String pref(AppPreferences.Storage key) {

@@ -1,0 +1,310 @@
+package ws.e2m.main.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.screens.fragments.AddNote_Fragment;
+import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
+import ws.e2m.main.screens.fragments.SessionListFragment;
+import ws.e2m.main.screens.fragments.TakeNote_Fragment;
+
+/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened as menu id 5. */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+    private static final String BREAKFAST = "Breakfast briefing: Nordic health registries";
+    private AppDriver d;
+
+    /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda as the home grid does. */
+    @Before
+    public void openAgenda() throws Exception {
+        // a new backend each time, so no bookmark, note or agenda entry carries over from another test
+        if (AppDriver.server != null) {
+            AppDriver.server.stop();
+            AppDriver.server = null;
+        }
+        d = AppDriver.launch();
+        type(R.id.et_email, "anna.berg@example.com");
+        click(R.id.rl_proceed);
+        type(R.id.et_password, "Summit#2026");
+        click(R.id.rl_proceed);
+        RecyclerView events = d.current.findViewById(R.id.rv_event_list);
+        layout();
+        for (int i = 0; i < events.getChildCount(); i++) {
+            TextView name = events.getChildAt(i).findViewById(R.id.label1);
+            if (name != null && name.getText().toString().equals("Nordic Health Summit 2026")) {
+                events.getChildAt(i).findViewById(R.id.ll_event_box).performClick();
+            }
+        }
+        d.settle();
+        click(R.id.txt_proceed);
+        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(5, false);
+        d.settle();
+    }
+
+    @Test
+    public void agendaListsTheFirstDaySortedByTime() throws Exception {
+        assertTrue(top() instanceof SessionListFragment);
+        assertEquals("Agenda", text(d.current.findViewById(R.id.txt_topHeading)));
+        assertEquals(Arrays.asList("By time", "By track", "My agenda"), tabs());
+        assertEquals("10 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        // the breakfast comes last in the event's data, but first by its time
+        assertEquals(Arrays.asList(BREAKFAST, "Opening keynote: Care closer to home", "Clinical trials with remote monitoring"),
+                rows(R.id.rv_sessionlist));
+        assertEquals(Arrays.asList("08:30 AM - 09:15 AM", "09:30 AM - 10:30 AM", "11:00 AM - 12:00 PM"),
+                texts(d.current.findViewById(R.id.rv_sessionlist), R.id.tv_Time));
+    }
+
+    @Test
+    public void dayArrowsStepThroughTheEventDays() throws Exception {
+        View back = d.current.findViewById(R.id.img_bkwrd), forward = d.current.findViewById(R.id.img_frwd);
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        forward.performClick();
+        d.settle();
+        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(Arrays.asList("Panel: Data sharing between regions"), rows(R.id.rv_sessionlist));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        forward.performClick();
+        d.settle();
+        assertEquals(Arrays.asList("Workshop: Designing patient apps"), rows(R.id.rv_sessionlist));
+        assertEquals(View.INVISIBLE, forward.getVisibility());
+        back.performClick();
+        d.settle();
+        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+    }
+
+    @Test
+    public void searchFiltersTheDayByTitleOrLocation() throws Exception {
+        SearchView search = d.current.findViewById(R.id.vw_search);
+        search.setQuery("hall", false);
+        assertEquals(Arrays.asList("Opening keynote: Care closer to home"), rows(R.id.rv_sessionlist));
+        search.setQuery("BREAKFAST", false);
+        assertEquals(Arrays.asList(BREAKFAST), rows(R.id.rv_sessionlist));
+        search.setQuery("no such talk", false);
+        assertEquals(View.VISIBLE, d.current.findViewById(R.id.ll_no_result).getVisibility());
+        search.setQuery("", false);
+        assertEquals(3, rows(R.id.rv_sessionlist).size());
+    }
+
+    @Test
+    public void trackTabListsTracksAndATracksSessions() throws Exception {
+        selectTab("By track");
+        assertEquals(Arrays.asList("Clinical care", "Digital health"), rows(R.id.lv_track_list));
+        tap("Digital health");
+        assertEquals("Digital health", text(d.current.findViewById(R.id.txt_topHeading)));
+        assertEquals(Arrays.asList("Panel: Data sharing between regions", "Workshop: Designing patient apps"), rows(R.id.lv_track_list));
+    }
+
+    @Test
+    public void sessionRowOpensItsDetails() throws Exception {
+        tap(BREAKFAST);
+        assertTrue(top() instanceof SessionInfo_Fragment);
+        String screen = screen();
+        assertTrue(screen, screen.contains(BREAKFAST));
+        assertTrue(screen, screen.contains("10 Mar 2026 08:30 AM - 09:15 AM"));
+        assertTrue(screen, screen.contains("Foyer"));
+        assertTrue(screen, screen.contains("Sofia Lindqvist"));
+        // the session's options (its ButtonOptions)
+        assertTrue(screen, screen.contains("Add to My Agenda") && screen.contains("Take note") && screen.contains("Bookmark"));
+    }
+
+    @Test
+    public void bookmarkTogglesOnAndOff() throws Exception {
+        tap(BREAKFAST);
+        tap("Bookmark");
+        assertTrue(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
+        assertTrue(logged("label=BookMarked"));
+        tap("Bookmark");
+        assertFalse(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
+        assertTrue(logged("label=Remove Bookmark"));
+    }
+
+    @Test
+    public void addedSessionShowsInMyAgendaUntilRemoved() throws Exception {
+        tap(BREAKFAST);
+        tap("Add to My Agenda");
+        assertTrue(db().isSessionExistsInItinerary("501", "1001", "5105"));
+        assertTrue(screen().contains("Remove from My Agenda"));
+        d.current.onBackPressed();
+        d.settle();
+        selectTab("My agenda");
+        assertTrue(screen().contains(BREAKFAST));
+        assertFalse(screen().contains("Opening keynote"));
+        selectTab("By time");
+        tap(BREAKFAST);
+        tap("Remove from My Agenda");
+        assertFalse(db().isSessionExistsInItinerary("501", "1001", "5105"));
+        assertTrue(screen().contains("Add to My Agenda"));
+    }
+
+    @Test
+    public void registrationOutsideItsDateRangeIsRefused() throws Exception {
+        db().ExecuteRequest("UPDATE Session SET CapacityAvailiablityEnabled='true', CapacityStartDateTime='2026-01-01 00:00:00', "
+                + "CapacityEndDateTime='2026-02-01 00:00:00' WHERE InstanceId='5105'");
+        tap(BREAKFAST);
+        tap("Add to My Agenda");
+        assertFalse(db().isSessionExistsInItinerary("501", "1001", "5105"));
+        assertEquals("Registration for this session is closed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noteTakenOnASessionShowsInMyNotes() throws Exception {
+        tap(BREAKFAST);
+        tap("Take note");
+        assertTrue(top() instanceof AddNote_Fragment);
+        d.current.findViewById(R.id.btn_right).performClick();
+        assertEquals(d.current.getString(R.string.pls_enter_note), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_addnote_detail, "Ask about consent rules");
+        click(R.id.btn_right);
+        assertTrue(top() instanceof SessionInfo_Fragment);
+        assertEquals("Ask about consent rules", db().getAllNote("501", "1001", "5105").get(0).description);
+        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(21, false);
+        d.settle();
+        // the one session with notes opens by itself
+        assertTrue(top() instanceof TakeNote_Fragment);
+        assertTrue(screen().contains("Ask about consent rules"));
+    }
+
+    // ---------------------------------------------------------------- driving
+
+    private void type(int id, String text) {
+        ((EditText) d.current.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) throws Exception {
+        d.current.findViewById(id).performClick();
+        d.settle();
+    }
+
+    /** Taps the visible text as a user would: the nearest view around it that listens for clicks. */
+    private void tap(String label) throws Exception {
+        layout();
+        View v = find(d.current.getWindow().getDecorView(), label);
+        while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (!v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        d.settle();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void selectTab(String name) throws Exception {
+        TabLayout tabs = d.current.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        d.settle();
+    }
+
+    /** Lays the screen out tall enough for every row of the lists to be bound. */
+    private void layout() {
+        View decor = d.current.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 4000);
+    }
+
+    private List<String> rows(int listId) {
+        layout();
+        return texts(d.current.findViewById(listId), R.id.tv_Details);
+    }
+
+    private static List<String> texts(ViewGroup list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && list.getChildAt(i).getVisibility() == View.VISIBLE) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private List<String> tabs() {
+        TabLayout tabs = d.current.findViewById(R.id.tab_layout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
+    }
+
+    private String screen() {
+        layout();
+        return d.screenText();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private Fragment top() {
+        List<Fragment> all = ((FragmentActivity) d.current).getSupportFragmentManager().getFragments();
+        return all.get(all.size() - 1);
+    }
+
+    private DataBaseHandler db() {
+        return DataBaseHandler.getInstance(d.current);
+    }
+
+    private static boolean logged(String part) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package ws.e2m.main.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.SearchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
+import ws.e2m.main.screens.fragments.MyProfileFragment;
+
+/** F1 the attendee directory (menu 12) and F2 an attendee's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendeesTest {
+
+    @Test
+    public void directoryListsTheAttendeesAndSearchFindsOne() throws Exception {
+        People p = People.open(12);
+        // the event sorts attendees by last name
+        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
+        SearchView search = p.view(R.id.vw_search);
+        search.setQuery("bergen", false);
+        p.driver.settle();
+        assertEquals(Arrays.asList("Kari Nilsen"), p.rows(R.id.recycler_view, R.id.tv_name));
+        search.setQuery("", false);
+        p.driver.settle();
+        assertEquals(4, p.rows(R.id.recycler_view, R.id.tv_name).size());
+    }
+
+    @Test
+    public void tappingAnAttendeeOpensTheirProfile() throws Exception {
+        People p = People.open(12);
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Omar Haddad");
+        assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
+        String shown = p.text();
+        assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Operations Manager") && shown.contains("Haddad Logistics"));
+    }
+
+    @Test
+    public void tappingOneselfOpensOwnProfile() throws Exception {
+        People p = People.open(12);
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Anna Berg");
+        assertEquals(MyProfileFragment.class, p.screen().getClass());
+    }
+
+    @Test
+    public void settingsSortByFirstNameShowingLastNameFirstAndSearchMissShowsNoRecord() throws Exception {
+        People p = People.signedIn().setting("settings_sortinggrouping_attendees_sortby", "2")
+                .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu(12);
+        assertEquals(Arrays.asList("Berg Anna", "Weber Jonas", "Nilsen Kari", "Haddad Omar"), p.rows(R.id.recycler_view, R.id.tv_name));
+        SearchView search = p.view(R.id.vw_search);
+        search.setQuery("nobody here", false);
+        p.driver.settle();
+        assertEquals(View.VISIBLE, p.view(R.id.rl_no_record).getVisibility());
+        assertEquals(View.GONE, p.view(R.id.recycler_view).getVisibility());
+    }
+}

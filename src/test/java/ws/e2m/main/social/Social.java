@@ -1,0 +1,88 @@
+package ws.e2m.main.social;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.screens.MainHome_Activity;
+
+/** A user signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
+class Social {
+    final AppDriver driver;
+
+    private Social(AppDriver driver) {
+        this.driver = driver;
+    }
+
+    static Social signedIn(String email, String password) throws Exception {
+        AppDriver d = AppDriver.launch();
+        ((EditText) d.current.findViewById(R.id.et_email)).setText(email);
+        d.current.findViewById(R.id.rl_proceed).performClick();
+        d.settle();
+        ((EditText) d.current.findViewById(R.id.et_password)).setText(password);
+        d.current.findViewById(R.id.rl_proceed).performClick();
+        d.settle();
+        if (!(d.current instanceof MainHome_Activity) && d.current.findViewById(R.id.rv_event_list) != null) {
+            RecyclerView events = d.current.findViewById(R.id.rv_event_list);
+            layout(events);
+            for (int i = 0; i < events.getChildCount(); i++) {
+                TextView name = events.getChildAt(i).findViewById(R.id.label1);
+                if (name != null && "Nordic Health Summit 2026".contentEquals(name.getText())) {
+                    events.getChildAt(i).findViewById(R.id.ll_event_box).performClick();
+                }
+            }
+            d.settle();
+        }
+        if (d.current instanceof DisclaimerActivity) {
+            d.current.findViewById(R.id.txt_proceed).performClick();
+            d.settle();
+        }
+        return new Social(d);
+    }
+
+    /** Anna signs in and opens menu id as a tap on its home tile does. */
+    static Social open(int menuId) throws Exception {
+        Social s = signedIn("anna.berg@example.com", "Summit#2026");
+        s.menu(menuId);
+        return s;
+    }
+
+    void menu(int menuId) throws Exception {
+        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
+        driver.settle();
+    }
+
+    MainHome_Activity home() {
+        return (MainHome_Activity) driver.current;
+    }
+
+    Fragment screen() {
+        return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+
+    String text() {
+        layout(driver.current.getWindow().getDecorView());
+        return driver.screenText();
+    }
+
+    <T extends View> T view(int id) {
+        layout(driver.current.getWindow().getDecorView());
+        return driver.current.findViewById(id);
+    }
+
+    void click(View v) throws Exception {
+        v.performClick();
+        driver.settle();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+}
