@@ -128,8 +128,9 @@ final class EventServices {
         } else {
             s.changes.incrementAndGet();
         }
+        String code = note.has("Note") ? "2" : "1";
         note.put("Note", r.get("Note")).put("LastModifiedDate", Services.now());
-        return sealed("ResultSet", "1", "Note saved.", "NoteID", note.optString("InstanceId"), "DateTime", note.optString("LastModifiedDate"));
+        return sealed("ResultSet", code, "Note saved.", "NoteID", note.optString("InstanceId"), "DateTime", note.optString("LastModifiedDate"));
     }
 
     private static String deleteNote(Services s, Services.Req r) throws JSONException {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's event information services: sessions (with who checked in) and
- * exhibitors from data/event-ID.json, resources, products and transport links from
+ * exhibitors from data/event-ID.json, resources, products, law firms and transport links from
  * data/info.json, mark-safe settings with the event's counts, and the weather at a place
  * (data/weather.json, the place nearest the "lat,lng" asked for), as JSON or as XML, and the
  * assistant's answers: the sessions, speakers, exhibitors or attendees whose words match the
@@ -40,6 +40,11 @@ final class InfoServices {
                 r.uid();
                 return obj("Transports", info(s, r.get("EventID")).optJSONArray("Transports") != null
                         ? info(s, r.get("EventID")).getJSONArray("Transports") : new JSONArray()).toString();
+            case "/E2MService.svc/LawFirms":
+                r.uid();
+                JSONObject firms = info(s, r.get("EventID")).optJSONObject("LawFirms");
+                return obj("LawFirms", (firms != null ? firms : obj("LawFirmPracticeAreas", new JSONArray(), "LawFirmStates", new JSONArray(),
+                        "LawFirms", new JSONArray())).put("Deleted", "").put("LastModifiedDate", Services.now())).toString();
             case "/E2MService.svc/MarkAsSafeSettings":
                 return markSafeSettings(s, r);
             case "/E2MService.svc/Weather":

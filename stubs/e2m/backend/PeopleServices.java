@@ -43,6 +43,8 @@ final class PeopleServices {
                 return markSafe(s, r);
             case "/E2MService.svc/MarkAsSafeBroadcast":
                 return broadcast(s, r);
+            case "/E2MService.svc/Attendees":
+                return attendeeSet(s, r);
             case "/E2MService.svc/AttendeeGroupsByEventID":
                 return groups(s, r);
             case "/E2MService.svc/MatchUserKeysCollection":
@@ -95,6 +97,28 @@ final class PeopleServices {
         return obj("Attendees", Services.section("Attendees", "", shown), "RecordCount", String.valueOf(rows.size()),
                 "TotalPage", String.valueOf(pages), "CurrentPage", String.valueOf(page), "NextPage", String.valueOf(page < pages ? page + 1 : 0),
                 "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType"), "PageSize", String.valueOf(PAGE)).toString();
+    }
+
+    /**
+     * AttendeeSet, as the schedule screen asks for it: the event ("id", encrypted with the key "")
+     * and its values encrypted with the key "Default" that ParseAttendee is given.
+     */
+    private static String attendeeSet(Services s, Services.Req r) throws JSONException {
+        r.uid();
+        JSONArray set = new JSONArray();
+        for (JSONObject a : attendeeRows(s, BackendServer.decrypt(r.body.optString("id"), ""))) {
+            JSONObject links = a.optJSONObject("SocialLinks") != null ? a.getJSONObject("SocialLinks") : new JSONObject();
+            set.put(obj("InstanceId", a.optString("ID"), "FirstName", a.optString("FirstName"), "LastName", a.optString("LastName"),
+                    "UserName", a.optString("Name"), "Company", a.optString("Company"), "Designation", a.optString("Designation"),
+                    "Email", a.optString("Email"), "Phone", a.optString("Phone"), "Profile", a.optString("Profile"), "UserImage", a.optString("UserImage"),
+                    "Attending", a.optString("Attending"), "CannotViewOrSchedule", a.optString("CannotViewOrSchedule"),
+                    "PrivateViewPrivateSchedule", a.optString("PrivateViewPrivateSchedule"), "Group", a.optString("UserGroupID"),
+                    "LastUpdatedDate", a.optString("LastUpdatedDate"), "Facebook", links.optString("Facebook"), "LinkedIn", links.optString("LinkedIn"),
+                    "Twitter", links.optString("Twitter"), "IsEmailDisabled", a.optString("IsEmailDisabled"),
+                    "IsMessageDisabled", a.optString("IsMessageDisabled"), "IsPhoneNoDisabled", a.optString("IsPhoneNoDisabled")));
+        }
+        return new JSONObject().put("AttendeeSet", Services.Reply.sealWith(Services.status("1", "", "Deleted", "", "LastModifiedDate", Services.now(),
+                "InstanceSet", set), "Default", "IsEmailDisabled", "IsMessageDisabled", "IsPhoneNoDisabled")).toString();
     }
 
     /** The user's own profile: stored on the account and shown in the attendee lists; answered like the sign-in. */

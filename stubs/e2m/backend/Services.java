@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class Services {
+public final class Services {
 
     private static final Map<BackendServer, Services> ALL = new WeakHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -52,6 +52,11 @@ final class Services {
             ALL.put(server, s);
         }
         return s;
+    }
+
+    /** Forgets what was posted to the server: its stores start again from the data files. */
+    public static synchronized void reset(BackendServer server) {
+        ALL.remove(server);
     }
 
     /** The answer for path, "401" when the request is not signed in, null for an unknown path. */

@@ -798,9 +798,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
     }
 
-    public ArrayList<Attendee> getAllOffline50Attendee(String eventID, int offset, int limit, String sortBy, String groupID) {
-        ArrayList<Attendee> list = groupID == null ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
-                : raw(Attendee.class, "Attendee", "SELECT * FROM Attendee WHERE EventID=? AND AttendeeID IN (SELECT AttendeeID FROM GroupedAttendee WHERE EventID=? AND GroupID=?)", eventID, eventID, groupID);
+    public ArrayList<Attendee> getAllOffline50Attendee(String eventID, int offset, int limit, String sortBy, String userID) {
+        // callers pass the signed-in user's id or null: the page is of all the event's attendees either way
+        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
         if (sortBy != null) {
             Collections.sort(list, new DataBaseHandlerClosure8(this, sortBy));
         }
@@ -825,8 +825,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public long fetchAttendeesCount(String eventID, String groupID) {
-        return groupID == null ? count("Attendee", "EventID=?", eventID) : count("GroupedAttendee", "EventID=? AND GroupID=?", eventID, groupID);
+    public long fetchAttendeesCount(String eventID, String userID) {
+        return count("Attendee", "EventID=?", eventID);
     }
 
     public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendee(String eventID, String sortBy) {
@@ -1837,7 +1837,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public String getSocialWallSettings(String eventID, String userID) {
-        return value("SELECT Value FROM SocialWallSettings WHERE EventID=? AND Name=?", eventID, userID);
+        String order = value("SELECT Value FROM SocialWallSettings WHERE EventID=? AND Name=?", eventID, userID);
+        return order == null ? "" : order;
     }
 
     public void insertorupdateSocialWallSettings(String userID, String eventID, String sortOrder) {

@@ -412,7 +412,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				fragment = new SocialWall_Fragment();
 				break;
 			case 14:
-				fragment = new MessageDetail_Fragment();
+				// messages: pick the attendee, then the thread with them (MessageDetail_Fragment)
+				fragment = new Message_Attendee_Fragment();
 				break;
 			case 15:
 				fragment = new AnnouncementList_Fragment();

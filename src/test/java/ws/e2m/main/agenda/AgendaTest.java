@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.database.DataBaseHandler;
@@ -45,25 +46,14 @@ public class AgendaTest {
     /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda as the home grid does. */
     @Before
     public void openAgenda() throws Exception {
-        // a new backend each time, so no bookmark, note or agenda entry carries over from another test
-        if (AppDriver.server != null) {
-            AppDriver.server.stop();
-            AppDriver.server = null;
-        }
         d = AppDriver.launch();
+        // no bookmark, note or agenda entry posted by another test carries over
+        Services.reset(AppDriver.server);
         type(R.id.et_email, "anna.berg@example.com");
         click(R.id.rl_proceed);
         type(R.id.et_password, "Summit#2026");
         click(R.id.rl_proceed);
-        RecyclerView events = d.current.findViewById(R.id.rv_event_list);
-        layout();
-        for (int i = 0; i < events.getChildCount(); i++) {
-            TextView name = events.getChildAt(i).findViewById(R.id.label1);
-            if (name != null && name.getText().toString().equals("Nordic Health Summit 2026")) {
-                events.getChildAt(i).findViewById(R.id.ll_event_box).performClick();
-            }
-        }
-        d.settle();
+        tap("Nordic Health Summit 2026");
         click(R.id.txt_proceed);
         ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(5, false);
         d.settle();
@@ -136,14 +126,20 @@ public class AgendaTest {
     }
 
     @Test
-    public void bookmarkTogglesOnAndOff() throws Exception {
+    public void bookmarkTogglesOnFromTheListAndOffInTheDetails() throws Exception {
+        View star = row(BREAKFAST).findViewById(R.id.ll_swap_bookmrk);
+        star.performClick();
+        d.settle();
+        assertEquals("Bookmarked", text(row(BREAKFAST).findViewById(R.id.tv_bookmark)));
+        assertTrue(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
         tap(BREAKFAST);
+        tap("Bookmark");
+        assertFalse(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
+        // the server answers "removed" only for a bookmark it holds: the list's star reached it
+        assertTrue(logged("label=Remove Bookmark"));
         tap("Bookmark");
         assertTrue(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
         assertTrue(logged("label=BookMarked"));
-        tap("Bookmark");
-        assertFalse(db().getBookmarkByEntityIDInstanceID("501", "2", "1001", "5105"));
-        assertTrue(logged("label=Remove Bookmark"));
     }
 
     @Test
@@ -189,7 +185,12 @@ public class AgendaTest {
         d.settle();
         // the one session with notes opens by itself
         assertTrue(top() instanceof TakeNote_Fragment);
-        assertTrue(screen().contains("Ask about consent rules"));
+        tap("Ask about consent rules");
+        type(R.id.et_addnote_detail, "Ask about consent rules and audits");
+        click(R.id.btn_right);
+        assertTrue(top() instanceof TakeNote_Fragment);
+        assertTrue(screen().contains("Ask about consent rules and audits"));
+        assertEquals(1, db().getAllNote("501", "1001", "5105").size());
     }
 
     // ---------------------------------------------------------------- driving
@@ -254,6 +255,18 @@ public class AgendaTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 4000);
+    }
+
+    /** The agenda row that shows this session. */
+    private View row(String title) {
+        layout();
+        RecyclerView list = d.current.findViewById(R.id.rv_sessionlist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(text(list.getChildAt(i).findViewById(R.id.tv_Details)))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private List<String> rows(int listId) {

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.BookmarkNew_Task;
@@ -56,6 +57,7 @@ public class EndpointsTest {
     @Before
     public void signIn() throws Exception {
         driver = AppDriver.launch();
+        Services.reset(AppDriver.server);
         ((EditText) driver.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
         driver.current.findViewById(R.id.rl_proceed).performClick();
         driver.settle();

@@ -9,6 +9,7 @@ import static ws.e2m.main.home.HomeSteps.shown;
 import static ws.e2m.main.home.HomeSteps.tap;
 import static ws.e2m.main.home.HomeSteps.tapIn;
 
+import android.widget.EditText;
 import android.widget.SearchView;
 
 import java.util.Arrays;
@@ -58,6 +59,19 @@ public class EventHomeTest {
         assertEquals(Arrays.asList(EventSplashScreenActivity.class, MainHome_Activity.class), d.started);
     }
 
+    /** B4: a user with a single event goes from sign-in straight into it, through its disclaimer. */
+    @Test
+    public void aSingleEventIsEnteredRightAfterSignIn() throws Exception {
+        AppDriver d = AppDriver.launch();
+        ((EditText) d.current.findViewById(R.id.et_email)).setText("omar.haddad@example.com");
+        click(d, R.id.rl_proceed);
+        ((EditText) d.current.findViewById(R.id.et_pin)).setText("4821");
+        click(d, R.id.rl_proceed);
+        assertEquals(DisclaimerActivity.class, d.current.getClass());
+        tap(d, "I agree");
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
+    }
+
     /** B4: declining the disclaimer leaves the event: back to the list, no current event. */
     @Test
     public void decliningTheDisclaimerReturnsToTheEventList() throws Exception {
@@ -67,7 +81,7 @@ public class EventHomeTest {
         assertEquals("", new AppPreferences(d.current).LoadPreferences(AppPreferences.Storage.CS_CURRENTEVENT.name()));
     }
 
-    /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest. */
+    /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest; Back closes the menu first. */
     @Test
     public void homeGridAndSideMenuOpenFeatures() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -86,6 +100,10 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof SponsorFragment);
         assertFalse(home.sm.isMenuShowing());
 
+        click(d, R.id.btn_home);
+        home.onBackPressed();
+        assertFalse(home.sm.isMenuShowing());
+        assertTrue(shown(d) instanceof SponsorFragment);
         click(d, R.id.btn_home);
         tapIn(d, R.id.menu_frame, "Home");
         tapIn(d, R.id.realtabcontent, "More");
@@ -125,6 +143,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof AnnouncementList_Fragment);
         tapIn(d, R.id.realtabcontent, "Shuttle boats");
         assertTrue(shown(d) instanceof AnnouncementDetail_Fragment);
+        assertTrue(d.screenText().contains("Shuttle boats"));
     }
 
     /** B9: the sponsor banner's deep link opens the sponsors. */

@@ -1,5 +1,6 @@
 package ws.e2m.main.people;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +80,14 @@ class People {
         return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
     }
 
-    /** Lays the screen out at 480x800 and returns the texts it shows. */
+    /** Lays the screen out (480x1600, tall enough for every row of these lists) and returns the texts it shows. */
     String text() {
-        layout(driver.current.getWindow().getDecorView());
+        show();
         return driver.screenText();
     }
 
     <T extends View> T view(int id) {
-        layout(driver.current.getWindow().getDecorView());
+        show();
         return screen().getView().findViewById(id);
     }
 
@@ -124,8 +127,15 @@ class People {
         driver.settle();
     }
 
+    /** Draws the screen as the device would: a layout pass, then what it posted runs. */
+    private void show() {
+        layout(driver.current.getWindow().getDecorView());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        layout(driver.current.getWindow().getDecorView());
+    }
+
     static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 1600);
     }
 }

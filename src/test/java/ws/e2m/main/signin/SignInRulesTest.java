@@ -3,15 +3,22 @@ package ws.e2m.main.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.main.signin.Steps.*;
 import static ws.e2m.main.util.AppPreferences.Storage.*;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.AppDriver;
@@ -22,10 +29,32 @@ import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.PasswordLoginActivity;
 import ws.e2m.main.screens.SSOAuthenticationActivity;
+import ws.e2m.main.screens.SplashScreen;
 
 /** The rules and error paths the sign-in jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInRulesTest {
+
+    @Test
+    public void mandatoryUpdateBlocksSignIn() throws Exception {
+        AppDriver.startBackend();
+        String version = AppDriver.server.setClientSetting("AppVersion", "2.0");
+        String mandatory = AppDriver.server.setClientSetting("MandatoryUpdate", "true");
+        try {
+            AppDriver driver = AppDriver.launch();
+            assertEquals(SplashScreen.class, driver.current.getClass());
+            assertEquals("There is a newer version of the app available. Please update now.",
+                    ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+            assertFalse(dialog().isCancelable());
+            clickInDialog(driver, R.id.btn_ok);
+            Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("market://details?id=ws.e2m.main", store.getDataString());
+            assertTrue(driver.current.isFinishing());
+        } finally {
+            AppDriver.server.setClientSetting("AppVersion", version);
+            AppDriver.server.setClientSetting("MandatoryUpdate", mandatory);
+        }
+    }
 
     @Test
     public void wrongPasswordIsRejected() throws Exception {
@@ -35,6 +64,20 @@ public class SignInRulesTest {
         assertEquals("", pref(CS_LOGIN_ID));
         assertFalse(userStored("1001"));
         assertTrue(driver.current.findViewById(R.id.rl_proceed).isClickable());
+    }
+
+    @Test
+    public void forgottenPasswordAndPinAreSent() throws Exception {
+        AppDriver driver = enterEmail("anna.berg@example.com");
+        click(driver, R.id.tv_forgot_pswd);
+        assertEquals("anna.berg@example.com", ((TextView) dialog().findViewById(R.id.id_edittxtrating)).getText().toString());
+        clickInDialog(driver, R.id.tv_submit);
+        assertEquals("Your password has been sent to anna.berg@example.com.", ShadowToast.getTextOfLatestToast());
+
+        driver = enterEmail("omar.haddad@example.com");
+        click(driver, R.id.tv_forgot_pin);
+        assertEquals("Your PIN has been sent to omar.haddad@example.com.", ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+        assertEquals(PasswordLoginActivity.class, driver.current.getClass());
     }
 
     @Test
@@ -83,6 +126,25 @@ public class SignInRulesTest {
         assertEquals(EmailLoginActivity.class, driver.current.getClass());
         assertEquals("Your session is no longer valid. Please sign in again.", ShadowToast.getTextOfLatestToast());
         assertEquals("", pref(CS_LOGIN_ID));
+        assertFalse(userStored("1001"));
+    }
+
+    @Test
+    public void idleSessionTimesOut() throws Exception {
+        AppDriver driver = signIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        Activity list = driver.current;
+        app.callActivityOnPause(list);
+        app.callActivityOnResume(list);
+        driver.settle();
+        assertEquals(list, driver.current);
+
+        app.callActivityOnPause(list);
+        // Away for longer than the client's AppSessionTimeout (480 minutes).
+        setPref(WF_APP_LASTACTION_TIME, String.valueOf(System.currentTimeMillis() - 481 * 60000L));
+        app.callActivityOnResume(list);
+        driver.settle();
+        assertEquals(EmailLoginActivity.class, driver.current.getClass());
         assertFalse(userStored("1001"));
     }
 

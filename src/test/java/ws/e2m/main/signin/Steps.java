@@ -1,10 +1,12 @@
 package ws.e2m.main.signin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +32,21 @@ final class Steps {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** Taps a view the user sees. */
     static void click(AppDriver driver, int id) throws Exception {
-        driver.current.findViewById(id).performClick();
+        tap(driver.current.findViewById(id));
         driver.settle();
     }
 
     /** Taps a view of the dialog on top. */
     static void clickInDialog(AppDriver driver, int id) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
         driver.settle();
+    }
+
+    private static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
     }
 
     static Dialog dialog() {
@@ -71,7 +79,8 @@ final class Steps {
         try {
             AppDriver driver = AppDriver.launch();
             Activity login = driver.current;
-            click(driver, R.id.rl_qr_scan);
+            driver.current.findViewById(R.id.rl_qr_scan).performClick();
+            driver.settle();
             Activity reader = driver.current;
             shadowOf(login).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
             driver.current = login;

@@ -20,12 +20,13 @@ class Social {
         this.driver = driver;
     }
 
-    static Social signedIn(String email, String password) throws Exception {
+    /** Signs in with the e-mail and the password (or PIN) typed in field. */
+    static Social signedIn(String email, int field, String secret) throws Exception {
         AppDriver d = AppDriver.launch();
         ((EditText) d.current.findViewById(R.id.et_email)).setText(email);
         d.current.findViewById(R.id.rl_proceed).performClick();
         d.settle();
-        ((EditText) d.current.findViewById(R.id.et_password)).setText(password);
+        ((EditText) d.current.findViewById(field)).setText(secret);
         d.current.findViewById(R.id.rl_proceed).performClick();
         d.settle();
         if (!(d.current instanceof MainHome_Activity) && d.current.findViewById(R.id.rv_event_list) != null) {
@@ -48,7 +49,7 @@ class Social {
 
     /** Anna signs in and opens menu id as a tap on its home tile does. */
     static Social open(int menuId) throws Exception {
-        Social s = signedIn("anna.berg@example.com", "Summit#2026");
+        Social s = signedIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
         s.menu(menuId);
         return s;
     }

@@ -514,10 +514,11 @@ public class Message_Attendee_Fragment extends Fragment implements View.OnClickL
 								// come back here.
 								if (((MainHome_Activity) getActivity()).util.isTablet) {
 									((MainHome_Activity) getActivity()).onBackPressed();
-									((MainHome_Activity) getActivity()).util.startTabletDetailsFragment((MainHome_Activity) getActivity(), objFragment, "MsgDetail_Fragment", true, true);
+									activity.util.startTabletDetailsFragment(activity, objFragment, "MsgDetail_Fragment", true, true);
 								} else {
 									((MainHome_Activity) getActivity()).onBackPressed();
-									((MainHome_Activity) getActivity()).util.startFragment(Message_Attendee_Fragment.this, objFragment, "MsgDetail_Fragment");
+									// the back above has already taken this screen off its activity
+									activity.util.startFragment(activity, objFragment, "MsgDetail_Fragment");
 
 								}
 							}

@@ -1,0 +1,63 @@
+package ws.e2m.main.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.MeetingAttendeeInfoFragment;
+import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
+
+/** H2: Anna's meetings at Nordic Health Summit (menu 41): Jonas asked her to meet; she asked Omar. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsTest extends Engage {
+
+    /** Opens my meetings, finds the meeting through the search box and opens it. */
+    private void openMeeting(String title) throws Exception {
+        open(41);
+        click(R.id.edtxt_search);
+        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText(title);
+        d.settle();
+        tap(title);
+        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+    }
+
+    /** H2: the invitee accepts; the meeting list then shows it confirmed. */
+    @Test
+    public void acceptedMeetingShowsConfirmed() throws Exception {
+        openMeeting("Remote monitoring pilot");
+        click(R.id.rl_accept);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_accept).performClick();
+        d.settle();
+        home().onBackPressed();
+        d.settle();
+        assertTrue(shown() instanceof Meeting_List_Fragment);
+        assertTrue(text(), text().contains("Remote monitoring pilot"));
+        assertTrue(text().contains("CONFIRMED"));
+    }
+
+    /** Anna cannot accept her own request; once withdrawn it leaves her meeting list. */
+    @Test
+    public void ownRequestCanOnlyBeWithdrawn() throws Exception {
+        openMeeting("Registry data exchange");
+        assertEquals(View.GONE, d.current.findViewById(R.id.rl_accept).getVisibility());
+        click(R.id.rl_decline);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_decline).performClick();
+        d.settle();
+        home().onBackPressed();
+        d.settle();
+        assertTrue(shown() instanceof Meeting_List_Fragment);
+        assertTrue(text(), text().contains("Remote monitoring pilot"));
+        assertFalse(text().contains("Registry data exchange"));
+    }
+}

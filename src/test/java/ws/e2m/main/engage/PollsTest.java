@@ -1,0 +1,51 @@
+package ws.e2m.main.engage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
+import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
+
+/** D3: polls of Nordic Health Summit (menu 56). */
+@RunWith(RobolectricTestRunner.class)
+public class PollsTest extends Engage {
+
+    /** D3: the answer submitted is counted in the results shown next. */
+    @Test
+    public void anAnswerIsCountedInTheResults() throws Exception {
+        open(56);
+        tap("Care in 2030");
+        assertTrue(shown() instanceof AppPollSurveyQuestionFragment);
+        tap("In local clinics");
+        click(R.id.btn_submit);
+        assertTrue(shown() instanceof AppPollSurveyResultFragment);
+        assertTrue(text(), text().contains("In local clinics\nAppCompatTextView: 100%"));
+        assertTrue(text().contains("At home\nAppCompatTextView: 0%"));
+    }
+
+    /** Pending lists the open polls only (not one whose activation window has passed); an answered poll moves to Completed and opens its results. */
+    @Test
+    public void pendingHoldsOpenUnansweredPolls() throws Exception {
+        open(56);
+        assertTrue(text().contains("Care in 2030"));
+        assertFalse(text().contains("Keynote warm-up"));
+        tap("Care in 2030");
+        tap("At home");
+        click(R.id.btn_submit);
+        home().onOptionsItemSelectedForDynamicMenu(56, true);
+        d.settle();
+        assertFalse(text().contains("Care in 2030"));
+        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        d.settle();
+        tap("Care in 2030");
+        assertTrue(shown() instanceof AppPollSurveyResultFragment);
+        assertTrue(text(), text().contains("At home\nAppCompatTextView: 100%"));
+    }
+}

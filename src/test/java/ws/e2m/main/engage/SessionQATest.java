@@ -1,0 +1,68 @@
+package ws.e2m.main.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.AskAQuestion_Fragment;
+
+/** D1: session Q&A of Nordic Health Summit (menu 57). */
+@RunWith(RobolectricTestRunner.class)
+public class SessionQATest extends Engage {
+
+    /** The row of the question list showing question. */
+    private View row(String question) {
+        layout();
+        ListView list = d.current.findViewById(R.id.lv_sessionqa_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_question_title);
+            if (title != null && title.getText().toString().equals(question)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no question " + question + " in\n" + text());
+    }
+
+    private String votes(String question) {
+        return ((TextView) row(question).findViewById(R.id.tv_upvote_count)).getText().toString();
+    }
+
+    /** D1: a question asked shows in the session's list; an upvote on Omar's question counts, also after a refresh. */
+    @Test
+    public void askAQuestionAndUpvoteAnother() throws Exception {
+        open(57);
+        tap("Opening keynote");
+        tap("Clinical practice");
+        assertTrue(shown() instanceof AskAQuestion_Fragment);
+        ((EditText) d.current.findViewById(R.id.et_ask)).setText("Which clinics joined the pilot?");
+        click(R.id.tv_ask);
+        row("Which clinics joined the pilot?");
+
+        assertEquals("0", votes("How do you keep remote readings reliable?"));
+        row("How do you keep remote readings reliable?").findViewById(R.id.iv_upvote).performClick();
+        d.settle();
+        assertEquals("1", votes("How do you keep remote readings reliable?"));
+        click(R.id.btn_right);
+        assertEquals("1", votes("How do you keep remote readings reliable?"));
+    }
+
+    /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. */
+    @Test
+    public void onlySessionsOpenForQuestionsAreListed() throws Exception {
+        open(57);
+        String shown = text();
+        assertTrue(shown.contains("Opening keynote: Care closer to home"));
+        assertFalse(shown.contains("Clinical trials with remote monitoring"));
+        assertFalse(shown.contains("Breakfast briefing"));
+    }
+}

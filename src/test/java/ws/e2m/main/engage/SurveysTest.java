@@ -1,0 +1,47 @@
+package ws.e2m.main.engage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.App_SurveyQuestion_Fragment;
+import ws.e2m.main.screens.fragments.App_Survey_Fragment;
+import ws.e2m.main.screens.fragments.PollSurveyMessageFragment;
+
+/** D4: surveys of Nordic Health Summit (menu 11). */
+@RunWith(RobolectricTestRunner.class)
+public class SurveysTest extends Engage {
+
+    /** Opens the survey list and pulls it to refresh, as the list only shows what was fetched. */
+    private void openSurveys() throws Exception {
+        open(11);
+        ((App_Survey_Fragment) shown()).onRefresh();
+        d.settle();
+    }
+
+    /** D4: a survey filled in is stored: opening it again says it was answered. */
+    @Test
+    public void aSurveyIsFilledInOnce() throws Exception {
+        openSurveys();
+        tap("Summit feedback");
+        assertTrue(shown() instanceof App_SurveyQuestion_Fragment);
+        tap("Very useful");
+        click(R.id.btn_submit);
+        assertTrue(shown() instanceof App_Survey_Fragment);
+        tap("Summit feedback");
+        assertTrue(shown() instanceof PollSurveyMessageFragment);
+        assertTrue(text(), text().contains("You have already submitted your response."));
+    }
+
+    /** A survey with a date window is listed only within it; one without a window always is. */
+    @Test
+    public void onlyOpenSurveysAreListed() throws Exception {
+        openSurveys();
+        assertTrue(text().contains("Summit feedback"));
+        assertFalse(text().contains("Expectations before the summit"));
+    }
+}

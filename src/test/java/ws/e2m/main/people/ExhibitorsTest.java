@@ -1,0 +1,57 @@
+package ws.e2m.main.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SearchView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.ExhibitorFragment;
+import ws.e2m.main.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
+
+/** I1: the exhibitors (menu 7) by name or by category, and an exhibitor's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorsTest {
+
+    @Test
+    public void exhibitorListOpensAnExhibitorsDetails() throws Exception {
+        People p = People.open(7);
+        assertEquals(Arrays.asList("MediTrack", "CareCloud", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "CareCloud");
+        assertEquals(Exhibitor_Sponsor_Details_Fragment_new.class, p.screen().getClass());
+        String shown = p.text();
+        assertTrue(shown, shown.contains("CareCloud") && shown.contains("Booth # B04") && shown.contains("Services")
+                && shown.contains("Country: Denmark"));
+    }
+
+    @Test
+    public void categoriesTabGroupsExhibitorsByCategory() throws Exception {
+        People p = People.open(7);
+        TabLayout tabs = p.view(R.id.tab_layout);
+        assertEquals("Categories", tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).select();
+        p.driver.settle();
+        assertEquals(Arrays.asList("Products", "Services"), p.rows(R.id.recycler_view, R.id.tv_name));
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Products");
+        assertEquals(ExhibitorFragment.class, p.screen().getClass());
+        assertEquals(Arrays.asList("MediTrack", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+    }
+
+    @Test
+    public void searchMatchesNameOrBooth() throws Exception {
+        People p = People.open(7);
+        SearchView search = p.view(R.id.vw_search);
+        search.setQuery("pulse", false);
+        assertEquals(Arrays.asList("PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+        search.setQuery("a1", false);
+        assertEquals(Arrays.asList("MediTrack", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+    }
+}
