@@ -3,12 +3,16 @@ package ws.e2m.main.asynctask;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.PhotoG;
 import ws.e2m.main.parser.ParseAddLike;
+import ws.e2m.main.util.UtilClass;
 
 /**
  * Likes or unlikes a photo-wall item (execute(entityType, itemID, userID, like "1"/"0")); the answer
- * holds the users who like it and their count.
+ * holds the users who like it and their count, which are stored with the photo.
  */
 public class AddLikePhotoWallTask extends AsyncTask<String, Void, ParseAddLike> {
     private final Activity activity;
@@ -28,6 +32,14 @@ public class AddLikePhotoWallTask extends AsyncTask<String, Void, ParseAddLike> 
         String response = TaskCall.post(activity, "/E2MService.svc/AddLikePhotoWall", accessToken, new String[]{"EntityType", "InstanceID", "UserID", "IsLike"}, params);
         ParseAddLike parser = new ParseAddLike();
         parser.doParse(response, TaskCall.key(response));
+        if ("1".equals(parser.StatusCode)) {
+            ArrayList<PhotoG> photos = dbHandler.getPhotoByIds(UtilClass.getInstance().currentevents.eventID, params[1]);
+            for (PhotoG photo : photos) {
+                photo.totalLike = parser.TotalCount;
+                photo.likedUsers = parser.likedUser;
+            }
+            dbHandler.insertorupdatePhoto(photos);
+        }
         return parser;
     }
 

@@ -37,7 +37,7 @@ public class SessionQATest extends Engage {
         return ((TextView) row(question).findViewById(R.id.tv_upvote_count)).getText().toString();
     }
 
-    /** D1: a question asked shows in the session's list; an upvote on Omar's question counts, also after a refresh. */
+    /** D1: a question asked shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
     @Test
     public void askAQuestionAndUpvoteAnother() throws Exception {
         open(57);
@@ -54,6 +54,8 @@ public class SessionQATest extends Engage {
         assertEquals("1", votes("How do you keep remote readings reliable?"));
         click(R.id.btn_right);
         assertEquals("1", votes("How do you keep remote readings reliable?"));
+        assertEquals("confirmed by the server", 1f, row("How do you keep remote readings reliable?").getAlpha(), 0f);
+        System.out.println("AFTER REFRESH\n" + text());
     }
 
     /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. */

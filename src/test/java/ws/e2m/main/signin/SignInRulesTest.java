@@ -45,8 +45,8 @@ public class SignInRulesTest {
             assertEquals(SplashScreen.class, driver.current.getClass());
             assertEquals("There is a newer version of the app available. Please update now.",
                     ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
-            assertFalse(dialog().isCancelable());
-            clickInDialog(driver, R.id.btn_ok);
+            assertFalse(shadowOf(dialog()).isCancelable());
+            dialog().findViewById(R.id.btn_ok).performClick();
             Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("market://details?id=ws.e2m.main", store.getDataString());
             assertTrue(driver.current.isFinishing());

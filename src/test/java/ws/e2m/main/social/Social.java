@@ -1,12 +1,16 @@
 package ws.e2m.main.social;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.screens.DisclaimerActivity;
@@ -18,6 +22,12 @@ class Social {
 
     private Social(AppDriver driver) {
         this.driver = driver;
+    }
+
+    /** The server forgets what earlier tests posted. */
+    static void freshServer() throws Exception {
+        AppDriver.startBackend();
+        Services.reset(AppDriver.server);
     }
 
     /** Signs in with the e-mail and the password (or PIN) typed in field. */
@@ -47,15 +57,28 @@ class Social {
         return new Social(d);
     }
 
-    /** Anna signs in and opens menu id as a tap on its home tile does. */
-    static Social open(int menuId) throws Exception {
+    static Social anna(int menuId) throws Exception {
         Social s = signedIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
+        s.menu(menuId);
+        return s;
+    }
+
+    /** Omar signs in with his PIN; he may read the walls but not post, like or comment. */
+    static Social omar(int menuId) throws Exception {
+        Social s = signedIn("omar.haddad@example.com", R.id.et_pin, "4821");
         s.menu(menuId);
         return s;
     }
 
     void menu(int menuId) throws Exception {
         home().onOptionsItemSelectedForDynamicMenu(menuId, true);
+        driver.settle();
+    }
+
+    /** Logs out from the menu and confirms. */
+    void signOut() throws Exception {
+        menu(39);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         driver.settle();
     }
 
@@ -77,9 +100,29 @@ class Social {
         return driver.current.findViewById(id);
     }
 
+    void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
     void click(View v) throws Exception {
         v.performClick();
         driver.settle();
+    }
+
+    void click(int id) throws Exception {
+        click(view(id));
+    }
+
+    /** The row of list listId in which view textId shows text. */
+    View row(int listId, int textId, String text) {
+        ViewGroup list = view(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && t.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in:\n" + text());
     }
 
     static void layout(View v) {

@@ -1,0 +1,57 @@
+package ws.e2m.main.social;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.MessageDetail_Fragment;
+import ws.e2m.main.screens.fragments.Message_Attendee_Fragment;
+
+/** G1: 1:1 messages (menu 14): pick an attendee, write to them, read what they wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void freshServer() throws Exception {
+        Social.freshServer();
+    }
+
+    /** Opens the thread with the attendee named name from the attendee chooser. */
+    static void openThread(Social s, String name) throws Exception {
+        assertTrue(s.screen() instanceof Message_Attendee_Fragment);
+        s.click(s.row(R.id.rv_attendes_list, R.id.tv_attende_name, name));
+        assertTrue(s.screen() instanceof MessageDetail_Fragment);
+    }
+
+    /** G1: Anna writes to Omar; the message shows in her thread, and in Omar's thread with her once he signs in. */
+    @Test
+    public void aMessageSentShowsInBothThreads() throws Exception {
+        Social anna = Social.anna(14);
+        openThread(anna, "Omar Haddad");
+        anna.type(R.id.text, "Coffee at the break?");
+        anna.click(R.id.btn_send);
+        assertTrue(anna.text().contains("Coffee at the break?"));
+        anna.signOut();
+
+        Social omar = Social.omar(14);
+        openThread(omar, "Anna Berg");
+        assertTrue(omar.text().contains("Coffee at the break?"));
+    }
+
+    /** Send stays off until the message has words. */
+    @Test
+    public void sendIsOffForABlankMessage() throws Exception {
+        Social s = Social.anna(14);
+        openThread(s, "Omar Haddad");
+        assertFalse(s.view(R.id.btn_send).isClickable());
+        s.type(R.id.text, "   ");
+        assertFalse(s.view(R.id.btn_send).isClickable());
+        s.type(R.id.text, "Hi");
+        assertTrue(s.view(R.id.btn_send).isClickable());
+    }
+}

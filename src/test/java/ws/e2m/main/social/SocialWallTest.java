@@ -1,0 +1,104 @@
+package ws.e2m.main.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.AddSocialWall_Fragment;
+import ws.e2m.main.screens.fragments.ForumDetails_Fragment;
+import ws.e2m.main.screens.fragments.PostForumComment_Fragment;
+import ws.e2m.main.screens.fragments.SocialWall_Fragment;
+
+/** E1: the social wall (menu 13): read the posts, post one, like and comment it. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialWallTest {
+    static final String KARI = "Slides from the nursing workshop";
+    static final String RUN = "Who joins the morning run? #run";
+
+    @Before
+    public void freshServer() throws Exception {
+        Social.freshServer();
+    }
+
+    /** E1: Anna reads Kari's post, posts her own, likes and comments it; the wall and the post's page show it all. */
+    @Test
+    public void aPostLikedAndCommentedShowsOnTheWall() throws Exception {
+        Social s = Social.anna(13);
+        assertTrue(s.screen() instanceof SocialWall_Fragment);
+        s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
+
+        s.click(R.id.img_create_post);
+        s.type(R.id.et_comment, RUN);
+        s.click(R.id.tv_rightButton);
+        assertTrue(s.screen() instanceof SocialWall_Fragment);
+        s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, RUN).findViewById(R.id.ll_dolike));
+        s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, RUN).findViewById(R.id.ll_docomment));
+        assertTrue(s.screen() instanceof PostForumComment_Fragment);
+        s.type(R.id.et_addnote_detail, "Count me in");
+        s.click(R.id.tv_rightButton);
+
+        View mine = s.row(R.id.lv_forumlist, R.id.tv_topic, RUN);
+        assertTrue(s.text().contains("Anna Berg"));
+        assertEquals("1 Like", ((android.widget.TextView) mine.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("1 Comment", ((android.widget.TextView) mine.findViewById(R.id.tv_comment)).getText().toString());
+        s.click(mine.findViewById(R.id.tv_topic));
+        assertTrue(s.screen() instanceof ForumDetails_Fragment);
+        s.row(R.id.lv_comment_list, R.id.tv_topic, RUN);
+        assertTrue(s.text().contains("Count me in"));
+    }
+
+    /** A post needs words or a photo, a comment needs words: blank ones are refused and nothing is posted. */
+    @Test
+    public void blankPostsAndCommentsAreRefused() throws Exception {
+        Social s = Social.anna(13);
+        s.click(R.id.img_create_post);
+        s.type(R.id.et_comment, "   ");
+        s.click(R.id.tv_rightButton);
+        assertTrue(s.screen() instanceof AddSocialWall_Fragment);
+        assertEquals("Please enter a title.", ShadowToast.getTextOfLatestToast());
+
+        s.home().onBackPressed();
+        s.driver.settle();
+        s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_docomment));
+        s.type(R.id.et_addnote_detail, " ");
+        s.click(R.id.tv_rightButton);
+        assertTrue(s.screen() instanceof PostForumComment_Fragment);
+        assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
+        s.home().onBackPressed();
+        s.driver.settle();
+        assertEquals(1, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
+        assertFalse(s.text().contains("Comment\n"));
+    }
+
+    /** A second tap on like takes the like back, on the server too. */
+    @Test
+    public void aSecondLikeTakesTheLikeBack() throws Exception {
+        Social s = Social.anna(13);
+        s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_dolike));
+        View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
+        assertEquals("1 Like", ((android.widget.TextView) kari.findViewById(R.id.tv_like)).getText().toString());
+        s.click(kari.findViewById(R.id.ll_dolike));
+        assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
+        s.menu(13);
+        assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
+    }
+
+    /** Without the wall's privileges Omar reads the posts but has no post, like or comment buttons. */
+    @Test
+    public void withoutPrivilegesTheWallIsReadOnly() throws Exception {
+        Social s = Social.omar(13);
+        View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
+        assertEquals(View.GONE, s.view(R.id.img_create_post).getVisibility());
+        assertEquals(View.GONE, kari.findViewById(R.id.ll_dolike).getVisibility());
+        assertEquals(View.GONE, kari.findViewById(R.id.ll_docomment).getVisibility());
+    }
+}
