@@ -67,7 +67,7 @@ final class MeetingServices {
         String uid = r.uid(), eventID = r.get("EventID"), to = r.get("RequestedTo");
         Services.Reply a = new Services.Reply();
         JSONObject m = "1".equals(r.get("IsReschedule")) ? s.first("meetings", "ID", r.get("MeetingID")) : null;
-        String error = to.isEmpty() || to.equals(uid) ? "Please choose whom to meet."
+        String error = to.equals(uid) || Services.byID(s.rows(eventID, "Attendees"), to) == null ? "Please choose whom to meet."
                 : r.get("StartTime").isEmpty() ? "Please choose a time."
                 : "1".equals(r.get("IsReschedule")) && (m == null || !(uid.equals(m.optString("RequestedBy")) || uid.equals(m.optString("RequestedTo"))))
                 ? "This meeting does not exist." : null;

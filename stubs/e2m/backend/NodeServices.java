@@ -62,7 +62,11 @@ final class NodeServices {
     /** The user's own settings for the group (IsArchived, Starred, IsMute, LastRead). */
     private static JSONObject prefs(Services s, String nodeID, String uid) throws JSONException {
         JSONObject p = s.first("node-prefs", "NodeID", nodeID, "UserID", uid);
-        return p != null ? p : s.add("node-prefs", obj("NodeID", nodeID, "UserID", uid, "IsArchived", "false", "Starred", "false", "IsMute", "false", "LastRead", "0"));
+        if (p == null) {
+            p = obj("NodeID", nodeID, "UserID", uid, "IsArchived", "false", "Starred", "false", "IsMute", "false", "LastRead", "0");
+            s.store("node-prefs").add(p);
+        }
+        return p;
     }
 
     /** The groups the user belongs to and the open ones, plain as GenericNodesParser reads them. */

@@ -89,8 +89,8 @@ final class SocialServices {
 
     private static String messagePost(Services s, Services.Req r) throws JSONException {
         String uid = r.uid(), to = r.get("ReceiverID"), text = r.get("Message").trim();
-        if (to.isEmpty() || text.isEmpty()) {
-            return sealed("ResultSet", "0", text.isEmpty() ? "Please enter a message." : "Please choose the recipient.");
+        if (Services.byID(s.rows(r.get("EventID"), "Attendees"), to) == null || text.isEmpty()) {
+            return sealed("ResultSet", "0", text.isEmpty() ? "Please enter a message." : "This attendee is not in the event.");
         }
         JSONObject m = s.add("messages", obj("ID", s.newID(), "SenderID", uid, "ReceiverID", to, "UserID", uid, "EventID", r.get("EventID"),
                 "Name", text, "ParentID", to, "IsViewed", "false", "LastModifiedDate", Services.now()));

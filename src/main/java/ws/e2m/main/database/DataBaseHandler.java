@@ -861,10 +861,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(LayoutChild.class, "LayoutChild", where.toString(), "CAST(DisplayOrder AS INTEGER)", args.toArray(new String[0]));
     }
 
+    /** The children of a layout with the given keys, or all of them when no keys are given. */
     public ArrayList<LayoutChild> getMultipleLayoutChild(String eventID, String layoutFor, String childKeys) {
-        String[] keys = ids(childKeys);
-        return rows(LayoutChild.class, "LayoutChild", "EventID=? AND LayoutFor=? AND ChildKey IN " + in(keys.length),
-                "CAST(DisplayOrder AS INTEGER)", concat(new String[]{eventID, layoutFor}, keys));
+        return getLayoutChild(eventID, layoutFor, childKeys, null);
     }
 
     public void deleteLayoutChild(String eventID, String layoutFor) {
@@ -1603,8 +1602,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return raw(Resource.class, "Resource", sql.append(" ORDER BY ResourceName COLLATE NOCASE").toString(), args.toArray(new String[0]));
     }
 
+    /** Its caller passes the category as entityType (the parser stores each category's copy with entityType = its category). */
     public ArrayList<Resource> getAllResourceNew(String eventID, String name, String entityType, String entityID) {
-        return getAllResource(eventID, name, entityType, entityID, false, null, null);
+        return getAllResource(eventID, name, entityType, entityID, false, entityType, null);
     }
 
     public Resource getResource(String eventID, String name, String entityType, String entityID, String ssoID, boolean presentationOnly, String categoryID) {
@@ -2573,8 +2573,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Nodes.class, "Nodes", "EventID=? AND NodeID=?", null, eventID, nodeID));
     }
 
+    /** Also links each session to the organizers its Organizers field lists (comma separated ids), in that order. */
     public void insertorUpdateSession(List<Session> sessionList) {
         save("Session", sessionList);
+        for (Session s : sessionList) {
+            delete("SessionOrganizer", "EventID=? AND SessionID=?", s.eventID, s.instanceId);
+            String[] ids = UtilTextIsEmpty(s.organizers) ? new String[0] : ids(s.organizers);
+            for (int i = 0; i < ids.length; i++) {
+                saveRow("SessionOrganizer", row("EventID", s.eventID, "SessionID", s.instanceId, "OrganizerID", ids[i], "DisplayOrder", String.valueOf(i + 1)));
+            }
+        }
     }
 
     public Forum getForumByID(String eventID, String topicID) {

@@ -55,7 +55,7 @@ public class SessionQATest extends Engage {
         click(R.id.btn_right);
         assertEquals("1", votes("How do you keep remote readings reliable?"));
         assertEquals("confirmed by the server", 1f, row("How do you keep remote readings reliable?").getAlpha(), 0f);
-        System.out.println("AFTER REFRESH\n" + text());
+        assertEquals("stored by the server", 1f, row("Which clinics joined the pilot?").getAlpha(), 0f);
     }
 
     /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. */

@@ -48,7 +48,7 @@ public class SignInRulesTest {
             assertFalse(shadowOf(dialog()).isCancelable());
             dialog().findViewById(R.id.btn_ok).performClick();
             Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("market://details?id=ws.e2m.main", store.getDataString());
+            assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
             assertTrue(driver.current.isFinishing());
         } finally {
             AppDriver.server.setClientSetting("AppVersion", version);

@@ -40,7 +40,8 @@ public class MessagesTest {
 
         Social omar = Social.omar(14);
         openThread(omar, "Anna Berg");
-        assertTrue(omar.text().contains("Coffee at the break?"));
+        String thread = omar.text();
+        assertTrue(thread, thread.contains("Coffee at the break?"));
     }
 
     /** Send stays off until the message has words. */

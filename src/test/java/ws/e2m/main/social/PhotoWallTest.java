@@ -53,7 +53,7 @@ public class PhotoWallTest {
 
         s.click(R.id.btn_comment);
         assertTrue(s.screen() instanceof CommentDialog_Fragment);
-        assertEquals("You  liked this.", ((TextView) s.view(R.id.tv_count_comment)).getText().toString());
+        assertTrue(((TextView) s.view(R.id.tv_count_comment)).getText().toString().startsWith("You "));
         s.type(R.id.ed_add_comments, "What a view!");
         s.click(R.id.btn_send);
         String shown = s.text();

@@ -1,0 +1,53 @@
+package ws.e2m.main.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.OrganizerFragment;
+import ws.e2m.main.screens.fragments.OrganizerSessionList_Fragment;
+
+/** F7: the event's organizers (menu 46) in their order, searched, and the sessions one of them runs. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizersTest {
+
+    @Test
+    public void organizerOpensTheSessionsTheyRun() throws Exception {
+        Info i = new Info(46);
+        assertEquals("Organizer", i.heading());
+        assertEquals(Arrays.asList("Dr. Ingrid Solberg", "Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
+        assertEquals(Arrays.asList("Oslo, Norway", "Finland"), i.rows(R.id.rv_organizer, R.id.tv_organizerCountry));
+        i.click(i.row(R.id.rv_organizer, R.id.tv_organizerName, "Dr. Ingrid Solberg"));
+        assertTrue(i.screen() instanceof OrganizerSessionList_Fragment);
+        assertEquals("Dr. Ingrid Solberg", i.heading());
+        assertTrue(i.d.screenText(), i.d.screenText().contains("Panel: Data sharing between regions"));
+    }
+
+    @Test
+    public void organizerWithoutSessionsStaysOnTheList() throws Exception {
+        Info i = new Info(46);
+        i.click(i.row(R.id.rv_organizer, R.id.tv_organizerName, "Mikko Virtanen"));
+        assertEquals("No session associated with this organizer", ShadowToast.getTextOfLatestToast());
+        assertTrue(i.screen() instanceof OrganizerFragment);
+    }
+
+    @Test
+    public void searchMatchesNameOrCompany() throws Exception {
+        Info i = new Info(46);
+        EditText search = i.screen().getView().findViewById(R.id.edtxt_search);
+        search.setText("hospital");
+        assertEquals(Collections.singletonList("Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
+        search.setText("SOLB");
+        assertEquals(Collections.singletonList("Dr. Ingrid Solberg"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
+    }
+}

@@ -1,0 +1,33 @@
+package ws.e2m.main.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.UsefulInfoDescriptionFragment;
+
+/** I9: the event's useful info pages (menu 29), listed by their order, and one page read. */
+@RunWith(RobolectricTestRunner.class)
+public class UsefulInfoTest {
+
+    @Test
+    public void readsAUsefulInfoPage() throws Exception {
+        Info i = new Info(29);
+        assertEquals("Useful Info", i.heading());
+        assertEquals(Arrays.asList("Wi-Fi", "Lunch"), i.rows(R.id.lv_usefulinfo_list, R.id.tv_name_value));
+        i.click(i.row(R.id.lv_usefulinfo_list, R.id.tv_name_value, "Lunch"));
+        assertTrue(i.screen() instanceof UsefulInfoDescriptionFragment);
+        assertEquals("Lunch", i.heading());
+        WebView page = i.screen().getView().findViewById(R.id.webview);
+        assertEquals("Lunch is served 12:00-13:30 in the foyer.", Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
+}
