@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -44,7 +43,7 @@ public class SignInRulesTest {
             AppDriver driver = AppDriver.launch();
             assertEquals(SplashScreen.class, driver.current.getClass());
             assertEquals("There is a newer version of the app available. Please update now.",
-                    ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+                    dialogText(R.id.tv_error));
             assertFalse(shadowOf(dialog()).isCancelable());
             dialog().findViewById(R.id.btn_ok).performClick();
             Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,13 +69,13 @@ public class SignInRulesTest {
     public void forgottenPasswordAndPinAreSent() throws Exception {
         AppDriver driver = enterEmail("anna.berg@example.com");
         click(driver, R.id.tv_forgot_pswd);
-        assertEquals("anna.berg@example.com", ((TextView) dialog().findViewById(R.id.id_edittxtrating)).getText().toString());
+        assertEquals("anna.berg@example.com", dialogText(R.id.id_edittxtrating));
         clickInDialog(driver, R.id.tv_submit);
         assertEquals("Your password has been sent to anna.berg@example.com.", ShadowToast.getTextOfLatestToast());
 
         driver = enterEmail("omar.haddad@example.com");
         click(driver, R.id.tv_forgot_pin);
-        assertEquals("Your PIN has been sent to omar.haddad@example.com.", ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+        assertEquals("Your PIN has been sent to omar.haddad@example.com.", dialogText(R.id.tv_error));
         assertEquals(PasswordLoginActivity.class, driver.current.getClass());
     }
 
@@ -91,7 +90,7 @@ public class SignInRulesTest {
         click(driver, R.id.rl_proceed);
         assertEquals(EmailLoginActivity.class, driver.current.getClass());
         assertEquals("This e-mail is not registered. Please check it or register.",
-                ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+                dialogText(R.id.tv_error));
     }
 
     @Test
@@ -157,7 +156,7 @@ public class SignInRulesTest {
         clickInDialog(driver, R.id.btn_proceed);
         click(driver, R.id.rl_proceed);
         assertEquals("This e-mail is already registered. Please sign in.",
-                ((TextView) dialog().findViewById(R.id.tv_error)).getText().toString());
+                dialogText(R.id.tv_error));
         clickInDialog(driver, R.id.btn_ok);
         assertEquals(EmailLoginActivity.class, driver.current.getClass());
     }

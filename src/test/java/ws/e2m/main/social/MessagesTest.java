@@ -39,6 +39,10 @@ public class MessagesTest {
         anna.signOut();
 
         Social omar = Social.omar(14);
+        android.database.Cursor c = omar.home().databaseHandler.getReadableDatabase().rawQuery("SELECT EventID,MessageID,SenderID,ReceiverID,MessageContent FROM MsgDetail", null);
+        while (c.moveToNext()) System.out.println("DBG MsgDetail " + c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+        c.close();
+        System.out.println("DBG user " + omar.home().util.user.userID + " event " + omar.home().util.currentevents.eventID);
         openThread(omar, "Anna Berg");
         String thread = omar.text();
         assertTrue(thread, thread.contains("Coffee at the break?"));
