@@ -45,6 +45,8 @@ public class MessagesTest {
         System.out.println("DBG user " + omar.home().util.user.userID + " event " + omar.home().util.currentevents.eventID);
         openThread(omar, "Anna Berg");
         String thread = omar.text();
+        androidx.recyclerview.widget.RecyclerView rv = omar.view(R.id.lv_relList);
+        System.out.println("DBG rv n=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " vis=" + rv.getVisibility()+ " shown=" + rv.isShown());
         assertTrue(thread, thread.contains("Coffee at the break?"));
     }
 
