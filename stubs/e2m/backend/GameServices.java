@@ -222,10 +222,19 @@ final class GameServices {
         return obj("LastUpdatedDate", Services.now(), "TopScore", top, "Leaders", list).toString();
     }
 
+    /** The event's recognitions, with its recognition settings and badges. */
     private static String recognitions(Services s, Services.Req r) throws JSONException {
         r.uid();
+        JSONObject game = game(s, r.get("EventID"));
+        JSONArray kinds = game.getJSONArray("Recognitions"), badges = new JSONArray();
+        for (int i = 0; i < kinds.length(); i++) {
+            badges.put(obj("ID", kinds.getJSONObject(i).optString("ID"), "EventID", r.get("EventID"), "BadgeTitle", kinds.getJSONObject(i).optString("Title"),
+                    "Description", kinds.getJSONObject(i).optString("Title"), "IsEnableFeedback", "true", "ImageUrl", ""));
+        }
         return new JSONObject().put("Recognitions", obj("DataType", "Recognitions", "RevisionNo", String.valueOf(s.changes.get()), "Deleted", "",
-                "Data", new JSONArray(s.find("recognitions", "EventID", r.get("EventID"))))).toString();
+                "Data", new JSONArray(s.find("recognitions", "EventID", r.get("EventID")))))
+                .put("RecognitionMaster", obj("RecognitionSettings", game.optJSONObject("RecognitionSettings")))
+                .put("Badges", obj("DataType", "Badges", "Deleted", "", "Data", badges)).toString();
     }
 
     /** The user recognizes another attendee (AttendeeID) with one of the event's recognition badges. */

@@ -161,23 +161,17 @@ final class PeopleServices {
         return a.with("ResultSet", obj("StatusCode", a.enc("1"), "Message", a.enc("Your profile has been updated."), "UserInfo", info));
     }
 
+    /** Each flag is "true" when the user hides that item; status 200 on success. */
     private static String privacy(Services s, Services.Req r) throws JSONException {
         JSONObject user = r.user();
         JSONObject own = s.first("profiles", "UserID", user.optString("UserID"));
         if (own == null) own = s.add("profiles", obj("UserID", user.optString("UserID")));
-        boolean hidden = "false".equalsIgnoreCase(r.get("PrivacyShowAttendeeList")) || "0".equals(r.get("PrivacyShowAttendeeList"));
-        own.put("IsVisible", String.valueOf(!hidden))
-                .put("IsShowInAttendeeDisabled", String.valueOf(hidden))
-                .put("IsShowCheckinDisabled", String.valueOf(off(r.get("PrivacyShowCheckedInAttendee"))))
-                .put("IsShowNetworkingDisabled", String.valueOf(off(r.get("PrivacyShowNetworking"))))
-                .put("IsPhoneNoDisabled", String.valueOf(off(r.get("PrivacyShowPhoneNumber"))))
-                .put("IsEmailDisabled", String.valueOf(off(r.get("PrivacyShowEmail"))));
+        for (String name : new String[]{"IsShowCheckinDisabled", "IsShowInAttendeeDisabled", "IsShowNetworkingDisabled", "IsPhoneNoDisabled", "IsMessageDisabled", "IsEmailDisabled"}) {
+            own.put(name, String.valueOf("true".equalsIgnoreCase(r.get(name))));
+        }
+        own.put("IsVisible", String.valueOf(!"true".equalsIgnoreCase(r.get("IsShowInAttendeeDisabled"))));
         s.changes.incrementAndGet();
-        return obj("status", "1", "message", "Your privacy settings have been saved.").toString();
-    }
-
-    private static boolean off(String flag) {
-        return "false".equalsIgnoreCase(flag) || "0".equals(flag);
+        return obj("status", "200", "message", "Your privacy settings have been saved.").toString();
     }
 
     /** Whether an account has this e-mail, and how it signs in. */

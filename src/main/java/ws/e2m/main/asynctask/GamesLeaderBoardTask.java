@@ -42,7 +42,11 @@ public class GamesLeaderBoardTask extends AsyncTask<String, Void, Void> {
         String eventID = util.currentevents.eventID;
         String userID = params.length > 1 ? params[1] : util.user != null ? util.user.userID : "";
         String response = TaskCall.post(activity, "/E2MService.svc/GamesLeaderBoard", accessToken, new String[]{"EventID", "UserID", "RevisionNo"}, eventID, userID, ownOnly ? "0" : dbHandler.getLastUpdateTime("LEADERBOARD_REVISON_NUMBER", eventID, userID));
-        new ParseGameLeaderAchievement().doParse(response, eventID, dbHandler, userID, ownOnly);
+        ParseGameLeaderAchievement parsed = new ParseGameLeaderAchievement();
+        parsed.doParse(response, eventID, dbHandler, userID, ownOnly);
+        dbHandler.insertorupdateGameLeader(parsed.gameleaderList);
+        dbHandler.insertorupdateGameAchievements(parsed.gameGroupleaderList, parsed.gameAchievementUserList, parsed.gameAchievementBadgeList,
+                parsed.gameAchievmentBadgeItemIdList, parsed.recognitionList);
         return null;
     }
 

@@ -49,8 +49,8 @@ public class MessagePostTask extends AsyncTask<String, Void, Void> {
             MessageDetail detail = new MessageDetail();
             detail.EventID = params[3];
             detail.MessageID = parser.MessageID;
-            detail.SenderID = params[1];
-            detail.ReceiverID = params[2];
+            detail.SenderID = params[2];
+            detail.ReceiverID = params[1];
             detail.MessageContent = params[4];
             detail.SenderType = params[5];
             detail.DateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());

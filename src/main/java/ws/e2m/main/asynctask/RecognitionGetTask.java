@@ -7,11 +7,13 @@ import android.os.AsyncTask;
 import org.json.JSONException;
 
 import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.parser.GenericRecognitionBadgeParser;
 import ws.e2m.main.parser.GenericRecognitionParser;
+import ws.e2m.main.parser.GenericRecognitionSettingsParser;
 import ws.e2m.main.util.UtilClass;
 
 /**
- * Fetches the event's recognitions (execute(eventID, revision)) and stores them.
+ * Fetches the event's recognitions with its recognition settings and badges (execute(eventID, revision)) and stores them.
  */
 public class RecognitionGetTask extends AsyncTask<String, Void, String> {
     private final Activity activity;
@@ -41,6 +43,8 @@ public class RecognitionGetTask extends AsyncTask<String, Void, String> {
         String response = TaskCall.post(activity, "/E2MService.svc/Recognitions", accessToken, new String[]{"EventID", "RevisionNo"}, params);
         if (!UtilClass.isNullOrBlank(response)) {
             new GenericRecognitionParser().doParseRecognition(dbHandler, response, params[0]);
+            new GenericRecognitionSettingsParser().doParseRecognitionSettings(dbHandler, response, params[0]);
+            new GenericRecognitionBadgeParser().doParseRecognitionBadge(dbHandler, response, params[0]);
         }
         return response;
     }

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import ws.e2m.main.parser.ParseEditSocialWall;
 
 /**
- * Saves the user's privacy switches (execute(showCheckedIn, showInAttendeeList, showInNetworking,
- * showPhoneNumber, showEmail, showProfile), each "true"/"false").
+ * Saves the user's privacy switches (execute(checked-in, attendee list, networking, phone number,
+ * messages, e-mail), each "true" when that item is hidden).
  */
 public class UpdatePrivacySettingsTask extends AsyncTask<String, Void, ParseEditSocialWall> {
     private final Activity activity;
@@ -33,7 +33,7 @@ public class UpdatePrivacySettingsTask extends AsyncTask<String, Void, ParseEdit
 
     @Override
     protected ParseEditSocialWall doInBackground(String... params) {
-        String response = TaskCall.post(activity, "/E2MService.svc/UpdatePrivacySettings", accessToken, new String[]{"PrivacyShowCheckedInAttendee", "PrivacyShowAttendeeList", "PrivacyShowNetworking", "PrivacyShowPhoneNumber", "PrivacyShowEmail", "PrivacyShowProfile"}, params);
+        String response = TaskCall.post(activity, "/E2MService.svc/UpdatePrivacySettings", accessToken, new String[]{"IsShowCheckinDisabled", "IsShowInAttendeeDisabled", "IsShowNetworkingDisabled", "IsPhoneNoDisabled", "IsMessageDisabled", "IsEmailDisabled"}, params);
         ParseEditSocialWall parser = new ParseEditSocialWall();
         parser.doParse(response);
         return parser;

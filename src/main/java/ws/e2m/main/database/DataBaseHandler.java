@@ -106,7 +106,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("LawFirm", "EventId,Id", "EventId,Id,Website,Title,State,PracticeArea,ImageUrl");
         t("LayoutChild", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,DisplayOrder,TaxonomyType,IsPrivate");
         t("LayoutChildSponsor", "EventID,LayoutFor,ChildKey", "EventID,LayoutFor,ChildKey,ChildValue,Displayorder,IsPrivate");
-        t("LeaderBoardRecognition", "EventID", "EventID,UserID,BadgeID,BadgeName,ActionCount,Score,Rank,ReceiveActionCnt,ReceiveScore,GivenActionCnt,GivenScore");
+        t("LeaderBoardRecognition", "EventID,UserID,BadgeID", "EventID,UserID,BadgeID,BadgeName,ActionCount,Score,Rank,ReceiveActionCnt,ReceiveScore,GivenActionCnt,GivenScore");
         t("LeaderboardSettings", "EventID", "EventID,IsEnableAWSApiCall,AwsHeader,AWSurl,ClientID");
         t("Leaders", "EventId,ID", "EventId,ID,TopScore,UserID,UserImagePath,UserName,TotalScore,ActionName,ActionCount,ActionTypeCODE");
         t("LiveVideo", "EventID,ID", "EventID,ID,Name,ParentID,LastModifiedDate,Date,EmbadedCode,Title,Type,URL,WebLink");
@@ -132,7 +132,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("Menu", "EventID,ID", "EventID,Description,DisplayOrder,ID,IntPrivilegeCodes,ParentID,PrivilegeCodes,Text,MenuIconLocalPath,MenuIconServerPath,IsFooter,BottomDisplayOrder,IsHome,HomeMenuDisplayOrder,IsDefaultMenu,HeaderCaptionList,HeaderCaptionDetails,HomeTemplateID,MenuType,ItemIDs,IsSystemMenu,IsMoreMenu,MoreMenuDisplayOrder,IsHomeMenuGroup,GroupMenuDisplayOrder,GroupParentID");
         t("MsgDetail", "EventID,MessageID", "EventID,MessageID,SenderID,SenderName,SenderImage,MessageContent,DateTime,ReceiverID,SenderType,ReceiverType,IsViewed");
         t("MsgList", "EventID,UserID,SenderID", "EventID,UserID,SenderID,SenderName,SenderImage,MessageCount,DateTime,LastMessage,SenderType");
-        t("NodeDetails", "EventID,ID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData,LastPostedUserName,UserImg,fName,lName,colorCode,displayTime,sendStatus,Salutation");
+        t("NodeDetails", "EventID,NodeMessageID", "EventID,ID,NodeMessageID,ParentNodeMessageID,NodeID,UserID,MessageType,MessageText,IPFromUserID,CreatedDate,SortedDate,CFile,File_Thumbnail,StarredUsers,SessionID,IsStarred,IsSend,FileName,FileData,ThumbName,ThumbData,LastPostedUserName,UserImg,fName,lName,colorCode,displayTime,sendStatus,Salutation");
         t("Nodes", "EventID,NodeID", "EventID,CreatedBy,CreatedDate,ImageURL,IsArchived,IsAuthorised,IsMute,IsNodeowner,IsOpen,IsPrivate,LastPostedBy,LastPostedDate,LastPostedMessage,ModifiedBy,ModifiedDate,NodeDesc,NodeID,NodeName,Starred,UserID,TimestampModified,UnReadCount,TwilioChannelSid,LastMessageType,IsOneToOne,ShowUser,TextBelow,LastPostedUserName,typingText,dwnStatus");
         t("Note", "EventID,NoteID", "EventID,UserID,SessionID,NoteID,Date,Description");
         t("Notification", "EventId,Id", "EventId,ScreenID,IsRead,DateTime,UserID,Title,Id");
@@ -1502,7 +1502,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String userID, String timeStamp) {
-        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND UserID=? AND ID=?", null, eventID, nodeID, userID, timeStamp));
+        return first(rows(NodeDetails.class, "NodeDetails", "EventID=? AND NodeID=? AND UserID=? AND NodeMessageID=?", null, eventID, nodeID, userID, timeStamp));
     }
 
     public NodeDetails getNodeDetailsByID(String eventID, String nodeID, String messageID) {
@@ -1511,7 +1511,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public void updateSendMessageByTimeStamp(String eventID, String userID, String messageID, String cFile, String nodeID, String timeStamp, String thumbnail) {
         db().update("NodeDetails", row("NodeMessageID", messageID, "CFile", cFile, "File_Thumbnail", thumbnail, "IsSend", "1"),
-                "EventID=? AND UserID=? AND NodeID=? AND ID=?", new String[]{eventID, userID, nodeID, timeStamp});
+                "EventID=? AND UserID=? AND NodeID=? AND NodeMessageID=?", new String[]{eventID, userID, nodeID, timeStamp});
     }
 
     public void updateEditMessageByMessageID(String eventID, String userID, String messageID, String parentMessageID, String nodeID, String text) {
@@ -3115,6 +3115,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public void insertorupdateGameLeader(List<GameLeader> gameleaderList) {
         save("GameLeaders", gameleaderList);
+    }
+
+    /** Stores the rest of a leader board answer: group totals, the user's actions, badges with their items, recognitions. */
+    public void insertorupdateGameAchievements(List<GameGroupLeader> groups, List<GameAchievmentUserActions> actions, List<GameAchievmentBadge> badges,
+                                               List<GameAchievmentBadgeItem> items, List<LeaderBoardRecognition> recognitions) {
+        save("GameGroupLeaders", groups);
+        save("GameAchievmentUserActions", actions);
+        save("GameAchievementsBadges", badges);
+        save("GameAchievementsBadgeItem", items);
+        save("LeaderBoardRecognition", recognitions);
     }
 
     public void insertorupdateTableOpenEvents(List<OpenEvent> eventList) {

@@ -74,6 +74,11 @@ public class ParseFileUpload {
                     statusCode = statusVal;
                 }
 
+                String nodeIdVal = mobj.optString("NodeID");
+                if (!UtilClass.isNullOrBlank(nodeIdVal)) {
+                    nodeID = nodeIdVal;
+                }
+
                 String timeStampVal = mobj.optString("TimeStamp");
                 if (!UtilClass.isNullOrBlank(timeStampVal)) {
                     TimeStamp = timeStampVal;

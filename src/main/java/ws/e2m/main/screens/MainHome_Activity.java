@@ -131,7 +131,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 	public Attendee currentAttendee;
 	public Meeting currentMeeting;
 	public GameLocation currentGameLocation;
-	public NotificationPrivacySetting notificationPrivacySetting;
+	public NotificationPrivacySetting notificationPrivacySetting = new NotificationPrivacySetting();
 	public UpdateDataListener newUpdateListener;
 	public Fragment onScreenFrag;
 	public Me_Interest_Fragment mMe_Interest_Fragment;

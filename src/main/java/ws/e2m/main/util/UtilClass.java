@@ -81,6 +81,7 @@ import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.ProcessTask;
+import ws.e2m.main.asynctask.RecognitionGetTask;
 import ws.e2m.main.asynctask.RefreshTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.database.DataBaseHandler;
@@ -1554,10 +1555,17 @@ public class UtilClass {
         }
     };
 
-    /** Fetches the user's own event data (meetings, agenda, notes ...) changed since the last download. */
+    /** Fetches the user's own event data (meetings, agenda, notes ...) changed since the last download, and the event's recognitions. */
     public void InitialDataEventMicroServices(Activity activity, DataBaseHandler db) {
         if (isNetworkAvailable(activity)) new RefreshTask(activity, NO_CALLBACK, false, "3").execute();
+        if (isNetworkAvailable(activity)) new RecognitionGetTask(activity, db, false, null, NO_RESULT).execute(currentevents.eventID, "0");
     }
+
+    private static final CompleteTask<Object> NO_RESULT = new CompleteTask<Object>() {
+        @Override
+        public void completeTask(Object result) {
+        }
+    };
 
     /** Fetches what changed in the event's and the user's data, in the background. */
     public void incrementalDataEventMicroServices(Activity activity, DataBaseHandler db) {

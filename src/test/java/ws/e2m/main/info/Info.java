@@ -111,12 +111,12 @@ class Info {
         return null;
     }
 
-    /** Lays the screen out, as a device draws it, tall enough that lists bind all their rows. */
+    /** Lays the screen out as a device draws it (the tests run on a tall screen, so lists bind all their rows). */
     private View laidOut() {
         View decor = d.current.getWindow().getDecorView();
         for (int pass = 0; pass < 2; pass++) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 6000);
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 2000);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         return decor;

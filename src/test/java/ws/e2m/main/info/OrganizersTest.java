@@ -8,6 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -19,6 +20,7 @@ import ws.e2m.main.screens.fragments.OrganizerSessionList_Fragment;
 
 /** F7: the event's organizers (menu 46) in their order, searched, and the sessions one of them runs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
 public class OrganizersTest {
 
     @Test

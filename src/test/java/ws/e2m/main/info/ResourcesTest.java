@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -18,6 +19,7 @@ import ws.e2m.main.screens.fragments.Etc_Fragment;
 
 /** I6: the event's documents by category (menu 27), one category's documents, and a bookmark on one of them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
 public class ResourcesTest {
     private static final String KEYNOTE = "Opening keynote slides";
 

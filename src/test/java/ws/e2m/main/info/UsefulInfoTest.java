@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
@@ -17,6 +18,7 @@ import ws.e2m.main.screens.fragments.UsefulInfoDescriptionFragment;
 
 /** I9: the event's useful info pages (menu 29), listed by their order, and one page read. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
 public class UsefulInfoTest {
 
     @Test

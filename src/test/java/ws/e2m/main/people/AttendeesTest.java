@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.SearchView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,7 @@ import java.util.Arrays;
 
 import ws.e2m.main.R;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
+import ws.e2m.main.screens.fragments.GroupedAttendeFragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
 /** F1 the attendee directory (menu 12) and F2 an attendee's profile. */
@@ -48,6 +51,19 @@ public class AttendeesTest {
         People p = People.open(12);
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Anna Berg");
         assertEquals(MyProfileFragment.class, p.screen().getClass());
+    }
+
+    @Test
+    public void groupsTabListsTheGroupsAndAGroupItsMembers() throws Exception {
+        People p = People.open(12);
+        TabLayout tabs = p.view(R.id.tab_layout);
+        assertEquals("Groups", tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).select();
+        p.driver.settle();
+        assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
+        p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
+        assertEquals(GroupedAttendeFragment.class, p.screen().getClass());
+        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.lv_grpattendelist, R.id.tv_attendee_name));
     }
 
     @Test

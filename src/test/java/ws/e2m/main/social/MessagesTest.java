@@ -1,7 +1,10 @@
 package ws.e2m.main.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,26 +31,19 @@ public class MessagesTest {
         assertTrue(s.screen() instanceof MessageDetail_Fragment);
     }
 
-    /** G1: Anna writes to Omar; the message shows in her thread, and in Omar's thread with her once he signs in. */
+    /** G1: Anna writes to Omar; the message shows as hers in her thread, and as Anna's in Omar's thread once he signs in. */
     @Test
     public void aMessageSentShowsInBothThreads() throws Exception {
         Social anna = Social.anna(14);
         openThread(anna, "Omar Haddad");
         anna.type(R.id.text, "Coffee at the break?");
         anna.click(R.id.btn_send);
-        assertTrue(anna.text().contains("Coffee at the break?"));
+        assertEquals("Coffee at the break?", ((TextView) anna.view(R.id.tv_right)).getText().toString());
         anna.signOut();
 
         Social omar = Social.omar(14);
-        android.database.Cursor c = omar.home().databaseHandler.getReadableDatabase().rawQuery("SELECT EventID,MessageID,SenderID,ReceiverID,MessageContent FROM MsgDetail", null);
-        while (c.moveToNext()) System.out.println("DBG MsgDetail " + c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
-        c.close();
-        System.out.println("DBG user " + omar.home().util.user.userID + " event " + omar.home().util.currentevents.eventID);
         openThread(omar, "Anna Berg");
-        String thread = omar.text();
-        androidx.recyclerview.widget.RecyclerView rv = omar.view(R.id.lv_relList);
-        System.out.println("DBG rv n=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " vis=" + rv.getVisibility()+ " shown=" + rv.isShown());
-        assertTrue(thread, thread.contains("Coffee at the break?"));
+        assertEquals("Coffee at the break?", ((TextView) omar.view(R.id.tv_left)).getText().toString());
     }
 
     /** Send stays off until the message has words. */

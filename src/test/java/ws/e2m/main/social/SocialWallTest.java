@@ -1,10 +1,10 @@
 package ws.e2m.main.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +48,8 @@ public class SocialWallTest {
 
         View mine = s.row(R.id.lv_forumlist, R.id.tv_topic, RUN);
         assertTrue(s.text().contains("Anna Berg"));
-        assertEquals("1 Like", ((android.widget.TextView) mine.findViewById(R.id.tv_like)).getText().toString());
-        assertEquals("1 Comment", ((android.widget.TextView) mine.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("1 Like", ((TextView) mine.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("1 Comment", ((TextView) mine.findViewById(R.id.tv_comment)).getText().toString());
         s.click(mine.findViewById(R.id.tv_topic));
         assertTrue(s.screen() instanceof ForumDetails_Fragment);
         s.row(R.id.lv_comment_list, R.id.tv_topic, RUN);
@@ -76,7 +76,7 @@ public class SocialWallTest {
         s.home().onBackPressed();
         s.driver.settle();
         assertEquals(1, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
-        assertFalse(s.text().contains("Comment\n"));
+        assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_comment).getVisibility());
     }
 
     /** A second tap on like takes the like back, on the server too. */
@@ -85,7 +85,7 @@ public class SocialWallTest {
         Social s = Social.anna(13);
         s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_dolike));
         View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
-        assertEquals("1 Like", ((android.widget.TextView) kari.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("1 Like", ((TextView) kari.findViewById(R.id.tv_like)).getText().toString());
         s.click(kari.findViewById(R.id.ll_dolike));
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
         s.menu(13);

@@ -1,0 +1,51 @@
+package ws.e2m.main.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.CreateNodeFragment;
+import ws.e2m.main.screens.fragments.NodeDetailsFragment;
+import ws.e2m.main.screens.fragments.NodeListFragment;
+import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
+
+/** G2: chat rooms (menu 48): create a room with a member, write in it, the member reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomsTest {
+
+    @Before
+    public void freshServer() throws Exception {
+        Chat.freshServer();
+    }
+
+    /** Anna opens a room with Omar from the "+" button, names it and writes; Omar finds the room in his list and reads it. */
+    @Test
+    public void aRoomCreatedIsListedAndItsMessageReadByTheOtherMember() throws Exception {
+        Chat anna = Chat.anna(48);
+        assertTrue(anna.screen() instanceof NodeListFragment);
+        anna.click(R.id.fab);
+        assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
+        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
+        anna.click(R.id.tv_rightButton);
+        assertTrue(anna.screen() instanceof CreateNodeFragment);
+        anna.type(R.id.et_node_name, "Ward rounds");
+        anna.click(R.id.btn_submit);
+        assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        anna.type(R.id.et_addnote_detail, "See you at nine");
+        anna.click(R.id.btnSend);
+        System.out.println("PROBE anna\n" + anna.text());
+        assertTrue(anna.text().contains("See you at nine"));
+        anna.signOut();
+
+        Chat omar = Chat.omar(48);
+        System.out.println("PROBE omar\n" + omar.text());
+        omar.click(omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds").findViewById(R.id.swipe));
+        assertTrue(omar.screen() instanceof NodeDetailsFragment);
+        System.out.println("PROBE omar2\n" + omar.text());
+        assertTrue(omar.text().contains("See you at nine"));
+    }
+}

@@ -1,0 +1,53 @@
+package ws.e2m.main.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.HelpSetting_Fragment_New;
+import ws.e2m.main.screens.fragments.SettingsNotification_Fragment;
+
+/** L2: Anna's notification and privacy settings, from My profile or Help & Settings (menu 32). */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyTest extends Profile {
+
+    private String said(int id) {
+        return d.current.findViewById(id).getContentDescription().toString();
+    }
+
+    /**
+     * Hiding her from the attendee list is sent, and only once the server confirms is it stored
+     * and shown; the master privacy switch then reads off, as one visible item is off.
+     */
+    @Test
+    public void hidingFromAttendeeListIsSentAndStored() throws Exception {
+        enter();
+        click(R.id.btn_profile);
+        tap("Notification & Privacy Settings");
+        assertTrue(shown() instanceof SettingsNotification_Fragment);
+        assertEquals("Attendee list visibility off", said(R.id.iv_attendeeList));
+        assertEquals("Privacy settings off", said(R.id.iv_privacy));
+        click(R.id.iv_attendeeList);
+        assertEquals("Attendee list visibility on", said(R.id.iv_attendeeList));
+        assertEquals("Privacy settings on", said(R.id.iv_privacy));
+        assertEquals("true", db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled);
+    }
+
+    /** The master switch from Help & Settings hides every item at once. */
+    @Test
+    public void masterSwitchHidesEverything() throws Exception {
+        enter();
+        tap("Help & Settings");
+        assertTrue(shown() instanceof HelpSetting_Fragment_New);
+        tap("Notification & Privacy Settings");
+        click(R.id.iv_privacy);
+        assertEquals("Show email visibility on", said(R.id.iv_email));
+        assertEquals("Receive message on", said(R.id.iv_receive_message));
+        assertEquals("true", db().getAttendeeByID("501", "1001").isEmailDisabled);
+        assertEquals("true", db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled);
+    }
+}
