@@ -39,6 +39,8 @@ public class ChatRoomsTest {
         anna.click(R.id.btnSend);
         System.out.println("PROBE anna\n" + anna.text());
         assertTrue(anna.text().contains("See you at nine"));
+        anna.home().onBackPressed();
+        anna.d.settle();
         anna.signOut();
 
         Chat omar = Chat.omar(48);

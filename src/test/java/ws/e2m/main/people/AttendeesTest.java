@@ -63,6 +63,7 @@ public class AttendeesTest {
         assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
         p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
         assertEquals(GroupedAttendeFragment.class, p.screen().getClass());
+        System.out.println("DBG " + p.text() + p.screen());
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.lv_grpattendelist, R.id.tv_attendee_name));
     }
 

@@ -19,14 +19,14 @@ public class MarkSafeTest extends Profile {
     @Test
     public void markingSafeIsRecorded() throws Exception {
         enter();
-        tap("Mark Safe");
+        tapIn(R.id.realtabcontent, "Mark Safe");
         assertTrue(shown() instanceof MarkAsSafeFragment);
         assertFalse(text(), text().contains("marked yourself as safe"));
         click(R.id.iv_mark_safe);
         assertEquals("true", db().getAttendeeByID("501", "1001").isMarkSafe);
         home().onBackPressed();
         d.settle();
-        tap("Mark Safe");
+        tapIn(R.id.realtabcontent, "Mark Safe");
         assertTrue(text(), text().contains("You have marked yourself as safe"));
     }
 }

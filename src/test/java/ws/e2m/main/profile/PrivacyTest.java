@@ -29,6 +29,7 @@ public class PrivacyTest extends Profile {
         click(R.id.btn_profile);
         tap("Notification & Privacy Settings");
         assertTrue(shown() instanceof SettingsNotification_Fragment);
+        System.out.println("DBG row=" + db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled + " " + text());
         assertEquals("Attendee list visibility off", said(R.id.iv_attendeeList));
         assertEquals("Privacy settings off", said(R.id.iv_privacy));
         click(R.id.iv_attendeeList);
@@ -41,7 +42,7 @@ public class PrivacyTest extends Profile {
     @Test
     public void masterSwitchHidesEverything() throws Exception {
         enter();
-        tap("Help & Settings");
+        tapIn(R.id.realtabcontent, "Help & Settings");
         assertTrue(shown() instanceof HelpSetting_Fragment_New);
         tap("Notification & Privacy Settings");
         click(R.id.iv_privacy);

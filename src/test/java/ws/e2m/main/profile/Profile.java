@@ -76,8 +76,13 @@ public abstract class Profile {
 
     /** Taps the row, tile or button showing text (contained, ignoring case) the way its screen listens for it. */
     void tap(String text) throws Exception {
+        tapIn(0, text);
+    }
+
+    /** Taps text within the view with id in (0: the whole screen), e.g. a home tile rather than its side-menu twin. */
+    void tapIn(int in, String text) throws Exception {
         layout();
-        View view = find(d.current.getWindow().getDecorView(), text.toLowerCase());
+        View view = find(in == 0 ? d.current.getWindow().getDecorView() : d.current.findViewById(in), text.toLowerCase());
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
         }
