@@ -252,12 +252,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         db();
     }
 
+    /** Ends an open(); the one shared database stays open, as background tasks use it without open(). */
     @Override
     public synchronized void close() {
-        if (openCount > 0 && --openCount == 0) {
-            super.close();
-            db = null;
-        }
+        if (openCount > 0)
+            openCount--;
     }
 
     private synchronized SQLiteDatabase db() {
@@ -829,15 +828,18 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return count("Attendee", "EventID=?", eventID);
     }
 
-    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendee(String eventID, String sortBy) {
-        ArrayList<GroupedAttendee> list = rows(GroupedAttendee.class, "GroupedAttendee", "EventID=?", null, eventID);
-        Collections.sort(list, new DataBaseHandlerClosure17(this, sortBy == null ? "1" : sortBy));
+    /** The members of a group, in the event's attendee order (callers pass the group id). */
+    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendee(String eventID, String groupID) {
+        ArrayList<GroupedAttendee> list = rows(GroupedAttendee.class, "GroupedAttendee", "EventID=? AND GroupID=?", null, eventID, groupID);
+        String sortBy = getSettingValuebyName("settings_sortinggrouping_attendees_sortby", eventID);
+        Collections.sort(list, new DataBaseHandlerClosure17(this, sortBy.isEmpty() ? "1" : sortBy));
         return list;
     }
 
-    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendeeForPagination(String eventID, int limit, String sortBy) {
-        ArrayList<GroupedAttendee> list = getAllOfflineGroupedAttendee(eventID, sortBy);
-        return new ArrayList<>(list.subList(0, Math.min(limit, list.size())));
+    /** One page (UtilClass.PaginationCount rows from offset) of a group's members. */
+    public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendeeForPagination(String eventID, int offset, String groupID) {
+        ArrayList<GroupedAttendee> list = getAllOfflineGroupedAttendee(eventID, groupID);
+        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + ws.e2m.main.util.UtilClass.PaginationCount, list.size())));
     }
 
     public long fetchGroupedAttendeesCount(String eventID, String groupID) {
@@ -986,13 +988,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public void updateAllPrivacySetting(String value, String eventID, String userID) {
-        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable"}) {
+        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable", "IsPhoneNoDisabled", "IsEmailDisabled", "IsMessageDisabled"}) {
             updatePrivacySetting(column, value, eventID, userID);
         }
     }
 
     public void updateAllPrivacySettingGroupAttendee(String value, String eventID, String userID) {
-        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable"}) {
+        for (String column : new String[]{"IsShowCheckedIn", "IsShowNetworking", "IsShowAttendeeDisable", "IsPhoneNoDisabled", "IsEmailDisabled", "IsMessageDisabled"}) {
             updatePrivacySettingGropAttendee(column, value, eventID, userID);
         }
     }
@@ -1877,8 +1879,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rowsBy(GameAchievmentBadge.class, "GameAchievementsBadges", null, "EventID", eventID, "IsSuccess", isSuccess);
     }
 
+    /** The badge's games (GameOption) with the user's score on each (GameScore); isSuccess "" for all. */
     public ArrayList<GameLocation> getAllGameLocationScoreByBadgeId(String eventID, String badgeID, String isSuccess) {
-        return rowsBy(GameLocation.class, "GameLocation", null, "EventID", eventID, "BadgeID", badgeID, "IsSuccess", isSuccess);
+        String success = isSuccess == null ? "" : isSuccess;
+        return raw(GameLocation.class, "GameLocation", "SELECT o.*, s.IsSuccess, s.RetriesLeft, s.Score FROM GameOption o LEFT JOIN GameScore s"
+                + " ON s.EventID=o.EventID AND s.InstanceID=o.InstanceID WHERE o.EventID=? AND o.BadgeID=? AND (?='' OR s.IsSuccess=?)", eventID, badgeID, success, success);
     }
 
     public GameLocation getGameLocationScoreById(String eventID, String badgeID, String isSuccess) {

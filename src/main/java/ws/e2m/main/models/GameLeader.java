@@ -68,15 +68,14 @@ public class GameLeader {
         eventID = mCursor.getString(mCursor.getColumnIndex("EventID"));
         UserID = mCursor.getString(mCursor.getColumnIndex("UserID"));
         IsTopScore = mCursor.getString(mCursor.getColumnIndex("IsTopScore"));
-        // Only the image path and user name pass through UtilClass.dataDecryption; the other
-        // columns are read as stored.
+        // The names, image path, rank and salutation are stored encrypted (ParseGameLeaderAchievement).
         UserImagePath = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("UserImagePath")));
         UserName = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("UserName")));
         TotalScore = mCursor.getString(mCursor.getColumnIndex("TotalScore"));
         // A null first or last name shows as "null" in getFullName.
-        userFirstName = mCursor.getString(mCursor.getColumnIndex("UserFirstName"));
-        userLastName = mCursor.getString(mCursor.getColumnIndex("UserLastName"));
-        rank = mCursor.getString(mCursor.getColumnIndex("Rank"));
-        Salutation = mCursor.getString(mCursor.getColumnIndex("Salutation"));
+        userFirstName = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("UserFirstName")));
+        userLastName = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("UserLastName")));
+        rank = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("Rank")));
+        Salutation = UtilClass.dataDecryption(mCursor.getString(mCursor.getColumnIndex("Salutation")));
     }
 }

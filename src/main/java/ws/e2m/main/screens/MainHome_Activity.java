@@ -752,7 +752,11 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		return nodeName;
 	}
 
+	/** A chat message was accepted by the server: the open chat of its node marks it sent. */
 	public void notifyUpdateMessage(String nodeID, String messageID, String timeStamp, String parentMessageID, String filePath, String thumbnailPath, String message, String userID, int status) {
+		Fragment chat = fragmentManager.findFragmentByTag("NodeDetailsFragment");
+		if (chat instanceof NodeDetailsFragment)
+			((NodeDetailsFragment) chat).updateChatMessage(nodeID, messageID, timeStamp, parentMessageID, filePath, thumbnailPath);
 	}
 
 	public void notifyDeleteMessage(String nodeID, String messageID, String parentMessageID, String userID) {

@@ -47,7 +47,7 @@ class Chat {
         d.current.findViewById(R.id.rl_proceed).performClick();
         d.settle();
         Chat c = new Chat(d);
-        if (!(d.current instanceof MainHome_Activity)) {
+        if (d.current.findViewById(R.id.rv_event_list) != null) {
             c.click(c.row(R.id.rv_event_list, R.id.label1, "Nordic Health").findViewById(R.id.ll_event_box));
         }
         if (d.current instanceof DisclaimerActivity) {
@@ -58,8 +58,10 @@ class Chat {
         return c;
     }
 
-    /** Logs out from the menu and confirms. */
+    /** Goes back home and logs out from the menu. */
     void signOut() throws Exception {
+        home().onOptionsItemSelectedForDynamicMenu(45, false);
+        d.settle();
         home().onOptionsItemSelectedForDynamicMenu(39, true);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
     }

@@ -2,6 +2,8 @@ package ws.e2m.main.chat;
 
 import static org.junit.Assert.assertTrue;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +39,17 @@ public class ChatRoomsTest {
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         anna.type(R.id.et_addnote_detail, "See you at nine");
         anna.click(R.id.btnSend);
-        System.out.println("PROBE anna\n" + anna.text());
-        assertTrue(anna.text().contains("See you at nine"));
+        String chat = anna.text();
+        assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && !chat.contains("Sending"));
         anna.home().onBackPressed();
         anna.d.settle();
+        assertTrue(anna.screen() instanceof NodeListFragment);
+        anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
         anna.signOut();
 
         Chat omar = Chat.omar(48);
-        System.out.println("PROBE omar\n" + omar.text());
-        omar.click(omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds").findViewById(R.id.swipe));
+        omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
-        System.out.println("PROBE omar2\n" + omar.text());
-        assertTrue(omar.text().contains("See you at nine"));
+        assertTrue(omar.text(), omar.text().contains("See you at nine"));
     }
 }

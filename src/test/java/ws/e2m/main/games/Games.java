@@ -12,8 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
@@ -50,12 +53,30 @@ public abstract class Games {
         click(R.id.rl_proceed);
         ((EditText) d.current.findViewById(field)).setText(secret);
         click(R.id.rl_proceed);
-        if (!(d.current instanceof MainHome_Activity)) {
+        if (d.current.findViewById(R.id.rv_event_list) != null) {
             tap("Nordic Health");
         }
         if (d.current.findViewById(R.id.txt_proceed) != null) {
             tap("I agree");
         }
+    }
+
+    /** Logs out from the menu and confirms. */
+    void signOut() throws Exception {
+        menu(39);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        d.settle();
+    }
+
+    /** Selects the tab named name, as a tap on it does. */
+    void tab(String name) throws Exception {
+        TabLayout tabs = shown().getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        d.settle();
     }
 
     void menu(int menuId) throws Exception {

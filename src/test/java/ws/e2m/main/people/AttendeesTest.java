@@ -55,7 +55,8 @@ public class AttendeesTest {
 
     @Test
     public void groupsTabListsTheGroupsAndAGroupItsMembers() throws Exception {
-        People p = People.open(12);
+        // from the side menu: switching tabs empties the back stack, which would also close a list opened from home
+        People p = People.signedIn().sideMenu(12);
         TabLayout tabs = p.view(R.id.tab_layout);
         assertEquals("Groups", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
@@ -63,7 +64,6 @@ public class AttendeesTest {
         assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
         p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
         assertEquals(GroupedAttendeFragment.class, p.screen().getClass());
-        System.out.println("DBG " + p.text() + p.screen());
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.lv_grpattendelist, R.id.tv_attendee_name));
     }
 

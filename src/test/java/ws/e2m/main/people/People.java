@@ -64,6 +64,13 @@ class People {
         return this;
     }
 
+    /** Opens menu id as the side menu does: in place of the screen that was open. */
+    People sideMenu(int menuId) throws Exception {
+        home().onOptionsItemSelectedForDynamicMenu(menuId, false);
+        driver.settle();
+        return this;
+    }
+
     /** Changes one of the event's settings (as a later event-data download would). */
     People setting(String name, String value) {
         DataBaseHandler.getInstance(driver.current).getWritableDatabase().execSQL(

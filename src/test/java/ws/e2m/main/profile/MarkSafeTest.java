@@ -20,13 +20,12 @@ public class MarkSafeTest extends Profile {
     public void markingSafeIsRecorded() throws Exception {
         enter();
         tapIn(R.id.realtabcontent, "Mark Safe");
-        assertTrue(shown() instanceof MarkAsSafeFragment);
+        assertTrue(text(), shown() instanceof MarkAsSafeFragment);
         assertFalse(text(), text().contains("marked yourself as safe"));
         click(R.id.iv_mark_safe);
         assertEquals("true", db().getAttendeeByID("501", "1001").isMarkSafe);
-        home().onBackPressed();
+        home().onOptionsItemSelectedForDynamicMenu(59, true);
         d.settle();
-        tapIn(R.id.realtabcontent, "Mark Safe");
         assertTrue(text(), text().contains("You have marked yourself as safe"));
     }
 }

@@ -3,15 +3,19 @@ package ws.e2m.main.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
-import ws.e2m.main.screens.fragments.HelpSetting_Fragment_New;
 import ws.e2m.main.screens.fragments.SettingsNotification_Fragment;
 
-/** L2: Anna's notification and privacy settings, from My profile or Help & Settings (menu 32). */
+/** L2: Anna's notification and privacy settings, opened from My profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest extends Profile {
 
@@ -29,7 +33,6 @@ public class PrivacyTest extends Profile {
         click(R.id.btn_profile);
         tap("Notification & Privacy Settings");
         assertTrue(shown() instanceof SettingsNotification_Fragment);
-        System.out.println("DBG row=" + db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled + " " + text());
         assertEquals("Attendee list visibility off", said(R.id.iv_attendeeList));
         assertEquals("Privacy settings off", said(R.id.iv_privacy));
         click(R.id.iv_attendeeList);
@@ -38,17 +41,29 @@ public class PrivacyTest extends Profile {
         assertEquals("true", db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled);
     }
 
-    /** The master switch from Help & Settings hides every item at once. */
+    /** The master privacy switch hides every item at once. */
     @Test
     public void masterSwitchHidesEverything() throws Exception {
         enter();
-        tapIn(R.id.realtabcontent, "Help & Settings");
-        assertTrue(shown() instanceof HelpSetting_Fragment_New);
+        click(R.id.btn_profile);
         tap("Notification & Privacy Settings");
         click(R.id.iv_privacy);
         assertEquals("Show email visibility on", said(R.id.iv_email));
         assertEquals("Receive message on", said(R.id.iv_receive_message));
         assertEquals("true", db().getAttendeeByID("501", "1001").isEmailDisabled);
         assertEquals("true", db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled);
+    }
+
+    /** Offline a privacy switch changes nothing; the user is told there is no network. */
+    @Test
+    public void offlineSwitchChangesNothing() throws Exception {
+        enter();
+        click(R.id.btn_profile);
+        tap("Notification & Privacy Settings");
+        Shadows.shadowOf((ConnectivityManager) d.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.iv_attendeeList);
+        assertEquals(d.current.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
+        assertEquals("Attendee list visibility off", said(R.id.iv_attendeeList));
+        assertEquals("false", db().getAttendeeByID("501", "1001").isShowAttendeeListDisabled);
     }
 }

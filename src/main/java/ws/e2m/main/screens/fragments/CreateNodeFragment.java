@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.CreateNodeTask;
+import ws.e2m.main.asynctask.NodesListTask;
+import ws.e2m.main.asynctask.ProcessTask;
 import ws.e2m.main.models.Nodes;
 import ws.e2m.main.parser.ParseCreateNode;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -94,14 +96,21 @@ public class CreateNodeFragment extends Fragment implements View.OnClickListener
                 }
                 activity.onBackPressed();
                 if (node == null) {
-                    NodeDetailsFragment nodeDetailFragment = new NodeDetailsFragment();
-                    Bundle bundle = new Bundle();
+                    // the contact picker goes too; the new group is fetched into the list first, so its chat finds its name
+                    activity.onBackPressed();
+                    final Bundle bundle = new Bundle();
                     bundle.putString("NODEID", parseCreateNode.nodeID);
-                    nodeDetailFragment.setArguments(bundle);
-                    if (activity.util.isTablet)
-                        activity.util.startTabletDetailsFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true, true);
-                    else
-                        activity.util.startFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true);
+                    new NodesListTask(activity, activity.databaseHandler, false, new ProcessTask() {
+                        @Override
+                        public void completeTask() {
+                            NodeDetailsFragment nodeDetailFragment = new NodeDetailsFragment();
+                            nodeDetailFragment.setArguments(bundle);
+                            if (activity.util.isTablet)
+                                activity.util.startTabletDetailsFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true, true);
+                            else
+                                activity.util.startFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true);
+                        }
+                    }).execute(activity.util.currentevents.eventID, activity.util.user.userID);
                 }
             }
         }).execute(new String[]{activity.util.currentevents.eventID, users, name, activity.util.user.userID, "", "0",

@@ -1,0 +1,140 @@
+package ws.e2m.main.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.screens.fragments.GameMessageFragment;
+import ws.e2m.main.screens.fragments.Game_QRScan_Fragment;
+import ws.e2m.main.screens.fragments.Games_LeaderboardFragment;
+import ws.e2m.main.screens.fragments.Gamification_Fragment;
+import ws.e2m.main.screens.fragments.RecognitionFragment;
+import ws.e2m.main.screens.fragments.RecognitionSubmitFragment;
+
+/** K1, K3, K5 at Nordic Health Summit: badge games (menu 42), leader board (menu 18), recognition (menu 60). */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest extends Games {
+
+    /** K3: the leader board ranks the attendees by score; My achievements lists the actions and badges. */
+    @Test
+    public void leaderBoardRanksAttendeesAndListsMyAchievements() throws Exception {
+        open(18);
+        assertTrue(shown() instanceof Games_LeaderboardFragment);
+        assertEquals(score("Anna Berg") + " Points", ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString());
+        score("Omar Haddad");
+        tab("My achievements");
+        String screen = text();
+        assertTrue(screen, screen.contains("Answer a poll") && screen.contains("Badge: Summit explorer"));
+    }
+
+    /** K5: Anna recognizes Omar; it is listed for everyone and for Omar, and counts on his score. */
+    @Test
+    public void recognitionGivenIsListedForItsReceiverAndCounts() throws Exception {
+        open(18);
+        int before = score("Omar Haddad");
+        menu(60);
+        assertTrue(shown() instanceof RecognitionFragment);
+        recognize("1002", "Thanks for the clear answers");
+        assertTrue(text().contains("Thanks for the clear answers"));
+        menu(60);
+        assertTrue(text().contains("Thanks for the clear answers"));
+        menu(18);
+        assertEquals(before + 5, score("Omar Haddad"));
+
+        signOut();
+        signIn("omar.haddad@example.com", R.id.et_pin, "4821");
+        menu(60);
+        tab("My recognitions");
+        String screen = text();
+        assertTrue(screen, screen.contains("Thanks for the clear answers") && screen.contains("Anna Berg"));
+    }
+
+    /** K5 rules: feedback is required; nobody can recognize themselves. */
+    @Test
+    public void recognitionNeedsFeedbackAndAnotherAttendee() throws Exception {
+        open(60);
+        recognize("1002", " ");
+        assertEquals("Please enter focused feedback", ShadowToast.getTextOfLatestToast());
+        recognize("1001", "Well done me");
+        assertEquals("You cannot recognize yourself.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** K1: Anna opens her badge and hands in a scanned attendee badge: the connection counts. */
+    @Test
+    public void scannedConnectionCountsForTheBadge() throws Exception {
+        open(42);
+        assertTrue(shown() instanceof Gamification_Fragment);
+        tap("Summit explorer");
+        assertTrue(shown() instanceof Game_QRScan_Fragment);
+        scan("1002");
+        assertTrue(shown() instanceof GameMessageFragment);
+        assertTrue(text().contains("1/3"));
+    }
+
+    /** K1 rules: one's own badge and the same attendee twice do not count. */
+    @Test
+    public void ownBadgeAndRepeatsDoNotCount() throws Exception {
+        open(42);
+        tap("Summit explorer");
+        scan("1001");
+        assertEquals(d.current.getString(R.string.make_frnd), ShadowToast.getTextOfLatestToast());
+        scan("1004");
+        d.current.onBackPressed();
+        d.settle();
+        assertTrue(shown() instanceof Game_QRScan_Fragment);
+        scan("1004");
+        assertTrue(shown() instanceof GameMessageFragment);
+        assertTrue(text().contains("1/3"));
+    }
+
+    /** The scanner hands the attendee's badge back to MainHome_Activity (rc 362, result 1). */
+    private void scan(String userID) throws Exception {
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(d.current, 362, 1, new Intent().putExtra("USERID", userID));
+        d.settle();
+    }
+
+    /** Opens the recognition form for attendeeID the way the profile's "give" button does, and sends feedback. */
+    private void recognize(String attendeeID, String feedback) throws Exception {
+        MainHome_Activity home = (MainHome_Activity) d.current;
+        RecognitionSubmitFragment form = new RecognitionSubmitFragment();
+        Bundle args = new Bundle();
+        args.putString("AttendeeID", attendeeID);
+        form.setArguments(args);
+        home.util.startFragment(home, form, "RecognitionSubmitFragment");
+        d.settle();
+        layout();
+        ((EditText) d.current.findViewById(R.id.etFeedback)).setText(feedback);
+        click(R.id.btn_send);
+    }
+
+    /** The score shown on the individual leader board for name. */
+    private int score(String name) {
+        layout();
+        ListView list = d.current.findViewById(R.id.lst_leaderboard);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {
+                return Integer.parseInt(((TextView) row.findViewById(R.id.tvScore)).getText().toString());
+            }
+        }
+        throw new AssertionError(name + " not on the leader board:\n" + d.screenText());
+    }
+}
