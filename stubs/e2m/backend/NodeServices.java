@@ -43,8 +43,9 @@ final class NodeServices {
             case "/E2MService.svc/BookmarkNodeMessage":
                 return starMessage(s, r);
             case "/E2MService.svc/LeaveNode":
+                return leave(s, r, false);
             case "/E2MService.svc/SwitchNode":
-                return leave(s, r);
+                return leave(s, r, true);
             case "/E2MService.svc/DeleteNode":
                 return deleteNode(s, r);
             default:
@@ -236,11 +237,10 @@ final class NodeServices {
         return sealed("ResultSet", "1", on(r.get("IsStarred")) ? "Message starred." : "Star removed.", "ID", m.optString("pk_NodeMessageID"));
     }
 
-    /** LeaveNode, or SwitchNode with IsLeave 1 (0 joins an open group); LeaveNode's answer object is "NodeID". */
-    private static String leave(Services s, Services.Req r) throws JSONException {
+    /** LeaveNode, or SwitchNode: the user opens the group's chat, which joins an open group; LeaveNode's answer object is "NodeID". */
+    private static String leave(Services s, Services.Req r, boolean join) throws JSONException {
         String uid = r.uid();
         JSONObject n = s.first("nodes", "ID", r.get("NodeID"));
-        boolean join = "0".equals(r.get("IsLeave"));
         if (n == null || (join ? !"true".equals(n.optString("IsOpen")) : !member(n, uid))) {
             return sealed("NodeID", "0", join ? "This group is not open." : "You are not in this group.");
         }

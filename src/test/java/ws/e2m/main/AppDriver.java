@@ -43,6 +43,10 @@ public class AppDriver {
 
     /** Launches SplashScreen and follows the app until it settles. */
     public static AppDriver launch() throws Exception {
+        // Background work an earlier test left running finishes before this app starts.
+        for (int i = 0; i < 200 && !tasksIdle(); i++) {
+            Thread.sleep(50);
+        }
         startBackend();
         // An installed app carries its signing certificate, which EmailLoginActivity logs.
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

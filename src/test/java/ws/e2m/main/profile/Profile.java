@@ -23,7 +23,8 @@ import ws.e2m.main.screens.MainHome_Activity;
 
 /**
  * Each test runs against a backend stand-in of its own (profiles, privacy and marks are stored there)
- * and enters the Nordic Health Summit (event 501) as Anna Berg from the start.
+ * and enters the Nordic Health Summit (event 501) as Anna Berg from the start. (The like steps of
+ * home/HomeSteps and engage/Engage are package-private, so they can't be shared from here.)
  */
 public abstract class Profile {
     private BackendServer shared;
