@@ -1,5 +1,6 @@
 package ws.e2m.main.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -8,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
 import ws.e2m.main.screens.fragments.CreateNodeFragment;
@@ -51,5 +53,21 @@ public class ChatRoomsTest {
         omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
         assertTrue(omar.text(), omar.text().contains("See you at nine"));
+    }
+
+    /** A room needs at least one member picked and a name; the user is told and stays on the screen. */
+    @Test
+    public void aRoomNeedsAMemberAndAName() throws Exception {
+        Chat anna = Chat.anna(48);
+        anna.click(R.id.fab);
+        anna.click(R.id.tv_rightButton);
+        assertEquals("Please select a participant", ShadowToast.getTextOfLatestToast());
+        assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
+        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
+        anna.click(R.id.tv_rightButton);
+        anna.type(R.id.et_node_name, "  ");
+        anna.click(R.id.btn_submit);
+        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+        assertTrue(anna.screen() instanceof CreateNodeFragment);
     }
 }

@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
@@ -51,7 +52,7 @@ public class GamesTest extends Games {
         menu(60);
         assertTrue(shown() instanceof RecognitionFragment);
         recognize("1002", "Thanks for the clear answers");
-        assertTrue(text().contains("Thanks for the clear answers"));
+        assertEquals("You recognized Omar Haddad.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         menu(60);
         assertTrue(text().contains("Thanks for the clear answers"));
         menu(18);

@@ -1,0 +1,49 @@
+package ws.e2m.main.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.ChatBotFragmentDynamic;
+
+/** G4: ask the assistant (menu 50). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatBotTest {
+
+    @Before
+    public void freshServer() throws Exception {
+        Chat.freshServer();
+    }
+
+    /** Anna asks about remote monitoring; the assistant names the matching session. */
+    @Test
+    public void theAssistantAnswersWithTheMatchingSession() throws Exception {
+        Chat anna = Chat.anna(50);
+        assertTrue(anna.screen() instanceof ChatBotFragmentDynamic);
+        anna.type(R.id.etMessage, "Anything on remote monitoring?");
+        anna.click(R.id.animButton);
+        String chat = anna.text();
+        assertTrue(chat, chat.contains("Anything on remote monitoring?") && chat.contains("Clinical trials with remote monitoring"));
+    }
+
+    /** A blank question is not sent; one that matches nothing gets the assistant's apology. */
+    @Test
+    public void blankIsNotSentAndAnUnknownQuestionGetsAnApology() throws Exception {
+        Chat anna = Chat.anna(50);
+        RecyclerView messages = anna.view(R.id.rv_mynodeDetails);
+        int shown = messages.getAdapter().getItemCount();
+        anna.type(R.id.etMessage, "   ");
+        anna.click(R.id.animButton);
+        assertEquals(shown, messages.getAdapter().getItemCount());
+        anna.type(R.id.etMessage, "Zebras?");
+        anna.click(R.id.animButton);
+        assertTrue(anna.text(), anna.text().contains("Sorry, I found nothing about that."));
+    }
+}
