@@ -73,6 +73,7 @@ public class SelectPersonGroupFragment extends Fragment implements Trigger, Chan
         txt_topHeading = (TextView) getActivity().findViewById(R.id.txt_topHeading);
         txt_topHeading.setText("Select Contacts");
         create = (TextView) getActivity().findViewById(R.id.tv_rightButton);
+        create.setText("Next");
         Bundle bundle = getArguments();
         // nodeID stays "0" unless a non-empty NODEID argument is given. "0" means a new node is
         // being created, and any other value switches the button to "Update".
