@@ -6,17 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
-import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in from the start, picks the Nordic Health Summit (event 501) and opens a menu by id. */
+/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a menu by id. */
 class Chat {
     final AppDriver d;
 
@@ -24,38 +22,18 @@ class Chat {
         this.d = d;
     }
 
-    /** The server forgets the rooms and messages of earlier tests. */
-    static void freshServer() throws Exception {
-        AppDriver.startBackend();
-        Services.reset(AppDriver.server);
-    }
-
     static Chat anna(int menuId) throws Exception {
-        return signedIn("anna.berg@example.com", R.id.et_password, "Summit#2026", menuId);
+        return signedIn(Steps.anna(), menuId);
     }
 
     static Chat omar(int menuId) throws Exception {
-        return signedIn("omar.haddad@example.com", R.id.et_pin, "4821", menuId);
+        return signedIn(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), menuId);
     }
 
-    private static Chat signedIn(String email, int field, String secret, int menuId) throws Exception {
-        AppDriver d = AppDriver.launch();
-        ((EditText) d.current.findViewById(R.id.et_email)).setText(email);
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        ((EditText) d.current.findViewById(field)).setText(secret);
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        Chat c = new Chat(d);
-        if (d.current.findViewById(R.id.rv_event_list) != null) {
-            c.click(c.row(R.id.rv_event_list, R.id.label1, "Nordic Health").findViewById(R.id.ll_event_box));
-        }
-        if (d.current instanceof DisclaimerActivity) {
-            c.click(R.id.txt_proceed);
-        }
-        c.home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        d.settle();
-        return c;
+    private static Chat signedIn(AppDriver d, int menuId) throws Exception {
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.menu(d, menuId);
+        return new Chat(d);
     }
 
     /** Goes back home and logs out from the menu. */
@@ -71,16 +49,16 @@ class Chat {
     }
 
     Fragment screen() {
-        return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return Steps.shown(d);
     }
 
     String text() {
-        layout();
+        Steps.layout(d);
         return d.screenText();
     }
 
     <T extends View> T view(int id) {
-        layout();
+        Steps.layout(d);
         return d.current.findViewById(id);
     }
 
@@ -107,11 +85,5 @@ class Chat {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in:\n" + text());
-    }
-
-    private void layout() {
-        View v = d.current.getWindow().getDecorView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 1600);
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ChatBotFragmentDynamic;
 
 /** G4: ask the assistant (menu 50). */
@@ -19,7 +20,7 @@ public class ChatBotTest {
 
     @Before
     public void freshServer() throws Exception {
-        Chat.freshServer();
+        Steps.freshServer();
     }
 
     /** Anna asks about remote monitoring; the assistant names the matching session. */

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.CreateNodeFragment;
 import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.NodeListFragment;
@@ -23,7 +24,7 @@ public class ChatRoomsTest {
 
     @Before
     public void freshServer() throws Exception {
-        Chat.freshServer();
+        Steps.freshServer();
     }
 
     /** Anna opens a room with Omar from the "+" button, names it and writes; Omar finds the room in his list and reads it. */

@@ -1,23 +1,12 @@
 package ws.e2m.main.engage;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
-import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
-import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
@@ -25,36 +14,15 @@ import ws.e2m.main.screens.MainHome_Activity;
  * stored there) and enters Nordic Health Summit 2026 (event 501) as Anna Berg from the start.
  */
 public abstract class Engage {
-    private BackendServer shared;
+    @Rule
+    public final TestRule ownBackend = Steps.ownBackend();
     AppDriver d;
-
-    @Before
-    public void ownBackend() throws Exception {
-        shared = AppDriver.server;
-        AppDriver.server = BackendServer.start();
-    }
-
-    @After
-    public void sharedBackend() {
-        AppDriver.server.stop();
-        AppDriver.server = shared;
-    }
 
     /** Signs in, picks the event, agrees to its disclaimer and opens menuId as the home grid and side menu do. */
     void open(int menuId) throws Exception {
-        d = AppDriver.launch();
-        ((EditText) d.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        ((EditText) d.current.findViewById(R.id.et_password)).setText("Summit#2026");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        tap("Nordic Health");
-        if (d.current.findViewById(R.id.txt_proceed) != null) {
-            tap("I agree");
-        }
-        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        d.settle();
+        d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.menu(d, menuId);
     }
 
     MainHome_Activity home() {
@@ -63,7 +31,7 @@ public abstract class Engage {
 
     /** The screen shown in the content area. */
     Fragment shown() {
-        return ((FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return Steps.shown(d);
     }
 
     String text() {
@@ -71,66 +39,15 @@ public abstract class Engage {
         return d.screenText();
     }
 
-    /** Taps the row, option or button showing text (contained, ignoring case) the way its screen listens for it. */
     void tap(String text) throws Exception {
-        layout();
-        View view = find(d.current.getWindow().getDecorView(), text.toLowerCase());
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
-        }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                break;
-            } else if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
-            } else if (v.getParent() instanceof RecyclerView) {
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                View root = d.current.getWindow().getDecorView();
-                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                break;
-            }
-        }
-        d.settle();
+        Steps.tap(d, text);
     }
 
     void click(int id) throws Exception {
-        d.current.findViewById(id).performClick();
-        d.settle();
+        Steps.click(d, id);
     }
 
-    /** Lays the screen out at phone size, so that lists bind their rows. */
     void layout() {
-        View decor = d.current.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 1600);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof EditText)
-                && ((TextView) view).getText().toString().toLowerCase().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Steps.layout(d);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.EventFilterActivity;
 import ws.e2m.main.util.AppPreferences;
 
@@ -49,7 +50,7 @@ public class EventFilterTest extends SignedIn {
 
     @Test
     public void turningExhibitionsOffLeavesTheConference() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         Activity list = openFilter(d);
         assertEquals(asList("Conference", "Exhibition"), rows((RecyclerView) d.current.findViewById(R.id.rv_filters), R.id.tv_filter));
         typeSwitch(d, "Exhibition").performClick();
@@ -60,7 +61,7 @@ public class EventFilterTest extends SignedIn {
 
     @Test
     public void cancelKeepsTheChoicesAndAllTypesOffShowsEveryEvent() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         Activity list = openFilter(d);
         CompoundButton all = d.current.findViewById(R.id.switch_all_filter);
         assertTrue(all.isChecked());

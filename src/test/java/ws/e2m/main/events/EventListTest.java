@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.adapters.EventAdapterForRecyclerView;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Event;
@@ -43,7 +44,7 @@ public class EventListTest extends SignedIn {
 
     @Test
     public void searchSortAndPickAnEvent() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         assertEquals(EventListActivity.class, d.current.getClass());
         RecyclerView list = d.current.findViewById(R.id.rv_event_list);
         assertEquals(asList(HARBOR, NORDIC), events(list));
@@ -70,7 +71,7 @@ public class EventListTest extends SignedIn {
 
     @Test
     public void searchMatchesNameOrPlaceInAnyCaseAndCancelShowsAllAgain() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         RecyclerView list = d.current.findViewById(R.id.rv_event_list);
         d.current.findViewById(R.id.ll_btn_search).performClick();
         EditText search = d.current.findViewById(R.id.edtxt_search);
@@ -121,7 +122,7 @@ public class EventListTest extends SignedIn {
 
     @Test
     public void aStoredEventNoLongerListedIsForgottenOnTheNextStart() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         AppPreferences pref = new AppPreferences(d.current);
         pref.SavePreferences(AppPreferences.Storage.CS_CURRENTEVENT.name(), "999");
         d = AppDriver.launch();
@@ -132,7 +133,7 @@ public class EventListTest extends SignedIn {
 
     @Test
     public void pickingAnEventOfflineDownloadsNothing() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         RecyclerView list = d.current.findViewById(R.id.rv_event_list);
         Shadows.shadowOf((ConnectivityManager) d.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int actions = AppDriver.server.userActions.size();
@@ -146,7 +147,7 @@ public class EventListTest extends SignedIn {
 
     @Test
     public void refreshingWhenTheServerNoLongerKnowsTheSessionSignsOut() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         ((SwipeRefreshLayout.OnRefreshListener) d.current).onRefresh();
         d.settle();
         assertEquals(EventListActivity.class, d.current.getClass());

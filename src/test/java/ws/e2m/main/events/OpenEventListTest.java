@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.OpenEventListActivity;
 
@@ -32,7 +33,7 @@ public class OpenEventListTest extends SignedIn {
 
     @Test
     public void joinAnOpenEvent() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         ListView open = openEvents(d);
         assertEquals(asList(DESIGN, LOGISTICS), rows(open, R.id.tv_event_name));
         row(open, R.id.tv_event_name, DESIGN).findViewById(R.id.cb_select).performClick();
@@ -45,7 +46,7 @@ public class OpenEventListTest extends SignedIn {
 
     @Test
     public void searchNarrowsTheOpenEventsAndNothingSelectedJoinsNothing() throws Exception {
-        AppDriver d = signIn();
+        AppDriver d = Steps.anna();
         ListView open = openEvents(d);
         d.current.findViewById(R.id.ll_btn_search).performClick();
         ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("HAMBURG");

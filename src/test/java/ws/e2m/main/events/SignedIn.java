@@ -7,46 +7,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import e2m.backend.BackendServer;
-import ws.e2m.main.AppDriver;
-import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.adapters.EventAdapterForRecyclerView;
 
 /**
- * Runs each test against a backend stand-in of its own (joining an event changes its users), and
- * signs Anna Berg in from the start: she has events 501 and 502; 503 and 504 are open to join.
+ * Runs each test against a backend stand-in of its own (joining an event changes its users); the tests
+ * sign Anna Berg in (Steps.anna): she has events 501 and 502; 503 and 504 are open to join.
  */
 public abstract class SignedIn {
-    private BackendServer shared;
-
-    @Before
-    public void ownBackend() throws Exception {
-        shared = AppDriver.server;
-        AppDriver.server = BackendServer.start();
-    }
-
-    @After
-    public void sharedBackend() {
-        AppDriver.server.stop();
-        AppDriver.server = shared;
-    }
-
-    static AppDriver signIn() throws Exception {
-        AppDriver d = AppDriver.launch();
-        ((EditText) d.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        ((EditText) d.current.findViewById(R.id.et_password)).setText("Summit#2026");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        return d;
-    }
+    @Rule
+    public final TestRule ownBackend = Steps.ownBackend();
 
     /** Types text key by key, as the text watchers see a user type it. */
     static void type(EditText field, String text) {

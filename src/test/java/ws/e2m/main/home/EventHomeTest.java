@@ -3,11 +3,11 @@ package ws.e2m.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ws.e2m.main.home.HomeSteps.click;
+import static ws.e2m.main.Steps.click;
+import static ws.e2m.main.Steps.shown;
+import static ws.e2m.main.Steps.tap;
+import static ws.e2m.main.Steps.tapIn;
 import static ws.e2m.main.home.HomeSteps.enter;
-import static ws.e2m.main.home.HomeSteps.shown;
-import static ws.e2m.main.home.HomeSteps.tap;
-import static ws.e2m.main.home.HomeSteps.tapIn;
 
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.DisclaimerActivity;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.EventSplashScreenActivity;
@@ -152,7 +153,7 @@ public class EventHomeTest {
         AppDriver d = enter("Harbor Tech");
         tapIn(d, R.id.realtabcontent, "Help & Settings");
         tap(d, "Refresh Data");
-        HomeSteps.layout(d);
+        Steps.layout(d);
         d.current.findViewById(R.id.img_1).performClick();
         d.settle();
         assertTrue(shown(d) instanceof SponsorFragment);

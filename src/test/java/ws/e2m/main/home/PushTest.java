@@ -2,8 +2,8 @@ package ws.e2m.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ws.e2m.main.Steps.shown;
 import static ws.e2m.main.home.HomeSteps.enter;
-import static ws.e2m.main.home.HomeSteps.shown;
 
 import android.app.ActivityManager;
 import android.app.Notification;

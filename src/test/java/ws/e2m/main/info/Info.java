@@ -3,7 +3,6 @@ package ws.e2m.main.info;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,10 +13,9 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
-import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /** Anna signs in, enters the Nordic Health Summit (event 501) and opens a menu as the home grid and side menu do. */
@@ -25,23 +23,15 @@ class Info {
     final AppDriver d;
 
     Info(int menuId) throws Exception {
-        d = AppDriver.launch();
         // no bookmark posted by another test carries over
-        Services.reset(AppDriver.server);
-        ((EditText) d.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
-        click(d.current.findViewById(R.id.rl_proceed));
-        ((EditText) d.current.findViewById(R.id.et_password)).setText("Summit#2026");
-        click(d.current.findViewById(R.id.rl_proceed));
-        click(row(d.current.findViewById(R.id.rv_event_list), R.id.label1, "Nordic Health Summit 2026").findViewById(R.id.ll_event_box));
-        if (d.current instanceof DisclaimerActivity) {
-            click(d.current.findViewById(R.id.txt_proceed));
-        }
+        Steps.freshServer();
+        d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
         menu(menuId);
     }
 
     void menu(int menuId) throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        d.settle();
+        Steps.menu(d, menuId);
     }
 
     MainHome_Activity home() {
@@ -50,7 +40,7 @@ class Info {
 
     /** The screen in the content area. */
     Fragment screen() {
-        return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return Steps.shown(d);
     }
 
     String heading() {

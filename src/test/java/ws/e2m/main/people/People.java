@@ -4,11 +4,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Shadows;
 
@@ -16,9 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ws.e2m.main.AppDriver;
-import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.screens.DisclaimerActivity;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /** Anna signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
@@ -30,26 +27,8 @@ class People {
     }
 
     static People signedIn() throws Exception {
-        AppDriver d = AppDriver.launch();
-        ((EditText) d.current.findViewById(R.id.et_email)).setText("anna.berg@example.com");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        ((EditText) d.current.findViewById(R.id.et_password)).setText("Summit#2026");
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        RecyclerView events = d.current.findViewById(R.id.rv_event_list);
-        layout(events);
-        for (int i = 0; i < events.getChildCount(); i++) {
-            TextView name = events.getChildAt(i).findViewById(R.id.label1);
-            if (name != null && "Nordic Health Summit 2026".contentEquals(name.getText())) {
-                events.getChildAt(i).findViewById(R.id.ll_event_box).performClick();
-            }
-        }
-        d.settle();
-        if (d.current instanceof DisclaimerActivity) {
-            d.current.findViewById(R.id.txt_proceed).performClick();
-            d.settle();
-        }
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
         return new People(d);
     }
 
@@ -59,8 +38,7 @@ class People {
     }
 
     People menu(int menuId) throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        driver.settle();
+        Steps.menu(driver, menuId);
         return this;
     }
 
@@ -84,7 +62,7 @@ class People {
 
     /** The fragment on screen. */
     Fragment screen() {
-        return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return Steps.shown(driver);
     }
 
     /** Lays the screen out (480x1600, tall enough for every row of these lists) and returns the texts it shows. */
@@ -136,13 +114,8 @@ class People {
 
     /** Draws the screen as the device would: a layout pass, then what it posted runs. */
     private void show() {
-        layout(driver.current.getWindow().getDecorView());
+        Steps.layout(driver);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        layout(driver.current.getWindow().getDecorView());
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 1600);
+        Steps.layout(driver);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ws.e2m.main.Steps.enterEmail;
+import static ws.e2m.main.Steps.signIn;
 import static ws.e2m.main.signin.Steps.*;
 import static ws.e2m.main.util.AppPreferences.Storage.*;
 

@@ -1,12 +1,10 @@
 package ws.e2m.main.signin;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Base64;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,19 +33,12 @@ final class Steps {
 
     /** Taps a view the user sees. */
     static void click(AppDriver driver, int id) throws Exception {
-        tap(driver.current.findViewById(id));
-        driver.settle();
+        ws.e2m.main.Steps.press(driver, driver.current.findViewById(id));
     }
 
     /** Taps a view of the dialog on top. */
     static void clickInDialog(AppDriver driver, int id) throws Exception {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-        driver.settle();
-    }
-
-    private static void tap(View view) {
-        assertTrue("not shown: " + view, view.isShown());
-        view.performClick();
+        ws.e2m.main.Steps.press(driver, dialog().findViewById(id));
     }
 
     static Dialog dialog() {
@@ -56,22 +47,6 @@ final class Steps {
 
     static String dialogText(int id) {
         return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    /** Launches the app and submits the e-mail on EmailLoginActivity. */
-    static AppDriver enterEmail(String email) throws Exception {
-        AppDriver driver = AppDriver.launch();
-        type(driver.current, R.id.et_email, email);
-        click(driver, R.id.rl_proceed);
-        return driver;
-    }
-
-    /** Signs in with e-mail and password (or PIN in the field given). */
-    static AppDriver signIn(String email, int field, String secret) throws Exception {
-        AppDriver driver = enterEmail(email);
-        type(driver.current, field, secret);
-        click(driver, R.id.rl_proceed);
-        return driver;
     }
 
     /**

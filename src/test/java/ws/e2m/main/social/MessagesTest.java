@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MessageDetail_Fragment;
 import ws.e2m.main.screens.fragments.Message_Attendee_Fragment;
 
@@ -21,7 +22,7 @@ public class MessagesTest {
 
     @Before
     public void freshServer() throws Exception {
-        Social.freshServer();
+        Steps.freshServer();
     }
 
     /** Opens the thread with the attendee named name from the attendee chooser. */

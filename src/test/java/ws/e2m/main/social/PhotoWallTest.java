@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.CommentDialog_Fragment;
 import ws.e2m.main.screens.fragments.PH_ImagePagerFragment;
 import ws.e2m.main.screens.fragments.PhotoWallGrid_Fragment;
@@ -24,7 +25,7 @@ public class PhotoWallTest {
 
     @Before
     public void freshServer() throws Exception {
-        Social.freshServer();
+        Steps.freshServer();
     }
 
     /** Opens the first photo of the grid. */

@@ -6,14 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
-import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /** A user signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
@@ -24,55 +22,23 @@ class Social {
         this.driver = driver;
     }
 
-    /** The server forgets what earlier tests posted. */
-    static void freshServer() throws Exception {
-        AppDriver.startBackend();
-        Services.reset(AppDriver.server);
-    }
-
-    /** Signs in with the e-mail and the password (or PIN) typed in field. */
-    static Social signedIn(String email, int field, String secret) throws Exception {
-        AppDriver d = AppDriver.launch();
-        ((EditText) d.current.findViewById(R.id.et_email)).setText(email);
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        ((EditText) d.current.findViewById(field)).setText(secret);
-        d.current.findViewById(R.id.rl_proceed).performClick();
-        d.settle();
-        if (!(d.current instanceof MainHome_Activity) && d.current.findViewById(R.id.rv_event_list) != null) {
-            RecyclerView events = d.current.findViewById(R.id.rv_event_list);
-            layout(events);
-            for (int i = 0; i < events.getChildCount(); i++) {
-                TextView name = events.getChildAt(i).findViewById(R.id.label1);
-                if (name != null && "Nordic Health Summit 2026".contentEquals(name.getText())) {
-                    events.getChildAt(i).findViewById(R.id.ll_event_box).performClick();
-                }
-            }
-            d.settle();
-        }
-        if (d.current instanceof DisclaimerActivity) {
-            d.current.findViewById(R.id.txt_proceed).performClick();
-            d.settle();
-        }
-        return new Social(d);
-    }
-
     static Social anna(int menuId) throws Exception {
-        Social s = signedIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
-        s.menu(menuId);
-        return s;
+        return enter(Steps.anna(), menuId);
     }
 
     /** Omar signs in with his PIN; he may read the walls but not post, like or comment. */
     static Social omar(int menuId) throws Exception {
-        Social s = signedIn("omar.haddad@example.com", R.id.et_pin, "4821");
-        s.menu(menuId);
-        return s;
+        return enter(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), menuId);
+    }
+
+    private static Social enter(AppDriver d, int menuId) throws Exception {
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.menu(d, menuId);
+        return new Social(d);
     }
 
     void menu(int menuId) throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(menuId, true);
-        driver.settle();
+        Steps.menu(driver, menuId);
     }
 
     /** Logs out from the menu and confirms. */
@@ -87,16 +53,16 @@ class Social {
     }
 
     Fragment screen() {
-        return home().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return Steps.shown(driver);
     }
 
     String text() {
-        layout(driver.current.getWindow().getDecorView());
+        Steps.layout(driver.current.getWindow().getDecorView(), 800);
         return driver.screenText();
     }
 
     <T extends View> T view(int id) {
-        layout(driver.current.getWindow().getDecorView());
+        Steps.layout(driver.current.getWindow().getDecorView(), 800);
         return driver.current.findViewById(id);
     }
 
@@ -123,10 +89,5 @@ class Social {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in:\n" + text());
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
     }
 }

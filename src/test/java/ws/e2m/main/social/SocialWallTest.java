@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AddSocialWall_Fragment;
 import ws.e2m.main.screens.fragments.ForumDetails_Fragment;
 import ws.e2m.main.screens.fragments.PostForumComment_Fragment;
@@ -26,7 +27,7 @@ public class SocialWallTest {
 
     @Before
     public void freshServer() throws Exception {
-        Social.freshServer();
+        Steps.freshServer();
     }
 
     /** E1: Anna reads Kari's post, posts her own, likes and comments it; the wall and the post's page show it all. */

@@ -1,0 +1,176 @@
+package ws.e2m.main;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
+import e2m.backend.BackendServer;
+import e2m.backend.Services;
+import ws.e2m.main.screens.DisclaimerActivity;
+import ws.e2m.main.screens.MainHome_Activity;
+
+/** The steps a user takes on the app's screens, shared by the tests of every job. */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Runs each test against a backend stand-in of its own, for tests whose steps change what it stores. */
+    public static TestRule ownBackend() {
+        return new ExternalResource() {
+            private BackendServer shared;
+
+            @Override
+            protected void before() throws Throwable {
+                shared = AppDriver.server;
+                AppDriver.server = BackendServer.start();
+            }
+
+            @Override
+            protected void after() {
+                AppDriver.server.stop();
+                AppDriver.server = shared;
+            }
+        };
+    }
+
+    /** The shared server forgets what earlier tests posted. */
+    public static void freshServer() throws Exception {
+        AppDriver.startBackend();
+        Services.reset(AppDriver.server);
+    }
+
+    /** Launches the app and submits the e-mail on EmailLoginActivity. */
+    public static AppDriver enterEmail(String email) throws Exception {
+        AppDriver d = AppDriver.launch();
+        ((EditText) d.current.findViewById(R.id.et_email)).setText(email);
+        press(d, d.current.findViewById(R.id.rl_proceed));
+        return d;
+    }
+
+    /** Signs in with e-mail and password (or PIN in the field given). */
+    public static AppDriver signIn(String email, int field, String secret) throws Exception {
+        AppDriver d = enterEmail(email);
+        ((EditText) d.current.findViewById(field)).setText(secret);
+        press(d, d.current.findViewById(R.id.rl_proceed));
+        return d;
+    }
+
+    /** Signs in as anna.berg@example.com: she has events 501 (Nordic Health Summit 2026) and 502. */
+    public static AppDriver anna() throws Exception {
+        return signIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
+    }
+
+    /** Picks the event whose name contains eventName from the event list (if shown) and agrees to its disclaimer (if any). */
+    public static void enterEvent(AppDriver d, String eventName) throws Exception {
+        if (!(d.current instanceof MainHome_Activity) && d.current.findViewById(R.id.rv_event_list) != null) {
+            tap(d, eventName);
+        }
+        if (d.current instanceof DisclaimerActivity) {
+            tap(d, "I agree");
+        }
+    }
+
+    /** Opens menuId as a tap on its home tile does. */
+    public static void menu(AppDriver d, int menuId) throws Exception {
+        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(menuId, true);
+        d.settle();
+    }
+
+    /** The screen shown in the event's content area. */
+    public static Fragment shown(AppDriver d) {
+        return ((FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+
+    /** Taps a view the user sees. */
+    public static void press(AppDriver d, View view) throws Exception {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        d.settle();
+    }
+
+    public static void click(AppDriver d, int id) throws Exception {
+        d.current.findViewById(id).performClick();
+        d.settle();
+    }
+
+    /** Taps the row, tile or button showing text (contained, ignoring case) the way its screen listens for it. */
+    public static void tap(AppDriver d, String text) throws Exception {
+        tapIn(d, 0, text);
+    }
+
+    /** Taps text within the view with id in (0: the whole screen), e.g. a home tile rather than its side-menu twin. */
+    public static void tapIn(AppDriver d, int in, String text) throws Exception {
+        layout(d);
+        View view = find(in == 0 ? d.current.getWindow().getDecorView() : d.current.findViewById(in), text.toLowerCase());
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewParent parent = v.getParent();
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            } else if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            } else if (parent instanceof RecyclerView) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                View root = d.current.getWindow().getDecorView();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+        }
+        d.settle();
+    }
+
+    /** Lays the screen out at phone size (480x1600), so that lists bind their rows. */
+    public static void layout(AppDriver d) {
+        layout(d.current.getWindow().getDecorView(), 1600);
+    }
+
+    public static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)
+                && ((TextView) view).getText().toString().toLowerCase().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
