@@ -90,6 +90,31 @@ public final class Steps {
         d.settle();
     }
 
+    /** Opens a feature as a user does: its tile on the home grid, else its entry in More (scrolled to), else in the side menu. */
+    public static void open(AppDriver d, String caption) throws Exception {
+        if (!"More".equalsIgnoreCase(caption) && d.current.findViewById(R.id.btn_home).isShown()
+                && find(d.current.findViewById(R.id.realtabcontent), "more", true) == null) {
+            click(d, R.id.btn_home);
+            tapExact(d, R.id.menu_frame, "Home");
+        }
+        layout(d);
+        if (find(d.current.findViewById(R.id.realtabcontent), caption.toLowerCase(), true) == null
+                && find(d.current.findViewById(R.id.realtabcontent), "more", true) != null) {
+            tapExact(d, R.id.realtabcontent, "More");
+            RecyclerView list = d.current.findViewById(R.id.recycler_view);
+            for (int i = 0; i < 30 && find(list, caption.toLowerCase(), true) == null && list.canScrollVertically(1); i++) {
+                list.scrollBy(0, 400);
+                layout(d);
+            }
+        }
+        if (find(d.current.findViewById(R.id.realtabcontent), caption.toLowerCase(), true) == null) {
+            click(d, R.id.btn_home);
+            tapExact(d, R.id.menu_frame, caption);
+        } else {
+            tapExact(d, R.id.realtabcontent, caption);
+        }
+    }
+
     /** The screen shown in the event's content area. */
     public static Fragment shown(AppDriver d) {
         return ((FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
@@ -114,8 +139,17 @@ public final class Steps {
 
     /** Taps text within the view with id in (0: the whole screen), e.g. a home tile rather than its side-menu twin. */
     public static void tapIn(AppDriver d, int in, String text) throws Exception {
+        tap(d, in, text, false);
+    }
+
+    /** Taps the view within in whose whole text is text (ignoring case). */
+    public static void tapExact(AppDriver d, int in, String text) throws Exception {
+        tap(d, in, text, true);
+    }
+
+    private static void tap(AppDriver d, int in, String text, boolean exact) throws Exception {
         layout(d);
-        View view = find(in == 0 ? d.current.getWindow().getDecorView() : d.current.findViewById(in), text.toLowerCase());
+        View view = find(in == 0 ? d.current.getWindow().getDecorView() : d.current.findViewById(in), text.toLowerCase(), exact);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
         }
@@ -154,18 +188,19 @@ public final class Steps {
         v.layout(0, 0, 480, height);
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && !(view instanceof EditText)
-                && ((TextView) view).getText().toString().toLowerCase().contains(text)) {
+                && (exact ? ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)
+                : ((TextView) view).getText().toString().toLowerCase().contains(text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
