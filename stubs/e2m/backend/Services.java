@@ -149,7 +149,7 @@ public final class Services {
 
     String read(String name) {
         try {
-            return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8).replace("{server}", server.url());
+            return server.shiftDates(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8)).replace("{server}", server.url());
         } catch (Exception e) {
             return null;
         }

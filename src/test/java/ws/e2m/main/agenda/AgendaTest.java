@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import e2m.backend.Services;
@@ -64,7 +66,7 @@ public class AgendaTest {
         assertTrue(top() instanceof SessionListFragment);
         assertEquals("Agenda", text(d.current.findViewById(R.id.txt_topHeading)));
         assertEquals(Arrays.asList("By time", "By track", "My agenda"), tabs());
-        assertEquals("10 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(0), text(d.current.findViewById(R.id.tv_date)));
         // the breakfast comes last in the event's data, but first by its time
         assertEquals(Arrays.asList(BREAKFAST, "Opening keynote: Care closer to home", "Clinical trials with remote monitoring"),
                 rows(R.id.rv_sessionlist));
@@ -78,7 +80,7 @@ public class AgendaTest {
         assertEquals(View.INVISIBLE, back.getVisibility());
         forward.performClick();
         d.settle();
-        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(1), text(d.current.findViewById(R.id.tv_date)));
         assertEquals(Arrays.asList("Panel: Data sharing between regions"), rows(R.id.rv_sessionlist));
         assertEquals(View.VISIBLE, back.getVisibility());
         forward.performClick();
@@ -87,7 +89,7 @@ public class AgendaTest {
         assertEquals(View.INVISIBLE, forward.getVisibility());
         back.performClick();
         d.settle();
-        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(1), text(d.current.findViewById(R.id.tv_date)));
     }
 
     @Test
@@ -118,7 +120,7 @@ public class AgendaTest {
         assertTrue(top() instanceof SessionInfo_Fragment);
         String screen = screen();
         assertTrue(screen, screen.contains(BREAKFAST));
-        assertTrue(screen, screen.contains("10 Mar 2026 08:30 AM - 09:15 AM"));
+        assertTrue(screen, screen.contains(day(0) + " 08:30 AM - 09:15 AM"));
         assertTrue(screen, screen.contains("Foyer"));
         assertTrue(screen, screen.contains("Sofia Lindqvist"));
         // the session's options (its ButtonOptions)
@@ -194,6 +196,13 @@ public class AgendaTest {
     }
 
     // ---------------------------------------------------------------- driving
+
+    /** The event's day n (0: its first day, which the backend stand-in makes today) as the agenda shows it. */
+    private static String day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return new SimpleDateFormat("dd MMM yyyy").format(c.getTime());
+    }
 
     private void type(int id, String text) {
         ((EditText) d.current.findViewById(id)).setText(text);
