@@ -196,7 +196,7 @@ final class EventServices {
         }
         String name = s.newID() + "-agenda-" + eventID + ".csv";
         s.files.put(name, csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new JSONObject().put("AgendaExportDetails", obj("ExcelSource", s.server.url() + "/files/" + name)).toString();
+        return new JSONObject().put("AgendaExportDetails", obj("ExcelSource", "files/" + name)).toString();
     }
 
     private static String rateSession(Services s, Services.Req r) throws JSONException {
@@ -227,16 +227,19 @@ final class EventServices {
         return new JSONObject().put("SubmitStatus", obj("MessageCode", "100", "MessageText", "Thank you for your feedback.")).toString();
     }
 
+    /** Status 1 lets the user rate the session (RateCategoryFragment opens the form), with the earlier answers and comment as Data; 0 refuses. */
     private static String verifyUserRate(Services s, Services.Req r) throws JSONException {
         List<JSONObject> rows = s.find("rate-answers", "UserID", r.uid(), "SessionID", r.get("SessionID"));
         JSONArray data = new JSONArray();
         for (JSONObject row : rows) {
             if (r.get("RateMasterID").isEmpty() || r.get("RateMasterID").equals(row.optString("GroupID"))) {
                 data.put(obj("QuestionID", row.optString("QuestionID"), "Rate", row.optString("Rate"), "Comment", row.optString("Comment")));
+                if (data.length() == 1) data.put(obj("QuestionID", row.optString("GroupID"), "Rate", "", "Comment", row.optString("Comment")));
             }
         }
-        return new JSONObject().put("ResultSet", status(data.length() > 0 ? "1" : "0",
-                data.length() > 0 ? "You have rated this session." : "You have not rated this session yet.", "Data", data)).toString();
+        boolean known = Services.byID(s.rows(r.get("EventID"), "Sessions"), r.get("SessionID")) != null;
+        return new JSONObject().put("ResultSet", status(known ? "1" : "0", !known ? "This session cannot be rated."
+                : data.length() > 0 ? "You have rated this session." : "You have not rated this session yet.", "Data", data)).toString();
     }
 
     // ---------------------------------------------------------------- Q&A

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's meeting services: a meeting requested (AddMeeting) is stored for both
  * attendees, who see it in Meetings and in InitialData5U; the invitee accepts (1) or declines (2),
- * the requester cancels (3) with UpdateMeetingStatus. Free slots and places come from the event's
+ * the requester cancels (3) with UpdateMeetingStatus; scanning the other attendee's badge checks an
+ * accepted meeting in (ValidateUserForMeeting). Free slots and places come from the event's
  * sessions and locations (data/event-ID.json) and the meetings already held.
  */
 package e2m.backend;
@@ -35,14 +36,49 @@ final class MeetingServices {
                 return slots(s, r);
             case "/E2MService.svc/MeetingLocationAvailability":
                 return places(s, r);
+            case "/E2MService.svc/ValidateUserForMeeting":
+                return checkIn(s, r);
             default:
                 return null;
         }
     }
 
-    /** The user's meetings in the event, as GenericMeetingsParser reads them. */
+    /** The user's meetings in the event, as GenericMeetingsParser reads them (times on the 24-hour clock). */
     static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
-        Services.merge(part, "Meetings", Services.section("Meetings", "", mine(s, userID, eventID)));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : mine(s, userID, eventID)) {
+            rows.add(new JSONObject(m.toString()).put("MeetingStartTime", clock24(m.optString("MeetingStartTime")))
+                    .put("MeetingEndTime", clock24(m.optString("MeetingEndTime"))));
+        }
+        Services.merge(part, "Meetings", Services.section("Meetings", "", rows));
+    }
+
+    /** "2:00 PM" as "14:00"; a time already on the 24-hour clock stays as it is. */
+    private static String clock24(String time) {
+        try {
+            return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time.trim()));
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
+    /** The scanned attendee's accepted meeting with the user is checked in (ValidateUserForMeeting). */
+    private static String checkIn(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("EventID"), other = r.get("AttendeeID");
+        Services.Reply a = new Services.Reply();
+        JSONObject meeting = null;
+        for (JSONObject m : mine(s, uid, eventID)) {
+            if ("1".equals(m.optString("Status")) && (other.equals(m.optString("RequestedBy")) || other.equals(m.optString("RequestedTo")))) {
+                meeting = m;
+            }
+        }
+        String name = Services.name(s.person(eventID, other));
+        if (meeting == null) {
+            return a.with("ValidateUserForMeeting", a.seal(obj("IsSuccess", "false", "Message", "You have no confirmed meeting with " + name + ".")));
+        }
+        meeting.put("IsCheckedIn", "true").put("CheckedInDateTime", Services.now());
+        s.changes.incrementAndGet();
+        return a.with("ValidateUserForMeeting", a.seal(obj("IsSuccess", "true", "Message", "Your meeting with " + name + " is checked in.")));
     }
 
     private static List<JSONObject> mine(Services s, String uid, String eventID) {

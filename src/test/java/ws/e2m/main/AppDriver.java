@@ -32,6 +32,8 @@ public class AppDriver {
     public Activity current;
     /** Each activity the app started, in order. */
     public final java.util.List<Class<? extends Activity>> started = new java.util.ArrayList<>();
+    /** Each intent the app started for another app (a chooser, a share, a view), in order. */
+    public final java.util.List<Intent> others = new java.util.ArrayList<>();
 
     /** Starts the backend stand-in once and points the app's base URL setting at it. */
     public static void startBackend() throws Exception {
@@ -67,6 +69,9 @@ public class AppDriver {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 started.add(cls);
                 current = Robolectric.buildActivity(cls, next).setup().get();
+                quiet = 0;
+            } else if (next != null) {
+                others.add(next);
                 quiet = 0;
             } else if (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && tasksIdle()) {
                 quiet++;

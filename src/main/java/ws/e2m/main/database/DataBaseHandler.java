@@ -594,7 +594,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public AppSettings getSettingsByType(String eventID, String entityId, String type, String id, String isActive) {
-        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND Id=?", null, eventID, entityId, type, id));
+        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND OptionCode=?", null, eventID, entityId, type, id));
     }
 
     public ArrayList<AppSettings> getAllSettingsByType(String eventID, String entityId, String type, String isActive) {

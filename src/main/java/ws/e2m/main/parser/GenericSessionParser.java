@@ -293,6 +293,18 @@ public class GenericSessionParser {
 				e.printStackTrace();
 			}
 		}
+		data = jsonResponse.optString("UtcStartDateTime");
+		if (!isNullOrBlank(data)) {
+			session.UtcstartDateTime = data;
+			session.UtcstartDate = convertDateFormat(data, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+			session.UtcstartTime = convertDateFormat(data, "yyyy-MM-dd HH:mm:ss", "HH:mm");
+		}
+		data = jsonResponse.optString("UtcEndDateTime");
+		if (!isNullOrBlank(data)) {
+			session.UtcendDateTime = data;
+			session.UtcendDate = convertDateFormat(data, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+			session.UtcendTime = convertDateFormat(data, "yyyy-MM-dd HH:mm:ss", "HH:mm");
+		}
 		data = jsonResponse.optString("Name");
 		if (!isNullOrBlank(data)) {
 			session.title = data;

@@ -48,6 +48,7 @@ import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.asynctask.ResourceDownloadTask;
 import ws.e2m.main.asynctask.SessionQRCheckInTask;
+import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
 import ws.e2m.main.models.Attendee;
@@ -59,6 +60,7 @@ import ws.e2m.main.models.NotificationPrivacySetting;
 import ws.e2m.main.models.Resource;
 import ws.e2m.main.models.UpdateDataListener;
 import ws.e2m.main.parser.ParseSessionQRCheckIn;
+import ws.e2m.main.parser.ParseMeetingCheckIn;
 import ws.e2m.main.screens.fragments.*;
 import ws.e2m.main.twiliochat.ChatClientManager;
 import com.twilio.chat.ChatClientListener;
@@ -843,7 +845,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Results of the scanner, camera and gallery, which fragments start through this activity:
-	 * the scans for a game location (361, 363), a session check-in (371), a resource (365) and
+	 * the scans for a game location (361, 363), a session check-in (371), a meeting check-in (364), a resource (365) and
 	 * voting (366) are handled here, every result also goes to the fragment that asked (the one it recorded with
 	 * setCurrentFragment, else the one on screen).
 	 */
@@ -866,6 +868,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 371:
 				if (extras != null)
 					sessionQRCheckIn(extras.getString("SESSIONID"), extras.getString("EVENTID"));
+				return;
+			case 364:
+				if (extras != null)
+					meetingQRCheckIn(extras.getString("USERID"), extras.getString("EVENTID"));
 				return;
 			case 365:
 			case 366:
@@ -904,6 +910,28 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 					Toast.makeText(MainHome_Activity.this, parser.message, Toast.LENGTH_LONG).show();
 			}
 		}, true).execute(util.currentevents.eventID, sessionID, util.user.userID, util.checkInParam);
+	}
+
+	/** Checks in the meeting with the attendee whose badge was scanned (MeetingQR_CheckIn_Fragment). */
+	private void meetingQRCheckIn(String attendeeID, String eventID) {
+		if (UtilClass.isNullOrBlank(attendeeID) || UtilClass.isNullOrBlank(eventID))
+			return;
+		if (!eventID.equalsIgnoreCase(util.currentevents.eventID)) {
+			Toast.makeText(this, R.string.main_wrong_event_qr, Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!UtilClass.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new MeetingCheckInTask(this, new CompleteTask() {
+			@Override
+			public void completeTask(Object result) {
+				ParseMeetingCheckIn parser = (ParseMeetingCheckIn) result;
+				if (!UtilClass.isNullOrBlank(parser.message))
+					Toast.makeText(MainHome_Activity.this, parser.message, Toast.LENGTH_LONG).show();
+			}
+		}).execute(util.currentevents.eventID, util.user.userID, attendeeID);
 	}
 
 	/** True while the screen is not in front (another app or the lock screen over it). */

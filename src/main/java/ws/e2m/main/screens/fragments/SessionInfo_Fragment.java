@@ -1,5 +1,7 @@
 package ws.e2m.main.screens.fragments;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1002,6 +1004,8 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                     if (util.isNullOrBlank(checkInButtonAction)) {
                         if (isItienary) {
                             Checking();
+                        } else {
+                            Toast.makeText(getActivity(), R.string.session_checkin_agenda_only, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // A user who is already checked in gets no response for the QR actions 4
@@ -1026,6 +1030,8 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                                     } else if (checkInButtonAction.equalsIgnoreCase("5")) {
                                         openQRScanner();
                                     }
+                                } else {
+                                    Toast.makeText(getActivity(), R.string.session_checkin_agenda_only, Toast.LENGTH_LONG).show();
                                 }
                             } else if (checkInButtonEnable.equalsIgnoreCase("1")) {
                                 if (checkInButtonAction.equalsIgnoreCase("2")) {
@@ -1238,6 +1244,15 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
         addToWaitList = dbHandler.getEntityOptionsByID(eventID, "10", "SESN");
         register = dbHandler.getEntityOptionsByID(eventID, "11", "SESN");
         entityIDArray = UtilClass.isNullOrBlank(session.ButtonOptions) ? new String[0] : session.ButtonOptions.split(",");
+        // The check-in option (8) acts as the session's check-in settings say: ButtonAction 2 checks
+        // in, 4 shows the user's QR code, 5 scans the session's code; ButtonEnable 1 allows it outside My agenda.
+        try {
+            JSONObject checkInSetting = new JSONObject(session.checkInSettings);
+            checkInButtonAction = checkInSetting.optString("ButtonAction");
+            checkInButtonEnable = checkInSetting.optString("ButtonEnable");
+        } catch (JSONException e) {
+            checkInButtonAction = checkInButtonEnable = "";
+        }
         entityList = new ArrayList<EntityOptions>();
         for (String optionCode : entityIDArray) {
             EntityOptions entityOption = dbHandler.getEntityOptionsByID(eventID, optionCode.trim(), "SESN");

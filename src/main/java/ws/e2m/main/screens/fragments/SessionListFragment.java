@@ -2896,7 +2896,7 @@ public class SessionListFragment extends Fragment implements
 			fileExtension = file_url.substring(file_url.lastIndexOf(".") + 1).trim();
 			fileName = file_url.substring(file_url.lastIndexOf('/') + 1, file_url.length());
 			HttpManager manager = new HttpManager();
-			manager.downloadFromUrl("https://service.example/" + file_url, filePath, fileName);
+			manager.downloadFromUrl(HttpManager.getServerUrl() + "/" + file_url, filePath, fileName);
 
 			publishProgress();
 			return null;

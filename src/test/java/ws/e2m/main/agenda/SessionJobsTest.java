@@ -1,0 +1,220 @@
+package ws.e2m.main.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.qrgen.QRCode;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.barcodescanner.ZXingScannerView;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.Session;
+import ws.e2m.main.screens.BarcodesScannerActivity;
+import ws.e2m.main.screens.fragments.RateFragment;
+import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
+
+/** Session jobs C3-C7, C9 at Nordic Health Summit 2026 (event 501), as Anna Berg, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+    @Rule
+    public final TestRule ownBackend = Steps.ownBackend();
+    private AppDriver d;
+
+    /** Signs in, enters the event and taps the feature's tile or More entry. */
+    private void open(String caption) throws Exception {
+        d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, caption);
+    }
+
+    /** Opens the agenda and the session of that day (0 the first) with this title. */
+    private void session(int day, String title) throws Exception {
+        open("Agenda");
+        for (int i = 0; i < day; i++) {
+            Steps.press(d, d.current.findViewById(R.id.img_frwd));
+        }
+        Steps.tap(d, title);
+    }
+
+    /** C3: a speaker's bookmark shows and keeps her as bookmarked. */
+    @Test
+    public void speakerCanBeBookmarked() throws Exception {
+        open("Speakers");
+        Steps.tap(d, "Sofia Lindqvist");
+        assertTrue(Steps.shown(d) instanceof SpeakerDetail_Fragment);
+        assertTrue(d.current.findViewById(R.id.iv_bkmrk).isShown());
+        TextView label = d.current.findViewById(R.id.tv_bkmrk);
+        assertEquals("Bookmark", label.getText().toString());
+        Steps.press(d, label);
+        assertEquals("Bookmarked", label.getText().toString());
+        assertTrue(db().getBookmarkByEntityIDInstanceID("501", "3", "1001", "5203"));
+    }
+
+    /** C4: the full panel offers its wait list; joining puts it in Anna's agenda. */
+    @Test
+    public void fullSessionOffersItsWaitList() throws Exception {
+        session(1, "Panel: Data sharing between regions");
+        Steps.tap(d, "Join the wait list");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("This session is full. Join its wait list?", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        Steps.press(d, ask.findViewById(R.id.tv_yes));
+        assertTrue(db().isSessionExistsInItinerary("501", "1001", "5103"));
+    }
+
+    /** C5: the calendar entry starts and ends when the session does, in the event's time zone. */
+    @Test
+    public void calendarEntryHasTheSessionsTime() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        session(0, "Opening keynote: Care closer to home");
+        Steps.tap(d, "Add to calendar");
+        ContentValues entry = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(d.current.getContentResolver()).getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                entry = insert.getContentValues();
+            }
+        }
+        assertNotNull(entry);
+        assertEquals("Opening keynote: Care closer to home", entry.getAsString(CalendarContract.Events.TITLE));
+        Session keynote = db().getSessionByID("501", "5101");
+        SimpleDateFormat oslo = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        oslo.setTimeZone(TimeZone.getTimeZone("Europe/Oslo"));
+        assertEquals(keynote.startDate + " 09:30", oslo.format(new Date(entry.getAsLong(CalendarContract.Events.DTSTART))));
+        assertEquals(keynote.startDate + " 10:30", oslo.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
+    }
+
+    /** C6: on the trials talk "Check in" shows Anna's QR code for the session. */
+    @Test
+    public void checkInShowsMyCodeForTheSession() throws Exception {
+        session(0, "Clinical trials with remote monitoring");
+        Steps.tap(d, "Check in");
+        Dialog qr = ShadowDialog.getLatestDialog();
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.offerImageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(text, text.contains("SessionID:5102") && text.contains("EventID:501") && text.contains("UserID:anna.berg@example.com"));
+    }
+
+    /** C6: the workshop checks in by scanning its code, once it is in My agenda. */
+    @Test
+    public void checkInScansTheSessionsCodeOnceInMyAgenda() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        session(2, "Workshop: Designing patient apps");
+        Steps.tap(d, "Check in");
+        assertEquals(d.current.getString(R.string.session_checkin_agenda_only), ShadowToast.getTextOfLatestToast());
+        Steps.tap(d, "Add to My Agenda");
+        Activity home = d.current;
+        Steps.tap(d, "Check in");
+        assertTrue(d.current instanceof BarcodesScannerActivity);
+        Activity scanner = d.current;
+        ZXingScannerView camera = find((ViewGroup) scanner.getWindow().getDecorView(), ZXingScannerView.class);
+        assertTrue(camera.onPreviewFrame(QRCode.from("BEGIN:VCARD\nVERSION:4.0\nSessionID:5104\nEventID:501\nEND:VCARD").bitmap()));
+        d.settle();
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        d.current = home;
+        d.settle();
+        assertEquals("You have checked in.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C7: Anna rates the keynote; the form shows her rating when she opens it again. */
+    @Test
+    public void ratingIsSubmittedAndShownAgain() throws Exception {
+        session(0, "Opening keynote: Care closer to home");
+        Steps.tap(d, "Session feedback");
+        Steps.tap(d, "Session feedback");
+        assertTrue(Steps.shown(d) instanceof RateFragment);
+        Steps.layout(d);
+        ViewGroup questions = d.current.findViewById(R.id.lv_catlist);
+        ((RatingBar) questions.getChildAt(0).findViewById(R.id.ratingBar)).setRating(4);
+        ((RatingBar) questions.getChildAt(1).findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) d.current.findViewById(R.id.et_comment)).setText("Clear and practical");
+        Steps.press(d, d.current.findViewById(R.id.tv_submit));
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
+        Steps.tap(d, "Session feedback");
+        assertTrue(Steps.shown(d) instanceof RateFragment);
+        Steps.layout(d);
+        questions = d.current.findViewById(R.id.lv_catlist);
+        assertEquals(4f, ((RatingBar) questions.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
+        assertEquals(5f, ((RatingBar) questions.getChildAt(1).findViewById(R.id.ratingBar)).getRating(), 0f);
+        assertEquals("Clear and practical", ((EditText) d.current.findViewById(R.id.et_comment)).getText().toString());
+    }
+
+    /** C9: My agenda exports to an e-mail with the exported file attached. */
+    @Test
+    public void myAgendaExportsToAnEmail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        session(0, "Breakfast briefing: Nordic health registries");
+        Steps.tap(d, "Add to My Agenda");
+        d.current.onBackPressed();
+        d.settle();
+        TabLayout tabs = d.current.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        d.settle();
+        Steps.press(d, d.current.findViewById(R.id.iv_export));
+        Steps.tap(d, "Export My agenda");
+        Intent chooser = d.others.get(d.others.size() - 1);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("My agenda"));
+        assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(".csv"));
+        assertTrue(String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("Breakfast briefing"));
+    }
+
+    private DataBaseHandler db() {
+        return DataBaseHandler.getInstance(d.current);
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            if (v instanceof ViewGroup && find((ViewGroup) v, type) != null) {
+                return find((ViewGroup) v, type);
+            }
+        }
+        return null;
+    }
+}
