@@ -304,12 +304,12 @@ public class GenericAppSettingsParser {
                 String imagePath1 = null;
                 String imageDirPath = UtilClass.getInstance().setSessionIconsDirPath(eventId, context);
                 File iconfile = new File(imageDirPath, fileName);
-                appSettings.imageBlob = new HttpManager().getByteArray("https://cms.example/" + imagePath);
+                appSettings.imageBlob = new HttpManager().getByteArray(HttpManager.getServerUrl() + "/" + imagePath);
                 String imageUri = null;
                 // The download happens only when the file is missing. imageUrl then switches from
                 // the remote path to the local path.
                 if (!iconfile.exists()) {
-                    imageUri = new HttpManager().downloadFromUrl("https://cms.example/" + imagePath, imageDirPath, fileName.trim());
+                    imageUri = new HttpManager().downloadFromUrl(HttpManager.getServerUrl() + "/" + imagePath, imageDirPath, fileName.trim());
                     appSettings.imageUrl = imageUri;
                 } else {
                     imageUri = iconfile.getAbsolutePath();
@@ -329,12 +329,12 @@ public class GenericAppSettingsParser {
                     if(s > -1) {
                         imagePath1 = imagePath.substring(0, s) + "_Deselect" + imagePath.substring(s);
                     }
-                    appSettings.offsetImageBlob = new HttpManager().getByteArray("https://cms.example/" + imagePath1);
+                    appSettings.offsetImageBlob = new HttpManager().getByteArray(HttpManager.getServerUrl() + "/" + imagePath1);
                     // OffsetImageURL is set to the local path of the deselected icon, either
                     // freshly downloaded or already present.
                     if (!iconfile1.exists()) {
                         if(imagePath1 != null) {
-                            imageUri = new HttpManager().downloadFromUrl("https://cms.example/" + imagePath1, imageDirPath, processedImgName.trim());
+                            imageUri = new HttpManager().downloadFromUrl(HttpManager.getServerUrl() + "/" + imagePath1, imageDirPath, processedImgName.trim());
                             appSettings.OffsetImageURL = imageUri;
                         }
                     } else {

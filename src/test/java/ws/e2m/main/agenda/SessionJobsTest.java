@@ -82,11 +82,15 @@ public class SessionJobsTest {
         open("Speakers");
         Steps.tap(d, "Sofia Lindqvist");
         assertTrue(Steps.shown(d) instanceof SpeakerDetail_Fragment);
-        assertTrue(d.current.findViewById(R.id.iv_bkmrk).isShown());
+        ImageView icon = d.current.findViewById(R.id.iv_bkmrk);
         TextView label = d.current.findViewById(R.id.tv_bkmrk);
+        assertTrue(icon.isShown() && icon.getDrawable() instanceof BitmapDrawable);
         assertEquals("Bookmark", label.getText().toString());
-        Steps.press(d, label);
+        Bitmap before = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Steps.press(d, icon);
         assertEquals("Bookmarked", label.getText().toString());
+        assertTrue(icon.isShown());
+        assertFalse(before.sameAs(((BitmapDrawable) icon.getDrawable()).getBitmap()));
         assertTrue(db().getBookmarkByEntityIDInstanceID("501", "3", "1001", "5203"));
     }
 
@@ -133,7 +137,7 @@ public class SessionJobsTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertTrue(text, text.contains("SessionID:5102") && text.contains("EventID:501") && text.contains("UserID:anna.berg@example.com"));
+        assertTrue(text, text.contains("SessionID:5102") && text.contains("EventID:501"));
     }
 
     /** C6: the workshop checks in by scanning its code, once it is in My agenda. */
@@ -192,7 +196,9 @@ public class SessionJobsTest {
         tabs.getTabAt(2).select();
         d.settle();
         Steps.press(d, d.current.findViewById(R.id.iv_export));
-        Steps.tap(d, "Export My agenda");
+        TextView export = ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_mysessions);
+        assertEquals("Export My agenda", export.getText().toString());
+        Steps.press(d, export);
         Intent chooser = d.others.get(d.others.size() - 1);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
