@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's per-event services of the signed-in user: bookmarks, notes, the
  * agenda (and its export as a CSV file), session ratings, Q&A questions, session check-ins and
- * polls/surveys (data/polls.json).
+ * polls/surveys (data/polls.json) and up-votes on abstracts.
  * What is posted is stored in Services and read back by the list services and InitialData5U.
  */
 package e2m.backend;
@@ -68,6 +68,8 @@ final class EventServices {
                 return pollSubmit(s, r);
             case "/E2MService.svc/PollSurveyResult":
                 return pollResult(s, r);
+            case "/E2MService.svc/ReactOnAbstract":
+                return reactOnAbstract(s, r);
             default:
                 return null;
         }
@@ -309,6 +311,27 @@ final class EventServices {
     }
 
     // ---------------------------------------------------------------- polls and surveys
+
+    /** Up-votes an abstract of the event (IsUpvote "true") or takes the vote back; the abstract as AbstractMaster has it. */
+    private static String reactOnAbstract(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("EventID");
+        JSONObject row = s.first("abstracts", "EventID", eventID, "ID", r.get("AbstractID"));
+        if (row == null) {
+            JSONObject given = Services.byID(s.rows(eventID, "AbstractMaster"), r.get("AbstractID"));
+            if (given == null) {
+                return new JSONObject().put("ResultSet", status("0", "This abstract is no longer available.")).toString();
+            }
+            row = s.add("abstracts", new JSONObject(given.toString()).put("EventID", eventID));
+        }
+        List<String> by = new ArrayList<>();
+        for (String id : row.optString("ReactedBy").split(",")) {
+            if (!id.isEmpty() && !id.equals(uid)) by.add(id);
+        }
+        if ("true".equalsIgnoreCase(r.get("IsUpvote"))) by.add(uid);
+        row.put("ReactedBy", String.join(",", by)).put("Reactions", String.valueOf(by.size()));
+        s.changes.incrementAndGet();
+        return new JSONObject().put("ResultSet", status("1", "Thank you.")).put("AbstractMaster", section("AbstractMaster", "", java.util.Collections.singletonList(row))).toString();
+    }
 
     /** The event's PollSurveyMaster from data/polls.json. */
     private static JSONObject polls(Services s, String eventID) throws JSONException {

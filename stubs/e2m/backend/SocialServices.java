@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's social services: messages between attendees, friend invitations,
- * uploaded files (kept and served back under /files/), the photo and video wall (its items, likes
- * and comments) and the social wall / forum (topics, comments, likes, hash tags). Posts are stored
+ * uploaded files (kept and served back under /files/; the walls' multipart uploads too), the photo
+ * and video wall (its items, likes and comments) and the social wall / forum (topics, comments,
+ * likes, hash tags). Posts are stored
  * in Services and read back by the list services and InitialData5U.
  */
 package e2m.backend;
@@ -141,6 +142,76 @@ final class SocialServices {
         }
     }
 
+    /**
+     * POST /FileUploader.ashx: a photo (fileType 1, "uploadedFile") or video (2, "file" with its
+     * "gallery_pic") posted as multipart form data by the photo and video walls, its text parts
+     * encrypted with the key that "requestID" carries (encrypted with "default"), joins the event's
+     * media wall; any other body is a file kept as it came.
+     */
+    static void fileUploader(Services s, HttpExchange exchange) throws IOException, JSONException {
+        byte[] body;
+        try (java.io.InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String answer;
+        if (!type.contains("boundary=")) {
+            String name = s.newID() + "-photo.png";
+            s.files.put(name, body);
+            answer = "Your photo has been uploaded.";
+        } else {
+            java.util.Map<String, byte[]> parts = multipart(body, type.substring(type.indexOf("boundary=") + 9));
+            String key = BackendServer.decrypt(text(parts, "requestID"), "default");
+            String fileType = BackendServer.decrypt(text(parts, "fileType"), key);
+            byte[] file = parts.get("2".equals(fileType) ? "file" : "uploadedFile");
+            String eventID = BackendServer.decrypt(text(parts, "eventID"), key), uid = BackendServer.decrypt(text(parts, "userID"), key);
+            boolean ok = file != null && file.length > 0 && !eventID.isEmpty() && !uid.isEmpty();
+            if (ok) {
+                String name = s.newID() + ("2".equals(fileType) ? "-video.mp4" : "-photo.jpg");
+                s.files.put(name, file);
+                s.add("media", obj("ID", s.newID(), "EventID", eventID, "UserID", uid, "Name", BackendServer.decrypt(text(parts, "caption"), key),
+                        "FilePath", s.server.url() + "/files/" + name, "MediaType", "2".equals(fileType) ? "2" : "1",
+                        "Category", BackendServer.decrypt(text(parts, "catID"), key), "IsPrivate", "false", "PublishedDate", Services.now(),
+                        "LastModifiedDate", Services.now(), "TotalLike", "0", "TotalComment", "0", "LikedUsers", "", "IsProfileAvailable", "true"));
+            }
+            String message = !ok ? "The file was not uploaded." : "2".equals(fileType) ? "Your video has been posted." : "Your photo has been posted.";
+            if ("2".equals(fileType)) {
+                answer = obj("StatusCode", ok ? "1" : "0", "Message", message).toString();
+            } else {
+                String reply = Services.randomKey();
+                answer = obj("PublicKey", BackendServer.encrypt(reply, "default"), "StatusCode", BackendServer.encrypt(ok ? "1" : "0", reply),
+                        "Message", BackendServer.encrypt(message, reply)).toString();
+            }
+        }
+        byte[] out = answer.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream o = exchange.getResponseBody()) {
+            o.write(out);
+        }
+    }
+
+    private static String text(java.util.Map<String, byte[]> parts, String name) throws IOException {
+        return parts.containsKey(name) ? new String(parts.get(name), "UTF-8") : "";
+    }
+
+    /** The parts of a multipart/form-data body by their names. */
+    private static java.util.Map<String, byte[]> multipart(byte[] body, String boundary) throws IOException {
+        java.util.Map<String, byte[]> parts = new java.util.HashMap<>();
+        String all = new String(body, "ISO-8859-1");
+        String mark = "--" + boundary.replace("\"", "").trim();
+        for (String part : all.split(java.util.regex.Pattern.quote(mark))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) {
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                parts.put(name.group(1), content.getBytes("ISO-8859-1"));
+            }
+        }
+        return parts;
+    }
+
     /** An uploaded photo (Type 1) or video (2) joins the event's media wall. */
     private static String fileInfo(Services s, Services.Req r) throws JSONException {
         String uid = r.uid(), url = r.get("FileURL");
@@ -220,6 +291,7 @@ final class SocialServices {
         for (String t : hashTags.split("[,\\s]+")) {
             String name = t.replace("#", "").trim();
             if (name.isEmpty()) continue;
+            name = "#" + name;
             JSONObject tag = s.first("hashtags", "EventID", eventID, "Name", name);
             if (tag == null) {
                 tag = s.add("hashtags", obj("ID", s.newID(), "EventID", eventID, "Name", name));

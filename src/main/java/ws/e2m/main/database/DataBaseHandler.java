@@ -99,7 +99,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("GroupAttendee", "EventID,GroupID", "EventID,GroupID,GroupName,GroupDisplayorder,GroupTaxonomyType");
         t("GroupedAttendee", "EventID,AttendeeID,GroupID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,Salutation,PriorityOrder,IsExhibitor");
         t("HashTag", "EventID,ID", "EventID,ID,HashTag");
-        t("HashTagMapping", "EventID,ID", "HashID,HashTag,ID,InstanceID,EventID");
+        t("HashTagMapping", "EventID,HashID,InstanceID", "HashID,HashTag,ID,InstanceID,EventID");
         t("HomeMenuItem", "EventID,MenuID", "EventID,CustomMenuTemplate,MenuID,MenuText,MenuDescription,LeftPoint,TopPoint,RightPoint,BottomPoint,Height,Width");
         t("HomeMenuTemplate", "EventID,TemplateID", "EventID,TemplateID,TemplateImagePath,TemplateHeight,TemplateWidth,TemplateImageBlob");
         t("Itinerary", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,ParentID,AllowRemoval");

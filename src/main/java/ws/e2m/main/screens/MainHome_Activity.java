@@ -878,10 +878,30 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			fragment = fragmentManager.findFragmentById(util.isTablet ? R.id.content_detailfragment : R.id.realtabcontent);
 		if (fragment == null && util.isTablet)
 			fragment = fragmentManager.findFragmentById(R.id.content_listfragment);
-		if (fragment != null)
+		if ((requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO) && (fragment instanceof PhotoWallGrid_Fragment || fragment instanceof PhotoWall_Fragment))
+			editWallPhoto(fragment, requestCode, resultCode, data);
+		else if (fragment != null)
 			fragment.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO)
 			currentFragment = null;
+	}
+
+	/**
+	 * A photo taken (the camera's file at UtilClass.image_path) or picked from the gallery for a photo
+	 * wall: the photo wall's goes to cropping (ImageEditFragment, then caption and upload), the web
+	 * photo wall's to the filters and frames (Fragment_ImageFilter, Fragment_ImageTemplate).
+	 */
+	private void editWallPhoto(Fragment wall, int requestCode, int resultCode, Intent data) {
+		String path = requestCode == 100 ? UtilClass.image_path : data != null ? data.getStringExtra("img_path") : null;
+		if (resultCode != RESULT_OK || UtilClass.isNullOrBlank(path) || !new File(path).exists())
+			return;
+		ImageTransform.picUri = Uri.fromFile(new File(path));
+		if (wall instanceof PhotoWallGrid_Fragment) {
+			util.startFragment(this, new ImageEditFragment(), "ImageEditFragment", true);
+		} else {
+			ImageTransform.thePic = BitmapFactory.decodeFile(path);
+			util.startFragment(this, new Fragment_ImageFilter(1), "Fragment_ImageFilter", true);
+		}
 	}
 
 	/** Checks the user in to the scanned session of this event. */

@@ -80,6 +80,7 @@ import javax.crypto.spec.SecretKeySpec;
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
+import ws.e2m.main.asynctask.GetPollSurveyMasterTask;
 import ws.e2m.main.asynctask.ProcessTask;
 import ws.e2m.main.asynctask.RecognitionGetTask;
 import ws.e2m.main.asynctask.RefreshTask;
@@ -1555,10 +1556,11 @@ public class UtilClass {
         }
     };
 
-    /** Fetches the user's own event data (meetings, agenda, notes ...) changed since the last download, and the event's recognitions. */
+    /** Fetches the user's own event data (meetings, agenda, notes ...) changed since the last download, the event's recognitions, polls and surveys. */
     public void InitialDataEventMicroServices(Activity activity, DataBaseHandler db) {
         if (isNetworkAvailable(activity)) new RefreshTask(activity, NO_CALLBACK, false, "3").execute();
         if (isNetworkAvailable(activity)) new RecognitionGetTask(activity, db, false, null, NO_RESULT).execute(currentevents.eventID, "0");
+        if (isNetworkAvailable(activity)) new GetPollSurveyMasterTask(activity, db, NO_CALLBACK, false, false, false).execute("0");
     }
 
     private static final CompleteTask<Object> NO_RESULT = new CompleteTask<Object>() {

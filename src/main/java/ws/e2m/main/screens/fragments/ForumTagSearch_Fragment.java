@@ -129,7 +129,7 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		listview = (ListView) v.findViewById(R.id.lv_forumlist);
-		populateListView();
+		init();
 
 		branding(v);
 
@@ -168,7 +168,6 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 	 * With a network, fetches forum posts newer than the stored last update time, then chains
 	 * mTaskendcallback; offline it only reloads from the database.
 	 */
-	@SuppressWarnings("unused")
 	public void init() {
 		if (UtilClass.isNetworkAvailable(activity)) {
 			activity.databaseHandler.open();

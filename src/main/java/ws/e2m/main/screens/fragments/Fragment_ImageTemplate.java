@@ -26,12 +26,14 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import ws.e2m.main.Image.util.ImageTransform;
 import ws.e2m.main.R;
 import ws.e2m.main.models.ChangeBrand;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.uielements.CropFrameOverlay;
 import ws.e2m.main.uielements.TouchImageView;
@@ -246,8 +248,8 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
     }
 
     /**
-     * Sends a POST to the fixed URL and returns the response body as text. It returns "" on any
-     * exception or when the response has no body. The file length is read but never sent.
+     * Posts the file to the upload service and returns the response body as text. It returns "" on
+     * any exception or when the response has no body.
      */
     public String uploadFileToserver(File f) {
 
@@ -255,9 +257,10 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
         try {
             HttpClient httpclient = new DefaultHttpClient();
 
-            String url = "https://upload.example/FileUploader.ashx";
+            String url = HttpManager.getServerUrl() + "/FileUploader.ashx";
             HttpPost http = new HttpPost(url);
             long filelength = f.length();
+            http.setEntity(new FileEntity(f, "image/png"));
 
             HttpResponse res = httpclient.execute(http);
             HttpEntity resEntity = res.getEntity();

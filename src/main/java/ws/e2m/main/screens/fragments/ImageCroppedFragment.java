@@ -81,6 +81,7 @@ import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.LayoutChild;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
 
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.util.AppPreferences;
 import ws.e2m.main.util.UtilClass;
@@ -366,7 +367,7 @@ public static class LoadScaledImageTask implements Runnable {
 			// "default" while the event ID is encrypted with this key, which also goes into the
 			// custom headers.
 			String publickey=EncryptionDecryption.RandomString(16);
-			HttpPost httppost = new HttpPost("https://uploads.example/FileUploader.ashx");
+			HttpPost httppost = new HttpPost(HttpManager.getServerUrl() + "/FileUploader.ashx");
 			Log.d("fileLength", "fileLength " + inputfile.length());
 			FileBody bin = new FileBody(inputfile);
 			MultipartEntity reqEntity = new MultipartEntity(

@@ -83,6 +83,7 @@ import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.LayoutChild;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.PlayVideoActivity;
 import ws.e2m.main.util.AppPreferences;
@@ -746,7 +747,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
             // requestID.
             String requestID = EncryptionDecryption.RandomString(16);
 
-            HttpPost httppost = new HttpPost("https://media-service.example/FileUploader.ashx");
+            HttpPost httppost = new HttpPost(HttpManager.getServerUrl() + "/FileUploader.ashx");
 
             Log.d("fileLength", "fileLength " + mediaFile.length());
             // thumnail_fileBody wraps mediaFile, so the "file" part carries the video.
