@@ -43,7 +43,7 @@ final class InfoServices {
             case "/E2MService.svc/LawFirms":
                 r.uid();
                 JSONObject firms = info(s, r.get("EventID")).optJSONObject("LawFirms");
-                return obj("LawFirms", (firms != null ? firms : obj("LawFirmPracticeAreas", new JSONArray(), "LawFirmStates", new JSONArray(),
+                return obj("ResponseID", Services.randomKey(), "LawFirms", (firms != null ? firms : obj("LawFirmPracticeAreas", new JSONArray(), "LawFirmStates", new JSONArray(),
                         "LawFirms", new JSONArray())).put("Deleted", "").put("LastModifiedDate", Services.now())).toString();
             case "/E2MService.svc/MarkAsSafeSettings":
                 return markSafeSettings(s, r);

@@ -718,45 +718,46 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return android.text.TextUtils.join(",", strings("SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?", eventID, entityType, userID));
     }
 
-    private <T> ArrayList<T> bookmarked(Class<T> c, String table, String idColumn, String eventID, String entityType, String userID) {
-        return raw(c, table, "SELECT * FROM " + table + " WHERE EventID=? AND " + idColumn
-                + " IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    /** The rows of the bookmarked instance ids (comma separated, from getBookmarkByEntityID) that its callers pass. */
+    private <T> ArrayList<T> bookmarked(Class<T> c, String table, String idColumn, String eventID, String instanceIDs) {
+        String[] ids = ids(instanceIDs);
+        return rows(c, table, "EventID=? AND " + idColumn + " IN " + in(ids.length), null, concat(new String[]{eventID}, ids));
     }
 
-    public ArrayList<Session> getBookmarkSession(String eventID, String entityType, String userID) {
-        return bookmarked(Session.class, "Session", "InstanceId", eventID, entityType, userID);
+    public ArrayList<Session> getBookmarkSession(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Session.class, "Session", "InstanceId", eventID, instanceIDs);
     }
 
-    public ArrayList<Speaker> getBookmarkSpeaker(String eventID, String entityType, String userID) {
-        return bookmarked(Speaker.class, "Speaker", "SpeakerID", eventID, entityType, userID);
+    public ArrayList<Speaker> getBookmarkSpeaker(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Speaker.class, "Speaker", "SpeakerID", eventID, instanceIDs);
     }
 
-    public ArrayList<Attendee> getBookmarkAttendee(String eventID, String entityType, String userID) {
-        return bookmarked(Attendee.class, "Attendee", "AttendeeID", eventID, entityType, userID);
+    public ArrayList<Attendee> getBookmarkAttendee(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Attendee.class, "Attendee", "AttendeeID", eventID, instanceIDs);
     }
 
-    public ArrayList<Exhibitor> getBookmarkExhibitor(String eventID, String entityType, String userID) {
-        return bookmarked(Exhibitor.class, "Exhibitor", "ExhibitorID", eventID, entityType, userID);
+    public ArrayList<Exhibitor> getBookmarkExhibitor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Exhibitor.class, "Exhibitor", "ExhibitorID", eventID, instanceIDs);
     }
 
-    public ArrayList<Sponsor> getBookmarkSponsor(String eventID, String entityType, String userID) {
-        return bookmarked(Sponsor.class, "Sponsor", "Instanceid", eventID, entityType, userID);
+    public ArrayList<Sponsor> getBookmarkSponsor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Sponsor.class, "Sponsor", "Instanceid", eventID, instanceIDs);
     }
 
-    public ArrayList<Author> getBookmarkAuthor(String eventID, String entityType, String userID) {
-        return bookmarked(Author.class, "Author", "AuthorID", eventID, entityType, userID);
+    public ArrayList<Author> getBookmarkAuthor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Author.class, "Author", "AuthorID", eventID, instanceIDs);
     }
 
-    public ArrayList<Paper> getBookmarkPaper(String eventID, String entityType, String userID) {
-        return bookmarked(Paper.class, "Paper", "PaperID", eventID, entityType, userID);
+    public ArrayList<Paper> getBookmarkPaper(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Paper.class, "Paper", "PaperID", eventID, instanceIDs);
     }
 
-    public ArrayList<LawFirm> getBookmarkLawFirm(String eventID, String entityType, String userID) {
-        return raw(LawFirm.class, "LawFirm", "SELECT * FROM LawFirm WHERE EventId=? AND Id IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    public ArrayList<LawFirm> getBookmarkLawFirm(String eventID, String userID, String instanceIDs) {
+        return bookmarked(LawFirm.class, "LawFirm", "Id", eventID, instanceIDs);
     }
 
-    public ArrayList<Resource> getBookmarkResource(String eventID, String entityType, String userID, String categoryID) {
-        return bookmarked(Resource.class, "Resource", "ResourceID", eventID, entityType, userID);
+    public ArrayList<Resource> getBookmarkResource(String eventID, String userID, String instanceIDs, String categoryID) {
+        return bookmarked(Resource.class, "Resource", "ResourceID", eventID, instanceIDs);
     }
 
     // -- sorted lists (comparators in DataBaseHandlerClosure*) --

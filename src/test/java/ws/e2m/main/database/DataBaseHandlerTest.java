@@ -85,7 +85,7 @@ public class DataBaseHandlerTest {
         db.insertBookmark("E1", "3", "S1", "U1");
         assertTrue(db.getBookmarkByEntityIDInstanceID("E1", "3", "U1", "S1"));
         assertEquals("S1", db.getBookmarkByEntityID("E1", "3", "U1"));
-        assertEquals(1, db.getBookmarkSpeaker("E1", "3", "U1").size());
+        assertEquals(1, db.getBookmarkSpeaker("E1", "U1", db.getBookmarkByEntityID("E1", "3", "U1")).size());
         db.deleteBookmark("E1", "3", "U1", "S1");
         assertFalse(db.getBookmarkByEntityIDInstanceID("E1", "3", "U1", "S1"));
     }

@@ -318,14 +318,14 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
             @Override
             public boolean canChildScrollUp() {
                 // Tells the swipe layout whether the visible list can still scroll up, so
-                // pull-to-refresh starts only at the very top; an empty list counts as scrollable,
-                // which also blocks refresh.
+                // pull-to-refresh starts only at the very top; an empty list can be pulled, as the
+                // refresh is what fetches the firms.
                 if (selectedTab == 1) {
-                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || amazlv_lawfirmlist.getChildAt(0) == null || amazlv_lawfirmlist.getChildAt(0).getTop() < 0;
+                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || (amazlv_lawfirmlist.getChildAt(0) != null && amazlv_lawfirmlist.getChildAt(0).getTop() < 0);
                 } else if (selectedTab == 2) {
-                    return amazlv_statelist.getFirstVisiblePosition() > 0 || amazlv_statelist.getChildAt(0) == null || amazlv_statelist.getChildAt(0).getTop() < 0;
+                    return amazlv_statelist.getFirstVisiblePosition() > 0 || (amazlv_statelist.getChildAt(0) != null && amazlv_statelist.getChildAt(0).getTop() < 0);
                 } else {
-                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || amazlv_practicelist.getChildAt(0) == null || amazlv_practicelist.getChildAt(0).getTop() < 0;
+                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || (amazlv_practicelist.getChildAt(0) != null && amazlv_practicelist.getChildAt(0).getTop() < 0);
                 }
             }
         });
