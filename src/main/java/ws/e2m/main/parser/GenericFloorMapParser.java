@@ -77,7 +77,7 @@ public class GenericFloorMapParser {
                             if ((image.startsWith("http") || image.startsWith("https")))
                                 keyword.ImageFilePath = image;
                             else
-                                keyword.ImageFilePath = "https://content.sample-events.example/" + image;
+                                keyword.ImageFilePath = HttpManager.getServerUrl() + "/" + image;
                         }
                         keyword.TotalHeight = jsonObject.optString("TotalHeight");
                         keyword.TotalWidth = jsonObject.optString("TotalWidth");
@@ -100,7 +100,7 @@ public class GenericFloorMapParser {
                         if ((image.startsWith("http") || image.startsWith("https")))
                             keyword.ImageFilePath = image;
                         else
-                            keyword.ImageFilePath = "https://content.sample-events.example/" + image;
+                            keyword.ImageFilePath = HttpManager.getServerUrl() + "/" + image;
                     }
                     keyword.TotalHeight = keywordsJsonObject.optString("TotalHeight");
                     keyword.TotalWidth = keywordsJsonObject.optString("TotalWidth");

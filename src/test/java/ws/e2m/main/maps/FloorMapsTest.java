@@ -1,0 +1,73 @@
+package ws.e2m.main.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.ExSp_FloorMap_Fragment;
+import ws.e2m.main.screens.fragments.ExchangeMap_WayFinder_Fragment;
+import ws.e2m.main.uielements.FloorMapTouchImageView;
+
+/** J1, J2 at Nordic Health Summit: an exhibitor's booth on the floor map, and a route between two booths. */
+@RunWith(RobolectricTestRunner.class)
+public class FloorMapsTest extends Maps {
+
+    /** J1: MediTrack's booth number opens Hall A's floor map (downloaded from the server) on booth A12. */
+    @Test
+    public void exhibitorBoothIsShownOnTheFloorMap() throws Exception {
+        open("Exhibitors");
+        tap("MediTrack");
+        tap("Booth # A12");
+        assertTrue(shown() instanceof ExSp_FloorMap_Fragment);
+        assertTrue(text(), text().contains("Booth A12"));
+        FloorMapTouchImageView map = findMap(shown().getView());
+        assertTrue(map.getDrawable().getIntrinsicWidth() == 400);
+    }
+
+    /** J2: from the floor map's way finder, Entrance to Booth A12 gives the stored route. */
+    @Test
+    public void routeBetweenTwoBooths() throws Exception {
+        open("Floor Maps");
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
+        Steps.press(d, d.current.findViewById(R.id.ll_source));
+        pick("Entrance");
+        Steps.press(d, d.current.findViewById(R.id.ll_destination));
+        pick("Booth A12");
+        Steps.press(d, d.current.findViewById(R.id.ll_get_direction));
+        assertTrue(shown() instanceof ExchangeMap_WayFinder_Fragment);
+        String screen = text();
+        assertTrue(screen, screen.contains("Entrance") && screen.contains("Booth A12"));
+    }
+
+    /** J2 rule: without a destination no route is looked for. */
+    @Test
+    public void routeNeedsADestination() throws Exception {
+        open("Floor Maps");
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
+        Steps.press(d, d.current.findViewById(R.id.ll_source));
+        pick("Entrance");
+        Steps.press(d, d.current.findViewById(R.id.ll_get_direction));
+        assertEquals(d.current.getString(R.string.pls_enter_destination), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static FloorMapTouchImageView findMap(android.view.View v) {
+        if (v instanceof FloorMapTouchImageView) {
+            return (FloorMapTouchImageView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                FloorMapTouchImageView found = findMap(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
