@@ -84,18 +84,11 @@ public final class Steps {
         }
     }
 
-    /** Opens menuId as a tap on its home tile does. */
-    public static void menu(AppDriver d, int menuId) throws Exception {
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(menuId, true);
-        d.settle();
-    }
-
     /** Opens a feature as a user does: its tile on the home grid, else its entry in More (scrolled to), else in the side menu. */
     public static void open(AppDriver d, String caption) throws Exception {
         if (!"More".equalsIgnoreCase(caption) && d.current.findViewById(R.id.btn_home).isShown()
                 && find(d.current.findViewById(R.id.realtabcontent), "more", true) == null) {
-            click(d, R.id.btn_home);
-            tapExact(d, R.id.menu_frame, "Home");
+            sideMenu(d, "Home");
         }
         layout(d);
         if (find(d.current.findViewById(R.id.realtabcontent), caption.toLowerCase(), true) == null
@@ -108,11 +101,22 @@ public final class Steps {
             }
         }
         if (find(d.current.findViewById(R.id.realtabcontent), caption.toLowerCase(), true) == null) {
-            click(d, R.id.btn_home);
-            tapExact(d, R.id.menu_frame, caption);
+            sideMenu(d, caption);
         } else {
             tapExact(d, R.id.realtabcontent, caption);
         }
+    }
+
+    /** Opens the side menu and taps its entry caption, after the heading (Event, Information, Settings) that lists it. */
+    public static void sideMenu(AppDriver d, String caption) throws Exception {
+        click(d, R.id.btn_home);
+        layout(d);
+        ViewGroup headings = d.current.findViewById(R.id.lv_myMainContent);
+        for (int i = 0; i < headings.getChildCount() && find(d.current.findViewById(R.id.lv_mySubContent), caption.toLowerCase(), true) == null; i++) {
+            press(d, headings.getChildAt(i));
+            layout(d);
+        }
+        tapExact(d, R.id.lv_mySubContent, caption);
     }
 
     /** The screen shown in the event's content area. */

@@ -32,20 +32,20 @@ import java.util.List;
 import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.fragments.AddNote_Fragment;
 import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
 import ws.e2m.main.screens.fragments.SessionListFragment;
 import ws.e2m.main.screens.fragments.TakeNote_Fragment;
 
-/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened as menu id 5. */
+/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened by a tap on "Agenda". */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
     private static final String BREAKFAST = "Breakfast briefing: Nordic health registries";
     private AppDriver d;
 
-    /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda as the home grid does. */
+    /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda by a tap on its tile. */
     @Before
     public void openAgenda() throws Exception {
         d = AppDriver.launch();
@@ -57,8 +57,7 @@ public class AgendaTest {
         click(R.id.rl_proceed);
         tap("Nordic Health Summit 2026");
         click(R.id.txt_proceed);
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(5, false);
-        d.settle();
+        Steps.open(d, "Agenda");
     }
 
     @Test
@@ -183,8 +182,7 @@ public class AgendaTest {
         click(R.id.btn_right);
         assertTrue(top() instanceof SessionInfo_Fragment);
         assertEquals("Ask about consent rules", db().getAllNote("501", "1001", "5105").get(0).description);
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(21, false);
-        d.settle();
+        Steps.open(d, "My Notes");
         // the one session with notes opens by itself
         assertTrue(top() instanceof TakeNote_Fragment);
         tap("Ask about consent rules");

@@ -30,7 +30,7 @@ public class ChatRoomsTest {
     /** Anna opens a room with Omar from the "+" button, names it and writes; Omar finds the room in his list and reads it. */
     @Test
     public void aRoomCreatedIsListedAndItsMessageReadByTheOtherMember() throws Exception {
-        Chat anna = Chat.anna(48);
+        Chat anna = Chat.anna("Chat Rooms");
         assertTrue(anna.screen() instanceof NodeListFragment);
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
@@ -50,7 +50,7 @@ public class ChatRoomsTest {
         anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
         anna.signOut();
 
-        Chat omar = Chat.omar(48);
+        Chat omar = Chat.omar("Chat Rooms");
         omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
         assertTrue(omar.text(), omar.text().contains("See you at nine"));
@@ -59,7 +59,7 @@ public class ChatRoomsTest {
     /** A room needs at least one member picked and a name; the user is told and stays on the screen. */
     @Test
     public void aRoomNeedsAMemberAndAName() throws Exception {
-        Chat anna = Chat.anna(48);
+        Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
         anna.click(R.id.tv_rightButton);
         assertEquals("Please select a participant", ShadowToast.getTextOfLatestToast());

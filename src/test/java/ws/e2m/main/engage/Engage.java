@@ -18,11 +18,11 @@ public abstract class Engage {
     public final TestRule ownBackend = Steps.ownBackend();
     AppDriver d;
 
-    /** Signs in, picks the event, agrees to its disclaimer and opens menuId as the home grid and side menu do. */
-    void open(int menuId) throws Exception {
+    /** Signs in, picks the event, agrees to its disclaimer and opens the feature by a tap on its caption. */
+    void open(String caption) throws Exception {
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
-        Steps.menu(d, menuId);
+        Steps.open(d, caption);
     }
 
     MainHome_Activity home() {

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
 import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 
@@ -20,7 +21,7 @@ public class PollsTest extends Engage {
     /** D3: the answer submitted is counted in the results shown next. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
-        open(56);
+        open("Polls");
         tap("Care in 2030");
         assertTrue(shown() instanceof AppPollSurveyQuestionFragment);
         tap("In local clinics");
@@ -33,14 +34,13 @@ public class PollsTest extends Engage {
     /** Pending lists the open polls only (not one whose activation window has passed); an answered poll moves to Completed and opens its results. */
     @Test
     public void pendingHoldsOpenUnansweredPolls() throws Exception {
-        open(56);
+        open("Polls");
         assertTrue(text().contains("Care in 2030"));
         assertFalse(text().contains("Keynote warm-up"));
         tap("Care in 2030");
         tap("At home");
         click(R.id.btn_submit);
-        home().onOptionsItemSelectedForDynamicMenu(56, true);
-        d.settle();
+        Steps.open(d, "Polls");
         assertFalse(text().contains("Care in 2030"));
         ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(1).select();
         d.settle();

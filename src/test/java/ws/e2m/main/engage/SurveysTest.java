@@ -18,7 +18,7 @@ public class SurveysTest extends Engage {
 
     /** Opens the survey list and pulls it to refresh, as the list only shows what was fetched. */
     private void openSurveys() throws Exception {
-        open(11);
+        open("Surveys");
         ((App_Survey_Fragment) shown()).onRefresh();
         d.settle();
     }

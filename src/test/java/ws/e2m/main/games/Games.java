@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import e2m.backend.BackendServer;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
-import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.Steps;
 
 /** Each test has a backend stand-in of its own and enters Nordic Health Summit 2026 (event 501). */
 public abstract class Games {
@@ -40,10 +40,10 @@ public abstract class Games {
         AppDriver.server = shared;
     }
 
-    /** Anna signs in, picks the event, agrees to its disclaimer and opens menuId as the home grid and side menu do. */
-    void open(int menuId) throws Exception {
+    /** Anna signs in, picks the event, agrees to its disclaimer and opens the feature by a tap on its caption. */
+    void open(String caption) throws Exception {
         signIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
-        menu(menuId);
+        menu(caption);
     }
 
     /** Signs in with the e-mail and the password (or PIN) typed in field, and enters the event. */
@@ -61,9 +61,9 @@ public abstract class Games {
         }
     }
 
-    /** Logs out from the menu and confirms. */
+    /** Logs out from the side menu and confirms. */
     void signOut() throws Exception {
-        menu(39);
+        Steps.sideMenu(d, "Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         d.settle();
     }
@@ -79,9 +79,8 @@ public abstract class Games {
         d.settle();
     }
 
-    void menu(int menuId) throws Exception {
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(menuId, true);
-        d.settle();
+    void menu(String caption) throws Exception {
+        Steps.open(d, caption);
     }
 
     Fragment shown() {

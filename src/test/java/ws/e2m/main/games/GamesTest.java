@@ -35,7 +35,7 @@ public class GamesTest extends Games {
     /** K3: the leader board ranks the attendees by score; My achievements lists the actions and badges. */
     @Test
     public void leaderBoardRanksAttendeesAndListsMyAchievements() throws Exception {
-        open(18);
+        open("Leaderboard");
         assertTrue(shown() instanceof Games_LeaderboardFragment);
         assertEquals(score("Anna Berg") + " Points", ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString());
         score("Omar Haddad");
@@ -47,20 +47,20 @@ public class GamesTest extends Games {
     /** K5: Anna recognizes Omar; it is listed for everyone and for Omar, and counts on his score. */
     @Test
     public void recognitionGivenIsListedForItsReceiverAndCounts() throws Exception {
-        open(18);
+        open("Leaderboard");
         int before = score("Omar Haddad");
-        menu(60);
+        menu("Recognition");
         assertTrue(shown() instanceof RecognitionFragment);
         recognize("1002", "Thanks for the clear answers");
         assertEquals("You recognized Omar Haddad.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
-        menu(60);
+        menu("Recognition");
         assertTrue(text().contains("Thanks for the clear answers"));
-        menu(18);
+        menu("Leaderboard");
         assertEquals(before + 5, score("Omar Haddad"));
 
         signOut();
         signIn("omar.haddad@example.com", R.id.et_pin, "4821");
-        menu(60);
+        menu("Recognition");
         tab("My recognitions");
         String screen = text();
         assertTrue(screen, screen.contains("Thanks for the clear answers") && screen.contains("Anna Berg"));
@@ -69,7 +69,7 @@ public class GamesTest extends Games {
     /** K5 rules: feedback is required; nobody can recognize themselves. */
     @Test
     public void recognitionNeedsFeedbackAndAnotherAttendee() throws Exception {
-        open(60);
+        open("Recognition");
         recognize("1002", " ");
         assertEquals("Please enter focused feedback", ShadowToast.getTextOfLatestToast());
         recognize("1001", "Well done me");
@@ -79,7 +79,7 @@ public class GamesTest extends Games {
     /** K1: Anna opens her badge and hands in a scanned attendee badge: the connection counts. */
     @Test
     public void scannedConnectionCountsForTheBadge() throws Exception {
-        open(42);
+        open("Badge Games");
         assertTrue(shown() instanceof Gamification_Fragment);
         tap("Summit explorer");
         assertTrue(shown() instanceof Game_QRScan_Fragment);
@@ -91,7 +91,7 @@ public class GamesTest extends Games {
     /** K1 rules: one's own badge and the same attendee twice do not count. */
     @Test
     public void ownBadgeAndRepeatsDoNotCount() throws Exception {
-        open(42);
+        open("Badge Games");
         tap("Summit explorer");
         scan("1001");
         assertEquals(d.current.getString(R.string.make_frnd), ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,7 @@ public class AttendeesTest {
 
     @Test
     public void directoryListsTheAttendeesAndSearchFindsOne() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         // the event sorts attendees by last name
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
@@ -39,7 +39,7 @@ public class AttendeesTest {
 
     @Test
     public void tappingAnAttendeeOpensTheirProfile() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Omar Haddad");
         assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
         String shown = p.text();
@@ -48,7 +48,7 @@ public class AttendeesTest {
 
     @Test
     public void tappingOneselfOpensOwnProfile() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Anna Berg");
         assertEquals(MyProfileFragment.class, p.screen().getClass());
     }
@@ -56,7 +56,7 @@ public class AttendeesTest {
     @Test
     public void groupsTabListsTheGroupsAndAGroupItsMembers() throws Exception {
         // from the side menu: switching tabs empties the back stack, which would also close a list opened from home
-        People p = People.signedIn().sideMenu(12);
+        People p = People.signedIn().sideMenu("Attendees");
         TabLayout tabs = p.view(R.id.tab_layout);
         assertEquals("Groups", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
@@ -70,7 +70,7 @@ public class AttendeesTest {
     @Test
     public void settingsSortByFirstNameShowingLastNameFirstAndSearchMissShowsNoRecord() throws Exception {
         People p = People.signedIn().setting("settings_sortinggrouping_attendees_sortby", "2")
-                .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu(12);
+                .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu("Attendees");
         assertEquals(Arrays.asList("Berg Anna", "Weber Jonas", "Nilsen Kari", "Haddad Omar"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("nobody here", false);

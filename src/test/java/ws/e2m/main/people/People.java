@@ -14,11 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** Anna signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
+/** Anna signs in, picks the Nordic Health Summit (event 501) and opens a feature by a tap on its caption. */
 class People {
     final AppDriver driver;
 
@@ -32,20 +33,19 @@ class People {
         return new People(d);
     }
 
-    /** Signs in and opens menu id as a tap on its home tile does. */
-    static People open(int menuId) throws Exception {
-        return signedIn().menu(menuId);
+    /** Signs in and opens the feature by a tap on its caption. */
+    static People open(String caption) throws Exception {
+        return signedIn().menu(caption);
     }
 
-    People menu(int menuId) throws Exception {
-        Steps.menu(driver, menuId);
+    People menu(String caption) throws Exception {
+        Steps.open(driver, caption);
         return this;
     }
 
-    /** Opens menu id as the side menu does: in place of the screen that was open. */
-    People sideMenu(int menuId) throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(menuId, false);
-        driver.settle();
+    /** Opens the feature by a tap on its side-menu entry: in place of the screen that was open. */
+    People sideMenu(String caption) throws Exception {
+        Steps.sideMenu(driver, caption);
         return this;
     }
 

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MarkAsSafeFragment;
 
 /** L3: Anna marks herself safe from the home grid's Mark Safe tile (menu 59). */
@@ -24,8 +25,7 @@ public class MarkSafeTest extends Profile {
         assertFalse(text(), text().contains("marked yourself as safe"));
         click(R.id.iv_mark_safe);
         assertEquals("true", db().getAttendeeByID("501", "1001").isMarkSafe);
-        home().onOptionsItemSelectedForDynamicMenu(59, true);
-        d.settle();
+        Steps.open(d, "Mark Safe");
         assertTrue(text(), text().contains("You have marked yourself as safe"));
     }
 }
