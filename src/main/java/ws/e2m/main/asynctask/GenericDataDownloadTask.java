@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.Event;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.parser.GenericHomeMenuTemplateParser;
 import ws.e2m.main.parser.GenericParser;
 import ws.e2m.main.parser.firebase.GenericFirebaseParser;
 import ws.e2m.main.util.UtilClass;
@@ -15,7 +18,8 @@ import ws.e2m.main.util.UtilClass;
 /**
  * Downloads all data of an event: the event's data (InitialData5) and the user's own data in it
  * (InitialData5U), both read by GenericParser and stored; their revisions are stored as
- * EVENT_DATA and EVENT_DATA_USER_ONLY. When the server cannot be reached the event's data comes
+ * EVENT_DATA and EVENT_DATA_USER_ONLY; an event whose home is a custom template (isHomeMenuType)
+ * also gets its custom home set (GenericHomeMenuTemplateParser). When the server cannot be reached the event's data comes
  * from the Realtime Database instead (GenericFirebaseParser).
  */
 public class GenericDataDownloadTask extends AsyncTask<String, Void, Void> {
@@ -23,6 +27,7 @@ public class GenericDataDownloadTask extends AsyncTask<String, Void, Void> {
     public static final String LAST_UPDATED_DATE = "1900-01-01T00:00:00";
     static final String EVENT_DATA_PATH = "/api/E2MEventData/InitialData5";
     static final String USER_DATA_PATH = "/api/E2MEventData/InitialData5U";
+    static final String CUSTOM_HOME_PATH = "/api/E2MEventData/CustomHomeMenuSet";
 
     private final Activity activity;
     private final boolean showLoader;
@@ -58,6 +63,12 @@ public class GenericDataDownloadTask extends AsyncTask<String, Void, Void> {
             return null;
         }
         download(activity, dbHandler, USER_DATA_PATH, eventID, userID, LAST_UPDATED_DATE, accessToken);
+        ArrayList<Event> events = dbHandler.getAllEvent(eventID, userID);
+        if (!events.isEmpty() && "true".equalsIgnoreCase(events.get(0).isHomeMenuType)) {
+            String set = ServerCall.post(activity, CUSTOM_HOME_PATH,
+                    ServerCall.body(EncryptionDecryption.RandomString(16), "EventID", eventID, "UserID", userID));
+            new GenericHomeMenuTemplateParser().doParseHomeMenuTemplate(dbHandler, set, eventID, activity);
+        }
         return null;
     }
 

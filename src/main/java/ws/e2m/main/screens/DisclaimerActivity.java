@@ -332,6 +332,8 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 		case R.id.txt_cancel:
 			pref.SavePreferences(AppPreferences.Storage.CS_CURRENTEVENT.name(),
 					"");
+			if (util.currentevents != null)
+				pref.SavePreferences(util.currentevents.eventID + "disclaimer", "");
 
 			if (util.currentevents != null
 					&& !UtilClass.isNullOrBlank(util.currentevents.eventName)) {

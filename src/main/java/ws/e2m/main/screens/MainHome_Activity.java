@@ -492,7 +492,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				break;
 			case 45:
 				databaseHandler.open();
-				boolean hasTemplate = !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
+				boolean hasTemplate = "true".equalsIgnoreCase(util.currentevents.isHomeMenuType)
+						&& !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
 				databaseHandler.close();
 				fragment = hasTemplate ? new HomeScreenCustomFragment() : new HomeScreenGridFragment();
 				break;

@@ -86,6 +86,7 @@ import ws.e2m.main.asynctask.RefreshTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Attendee;
+import ws.e2m.main.models.Banner;
 import ws.e2m.main.models.Disclaimer;
 import ws.e2m.main.models.EntityOptions;
 import ws.e2m.main.models.Event;
@@ -103,6 +104,7 @@ import ws.e2m.main.models.ProfileUser;
 import ws.e2m.main.models.Session;
 import ws.e2m.main.models.Speaker;
 import ws.e2m.main.models.TutorialSettings;
+import ws.e2m.main.parser.GenericTutorialDataParser;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
 import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.DisclaimerActivity;
@@ -204,7 +206,7 @@ public class UtilClass {
     public static Vector<Object> arrayAroundBeaconInrange = new Vector<>();
     public static String userQRGamePath = "", verifier = "", CURRENT_EXHIBITOR_NAME = "";
 
-    private static final String GCM_TOKEN_PREF = "GCM_REG_ID";
+    public static final String GCM_TOKEN_PREF = "GCM_REG_ID";
     private static final String SERVER_KEY = "default";
 
     /** The question type names the survey screens compare against. */
@@ -1448,7 +1450,7 @@ public class UtilClass {
         CURRENT_EVENT_NAME_GA = currentevents.eventName;
         isApplyMenuTheme = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsApplyThemeOnMenuIcon", eventId));
         isShowMoreMenuItemIcon = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsShowMoreMenuItemIcon", eventId));
-        isShowBanner = "true".equalsIgnoreCase(currentevents.bannerEnabled);
+        isShowBanner = "true".equalsIgnoreCase(currentevents.isShowBanner);
     }
 
     // ================= push topics =================
@@ -1471,14 +1473,10 @@ public class UtilClass {
         }
     }
 
-    /** Push registration: keeps the device token (made once per install) in the preferences. */
+    /** Push registration: the device token the messaging service was given (MyFirebaseMessagingService.onNewToken). */
     public void initiateGCM(Activity activity) {
         AppPreferences pref = new AppPreferences(activity);
         regid = pref.LoadPreferences(GCM_TOKEN_PREF);
-        if (isNullOrBlank(regid)) {
-            regid = EncryptionDecryption.RandomString(32);
-            pref.SavePreferences(GCM_TOKEN_PREF, regid);
-        }
     }
 
     /** Tells the server that a push was opened (or received). */
@@ -1613,7 +1611,8 @@ public class UtilClass {
     // ================= the way into an event =================
 
     /**
-     * Fetches the event's tutorial files into its "tutorial_assets" folder; with isNavigate, then
+     * Fetches the event's tutorial (its settings and pages, then their files into its "tutorial_assets"
+     * folder) and its sponsor banners; with isNavigate, then
      * goes on into the event (disclaimer, splash or welcome, tutorial, home). Without it the caller
      * opens the next screen itself.
      */
@@ -1622,11 +1621,16 @@ public class UtilClass {
         if (currentevents == null) return;
         final AppPreferences pref = new AppPreferences(activity);
         final String eventId = currentevents.eventID;
-        final ArrayList<ws.e2m.main.models.Tutorial> tutorials = db.getAllTutorialByEventId(eventId, "");
         final String dir = setMckSplashDirpath("", "tutorial_assets", eventId, activity);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (isNetworkAvailable(activity)) {
+                    new GenericTutorialDataParser().doParse(db, postToServer(activity, "/api/E2MEventData/Tutorial",
+                            "EventID", eventId, "UserID", user != null ? user.userID : ""), eventId);
+                    downloadBanners(db, eventId);
+                }
+                ArrayList<ws.e2m.main.models.Tutorial> tutorials = db.getAllTutorialByEventId(eventId, "");
                 if (tutorials != null && isNetworkAvailable(activity)) {
                     HttpManager manager = new HttpManager();
                     for (ws.e2m.main.models.Tutorial t : tutorials) {
@@ -1646,6 +1650,30 @@ public class UtilClass {
                 }
             }
         }).start();
+    }
+
+    /** Stores the event's sponsor banners (its media of the banner size, "imagePath|linkUrl") with their images. */
+    private void downloadBanners(DataBaseHandler db, String eventId) {
+        ArrayList<EventMediaInfo> mediaList = db.getBannerInfo(BANNER_SCREEN_X_PIXEL, BANNER_SCREEN_Y_PIXEL, eventId);
+        ArrayList<Banner> banners = new ArrayList<Banner>();
+        if (mediaList != null) {
+            for (EventMediaInfo info : mediaList) {
+                if (isNullOrBlank(info.URI)) continue;
+                String[] parts = info.URI.split("\\|");
+                Banner banner = new Banner();
+                banner.eventID = info.EventID;
+                banner.bannerID = info.ID;
+                banner.interval = info.TimeSpan;
+                banner.name = banner.BannerImagePathData = parts[0].startsWith("http") ? parts[0] : "https://cms.eventapp.example/" + parts[0];
+                banner.blob = new HttpManager().getByteArray(banner.name);
+                if (parts.length > 1) banner.url = parts[1];
+                banners.add(banner);
+            }
+        }
+        if (!banners.isEmpty()) {
+            db.ExecuteRequest("DELETE FROM Banner WHERE EventId = " + android.database.DatabaseUtils.sqlEscapeString(eventId));
+            db.insertorupdateBanner(banners);
+        }
     }
 
     /** The event's disclaimer first (once per event when its frequency is "1"), then splash or welcome. */

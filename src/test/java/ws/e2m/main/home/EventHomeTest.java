@@ -9,6 +9,7 @@ import static ws.e2m.main.Steps.tap;
 import static ws.e2m.main.Steps.tapIn;
 import static ws.e2m.main.home.HomeSteps.enter;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -73,13 +74,20 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof HomeScreenGridFragment);
     }
 
-    /** B4: declining the disclaimer leaves the event: back to the list, no current event. */
+    /** B4: declining the disclaimer leaves the event (back to the list, no current event); the next entry asks again, and agreeing is recorded. */
     @Test
-    public void decliningTheDisclaimerReturnsToTheEventList() throws Exception {
+    public void aDeclinedDisclaimerIsAskedAgainAndAnAcceptedOneIsRecorded() throws Exception {
         AppDriver d = enter("Nordic Health");
-        click(d, R.id.txt_cancel);
+        Steps.press(d, d.current.findViewById(R.id.txt_cancel));
         assertEquals(EventListActivity.class, d.current.getClass());
         assertEquals("", new AppPreferences(d.current).LoadPreferences(AppPreferences.Storage.CS_CURRENTEVENT.name()));
+
+        tap(d, "Nordic Health");
+        assertEquals(DisclaimerActivity.class, d.current.getClass());
+        AppDriver.server.userActions.clear();
+        tap(d, "I agree");
+        assertEquals(MainHome_Activity.class, d.current.getClass());
+        assertTrue(AppDriver.server.userActions.contains("1001|501|1|15"));
     }
 
     /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest; Back closes the menu first. */
@@ -147,15 +155,14 @@ public class EventHomeTest {
         assertTrue(d.screenText().contains("Shuttle boats"));
     }
 
-    /** B9: the sponsor banner's deep link opens the sponsors. */
+    /** B9: the sponsor banner, fetched on the way in, shows under the header; its deep link opens the sponsors. */
     @Test
     public void sponsorBannerDeepLinksToSponsors() throws Exception {
         AppDriver d = enter("Harbor Tech");
-        tapIn(d, R.id.realtabcontent, "Help & Settings");
-        tap(d, "Refresh Data");
         Steps.layout(d);
-        d.current.findViewById(R.id.img_1).performClick();
-        d.settle();
+        View banner = d.current.findViewById(R.id.ticker).findViewById(R.id.img_1);
+        assertTrue(banner.getWidth() > 0 && banner.getHeight() > 0);
+        Steps.press(d, banner);
         assertTrue(shown(d) instanceof SponsorFragment);
     }
 }
