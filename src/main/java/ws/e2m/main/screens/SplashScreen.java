@@ -150,6 +150,17 @@ public class SplashScreen extends Activity {
 
         storedUserID = pref.LoadPreferences(Storage.CS_LOGIN_ID.name());
 
+        // A start with another version than the one stored at the last start is the first after an upgrade.
+        String storedVersion = pref.LoadPreferences(Storage.APP_VERSION.name());
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (!UtilClass.isNullOrBlank(storedVersion) && !storedVersion.equals(version))
+            pref.SavePreferences(Storage.IS_APP_UPGRADE.name(), "true");
+        pref.SavePreferences(Storage.APP_VERSION.name(), version);
         pref.LoadPreferences(Storage.IS_APP_UPGRADE.name());
 
         // The same database URL is used three times. If it changes, all three must change
@@ -287,8 +298,10 @@ public class SplashScreen extends Activity {
 
             @Override
             public void run() {
-                // This method will be executed once the timer is over
-                goForLogin();
+                // This method will be executed once the timer is over, unless existingFlow has
+                // already handed over to AppUpdateActivity
+                if (!isFinishing())
+                    goForLogin();
             }
         }, SPLASH_DISPLAY_LENGHT);
     }

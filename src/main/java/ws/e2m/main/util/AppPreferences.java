@@ -147,6 +147,7 @@ public final class AppPreferences
 		ALL_EVENT_FILTER_ENABLED,
 		ALL_EVENT_FILTER_THEME_COLOR,
 		IS_APP_UPGRADE,
+		APP_VERSION,
 		JWT_TOKEN
 	}
 }

@@ -152,12 +152,12 @@ public class SignInJobsTest {
     public void a7_upgradedAppSignsInAgainSilently() throws Exception {
         signIn("omar.haddad@example.com", R.id.et_pin, "4821");
         assertEquals("501", pref(CS_CURRENTEVENT));
-        // What an upgrade leaves behind: the stored sign-in plus the upgrade flag.
-        setPref(IS_APP_UPGRADE, "true");
+        // What an upgrade leaves behind: the stored sign-in, and the version of the last start, older than this one.
+        setPref(APP_VERSION, "0.9");
         AppDriver driver = AppDriver.launch();
-        assertEquals(AppUpdateActivity.class, driver.started.get(0));
-        assertEquals(MainHome_Activity.class, driver.current.getClass());
+        assertEquals(java.util.Arrays.asList(AppUpdateActivity.class, MainHome_Activity.class), driver.started);
         assertEquals("", pref(IS_APP_UPGRADE));
+        assertEquals("1.0", pref(APP_VERSION));
         assertEquals("1002", pref(CS_LOGIN_ID));
     }
 
