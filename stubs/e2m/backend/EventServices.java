@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's per-event services of the signed-in user: bookmarks, notes, the
  * agenda (and its export as a CSV file), session ratings, Q&A questions, session check-ins and
- * polls/surveys (data/polls.json).
+ * polls/surveys (data/polls.json) and up-votes on abstracts.
  * What is posted is stored in Services and read back by the list services and InitialData5U.
  */
 package e2m.backend;
@@ -68,6 +68,8 @@ final class EventServices {
                 return pollSubmit(s, r);
             case "/E2MService.svc/PollSurveyResult":
                 return pollResult(s, r);
+            case "/E2MService.svc/ReactOnAbstract":
+                return reactOnAbstract(s, r);
             default:
                 return null;
         }
@@ -196,7 +198,7 @@ final class EventServices {
         }
         String name = s.newID() + "-agenda-" + eventID + ".csv";
         s.files.put(name, csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new JSONObject().put("AgendaExportDetails", obj("ExcelSource", s.server.url() + "/files/" + name)).toString();
+        return new JSONObject().put("AgendaExportDetails", obj("ExcelSource", "files/" + name)).toString();
     }
 
     private static String rateSession(Services s, Services.Req r) throws JSONException {
@@ -227,16 +229,19 @@ final class EventServices {
         return new JSONObject().put("SubmitStatus", obj("MessageCode", "100", "MessageText", "Thank you for your feedback.")).toString();
     }
 
+    /** Status 1 lets the user rate the session (RateCategoryFragment opens the form), with the earlier answers and comment as Data; 0 refuses. */
     private static String verifyUserRate(Services s, Services.Req r) throws JSONException {
         List<JSONObject> rows = s.find("rate-answers", "UserID", r.uid(), "SessionID", r.get("SessionID"));
         JSONArray data = new JSONArray();
         for (JSONObject row : rows) {
             if (r.get("RateMasterID").isEmpty() || r.get("RateMasterID").equals(row.optString("GroupID"))) {
                 data.put(obj("QuestionID", row.optString("QuestionID"), "Rate", row.optString("Rate"), "Comment", row.optString("Comment")));
+                if (data.length() == 1) data.put(obj("QuestionID", row.optString("GroupID"), "Rate", "", "Comment", row.optString("Comment")));
             }
         }
-        return new JSONObject().put("ResultSet", status(data.length() > 0 ? "1" : "0",
-                data.length() > 0 ? "You have rated this session." : "You have not rated this session yet.", "Data", data)).toString();
+        boolean known = Services.byID(s.rows(r.get("EventID"), "Sessions"), r.get("SessionID")) != null;
+        return new JSONObject().put("ResultSet", status(known ? "1" : "0", !known ? "This session cannot be rated."
+                : data.length() > 0 ? "You have rated this session." : "You have not rated this session yet.", "Data", data)).toString();
     }
 
     // ---------------------------------------------------------------- Q&A
@@ -309,6 +314,27 @@ final class EventServices {
     }
 
     // ---------------------------------------------------------------- polls and surveys
+
+    /** Up-votes an abstract of the event (IsUpvote "true") or takes the vote back; the abstract as AbstractMaster has it. */
+    private static String reactOnAbstract(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("EventID");
+        JSONObject row = s.first("abstracts", "EventID", eventID, "ID", r.get("AbstractID"));
+        if (row == null) {
+            JSONObject given = Services.byID(s.rows(eventID, "AbstractMaster"), r.get("AbstractID"));
+            if (given == null) {
+                return new JSONObject().put("ResultSet", status("0", "This abstract is no longer available.")).toString();
+            }
+            row = s.add("abstracts", new JSONObject(given.toString()).put("EventID", eventID));
+        }
+        List<String> by = new ArrayList<>();
+        for (String id : row.optString("ReactedBy").split(",")) {
+            if (!id.isEmpty() && !id.equals(uid)) by.add(id);
+        }
+        if ("true".equalsIgnoreCase(r.get("IsUpvote"))) by.add(uid);
+        row.put("ReactedBy", String.join(",", by)).put("Reactions", String.valueOf(by.size()));
+        s.changes.incrementAndGet();
+        return new JSONObject().put("ResultSet", status("1", "Thank you.")).put("AbstractMaster", section("AbstractMaster", "", java.util.Collections.singletonList(row))).toString();
+    }
 
     /** The event's PollSurveyMaster from data/polls.json. */
     private static JSONObject polls(Services s, String eventID) throws JSONException {
