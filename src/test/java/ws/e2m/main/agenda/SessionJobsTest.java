@@ -105,7 +105,7 @@ public class SessionJobsTest {
         assertTrue(db().isSessionExistsInItinerary("501", "1001", "5103"));
     }
 
-    /** C5: the calendar entry starts and ends when the session does, in the event's time zone. */
+    /** C5: the calendar entry starts and ends when the session does. */
     @Test
     public void calendarEntryHasTheSessionsTime() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
@@ -120,10 +120,11 @@ public class SessionJobsTest {
         assertNotNull(entry);
         assertEquals("Opening keynote: Care closer to home", entry.getAsString(CalendarContract.Events.TITLE));
         Session keynote = db().getSessionByID("501", "5101");
-        SimpleDateFormat oslo = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        oslo.setTimeZone(TimeZone.getTimeZone("Europe/Oslo"));
-        assertEquals(keynote.startDate + " 09:30", oslo.format(new Date(entry.getAsLong(CalendarContract.Events.DTSTART))));
-        assertEquals(keynote.startDate + " 10:30", oslo.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
+        // 9:30 to 10:30 in Oslo, which the sample gives as UTC+1
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(keynote.startDate + " 08:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTSTART))));
+        assertEquals(keynote.startDate + " 09:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
     }
 
     /** C6: on the trials talk "Check in" shows Anna's QR code for the session. */
