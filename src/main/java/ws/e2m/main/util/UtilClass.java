@@ -1450,6 +1450,7 @@ public class UtilClass {
         isApplyMenuTheme = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsApplyThemeOnMenuIcon", eventId));
         isShowMoreMenuItemIcon = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsShowMoreMenuItemIcon", eventId));
         isShowBanner = "true".equalsIgnoreCase(currentevents.bannerEnabled);
+        isVideoWallIncluded = db.getMenuAvailablity(eventId, "17");
     }
 
     // ================= push topics =================

@@ -18,11 +18,11 @@ public abstract class Engage {
     public final TestRule ownBackend = Steps.ownBackend();
     AppDriver d;
 
-    /** Signs in, picks the event, agrees to its disclaimer and opens menuId as the home grid and side menu do. */
-    void open(int menuId) throws Exception {
+    /** Signs in, picks the event, agrees to its disclaimer and taps the feature by its caption (home tile, More or side menu). */
+    void open(String caption) throws Exception {
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
-        Steps.menu(d, menuId);
+        Steps.open(d, caption);
     }
 
     MainHome_Activity home() {

@@ -23,7 +23,7 @@ public class MeetingsTest extends Engage {
 
     /** Opens my meetings, finds the meeting through the search box and opens it. */
     private void openMeeting(String title) throws Exception {
-        open(41);
+        open("My Meetings");
         click(R.id.edtxt_search);
         ((EditText) d.current.findViewById(R.id.edtxt_search)).setText(title);
         d.settle();

@@ -20,7 +20,7 @@ public class PollsTest extends Engage {
     /** D3: the answer submitted is counted in the results shown next. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
-        open(56);
+        open("Polls");
         tap("Care in 2030");
         assertTrue(shown() instanceof AppPollSurveyQuestionFragment);
         tap("In local clinics");
@@ -33,7 +33,7 @@ public class PollsTest extends Engage {
     /** Pending lists the open polls only (not one whose activation window has passed); an answered poll moves to Completed and opens its results. */
     @Test
     public void pendingHoldsOpenUnansweredPolls() throws Exception {
-        open(56);
+        open("Polls");
         assertTrue(text().contains("Care in 2030"));
         assertFalse(text().contains("Keynote warm-up"));
         tap("Care in 2030");

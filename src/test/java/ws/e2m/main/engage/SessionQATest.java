@@ -40,7 +40,7 @@ public class SessionQATest extends Engage {
     /** D1: a question asked shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
     @Test
     public void askAQuestionAndUpvoteAnother() throws Exception {
-        open(57);
+        open("Q&A");
         tap("Opening keynote");
         tap("Clinical practice");
         assertTrue(shown() instanceof AskAQuestion_Fragment);
@@ -61,7 +61,7 @@ public class SessionQATest extends Engage {
     /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. */
     @Test
     public void onlySessionsOpenForQuestionsAreListed() throws Exception {
-        open(57);
+        open("Q&A");
         String shown = text();
         assertTrue(shown.contains("Opening keynote: Care closer to home"));
         assertFalse(shown.contains("Clinical trials with remote monitoring"));

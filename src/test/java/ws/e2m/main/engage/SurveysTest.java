@@ -16,14 +16,13 @@ import ws.e2m.main.screens.fragments.PollSurveyMessageFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SurveysTest extends Engage {
 
-    /** Opens the survey list and pulls it to refresh, as the list only shows what was fetched. */
+    /** Opens the survey list: the surveys were fetched on the way into the event. */
     private void openSurveys() throws Exception {
-        open(11);
-        ((App_Survey_Fragment) shown()).onRefresh();
-        d.settle();
+        open("Surveys");
+        assertTrue(shown() instanceof App_Survey_Fragment);
     }
 
-    /** D4: a survey filled in is stored: opening it again says it was answered. */
+    /** D4: the survey is listed on opening; filled in, it is stored: opening it again says it was answered. */
     @Test
     public void aSurveyIsFilledInOnce() throws Exception {
         openSurveys();

@@ -35,14 +35,14 @@ public class MessagesTest {
     /** G1: Anna writes to Omar; the message shows as hers in her thread, and as Anna's in Omar's thread once he signs in. */
     @Test
     public void aMessageSentShowsInBothThreads() throws Exception {
-        Social anna = Social.anna(14);
+        Social anna = Social.anna("Messages");
         openThread(anna, "Omar Haddad");
         anna.type(R.id.text, "Coffee at the break?");
         anna.click(R.id.btn_send);
         assertEquals("Coffee at the break?", ((TextView) anna.view(R.id.tv_right)).getText().toString());
         anna.signOut();
 
-        Social omar = Social.omar(14);
+        Social omar = Social.omar("Messages");
         openThread(omar, "Anna Berg");
         assertEquals("Coffee at the break?", ((TextView) omar.view(R.id.tv_left)).getText().toString());
     }
@@ -50,7 +50,7 @@ public class MessagesTest {
     /** Send stays off until the message has words. */
     @Test
     public void sendIsOffForABlankMessage() throws Exception {
-        Social s = Social.anna(14);
+        Social s = Social.anna("Messages");
         openThread(s, "Omar Haddad");
         assertFalse(s.view(R.id.btn_send).isClickable());
         s.type(R.id.text, "   ");

@@ -46,7 +46,7 @@ public class PhotoWallTest {
     /** E2: Anna opens Omar's photo, likes it and comments; the comments page shows her like and comment. */
     @Test
     public void aPhotoLikedAndCommentedShowsBoth() throws Exception {
-        Social s = Social.anna(16);
+        Social s = Social.anna("Photo Wall");
         openPhoto(s);
         assertTrue(s.text().contains("Omar Haddad"));
         s.click(R.id.btn_like);
@@ -64,7 +64,7 @@ public class PhotoWallTest {
     /** Without the photo wall's privileges Omar sees the photos but no like or comment buttons. */
     @Test
     public void withoutPrivilegesPhotosCanOnlyBeViewed() throws Exception {
-        Social s = Social.omar(16);
+        Social s = Social.omar("Photo Wall");
         openPhoto(s);
         assertEquals(View.GONE, s.view(R.id.btn_like).getVisibility());
         assertEquals(View.GONE, s.view(R.id.btn_comment).getVisibility());

@@ -14,7 +14,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
+/** A user signs in, picks the Nordic Health Summit (event 501) and taps a feature by its caption. */
 class Social {
     final AppDriver driver;
 
@@ -22,28 +22,28 @@ class Social {
         this.driver = driver;
     }
 
-    static Social anna(int menuId) throws Exception {
-        return enter(Steps.anna(), menuId);
+    static Social anna(String caption) throws Exception {
+        return enter(Steps.anna(), caption);
     }
 
     /** Omar signs in with his PIN; he may read the walls but not post, like or comment. */
-    static Social omar(int menuId) throws Exception {
-        return enter(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), menuId);
+    static Social omar(String caption) throws Exception {
+        return enter(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), caption);
     }
 
-    private static Social enter(AppDriver d, int menuId) throws Exception {
+    private static Social enter(AppDriver d, String caption) throws Exception {
         Steps.enterEvent(d, "Nordic Health Summit 2026");
-        Steps.menu(d, menuId);
+        Steps.open(d, caption);
         return new Social(d);
     }
 
-    void menu(int menuId) throws Exception {
-        Steps.menu(driver, menuId);
+    void open(String caption) throws Exception {
+        Steps.open(driver, caption);
     }
 
     /** Logs out from the menu and confirms. */
     void signOut() throws Exception {
-        menu(39);
+        open("Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         driver.settle();
     }

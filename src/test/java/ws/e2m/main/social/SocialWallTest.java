@@ -33,7 +33,7 @@ public class SocialWallTest {
     /** E1: Anna reads Kari's post, posts her own, likes and comments it; the wall and the post's page show it all. */
     @Test
     public void aPostLikedAndCommentedShowsOnTheWall() throws Exception {
-        Social s = Social.anna(13);
+        Social s = Social.anna("Social Wall");
         assertTrue(s.screen() instanceof SocialWall_Fragment);
         s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
 
@@ -60,7 +60,7 @@ public class SocialWallTest {
     /** A post needs words or a photo, a comment needs words: blank ones are refused and nothing is posted. */
     @Test
     public void blankPostsAndCommentsAreRefused() throws Exception {
-        Social s = Social.anna(13);
+        Social s = Social.anna("Social Wall");
         s.click(R.id.img_create_post);
         s.type(R.id.et_comment, "   ");
         s.click(R.id.tv_rightButton);
@@ -83,20 +83,20 @@ public class SocialWallTest {
     /** A second tap on like takes the like back, on the server too. */
     @Test
     public void aSecondLikeTakesTheLikeBack() throws Exception {
-        Social s = Social.anna(13);
+        Social s = Social.anna("Social Wall");
         s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_dolike));
         View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
         assertEquals("1 Like", ((TextView) kari.findViewById(R.id.tv_like)).getText().toString());
         s.click(kari.findViewById(R.id.ll_dolike));
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
-        s.menu(13);
+        s.open("Social Wall");
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
     }
 
     /** Without the wall's privileges Omar reads the posts but has no post, like or comment buttons. */
     @Test
     public void withoutPrivilegesTheWallIsReadOnly() throws Exception {
-        Social s = Social.omar(13);
+        Social s = Social.omar("Social Wall");
         View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
         assertEquals(View.GONE, s.view(R.id.img_create_post).getVisibility());
         assertEquals(View.GONE, kari.findViewById(R.id.ll_dolike).getVisibility());
