@@ -1,0 +1,28 @@
+package ws.e2m.main.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.SocialLinksFragment;
+import ws.e2m.main.screens.fragments.WebFragment;
+
+/** E5: the event's social links (menu 38). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialLinksTest {
+
+    /** E5: Anna opens the summit's LinkedIn page from the list of links. */
+    @Test
+    public void aLinkOpensInTheApp() throws Exception {
+        Social s = Social.anna("Social Links");
+        assertTrue(s.screen() instanceof SocialLinksFragment);
+        assertTrue(s.text(), s.text().contains("Summit on X"));
+        Steps.tap(s.driver, "Summit on LinkedIn");
+        assertTrue(s.screen() instanceof WebFragment);
+        assertEquals("https://www.linkedin.example/company/nordic-health-summit", s.screen().getArguments().getString("URL"));
+    }
+}
