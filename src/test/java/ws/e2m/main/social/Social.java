@@ -41,9 +41,11 @@ class Social {
         Steps.open(driver, caption);
     }
 
-    /** Logs out from the menu and confirms. */
+    /** Logs out from the side menu's Settings group and confirms. */
     void signOut() throws Exception {
-        open("Logout");
+        Steps.click(driver, R.id.btn_home);
+        Steps.tapExact(driver, R.id.menu_frame, "Settings");
+        Steps.tapExact(driver, R.id.menu_frame, "Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         driver.settle();
     }

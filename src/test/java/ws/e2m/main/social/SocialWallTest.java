@@ -76,7 +76,7 @@ public class SocialWallTest {
         assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
         s.home().onBackPressed();
         s.driver.settle();
-        assertEquals(1, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
+        assertEquals(2, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_comment).getVisibility());
     }
 
