@@ -391,15 +391,14 @@ public static class LoadScaledImageTask implements Runnable {
 			HashMap<String, String> headerValues = UtilClass.getInstance().getCustomHeader(activity, publickey,
 					pref, userEmail, selevent, "YOUR_WEBSERVICE_KEY");
 			headerValues.put("projectName", UtilClass.PROJECT_NAME);
-			// These header names end with a trailing space, which becomes part of the name the
-			// server sees.
+			// These header names end with a space, which the loop below trims off.
 			headerValues.put("currentVersion ", UtilClass.CURRENT_VERSION);
 			headerValues.put("currentBuildVersion ", UtilClass.CURRENT_BUILD_VERSION);
 			headerValues.put("os ", UtilClass.OS_TYPE);
 			// setHeader replaces any earlier header with the same name, so later map entries win
 			// over earlier ones.
 			for (Map.Entry<String, String> mapEntry : headerValues.entrySet())
-				httppost.setHeader(mapEntry.getKey(), mapEntry.getValue());
+				httppost.setHeader(mapEntry.getKey().trim(), mapEntry.getValue());
 
 			HttpResponse httpResponse = httpclient.execute(httppost);
 			HttpEntity entity = httpResponse.getEntity();
@@ -446,6 +445,7 @@ public static class LoadScaledImageTask implements Runnable {
 		File delFile1 = new File(uuid1);
 		if (delFile1.exists())
 			delFile1.delete();
+		new File(path).mkdirs();
 		tempFile = new File(path, uuid + ".jpeg");
 
 		try {

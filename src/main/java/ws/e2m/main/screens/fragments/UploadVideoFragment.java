@@ -802,7 +802,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
             // setHeader replaces any earlier value under the same name, so each key in the map
             // ends up with exactly one header.
             for (Map.Entry<String, String> entry : mapHeader.entrySet()) {
-                httppost.setHeader(entry.getKey(), entry.getValue());
+                httppost.setHeader(entry.getKey().trim(), entry.getValue());
             }
 
             HttpResponse resp = httpClient.execute(httppost);

@@ -1,0 +1,79 @@
+package ws.e2m.main.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.ImageCroppedFragment;
+import ws.e2m.main.screens.fragments.ImageEditFragment;
+import ws.e2m.main.screens.fragments.PhotoWallGrid_Fragment;
+import ws.e2m.main.util.UtilClass;
+
+/** E3: posting a photo to the photo wall (menu 16): camera, crop, caption, upload. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoUploadTest {
+
+    @Before
+    public void freshServer() throws Exception {
+        Steps.freshServer();
+    }
+
+    /** The camera (a device): answers the capture intent with a photo written where the app asked for it. */
+    static void takePhoto(Social s) throws Exception {
+        ShadowActivity screen = Shadows.shadowOf(s.driver.current);
+        ShadowActivity.IntentForResult capture = screen.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(UtilClass.image_path)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        s.driver.settle();
+    }
+
+    /** E3: Anna takes a photo, crops it, captions and uploads it; the wall shows it beside Omar's. */
+    @Test
+    public void aPhotoTakenIsCroppedUploadedAndShown() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Social s = Social.anna("Photo Wall");
+        assertTrue(s.screen() instanceof PhotoWallGrid_Fragment);
+        int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
+        Steps.press(s.driver, s.view(R.id.btn_right3));
+        DialogFragment choose = (DialogFragment) s.home().getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
+        assertEquals("Take Photo", ((android.widget.TextView) choose.getDialog().findViewById(R.id.upld_take)).getText().toString());
+        choose.getDialog().findViewById(R.id.upld_take).performClick();
+        s.driver.settle();
+        takePhoto(s);
+
+        assertTrue(s.screen() instanceof ImageEditFragment);
+        s.click(R.id.iv_crop);
+        s.click(R.id.tv_rightButton);
+        assertTrue(s.screen() instanceof ImageCroppedFragment);
+        s.type(R.id.et_image_caption, "Poster hall at noon");
+        s.click(R.id.tv_rightButton);
+
+        assertTrue(s.screen() instanceof PhotoWallGrid_Fragment);
+        assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+    }
+}
