@@ -1452,6 +1452,7 @@ public class UtilClass {
         isApplyMenuTheme = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsApplyThemeOnMenuIcon", eventId));
         isShowMoreMenuItemIcon = "true".equalsIgnoreCase(db.getSettingValuebyName("event_Menu_IsShowMoreMenuItemIcon", eventId));
         isShowBanner = "true".equalsIgnoreCase(currentevents.isShowBanner);
+        isVideoWallIncluded = db.getMenuAvailablity(eventId, "17");
     }
 
     // ================= push topics =================
