@@ -250,9 +250,19 @@ final class PeopleServices {
                 "InstanceSet", m.getJSONArray("Keywords"), "TaxonomySet", m.getJSONArray("Categories"))));
     }
 
-    /** Attendees sharing the user's interests, best match first; PercentageMatch is the share of the user's interests they have. */
+    /** The user's matches by interests in the user's part of the event data. */
+    static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
+        Services.merge(part, "MatchUserKeywords", Services.section("MatchUserKeywords", "", matchRows(s, eventID, userID)));
+    }
+
     private static String matches(Services s, Services.Req r) throws JSONException {
-        String uid = r.uid(), eventID = r.get("EventID");
+        List<JSONObject> rows = matchRows(s, r.get("EventID"), r.uid());
+        return obj("MatchUserKeywords", obj("Data", new JSONArray(rows)), "RecordCount", String.valueOf(rows.size()), "TotalPage", "1",
+                "CurrentPage", "1", "NextPage", "0", "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType")).toString();
+    }
+
+    /** Attendees sharing the user's interests, best match first; PercentageMatch is the share of the user's interests they have. */
+    private static List<JSONObject> matchRows(Services s, String eventID, String uid) throws JSONException {
         JSONObject m = matching(s, eventID);
         List<String> mine = interests(m, uid);
         List<JSONObject> rows = new ArrayList<>();
@@ -266,8 +276,7 @@ final class PeopleServices {
                     "Designation", p.optString("Designation"), "UserImage", p.optString("UserImage")));
         }
         rows.sort((x, y) -> y.optInt("PercentageMatch") - x.optInt("PercentageMatch"));
-        return obj("MatchUserKeywords", obj("Data", new JSONArray(rows)), "RecordCount", String.valueOf(rows.size()), "TotalPage", "1",
-                "CurrentPage", "1", "NextPage", "0", "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType")).toString();
+        return rows;
     }
 
     /** The ids of the attendees with the interest (its name or id), encrypted with the answer's key. */

@@ -84,6 +84,7 @@ public final class Services {
         EventServices.userData(s, userID, eventID, part);
         MeetingServices.userData(s, userID, eventID, part);
         SocialServices.userData(s, userID, eventID, part);
+        PeopleServices.userData(s, userID, eventID, part);
         return part.put("RevisionNo", part.optString("RevisionNo", "1") + "." + s.changes.get());
     }
 

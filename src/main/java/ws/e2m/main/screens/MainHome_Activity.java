@@ -374,8 +374,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
-	 * Opened from the home screen (fromHome) it goes on the back stack, so Back returns home;
-	 * otherwise it replaces what was open.
+	 * A root screen replaces what was open and never goes on the back stack (its tabs pop the
+	 * whole stack); Back from it returns home (onBackPressed).
 	 */
 	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromHome) {
 		Fragment fragment = null;
@@ -549,13 +549,13 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
-		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0)
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
-			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
 		else
-			util.startFragment(this, fragment, tag, fromHome);
+			util.startFragment(this, fragment, tag, false);
 		onScreenFrag = fragment;
 		setNotificationStatus();
 	}

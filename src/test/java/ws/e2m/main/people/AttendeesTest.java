@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.AttendeeFragment;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
-import ws.e2m.main.screens.fragments.GroupedAttendeFragment;
+import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
 /** F1 the attendee directory (menu 12) and F2 an attendee's profile. */
@@ -25,7 +26,7 @@ public class AttendeesTest {
 
     @Test
     public void directoryListsTheAttendeesAndSearchFindsOne() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         // the event sorts attendees by last name
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
@@ -39,7 +40,7 @@ public class AttendeesTest {
 
     @Test
     public void tappingAnAttendeeOpensTheirProfile() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Omar Haddad");
         assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
         String shown = p.text();
@@ -48,29 +49,49 @@ public class AttendeesTest {
 
     @Test
     public void tappingOneselfOpensOwnProfile() throws Exception {
-        People p = People.open(12);
+        People p = People.open("Attendees");
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Anna Berg");
         assertEquals(MyProfileFragment.class, p.screen().getClass());
     }
 
+    /** F1: opened from the home grid, switching tabs keeps the list open; a profile opened from it goes back to it, then home. */
     @Test
-    public void groupsTabListsTheGroupsAndAGroupItsMembers() throws Exception {
-        // from the side menu: switching tabs empties the back stack, which would also close a list opened from home
-        People p = People.signedIn().sideMenu(12);
+    public void groupsTabListsTheGroupsAndSwitchingTabsKeepsTheList() throws Exception {
+        People p = People.open("Attendees");
         TabLayout tabs = p.view(R.id.tab_layout);
         assertEquals("Groups", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
         p.driver.settle();
+        assertEquals(AttendeeFragment.class, p.screen().getClass());
         assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
-        p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
-        assertEquals(GroupedAttendeFragment.class, p.screen().getClass());
-        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.lv_grpattendelist, R.id.tv_attendee_name));
+        tabs.getTabAt(0).select();
+        p.driver.settle();
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Omar Haddad");
+        assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
+        p.home().onBackPressed();
+        p.driver.settle();
+        assertEquals(AttendeeFragment.class, p.screen().getClass());
+        p.home().onBackPressed();
+        p.driver.settle();
+        assertEquals(HomeScreenGridFragment.class, p.screen().getClass());
+    }
+
+    /** F3: with matching on, the "Matches" tab lists the attendees sharing Anna's interests, best first. */
+    @Test
+    public void matchesTabListsTheAttendeesSharingInterests() throws Exception {
+        People p = People.open("Attendees");
+        TabLayout tabs = p.view(R.id.tab_layout);
+        assertEquals("Matches", tabs.getTabAt(2).getText());
+        tabs.getTabAt(2).select();
+        p.driver.settle();
+        String shown = p.text();
+        assertTrue(shown, shown.indexOf("Jonas Weber") < shown.indexOf("Omar Haddad") && shown.contains("Jonas Weber") && !shown.contains("Kari Nilsen"));
     }
 
     @Test
     public void settingsSortByFirstNameShowingLastNameFirstAndSearchMissShowsNoRecord() throws Exception {
         People p = People.signedIn().setting("settings_sortinggrouping_attendees_sortby", "2")
-                .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu(12);
+                .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu("Attendees");
         assertEquals(Arrays.asList("Berg Anna", "Weber Jonas", "Nilsen Kari", "Haddad Omar"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("nobody here", false);

@@ -23,7 +23,7 @@ public class ExhibitorsTest {
 
     @Test
     public void exhibitorListOpensAnExhibitorsDetails() throws Exception {
-        People p = People.open(7);
+        People p = People.open("Exhibitors");
         assertEquals(Arrays.asList("MediTrack", "CareCloud", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
         p.tapRow(R.id.recycler_view, R.id.tv_name, "CareCloud");
         assertEquals(Exhibitor_Sponsor_Details_Fragment_new.class, p.screen().getClass());
@@ -34,7 +34,7 @@ public class ExhibitorsTest {
 
     @Test
     public void categoriesTabGroupsExhibitorsByCategory() throws Exception {
-        People p = People.open(7);
+        People p = People.open("Exhibitors");
         TabLayout tabs = p.view(R.id.tab_layout);
         assertEquals("Categories", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
@@ -47,7 +47,7 @@ public class ExhibitorsTest {
 
     @Test
     public void searchMatchesNameOrBooth() throws Exception {
-        People p = People.open(7);
+        People p = People.open("Exhibitors");
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("pulse", false);
         assertEquals(Arrays.asList("PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));

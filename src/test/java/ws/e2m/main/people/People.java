@@ -32,20 +32,13 @@ class People {
         return new People(d);
     }
 
-    /** Signs in and opens menu id as a tap on its home tile does. */
-    static People open(int menuId) throws Exception {
-        return signedIn().menu(menuId);
+    /** Signs in and opens the feature with this caption as a tap on its home tile or menu entry does. */
+    static People open(String caption) throws Exception {
+        return signedIn().menu(caption);
     }
 
-    People menu(int menuId) throws Exception {
-        Steps.menu(driver, menuId);
-        return this;
-    }
-
-    /** Opens menu id as the side menu does: in place of the screen that was open. */
-    People sideMenu(int menuId) throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(menuId, false);
-        driver.settle();
+    People menu(String caption) throws Exception {
+        Steps.open(driver, caption);
         return this;
     }
 

@@ -21,7 +21,7 @@ public class SpeakersTest {
 
     @Test
     public void speakerListOpensASpeakersDetailsWithHerSessions() throws Exception {
-        People p = People.open(6);
+        People p = People.open("Speakers");
         // the event sorts speakers by last name
         assertEquals(Arrays.asList("Ms. Sofia Lindqvist", "Dr. Ingrid Solheim", "Prof. Mikael Virtanen"),
                 p.rows(R.id.amazlv_speakerlist, R.id.tv_speaker_name));
@@ -35,14 +35,14 @@ public class SpeakersTest {
 
     @Test
     public void firstNameSettingSortsByFirstName() throws Exception {
-        People p = People.signedIn().setting("settings_sortinggrouping_speakers_sortby", "2").menu(6);
+        People p = People.signedIn().setting("settings_sortinggrouping_speakers_sortby", "2").menu("Speakers");
         assertEquals(Arrays.asList("Dr. Ingrid Solheim", "Prof. Mikael Virtanen", "Ms. Sofia Lindqvist"),
                 p.rows(R.id.amazlv_speakerlist, R.id.tv_speaker_name));
     }
 
     @Test
     public void searchMatchesNameCompanyOrDesignationAndSaysWhenNothingDoes() throws Exception {
-        People p = People.open(6);
+        People p = People.open("Speakers");
         EditText search = p.view(R.id.edtxt_search);
         search.setText("helsinki");
         assertEquals(Arrays.asList("Prof. Mikael Virtanen"), p.rows(R.id.amazlv_speakerlist, R.id.tv_speaker_name));

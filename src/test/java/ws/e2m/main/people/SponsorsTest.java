@@ -21,7 +21,7 @@ public class SponsorsTest {
 
     @Test
     public void sponsorListOpensASponsorsDetails() throws Exception {
-        People p = People.open(8);
+        People p = People.open("Sponsors");
         assertEquals(Arrays.asList("Aurora Insurance", "Fjord Pharma"), p.rows(R.id.recycler_view, R.id.tv_name));
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Fjord Pharma");
         assertEquals(Sponsor_Details_Fragment_new.class, p.screen().getClass());
@@ -31,7 +31,7 @@ public class SponsorsTest {
 
     @Test
     public void sponsorWithoutDetailPageOpensItsWebsite() throws Exception {
-        People p = People.open(8);
+        People p = People.open("Sponsors");
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Aurora Insurance");
         assertEquals(WebFragment.class, p.screen().getClass());
         assertEquals("https://aurora.example", p.screen().getArguments().getString("URL"));
@@ -39,7 +39,7 @@ public class SponsorsTest {
 
     @Test
     public void levelsTabOrdersSponsorsByLevel() throws Exception {
-        People p = People.open(8);
+        People p = People.open("Sponsors");
         TabLayout tabs = p.view(R.id.tab_layout);
         assertEquals("Levels", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
