@@ -3,7 +3,6 @@ package ws.e2m.main.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -911,7 +910,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		return !activity.isInForeground;
 	}
 
-	/** The content uri of an image file, adding it to the media store when it is not there. */
+	/** The content uri of an image file in the media store, else (the store takes no paths from apps) its file uri. */
 	public static Uri getImageContentUri(MainHome_Activity activity, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -925,8 +924,6 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			cursor.close();
 		if (!imageFile.exists())
 			return null;
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, filePath);
-		return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return Uri.fromFile(imageFile);
 	}
 }

@@ -14,7 +14,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a menu by id. */
+/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a feature by its caption. */
 class Chat {
     final AppDriver d;
 
@@ -22,25 +22,33 @@ class Chat {
         this.d = d;
     }
 
-    static Chat anna(int menuId) throws Exception {
-        return signedIn(Steps.anna(), menuId);
+    static Chat anna(String caption) throws Exception {
+        return signedIn(Steps.anna(), caption);
     }
 
-    static Chat omar(int menuId) throws Exception {
-        return signedIn(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), menuId);
+    static Chat omar(String caption) throws Exception {
+        return signedIn(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), caption);
     }
 
-    private static Chat signedIn(AppDriver d, int menuId) throws Exception {
+    private static Chat signedIn(AppDriver d, String caption) throws Exception {
         Steps.enterEvent(d, "Nordic Health Summit 2026");
-        Steps.menu(d, menuId);
+        Steps.open(d, caption);
         return new Chat(d);
     }
 
-    /** Goes back home and logs out from the menu. */
+    /** From the room list, "+" with one member picked and the room named: the new room opens. */
+    void createRoom(String name, String member) throws Exception {
+        click(R.id.fab);
+        click(row(R.id.rv_people, R.id.tvName, member).findViewById(R.id.chkSelected));
+        click(R.id.tv_rightButton);
+        type(R.id.et_node_name, name);
+        click(R.id.btn_submit);
+    }
+
+    /** Goes to all events and logs out there. */
     void signOut() throws Exception {
-        home().onOptionsItemSelectedForDynamicMenu(45, false);
-        d.settle();
-        home().onOptionsItemSelectedForDynamicMenu(39, true);
+        Steps.open(d, "All Events");
+        click(d.current.findViewById(R.id.ll_btn_logout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
     }
 

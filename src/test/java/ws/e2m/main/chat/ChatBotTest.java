@@ -26,7 +26,7 @@ public class ChatBotTest {
     /** Anna asks about remote monitoring; the assistant names the matching session. */
     @Test
     public void theAssistantAnswersWithTheMatchingSession() throws Exception {
-        Chat anna = Chat.anna(50);
+        Chat anna = Chat.anna("Ask the Assistant");
         assertTrue(anna.screen() instanceof ChatBotFragmentDynamic);
         anna.type(R.id.etMessage, "Anything on remote monitoring?");
         anna.click(R.id.animButton);
@@ -37,7 +37,7 @@ public class ChatBotTest {
     /** A blank question is not sent; one that matches nothing gets the assistant's apology. */
     @Test
     public void blankIsNotSentAndAnUnknownQuestionGetsAnApology() throws Exception {
-        Chat anna = Chat.anna(50);
+        Chat anna = Chat.anna("Ask the Assistant");
         RecyclerView messages = anna.view(R.id.rv_mynodeDetails);
         int shown = messages.getAdapter().getItemCount();
         anna.type(R.id.etMessage, "   ");

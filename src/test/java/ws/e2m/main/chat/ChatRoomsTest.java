@@ -1,6 +1,7 @@
 package ws.e2m.main.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -9,7 +10,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ws.e2m.main.screens.MainHome_Activity;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
@@ -30,7 +46,7 @@ public class ChatRoomsTest {
     /** Anna opens a room with Omar from the "+" button, names it and writes; Omar finds the room in his list and reads it. */
     @Test
     public void aRoomCreatedIsListedAndItsMessageReadByTheOtherMember() throws Exception {
-        Chat anna = Chat.anna(48);
+        Chat anna = Chat.anna("Chat Rooms");
         assertTrue(anna.screen() instanceof NodeListFragment);
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
@@ -50,16 +66,59 @@ public class ChatRoomsTest {
         anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
         anna.signOut();
 
-        Chat omar = Chat.omar(48);
+        Chat omar = Chat.omar("Chat Rooms");
         omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
         assertTrue(omar.text(), omar.text().contains("See you at nine"));
     }
 
+    /** G2: Anna sends a picture to a new room; Omar, a member, stars and mutes the room, then leaves it. */
+    @Test
+    public void aFileSentToARoomAndAMemberStarsMutesAndLeavesIt() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.createRoom("Night shift", "Omar Haddad");
+        assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        MainHome_Activity home = anna.home();
+        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        anna.click(R.id.iv_sendFile);
+        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
+        // the gallery (a device picker) returns a picture
+        File picture = new File(home.getCacheDir(), "ward.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        anna.d.current = home;
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("img_path", picture.getPath()));
+        anna.d.settle();
+        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        anna.signOut();
+
+        Chat omar = Chat.omar("Chat Rooms");
+        assertTrue(omar.text(), omar.text().contains("Night shift") && omar.text().contains("Anna Berg:") && omar.text().contains("Image"));
+        swipe(omar, R.id.llStared);
+        swipe(omar, R.id.llMute);
+        View room = omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Night shift");
+        assertEquals("Unbookmarked", ((TextView) room.findViewById(R.id.tvStarred)).getText().toString());
+        assertEquals("Unmute", ((TextView) room.findViewById(R.id.tvMute)).getText().toString());
+        swipe(omar, R.id.llMore);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("Leave", options.getItemAtPosition(1));
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        omar.d.settle();
+        Steps.open(omar.d, "Chat Rooms");
+        assertFalse(omar.text(), omar.text().contains("Night shift"));
+    }
+
+    /** Swipes the room open and taps one of the buttons it shows. */
+    private static void swipe(Chat c, int button) throws Exception {
+        SwipeLayout room = (SwipeLayout) c.row(R.id.rv_mynodes, R.id.tv_nodeName, "Night shift");
+        room.open();
+        Steps.press(c.d, room.findViewById(button));
+    }
+
     /** A room needs at least one member picked and a name; the user is told and stays on the screen. */
     @Test
     public void aRoomNeedsAMemberAndAName() throws Exception {
-        Chat anna = Chat.anna(48);
+        Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
         anna.click(R.id.tv_rightButton);
         assertEquals("Please select a participant", ShadowToast.getTextOfLatestToast());
