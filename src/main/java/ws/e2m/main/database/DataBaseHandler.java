@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ws.e2m.main.models.*;
@@ -1622,8 +1623,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(Resource.class, "Resource", "EventID=? AND isFile=? AND TypeID=?", "ResourceName COLLATE NOCASE", eventID, isFile, categoryID);
     }
 
+    /** The category's videos: the resources whose file is an .mp4, the one video type the app plays. */
     public ArrayList<Resource> getVideoLibraryByCategory(String eventID, String name, String categoryID) {
-        return getAllResource(eventID, name, null, null, false, categoryID, null);
+        ArrayList<Resource> videos = new ArrayList<>();
+        for (Resource r : getAllResource(eventID, name, null, null, false, categoryID, null)) {
+            if (r.resourceURL != null && r.resourceURL.trim().toLowerCase(Locale.ROOT).endsWith(".mp4")) {
+                videos.add(r);
+            }
+        }
+        return videos;
     }
 
     public int getResourceCountByname(String eventID, String name, String categoryID, String entityID) {

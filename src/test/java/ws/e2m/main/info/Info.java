@@ -18,20 +18,20 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** Anna signs in, enters the Nordic Health Summit (event 501) and opens a menu as the home grid and side menu do. */
+/** Anna signs in, enters the Nordic Health Summit (event 501) and opens a feature by a tap on its caption. */
 class Info {
     final AppDriver d;
 
-    Info(int menuId) throws Exception {
+    Info(String caption) throws Exception {
         // no bookmark posted by another test carries over
         Steps.freshServer();
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health Summit 2026");
-        menu(menuId);
+        menu(caption);
     }
 
-    void menu(int menuId) throws Exception {
-        Steps.menu(d, menuId);
+    void menu(String caption) throws Exception {
+        Steps.open(d, caption);
     }
 
     MainHome_Activity home() {

@@ -25,7 +25,7 @@ public class OrganizersTest {
 
     @Test
     public void organizerOpensTheSessionsTheyRun() throws Exception {
-        Info i = new Info(46);
+        Info i = new Info("Organizers");
         assertEquals("Organizer", i.heading());
         assertEquals(Arrays.asList("Dr. Ingrid Solberg", "Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         assertEquals(Arrays.asList("Oslo, Norway", "Finland"), i.rows(R.id.rv_organizer, R.id.tv_organizerCountry));
@@ -37,7 +37,7 @@ public class OrganizersTest {
 
     @Test
     public void organizerWithoutSessionsStaysOnTheList() throws Exception {
-        Info i = new Info(46);
+        Info i = new Info("Organizers");
         i.click(i.row(R.id.rv_organizer, R.id.tv_organizerName, "Mikko Virtanen"));
         assertEquals("No session associated with this organizer", ShadowToast.getTextOfLatestToast());
         assertTrue(i.screen() instanceof OrganizerFragment);
@@ -45,7 +45,7 @@ public class OrganizersTest {
 
     @Test
     public void searchMatchesNameOrCompany() throws Exception {
-        Info i = new Info(46);
+        Info i = new Info("Organizers");
         EditText search = i.screen().getView().findViewById(R.id.edtxt_search);
         search.setText("hospital");
         assertEquals(Collections.singletonList("Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));

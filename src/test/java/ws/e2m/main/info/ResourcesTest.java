@@ -25,9 +25,9 @@ public class ResourcesTest {
 
     @Test
     public void bookmarksADocumentOfACategory() throws Exception {
-        Info i = new Info(27);
-        assertEquals(Arrays.asList("Presentations", "Guides"), i.rows(R.id.lv_me_list, R.id.tv_caption));
-        assertEquals(Arrays.asList("2 Files", "1 File"), i.rows(R.id.lv_me_list, R.id.tv_updatedate));
+        Info i = new Info("Resources");
+        assertEquals(Arrays.asList("Presentations", "Guides", "Session recordings", "Downloads"), i.rows(R.id.lv_me_list, R.id.tv_caption));
+        assertEquals(Arrays.asList("2 Files", "1 File", "2 Files", "0 Files"), i.rows(R.id.lv_me_list, R.id.tv_updatedate));
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
         assertTrue(i.screen() instanceof Etc_Fragment);
         assertEquals("Presentations (2)", i.heading());
@@ -44,7 +44,7 @@ public class ResourcesTest {
 
     @Test
     public void aSecondTapRemovesTheBookmark() throws Exception {
-        Info i = new Info(27);
+        Info i = new Info("Resources");
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
         i.click(bookmarkIcon(i));
         i.click(bookmarkIcon(i));
@@ -55,7 +55,7 @@ public class ResourcesTest {
     }
 
     private static void reopenPresentations(Info i) throws Exception {
-        i.menu(27);
+        i.menu("Resources");
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
     }
 

@@ -23,7 +23,7 @@ public class UsefulInfoTest {
 
     @Test
     public void readsAUsefulInfoPage() throws Exception {
-        Info i = new Info(29);
+        Info i = new Info("Useful Info");
         assertEquals("Useful Info", i.heading());
         assertEquals(Arrays.asList("Wi-Fi", "Lunch"), i.rows(R.id.lv_usefulinfo_list, R.id.tv_name_value));
         i.click(i.row(R.id.lv_usefulinfo_list, R.id.tv_name_value, "Lunch"));

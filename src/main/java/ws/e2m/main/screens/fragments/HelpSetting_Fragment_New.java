@@ -111,6 +111,7 @@ public class HelpSetting_Fragment_New extends Fragment implements
 		rl_main_settings = (RelativeLayout) layoutview.findViewById(R.id.rl_main_settings);
 		((MainHome_Activity)m_activity).setBackground(rl_main_settings);
 		tv_app_version = (TextView) layoutview.findViewById(R.id.tv_app_version);
+		layoutview.findViewById(R.id.btn_help).setOnClickListener(this);
 
 		this.activity = (MainHome_Activity) m_activity;
 		this.bell_rell = (RelativeLayout) m_activity

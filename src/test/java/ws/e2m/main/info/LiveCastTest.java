@@ -1,0 +1,36 @@
+package ws.e2m.main.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.LiveCast_Listing_Fragment;
+import ws.e2m.main.screens.fragments.LiveVideo_Fragment;
+
+/** I8: the event's live casts (menu 51); a live video opens in the player. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCastTest {
+
+    @Test
+    public void aLiveVideoOpensInThePlayer() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Live Cast");
+        assertEquals(LiveCast_Listing_Fragment.class, Steps.shown(d).getClass());
+        Steps.layout(d);
+        assertTrue(d.screenText(), d.screenText().contains("Keynote slides live"));
+        Steps.tap(d, "Hall A live stream");
+        assertEquals(LiveVideo_Fragment.class, Steps.shown(d).getClass());
+        VideoView player = d.current.findViewById(R.id.video_view);
+        assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().endsWith("/media/nhs26-sample.mp4"));
+    }
+}

@@ -1,0 +1,61 @@
+package ws.e2m.main.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.VideoLibrary_Fragment;
+import ws.e2m.main.screens.fragments.Video_Category_Fragment;
+
+/** I7: the video library (menu 37) lists only videos by category; a video is downloaded and handed to a player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoLibraryTest {
+
+    @Test
+    public void aVideoOfACategoryPlays() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Video Library");
+        assertEquals(VideoLibrary_Fragment.class, Steps.shown(d).getClass());
+        Steps.layout(d);
+        String shown = d.screenText();
+        assertTrue(shown, shown.contains("Session recordings (2)") && !shown.contains("Presentations"));
+        Steps.tap(d, "Session recordings");
+        assertEquals(Video_Category_Fragment.class, Steps.shown(d).getClass());
+        ListView videos = d.current.findViewById(R.id.lv_maps_list);
+        Steps.layout(d);
+        assertTrue("not shown: " + videos, videos.isShown());
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        Intent played = played();
+        assertEquals(Intent.ACTION_VIEW, played.getAction());
+        assertEquals("video/*", played.getType());
+        assertTrue(played.getData().getPath(), played.getData().getPath().endsWith("nhs26-sample.mp4"));
+    }
+
+    /** The app hands the downloaded video to a player app (an intent no screen of its own takes). */
+    private static Intent played() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no player started");
+    }
+}

@@ -1,0 +1,31 @@
+package ws.e2m.main.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.ExhibitorByProductFragment;
+import ws.e2m.main.screens.fragments.ProductListingFragment;
+
+/** I2: the event's products (menu 115) and the exhibitors that show one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+    @Test
+    public void aProductListsTheExhibitorsShowingIt() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Products");
+        assertEquals(ProductListingFragment.class, Steps.shown(d).getClass());
+        Steps.tap(d, "MediTrack Band");
+        assertEquals(ExhibitorByProductFragment.class, Steps.shown(d).getClass());
+        Steps.layout(d);
+        String shown = d.screenText();
+        assertTrue(shown, shown.contains("MediTrack") && shown.contains("PulseLab") && !shown.contains("CareCloud"));
+    }
+}
