@@ -100,7 +100,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("GroupAttendee", "EventID,GroupID", "EventID,GroupID,GroupName,GroupDisplayorder,GroupTaxonomyType");
         t("GroupedAttendee", "EventID,AttendeeID,GroupID", "EventID,AttendeeName,AttendeeImage,Attending,Company,Designation,EmailID,AttendeeID,IsEmailDisabled,IsMessageDisabled,IsPhoneNoDisabled,LastUpdatedDate,Phone,Profile,Facebook,Twitter,LinkedIn,PrivateView,CannotView,GroupID,FirstName,LastName,AgendaViewType,IsVisible,UserType,CountryName,CallingCode,UserProfileCustomQRPath,Attended,IsShowCheckedIn,IsShowNetworking,IsShowAttendeeDisable,Salutation,PriorityOrder,IsExhibitor");
         t("HashTag", "EventID,ID", "EventID,ID,HashTag");
-        t("HashTagMapping", "EventID,ID", "HashID,HashTag,ID,InstanceID,EventID");
+        t("HashTagMapping", "EventID,HashID,InstanceID", "HashID,HashTag,ID,InstanceID,EventID");
         t("HomeMenuItem", "EventID,MenuID", "EventID,CustomMenuTemplate,MenuID,MenuText,MenuDescription,LeftPoint,TopPoint,RightPoint,BottomPoint,Height,Width");
         t("HomeMenuTemplate", "EventID,TemplateID", "EventID,TemplateID,TemplateImagePath,TemplateHeight,TemplateWidth,TemplateImageBlob");
         t("Itinerary", "EventID,ID", "EventID,SessionID,ID,LastModifiedDate,Name,ParentID,AllowRemoval");
@@ -595,7 +595,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public AppSettings getSettingsByType(String eventID, String entityId, String type, String id, String isActive) {
-        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND Id=?", null, eventID, entityId, type, id));
+        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND OptionCode=?", null, eventID, entityId, type, id));
     }
 
     public ArrayList<AppSettings> getAllSettingsByType(String eventID, String entityId, String type, String isActive) {
