@@ -14,7 +14,6 @@ import org.junit.rules.TestRule;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
-import ws.e2m.main.TempOpen;
 
 /** Each test enters the Nordic Health Summit (event 501) as Anna Berg from the start, with a backend stand-in of its own. */
 public abstract class Maps {
@@ -26,7 +25,7 @@ public abstract class Maps {
     void open(String caption) throws Exception {
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
-        TempOpen.open(d, caption);
+        Steps.open(d, caption);
     }
 
     Fragment shown() {

@@ -4,28 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.AttendeeMarkSafeFragment;
 import ws.e2m.main.screens.fragments.MarkAsSafeFragment;
+import ws.e2m.main.screens.fragments.NeedAssistanceFragment;
 
-/** L3: Anna marks herself safe from the home grid's Mark Safe tile (menu 59). */
+/** L3 at Nordic Health Summit: Anna marks herself safe; Omar, an organiser, sees the counts and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkSafeTest extends Profile {
 
-    /** The mark is stored; opened again, the event's count from the server includes her. */
+    /** The mark is stored and confirmed on the screen at once; asking for help is offered. */
     @Test
-    public void markingSafeIsRecorded() throws Exception {
+    public void markingSafeIsConfirmed() throws Exception {
         enter();
-        tapIn(R.id.realtabcontent, "Mark Safe");
+        Steps.open(d, "Mark Safe");
         assertTrue(text(), shown() instanceof MarkAsSafeFragment);
         assertFalse(text(), text().contains("marked yourself as safe"));
-        click(R.id.iv_mark_safe);
+        assertTrue(d.current.findViewById(R.id.btn_need_assistance).isShown());
+        Steps.press(d, d.current.findViewById(R.id.iv_mark_safe));
         assertEquals("true", db().getAttendeeByID("501", "1001").isMarkSafe);
-        home().onOptionsItemSelectedForDynamicMenu(59, true);
-        d.settle();
         assertTrue(text(), text().contains("You have marked yourself as safe"));
+    }
+
+    /** The organiser sees who has not answered yet and sends them a message. */
+    @Test
+    public void organiserBroadcastsToThoseYetToRespond() throws Exception {
+        d = Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821");
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "Mark Safe");
+        assertTrue(d.current.findViewById(R.id.ll_admin_safe_unsafe_container).isShown());
+        String counts = text();
+        assertTrue(counts, counts.contains("attendees yet to respond"));
+        Steps.press(d, d.current.findViewById(R.id.rl_unsafe_attendee));
+        assertTrue(shown() instanceof AttendeeMarkSafeFragment);
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
+        assertTrue(shown() instanceof NeedAssistanceFragment);
+        ((EditText) d.current.findViewById(R.id.edit_shortTxt)).setText("Fire drill");
+        ((EditText) d.current.findViewById(R.id.edit_detailsTxt)).setText("Please meet at the main entrance.");
+        Steps.press(d, d.current.findViewById(R.id.tv_rightButton));
+        assertTrue(shown() instanceof MarkAsSafeFragment);
     }
 }

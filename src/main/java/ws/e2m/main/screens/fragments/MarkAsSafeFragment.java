@@ -523,7 +523,7 @@ public class MarkAsSafeFragment extends Fragment implements ChangeBrand,
 											activity.databaseHandler
 													.close();
 											if (isAdded())
-												setValues();
+												callMarkSafeSettingsService(false);
 										}
 									}
 								}
