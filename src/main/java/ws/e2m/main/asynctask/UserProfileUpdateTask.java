@@ -5,7 +5,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.Attendee;
 import ws.e2m.main.parser.ParseUser;
 
 /**
@@ -44,6 +47,19 @@ public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
     @Override
     protected void onPostExecute(ParseUser result) {
         ServerCall.hideLoader(loader);
+        // The event's attendee row, which the profile screens show, takes the saved profile.
+        if ("1".equals(result.statusCode) && result.user != null) {
+            DataBaseHandler db = DataBaseHandler.getInstance(activity);
+            Attendee attendee = db.getAttendeeByID(eventID, result.user.userID);
+            if (attendee != null) {
+                attendee.firstName = result.user.firstName;
+                attendee.lastName = result.user.lastName;
+                attendee.designation = result.user.designation;
+                attendee.company = result.user.company;
+                attendee.profile = result.user.profile;
+                db.insertorupdateAttendee(Collections.singletonList(attendee));
+            }
+        }
         completeTask.completeTask(result);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MyProfileEdit_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
@@ -37,6 +39,16 @@ public class ProfileTest extends Profile {
         assertTrue(shown() instanceof MyProfileFragment);
         assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Chief Research Officer", db().getUserByID("1001", null).designation);
+        assertTrue(text(), text().contains("Chief Research Officer"));
+    }
+
+    /** Omar's profile counts the points the leader board gives him. */
+    @Test
+    public void profileShowsTheLeaderBoardPoints() throws Exception {
+        d = Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821");
+        Steps.enterEvent(d, "Nordic Health");
+        click(R.id.btn_profile);
+        assertEquals("5", ((TextView) d.current.findViewById(R.id.tv_leaderboard_point)).getText().toString());
     }
 
     /** Without a first name nothing is sent: the field shows the error and the stored user stays as it was. */
