@@ -3,7 +3,6 @@ package ws.e2m.main.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -376,8 +375,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
-	 * Opened from the home screen (fromHome) it goes on the back stack, so Back returns home;
-	 * otherwise it replaces what was open.
+	 * A root screen replaces what was open and never goes on the back stack (its tabs pop the
+	 * whole stack); Back from it returns home (onBackPressed).
 	 */
 	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromHome) {
 		Fragment fragment = null;
@@ -494,7 +493,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				break;
 			case 45:
 				databaseHandler.open();
-				boolean hasTemplate = !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
+				boolean hasTemplate = "true".equalsIgnoreCase(util.currentevents.isHomeMenuType)
+						&& !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
 				databaseHandler.close();
 				fragment = hasTemplate ? new HomeScreenCustomFragment() : new HomeScreenGridFragment();
 				break;
@@ -551,13 +551,13 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
-		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0)
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
-			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
 		else
-			util.startFragment(this, fragment, tag, fromHome);
+			util.startFragment(this, fragment, tag, false);
 		onScreenFrag = fragment;
 		setNotificationStatus();
 	}
@@ -959,7 +959,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		return !activity.isInForeground;
 	}
 
-	/** The content uri of an image file, adding it to the media store when it is not there. */
+	/** The content uri of an image file in the media store, else (the store takes no paths from apps) its file uri. */
 	public static Uri getImageContentUri(MainHome_Activity activity, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -973,8 +973,6 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			cursor.close();
 		if (!imageFile.exists())
 			return null;
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, filePath);
-		return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return Uri.fromFile(imageFile);
 	}
 }

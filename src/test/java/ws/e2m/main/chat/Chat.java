@@ -14,7 +14,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a feature by a tap on its caption. */
+/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a feature by its caption. */
 class Chat {
     final AppDriver d;
 
@@ -36,10 +36,19 @@ class Chat {
         return new Chat(d);
     }
 
-    /** Goes back home and logs out from the side menu. */
+    /** From the room list, "+" with one member picked and the room named: the new room opens. */
+    void createRoom(String name, String member) throws Exception {
+        click(R.id.fab);
+        click(row(R.id.rv_people, R.id.tvName, member).findViewById(R.id.chkSelected));
+        click(R.id.tv_rightButton);
+        type(R.id.et_node_name, name);
+        click(R.id.btn_submit);
+    }
+
+    /** Goes to all events and logs out there. */
     void signOut() throws Exception {
-        Steps.sideMenu(d, "Home");
-        Steps.sideMenu(d, "Logout");
+        Steps.open(d, "All Events");
+        click(d.current.findViewById(R.id.ll_btn_logout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
     }
 

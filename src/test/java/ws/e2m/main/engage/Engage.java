@@ -18,7 +18,7 @@ public abstract class Engage {
     public final TestRule ownBackend = Steps.ownBackend();
     AppDriver d;
 
-    /** Signs in, picks the event, agrees to its disclaimer and opens the feature by a tap on its caption. */
+    /** Signs in, picks the event, agrees to its disclaimer and taps the feature by its caption (home tile, More or side menu). */
     void open(String caption) throws Exception {
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");

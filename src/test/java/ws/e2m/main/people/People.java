@@ -14,12 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ws.e2m.main.AppDriver;
-import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** Anna signs in, picks the Nordic Health Summit (event 501) and opens a feature by a tap on its caption. */
+/** Anna signs in, picks the Nordic Health Summit (event 501) and opens a menu as the home grid does. */
 class People {
     final AppDriver driver;
 
@@ -33,19 +32,13 @@ class People {
         return new People(d);
     }
 
-    /** Signs in and opens the feature by a tap on its caption. */
+    /** Signs in and opens the feature with this caption as a tap on its home tile or menu entry does. */
     static People open(String caption) throws Exception {
         return signedIn().menu(caption);
     }
 
     People menu(String caption) throws Exception {
         Steps.open(driver, caption);
-        return this;
-    }
-
-    /** Opens the feature by a tap on its side-menu entry: in place of the screen that was open. */
-    People sideMenu(String caption) throws Exception {
-        Steps.sideMenu(driver, caption);
         return this;
     }
 

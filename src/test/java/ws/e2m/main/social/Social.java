@@ -14,7 +14,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in, picks the Nordic Health Summit (event 501) and opens a feature by a tap on its caption. */
+/** A user signs in, picks the Nordic Health Summit (event 501) and taps a feature by its caption. */
 class Social {
     final AppDriver driver;
 
@@ -37,13 +37,15 @@ class Social {
         return new Social(d);
     }
 
-    void menu(String caption) throws Exception {
+    void open(String caption) throws Exception {
         Steps.open(driver, caption);
     }
 
-    /** Logs out from the side menu and confirms. */
+    /** Logs out from the side menu's Settings group and confirms. */
     void signOut() throws Exception {
-        Steps.sideMenu(driver, "Logout");
+        Steps.click(driver, R.id.btn_home);
+        Steps.tapExact(driver, R.id.menu_frame, "Settings");
+        Steps.tapExact(driver, R.id.menu_frame, "Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         driver.settle();
     }

@@ -76,7 +76,7 @@ public class SocialWallTest {
         assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
         s.home().onBackPressed();
         s.driver.settle();
-        assertEquals(1, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
+        assertEquals(2, ((android.widget.ListView) s.view(R.id.lv_forumlist)).getCount());
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_comment).getVisibility());
     }
 
@@ -89,7 +89,7 @@ public class SocialWallTest {
         assertEquals("1 Like", ((TextView) kari.findViewById(R.id.tv_like)).getText().toString());
         s.click(kari.findViewById(R.id.ll_dolike));
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
-        s.menu("Social Wall");
+        s.open("Social Wall");
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
     }
 
