@@ -169,6 +169,11 @@ final class SocialServices {
             if (ok) {
                 String name = s.newID() + ("2".equals(fileType) ? "-video.mp4" : "-photo.jpg");
                 s.files.put(name, file);
+                if ("2".equals(fileType) && parts.containsKey("gallery_pic")) {
+                    // the wall shows a video by its thumbnail, NAME_thumb.png beside NAME.mp4
+                    name = name.replace(".mp4", "_thumb.png");
+                    s.files.put(name, parts.get("gallery_pic"));
+                }
                 s.add("media", obj("ID", s.newID(), "EventID", eventID, "UserID", uid, "Name", BackendServer.decrypt(text(parts, "caption"), key),
                         "FilePath", s.server.url() + "/files/" + name, "MediaType", "2".equals(fileType) ? "2" : "1",
                         "Category", BackendServer.decrypt(text(parts, "catID"), key), "IsPrivate", "false", "PublishedDate", Services.now(),

@@ -867,6 +867,17 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				if (extras != null)
 					sessionQRCheckIn(extras.getString("SESSIONID"), extras.getString("EVENTID"));
 				return;
+			case ImageTransform.SELECT_VIDEO:
+				// a video picked from the gallery for the video wall goes to its upload screen
+				if (resultCode == RESULT_OK && data != null && !UtilClass.isNullOrBlank(data.getStringExtra("video_path"))) {
+					Bundle video = new Bundle();
+					video.putString("VIDEO_PATH", data.getStringExtra("video_path"));
+					video.putInt("orientation", Configuration.ORIENTATION_PORTRAIT);
+					UploadVideoFragment upload = new UploadVideoFragment();
+					upload.setArguments(video);
+					util.startFragment(this, upload, "UploadVideoFragment", true);
+				}
+				return;
 			case 365:
 			case 366:
 				if (extras != null && !UtilClass.isNullOrBlank(extras.getString("QR_URL")))

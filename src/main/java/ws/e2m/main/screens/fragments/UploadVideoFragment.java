@@ -368,6 +368,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
             f2.delete();
         }
 
+        new File(myImagePath).mkdirs();
         File f = new File(myImagePath, thumbfilename + ".png");
 
         OutputStream fOut = null;

@@ -798,6 +798,24 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 							.crossFade()
 							.into(imageView);
 
+				// A tap on the thumbnail opens the video's page (like, comment, play), as the photo
+				// wall's grid opens a photo's; a tap elsewhere on the cell plays the video.
+				imageView.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						Bundle bundle = new Bundle();
+						bundle.putString("CATEGORY", video.category);
+						bundle.putString("INSTANCEID", video.ID);
+						bundle.putString("CATEGORYNAME", getPhotoCategoryName(video.category));
+						PH_VideoPagerFragment f = new PH_VideoPagerFragment();
+						f.setArguments(bundle);
+						if (((MainHome_Activity) m_activity).util.isTablet)
+							((MainHome_Activity) m_activity).util.startTabletListFragmentAdd((MainHome_Activity) m_activity, f, "mPH_VideoPagerFragment", false, null, null);
+						else
+							((MainHome_Activity) m_activity).util.startFragment(VideoWallGrid_Fragment.this, f, "mPH_VideoPagerFragment", true);
+					}
+				});
+
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -1,0 +1,111 @@
+package ws.e2m.main.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.CommentVideoDialog_Fragment;
+import ws.e2m.main.screens.fragments.PH_VideoPagerFragment;
+import ws.e2m.main.screens.fragments.UploadVideoConditionFragment;
+import ws.e2m.main.screens.fragments.UploadVideoFragment;
+import ws.e2m.main.screens.fragments.VideoWallGrid_Fragment;
+
+/** E4: the video wall (menu 17): browse, like, comment and upload videos. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoWallTest {
+    static final String HARBOUR = "Harbour walk after day one";
+
+    @Before
+    public void freshServer() throws Exception {
+        Steps.freshServer();
+        Social.freshFileProvider();
+    }
+
+    /** The video camera (a device): an app that answers the capture intent with a clip, whose middle frame the decoder gives. */
+    static void recordVideo(Social s) throws Exception {
+        ShadowActivity screen = Shadows.shadowOf(s.driver.current);
+        ShadowActivity.IntentForResult capture = screen.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        File clip = new File(s.driver.current.getCacheDir(), "VID_Record.mp4");
+        Files.copy(new File("stubs/e2m/backend/data/media/nhs26-harbour.mp4").toPath(), clip.toPath());
+        DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1000000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        screen.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        s.driver.settle();
+    }
+
+    /** E4: Anna likes and comments Lena's harbour video, then records and uploads her own; the wall shows both. */
+    @Test
+    public void aVideoIsLikedCommentedAndUploaded() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+
+        Social s = Social.anna("Video Wall");
+        assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
+        assertTrue(s.text(), s.text().contains(HARBOUR));
+        GridView grid = s.view(R.id.grid);
+        int before = grid.getAdapter().getCount();
+        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
+        assertTrue(s.screen() instanceof PH_VideoPagerFragment);
+        s.click(R.id.btn_like);
+        assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
+        s.click(R.id.btn_comment);
+        assertTrue(s.screen() instanceof CommentVideoDialog_Fragment);
+        s.type(R.id.ed_add_comments, "Lovely light!");
+        s.click(R.id.btn_send);
+        assertTrue(s.text(), s.text().contains("Lovely light!"));
+
+        s.open("Video Wall");
+        Steps.press(s.driver, s.view(R.id.btn_right3));
+        assertTrue(s.screen() instanceof UploadVideoConditionFragment);
+        s.click(R.id.btn_record_procced);
+        DialogFragment choose = (DialogFragment) s.home().getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
+        assertEquals("Take Video", ((TextView) choose.getDialog().findViewById(R.id.upld_vid_take)).getText().toString());
+        choose.getDialog().findViewById(R.id.upld_vid_take).performClick();
+        s.driver.settle();
+        recordVideo(s);
+
+        assertTrue(s.screen() instanceof UploadVideoFragment);
+        s.type(R.id.edt_UV_caption, "Closing panel");
+        s.click(R.id.tv_rightButton);
+        s.open("Video Wall");
+        assertTrue(s.text(), s.text().contains("Closing panel"));
+        assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+    }
+}
