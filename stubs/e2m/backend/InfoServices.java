@@ -13,7 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -56,8 +58,8 @@ final class InfoServices {
             case "/E2MService.svc/ChatBotSendQuery":
                 return chatBotSend(s, r);
             case "/E2MService.svc/ChatBotSendQueryMeta":
-                s.add("bot-alerts", obj("UserID", r.uid(), "RecipientID", r.get("RecipientID"), "Title", r.get("alert_title"),
-                        "Description", r.get("alert_desc"), "Date", r.get("alert_date"), "Time", r.get("alert_time")));
+                s.add("bot-alerts", obj("ID", s.newID(), "UserID", r.uid(), "RecipientID", r.get("RecipientID"), "Title", r.get("alert_title"),
+                        "Description", r.get("alert_desc"), "Date", r.get("alert_date"), "Time", r.get("alert_time"), "EventID", eventOfBot(s, r.uid())));
                 return obj("status", "1", "message", "Your reminder has been set.").toString();
             default:
                 return null;
@@ -242,8 +244,48 @@ final class InfoServices {
         return obj("ChatID", s.newID(), "TimeStamp", r.get("TimeStamp"), "UserID", uid, "EventID", r.get("EventID"), "BotResponse", responses).toString();
     }
 
+    /** The event in which the user last asked the assistant about alerts. */
+    private static String eventOfBot(Services s, String uid) {
+        List<JSONObject> asked = s.find("bot-sessions", "UserID", uid);
+        return asked.isEmpty() ? "" : asked.get(asked.size() - 1).optString("EventID");
+    }
+
+    /** The organisers' alerts of the event reach everyone as announcements, at the time they were set for (now when sent now). */
+    static void userData(Services s, String eventID, JSONObject part) throws JSONException {
+        List<JSONObject> news = new ArrayList<>();
+        for (JSONObject a : s.find("bot-alerts", "EventID", eventID)) {
+            String time = a.optString("Time");
+            try {
+                time = new SimpleDateFormat("hh:mm a", Locale.US).format(new SimpleDateFormat("HH:mm", Locale.US).parse(time));
+            } catch (Exception now) {
+                time = new SimpleDateFormat("hh:mm a", Locale.US).format(new Date());
+            }
+            news.add(obj("ID", a.optString("ID"), "Name", a.optString("Title"), "Description", a.optString("Description"),
+                    "Date", a.optString("Date").isEmpty() ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) : a.optString("Date"), "Time", time));
+        }
+        Services.merge(part, "News", Services.section("News", "", news));
+    }
+
+    /** For an organiser: the alert just set (after the alert screens), else the choice to send an alert now or schedule it. */
+    private static JSONObject alertCard(Services s, Services.Req r, String uid) throws JSONException {
+        List<JSONObject> set = s.find("bot-alerts", "UserID", uid);
+        if (r.get("Message").startsWith("alt_") && !set.isEmpty()) {
+            JSONObject a = set.get(set.size() - 1);
+            return obj("template_type", "text", "text", "Alert \"" + a.optString("Title") + "\" " + (a.optString("Date").isEmpty()
+                    ? "sent to the attendees." : "scheduled for " + a.optString("Date") + " " + a.optString("Time") + "."));
+        }
+        s.add("bot-sessions", obj("UserID", uid, "EventID", r.get("EventID")));
+        return obj("template_type", "button", "text", "Send an alert to the attendees:", "buttons", new JSONArray(),
+                "items", new JSONArray().put(obj("type", "postback", "value", "alt_sendnow::0", "label", "Send now"))
+                        .put(obj("type", "postback", "value", "alt_schedule::0", "label", "Schedule")));
+    }
+
     private static String chatBotSend(Services s, Services.Req r) throws JSONException {
         String uid = r.uid();
+        String question = r.get("Message").toLowerCase();
+        if ("Organizer".equals(r.user().optString("Profile")) && (question.contains("alert") || question.startsWith("alt_"))) {
+            return obj("outputMsg", new JSONArray().put(obj("recipient", obj("id", uid), "message", new JSONArray().put(alertCard(s, r, uid))))).toString();
+        }
         Object[] hit = search(s, r.get("EventID"), r.get("Message"));
         String text = ((JSONArray) hit[1]).length() == 0 ? "Sorry, I found nothing about that." : "I found " + hit[2] + ".";
         return obj("outputMsg", new JSONArray().put(obj("recipient", obj("id", uid),

@@ -85,6 +85,7 @@ public final class Services {
         MeetingServices.userData(s, userID, eventID, part);
         SocialServices.userData(s, userID, eventID, part);
         PeopleServices.userData(s, userID, eventID, part);
+        InfoServices.userData(s, eventID, part);
         return part.put("RevisionNo", part.optString("RevisionNo", "1") + "." + s.changes.get());
     }
 

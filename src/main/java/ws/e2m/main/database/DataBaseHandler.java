@@ -65,6 +65,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("BrandingAsset", "EventId,type", "EventId,Url,type");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
+        t("ChatBotCardElements", "EventID,UserID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
         t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID,displyLabel");
         t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
@@ -2447,8 +2448,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rowsBy(Note.class, "Note", "Date DESC", "EventID", eventID, "UserID", userID, "SessionID", sessionID);
     }
 
+    /** The reply's cards, each with its elements (labels, values and types) in order. */
     public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
-        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        ArrayList<ChatBotCard> cards = rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        for (ChatBotCard card : cards) {
+            card.elementList = rows(ChatBotCardElements.class, "ChatBotCardElements", "EventID=? AND UserID=? AND ChatID=? AND CardID=?", "CAST(EID AS INTEGER)",
+                    eventID, userID, String.valueOf(chatID), String.valueOf(card.cardID));
+        }
+        return cards;
     }
 
     public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeID, String gameID) {
@@ -2567,7 +2574,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
     }
 
+    /** Stores a reply with its cards and their elements. */
     public long insertChatBotObject(ChatBotObject botObject) {
+        if (botObject.cardList != null) {
+            save("ChatBotCard", botObject.cardList);
+            for (ChatBotCard card : botObject.cardList) {
+                save("ChatBotCardElements", card.elementList);
+            }
+        }
         return save("ChatBotObject", Collections.singletonList(botObject));
     }
 

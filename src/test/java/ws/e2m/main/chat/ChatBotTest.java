@@ -9,9 +9,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.AlertManualTitleDescFragment;
+import ws.e2m.main.screens.fragments.AlertScheduleDateTimeChooserFragment;
 import ws.e2m.main.screens.fragments.ChatBotFragmentDynamic;
 
 /** G4: ask the assistant (menu 50). */
@@ -46,5 +49,29 @@ public class ChatBotTest {
         anna.type(R.id.etMessage, "Zebras?");
         anna.click(R.id.animButton);
         assertTrue(anna.text(), anna.text().contains("Sorry, I found nothing about that."));
+    }
+
+    /** G5: Omar, an organiser, asks for an alert and schedules it for the summit's last day; the assistant confirms it and Anna finds it among the announcements. */
+    @Test
+    public void anOrganiserSchedulesAnAlertThatAttendeesReceive() throws Exception {
+        Chat omar = Chat.omar("Ask the Assistant");
+        omar.type(R.id.etMessage, "I need to send an alert");
+        omar.click(R.id.animButton);
+        Steps.tap(omar.d, "Schedule");
+        assertTrue(omar.screen() instanceof AlertScheduleDateTimeChooserFragment);
+        RecyclerView days = omar.view(R.id.rvDateList);
+        assertEquals(3, days.getAdapter().getItemCount());
+        Steps.press(omar.d, days.getChildAt(2).findViewById(R.id.llOuter));
+        omar.click(R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), omar.screen() instanceof AlertManualTitleDescFragment);
+        omar.type(R.id.title, "Poster session moved");
+        omar.type(R.id.description, "The poster session is in hall B.");
+        omar.click(R.id.btn_submit);
+        assertTrue(omar.screen() instanceof ChatBotFragmentDynamic);
+        assertTrue(omar.text(), omar.text().contains("Alert \"Poster session moved\" scheduled for"));
+        omar.signOut();
+
+        Chat anna = Chat.anna("Announcements");
+        assertTrue(anna.text(), anna.text().contains("Poster session moved"));
     }
 }
