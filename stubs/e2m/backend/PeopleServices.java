@@ -55,6 +55,8 @@ final class PeopleServices {
                 return matchKeyword(s, r);
             case "/E2MService.svc/UploadProfileImages":
                 return profileImages(s, r);
+            case "/E2MService.svc/NearbyAppUsers":
+                return nearby(s, r);
             case "/E2MService.svc/ReactOnAbstract":
                 return reactOnAbstract(s, r);
             default:
@@ -248,6 +250,21 @@ final class PeopleServices {
         Services.Reply a = new Services.Reply();
         return a.with("MatchCategorySet", a.seal(Services.status("1", "", "Deleted", "", "LastModifiedDate", Services.now(),
                 "InstanceSet", m.getJSONArray("Keywords"), "TaxonomySet", m.getJSONArray("Categories"))));
+    }
+
+    /** The other users the event's data places at the beacon (RegionMajor, RegionMinor); encrypted with "Default", the key the parser takes. */
+    private static String nearby(Services s, Services.Req r) throws JSONException {
+        String uid = r.uid(), eventID = r.get("EventID").isEmpty() ? r.get("DeviceID") : r.get("EventID");
+        JSONArray sensors = s.rows(eventID, "Sensors"), users = new JSONArray();
+        for (int i = 0; i < sensors.length(); i++) {
+            JSONObject b = sensors.getJSONObject(i);
+            if (!b.optString("Major").equals(r.get("RegionMajor")) || !b.optString("Minor").equals(r.get("RegionMinor"))) continue;
+            for (String id : b.optString("NearbyUserIDs").split(",")) {
+                if (id.isEmpty() || id.equals(uid)) continue;
+                users.put(obj("UserId", BackendServer.encrypt(id, "Default"), "UpdatedDate", BackendServer.encrypt(Services.now(), "Default")));
+            }
+        }
+        return obj("NearbyUserSet", obj("TotalCount", BackendServer.encrypt(String.valueOf(users.length()), "Default"), "Users", users)).toString();
     }
 
     /** The user's matches by interests in the user's part of the event data. */

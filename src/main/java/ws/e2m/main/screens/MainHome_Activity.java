@@ -28,7 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.caverock.androidsvg.SVG;
+import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
+import com.estimote.sdk.Region;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,6 +52,7 @@ import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
+import ws.e2m.main.models.AroundMeBeacon;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.FabButtonShowHideListener;
 import ws.e2m.main.models.GameLocation;
@@ -714,10 +717,27 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		beaconManager = null;
 	}
 
-	/** Sets up the beacon manager once Bluetooth is on. */
+	/** Sets up the beacon manager once Bluetooth is on and ranges the beacons around: those in range go to the networking screen. */
 	public void connectToService() {
 		if (beaconManager == null)
 			beaconManager = new BeaconManager(this);
+		beaconManager.setRangingListener(new BeaconManager.RangingListener() {
+			@Override
+			public void onBeaconsDiscovered(Region region, List<Beacon> beacons) {
+				UtilClass.arrayAroundBeaconInrange.clear();
+				for (Beacon beacon : beacons)
+					UtilClass.arrayAroundBeaconInrange.add(new AroundMeBeacon(beacon, true));
+				if (attendeeInterface != null)
+					attendeeInterface.updateAttendeeList(region.getIdentifier());
+			}
+		});
+		beaconManager.connect(new BeaconManager.ServiceReadyCallback() {
+			@Override
+			public void onServiceReady() {
+				if (beaconManager != null)
+					beaconManager.startRanging(new Region("around", null, null, null));
+			}
+		});
 	}
 
 	/** Checks a typed or scanned location code against the location being played. */

@@ -335,6 +335,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
             }
         });
         databaseHandler = ((MainHome_Activity) getActivity()).databaseHandler;
+        pref = ((MainHome_Activity) getActivity()).pref;
 
         // If the device has Bluetooth LE and it is on, the beacon service is connected. If it is
         // off, the user is asked to enable it. Any failure here also shows that request.

@@ -1,0 +1,40 @@
+package ws.e2m.main.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import ws.e2m.main.R;
+import ws.e2m.main.screens.fragments.Networking_fragment;
+
+/** F4: networking (menu 36): the people the event's beacons place near the user. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkingTest {
+
+    /** With Bluetooth on, "Around me" lists the others seen at the venue's beacons; a beacon's own tab, those at it. */
+    @Test
+    public void aroundMeListsThePeopleNearTheBeacons() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        People p = People.open("Networking");
+        assertEquals(Networking_fragment.class, p.screen().getClass());
+        TabLayout tabs = p.view(R.id.networktabs);
+        assertEquals(4, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        p.driver.settle();
+        assertEquals(Networking_fragment.class, p.screen().getClass());
+        String shown = p.text();
+        assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Jonas Weber") && shown.contains("Kari Nilsen"));
+        tabs.getTabAt(3).select();
+        p.driver.settle();
+        shown = p.text();
+        assertTrue(shown, shown.contains("Kari Nilsen") && !shown.contains("Omar Haddad"));
+    }
+}
