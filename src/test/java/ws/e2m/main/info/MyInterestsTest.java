@@ -1,0 +1,38 @@
+package ws.e2m.main.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.Me_Interest_Exhibitor_Fragment;
+
+/** I10: an exhibitor and a document that the user bookmarked are listed by kind in My Interests (menu 20). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class MyInterestsTest {
+
+    @Test
+    public void bookmarksAreListedByKind() throws Exception {
+        Info i = new Info("Exhibitors");
+        Steps.tap(i.d, "CareCloud");
+        Steps.tapExact(i.d, 0, "Bookmark");
+        i.menu("Resources");
+        i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
+        i.click(i.row(R.id.lv_maps_list, R.id.tv_caption, "Opening keynote slides").findViewById(R.id.id_imgview1));
+
+        i.menu("My Interests");
+        assertEquals(Arrays.asList("Exhibitors (1)", "Resources (1)"), i.rows(R.id.lv_me_list, R.id.tv_me_value));
+        Steps.tap(i.d, "Exhibitors (1)");
+        assertTrue(i.screen() instanceof Me_Interest_Exhibitor_Fragment);
+        Steps.layout(i.d);
+        assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud"));
+    }
+}
