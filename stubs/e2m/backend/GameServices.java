@@ -73,7 +73,7 @@ final class GameServices {
                 JSONObject item = items.getJSONObject(j);
                 List<JSONObject> tries = s.find("game-plays", "ItemID", item.optString("ID"), "UserID", uid);
                 int won = s.find("game-plays", "ItemID", item.optString("ID"), "UserID", uid, "IsSuccess", "true").size();
-                boolean success = "2".equals(item.optString("ItemType")) ? won >= item.optInt("Retries") : won > 0;
+                boolean success = connection(b, item) ? won >= item.optInt("Retries") : won > 0;
                 done += success ? 1 : 0;
                 list.put(obj("ID", item.optString("ID"), "ItemType", item.optString("ItemType"), "IsSuccess", String.valueOf(success),
                         "RetriesLeft", String.valueOf(Math.max(0, item.optInt("Retries") - tries.size())), "Attempts", String.valueOf(tries.size()),
@@ -84,6 +84,11 @@ final class GameServices {
                     "Score", done == items.length() ? b.optString("BadgeScore") : "0", "Items", list));
         }
         return out;
+    }
+
+    /** A person to meet (item type 2 of a QR badge); the items of location badges (types 2, 3) are questions. */
+    private static boolean connection(JSONObject badge, JSONObject item) {
+        return "1".equals(badge.optString("BadgeType")) && "2".equals(item.optString("ItemType"));
     }
 
     private static String result(Services s, String eventID, String uid, String badgeID, String message) throws JSONException {
@@ -106,7 +111,7 @@ final class GameServices {
             return resultSet(obj("Message", "This game is not part of the event.", "Response", obj("StatusCode", "0"), "Badges", new JSONArray()));
         }
         List<JSONObject> tries = s.find("game-plays", "ItemID", item.optString("ID"), "UserID", uid);
-        boolean quiz = "1".equals(item.optString("ItemType"));
+        boolean quiz = !connection(badge, item);
         String message;
         if (quiz ? tries.size() >= item.optInt("Retries") || s.first("game-plays", "ItemID", item.optString("ID"), "UserID", uid, "IsSuccess", "true") != null
                 : tries.size() >= item.optInt("Retries")) {

@@ -731,6 +731,20 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 	}
 
+	/** The scanned code of a quiz location (game type 2) opens its quiz, as a beacon at the place does. */
+	private void openLocationQuiz(String code) {
+		if (currentGameLocation == null)
+			return;
+		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new Quiz_Fragment(), "mQuiz_Fragment", false, null, null);
+			else
+				util.startFragment(this, new Quiz_Fragment(), "mQuiz_Fragment", true);
+		} else {
+			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	public void onQuizBackPressed() {
 		fragmentManager.popBackStackImmediate();
 	}
@@ -859,7 +873,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 363:
 				if (extras != null) {
 					String code = !UtilClass.isNullOrBlank(extras.getString("LOCATIONID")) ? extras.getString("LOCATIONID") : extras.getString("ID");
-					if (!UtilClass.isNullOrBlank(code))
+					if (!UtilClass.isNullOrBlank(code) && requestCode == 363)
+						openLocationQuiz(code);
+					else if (!UtilClass.isNullOrBlank(code))
 						addLocation(code);
 				}
 				return;
