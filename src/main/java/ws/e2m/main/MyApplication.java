@@ -15,7 +15,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.fabric.sdk.android.Fabric;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import ws.e2m.main.networkhandler.EncryptionDecryption;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.transport.server_specific.NetComponent;
 import ws.e2m.main.util.EncryptionDecryptionPrefManager;
@@ -64,7 +69,15 @@ public class MyApplication extends Application {
             encryptionDecryptionPrefManager.saveEncryptionDecryptionKey(EncryptionDecryption.RandomString(16));
         }
 
-        mNetComponent = null;
+        // The ride and map services are reached through the app's server setting.
+        mNetComponent = new NetComponent() {
+            @Override
+            public Retrofit retrofit() {
+                return new Retrofit.Builder().baseUrl(HttpManager.getServerUrl() + "/")
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+            }
+        };
 
     }
 

@@ -37,10 +37,13 @@ import es.dmoral.toasty.Toasty;
 
 import javax.inject.Inject;
 
+import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.transport.entities.GeocodeResponse;
 import ws.e2m.main.transport.entities.Location;
 import ws.e2m.main.transport.entities.RideAddress;
+import ws.e2m.main.transport.network.DaggerMapApiComponent;
+import ws.e2m.main.transport.network.MapApiModule;
 import ws.e2m.main.transport.network.MapApiPresenter;
 
 /**
@@ -344,6 +347,7 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     void initDagger() {
-
+        DaggerMapApiComponent.builder().mapApiModule(new MapApiModule(this))
+                .netComponent(((MyApplication) getApplication()).getNetComponent()).build().inject(this);
     }
 }
