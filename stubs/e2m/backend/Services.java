@@ -84,6 +84,7 @@ public final class Services {
         EventServices.userData(s, userID, eventID, part);
         MeetingServices.userData(s, userID, eventID, part);
         SocialServices.userData(s, userID, eventID, part);
+        PeopleServices.userData(s, userID, eventID, part);
         return part.put("RevisionNo", part.optString("RevisionNo", "1") + "." + s.changes.get());
     }
 
@@ -149,7 +150,7 @@ public final class Services {
 
     String read(String name) {
         try {
-            return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8).replace("{server}", server.url());
+            return server.shiftDates(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8)).replace("{server}", server.url());
         } catch (Exception e) {
             return null;
         }

@@ -3,7 +3,6 @@ package ws.e2m.main.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +47,7 @@ import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.RegisterUserActionTask;
 import ws.e2m.main.asynctask.ResourceDownloadTask;
 import ws.e2m.main.asynctask.SessionQRCheckInTask;
+import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
 import ws.e2m.main.models.Attendee;
@@ -59,6 +59,7 @@ import ws.e2m.main.models.NotificationPrivacySetting;
 import ws.e2m.main.models.Resource;
 import ws.e2m.main.models.UpdateDataListener;
 import ws.e2m.main.parser.ParseSessionQRCheckIn;
+import ws.e2m.main.parser.ParseMeetingCheckIn;
 import ws.e2m.main.screens.fragments.*;
 import ws.e2m.main.twiliochat.ChatClientManager;
 import com.twilio.chat.ChatClientListener;
@@ -374,8 +375,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
-	 * Opened from the home screen (fromHome) it goes on the back stack, so Back returns home;
-	 * otherwise it replaces what was open.
+	 * A root screen replaces what was open and never goes on the back stack (its tabs pop the
+	 * whole stack); Back from it returns home (onBackPressed).
 	 */
 	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromHome) {
 		Fragment fragment = null;
@@ -492,7 +493,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				break;
 			case 45:
 				databaseHandler.open();
-				boolean hasTemplate = !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
+				boolean hasTemplate = "true".equalsIgnoreCase(util.currentevents.isHomeMenuType)
+						&& !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
 				databaseHandler.close();
 				fragment = hasTemplate ? new HomeScreenCustomFragment() : new HomeScreenGridFragment();
 				break;
@@ -549,13 +551,13 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
-		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0)
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
-			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
 		else
-			util.startFragment(this, fragment, tag, fromHome);
+			util.startFragment(this, fragment, tag, false);
 		onScreenFrag = fragment;
 		setNotificationStatus();
 	}
@@ -857,7 +859,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Results of the scanner, camera and gallery, which fragments start through this activity:
-	 * the scans for a game location (361, 363), a session check-in (371), a resource (365) and
+	 * the scans for a game location (361, 363), a session check-in (371), a meeting check-in (364), a resource (365) and
 	 * voting (366) are handled here, every result also goes to the fragment that asked (the one it recorded with
 	 * setCurrentFragment, else the one on screen).
 	 */
@@ -883,6 +885,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				if (extras != null)
 					sessionQRCheckIn(extras.getString("SESSIONID"), extras.getString("EVENTID"));
 				return;
+			case 364:
+				if (extras != null)
+					meetingQRCheckIn(extras.getString("USERID"), extras.getString("EVENTID"));
+				return;
 			case 365:
 			case 366:
 				if (extras != null && !UtilClass.isNullOrBlank(extras.getString("QR_URL")))
@@ -894,10 +900,30 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			fragment = fragmentManager.findFragmentById(util.isTablet ? R.id.content_detailfragment : R.id.realtabcontent);
 		if (fragment == null && util.isTablet)
 			fragment = fragmentManager.findFragmentById(R.id.content_listfragment);
-		if (fragment != null)
+		if ((requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO) && (fragment instanceof PhotoWallGrid_Fragment || fragment instanceof PhotoWall_Fragment))
+			editWallPhoto(fragment, requestCode, resultCode, data);
+		else if (fragment != null)
 			fragment.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO)
 			currentFragment = null;
+	}
+
+	/**
+	 * A photo taken (the camera's file at UtilClass.image_path) or picked from the gallery for a photo
+	 * wall: the photo wall's goes to cropping (ImageEditFragment, then caption and upload), the web
+	 * photo wall's to the filters and frames (Fragment_ImageFilter, Fragment_ImageTemplate).
+	 */
+	private void editWallPhoto(Fragment wall, int requestCode, int resultCode, Intent data) {
+		String path = requestCode == 100 ? UtilClass.image_path : data != null ? data.getStringExtra("img_path") : null;
+		if (resultCode != RESULT_OK || UtilClass.isNullOrBlank(path) || !new File(path).exists())
+			return;
+		ImageTransform.picUri = Uri.fromFile(new File(path));
+		if (wall instanceof PhotoWallGrid_Fragment) {
+			util.startFragment(this, new ImageEditFragment(), "ImageEditFragment", true);
+		} else {
+			ImageTransform.thePic = BitmapFactory.decodeFile(path);
+			util.startFragment(this, new Fragment_ImageFilter(1), "Fragment_ImageFilter", true);
+		}
 	}
 
 	/** Checks the user in to the scanned session of this event. */
@@ -922,12 +948,34 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}, true).execute(util.currentevents.eventID, sessionID, util.user.userID, util.checkInParam);
 	}
 
+	/** Checks in the meeting with the attendee whose badge was scanned (MeetingQR_CheckIn_Fragment). */
+	private void meetingQRCheckIn(String attendeeID, String eventID) {
+		if (UtilClass.isNullOrBlank(attendeeID) || UtilClass.isNullOrBlank(eventID))
+			return;
+		if (!eventID.equalsIgnoreCase(util.currentevents.eventID)) {
+			Toast.makeText(this, R.string.main_wrong_event_qr, Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!UtilClass.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new MeetingCheckInTask(this, new CompleteTask() {
+			@Override
+			public void completeTask(Object result) {
+				ParseMeetingCheckIn parser = (ParseMeetingCheckIn) result;
+				if (!UtilClass.isNullOrBlank(parser.message))
+					Toast.makeText(MainHome_Activity.this, parser.message, Toast.LENGTH_LONG).show();
+			}
+		}).execute(util.currentevents.eventID, util.user.userID, attendeeID);
+	}
+
 	/** True while the screen is not in front (another app or the lock screen over it). */
 	public static boolean isApplicationSentToBackground(MainHome_Activity activity) {
 		return !activity.isInForeground;
 	}
 
-	/** The content uri of an image file, adding it to the media store when it is not there. */
+	/** The content uri of an image file in the media store, else (the store takes no paths from apps) its file uri. */
 	public static Uri getImageContentUri(MainHome_Activity activity, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -941,8 +989,6 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			cursor.close();
 		if (!imageFile.exists())
 			return null;
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, filePath);
-		return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return Uri.fromFile(imageFile);
 	}
 }
