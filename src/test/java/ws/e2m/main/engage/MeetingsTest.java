@@ -13,8 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MeetingAttendeeInfoFragment;
+import ws.e2m.main.screens.fragments.MeetingDateChooserFragment;
 import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
 
 /** H2: Anna's meetings at Nordic Health Summit (menu 41): Jonas asked her to meet; she asked Omar. */
@@ -59,5 +64,18 @@ public class MeetingsTest extends Engage {
         assertTrue(shown() instanceof Meeting_List_Fragment);
         assertTrue(text(), text().contains("Remote monitoring pilot"));
         assertFalse(text().contains("Registry data exchange"));
+    }
+
+    /** The reschedule date chooser offers the event's days from today on: the sample event starts today. */
+    @Test
+    public void rescheduleOffersTheEventDaysFromToday() throws Exception {
+        openMeeting("Remote monitoring pilot");
+        Steps.press(d, d.current.findViewById(R.id.rl_reschedule));
+        assertTrue(shown() instanceof MeetingDateChooserFragment);
+        Calendar day = Calendar.getInstance();
+        for (int n = 0; n < 3; n++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            assertTrue(text(), text().contains(new SimpleDateFormat("EEEE, MMM").format(day.getTime())));
+        }
+        assertFalse(text().contains(new SimpleDateFormat("EEEE, MMM").format(day.getTime())));
     }
 }

@@ -26,7 +26,7 @@ public class OrganizersTest {
     @Test
     public void organizerOpensTheSessionsTheyRun() throws Exception {
         Info i = new Info("Organizers");
-        assertEquals("Organizer", i.heading());
+        assertEquals("Organizers", i.heading());
         assertEquals(Arrays.asList("Dr. Ingrid Solberg", "Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         assertEquals(Arrays.asList("Oslo, Norway", "Finland"), i.rows(R.id.rv_organizer, R.id.tv_organizerCountry));
         i.click(i.row(R.id.rv_organizer, R.id.tv_organizerName, "Dr. Ingrid Solberg"));
