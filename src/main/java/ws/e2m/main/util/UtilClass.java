@@ -1624,7 +1624,7 @@ public class UtilClass {
         final AppPreferences pref = new AppPreferences(activity);
         final String eventId = currentevents.eventID;
         final String dir = setMckSplashDirpath("", "tutorial_assets", eventId, activity);
-        new Thread(new Runnable() {
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 if (isNetworkAvailable(activity)) {
@@ -1640,7 +1640,10 @@ public class UtilClass {
                         if (isNullOrBlank(url) || url.lastIndexOf('.') < 0) continue;
                         String name = url.substring(url.lastIndexOf('/') + 1);
                         if (!new File(dir, name).exists()) manager.downloadFromUrl(getfullImagePath(url), dir, name);
+                        // TutorialActivity shows a page from its FilePath once the file is there
+                        t.FilePath = new File(dir, name).getPath();
                     }
+                    db.insertorupdateTutorial(tutorials);
                 }
                 if (isNavigate) {
                     activity.runOnUiThread(new Runnable() {
@@ -1651,7 +1654,7 @@ public class UtilClass {
                     });
                 }
             }
-        }).start();
+        });
     }
 
     /** Stores the event's sponsor banners (its media of the banner size, "imagePath|linkUrl") with their images. */

@@ -50,6 +50,7 @@ public class EventEntryTest {
         press(d, next);
         assertEquals(MainHome_Activity.class, d.current.getClass());
         assertTrue(shown(d) instanceof HomeScreenGridFragment);
+        assertTrue(d.screenText().contains("Tutorial"));
     }
 
     /** B5: Open Design Forum's home is its custom template; a tap on its announcements tile opens them. */
