@@ -3,7 +3,6 @@ package ws.e2m.main.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.caverock.androidsvg.SVG;
+import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
+import com.estimote.sdk.Region;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,6 +52,7 @@ import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
+import ws.e2m.main.models.AroundMeBeacon;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.FabButtonShowHideListener;
 import ws.e2m.main.models.GameLocation;
@@ -376,8 +378,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Opens the root screen of a menu id: the screen whose list caption is that id's caption.
-	 * Opened from the home screen (fromHome) it goes on the back stack, so Back returns home;
-	 * otherwise it replaces what was open.
+	 * A root screen replaces what was open and never goes on the back stack (its tabs pop the
+	 * whole stack); Back from it returns home (onBackPressed).
 	 */
 	public void onOptionsItemSelectedForDynamicMenu(int menuId, boolean fromHome) {
 		Fragment fragment = null;
@@ -552,13 +554,13 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 		CURRENT_MENU_INDEX = menuId;
 		fragment.setArguments(bundle);
-		if (!fromHome && fragmentManager.getBackStackEntryCount() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0)
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String tag = fragment.getClass().getSimpleName();
 		if (util.isTablet)
-			util.startTabletListFragment(this, fragment, tag, fromHome, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
+			util.startTabletListFragment(this, fragment, tag, false, new AttendeBlank_Fragment(), "AttendeBlank_Fragment");
 		else
-			util.startFragment(this, fragment, tag, fromHome);
+			util.startFragment(this, fragment, tag, false);
 		onScreenFrag = fragment;
 		setNotificationStatus();
 	}
@@ -716,10 +718,27 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		beaconManager = null;
 	}
 
-	/** Sets up the beacon manager once Bluetooth is on. */
+	/** Sets up the beacon manager once Bluetooth is on and ranges the beacons around: those in range go to the networking screen. */
 	public void connectToService() {
 		if (beaconManager == null)
 			beaconManager = new BeaconManager(this);
+		beaconManager.setRangingListener(new BeaconManager.RangingListener() {
+			@Override
+			public void onBeaconsDiscovered(Region region, List<Beacon> beacons) {
+				UtilClass.arrayAroundBeaconInrange.clear();
+				for (Beacon beacon : beacons)
+					UtilClass.arrayAroundBeaconInrange.add(new AroundMeBeacon(beacon, true));
+				if (attendeeInterface != null)
+					attendeeInterface.updateAttendeeList(region.getIdentifier());
+			}
+		});
+		beaconManager.connect(new BeaconManager.ServiceReadyCallback() {
+			@Override
+			public void onServiceReady() {
+				if (beaconManager != null)
+					beaconManager.startRanging(new Region("around", null, null, null));
+			}
+		});
 	}
 
 	/** Checks a typed or scanned location code against the location being played. */
@@ -729,6 +748,20 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
 			currentGameLocation.isSuccess = "true";
 			Toast.makeText(this, currentGameLocation.gameTitle, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The scanned code of a quiz location (game type 2) opens its quiz, as a beacon at the place does. */
+	private void openLocationQuiz(String code) {
+		if (currentGameLocation == null)
+			return;
+		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new Quiz_Fragment(), "mQuiz_Fragment", false, null, null);
+			else
+				util.startFragment(this, new Quiz_Fragment(), "mQuiz_Fragment", true);
 		} else {
 			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
 		}
@@ -862,7 +895,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 363:
 				if (extras != null) {
 					String code = !UtilClass.isNullOrBlank(extras.getString("LOCATIONID")) ? extras.getString("LOCATIONID") : extras.getString("ID");
-					if (!UtilClass.isNullOrBlank(code))
+					if (!UtilClass.isNullOrBlank(code) && requestCode == 363)
+						openLocationQuiz(code);
+					else if (!UtilClass.isNullOrBlank(code))
 						addLocation(code);
 				}
 				return;
@@ -873,6 +908,17 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 364:
 				if (extras != null)
 					meetingQRCheckIn(extras.getString("USERID"), extras.getString("EVENTID"));
+				return;
+			case ImageTransform.SELECT_VIDEO:
+				// a video picked from the gallery for the video wall goes to its upload screen
+				if (resultCode == RESULT_OK && data != null && !UtilClass.isNullOrBlank(data.getStringExtra("video_path"))) {
+					Bundle video = new Bundle();
+					video.putString("VIDEO_PATH", data.getStringExtra("video_path"));
+					video.putInt("orientation", Configuration.ORIENTATION_PORTRAIT);
+					UploadVideoFragment upload = new UploadVideoFragment();
+					upload.setArguments(video);
+					util.startFragment(this, upload, "UploadVideoFragment", true);
+				}
 				return;
 			case 365:
 			case 366:
@@ -960,7 +1006,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		return !activity.isInForeground;
 	}
 
-	/** The content uri of an image file, adding it to the media store when it is not there. */
+	/** The content uri of an image file in the media store, else (the store takes no paths from apps) its file uri. */
 	public static Uri getImageContentUri(MainHome_Activity activity, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -974,8 +1020,6 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			cursor.close();
 		if (!imageFile.exists())
 			return null;
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, filePath);
-		return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return Uri.fromFile(imageFile);
 	}
 }
