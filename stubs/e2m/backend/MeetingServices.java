@@ -47,19 +47,22 @@ final class MeetingServices {
     static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject m : mine(s, userID, eventID)) {
-            rows.add(new JSONObject(m.toString()).put("MeetingStartTime", clock24(m.optString("MeetingStartTime")))
-                    .put("MeetingEndTime", clock24(m.optString("MeetingEndTime"))));
+            rows.add(sent(m));
         }
         Services.merge(part, "Meetings", Services.section("Meetings", "", rows));
     }
 
-    /** "2:00 PM" as "14:00"; a time already on the 24-hour clock stays as it is. */
-    private static String clock24(String time) {
-        try {
-            return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time.trim()));
-        } catch (Exception e) {
-            return time;
+    /** A meeting as the meeting parsers read it: its times ("2:00 PM", "02:00PM") on the 24-hour clock. */
+    private static JSONObject sent(JSONObject m) throws JSONException {
+        JSONObject row = new JSONObject(m.toString());
+        for (String name : new String[]{"MeetingStartTime", "MeetingEndTime"}) {
+            try {
+                row.put(name, new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mma", Locale.US).parse(m.optString(name).replace(" ", ""))));
+            } catch (java.text.ParseException e) {
+                // already on the 24-hour clock
+            }
         }
+        return row;
     }
 
     /** The scanned attendee's accepted meeting with the user is checked in (ValidateUserForMeeting). */
@@ -103,7 +106,7 @@ final class MeetingServices {
         String uid = r.uid(), eventID = r.get("EventID"), to = r.get("RequestedTo");
         Services.Reply a = new Services.Reply();
         JSONObject m = "1".equals(r.get("IsReschedule")) ? s.first("meetings", "ID", r.get("MeetingID")) : null;
-        String error = to.equals(uid) || Services.byID(s.rows(eventID, "Attendees"), to) == null ? "Please choose whom to meet."
+        String error = m == null && (to.equals(uid) || Services.byID(s.rows(eventID, "Attendees"), to) == null) ? "Please choose whom to meet."
                 : r.get("StartTime").isEmpty() ? "Please choose a time."
                 : "1".equals(r.get("IsReschedule")) && (m == null || !(uid.equals(m.optString("RequestedBy")) || uid.equals(m.optString("RequestedTo"))))
                 ? "This meeting does not exist." : null;
@@ -130,7 +133,7 @@ final class MeetingServices {
                 .put("TopicID", r.get("TopicID")).put("SubTopicID", r.get("SubTopicID")).put("Notes", r.get("Remarks"))
                 .put("Status", "0").put("IsAccepted", "false").put("IsDeclined", "false").put("IsRescheduled", String.valueOf(m.has("RescheduledID") && !m.optString("RescheduledID").isEmpty()))
                 .put("StatusModifiedDate", Services.now()).put("UpdateReason", "");
-        a.root.put("AddEditMeetings", a.seal(obj("IsSuccess", "true", "Message", "Your meeting request has been sent.")).put("Meetings", new JSONArray().put(m)));
+        a.root.put("AddEditMeetings", a.seal(obj("IsSuccess", "true", "Message", "Your meeting request has been sent.")).put("Meetings", new JSONArray().put(sent(m))));
         return a.root.toString();
     }
 
@@ -147,7 +150,7 @@ final class MeetingServices {
                 .put("IsCanceled", String.valueOf("3".equals(status))).put("UpdateReason", r.get("Remarks")).put("StatusModifiedDate", Services.now());
         s.changes.incrementAndGet();
         String message = "1".equals(status) ? "The meeting has been accepted." : "2".equals(status) ? "The meeting has been declined." : "The meeting has been cancelled.";
-        a.root.put("UpdateMeetingStatus", a.seal(obj("IsSuccess", "true", "Message", message)).put("Meetings", new JSONArray().put(m)));
+        a.root.put("UpdateMeetingStatus", a.seal(obj("IsSuccess", "true", "Message", message)).put("Meetings", new JSONArray().put(sent(m))));
         return a.root.toString();
     }
 

@@ -396,7 +396,7 @@ private MeetingConfigurationAttendee getMeetingConfigurationAttendee(JSONObject 
 		// startsWith("http") already covers "https", so the second test never changes the result.
 		if (!meetingConfiguration.AttendeeLabIcon.startsWith("http") && !meetingConfiguration.AttendeeLabIcon.startsWith("https"))
 		{
-			sourceURI = "https://cms.example/" + meetingConfiguration.AttendeeLabIcon;
+			sourceURI = HttpManager.getServerUrl() + "/" + meetingConfiguration.AttendeeLabIcon;
 		}
 		else
 		{
@@ -643,7 +643,7 @@ private MeetingConfigurationGenuis getMeetingConfigurationGenuis(JSONObject data
 		String sourceURI = "";
 		if (!meetingattenConfiguration.GeniusLabIcon.startsWith("http") && !meetingattenConfiguration.GeniusLabIcon.startsWith("https"))
 		{
-			sourceURI = "https://cms.example/" + meetingattenConfiguration.GeniusLabIcon;
+			sourceURI = HttpManager.getServerUrl() + "/" + meetingattenConfiguration.GeniusLabIcon;
 		}
 		else
 		{

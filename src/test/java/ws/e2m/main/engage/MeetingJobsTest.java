@@ -1,0 +1,138 @@
+package ws.e2m.main.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.qrgen.QRCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import ws.e2m.main.R;
+import ws.e2m.main.Steps;
+import ws.e2m.main.barcodescanner.ZXingScannerView;
+import ws.e2m.main.screens.BarcodesScannerActivity;
+import ws.e2m.main.screens.fragments.MeetingAttendeeInfoFragment;
+import ws.e2m.main.screens.fragments.MeetingAttendeeRescheduleFragment;
+import ws.e2m.main.screens.fragments.MeetingAttendeeSetupFragment;
+import ws.e2m.main.screens.fragments.MeetingQR_CheckIn_Fragment;
+
+/** Meeting jobs H1-H3 at Nordic Health Summit (event 501) as Anna Berg, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJobsTest extends Engage {
+
+    /** Opens My Meetings and the meeting with this title through the search box. */
+    private void openMeeting(String title) throws Exception {
+        d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "My Meetings");
+        click(R.id.edtxt_search);
+        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText(title);
+        d.settle();
+        tap(title);
+        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+    }
+
+    /** H3: at the meeting Anna scans Jonas's badge; their confirmed meeting is checked in. */
+    @Test
+    public void scannedBadgeChecksTheMeetingIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openMeeting("Remote monitoring pilot");
+        click(R.id.rl_accept);
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
+        d.current.onBackPressed();
+        d.settle();
+        Steps.open(d, "Meeting Check-in");
+        assertTrue(shown() instanceof MeetingQR_CheckIn_Fragment);
+        Activity home = d.current;
+        Steps.press(d, d.current.findViewById(R.id.btn_scancard));
+        assertTrue(d.current instanceof BarcodesScannerActivity);
+        Activity scanner = d.current;
+        ZXingScannerView camera = find((ViewGroup) scanner.getWindow().getDecorView(), ZXingScannerView.class);
+        assertTrue(camera.onPreviewFrame(QRCode.from("BEGIN:VCARD\nVERSION:4.0\nUserID:1004\nEventID:501\nEND:VCARD").bitmap()));
+        d.settle();
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        d.current = home;
+        d.settle();
+        assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM; Omar finds her request in My Meetings. */
+    @Test
+    public void meetingRequestReachesTheInvitee() throws Exception {
+        d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "Attendees");
+        tap("Omar Haddad");
+        Steps.press(d, d.current.findViewById(R.id.ll_meeting));
+        pickTomorrowAt2pm();
+        assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
+        ((EditText) d.current.findViewById(R.id.et_title)).setText("Home monitoring logistics");
+        Steps.press(d, d.current.findViewById(R.id.btn_send));
+        Steps.open(d, "All Events");
+        Steps.press(d, d.current.findViewById(R.id.ll_btn_logout));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
+        ((EditText) d.current.findViewById(R.id.et_email)).setText("omar.haddad@example.com");
+        Steps.press(d, d.current.findViewById(R.id.rl_proceed));
+        ((EditText) d.current.findViewById(R.id.et_pin)).setText("4821");
+        Steps.press(d, d.current.findViewById(R.id.rl_proceed));
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "My Meetings");
+        click(R.id.edtxt_search);
+        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("Home monitoring logistics");
+        d.settle();
+        tap("Home monitoring logistics");
+        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+        assertTrue(text(), text().contains("Anna Berg") && text().contains("02:00PM - 02:30PM"));
+        assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
+    }
+
+    /** H2: Anna moves Jonas's request to tomorrow at 2 PM; the meeting then shows the new time. */
+    @Test
+    public void meetingIsRescheduled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        openMeeting("Remote monitoring pilot");
+        assertTrue(text(), text().contains("10:00AM - 10:30AM"));
+        click(R.id.rl_reschedule);
+        pickTomorrowAt2pm();
+        assertTrue(shown() instanceof MeetingAttendeeRescheduleFragment);
+        Steps.press(d, d.current.findViewById(R.id.btn_reschedule));
+        String tomorrow = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(tomorrow) && text().contains("02:00PM - 02:30PM"));
+    }
+
+    /** Picks tomorrow on the date chooser and 2:00 PM among its afternoon slots. */
+    private void pickTomorrowAt2pm() throws Exception {
+        tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+        tap("Afternoon");
+        tap("02:00PM - 02:30PM");
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            if (v instanceof ViewGroup && find((ViewGroup) v, type) != null) {
+                return find((ViewGroup) v, type);
+            }
+        }
+        return null;
+    }
+}
