@@ -1677,13 +1677,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             + " s.StartDate AS entityDate, s.Type AS entityTypeId, s.TypeName AS entitytypeName FROM PollInfo p LEFT JOIN Session s ON s.EventId=p.EventId AND s.InstanceId=p.SessionId"
             + " WHERE p.EventId=?";
 
-    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given, pending (status "120") or completed ("130"). */
+    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given (polls of no session on every date), pending (status "120") or completed ("130"). */
     public ArrayList<Poll> getAllPollByDate(String eventID, String date, String query, String sessionPolls, String meetingPolls, String eventPolls, boolean all) {
         ArrayList<Poll> list = new ArrayList<>();
         for (Poll p : raw(Poll.class, null, POLL_SELECT + " ORDER BY CAST(p.DisplayOrder AS INTEGER)", eventID)) {
             boolean session = !UtilTextIsEmpty(p.entityId) && !"0".equals(p.entityId);
             boolean enabled = session ? isOn(sessionPolls) : isOn(eventPolls);
-            if ((all || enabled) && (UtilTextIsEmpty(date) || date.equals(p.entityDate))
+            if ((all || enabled) && (UtilTextIsEmpty(date) || UtilTextIsEmpty(p.entityDate) || date.equals(p.entityDate))
                     && !("120".equals(query) && isOn(p.IsCompleted)) && !("130".equals(query) && !isOn(p.IsCompleted))) {
                 list.add(p);
             }
