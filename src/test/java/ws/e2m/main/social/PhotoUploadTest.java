@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -15,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -22,7 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 
+import java.io.File;
+
 import ws.e2m.main.R;
+import ws.e2m.main.screens.ImageGalleryActivity;
+import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ImageCroppedFragment;
 import ws.e2m.main.screens.fragments.ImageEditFragment;
@@ -76,5 +86,71 @@ public class PhotoUploadTest {
 
         assertTrue(s.screen() instanceof PhotoWallGrid_Fragment);
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+    }
+
+    /** The device's photos (a device): the media store lists one photo file. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{photo});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A photo chosen in the gallery goes to the same crop screen. */
+    @Test
+    public void aPhotoChosenInTheGalleryIsCropped() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "harbour.jpg").getAbsolutePath();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Social s = Social.anna("Photo Wall");
+        MainHome_Activity home = s.home();
+        Steps.press(s.driver, s.view(R.id.btn_right3));
+        DialogFragment choose = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
+        choose.getDialog().findViewById(R.id.upld_lib).performClick();
+        s.driver.settle();
+
+        assertTrue(s.driver.current instanceof ImageGalleryActivity);
+        Steps.layout(s.driver);
+        GridView grid = s.driver.current.findViewById(R.id.gv_misc_gallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity gallery = Shadows.shadowOf(s.driver.current);
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        Shadows.shadowOf(home).receiveResult(asked.intent, gallery.getResultCode(), gallery.getResultIntent());
+        s.driver.current = home;
+        s.driver.settle();
+        assertTrue(s.screen() instanceof ImageEditFragment);
     }
 }
