@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ws.e2m.main.models.*;
@@ -65,6 +66,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("BrandingAsset", "EventId,type", "EventId,Url,type");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
+        t("ChatBotCardElements", "EventID,UserID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
         t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID,displyLabel");
         t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
@@ -594,7 +596,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public AppSettings getSettingsByType(String eventID, String entityId, String type, String id, String isActive) {
-        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND Id=?", null, eventID, entityId, type, id));
+        return first(rows(AppSettings.class, "AppSettings", "EventId=? AND EntityId=? AND Type=? AND OptionCode=?", null, eventID, entityId, type, id));
     }
 
     public ArrayList<AppSettings> getAllSettingsByType(String eventID, String entityId, String type, String isActive) {
@@ -718,45 +720,46 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return android.text.TextUtils.join(",", strings("SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?", eventID, entityType, userID));
     }
 
-    private <T> ArrayList<T> bookmarked(Class<T> c, String table, String idColumn, String eventID, String entityType, String userID) {
-        return raw(c, table, "SELECT * FROM " + table + " WHERE EventID=? AND " + idColumn
-                + " IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    /** The rows of the bookmarked instance ids (comma separated, from getBookmarkByEntityID) that its callers pass. */
+    private <T> ArrayList<T> bookmarked(Class<T> c, String table, String idColumn, String eventID, String instanceIDs) {
+        String[] ids = ids(instanceIDs);
+        return rows(c, table, "EventID=? AND " + idColumn + " IN " + in(ids.length), null, concat(new String[]{eventID}, ids));
     }
 
-    public ArrayList<Session> getBookmarkSession(String eventID, String entityType, String userID) {
-        return bookmarked(Session.class, "Session", "InstanceId", eventID, entityType, userID);
+    public ArrayList<Session> getBookmarkSession(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Session.class, "Session", "InstanceId", eventID, instanceIDs);
     }
 
-    public ArrayList<Speaker> getBookmarkSpeaker(String eventID, String entityType, String userID) {
-        return bookmarked(Speaker.class, "Speaker", "SpeakerID", eventID, entityType, userID);
+    public ArrayList<Speaker> getBookmarkSpeaker(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Speaker.class, "Speaker", "SpeakerID", eventID, instanceIDs);
     }
 
-    public ArrayList<Attendee> getBookmarkAttendee(String eventID, String entityType, String userID) {
-        return bookmarked(Attendee.class, "Attendee", "AttendeeID", eventID, entityType, userID);
+    public ArrayList<Attendee> getBookmarkAttendee(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Attendee.class, "Attendee", "AttendeeID", eventID, instanceIDs);
     }
 
-    public ArrayList<Exhibitor> getBookmarkExhibitor(String eventID, String entityType, String userID) {
-        return bookmarked(Exhibitor.class, "Exhibitor", "ExhibitorID", eventID, entityType, userID);
+    public ArrayList<Exhibitor> getBookmarkExhibitor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Exhibitor.class, "Exhibitor", "ExhibitorID", eventID, instanceIDs);
     }
 
-    public ArrayList<Sponsor> getBookmarkSponsor(String eventID, String entityType, String userID) {
-        return bookmarked(Sponsor.class, "Sponsor", "Instanceid", eventID, entityType, userID);
+    public ArrayList<Sponsor> getBookmarkSponsor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Sponsor.class, "Sponsor", "Instanceid", eventID, instanceIDs);
     }
 
-    public ArrayList<Author> getBookmarkAuthor(String eventID, String entityType, String userID) {
-        return bookmarked(Author.class, "Author", "AuthorID", eventID, entityType, userID);
+    public ArrayList<Author> getBookmarkAuthor(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Author.class, "Author", "AuthorID", eventID, instanceIDs);
     }
 
-    public ArrayList<Paper> getBookmarkPaper(String eventID, String entityType, String userID) {
-        return bookmarked(Paper.class, "Paper", "PaperID", eventID, entityType, userID);
+    public ArrayList<Paper> getBookmarkPaper(String eventID, String userID, String instanceIDs) {
+        return bookmarked(Paper.class, "Paper", "PaperID", eventID, instanceIDs);
     }
 
-    public ArrayList<LawFirm> getBookmarkLawFirm(String eventID, String entityType, String userID) {
-        return raw(LawFirm.class, "LawFirm", "SELECT * FROM LawFirm WHERE EventId=? AND Id IN (SELECT InstanceID FROM Bookmark WHERE EventID=? AND EntityType=? AND UserID=?)", eventID, eventID, entityType, userID);
+    public ArrayList<LawFirm> getBookmarkLawFirm(String eventID, String userID, String instanceIDs) {
+        return bookmarked(LawFirm.class, "LawFirm", "Id", eventID, instanceIDs);
     }
 
-    public ArrayList<Resource> getBookmarkResource(String eventID, String entityType, String userID, String categoryID) {
-        return bookmarked(Resource.class, "Resource", "ResourceID", eventID, entityType, userID);
+    public ArrayList<Resource> getBookmarkResource(String eventID, String userID, String instanceIDs, String categoryID) {
+        return bookmarked(Resource.class, "Resource", "ResourceID", eventID, instanceIDs);
     }
 
     // -- sorted lists (comparators in DataBaseHandlerClosure*) --
@@ -1621,8 +1624,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(Resource.class, "Resource", "EventID=? AND isFile=? AND TypeID=?", "ResourceName COLLATE NOCASE", eventID, isFile, categoryID);
     }
 
+    /** The category's videos: the resources whose file is an .mp4, the one video type the app plays. */
     public ArrayList<Resource> getVideoLibraryByCategory(String eventID, String name, String categoryID) {
-        return getAllResource(eventID, name, null, null, false, categoryID, null);
+        ArrayList<Resource> videos = new ArrayList<>();
+        for (Resource r : getAllResource(eventID, name, null, null, false, categoryID, null)) {
+            if (r.resourceURL != null && r.resourceURL.trim().toLowerCase(Locale.ROOT).endsWith(".mp4")) {
+                videos.add(r);
+            }
+        }
+        return videos;
     }
 
     public int getResourceCountByname(String eventID, String name, String categoryID, String entityID) {
@@ -2446,8 +2456,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rowsBy(Note.class, "Note", "Date DESC", "EventID", eventID, "UserID", userID, "SessionID", sessionID);
     }
 
+    /** The reply's cards, each with its elements (labels, values and types) in order. */
     public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
-        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        ArrayList<ChatBotCard> cards = rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        for (ChatBotCard card : cards) {
+            card.elementList = rows(ChatBotCardElements.class, "ChatBotCardElements", "EventID=? AND UserID=? AND ChatID=? AND CardID=?", "CAST(EID AS INTEGER)",
+                    eventID, userID, String.valueOf(chatID), String.valueOf(card.cardID));
+        }
+        return cards;
     }
 
     public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeID, String gameID) {
@@ -2566,7 +2582,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
     }
 
+    /** Stores a reply with its cards and their elements. */
     public long insertChatBotObject(ChatBotObject botObject) {
+        if (botObject.cardList != null) {
+            save("ChatBotCard", botObject.cardList);
+            for (ChatBotCard card : botObject.cardList) {
+                save("ChatBotCardElements", card.elementList);
+            }
+        }
         return save("ChatBotObject", Collections.singletonList(botObject));
     }
 

@@ -23,27 +23,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import e2m.backend.Services;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
-import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.fragments.AddNote_Fragment;
 import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
 import ws.e2m.main.screens.fragments.SessionListFragment;
 import ws.e2m.main.screens.fragments.TakeNote_Fragment;
 
-/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened as menu id 5. */
+/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened by a tap on "Agenda". */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
     private static final String BREAKFAST = "Breakfast briefing: Nordic health registries";
     private AppDriver d;
 
-    /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda as the home grid does. */
+    /** Anna signs in, picks event 501, accepts its disclaimer and opens the agenda by a tap on its tile. */
     @Before
     public void openAgenda() throws Exception {
         d = AppDriver.launch();
@@ -55,8 +57,7 @@ public class AgendaTest {
         click(R.id.rl_proceed);
         tap("Nordic Health Summit 2026");
         click(R.id.txt_proceed);
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(5, false);
-        d.settle();
+        Steps.open(d, "Agenda");
     }
 
     @Test
@@ -64,7 +65,7 @@ public class AgendaTest {
         assertTrue(top() instanceof SessionListFragment);
         assertEquals("Agenda", text(d.current.findViewById(R.id.txt_topHeading)));
         assertEquals(Arrays.asList("By time", "By track", "My agenda"), tabs());
-        assertEquals("10 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(0), text(d.current.findViewById(R.id.tv_date)));
         // the breakfast comes last in the event's data, but first by its time
         assertEquals(Arrays.asList(BREAKFAST, "Opening keynote: Care closer to home", "Clinical trials with remote monitoring"),
                 rows(R.id.rv_sessionlist));
@@ -78,7 +79,7 @@ public class AgendaTest {
         assertEquals(View.INVISIBLE, back.getVisibility());
         forward.performClick();
         d.settle();
-        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(1), text(d.current.findViewById(R.id.tv_date)));
         assertEquals(Arrays.asList("Panel: Data sharing between regions"), rows(R.id.rv_sessionlist));
         assertEquals(View.VISIBLE, back.getVisibility());
         forward.performClick();
@@ -87,7 +88,7 @@ public class AgendaTest {
         assertEquals(View.INVISIBLE, forward.getVisibility());
         back.performClick();
         d.settle();
-        assertEquals("11 Mar 2026", text(d.current.findViewById(R.id.tv_date)));
+        assertEquals(day(1), text(d.current.findViewById(R.id.tv_date)));
     }
 
     @Test
@@ -118,7 +119,7 @@ public class AgendaTest {
         assertTrue(top() instanceof SessionInfo_Fragment);
         String screen = screen();
         assertTrue(screen, screen.contains(BREAKFAST));
-        assertTrue(screen, screen.contains("10 Mar 2026 08:30 AM - 09:15 AM"));
+        assertTrue(screen, screen.contains(day(0) + " 08:30 AM - 09:15 AM"));
         assertTrue(screen, screen.contains("Foyer"));
         assertTrue(screen, screen.contains("Sofia Lindqvist"));
         // the session's options (its ButtonOptions)
@@ -181,8 +182,7 @@ public class AgendaTest {
         click(R.id.btn_right);
         assertTrue(top() instanceof SessionInfo_Fragment);
         assertEquals("Ask about consent rules", db().getAllNote("501", "1001", "5105").get(0).description);
-        ((MainHome_Activity) d.current).onOptionsItemSelectedForDynamicMenu(21, false);
-        d.settle();
+        Steps.open(d, "My Notes");
         // the one session with notes opens by itself
         assertTrue(top() instanceof TakeNote_Fragment);
         tap("Ask about consent rules");
@@ -194,6 +194,13 @@ public class AgendaTest {
     }
 
     // ---------------------------------------------------------------- driving
+
+    /** The event's day n (0: its first day, which the backend stand-in makes today) as the agenda shows it. */
+    private static String day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return new SimpleDateFormat("dd MMM yyyy").format(c.getTime());
+    }
 
     private void type(int id, String text) {
         ((EditText) d.current.findViewById(id)).setText(text);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
 import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 
@@ -39,8 +40,7 @@ public class PollsTest extends Engage {
         tap("Care in 2030");
         tap("At home");
         click(R.id.btn_submit);
-        home().onOptionsItemSelectedForDynamicMenu(56, true);
-        d.settle();
+        Steps.open(d, "Polls");
         assertFalse(text().contains("Care in 2030"));
         ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(1).select();
         d.settle();
