@@ -504,7 +504,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				fragment = new OrganizerFragment();
 				break;
 			case 48:
-				fragment = new NodeListFragment();
+				// chat over Twilio where the event's attendee chat option (74) is set, as the attendee chat buttons read it
+				fragment = databaseHandler.getSettingsByType(util.currentevents.eventID, "5", "2", "74", "1") != null ? new TwilioChannelList() : new NodeListFragment();
 				break;
 			case 50:
 				fragment = new ChatBotFragmentDynamic();

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a feature by its caption. */
@@ -34,6 +35,13 @@ class Chat {
         Steps.enterEvent(d, "Nordic Health Summit 2026");
         Steps.open(d, caption);
         return new Chat(d);
+    }
+
+    /** Turns on the event's Twilio chat (attendee option 74), as a later event-data download would. */
+    Chat twilio() {
+        DataBaseHandler.getInstance(d.current).getWritableDatabase().execSQL("INSERT INTO AppSettings (EventId, EntityId, Id, Type, OptionCode, IsActive, Name) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"501", "5", "74", "2", "74", "true", "Chat"});
+        return this;
     }
 
     /** From the room list, "+" with one member picked and the room named: the new room opens. */
