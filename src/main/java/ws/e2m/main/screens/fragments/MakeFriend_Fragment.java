@@ -164,7 +164,7 @@ public class MakeFriend_Fragment extends Fragment implements View.OnClickListene
 			// (ignoring case) shows a message and sends nothing.
 			if(((MainHome_Activity)getActivity()).util.user.email!=null
 					&& ((MainHome_Activity)getActivity()).util.user.email.trim().length()>0
-					&& ((MainHome_Activity)getActivity()).util.user.email.equalsIgnoreCase(mailID)){
+					&& UtilClass.dataDecryption(((MainHome_Activity)getActivity()).util.user.email).equalsIgnoreCase(mailID)){
 				Toast.makeText(getActivity(), R.string.make_frnd, Toast.LENGTH_SHORT).show();
 				return;
 			}
