@@ -496,7 +496,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				break;
 			case 45:
 				databaseHandler.open();
-				boolean hasTemplate = !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
+				boolean hasTemplate = "true".equalsIgnoreCase(util.currentevents.isHomeMenuType)
+						&& !databaseHandler.getAllHomeMenuTemplate(util.currentevents.eventID).isEmpty();
 				databaseHandler.close();
 				fragment = hasTemplate ? new HomeScreenCustomFragment() : new HomeScreenGridFragment();
 				break;
@@ -753,6 +754,20 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 	}
 
+	/** The scanned code of a quiz location (game type 2) opens its quiz, as a beacon at the place does. */
+	private void openLocationQuiz(String code) {
+		if (currentGameLocation == null)
+			return;
+		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new Quiz_Fragment(), "mQuiz_Fragment", false, null, null);
+			else
+				util.startFragment(this, new Quiz_Fragment(), "mQuiz_Fragment", true);
+		} else {
+			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	public void onQuizBackPressed() {
 		fragmentManager.popBackStackImmediate();
 	}
@@ -881,7 +896,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 363:
 				if (extras != null) {
 					String code = !UtilClass.isNullOrBlank(extras.getString("LOCATIONID")) ? extras.getString("LOCATIONID") : extras.getString("ID");
-					if (!UtilClass.isNullOrBlank(code))
+					if (!UtilClass.isNullOrBlank(code) && requestCode == 363)
+						openLocationQuiz(code);
+					else if (!UtilClass.isNullOrBlank(code))
 						addLocation(code);
 				}
 				return;
@@ -892,6 +909,17 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 364:
 				if (extras != null)
 					meetingQRCheckIn(extras.getString("USERID"), extras.getString("EVENTID"));
+				return;
+			case ImageTransform.SELECT_VIDEO:
+				// a video picked from the gallery for the video wall goes to its upload screen
+				if (resultCode == RESULT_OK && data != null && !UtilClass.isNullOrBlank(data.getStringExtra("video_path"))) {
+					Bundle video = new Bundle();
+					video.putString("VIDEO_PATH", data.getStringExtra("video_path"));
+					video.putInt("orientation", Configuration.ORIENTATION_PORTRAIT);
+					UploadVideoFragment upload = new UploadVideoFragment();
+					upload.setArguments(video);
+					util.startFragment(this, upload, "UploadVideoFragment", true);
+				}
 				return;
 			case 365:
 			case 366:

@@ -368,6 +368,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
             f2.delete();
         }
 
+        new File(myImagePath).mkdirs();
         File f = new File(myImagePath, thumbfilename + ".png");
 
         OutputStream fOut = null;
@@ -802,7 +803,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
             // setHeader replaces any earlier value under the same name, so each key in the map
             // ends up with exactly one header.
             for (Map.Entry<String, String> entry : mapHeader.entrySet()) {
-                httppost.setHeader(entry.getKey(), entry.getValue());
+                httppost.setHeader(entry.getKey().trim(), entry.getValue());
             }
 
             HttpResponse resp = httpClient.execute(httppost);
