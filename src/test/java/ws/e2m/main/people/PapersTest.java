@@ -1,0 +1,37 @@
+package ws.e2m.main.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ws.e2m.main.AppDriver;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.AuthorDetails_Fragment;
+import ws.e2m.main.screens.fragments.PaperDetails_Fragment;
+
+/** I4: a session's paper, from the agenda, and the paper's author. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class PapersTest {
+
+    @Test
+    public void sessionPaperOpensItsAuthor() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Agenda");
+        Steps.tap(d, "Clinical trials with remote monitoring");
+        Steps.tap(d, "Remote monitoring in rural clinics");
+        assertEquals(PaperDetails_Fragment.class, Steps.shown(d).getClass());
+        Steps.layout(d);
+        String shown = d.screenText();
+        assertTrue(shown, shown.contains("P-12 Remote monitoring in rural clinics") && shown.contains("Dr. Sofia Lindqvist"));
+        Steps.tap(d, "Sofia Lindqvist");
+        assertEquals(AuthorDetails_Fragment.class, Steps.shown(d).getClass());
+        Steps.layout(d);
+        assertTrue(d.screenText(), d.screenText().contains("Uppsala University Hospital"));
+    }
+}
