@@ -14,6 +14,10 @@ public class FirebaseLocalModel {
         this.filePath = filePath;
     }
 
+    public String getModelName() {
+        return name;
+    }
+
     public String getAssetFilePath() {
         return assetFilePath;
     }
