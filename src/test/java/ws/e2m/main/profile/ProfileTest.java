@@ -42,13 +42,15 @@ public class ProfileTest extends Profile {
         assertTrue(text(), text().contains("Chief Research Officer"));
     }
 
-    /** Omar's profile counts the points the leader board gives him. */
+    /** Omar's profile shows the points the leader board gives him. */
     @Test
     public void profileShowsTheLeaderBoardPoints() throws Exception {
         d = Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821");
         Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "Leaderboard");
+        String points = ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString();
         click(R.id.btn_profile);
-        assertEquals("5", ((TextView) d.current.findViewById(R.id.tv_leaderboard_point)).getText().toString());
+        assertEquals(points, ((TextView) d.current.findViewById(R.id.tv_leaderboard_point)).getText() + " Points");
     }
 
     /** Without a first name nothing is sent: the field shows the error and the stored user stays as it was. */
