@@ -897,6 +897,13 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 			iv_icon_sendmessage_header.setAlpha(100);
 		}
 
+		// The attendee is recognised from their profile, as the recognition section of a profile
+		// offers, while the event has its Recognition menu.
+		View giveRecognition = v.findViewById(R.id.tv_giveFeedback);
+		giveRecognition.setVisibility(activity.databaseHandler.getMenuAvailablity(activity.util.currentevents.eventID,
+				String.valueOf(60)) ? View.VISIBLE : View.GONE);
+		giveRecognition.setOnClickListener(this);
+
 		// The bundle field is null on the first creation, so the arguments are read. When the view
 		// is recreated, the stored bundle is used instead.
 		if (bundle == null) {
@@ -1208,6 +1215,18 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 		Bundle bundle;
 		String accessToken = null;
 		switch (v.getId()) {
+
+		case R.id.tv_giveFeedback:
+			bundle = new Bundle();
+			bundle.putString("AttendeeID", attendee.attendeeID);
+			Fragment recognition = new RecognitionSubmitFragment();
+			if (activity.util.isTablet) {
+				recognition.setArguments(bundle);
+				activity.util.startTabletDetailsFragment(activity, recognition, "RecognitionSubmitFragment", true, true);
+			} else {
+				activity.util.startFragment(this, recognition, "RecognitionSubmitFragment", bundle);
+			}
+			break;
 
 		case R.id.attendee_email_container:
 			try {
