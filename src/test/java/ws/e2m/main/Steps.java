@@ -95,6 +95,8 @@ public final class Steps {
                 && find(d.current.findViewById(R.id.realtabcontent), "more", true) != null) {
             tapExact(d, R.id.realtabcontent, "More");
             RecyclerView list = d.current.findViewById(R.id.recycler_view);
+            list.scrollToPosition(0);
+            layout(d);
             for (int i = 0; i < 30 && find(list, caption.toLowerCase(), true) == null && list.canScrollVertically(1); i++) {
                 list.scrollBy(0, 400);
                 layout(d);

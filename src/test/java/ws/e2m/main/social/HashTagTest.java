@@ -26,7 +26,7 @@ public class HashTagTest {
         Steps.freshServer();
     }
 
-    /** E1: Anna posts with #afterhours and taps the tag on Omar's post: both posts are listed. */
+    /** E1: Anna posts with #afterhours and taps the tag on Lena's post: both posts are listed. */
     @Test
     public void aHashTagListsItsPosts() throws Exception {
         Social s = Social.anna("Social Wall");
