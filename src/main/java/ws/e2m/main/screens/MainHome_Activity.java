@@ -1,11 +1,9 @@
 package ws.e2m.main.screens;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -15,7 +13,6 @@ import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -606,20 +603,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		return new File(util.getCSDirpath("", this) + resource.eventID + "_" + resource.resourceId + "/" + url.substring(url.lastIndexOf('/') + 1));
 	}
 
-	/** Asks the user before leaving for outside content; the button runs the task. */
+	/** Asks the user before leaving for outside content (AppContentPopup_Fragment); its accept button runs the task. */
 	public void showPopUpDialog(final AppContent content, int buttonText, final CompleteTask task) {
-		new AlertDialog.Builder(this)
-				.setTitle(content.Name)
-				.setMessage(Html.fromHtml(content.Content))
-				.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						task.completeTask(content);
-					}
-				})
-				.setNegativeButton(android.R.string.cancel, null)
-				.show();
+		new AppContentPopup_Fragment(this, content, buttonText, task).show(fragmentManager, "AppContentPopup_Fragment");
 	}
 
 	public void showInAppWebView(String title, String url, String cameFrom) {
