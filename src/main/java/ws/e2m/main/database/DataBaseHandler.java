@@ -66,6 +66,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         t("BrandingAsset", "EventId,type", "EventId,Url,type");
         t("ChatBot", "EventID,ID", "ID,EventID,ChatID,UserID,TimeStamp,Context,ResponseOrderText:Message,CardType,CardDetails");
         t("ChatBotCard", "EventID,ChatID,CardID", "EventID,UserID,ChatID,CardID,CardEType:cardEntityType,CardEValue:cardEntityID,EntityId");
+        t("ChatBotCardElements", "EventID,UserID,ChatID,CardID,EID", "EventID,UserID,ChatID,CardID,EID,ELabel,EType,EValue");
         t("ChatBotObject", "", "EventID,UserID,ChatID,ObjectType,Message,EntityType,RecipientID,IsViewMore");
         t("ChatBotOption", "EventID,ID", "EventID,ChatID,UserID,ID,ParentID,ActionIDS,ActionText,CardType,CardDetails:cardDetailsID,displyLabel");
         t("ClientData", "ClientID", "AppVersion,DirectURL,EmailDomain,HeaderText,Message,SSOEnabled,SSOUrl,UserRegistration,LinkedInAuthEnabled,ClientID,AppSessionTimeOut,ExceptionList,RegistrationEnabledClientID,MandatoryUpdate,IsUserProvidesOwnPassword");
@@ -1686,13 +1687,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             + " s.StartDate AS entityDate, s.Type AS entityTypeId, s.TypeName AS entitytypeName FROM PollInfo p LEFT JOIN Session s ON s.EventId=p.EventId AND s.InstanceId=p.SessionId"
             + " WHERE p.EventId=?";
 
-    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given, pending (status "120") or completed ("130"). */
+    /** Polls of the event (session polls, meeting polls and event polls as enabled), of a date when one is given (polls of no session on every date), pending (status "120") or completed ("130"). */
     public ArrayList<Poll> getAllPollByDate(String eventID, String date, String query, String sessionPolls, String meetingPolls, String eventPolls, boolean all) {
         ArrayList<Poll> list = new ArrayList<>();
         for (Poll p : raw(Poll.class, null, POLL_SELECT + " ORDER BY CAST(p.DisplayOrder AS INTEGER)", eventID)) {
             boolean session = !UtilTextIsEmpty(p.entityId) && !"0".equals(p.entityId);
             boolean enabled = session ? isOn(sessionPolls) : isOn(eventPolls);
-            if ((all || enabled) && (UtilTextIsEmpty(date) || date.equals(p.entityDate))
+            if ((all || enabled) && (UtilTextIsEmpty(date) || UtilTextIsEmpty(p.entityDate) || date.equals(p.entityDate))
                     && !("120".equals(query) && isOn(p.IsCompleted)) && !("130".equals(query) && !isOn(p.IsCompleted))) {
                 list.add(p);
             }
@@ -2455,8 +2456,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rowsBy(Note.class, "Note", "Date DESC", "EventID", eventID, "UserID", userID, "SessionID", sessionID);
     }
 
+    /** The reply's cards, each with its elements (labels, values and types) in order. */
     public ArrayList<ChatBotCard> getAllChatBotCard(String eventID, String userID, int chatID) {
-        return rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        ArrayList<ChatBotCard> cards = rows(ChatBotCard.class, "ChatBotCard", "EventID=? AND UserID=? AND ChatID=?", null, eventID, userID, String.valueOf(chatID));
+        for (ChatBotCard card : cards) {
+            card.elementList = rows(ChatBotCardElements.class, "ChatBotCardElements", "EventID=? AND UserID=? AND ChatID=? AND CardID=?", "CAST(EID AS INTEGER)",
+                    eventID, userID, String.valueOf(chatID), String.valueOf(card.cardID));
+        }
+        return cards;
     }
 
     public ArrayList<GameAnswersOption> getAllAnswerOptionsByGame(String eventID, String badgeID, String gameID) {
@@ -2575,7 +2582,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return first(rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID=?", null, eventID, entityId));
     }
 
+    /** Stores a reply with its cards and their elements. */
     public long insertChatBotObject(ChatBotObject botObject) {
+        if (botObject.cardList != null) {
+            save("ChatBotCard", botObject.cardList);
+            for (ChatBotCard card : botObject.cardList) {
+                save("ChatBotCardElements", card.elementList);
+            }
+        }
         return save("ChatBotObject", Collections.singletonList(botObject));
     }
 
