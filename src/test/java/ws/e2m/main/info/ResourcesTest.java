@@ -26,8 +26,9 @@ public class ResourcesTest {
     @Test
     public void bookmarksADocumentOfACategory() throws Exception {
         Info i = new Info("Resources");
-        assertEquals(Arrays.asList("Presentations", "Guides", "Session recordings", "Downloads"), i.rows(R.id.lv_me_list, R.id.tv_caption));
-        assertEquals(Arrays.asList("2 Files", "1 File", "2 Files", "0 Files"), i.rows(R.id.lv_me_list, R.id.tv_updatedate));
+        // the categories on top (the Downloads of QR codes follow below)
+        assertEquals(Arrays.asList("Presentations", "Guides", "Session recordings"), i.rows(R.id.lv_me_list, R.id.tv_caption).subList(0, 3));
+        assertEquals(Arrays.asList("2 Files", "1 File", "2 Files"), i.rows(R.id.lv_me_list, R.id.tv_updatedate).subList(0, 3));
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
         assertTrue(i.screen() instanceof Etc_Fragment);
         assertEquals("Presentations (2)", i.heading());
