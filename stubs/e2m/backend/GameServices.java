@@ -39,6 +39,16 @@ final class GameServices {
                 return recognitions(s, r);
             case "/E2MService.svc/RecognitionPost":
                 return recognize(s, r);
+            case "/E2MService.svc/RegisterWithSensors":
+                // A treasure-hunt visit (its fields travel plain): the sensor of the event with that major and minor.
+                for (int i = 0; i < s.rows(r.body.optString("EventID"), "Sensors").length(); i++) {
+                    JSONObject sensor = s.rows(r.body.optString("EventID"), "Sensors").getJSONObject(i);
+                    if (sensor.optString("Major").equals(r.body.optString("RegionMajor")) && sensor.optString("Minor").equals(r.body.optString("RegionMinor"))) {
+                        s.add("sensor-visits", obj("EventID", r.body.optString("EventID"), "UserID", r.body.optString("UserID"), "SensorID", sensor.optString("ID")));
+                        return obj("RegistrationResponse", obj("IsSuccess", "1")).toString();
+                    }
+                }
+                return obj("RegistrationResponse", obj("IsSuccess", "0")).toString();
             case "/E2MService.svc/RecognitionBadgeCount":
                 return badgeCount(s, r);
             default:

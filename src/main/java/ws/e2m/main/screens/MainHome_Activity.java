@@ -51,6 +51,7 @@ import ws.e2m.main.asynctask.ResourceDownloadTask;
 import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.models.BeaconSensor;
 import ws.e2m.main.models.AppContent;
 import ws.e2m.main.models.AroundMeBeacon;
 import ws.e2m.main.models.Attendee;
@@ -166,6 +167,7 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		beaconManager = new BeaconManager(this);
 		adjustFontScale(getResources().getConfiguration());
 		setContentView(R.layout.activity_main_home);
 		databaseHandler = DataBaseHandler.getInstance(this);
@@ -714,9 +716,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
 	}
 
-	/** Drops the beacon manager that the networking and treasure hunt screens set up. */
+	/** Drops the ranging that the networking and treasure hunt screens set up: a fresh beacon manager stands ready. */
 	public void shutDownUpdateService() {
-		beaconManager = null;
+		beaconManager = new BeaconManager(this);
 	}
 
 	/** Sets up the beacon manager once Bluetooth is on and ranges the beacons around: those in range go to the networking screen. */
@@ -731,6 +733,12 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 					UtilClass.arrayAroundBeaconInrange.add(new AroundMeBeacon(beacon, true));
 				if (attendeeInterface != null)
 					attendeeInterface.updateAttendeeList(region.getIdentifier());
+				// The treasure hunt hears of each game sensor (by major and minor) in range.
+				if (treasureHuntInterface != null)
+					for (Beacon beacon : beacons)
+						for (BeaconSensor sensor : databaseHandler.getAllBeaconSensors(util.currentevents.eventID))
+							if (sensor.Major.equals(String.valueOf(beacon.getMajor())) && sensor.Minor.equals(String.valueOf(beacon.getMinor())))
+								treasureHuntInterface.updateTreasurHuntBeacons(sensor.ID, sensor.Major, sensor.Minor, String.valueOf(UtilClass.getCurrentDateTime()));
 			}
 		});
 		beaconManager.connect(new BeaconManager.ServiceReadyCallback() {
