@@ -57,6 +57,7 @@ import ws.e2m.main.models.Event;
 import ws.e2m.main.models.EventMediaInfo;
 import ws.e2m.main.models.Menu;
 import ws.e2m.main.models.TutorialSettings;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.SSOAuthenticationActivity;
@@ -158,7 +159,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 			@Override
 			public void onClick(View v)
 			{
-				((MainHome_Activity) m_activity).showInAppWebView("eventapp.example", "https://eventapp.example/about", "ExpadableLeftMenu");
+				((MainHome_Activity) m_activity).showInAppWebView("eventapp.example", HttpManager.getServerUrl() + "/about", "ExpadableLeftMenu");
 				((MainHome_Activity) m_activity).toggle();
 			}
 		});

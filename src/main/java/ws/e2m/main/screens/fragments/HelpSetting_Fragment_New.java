@@ -387,7 +387,7 @@ public class HelpSetting_Fragment_New extends Fragment implements
 					} else if (menu.equalsIgnoreCase(aboutAppLabel)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("TITLE", "About");
-						bundle.putString("URL", "https://eventapp.example/about");
+						bundle.putString("URL", HttpManager.getServerUrl() + "/about");
 						WebFragment terms_Fragment = new WebFragment();
 						terms_Fragment.setArguments(bundle);
 						if (((MainHome_Activity) m_activity).util.isTablet) {

@@ -94,6 +94,7 @@ import ws.e2m.main.models.ProfileUser;
 import ws.e2m.main.models.RecognitionBadge;
 import ws.e2m.main.models.RecognitionBadgeSettings;
 import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.parser.ForgotPinParser;
 import ws.e2m.main.parser.GenericRecognitionBadgeCountParser;
 import ws.e2m.main.parser.ParseUser;
@@ -1612,7 +1613,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
             forgotPin();
         } else if (login_Type.equalsIgnoreCase("1")) {
             Bundle bundle = new Bundle();
-            bundle.putString("URL", "https://cms.example/DeviceLoginVerification/ChangePassword.aspx?UserID=" + mActivity.util.user.userID + "&eventID=" + mActivity.util.currentevents.eventID);
+            bundle.putString("URL", HttpManager.getServerUrl() + "/DeviceLoginVerification/ChangePassword.aspx?UserID=" + mActivity.util.user.userID + "&eventID=" + mActivity.util.currentevents.eventID);
             bundle.putString("txt_title", "Change Password");
             if (((MainHome_Activity) m_activity).util.isTablet) {
                 WebFragment mWebFragment = new WebFragment();

@@ -28,6 +28,7 @@ import ws.e2m.main.models.ChangeBrand;
 import ws.e2m.main.models.EntityOptions;
 import ws.e2m.main.models.RecycleViewAdapterItemClickListener;
 import ws.e2m.main.models.Session;
+import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.uielements.GeneralSwipeRefreshLayout;
 import ws.e2m.main.util.UtilClass;
@@ -112,7 +113,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                         WebFragment mWebFragment = new WebFragment();
                         Bundle mBundle = new Bundle();
                         mBundle.putString("TITLE", "Paper Vote");
-                        mBundle.putString("URL", "https://portal.example/PaperVoteSessionWise.aspx?" +
+                        mBundle.putString("URL", HttpManager.getServerUrl() + "/PaperVoteSessionWise.aspx?" +
                                 "eventid=" + ((MainHome_Activity) getActivity()).util.currentevents.eventID +
                                 "&sid=" + session.instanceId +
                                 "&userid=" + ((MainHome_Activity) getActivity()).util.user.userID + "" +
