@@ -28,7 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.caverock.androidsvg.SVG;
+import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
+import com.estimote.sdk.Region;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,6 +52,7 @@ import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.asynctask.MeetingCheckInTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.AppContent;
+import ws.e2m.main.models.AroundMeBeacon;
 import ws.e2m.main.models.Attendee;
 import ws.e2m.main.models.FabButtonShowHideListener;
 import ws.e2m.main.models.GameLocation;
@@ -502,7 +505,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				fragment = new OrganizerFragment();
 				break;
 			case 48:
-				fragment = new NodeListFragment();
+				// chat over Twilio where the event's attendee chat option (74) is set, as the attendee chat buttons read it
+				fragment = databaseHandler.getSettingsByType(util.currentevents.eventID, "5", "2", "74", "1") != null ? new TwilioChannelList() : new NodeListFragment();
 				break;
 			case 50:
 				fragment = new ChatBotFragmentDynamic();
@@ -715,10 +719,27 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		beaconManager = null;
 	}
 
-	/** Sets up the beacon manager once Bluetooth is on. */
+	/** Sets up the beacon manager once Bluetooth is on and ranges the beacons around: those in range go to the networking screen. */
 	public void connectToService() {
 		if (beaconManager == null)
 			beaconManager = new BeaconManager(this);
+		beaconManager.setRangingListener(new BeaconManager.RangingListener() {
+			@Override
+			public void onBeaconsDiscovered(Region region, List<Beacon> beacons) {
+				UtilClass.arrayAroundBeaconInrange.clear();
+				for (Beacon beacon : beacons)
+					UtilClass.arrayAroundBeaconInrange.add(new AroundMeBeacon(beacon, true));
+				if (attendeeInterface != null)
+					attendeeInterface.updateAttendeeList(region.getIdentifier());
+			}
+		});
+		beaconManager.connect(new BeaconManager.ServiceReadyCallback() {
+			@Override
+			public void onServiceReady() {
+				if (beaconManager != null)
+					beaconManager.startRanging(new Region("around", null, null, null));
+			}
+		});
 	}
 
 	/** Checks a typed or scanned location code against the location being played. */
@@ -728,6 +749,20 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
 			currentGameLocation.isSuccess = "true";
 			Toast.makeText(this, currentGameLocation.gameTitle, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The scanned code of a quiz location (game type 2) opens its quiz, as a beacon at the place does. */
+	private void openLocationQuiz(String code) {
+		if (currentGameLocation == null)
+			return;
+		if (code.equalsIgnoreCase(currentGameLocation.gameLocationid) || code.equalsIgnoreCase(currentGameLocation.gameQrUrl)) {
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new Quiz_Fragment(), "mQuiz_Fragment", false, null, null);
+			else
+				util.startFragment(this, new Quiz_Fragment(), "mQuiz_Fragment", true);
 		} else {
 			Toast.makeText(this, R.string.main_invalid_location_code, Toast.LENGTH_SHORT).show();
 		}
@@ -861,7 +896,9 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 363:
 				if (extras != null) {
 					String code = !UtilClass.isNullOrBlank(extras.getString("LOCATIONID")) ? extras.getString("LOCATIONID") : extras.getString("ID");
-					if (!UtilClass.isNullOrBlank(code))
+					if (!UtilClass.isNullOrBlank(code) && requestCode == 363)
+						openLocationQuiz(code);
+					else if (!UtilClass.isNullOrBlank(code))
 						addLocation(code);
 				}
 				return;
@@ -872,6 +909,17 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			case 364:
 				if (extras != null)
 					meetingQRCheckIn(extras.getString("USERID"), extras.getString("EVENTID"));
+				return;
+			case ImageTransform.SELECT_VIDEO:
+				// a video picked from the gallery for the video wall goes to its upload screen
+				if (resultCode == RESULT_OK && data != null && !UtilClass.isNullOrBlank(data.getStringExtra("video_path"))) {
+					Bundle video = new Bundle();
+					video.putString("VIDEO_PATH", data.getStringExtra("video_path"));
+					video.putInt("orientation", Configuration.ORIENTATION_PORTRAIT);
+					UploadVideoFragment upload = new UploadVideoFragment();
+					upload.setArguments(video);
+					util.startFragment(this, upload, "UploadVideoFragment", true);
+				}
 				return;
 			case 365:
 			case 366:
