@@ -94,6 +94,7 @@ public final class Steps {
         if (find(d.current.findViewById(R.id.realtabcontent), caption.toLowerCase(), true) == null
                 && find(d.current.findViewById(R.id.realtabcontent), "more", true) != null) {
             tapExact(d, R.id.realtabcontent, "More");
+            layout(d);
             RecyclerView list = d.current.findViewById(R.id.recycler_view);
             for (int i = 0; i < 30 && find(list, caption.toLowerCase(), true) == null && list.canScrollVertically(1); i++) {
                 list.scrollBy(0, 400);
