@@ -37,7 +37,7 @@ public class ControlsShownTest {
             "Products", "Floor Maps", "Information/My Notes", "Settings/My Profile"};
     // Screens whose header the code fills otherwise: the message screen starts on the attendee list, one floor map
     // opens straight away under its own name, and the products screen leaves the header as it was.
-    private static final List<String> HEADERS = Arrays.asList("Messages=Attendees", "Floor Maps=Hall A floor", "Products=Home");
+    private static final List<String> HEADERS = Arrays.asList("Messages=Attendees", "Floor Maps=Hall A floor");
 
     @Test
     public void everyMenuScreenShowsItsCaptionAndControlsWithSizeAndWordOrImage() throws Exception {

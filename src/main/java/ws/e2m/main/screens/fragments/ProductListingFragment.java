@@ -585,6 +585,8 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
         mActivity.databaseHandler.open();
         // Header caption is looked up by setting type "115" for the current event.
         mHeader_text = mActivity.databaseHandler.getHeaderCaptionforList(mActivity.util.currentevents.eventID, String.valueOf(115));
+        if (!UtilClass.isNullOrBlank(mHeader_text))
+            tv_header.setText(mHeader_text);
         // Tab definitions are the type "43" settings. populateTabs uses each one's optionCode as
         // the tab tag, and "83" and "84" are the only codes that switch views.
         alltabSettings = mActivity.databaseHandler.getAllSettingsByType(mActivity.util.currentevents.eventID, "43", "1","1");
