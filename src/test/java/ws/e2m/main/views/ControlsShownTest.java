@@ -25,13 +25,12 @@ import ws.e2m.main.Steps;
 /** Each menu screen of event 501, opened by its tap, shows its caption and controls a user can see and tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsShownTest {
-    // Not here: All Events, Logout and Tutorial leave the event's screens; Networking closes itself (its tab
-    // selection pops the back stack it was opened on). Last come Floor Maps, whose one map opens without the menu button,
+    // Not here: All Events, Logout and Tutorial leave the event's screens. Last come Floor Maps, whose one map opens without the menu button,
     // and the screens found only in a group of the side menu.
     private static final String[] CAPTIONS = {"More", "Agenda", "My Agenda", "Speakers", "Attendees", "Exhibitors", "Sponsors",
             "Surveys", "Social Wall", "Messages", "Announcements", "Photo Wall", "Video Wall", "Leaderboard", "My Interests",
             "Resources", "Venue", "Useful Info", "Help & Settings",
-            "Ask the Organisers", "Treasure Hunt", "Video Library", "Social Links", "My Meetings", "Badge Games",
+            "Ask the Organisers", "Treasure Hunt", "Networking", "Video Library", "Social Links", "My Meetings", "Badge Games",
             "Meeting Check-in", "My Seat", "Organizers", "Chat Rooms", "Ask the Assistant", "Live Cast", "Voting",
             "Session Check-in", "Polls", "Q&A", "Mark Safe", "Recognition", "Abstracts", "Law Firms", "Transport",
             "Products", "Floor Maps", "Information/My Notes", "Settings/My Profile"};
