@@ -47,11 +47,21 @@ public class RideTest extends Maps {
         d.settle();
         Steps.press(d, d.current.findViewById(R.id.rideOptions));
         assertTrue(d.current instanceof ActivityRideList);
-        Steps.layout(d);
+        waitFor("Lyft XL");
         String rides = d.screenText();
         assertTrue(rides, rides.contains("UberX") && rides.contains("Lyft XL"));
         Steps.tap(d, "Lyft XL");
         assertTrue(d.current instanceof LyftRideConfirmationActivity);
+        waitFor("8 min away");
         assertTrue(d.screenText(), d.screenText().contains("8 min away"));
+    }
+
+    /** The estimates come back on RxJava's threads, which settle does not wait for: waits up to 10 s for text. */
+    private void waitFor(String text) throws Exception {
+        for (int i = 0; i < 100 && !d.screenText().contains(text); i++) {
+            Thread.sleep(100);
+            d.settle();
+            Steps.layout(d);
+        }
     }
 }
