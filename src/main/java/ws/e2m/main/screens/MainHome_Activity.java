@@ -952,18 +952,25 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		}
 	}
 
-	/** Checks the user in to the scanned session of this event. */
-	private void sessionQRCheckIn(String sessionID, String eventID) {
-		if (UtilClass.isNullOrBlank(sessionID) || UtilClass.isNullOrBlank(eventID))
-			return;
+	/** A scanned check-in goes on only for this event's code and online; otherwise the user is told why. */
+	private boolean canCheckIn(String scannedID, String eventID) {
+		if (UtilClass.isNullOrBlank(scannedID) || UtilClass.isNullOrBlank(eventID))
+			return false;
 		if (!eventID.equalsIgnoreCase(util.currentevents.eventID)) {
 			Toast.makeText(this, R.string.main_wrong_event_qr, Toast.LENGTH_LONG).show();
-			return;
+			return false;
 		}
 		if (!UtilClass.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
+		return true;
+	}
+
+	/** Checks the user in to the scanned session of this event. */
+	private void sessionQRCheckIn(String sessionID, String eventID) {
+		if (!canCheckIn(sessionID, eventID))
+			return;
 		new SessionQRCheckInTask(this, "", new CompleteTask() {
 			@Override
 			public void completeTask(Object result) {
@@ -976,16 +983,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/** Checks in the meeting with the attendee whose badge was scanned (MeetingQR_CheckIn_Fragment). */
 	private void meetingQRCheckIn(String attendeeID, String eventID) {
-		if (UtilClass.isNullOrBlank(attendeeID) || UtilClass.isNullOrBlank(eventID))
+		if (!canCheckIn(attendeeID, eventID))
 			return;
-		if (!eventID.equalsIgnoreCase(util.currentevents.eventID)) {
-			Toast.makeText(this, R.string.main_wrong_event_qr, Toast.LENGTH_LONG).show();
-			return;
-		}
-		if (!UtilClass.isNetworkAvailable(this)) {
-			Toast.makeText(this, R.string.nonet, Toast.LENGTH_SHORT).show();
-			return;
-		}
 		new MeetingCheckInTask(this, new CompleteTask() {
 			@Override
 			public void completeTask(Object result) {
