@@ -2,7 +2,7 @@
  * Stand-in for the backend's chat-group ("node") services: groups created with their members,
  * each member's archive/star/mute settings, leaving and deleting, and the group's messages (text
  * and files posted with UploadNodeFile, edited or deleted, starred), read back by NodeMessages.
- * Only a group created with a ChannelName (one-to-one chats) gets a Twilio channel.
+ * Only a group created with a ChannelName (one-to-one chats) gets a Twilio channel, opened under that name.
  */
 package e2m.backend;
 
@@ -117,7 +117,7 @@ final class NodeServices {
             }
             if (n == null) {
                 n = s.add("nodes", obj("ID", s.newID(), "EventID", r.get("EventID"), "CreatedBy", uid, "CreatedDate", Services.now(),
-                        "TwilioChannelSid", r.get("ChannelName").isEmpty() ? "" : "CH" + Services.randomKey(), "IsOneToOne", String.valueOf(on(r.get("IsOneToOne"))), "ShowUser", "true", "TextBelow", ""));
+                        "TwilioChannelSid", r.get("ChannelName").isEmpty() ? "" : com.twilio.chat.ChatStore.create(r.get("ChannelName"), uid), "IsOneToOne", String.valueOf(on(r.get("IsOneToOne"))), "ShowUser", "true", "TextBelow", ""));
             }
         } else {
             s.changes.incrementAndGet();

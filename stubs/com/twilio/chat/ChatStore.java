@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class ChatStore {
+public class ChatStore {
     static class ChannelData {
         final String sid;
         String friendlyName, createdBy;
@@ -51,6 +51,13 @@ class ChatStore {
             }
         }
         return c;
+    }
+
+    /** The service side: the app's backend opens a channel under a friendly name and hands its sid to the app. */
+    public static synchronized String create(String friendlyName, String createdBy) {
+        ChannelData c = channel("CH" + java.util.UUID.randomUUID().toString().replace("-", ""), createdBy);
+        c.friendlyName = friendlyName;
+        return c.sid;
     }
 
     static synchronized void post(Runnable r) {

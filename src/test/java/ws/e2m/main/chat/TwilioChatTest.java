@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.twilio.chat.Channel;
@@ -44,6 +45,7 @@ public class TwilioChatTest {
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
         assertTrue(anna.screen() instanceof TwilioChannelList);
         openFirstChannel(anna);
+        assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.type(R.id.et_addnote_detail, "Coffee at ten?");
         anna.click(R.id.btnSend);
         assertTrue(anna.text(), anna.text().contains("Coffee at ten?"));
@@ -56,6 +58,7 @@ public class TwilioChatTest {
         omar.d.settle();
         assertTrue(omar.text(), omar.text().contains("Coffee at ten?"));
         openFirstChannel(omar);
+        assertEquals("Anna", ((TextView) omar.view(R.id.txt_topHeading)).getText().toString());
         assertTrue(omar.text(), omar.text().contains("Coffee at ten?"));
     }
 
