@@ -782,9 +782,11 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 	/** A one-to-one chat is named "first_id|first_id" (both members): it shows the other member's first name. */
 	public String getChannelDisplayName(String nodeName) {
 		if (nodeName != null && nodeName.contains("|"))
-			for (String member : nodeName.split("\\|"))
-				if (member.lastIndexOf('_') > 0 && !member.substring(member.lastIndexOf('_') + 1).equals(util.user.userID))
-					return member.substring(0, member.lastIndexOf('_'));
+			for (String member : nodeName.split("\\|")) {
+				int cut = member.lastIndexOf('_');
+				if (cut > 0 && !member.substring(cut + 1).equals(util.user.userID))
+					return member.substring(0, cut);
+			}
 		return nodeName;
 	}
 
