@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.LiveCast_Listing_Fragment;
 import ws.e2m.main.screens.fragments.LiveVideo_Fragment;
 
-/** I8: the event's live casts (menu 51); a live video opens in the player. */
+/** I8: the event's live casts (menu 51); a live video opens in the player and plays once the player has it prepared. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCastTest {
 
@@ -32,5 +33,7 @@ public class LiveCastTest {
         assertEquals(LiveVideo_Fragment.class, Steps.shown(d).getClass());
         VideoView player = d.current.findViewById(R.id.video_view);
         assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().endsWith("/media/nhs26-sample.mp4"));
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.isPlaying());
     }
 }

@@ -156,7 +156,7 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
 
     @Override
     public void onPrepared() {
-
+        emVideoView.start();
     }
 
 }
