@@ -64,7 +64,7 @@ public class VideoWallTest {
         s.driver.settle();
     }
 
-    /** E4: Anna likes and comments Lena's harbour video, then records and uploads her own; the wall shows both. */
+    /** E4: Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
     @Test
     public void aVideoIsLikedCommentedAndUploaded() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -87,9 +87,16 @@ public class VideoWallTest {
         assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
         s.click(R.id.btn_comment);
         assertTrue(s.screen() instanceof CommentVideoDialog_Fragment);
+        assertTrue(s.text(), s.text().contains("like this.") && !s.text().contains("Be the first"));
         s.type(R.id.ed_add_comments, "Lovely light!");
         s.click(R.id.btn_send);
         assertTrue(s.text(), s.text().contains("Lovely light!"));
+
+        s.open("Video Wall");
+        grid = s.view(R.id.grid);
+        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
+        assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
+        assertEquals("1", ((TextView) s.view(R.id.tv_comment_count)).getText().toString());
 
         s.open("Video Wall");
         Steps.press(s.driver, s.view(R.id.btn_right3));
