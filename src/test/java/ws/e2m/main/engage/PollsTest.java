@@ -1,7 +1,10 @@
 package ws.e2m.main.engage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,7 +21,7 @@ import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest extends Engage {
 
-    /** D3: the answer submitted is counted in the results shown next. */
+    /** D3: the answer submitted is counted in the results shown next, under the question. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
         open("Polls");
@@ -29,6 +32,9 @@ public class PollsTest extends Engage {
         assertTrue(shown() instanceof AppPollSurveyResultFragment);
         assertTrue(text(), text().contains("In local clinics\nAppCompatTextView: 100%"));
         assertTrue(text().contains("At home\nAppCompatTextView: 0%"));
+        TextView question = d.current.findViewById(R.id.tv_question);
+        assertTrue(question.isShown() && question.getHeight() > 0 && question.getWidth() > 0);
+        assertEquals("Where will most care happen by 2030?", question.getText().toString());
     }
 
     /** Pending lists the open polls only (not one whose activation window has passed); an answered poll moves to Completed and opens its results. */
