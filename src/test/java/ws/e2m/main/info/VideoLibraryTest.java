@@ -21,7 +21,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.VideoLibrary_Fragment;
 import ws.e2m.main.screens.fragments.Video_Category_Fragment;
 
-/** I7: the video library (menu 37) lists only videos by category; a video is downloaded and handed to a player. */
+/** I7: the video library (menu 37) lists only videos by category with their view counts; a video is downloaded and handed to a player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
 
@@ -39,6 +39,7 @@ public class VideoLibraryTest {
         ListView videos = d.current.findViewById(R.id.lv_maps_list);
         Steps.layout(d);
         assertTrue("not shown: " + videos, videos.isShown());
+        assertTrue(d.screenText(), d.screenText().contains("128 Views"));
         videos.performItemClick(videos.getChildAt(0), 0, 0);
         Intent played = played();
         assertEquals(Intent.ACTION_VIEW, played.getAction());
