@@ -28,14 +28,14 @@ public class AttendeesTest {
     public void directoryListsTheAttendeesAndSearchFindsOne() throws Exception {
         People p = People.open("Attendees");
         // the event sorts attendees by last name
-        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
+        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Lena Ito", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("bergen", false);
         p.driver.settle();
         assertEquals(Arrays.asList("Kari Nilsen"), p.rows(R.id.recycler_view, R.id.tv_name));
         search.setQuery("", false);
         p.driver.settle();
-        assertEquals(4, p.rows(R.id.recycler_view, R.id.tv_name).size());
+        assertEquals(5, p.rows(R.id.recycler_view, R.id.tv_name).size());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class AttendeesTest {
     public void settingsSortByFirstNameShowingLastNameFirstAndSearchMissShowsNoRecord() throws Exception {
         People p = People.signedIn().setting("settings_sortinggrouping_attendees_sortby", "2")
                 .setting("Settings_SortingGrouping_Attendees_NameDisplayFormat", "1").menu("Attendees");
-        assertEquals(Arrays.asList("Berg Anna", "Weber Jonas", "Nilsen Kari", "Haddad Omar"), p.rows(R.id.recycler_view, R.id.tv_name));
+        assertEquals(Arrays.asList("Berg Anna", "Weber Jonas", "Nilsen Kari", "Ito Lena", "Haddad Omar"), p.rows(R.id.recycler_view, R.id.tv_name));
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("nobody here", false);
         p.driver.settle();

@@ -57,6 +57,14 @@ public class SocialWallTest {
         assertTrue(s.text().contains("Count me in"));
     }
 
+    /** E1: Lena's post shows her name, taken from the event's attendees. */
+    @Test
+    public void aPostShowsItsAuthor() throws Exception {
+        Social s = Social.anna("Social Wall");
+        View lena = s.row(R.id.lv_forumlist, R.id.tv_topic, "Jazz at the harbour bar");
+        assertEquals("Lena Ito", ((TextView) lena.findViewById(R.id.tv_name)).getText().toString());
+    }
+
     /** A post needs words or a photo, a comment needs words: blank ones are refused and nothing is posted. */
     @Test
     public void blankPostsAndCommentsAreRefused() throws Exception {
