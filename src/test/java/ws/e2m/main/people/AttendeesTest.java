@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AttendeeFragment;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
+import ws.e2m.main.screens.fragments.GroupedAttendeFragment;
 import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
@@ -76,7 +78,27 @@ public class AttendeesTest {
         assertEquals(HomeScreenGridFragment.class, p.screen().getClass());
     }
 
-    /** F3: with matching on, the "Matches" tab lists the attendees sharing Anna's interests, best first. */
+    /** F1: a group's only entry opened by a tap is not opened again when Back returns to the groups. */
+    @Test
+    public void backFromAGroupReturnsToTheGroups() throws Exception {
+        People p = People.open("Attendees");
+        TabLayout tabs = p.view(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        p.driver.settle();
+        p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
+        Steps.tap(p.driver, "Jonas Weber");
+        assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
+        p.home().onBackPressed();
+        p.driver.settle();
+        assertEquals(GroupedAttendeFragment.class, p.screen().getClass());
+        p.home().onBackPressed();
+        p.driver.settle();
+        assertEquals(AttendeeFragment.class, p.screen().getClass());
+        assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
+    }
+
+    /** F3: with matching on, the "Matches" tab lists the attendees sharing Anna's interests, best first (Kari shares none);
+     * a match's own "Matches" tab lists their interests. */
     @Test
     public void matchesTabListsTheAttendeesSharingInterests() throws Exception {
         People p = People.open("Attendees");
@@ -86,6 +108,10 @@ public class AttendeesTest {
         p.driver.settle();
         String shown = p.text();
         assertTrue(shown, shown.indexOf("Jonas Weber") < shown.indexOf("Omar Haddad") && shown.contains("Jonas Weber") && !shown.contains("Kari Nilsen"));
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Jonas Weber");
+        p.click(p.view(R.id.btnCategory));
+        shown = p.text();
+        assertTrue(shown, shown.contains("Interests") && shown.contains("Home care") && shown.contains("Clinical research") && shown.contains("Data privacy"));
     }
 
     @Test

@@ -1625,6 +1625,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     private void callAttendeeGroupDetailView(GroupAttendee attendees) {
         vw_search.clearFocus();
         if (attendees != null) {
+            isSingleItemDetailsView = true;
             bundle = new Bundle();
             bundle.putString("GRPID", attendees.groupID);
             bundle.putString("GRPNAME", attendees.groupName);
