@@ -267,9 +267,21 @@ final class PeopleServices {
         return obj("NearbyUserSet", obj("TotalCount", BackendServer.encrypt(String.valueOf(users.length()), "Default"), "Users", users)).toString();
     }
 
-    /** The user's matches by interests in the user's part of the event data. */
+    /** The user's matches by interests, and the event's interests with their categories, in the user's part of the event data. */
     static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
         Services.merge(part, "MatchUserKeywords", Services.section("MatchUserKeywords", "", matchRows(s, eventID, userID)));
+        JSONObject m = matching(s, eventID);
+        List<JSONObject> categories = new ArrayList<>(), keywords = new ArrayList<>();
+        for (int i = 0; i < m.getJSONArray("Categories").length(); i++) {
+            JSONObject c = m.getJSONArray("Categories").getJSONObject(i);
+            categories.add(obj("ID", c.optString("Key"), "Name", c.optString("Value"), "IsPrivate", c.optString("IsPrivate"), "Type", c.optString("Type")));
+        }
+        for (int i = 0; i < m.getJSONArray("Keywords").length(); i++) {
+            JSONObject k = m.getJSONArray("Keywords").getJSONObject(i);
+            keywords.add(obj("ID", k.optString("ID"), "Name", k.optString("Keyword"), "ParentID", k.optString("CategoryID"), "LastModifiedDate", k.optString("PublishedDate")));
+        }
+        Services.merge(part, "MatchCategories", Services.section("MatchCategories", "", categories));
+        Services.merge(part, "MatchKeywords", Services.section("MatchKeywords", "", keywords));
     }
 
     private static String matches(Services s, Services.Req r) throws JSONException {
@@ -278,7 +290,7 @@ final class PeopleServices {
                 "CurrentPage", "1", "NextPage", "0", "RevisionNo", String.valueOf(s.changes.get()), "SortType", r.get("SortType")).toString();
     }
 
-    /** Attendees sharing the user's interests, best match first; PercentageMatch is the share of the user's interests they have. */
+    /** The user and the attendees sharing the user's interests, best match first, with their interests' ids; PercentageMatch is the share of the user's interests they have. */
     private static List<JSONObject> matchRows(Services s, String eventID, String uid) throws JSONException {
         JSONObject m = matching(s, eventID);
         List<String> mine = interests(m, uid);
@@ -287,8 +299,8 @@ final class PeopleServices {
             List<String> theirs = interests(m, p.optString("ID"));
             List<String> shared = new ArrayList<>(theirs);
             shared.retainAll(mine);
-            if (p.optString("ID").equals(uid) || shared.isEmpty() || "false".equals(p.optString("IsVisible"))) continue;
-            rows.add(obj("UserID", p.optString("ID"), "Keywords", String.join(",", theirs), "PercentageMatch", String.valueOf(100 * shared.size() / mine.size()),
+            if (shared.isEmpty() || "false".equals(p.optString("IsVisible"))) continue;
+            rows.add(obj("UserID", p.optString("ID"), "Keywords", m.getJSONObject("UserKeywords").getJSONArray(p.optString("ID")).join(",").replace("\"", ""), "PercentageMatch", String.valueOf(100 * shared.size() / mine.size()),
                     "FirstName", p.optString("FirstName"), "LastName", p.optString("LastName"), "Company", p.optString("Company"),
                     "Designation", p.optString("Designation"), "UserImage", p.optString("UserImage")));
         }

@@ -1111,7 +1111,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<MatchingAttendees> getMySelfForKeywords(String eventID, String attendeeID, String userID) {
-        return rows(MatchingAttendees.class, "MatchingKeyWordAttendeesMapping", "EventID=? AND UserId=?", null, eventID, userID);
+        return rows(MatchingAttendees.class, "MatchingAttendees", "EventID=? AND AttendeeID IN (?,?)", null, eventID, attendeeID, userID);
     }
 
     public void insertorupdateMatchingKeywordAttendeeMapping(ArrayList<MatchingAttendees> list) {
