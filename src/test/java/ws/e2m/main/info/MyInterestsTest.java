@@ -14,14 +14,17 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Me_Interest_Exhibitor_Fragment;
 
-/** I10: an exhibitor and a document that the user bookmarked are listed by kind in My Interests (menu 20). */
+/** I10: My Interests (menu 20) says when nothing is bookmarked; an exhibitor and a document that the user bookmarked are listed by kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MyInterestsTest {
 
     @Test
     public void bookmarksAreListedByKind() throws Exception {
-        Info i = new Info("Exhibitors");
+        Info i = new Info("My Interests");
+        Steps.layout(i.d);
+        assertTrue(i.d.screenText(), i.d.screenText().contains("No records found."));
+        i.menu("Exhibitors");
         Steps.tap(i.d, "CareCloud");
         Steps.tapExact(i.d, 0, "Bookmark");
         i.menu("Resources");
