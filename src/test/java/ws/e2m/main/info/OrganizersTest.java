@@ -44,12 +44,15 @@ public class OrganizersTest {
     }
 
     @Test
-    public void searchMatchesNameOrCompany() throws Exception {
+    public void searchMatchesNameOrCompanyAndSaysWhenNothingDoes() throws Exception {
         Info i = new Info("Organizers");
         EditText search = i.screen().getView().findViewById(R.id.edtxt_search);
         search.setText("hospital");
         assertEquals(Collections.singletonList("Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         search.setText("SOLB");
         assertEquals(Collections.singletonList("Dr. Ingrid Solberg"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
+        search.setText("Lisbon");
+        assertEquals(Collections.emptyList(), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
+        assertTrue(i.d.screenText(), i.d.screenText().contains("No records found."));
     }
 }
