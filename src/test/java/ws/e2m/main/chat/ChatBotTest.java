@@ -64,6 +64,9 @@ public class ChatBotTest {
         Steps.press(omar.d, days.getChildAt(2).findViewById(R.id.llOuter));
         omar.click(R.id.btn_submit);
         assertTrue(ShadowToast.getTextOfLatestToast(), omar.screen() instanceof AlertManualTitleDescFragment);
+        String form = omar.text();
+        assertTrue(form, form.indexOf("[Alert title]") < form.indexOf("[Alert description]") && form.indexOf("[Alert description]") < form.indexOf("Button: Back")
+                && form.indexOf("Button: Back") < form.indexOf("Button: Submit") && form.contains("[Alert title]"));
         omar.type(R.id.title, "Poster session moved");
         omar.type(R.id.description, "The poster session is in hall B.");
         omar.click(R.id.btn_submit);
