@@ -2,7 +2,8 @@
  * Stand-in for the backend's chat-group ("node") services: groups created with their members,
  * each member's archive/star/mute settings, leaving and deleting, and the group's messages (text
  * and files posted with UploadNodeFile, edited or deleted, starred), read back by NodeMessages.
- * Only a group created with a ChannelName (one-to-one chats) gets a Twilio channel, opened under that name.
+ * A group created with a ChannelName (one-to-one chats) and no name is named after it; where the event chats over
+ * Twilio (attendee chat option 74) it gets a Twilio channel, opened under that name.
  */
 package e2m.backend;
 
@@ -71,6 +72,16 @@ final class NodeServices {
         return p;
     }
 
+    /** The event chats over Twilio: it has the attendee chat option (74). */
+    private static boolean twilio(Services s, String eventID) throws JSONException {
+        JSONArray set = s.rows(eventID, "AllAppSettings");
+        for (int i = 0; i < set.length(); i++) {
+            JSONObject o = set.getJSONObject(i);
+            if ("5".equals(o.optString("EntityID")) && "2".equals(o.optString("Type")) && "74".equals(o.optString("OptionCode"))) return true;
+        }
+        return false;
+    }
+
     /** The groups the user belongs to and the open ones, plain as GenericNodesParser reads them. */
     private static String nodes(Services s, Services.Req r) throws JSONException {
         String uid = r.uid();
@@ -97,7 +108,7 @@ final class NodeServices {
 
     /** A new group (NodeID 0) of the user and UserIDs, or the owner's changes to one. */
     private static String createNode(Services s, Services.Req r) throws JSONException {
-        String uid = r.uid(), name = r.get("NodeName").trim();
+        String uid = r.uid(), name = r.get("NodeName").trim().isEmpty() ? r.get("ChannelName").trim() : r.get("NodeName").trim();
         JSONObject n = s.first("nodes", "ID", r.get("NodeID"));
         Services.Reply a = new Services.Reply();
         if (n != null && !uid.equals(n.optString("CreatedBy")) || name.isEmpty() && !on(r.get("IsOneToOne"))) {
@@ -117,7 +128,7 @@ final class NodeServices {
             }
             if (n == null) {
                 n = s.add("nodes", obj("ID", s.newID(), "EventID", r.get("EventID"), "CreatedBy", uid, "CreatedDate", Services.now(),
-                        "TwilioChannelSid", r.get("ChannelName").isEmpty() ? "" : com.twilio.chat.ChatStore.create(r.get("ChannelName"), uid), "IsOneToOne", String.valueOf(on(r.get("IsOneToOne"))), "ShowUser", "true", "TextBelow", ""));
+                        "TwilioChannelSid", r.get("ChannelName").isEmpty() || !twilio(s, r.get("EventID")) ? "" : com.twilio.chat.ChatStore.create(r.get("ChannelName"), uid), "IsOneToOne", String.valueOf(on(r.get("IsOneToOne"))), "ShowUser", "true", "TextBelow", ""));
             }
         } else {
             s.changes.incrementAndGet();

@@ -72,6 +72,25 @@ public class ChatRoomsTest {
         assertTrue(omar.text(), omar.text().contains("See you at nine"));
     }
 
+    /** G2: a tap on a person in "+" opens a one-to-one room, which the list shows; archived, the Archived list shows it. */
+    @Test
+    public void aOneToOneRoomMadeByATapIsListedAndOnceArchivedInTheArchivedList() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.click(R.id.fab);
+        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
+        assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        anna.home().onBackPressed();
+        anna.d.settle();
+        assertTrue(anna.screen() instanceof NodeListFragment);
+        SwipeLayout room = (SwipeLayout) anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Omar");
+        room.open();
+        Steps.press(anna.d, room.findViewById(R.id.llArchived));
+        anna.click(R.id.rl_archiveNode);
+        assertEquals("Archived", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
+        anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Omar");
+        assertFalse(anna.text(), anna.text().contains("No chat rooms yet"));
+    }
+
     /** G2: Anna sends a picture to a new room; Omar, a member, stars and mutes the room, then leaves it. */
     @Test
     public void aFileSentToARoomAndAMemberStarsMutesAndLeavesIt() throws Exception {

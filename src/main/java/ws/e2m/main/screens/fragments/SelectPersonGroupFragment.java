@@ -298,10 +298,10 @@ public class SelectPersonGroupFragment extends Fragment implements Trigger, Chan
             if (activity.util.isTablet) {
                 // On tablets the whole back stack is cleared inclusively before the details pane
                 // is started, so the new details screen is the only entry.
-                getActivity().getSupportFragmentManager().popBackStack(null, getActivity().getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
-                activity.util.startTabletDetailsFragment((MainHome_Activity) getActivity(), nodeDetailFragment, "NodeDetailsFragment", true, true);
+                activity.getSupportFragmentManager().popBackStack(null, activity.getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                activity.util.startTabletDetailsFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true, true);
             } else {
-                activity.util.startFragment(getActivity(), nodeDetailFragment, "NodeDetailsFragment", true);
+                activity.util.startFragment(activity, nodeDetailFragment, "NodeDetailsFragment", true);
             }
         }
         // The node's unread count is set to "0" on every path, whether or not a details screen was
