@@ -12,10 +12,9 @@ import org.robolectric.shadows.ShadowDialog;
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
-import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.MainHome_Activity;
 
-/** A user signs in from the start, enters the Nordic Health Summit (event 501) and opens a feature by its caption. */
+/** A user signs in from the start, enters the Nordic Health Summit (event 501) or another event and opens a feature by its caption. */
 class Chat {
     final AppDriver d;
 
@@ -24,24 +23,17 @@ class Chat {
     }
 
     static Chat anna(String caption) throws Exception {
-        return signedIn(Steps.anna(), caption);
+        return signedIn(Steps.anna(), "Nordic Health Summit 2026", caption);
     }
 
     static Chat omar(String caption) throws Exception {
-        return signedIn(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), caption);
+        return signedIn(Steps.signIn("omar.haddad@example.com", R.id.et_pin, "4821"), "Nordic Health Summit 2026", caption);
     }
 
-    private static Chat signedIn(AppDriver d, String caption) throws Exception {
-        Steps.enterEvent(d, "Nordic Health Summit 2026");
+    static Chat signedIn(AppDriver d, String event, String caption) throws Exception {
+        Steps.enterEvent(d, event);
         Steps.open(d, caption);
         return new Chat(d);
-    }
-
-    /** Turns on the event's Twilio chat (attendee option 74), as a later event-data download would. */
-    Chat twilio() {
-        DataBaseHandler.getInstance(d.current).getWritableDatabase().execSQL("INSERT INTO AppSettings (EventId, EntityId, Id, Type, OptionCode, IsActive, Name) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{"501", "5", "74", "2", "74", "true", "Chat"});
-        return this;
     }
 
     /** From the room list, "+" with one member picked and the room named: the new room opens. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -18,8 +19,10 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
+import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
 import ws.e2m.main.screens.fragments.TwilioChannelList;
 import ws.e2m.main.screens.fragments.TwilioMessageFragment;
@@ -33,33 +36,38 @@ public class TwilioChatTest {
         Steps.freshServer();
     }
 
-    /** Anna starts a one-to-one chat with Omar from "+", writes in its channel; Omar reads it in his. */
+    /** On the Harbor Tech Expo (event 502, attendee chat option 74) a tap on Lena in "+" opens the one-to-one chat; its channel,
+     * listed under her first name, takes Anna's message, which Lena reads in hers. */
     @Test
     public void aOneToOneChannelIsOpenedAndItsMessageReadByTheOtherMember() throws Exception {
-        Chat anna = Chat.anna("Home").twilio();
-        Steps.open(anna.d, "Chat Rooms");
+        Chat anna = Chat.signedIn(Steps.anna(), "Harbor Tech Expo 2026", "Chat Rooms");
         assertTrue(anna.screen() instanceof TwilioChannelList);
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
-        // one tap on a person starts the one-to-one chat, which the list then shows
-        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
-        assertTrue(anna.screen() instanceof TwilioChannelList);
+        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Lena Ito"));
+        assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        anna.home().onBackPressed();
+        anna.d.settle();
+        assertEquals("Lena", ((TextView) anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Lena").findViewById(R.id.tv_nodeName)).getText().toString());
         openFirstChannel(anna);
-        assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
+        assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.type(R.id.et_addnote_detail, "Coffee at ten?");
         anna.click(R.id.btnSend);
         assertTrue(anna.text(), anna.text().contains("Coffee at ten?"));
         anna.signOut();
 
-        Chat omar = Chat.omar("Home").twilio();
-        Steps.open(omar.d, "Chat Rooms");
+        AppDriver d = Steps.enterEmail("lena.ito@example.com");
+        Steps.click(d, R.id.tv_otp_pass);
+        ((EditText) d.current.findViewById(R.id.et_password)).setText(AppDriver.server.oneTimeCode("lena.ito@example.com"));
+        Steps.click(d, R.id.rl_proceed);
+        Chat lena = Chat.signedIn(d, "Harbor Tech Expo 2026", "Chat Rooms");
         // the list loads once the chat client has connected (five seconds)
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        omar.d.settle();
-        assertTrue(omar.text(), omar.text().contains("Coffee at ten?"));
-        openFirstChannel(omar);
-        assertEquals("Anna", ((TextView) omar.view(R.id.txt_topHeading)).getText().toString());
-        assertTrue(omar.text(), omar.text().contains("Coffee at ten?"));
+        lena.d.settle();
+        assertTrue(lena.text(), lena.text().contains("Coffee at ten?"));
+        openFirstChannel(lena);
+        assertEquals("Anna", ((TextView) lena.view(R.id.txt_topHeading)).getText().toString());
+        assertTrue(lena.text(), lena.text().contains("Coffee at ten?"));
     }
 
     /** Taps the newest chat of the list: its Twilio channel opens. */
