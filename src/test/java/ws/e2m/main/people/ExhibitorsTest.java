@@ -3,7 +3,9 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ExhibitorFragment;
 import ws.e2m.main.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
 
@@ -30,6 +33,19 @@ public class ExhibitorsTest {
         String shown = p.text();
         assertTrue(shown, shown.contains("CareCloud") && shown.contains("Booth # B04") && shown.contains("Services")
                 && shown.contains("Country: Denmark"));
+    }
+
+    @Test
+    public void websiteWordOpensTheExhibitorsSite() throws Exception {
+        People p = People.open("Exhibitors");
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "MediTrack");
+        String shown = p.text();
+        assertTrue(shown, !shown.contains("Resources"));
+        Steps.tapExact(p.driver, 0, "Website");
+        Intent site = p.driver.others.get(p.driver.others.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://meditrack.example", site.getDataString());
+        assertEquals("Bookmark", ((TextView) p.view(R.id.tv_icon)).getText().toString());
     }
 
     @Test

@@ -387,6 +387,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 
 		ll_spnsr_bkmrk = (LinearLayout) rootView.findViewById(R.id.ll_spnsr_bkmrk);
 		ll_spnsr_bkmrk.setOnClickListener(this);
+		ll_spnsr_bkmrk.setVisibility(View.GONE);
 		iv_icon_resource = (ImageView) rootView.findViewById(R.id.iv_icon_resource);
 		iv_contacts = (ImageView) rootView.findViewById(R.id.iv_contacts);
 		iv_website = (ImageView) rootView.findViewById(R.id.iv_website);
