@@ -3,6 +3,7 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,6 +50,16 @@ public class ExhibitorsTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://meditrack.example", site.getDataString());
         assertEquals("Bookmark", ((TextView) p.view(R.id.tv_icon)).getText().toString());
+    }
+
+    @Test
+    public void contactsWordAddsTheExhibitorsContact() throws Exception {
+        People p = People.open("Exhibitors");
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "MediTrack");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Steps.tapExact(p.driver, 0, "Contacts");
+        assertEquals("Contact added.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
