@@ -318,20 +318,20 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
             @Override
             public boolean canChildScrollUp() {
                 // Tells the swipe layout whether the visible list can still scroll up, so
-                // pull-to-refresh starts only at the very top; an empty list can be pulled, as the
-                // refresh is what fetches the firms.
+                // pull-to-refresh starts only at the very top; an empty list counts as scrollable,
+                // which also blocks refresh.
                 if (selectedTab == 1) {
-                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || (amazlv_lawfirmlist.getChildAt(0) != null && amazlv_lawfirmlist.getChildAt(0).getTop() < 0);
+                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || amazlv_lawfirmlist.getChildAt(0) == null || amazlv_lawfirmlist.getChildAt(0).getTop() < 0;
                 } else if (selectedTab == 2) {
-                    return amazlv_statelist.getFirstVisiblePosition() > 0 || (amazlv_statelist.getChildAt(0) != null && amazlv_statelist.getChildAt(0).getTop() < 0);
+                    return amazlv_statelist.getFirstVisiblePosition() > 0 || amazlv_statelist.getChildAt(0) == null || amazlv_statelist.getChildAt(0).getTop() < 0;
                 } else {
-                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || (amazlv_practicelist.getChildAt(0) != null && amazlv_practicelist.getChildAt(0).getTop() < 0);
+                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || amazlv_practicelist.getChildAt(0) == null || amazlv_practicelist.getChildAt(0).getTop() < 0;
                 }
             }
         });
         // Coming back from a detail page keeps the tab, search result and filters already held in
-        // fields; otherwise the tab and both filters reset to "All" and data is reloaded from the
-        // database.
+        // fields; otherwise the tab and both filters reset to "All" and the firms are fetched and
+        // reloaded from the database.
         if (isDetailClick) {
             isDetailClick = false;
             // Passes tempList, which may be a search-filtered subset; onResume then clears the
@@ -345,7 +345,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
             // everything selected.
             selectedStateCategory.add("-1");
             selectedPracticeCategory.add("-1");
-            initDB();
+            initService();
         }
         branding(rootView);
         return rootView;
