@@ -13,6 +13,7 @@ import java.util.Arrays;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Me_Interest_Exhibitor_Fragment;
+import ws.e2m.main.screens.fragments.Me_Interest_Sponsors_Fragment;
 
 /** I10: an exhibitor and a document that the user bookmarked are listed by kind in My Interests (menu 20). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,17 @@ public class MyInterestsTest {
         assertTrue(i.screen() instanceof Me_Interest_Exhibitor_Fragment);
         Steps.layout(i.d);
         assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud"));
+    }
+
+    @Test
+    public void bookmarkedSponsorIsListed() throws Exception {
+        Info i = new Info("Sponsors");
+        Steps.tap(i.d, "Fjord Pharma");
+        Steps.tapExact(i.d, 0, "Bookmark");
+        // the only kind bookmarked opens at once
+        i.menu("My Interests");
+        assertTrue(i.screen() instanceof Me_Interest_Sponsors_Fragment);
+        Steps.layout(i.d);
+        assertTrue(i.d.screenText(), i.d.screenText().contains("Fjord Pharma"));
     }
 }
