@@ -97,7 +97,7 @@ public class ChatRoomsTest {
         swipe(omar, R.id.llStared);
         swipe(omar, R.id.llMute);
         View room = omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Night shift");
-        assertEquals("Unbookmarked", ((TextView) room.findViewById(R.id.tvStarred)).getText().toString());
+        assertEquals("Remove bookmark", ((TextView) room.findViewById(R.id.tvStarred)).getText().toString());
         assertEquals("Unmute", ((TextView) room.findViewById(R.id.tvMute)).getText().toString());
         swipe(omar, R.id.llMore);
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
