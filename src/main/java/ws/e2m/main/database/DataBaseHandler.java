@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.PointF;
 import android.util.Log;
 import android.util.Pair;
 
@@ -1461,7 +1462,18 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<WayFinder> getAllWayFinderList(String eventID, String floorMapID, String sourceRoomID, String destinationRoomID) {
-        return rowsBy(WayFinder.class, "WayFinder", null, "EventID", eventID, "FloorMapID", floorMapID, "SourceRoomID", sourceRoomID, "DestinationRoomID", destinationRoomID);
+        ArrayList<WayFinder> list = rowsBy(WayFinder.class, "WayFinder", null, "EventID", eventID, "FloorMapID", floorMapID, "SourceRoomID", sourceRoomID, "DestinationRoomID", destinationRoomID);
+        for (WayFinder w : list) {
+            w.listWayPoints = new ArrayList<>();
+            for (String entry : w.Coordinates.isEmpty() ? new String[0] : w.Coordinates.split("#@#")) {
+                String[] xy = entry.substring(0, entry.indexOf('|')).split(",");
+                WayPoints p = new WayPoints();
+                p.coordinatePointF = new PointF(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                p.routeName = entry.substring(entry.indexOf('|') + 1);
+                w.listWayPoints.add(p);
+            }
+        }
+        return list;
     }
 
     // -- chat nodes and their messages --

@@ -30,7 +30,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(map.getDrawable().getIntrinsicWidth() == 400);
     }
 
-    /** J2: from the floor map's way finder, Entrance to Booth A12 gives the stored route. */
+    /** J2: from the floor map's way finder, Entrance to Booth A12 gives the stored route and its steps. */
     @Test
     public void routeBetweenTwoBooths() throws Exception {
         open("Floor Maps");
@@ -43,6 +43,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(shown() instanceof ExchangeMap_WayFinder_Fragment);
         String screen = text();
         assertTrue(screen, screen.contains("Entrance") && screen.contains("Booth A12"));
+        assertTrue(screen, screen.contains("Go straight in") && screen.contains("Turn left at the aisle"));
     }
 
     /** J2 rule: without a destination no route is looked for. */
