@@ -56,6 +56,22 @@ final class GameServices {
         }
     }
 
+    /** The user's treasure-hunt points by sensor (SensorsUserMapping): each visit finds one of the sensor game's lives, each life its points. */
+    static void userData(Services s, String userID, String eventID, JSONObject part) throws JSONException {
+        JSONArray games = s.rows(eventID, "SensorsGameProps");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject g = games.getJSONObject(i);
+            int visits = s.find("sensor-visits", "EventID", eventID, "UserID", userID, "SensorID", g.optString("ParentID")).size();
+            if (visits > 0) {
+                int found = Math.min(visits, g.optInt("Life"));
+                rows.add(obj("ID", userID, "EventID", eventID, "ParentID", g.optString("ParentID"), "Name", g.optString("Name"),
+                        "Visits", String.valueOf(visits), "LifeFound", String.valueOf(found), "Points", String.valueOf(found * g.optInt("Points"))));
+            }
+        }
+        Services.merge(part, "SensorsUserMapping", Services.section("SensorsUserMapping", "", rows));
+    }
+
     private static JSONObject game(Services s, String eventID) throws JSONException {
         JSONObject all = new JSONObject(s.read("games.json"));
         return all.optJSONObject(eventID) != null ? all.getJSONObject(eventID) : obj("Actions", new JSONArray(), "Badges", new JSONArray(), "Recognitions", new JSONArray());

@@ -86,6 +86,7 @@ public final class Services {
         SocialServices.userData(s, userID, eventID, part);
         PeopleServices.userData(s, userID, eventID, part);
         InfoServices.userData(s, eventID, part);
+        GameServices.userData(s, userID, eventID, part);
         return part.put("RevisionNo", part.optString("RevisionNo", "1") + "." + s.changes.get());
     }
 

@@ -19,7 +19,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.TreasureHuntFragment;
 
-/** K4 at Nordic Health Summit: with Bluetooth on, the beacon in the main hall is found and counts for the hunt. */
+/** K4 at Nordic Health Summit: with Bluetooth on, the beacon in the main hall is found and, after Refresh Data, its 10 points are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHuntTest {
     @Rule
@@ -37,5 +37,10 @@ public class TreasureHuntTest {
         assertTrue(d.screenText(), d.screenText().contains("Main hall"));
         assertEquals(d.current.getString(R.string.congratulations),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).getText().toString());
+        Steps.open(d, "Help & Settings");
+        Steps.tap(d, "Refresh Data");
+        Steps.open(d, "Treasure Hunt");
+        Steps.layout(d);
+        assertEquals("10", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
     }
 }
