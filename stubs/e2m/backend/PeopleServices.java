@@ -138,9 +138,16 @@ final class PeopleServices {
         } catch (JSONException e) {
             links = obj("Facebook", "", "LinkedIn", "", "Twitter", "");
         }
+        String image = user.optString("ImagePath");
+        if (!r.get("UserImage").isEmpty()) {
+            // a new photo (JPEG in Base64) is kept as a file served under /media/
+            String name = "media/profile-" + s.newID() + ".jpg";
+            s.files.put(name, java.util.Base64.getMimeDecoder().decode(r.get("UserImage")));
+            image = s.server.url() + "/" + name;
+        }
         synchronized (user) {
             user.put("FirstName", r.get("FirstName").trim()).put("LastName", r.get("LastName").trim()).put("Designation", r.get("Designation"))
-                    .put("Company", r.get("Company")).put("ContactNo", r.get("ContactNo")).put("ImagePath", r.get("UserImage"))
+                    .put("Company", r.get("Company")).put("ContactNo", r.get("ContactNo")).put("ImagePath", image)
                     .put("IsMessagingDisabled", r.get("IsMessagingDisabled")).put("IsEmailDisabled", r.get("IsEmailDisabled"))
                     .put("IsPhoneNoDisabled", r.get("IsPhoneNoDisabled")).put("SocialLinks", links);
             if (!r.get("CountryName").isEmpty()) user.put("Country", r.get("CountryName"));

@@ -3,19 +3,35 @@ package ws.e2m.main.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MyProfileEdit_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
+import ws.e2m.main.util.UtilClass;
 
 /** L1: Anna (user 1001) views and edits her profile from the header's profile button (menu 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +56,33 @@ public class ProfileTest extends Profile {
         assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Chief Research Officer", db().getUserByID("1001", null).designation);
         assertTrue(text(), text().contains("Chief Research Officer"));
+    }
+
+    /** A photo taken in the edit screen and saved is kept on the server and shown on My profile instead of the initials. */
+    @Test
+    public void photoTakenIsShownAfterSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openEdit();
+        click(R.id.txt_noimg);
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
+        // the camera (a device) covers the app, writes its photo where the app asked and answers OK
+        ShadowActivity.IntentForResult capture = shadowOf(d.current).getNextStartedActivityForResult();
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(d.current);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(UtilClass.image_path)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(d.current).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        app.callActivityOnResume(d.current);
+        d.settle();
+        click(R.id.btn_right2);
+        assertTrue(shown() instanceof MyProfileFragment);
+        ImageView image = d.current.findViewById(R.id.iv_attendeimage);
+        assertTrue(image.isShown());
+        assertNotNull(image.getDrawable());
+        assertEquals(View.GONE, d.current.findViewById(R.id.tv_noimg).getVisibility());
     }
 
     /** Omar's profile shows the points the leader board gives him. */
