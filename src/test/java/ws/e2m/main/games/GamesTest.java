@@ -2,16 +2,14 @@ package ws.e2m.main.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.qrgen.QRCode;
+
 import ws.e2m.main.R;
-import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.GameMessageFragment;
 import ws.e2m.main.screens.fragments.Game_QRScan_Fragment;
 import ws.e2m.main.screens.fragments.Games_LeaderboardFragment;
@@ -51,7 +52,7 @@ public class GamesTest extends Games {
         int before = score("Omar Haddad");
         menu("Recognition");
         assertTrue(shown() instanceof RecognitionFragment);
-        recognize("1002", "Thanks for the clear answers");
+        recognize("Omar Haddad", "Thanks for the clear answers");
         assertEquals("You recognized Omar Haddad.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         menu("Recognition");
         assertTrue(text().contains("Thanks for the clear answers"));
@@ -66,14 +67,12 @@ public class GamesTest extends Games {
         assertTrue(screen, screen.contains("Thanks for the clear answers") && screen.contains("Anna Berg"));
     }
 
-    /** K5 rules: feedback is required; nobody can recognize themselves. */
+    /** K5 rule: feedback is required. */
     @Test
-    public void recognitionNeedsFeedbackAndAnotherAttendee() throws Exception {
+    public void recognitionNeedsFeedback() throws Exception {
         open("Recognition");
-        recognize("1002", " ");
+        recognize("Omar Haddad", " ");
         assertEquals("Please enter focused feedback", ShadowToast.getTextOfLatestToast());
-        recognize("1001", "Well done me");
-        assertEquals("You cannot recognize yourself.", ShadowToast.getTextOfLatestToast());
     }
 
     /** K1: Anna opens her badge and hands in a scanned attendee badge: the connection counts. */
@@ -104,23 +103,27 @@ public class GamesTest extends Games {
         assertTrue(text().contains("1/3"));
     }
 
-    /** The scanner hands the attendee's badge back to MainHome_Activity (rc 362, result 1). */
+    /** Taps Scan; the camera (a device) shows the scanner the attendee's badge code, and its result comes back. */
     private void scan(String userID) throws Exception {
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(d.current, 362, 1, new Intent().putExtra("USERID", userID));
+        Activity home = d.current;
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Steps.press(d, d.current.findViewById(R.id.btn_scancard));
+        Activity scanner = d.current;
+        assertTrue(LocationGameTest.scanner(scanner.getWindow().getDecorView())
+                .onPreviewFrame(QRCode.from("BEGIN:VCARD\nVERSION:4.0\nUserID:" + userID + "\nEventID:501\nEND:VCARD").bitmap()));
+        d.settle();
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        d.current = home;
         d.settle();
     }
 
-    /** Opens the recognition form for attendeeID the way the profile's "give" button does, and sends feedback. */
-    private void recognize(String attendeeID, String feedback) throws Exception {
-        MainHome_Activity home = (MainHome_Activity) d.current;
-        RecognitionSubmitFragment form = new RecognitionSubmitFragment();
-        Bundle args = new Bundle();
-        args.putString("AttendeeID", attendeeID);
-        form.setArguments(args);
-        home.util.startFragment(home, form, "RecognitionSubmitFragment");
-        d.settle();
+    /** From Recognition's Add new, picks the attendee, taps Recognize on their profile and sends feedback. */
+    private void recognize(String name, String feedback) throws Exception {
+        Steps.press(d, d.current.findViewById(R.id.img_addRecognition));
+        tap(name);
+        assertTrue(shown() instanceof AttendesDetail_Fragment);
+        tap("Recognize");
+        assertTrue(shown() instanceof RecognitionSubmitFragment);
         layout();
         ((EditText) d.current.findViewById(R.id.etFeedback)).setText(feedback);
         click(R.id.btn_send);

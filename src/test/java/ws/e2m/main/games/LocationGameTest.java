@@ -71,7 +71,7 @@ public class LocationGameTest {
         d.settle();
     }
 
-    private static ZXingScannerView scanner(View v) {
+    static ZXingScannerView scanner(View v) {
         if (v instanceof ZXingScannerView)
             return (ZXingScannerView) v;
         if (v instanceof ViewGroup)
