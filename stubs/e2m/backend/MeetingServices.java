@@ -172,7 +172,7 @@ final class MeetingServices {
         return a.with("Meetings", a.seal(set));
     }
 
-    /** Half-hour slots on each day of the event from 9:00 to 17:00, less the user's accepted or pending meetings. */
+    /** Half-hour slots on each day of the event from 9:00 to 17:00, less the user's accepted or pending meetings (DisableTimeSlots: their slot numbers, 0 at 9:00). */
     private static String slots(Services s, Services.Req r) throws Exception {
         String uid = r.uid();
         JSONObject event = null;
@@ -188,7 +188,8 @@ final class MeetingServices {
                 StringBuilder taken = new StringBuilder();
                 for (JSONObject m : mine(s, uid, r.get("EventID"))) {
                     if (m.optString("MeetingDate").equals(day.format(d)) && ("0".equals(m.optString("Status")) || "1".equals(m.optString("Status")))) {
-                        taken.append(taken.length() > 0 ? "," : "").append(m.optString("MeetingStartTime"));
+                        String[] start = sent(m).optString("MeetingStartTime").split(":");
+                        taken.append(taken.length() > 0 ? "," : "").append((Integer.parseInt(start[0]) * 60 + Integer.parseInt(start[1]) - 540) / 30);
                     }
                 }
                 days.put(obj("Date", day.format(d), "DayName", new SimpleDateFormat("EEEE", Locale.US).format(d), "StartTime", "9:00 AM",

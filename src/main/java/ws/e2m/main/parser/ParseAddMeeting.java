@@ -356,6 +356,16 @@ public class ParseAddMeeting {
             m.IsCanceled = lm;
         }
 
+        lm = jsonObject.optString("TopicID");
+        if (!UtilClass.isNullOrBlank(lm)) {
+            m.TopicID = lm;
+        }
+
+        lm = jsonObject.optString("SubTopicID");
+        if (!UtilClass.isNullOrBlank(lm)) {
+            m.SubTopicID = lm;
+        }
+
 
         return m;
 

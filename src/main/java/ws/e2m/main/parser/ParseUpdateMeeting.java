@@ -367,6 +367,16 @@ public class ParseUpdateMeeting {
             m.IsCanceled = isCanceled;
         }
 
+        String topicID = jsonObject.optString("TopicID");
+        if (!UtilClass.isNullOrBlank(topicID)) {
+            m.TopicID = topicID;
+        }
+
+        String subTopicID = jsonObject.optString("SubTopicID");
+        if (!UtilClass.isNullOrBlank(subTopicID)) {
+            m.SubTopicID = subTopicID;
+        }
+
         return m;
     }
 }

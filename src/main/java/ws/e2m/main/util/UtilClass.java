@@ -1292,14 +1292,18 @@ public class UtilClass {
         }
     }
 
-    private static final String MEETING_FORMAT = "yyyy-MM-dd HH:mm";
-
     private static String meetingSelection() {
         return CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DTSTART + "=?";
     }
 
     private static String[] meetingArgs(Meeting meeting) {
-        return new String[]{meeting.MeetingTitle, String.valueOf(convertDateIntoMiliSec(meeting.MeetingStartDateTime, MEETING_FORMAT))};
+        return new String[]{meeting.MeetingTitle, String.valueOf(meetingTime(meeting, meeting.MeetingStartDateTime))};
+    }
+
+    /** A meeting's date and time, read in the meeting's own time zone. */
+    private static long meetingTime(Meeting meeting, String dateTime) {
+        Date d = parseAny(dateTime, TimeZone.getTimeZone(meeting.MeetingTimeZone));
+        return d == null ? 0 : d.getTime();
     }
 
     public static boolean checkMeetingExists(ContentResolver resolver, Meeting meeting) {
@@ -1324,9 +1328,9 @@ public class UtilClass {
         cv.put(CalendarContract.Events.TITLE, meeting.MeetingTitle);
         cv.put(CalendarContract.Events.DESCRIPTION, meeting.MeetingDescription);
         cv.put(CalendarContract.Events.EVENT_LOCATION, meeting.MeetingVenue);
-        cv.put(CalendarContract.Events.DTSTART, convertDateIntoMiliSec(meeting.MeetingStartDateTime, MEETING_FORMAT));
-        cv.put(CalendarContract.Events.DTEND, convertDateIntoMiliSec(meeting.MeetingEndDateTime, MEETING_FORMAT));
-        cv.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+        cv.put(CalendarContract.Events.DTSTART, meetingTime(meeting, meeting.MeetingStartDateTime));
+        cv.put(CalendarContract.Events.DTEND, meetingTime(meeting, meeting.MeetingEndDateTime));
+        cv.put(CalendarContract.Events.EVENT_TIMEZONE, meeting.MeetingTimeZone);
         try {
             resolver.insert(CalendarContract.Events.CONTENT_URI, cv);
         } catch (Exception ignored) {
@@ -1370,13 +1374,15 @@ public class UtilClass {
     }
 
     /**
-     * Capacity state of a session: "1" no capacity limit, "0" already in the agenda, "7" seats left
-     * (register), "2" full with room on the waiting list (asks for confirmation), "6" waiting list
-     * full too, "5" full without a waiting list.
+     * Capacity state of a session: "1" no capacity limit, "0" already in the agenda, "3" on the
+     * waiting list (an entry of a full session with one), "7" seats left (register), "2" full with
+     * room on the waiting list (asks for confirmation), "6" waiting list full too, "5" full without
+     * a waiting list.
      */
     public String checkSessionStatus(Session session, DataBaseHandler db) {
         if (!"true".equalsIgnoreCase(session.CapacityEnabled)) return "1";
-        if (db.isSessionExistsInItinerary(currentevents.eventID, user.userID, session.instanceId)) return "0";
+        if (db.isSessionExistsInItinerary(currentevents.eventID, user.userID, session.instanceId))
+            return toInt(session.CapacityRemaining) <= 0 && "true".equalsIgnoreCase(session.WaitlistEnabled) ? "3" : "0";
         if (toInt(session.CapacityRemaining) > 0) return "7";
         if ("true".equalsIgnoreCase(session.WaitlistEnabled)) {
             return toInt(session.WaitlistCapacityRemaining) > 0 ? "2" : "6";

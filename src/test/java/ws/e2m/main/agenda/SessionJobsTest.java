@@ -94,7 +94,7 @@ public class SessionJobsTest {
         assertTrue(db().getBookmarkByEntityIDInstanceID("501", "3", "1001", "5203"));
     }
 
-    /** C4: the full panel offers its wait list; joining puts it in Anna's agenda. */
+    /** C4: the full panel offers its wait list; joining puts it in Anna's agenda, and she can leave it again. */
     @Test
     public void fullSessionOffersItsWaitList() throws Exception {
         session(1, "Panel: Data sharing between regions");
@@ -103,6 +103,10 @@ public class SessionJobsTest {
         assertEquals("This session is full. Join its wait list?", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
         Steps.press(d, ask.findViewById(R.id.tv_yes));
         assertTrue(db().isSessionExistsInItinerary("501", "1001", "5103"));
+        Steps.tap(d, "Leave the wait list");
+        assertFalse(db().isSessionExistsInItinerary("501", "1001", "5103"));
+        Steps.layout(d);
+        assertTrue(d.screenText().contains("Join the wait list"));
     }
 
     /** C5: the calendar entry starts and ends when the session does. */

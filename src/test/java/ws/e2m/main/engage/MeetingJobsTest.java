@@ -72,7 +72,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM; Omar finds her request in My Meetings. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM; she and Omar find her request in My Meetings. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -80,10 +80,21 @@ public class MeetingJobsTest extends Engage {
         Steps.open(d, "Attendees");
         tap("Omar Haddad");
         Steps.press(d, d.current.findViewById(R.id.ll_meeting));
-        pickTomorrowAt2pm();
+        pick(1, "02:00PM - 02:30PM");
         assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
         ((EditText) d.current.findViewById(R.id.et_title)).setText("Home monitoring logistics");
         Steps.press(d, d.current.findViewById(R.id.btn_send));
+        Steps.open(d, "My Meetings");
+        assertTrue(d.current.findViewById(R.id.btn_right3).isShown());
+        click(R.id.edtxt_search);
+        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("Home monitoring logistics");
+        d.settle();
+        tap("Home monitoring logistics");
+        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+        home().onBackPressed();
+        d.settle();
+        home().onBackPressed();
+        d.settle();
         Steps.open(d, "All Events");
         Steps.press(d, d.current.findViewById(R.id.ll_btn_logout));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
@@ -102,25 +113,25 @@ public class MeetingJobsTest extends Engage {
         assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
     }
 
-    /** H2: Anna moves Jonas's request to tomorrow at 2 PM; the meeting then shows the new time. */
+    /** H2: Anna moves Jonas's request to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
     @Test
     public void meetingIsRescheduled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         openMeeting("Remote monitoring pilot");
         assertTrue(text(), text().contains("10:00AM - 10:30AM"));
         click(R.id.rl_reschedule);
-        pickTomorrowAt2pm();
+        pick(2, "02:30PM - 03:00PM");
         assertTrue(shown() instanceof MeetingAttendeeRescheduleFragment);
         Steps.press(d, d.current.findViewById(R.id.btn_reschedule));
-        String tomorrow = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
-        assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(tomorrow) && text().contains("02:00PM - 02:30PM"));
+        String day = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
+        assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(day) && text().contains("02:30 PM - 03:00 PM"));
     }
 
-    /** Picks tomorrow on the date chooser and 2:00 PM among its afternoon slots. */
-    private void pickTomorrowAt2pm() throws Exception {
-        tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+    /** Picks the day so many days from today on the date chooser and the slot among its afternoon slots. */
+    private void pick(int days, String slot) throws Exception {
+        tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L)));
         tap("Afternoon");
-        tap("02:00PM - 02:30PM");
+        tap(slot);
     }
 
     private static <T extends View> T find(ViewGroup group, Class<T> type) {

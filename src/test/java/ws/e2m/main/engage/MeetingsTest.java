@@ -3,18 +3,25 @@ package ws.e2m.main.engage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
@@ -49,6 +56,37 @@ public class MeetingsTest extends Engage {
         assertTrue(shown() instanceof Meeting_List_Fragment);
         assertTrue(text(), text().contains("Remote monitoring pilot"));
         assertTrue(text().contains("CONFIRMED"));
+    }
+
+    /** C5: the accepted meeting goes into the calendar at its time in Oslo, not the device's zone; a remark over 100 characters is refused first. */
+    @Test
+    public void acceptedMeetingGoesIntoTheCalendarAtItsTime() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        openMeeting("Remote monitoring pilot");
+        click(R.id.rl_accept);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText remark = dialog.findViewById(R.id.desc_edit);
+        remark.setText(new String(new char[101]).replace('\0', 'a'));
+        Steps.press(d, dialog.findViewById(R.id.tv_accept));
+        assertEquals("Please keep the remark to 100 characters or fewer.", String.valueOf(remark.getError()));
+        remark.setText("See you there");
+        Steps.press(d, dialog.findViewById(R.id.tv_accept));
+        home().onBackPressed();
+        d.settle();
+        tap("Remote monitoring pilot");
+        assertTrue(text(), shown() instanceof MeetingAttendeeInfoFragment && text().contains("10:00AM - 10:30AM"));
+        Steps.press(d, d.current.findViewById(R.id.rl_add_calendar));
+        ContentValues entry = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(d.current.getContentResolver()).getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                entry = insert.getContentValues();
+            }
+        }
+        Calendar oslo = Calendar.getInstance(TimeZone.getTimeZone("Europe/Oslo"));
+        oslo.setTimeInMillis(System.currentTimeMillis() + 86400000L);
+        oslo.set(oslo.get(Calendar.YEAR), oslo.get(Calendar.MONTH), oslo.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
+        oslo.set(Calendar.MILLISECOND, 0);
+        assertEquals(oslo.getTimeInMillis(), (long) entry.getAsLong(CalendarContract.Events.DTSTART));
     }
 
     /** Anna cannot accept her own request; once withdrawn it leaves her meeting list. */

@@ -9,6 +9,7 @@ import static ws.e2m.main.Steps.tap;
 import static ws.e2m.main.Steps.tapIn;
 import static ws.e2m.main.home.HomeSteps.enter;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -25,6 +26,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.DisclaimerActivity;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.EventSplashScreenActivity;
+import ws.e2m.main.screens.EventWelcomeScreenActivity;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.fragments.AnnouncementDetail_Fragment;
 import ws.e2m.main.screens.fragments.AnnouncementList_Fragment;
@@ -59,6 +61,21 @@ public class EventHomeTest {
         tap(d, "Nordic Health");
         d.settle();
         assertEquals(Arrays.asList(EventSplashScreenActivity.class, MainHome_Activity.class), d.started);
+    }
+
+    /** B4: Harbor Tech's welcome screen (downloaded by Refresh Data) shows on the next entry; a tap goes on to the home screen. */
+    @Test
+    public void welcomeScreenShowsOnTheNextEntry() throws Exception {
+        AppDriver d = enter("Harbor Tech");
+        tapIn(d, R.id.realtabcontent, "Help & Settings");
+        tap(d, "Refresh Data");
+        tapIn(d, R.id.realtabcontent, "All Events");
+        tap(d, "Harbor Tech");
+        assertEquals(EventWelcomeScreenActivity.class, d.current.getClass());
+        View welcome = d.current.findViewById(R.id.iv_splash);
+        assertTrue(welcome.getBackground() instanceof BitmapDrawable);
+        Steps.press(d, welcome);
+        assertTrue(shown(d) instanceof HomeScreenGridFragment);
     }
 
     /** B4: a user with a single event goes from sign-in straight into it, through its disclaimer. */
@@ -144,11 +161,14 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof SessionInfo_Fragment);
     }
 
-    /** B8: the announcements list opens an announcement. */
+    /** B8: the header's bell opens the announcements list, which opens an announcement. */
     @Test
     public void announcementsListOpensAnAnnouncement() throws Exception {
         AppDriver d = enter("Harbor Tech");
-        tapIn(d, R.id.realtabcontent, "Announcements");
+        Steps.layout(d);
+        View bell = d.current.findViewById(R.id.bell_rell);
+        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0);
+        Steps.press(d, bell);
         assertTrue(shown(d) instanceof AnnouncementList_Fragment);
         tapIn(d, R.id.realtabcontent, "Shuttle boats");
         assertTrue(shown(d) instanceof AnnouncementDetail_Fragment);

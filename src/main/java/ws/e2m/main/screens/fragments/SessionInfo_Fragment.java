@@ -1239,7 +1239,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
         String eventID = util.currentevents.eventID;
         dbHandler.open();
         sessionStatus = util.checkSessionStatus(session, dbHandler);
-        isItienary = dbHandler.isSessionExistsInItinerary(eventID, util.user.userID, session.instanceId);
+        isItienary = !"3".equals(sessionStatus) && dbHandler.isSessionExistsInItinerary(eventID, util.user.userID, session.instanceId);
         isItienaryRemovable = isItienary && dbHandler.isRemovableSessionExistsInItinerary(eventID, util.user.userID, session.instanceId);
         addToWaitList = dbHandler.getEntityOptionsByID(eventID, "10", "SESN");
         register = dbHandler.getEntityOptionsByID(eventID, "11", "SESN");
