@@ -82,10 +82,11 @@ public class MeetingsTest extends Engage {
                 entry = insert.getContentValues();
             }
         }
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Calendar oslo = Calendar.getInstance(TimeZone.getTimeZone("Europe/Oslo"));
-        oslo.setTimeInMillis(System.currentTimeMillis() + 86400000L);
-        oslo.set(oslo.get(Calendar.YEAR), oslo.get(Calendar.MONTH), oslo.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
-        oslo.set(Calendar.MILLISECOND, 0);
+        oslo.clear();
+        oslo.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 10, 0);
         assertEquals(oslo.getTimeInMillis(), (long) entry.getAsLong(CalendarContract.Events.DTSTART));
     }
 

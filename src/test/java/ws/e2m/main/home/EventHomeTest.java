@@ -161,15 +161,15 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof SessionInfo_Fragment);
     }
 
-    /** B8: the header's bell opens the announcements list, which opens an announcement. */
+    /** B8: the header's bell opens the announcements list (the bell stays, without its count), which opens an announcement. */
     @Test
     public void announcementsListOpensAnAnnouncement() throws Exception {
         AppDriver d = enter("Harbor Tech");
-        Steps.layout(d);
         View bell = d.current.findViewById(R.id.bell_rell);
-        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0);
         Steps.press(d, bell);
         assertTrue(shown(d) instanceof AnnouncementList_Fragment);
+        Steps.layout(d);
+        assertTrue(bell.isShown() && bell.getWidth() > 0 && bell.getHeight() > 0);
         tapIn(d, R.id.realtabcontent, "Shuttle boats");
         assertTrue(shown(d) instanceof AnnouncementDetail_Fragment);
         assertTrue(d.screenText().contains("Shuttle boats"));

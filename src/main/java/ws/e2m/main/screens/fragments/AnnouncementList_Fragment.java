@@ -375,7 +375,7 @@ public class AnnouncementList_Fragment extends Fragment
 	}
 
 	/**
-	 * While the list is visible, the bell in rl_bell is hidden. onPause shows it again.
+	 * While the list is visible, the bell's unread count (rl_bell) is hidden. onPause shows it again.
 	 */
 	@Override
 	public void onResume() {
