@@ -113,12 +113,17 @@ public class MeetingJobsTest extends Engage {
         assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
     }
 
-    /** H2: Anna moves Jonas's request to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
+    /** H2: Anna accepts Jonas's request, then moves it to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
     @Test
     public void meetingIsRescheduled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         openMeeting("Remote monitoring pilot");
-        assertTrue(text(), text().contains("10:00AM - 10:30AM"));
+        click(R.id.rl_accept);
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
+        home().onBackPressed();
+        d.settle();
+        tap("Remote monitoring pilot");
+        assertTrue(text(), shown() instanceof MeetingAttendeeInfoFragment && text().contains("10:00AM - 10:30AM"));
         click(R.id.rl_reschedule);
         pick(2, "02:30PM - 03:00PM");
         assertTrue(shown() instanceof MeetingAttendeeRescheduleFragment);
