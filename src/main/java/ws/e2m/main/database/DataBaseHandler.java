@@ -783,10 +783,19 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(Speaker.class, "Speaker", "EventID=? AND (SpeakerFirstName LIKE ? OR SpeakerLastName LIKE ? OR Company LIKE ?)", null, eventID, q, q, q);
     }
 
-    public ArrayList<Attendee> getAllAttendee(String eventID, String sortBy) {
+    /** The event's attendees, or only those whose ids are in the comma-separated attendeeIDs when it is given. */
+    public ArrayList<Attendee> getAllAttendee(String eventID, String attendeeIDs) {
         ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
-        if (sortBy != null) {
-            Collections.sort(list, new DataBaseHandlerClosure6(this, sortBy));
+        if (attendeeIDs != null && !attendeeIDs.trim().isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (String id : attendeeIDs.split(",")) {
+                ids.add(id.trim());
+            }
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (!ids.contains(list.get(i).attendeeID)) {
+                    list.remove(i);
+                }
+            }
         }
         return list;
     }
@@ -1049,7 +1058,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Attendee> getAllOfflineAttendeeForPagination(String eventID, int limit) {
-        return page(getAllAttendee(eventID, "1"), 0, limit);
+        ArrayList<Attendee> list = getAllAttendee(eventID, null);
+        Collections.sort(list, new DataBaseHandlerClosure6(this, "1"));
+        return page(list, 0, limit);
     }
 
     public ArrayList<Attendee> getAllOfflineAttendeeByGroup(String eventID, String groupID) {

@@ -62,14 +62,18 @@ public class DataBaseHandlerTest {
     }
 
     @Test
-    public void attendeesSortByTheCodeAndCountPerEvent() {
+    public void attendeesSortByTheCodeFilterByIdsAndCountPerEvent() {
         db.insertorupdateAttendee(new ArrayList<>(Arrays.asList(attendee("1", "Zoe", "Adams", "2"),
                 attendee("2", "Adam", "Young", "1"), attendee("3", "Mia", "Brown", "3"))));
         assertEquals(3, db.fetchAttendeesCount("E1", null));
         assertEquals(0, db.fetchAttendeesCount("E2", null));
-        assertEquals("Adams", db.getAllAttendee("E1", "1").get(0).lastName);
-        assertEquals("Adam", db.getAllAttendee("E1", "2").get(0).firstName);
-        assertEquals("Young", db.getAllAttendee("E1", "3").get(0).lastName);
+        assertEquals("Adams", db.getAllAttendeeWithSort("E1", "1").get(0).lastName);
+        assertEquals("Adam", db.getAllAttendeeWithSort("E1", "2").get(0).firstName);
+        assertEquals("Young", db.getAllAttendeeWithSort("E1", "3").get(0).lastName);
+        assertEquals("2", db.getAllAttendee("E1", "2").get(0).attendeeID);
+        assertEquals(1, db.getAllAttendee("E1", "2").size());
+        assertEquals(2, db.getAllAttendee("E1", "3,1").size());
+        assertEquals(3, db.getAllAttendee("E1", "").size());
         assertEquals(2, db.getAllOffline50Attendee("E1", 1, 5, "1", null).size());
         assertEquals("2", db.getAttendeeByID("E1", "2").attendeeID);
         assertNull(db.getAttendeeByID("E1", "9"));
