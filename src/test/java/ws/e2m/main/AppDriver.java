@@ -50,6 +50,10 @@ public class AppDriver {
             Thread.sleep(50);
         }
         startBackend();
+        // Each test's app has its own folders: the file provider forgets those of an earlier app (it keeps them in a static cache).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // An installed app carries its signing certificate, which EmailLoginActivity logs.
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("ws.e2m.main").signatures = new Signature[]{new Signature("0123456789abcdef")};

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +68,7 @@ public class ProfileTest extends Profile {
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
         // the camera (a device) covers the app, writes its photo where the app asked and answers OK
         ShadowActivity.IntentForResult capture = shadowOf(d.current).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Instrumentation app = InstrumentationRegistry.getInstrumentation();
         app.callActivityOnPause(d.current);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

@@ -46,7 +46,6 @@ public class PhotoUploadTest {
     @Before
     public void freshServer() throws Exception {
         Steps.freshServer();
-        Social.freshFileProvider();
     }
 
     /** The camera (a device): answers the capture intent with a photo written where the app asked for it. */

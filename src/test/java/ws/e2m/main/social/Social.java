@@ -37,13 +37,6 @@ class Social {
         return new Social(d);
     }
 
-    /** Each test's app has its own folders: the file provider forgets those of an earlier test (it keeps them in a static cache). */
-    static void freshFileProvider() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     void open(String caption) throws Exception {
         Steps.open(driver, caption);
     }

@@ -45,7 +45,6 @@ public class VideoWallTest {
     @Before
     public void freshServer() throws Exception {
         Steps.freshServer();
-        Social.freshFileProvider();
     }
 
     /** The video camera (a device): an app that answers the capture intent with a clip, whose middle frame the decoder gives. */
