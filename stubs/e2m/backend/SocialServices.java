@@ -231,18 +231,18 @@ final class SocialServices {
 
     // ---------------------------------------------------------------- photo and video wall
 
-    /** Adds or removes the user in a comma list; the new list. */
+    /** Adds or removes the user in a "|" list of likers (as the like screens split it); the new list. */
     private static String toggle(String list, String id, boolean on) {
         List<String> ids = new ArrayList<>();
-        for (String x : list.split(",")) {
+        for (String x : list.split("\\|")) {
             if (!x.isEmpty() && !x.equals(id)) ids.add(x);
         }
         if (on) ids.add(id);
-        return String.join(",", ids);
+        return String.join("|", ids);
     }
 
     private static int count(String list) {
-        return list.isEmpty() ? 0 : list.split(",").length;
+        return list.isEmpty() ? 0 : list.split("\\|").length;
     }
 
     private static String likeMedia(Services s, Services.Req r) throws JSONException {
@@ -384,7 +384,7 @@ final class SocialServices {
         if (row == null) {
             return sealed("ResultSet", "0", "This post no longer exists.");
         }
-        boolean on = !("," + row.optString("LikedUsers") + ",").contains("," + uid + ",");
+        boolean on = !("|" + row.optString("LikedUsers") + "|").contains("|" + uid + "|");
         String liked = toggle(row.optString("LikedUsers"), uid, on);
         row.put("LikedUsers", liked).put("TotalLike", String.valueOf(count(liked))).put("LastModifiedDate", Services.now());
         s.changes.incrementAndGet();

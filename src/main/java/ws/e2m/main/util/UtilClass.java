@@ -303,29 +303,29 @@ public class UtilClass {
 
     public static void setLinkedAttendeIds(String ids) {
         if (isNullOrBlank(ids)) return;
-        for (String id : ids.split(",")) {
+        for (String id : ids.split("[,|]")) {
             if (!isNullOrBlank(id)) linkedAttendeeIds.add(id.trim());
         }
     }
 
     public boolean isSelfLiked(String likedUsers) {
         if (isNullOrBlank(likedUsers) || user == null) return false;
-        for (String id : likedUsers.split(",")) {
+        for (String id : likedUsers.split("\\|")) {
             if (id.trim().equalsIgnoreCase(user.userID)) return true;
         }
         return false;
     }
 
-    /** Adds (like) or removes (unlike) the current user in a comma-separated list of likers. */
+    /** Adds (like) or removes (unlike) the current user in a "|"-separated list of likers. */
     public String getLikesByUser(String likedUsers, boolean isLike) {
         ArrayList<String> ids = new ArrayList<>();
         if (!isNullOrBlank(likedUsers)) {
-            for (String id : likedUsers.split(",")) {
+            for (String id : likedUsers.split("\\|")) {
                 if (!isNullOrBlank(id) && !id.trim().equalsIgnoreCase(user.userID)) ids.add(id.trim());
             }
         }
         if (isLike) ids.add(user.userID);
-        return android.text.TextUtils.join(",", ids);
+        return android.text.TextUtils.join("|", ids);
     }
 
     private static final long SEND_TIMEOUT = 60000;
