@@ -37,7 +37,7 @@ public class MyInterestsTest {
         Steps.tap(i.d, "Exhibitors (1)");
         assertTrue(i.screen() instanceof Me_Interest_Exhibitor_Fragment);
         Steps.layout(i.d);
-        assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud"));
+        assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud") && !i.d.screenText().contains("No records found."));
     }
 
     @Test

@@ -21,7 +21,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.VideoLibrary_Fragment;
 import ws.e2m.main.screens.fragments.Video_Category_Fragment;
 
-/** I7: the video library (menu 37) lists only videos by category with their view counts; a video is downloaded and handed to a player. */
+/** I7: the video library (menu 37) lists only videos by category with their view counts; a video is downloaded and handed to a player, and its view counted. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
 
@@ -45,6 +45,14 @@ public class VideoLibraryTest {
         assertEquals(Intent.ACTION_VIEW, played.getAction());
         assertEquals("video/*", played.getType());
         assertTrue(played.getData().getPath(), played.getData().getPath().endsWith("nhs26-sample.mp4"));
+
+        // the view is counted: after Refresh Data the recording shows one view more
+        Steps.open(d, "Help & Settings");
+        Steps.tap(d, "Refresh Data");
+        Steps.open(d, "Video Library");
+        Steps.tap(d, "Session recordings");
+        Steps.layout(d);
+        assertTrue(d.screenText(), d.screenText().contains("129 Views"));
     }
 
     /** The app hands the downloaded video to a player app (an intent no screen of its own takes). */

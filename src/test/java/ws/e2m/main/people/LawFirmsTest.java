@@ -3,16 +3,23 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.LawFirmFragment;
 import ws.e2m.main.screens.fragments.LawFirm_Details_Fragment;
 
-/** I5: the event's law firms (menu 99), fetched on opening, by practice area, and one firm's details. */
+/** I5: the event's law firms (menu 99), fetched on opening, by practice area (filtered), and one firm's details. */
 @RunWith(RobolectricTestRunner.class)
 public class LawFirmsTest {
 
@@ -41,5 +48,22 @@ public class LawFirmsTest {
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Health care") && shown.contains("Life sciences")
                 && shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+
+        // the filter: Health care unticked, applied by the dialog's OK
+        Steps.press(d, d.current.findViewById(R.id.iv_filter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Steps.layout(filter.getWindow().getDecorView(), 1600);
+        ListView areas = filter.findViewById(R.id.listView);
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            if (((TextView) areas.getChildAt(i)).getText().toString().equals("Health care")) {
+                areas.performItemClick(areas.getChildAt(i), i, i);
+            }
+        }
+        Button ok = filter.findViewById(R.id.btn_csdialog_cancel);
+        assertEquals("OK", ok.getText().toString());
+        Steps.press(d, ok);
+        Steps.layout(d);
+        shown = d.screenText();
+        assertTrue(shown, shown.contains("Stenberg Life Science Law") && !shown.contains("Fjeld & Lund Advokater"));
     }
 }

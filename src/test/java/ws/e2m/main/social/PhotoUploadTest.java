@@ -77,7 +77,7 @@ public class PhotoUploadTest {
         takePhoto(s);
 
         assertTrue(s.screen() instanceof ImageEditFragment);
-        s.click(R.id.iv_crop);
+        Steps.press(s.driver, s.view(R.id.iv_crop));
         s.click(R.id.tv_rightButton);
         assertTrue(s.screen() instanceof ImageCroppedFragment);
         s.type(R.id.et_image_caption, "Poster hall at noon");

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.CommentDialog_Fragment;
+import ws.e2m.main.screens.fragments.LikeDialog_Fragment;
 import ws.e2m.main.screens.fragments.PH_ImagePagerFragment;
 import ws.e2m.main.screens.fragments.PhotoWallGrid_Fragment;
 
@@ -49,10 +50,10 @@ public class PhotoWallTest {
         Social s = Social.anna("Photo Wall");
         openPhoto(s);
         assertTrue(s.text().contains("Omar Haddad"));
-        s.click(R.id.btn_like);
+        Steps.press(s.driver, s.view(R.id.btn_like));
         assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
 
-        s.click(R.id.btn_comment);
+        Steps.press(s.driver, s.view(R.id.btn_comment));
         assertTrue(s.screen() instanceof CommentDialog_Fragment);
         assertTrue(((TextView) s.view(R.id.tv_count_comment)).getText().toString().startsWith("You "));
         s.type(R.id.ed_add_comments, "What a view!");
@@ -61,12 +62,25 @@ public class PhotoWallTest {
         assertTrue(shown, shown.contains("What a view!") && shown.contains("Anna Berg"));
     }
 
-    /** Without the photo wall's privileges Omar sees the photos but no like or comment buttons. */
+    /** E2: Omar may like photos but not comment; after his like and Anna's, her comments page says so and lists them both. */
     @Test
-    public void withoutPrivilegesPhotosCanOnlyBeViewed() throws Exception {
-        Social s = Social.omar("Photo Wall");
-        openPhoto(s);
-        assertEquals(View.GONE, s.view(R.id.btn_like).getVisibility());
-        assertEquals(View.GONE, s.view(R.id.btn_comment).getVisibility());
+    public void twoLikersAreListed() throws Exception {
+        Social omar = Social.omar("Photo Wall");
+        openPhoto(omar);
+        assertEquals(View.GONE, omar.view(R.id.btn_comment).getVisibility());
+        Steps.press(omar.driver, omar.view(R.id.btn_like));
+        omar.signOut();
+
+        Social anna = Social.anna("Photo Wall");
+        openPhoto(anna);
+        Steps.press(anna.driver, anna.view(R.id.btn_like));
+        assertEquals("2", ((TextView) anna.view(R.id.tv_like_count)).getText().toString());
+        Steps.press(anna.driver, anna.view(R.id.btn_comment));
+        TextView caption = anna.view(R.id.tv_count_comment);
+        assertEquals("You and 1 Others liked this.", caption.getText().toString());
+        Steps.press(anna.driver, caption);
+        assertTrue(anna.screen() instanceof LikeDialog_Fragment);
+        String shown = anna.text();
+        assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Anna Berg"));
     }
 }

@@ -16,6 +16,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AddSocialWall_Fragment;
 import ws.e2m.main.screens.fragments.ForumDetails_Fragment;
+import ws.e2m.main.screens.fragments.LikeDialog_Fragment;
 import ws.e2m.main.screens.fragments.PostForumComment_Fragment;
 import ws.e2m.main.screens.fragments.SocialWall_Fragment;
 
@@ -101,13 +102,23 @@ public class SocialWallTest {
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
     }
 
-    /** Without the wall's privileges Omar reads the posts but has no post, like or comment buttons. */
+    /** E1: Omar may like but not post or comment; after his like and Anna's, the post's likers list shows them both. */
     @Test
-    public void withoutPrivilegesTheWallIsReadOnly() throws Exception {
-        Social s = Social.omar("Social Wall");
-        View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
-        assertEquals(View.GONE, s.view(R.id.img_create_post).getVisibility());
-        assertEquals(View.GONE, kari.findViewById(R.id.ll_dolike).getVisibility());
+    public void twoLikersAreListed() throws Exception {
+        Social omar = Social.omar("Social Wall");
+        View kari = omar.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
+        assertEquals(View.GONE, omar.view(R.id.img_create_post).getVisibility());
         assertEquals(View.GONE, kari.findViewById(R.id.ll_docomment).getVisibility());
+        Steps.press(omar.driver, kari.findViewById(R.id.ll_dolike));
+        omar.signOut();
+
+        Social anna = Social.anna("Social Wall");
+        Steps.press(anna.driver, anna.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_dolike));
+        TextView likes = anna.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like);
+        assertEquals("2 Likes", likes.getText().toString());
+        Steps.press(anna.driver, likes);
+        assertTrue(anna.screen() instanceof LikeDialog_Fragment);
+        String shown = anna.text();
+        assertTrue(shown, shown.contains("2 Like(s)") && shown.contains("Omar Haddad") && shown.contains("Anna Berg"));
     }
 }

@@ -63,7 +63,14 @@ public class VideoWallTest {
         s.driver.settle();
     }
 
-    /** E4: Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
+    /** Opens the wall's last video (Lena's harbour walk). */
+    static void openHarbour(Social s) throws Exception {
+        GridView grid = s.view(R.id.grid);
+        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
+        assertTrue(s.screen() instanceof PH_VideoPagerFragment);
+    }
+
+    /** E4: after Omar's like, Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
     @Test
     public void aVideoIsLikedCommentedAndUploaded() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -75,26 +82,28 @@ public class VideoWallTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
 
+        Social omar = Social.omar("Video Wall");
+        openHarbour(omar);
+        Steps.press(omar.driver, omar.view(R.id.btn_like));
+        omar.signOut();
+
         Social s = Social.anna("Video Wall");
         assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
         assertTrue(s.text(), s.text().contains(HARBOUR));
-        GridView grid = s.view(R.id.grid);
-        int before = grid.getAdapter().getCount();
-        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
-        assertTrue(s.screen() instanceof PH_VideoPagerFragment);
-        s.click(R.id.btn_like);
-        assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
-        s.click(R.id.btn_comment);
+        int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
+        openHarbour(s);
+        Steps.press(s.driver, s.view(R.id.btn_like));
+        assertEquals("2", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
+        Steps.press(s.driver, s.view(R.id.btn_comment));
         assertTrue(s.screen() instanceof CommentVideoDialog_Fragment);
-        assertTrue(s.text(), s.text().contains("like this.") && !s.text().contains("Be the first"));
+        assertEquals("You and 1 Others like this.", ((TextView) s.view(R.id.tv_count_comment)).getText().toString());
         s.type(R.id.ed_add_comments, "Lovely light!");
         s.click(R.id.btn_send);
         assertTrue(s.text(), s.text().contains("Lovely light!"));
 
         s.open("Video Wall");
-        grid = s.view(R.id.grid);
-        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
-        assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
+        openHarbour(s);
+        assertEquals("2", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
         assertEquals("1", ((TextView) s.view(R.id.tv_comment_count)).getText().toString());
 
         s.open("Video Wall");
