@@ -117,13 +117,13 @@ public class UtilClassTest {
         assertEquals("12,13", UtilClass.removeCommaAtEnd("12,13,"));
         assertTrue(UtilClass.emailValidation(" anna.berg@example.com "));
         assertFalse(UtilClass.emailValidation("anna.berg@"));
-        // likes: a like adds the user once, an unlike removes only the user ("17" is someone else)
-        String liked = util.getLikesByUser("3,17", true);
-        assertEquals("3,17,7", liked);
+        // likes ("|"-separated, as the like screens split them): a like adds the user once, an unlike removes only the user ("17" is someone else)
+        String liked = util.getLikesByUser("3|17", true);
+        assertEquals("3|17|7", liked);
         assertEquals(liked, util.getLikesByUser(liked, true));
         assertTrue(util.isSelfLiked(liked));
-        assertFalse(util.isSelfLiked("3,17"));
-        assertEquals("3,17", util.getLikesByUser(liked, false));
+        assertFalse(util.isSelfLiked("3|17"));
+        assertEquals("3|17", util.getLikesByUser(liked, false));
     }
 
     @Test
