@@ -779,8 +779,24 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Speaker> getAllOfflineSearchSpeaker(String eventID, String query) {
-        String q = "%" + query + "%";
-        return rows(Speaker.class, "Speaker", "EventID=? AND (SpeakerFirstName LIKE ? OR SpeakerLastName LIKE ? OR Company LIKE ?)", null, eventID, q, q, q);
+        // the names and company are stored encrypted (GenericSpeakerParser), so they are matched once read
+        ArrayList<Speaker> list = new ArrayList<>();
+        for (Speaker s : rows(Speaker.class, "Speaker", "EventID=?", null, eventID)) {
+            if (named(query, s.speakerFirstName, s.speakerLastName, s.company)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** Whether one of the names, as the models read them (decrypted), holds the query, ignoring case. */
+    private static boolean named(String query, String... names) {
+        for (String name : names) {
+            if (name != null && name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The event's attendees, or only those whose ids are in the comma-separated attendeeIDs when it is given. */
@@ -811,8 +827,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Attendee> getAllOffline50Attendee(String eventID, int offset, int limit, String sortBy, String userID) {
-        // callers pass the signed-in user's id or null: the page is of all the event's attendees either way
-        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
+        // callers pass the signed-in user's id, who is left out, or null for all the event's attendees
+        ArrayList<Attendee> list = userID == null ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
+                : rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>?", null, eventID, userID);
         if (sortBy != null) {
             Collections.sort(list, new DataBaseHandlerClosure8(this, sortBy));
         }
@@ -831,10 +848,17 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
+    /** The attendees whose name holds name, by first name; null when there is none. */
     public ArrayList<Attendee> getAttendeeByName(String eventID, String name) {
-        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=? AND AttendeeName LIKE ?", null, eventID, "%" + name + "%");
+        // the name is stored encrypted (GenericAttendeParser), so it is matched once read
+        ArrayList<Attendee> list = new ArrayList<>();
+        for (Attendee a : rows(Attendee.class, "Attendee", "EventID=?", null, eventID)) {
+            if (named(name, a.attendeeName)) {
+                list.add(a);
+            }
+        }
         Collections.sort(list, new DataBaseHandlerClosure9(this, "2"));
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     public long fetchAttendeesCount(String eventID, String userID) {
@@ -2406,7 +2430,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<Author> getAllSearchAuthor(String eventID, String query) {
-        return rows(Author.class, "Author", "EventID=? AND (AuthorName LIKE ? OR FirstName LIKE ? OR LastName LIKE ?)", "LastName COLLATE NOCASE", eventID, "%" + query + "%", "%" + query + "%", "%" + query + "%");
+        // the names are stored encrypted (GenericAuthorParser), so they are matched and sorted once read
+        ArrayList<Author> list = new ArrayList<>();
+        for (Author a : rows(Author.class, "Author", "EventID=?", null, eventID)) {
+            if (named(query, a.AuthorName, a.FirstName, a.LastName)) {
+                list.add(a);
+            }
+        }
+        list.sort(java.util.Comparator.comparing((Author a) -> a.LastName, java.util.Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER)));
+        return list;
     }
 
     public ArrayList<AsmeOrganizer> getAllSearchOrganizer(String eventID, String query) {

@@ -20,6 +20,7 @@ import ws.e2m.main.models.Event;
 import ws.e2m.main.models.EventSetting;
 import ws.e2m.main.models.MenuList;
 import ws.e2m.main.models.Speaker;
+import ws.e2m.main.util.UtilClass;
 
 /** The store's rules: upsert by key, caller SQL, filters, sorts and counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +76,23 @@ public class DataBaseHandlerTest {
         assertEquals(2, db.getAllAttendee("E1", "3,1").size());
         assertEquals(3, db.getAllAttendee("E1", "").size());
         assertEquals(2, db.getAllOffline50Attendee("E1", 1, 5, "1", null).size());
+        assertEquals(1, db.getAllOffline50Attendee("E1", 1, 5, "1", "2").size());
         assertEquals("2", db.getAttendeeByID("E1", "2").attendeeID);
         assertNull(db.getAttendeeByID("E1", "9"));
+    }
+
+    /** The agenda search's speakers (SessionSearchFragment), whose names the parser stores encrypted. */
+    @Test
+    public void speakersAreSearchedByTheirNamesAsTheyRead() {
+        Speaker s = new Speaker();
+        s.eventID = "E1";
+        s.instanceId = "S1";
+        s.speakerFirstName = UtilClass.dataEncryption("Sofia");
+        s.speakerLastName = UtilClass.dataEncryption("Lindqvist");
+        db.insertorupdateSpeaker(new ArrayList<>(Arrays.asList(s)));
+        assertEquals("S1", db.getAllOfflineSearchSpeaker("E1", "sofia").get(0).instanceId);
+        assertEquals(1, db.getAllOfflineSearchSpeaker("E1", "LINDQ").size());
+        assertTrue(db.getAllOfflineSearchSpeaker("E1", "Haddad").isEmpty());
     }
 
     @Test
