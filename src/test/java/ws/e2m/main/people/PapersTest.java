@@ -3,6 +3,7 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +37,20 @@ public class PapersTest {
         assertEquals(AuthorDetails_Fragment.class, Steps.shown(d).getClass());
         Steps.layout(d);
         assertTrue(d.screenText(), d.screenText().contains("Uppsala University Hospital"));
+    }
+
+    /** B7: the header search finds the author Sofia Lindqvist by her last name and opens her. */
+    @Test
+    public void headerSearchFindsAnAuthorByName() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.press(d, d.current.findViewById(R.id.btn_global_search));
+        ((SearchView) d.current.findViewById(R.id.globalSearchViewhead)).setQuery("lindqvist", true);
+        d.settle();
+        Steps.layout(d);
+        assertTrue(d.screenText(), d.screenText().contains("1 Results"));
+        Steps.tapIn(d, R.id.realtabcontent, "Sofia Lindqvist");
+        assertEquals(AuthorDetails_Fragment.class, Steps.shown(d).getClass());
     }
 
     @Test

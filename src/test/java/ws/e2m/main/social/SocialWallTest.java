@@ -110,4 +110,29 @@ public class SocialWallTest {
         assertEquals(View.GONE, kari.findViewById(R.id.ll_dolike).getVisibility());
         assertEquals(View.GONE, kari.findViewById(R.id.ll_docomment).getVisibility());
     }
+
+    /** E1: a comment naming @Omar_Haddad is posted with Omar (1002) as its mention; one naming nobody is posted too. */
+    @Test
+    public void commentsNamingSomeoneOrNobodyArePosted() throws Exception {
+        Social s = Social.anna("Social Wall");
+        for (String comment : new String[]{"Thanks @Omar_Haddad", "Thanks @Nobody_Here"}) {
+            s.click(s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.ll_docomment));
+            s.type(R.id.et_addnote_detail, comment);
+            s.click(R.id.tv_rightButton);
+            assertTrue(s.screen() instanceof SocialWall_Fragment);
+        }
+        View kari = s.row(R.id.lv_forumlist, R.id.tv_topic, KARI);
+        assertEquals("2 Comments", ((TextView) kari.findViewById(R.id.tv_comment)).getText().toString());
+        s.click(kari.findViewById(R.id.tv_topic));
+        android.widget.ListView comments = s.view(R.id.lv_comment_list);
+        String mentions = "";
+        for (int i = 0; i < comments.getCount(); i++) {
+            Object row = comments.getItemAtPosition(i);
+            if (row instanceof ws.e2m.main.models.Forum && "Thanks @Omar_Haddad".equals(((ws.e2m.main.models.Forum) row).comment)) {
+                mentions = ((ws.e2m.main.models.Forum) row).mentionBy;
+            }
+        }
+        assertTrue(s.text(), s.text().contains("Thanks @Omar_Haddad") && s.text().contains("Thanks @Nobody_Here"));
+        assertEquals("1002", mentions);
+    }
 }
