@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qrgen.QRCode;
 
@@ -53,7 +54,7 @@ public class MeetingJobsTest extends Engage {
     public void scannedBadgeChecksTheMeetingIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openMeeting("Remote monitoring pilot");
-        click(R.id.rl_accept);
+        press(R.id.rl_accept);
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
         d.current.onBackPressed();
         d.settle();
@@ -72,7 +73,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM; she and Omar find her request in My Meetings. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -83,9 +84,16 @@ public class MeetingJobsTest extends Engage {
         pick(1, "02:00PM - 02:30PM");
         assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
         ((EditText) d.current.findViewById(R.id.et_title)).setText("Home monitoring logistics");
+        press(R.id.ll_location);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_location)).setText("Lounge B");
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.iv_done));
         Steps.press(d, d.current.findViewById(R.id.btn_send));
         Steps.open(d, "My Meetings");
-        assertTrue(d.current.findViewById(R.id.btn_right3).isShown());
+        press(R.id.btn_right3);
+        String people = texts(d.current.findViewById(R.id.rv_view));
+        assertTrue(people, people.contains("Omar Haddad") && !people.contains("Anna Berg"));
+        home().onBackPressed();
+        d.settle();
         click(R.id.edtxt_search);
         ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("Home monitoring logistics");
         d.settle();
@@ -109,24 +117,27 @@ public class MeetingJobsTest extends Engage {
         d.settle();
         tap("Home monitoring logistics");
         assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
-        assertTrue(text(), text().contains("Anna Berg") && text().contains("02:00PM - 02:30PM"));
+        assertTrue(text(), text().contains("Anna Berg") && text().contains("02:00PM - 02:30PM") && text().contains("Lounge B"));
         assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
     }
 
-    /** H2: Anna accepts Jonas's request, then moves it to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
+    /** H2: Anna accepts Jonas's request, then moves it to tomorrow and, changing her mind by its day and time, to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
     @Test
     public void meetingIsRescheduled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         openMeeting("Remote monitoring pilot");
-        click(R.id.rl_accept);
+        press(R.id.rl_accept);
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
         home().onBackPressed();
         d.settle();
         tap("Remote monitoring pilot");
         assertTrue(text(), shown() instanceof MeetingAttendeeInfoFragment && text().contains("10:00AM - 10:30AM"));
-        click(R.id.rl_reschedule);
-        pick(2, "02:30PM - 03:00PM");
+        press(R.id.rl_reschedule);
+        pick(1, "03:00PM - 03:30PM");
         assertTrue(shown() instanceof MeetingAttendeeRescheduleFragment);
+        press(R.id.ll_day_time);
+        pick(2, "02:30PM - 03:00PM");
+        assertTrue(text(), shown() instanceof MeetingAttendeeRescheduleFragment && text().contains("02:30PM - 03:00PM"));
         Steps.press(d, d.current.findViewById(R.id.btn_reschedule));
         String day = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
         assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(day) && text().contains("02:30 PM - 03:00 PM"));
@@ -137,6 +148,24 @@ public class MeetingJobsTest extends Engage {
         tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L)));
         tap("Afternoon");
         tap(slot);
+    }
+
+    /** Taps the view with this id on the screen as a user would. */
+    private void press(int id) throws Exception {
+        Steps.press(d, d.current.findViewById(id));
+    }
+
+    /** The texts shown within view, one per line. */
+    private String texts(View view) {
+        layout();
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static <T extends View> T find(ViewGroup group, Class<T> type) {

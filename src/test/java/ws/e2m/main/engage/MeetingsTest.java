@@ -47,10 +47,8 @@ public class MeetingsTest extends Engage {
     @Test
     public void acceptedMeetingShowsConfirmed() throws Exception {
         openMeeting("Remote monitoring pilot");
-        click(R.id.rl_accept);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_accept).performClick();
-        d.settle();
+        Steps.press(d, d.current.findViewById(R.id.rl_accept));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
         home().onBackPressed();
         d.settle();
         assertTrue(shown() instanceof Meeting_List_Fragment);
@@ -63,7 +61,7 @@ public class MeetingsTest extends Engage {
     public void acceptedMeetingGoesIntoTheCalendarAtItsTime() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         openMeeting("Remote monitoring pilot");
-        click(R.id.rl_accept);
+        Steps.press(d, d.current.findViewById(R.id.rl_accept));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText remark = dialog.findViewById(R.id.desc_edit);
         remark.setText(new String(new char[101]).replace('\0', 'a'));
@@ -95,9 +93,8 @@ public class MeetingsTest extends Engage {
     public void ownRequestCanOnlyBeWithdrawn() throws Exception {
         openMeeting("Registry data exchange");
         assertEquals(View.GONE, d.current.findViewById(R.id.rl_accept).getVisibility());
-        click(R.id.rl_decline);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_decline).performClick();
-        d.settle();
+        Steps.press(d, d.current.findViewById(R.id.rl_decline));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_decline));
         home().onBackPressed();
         d.settle();
         assertTrue(shown() instanceof Meeting_List_Fragment);
