@@ -19,6 +19,7 @@ public class AmazingListView extends ListView {
     private boolean mHeaderViewVisible;
     private int mHeaderViewWidth, mHeaderViewHeight;
     private AmazingAdapter adapter;
+    private ListAdapter givenAdapter;
     private OnScrollListener outerScrollListener;
 
     public AmazingListView(Context context) {
@@ -66,7 +67,14 @@ public class AmazingListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter instanceof AmazingAdapter ? (AmazingAdapter) adapter : null;
+        givenAdapter = adapter;
         super.setAdapter(adapter);
+    }
+
+    /** The adapter it was given, not the header wrapper a list with headers keeps. */
+    @Override
+    public ListAdapter getAdapter() {
+        return givenAdapter;
     }
 
     @Override

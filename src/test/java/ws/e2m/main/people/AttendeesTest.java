@@ -20,6 +20,7 @@ import ws.e2m.main.screens.fragments.AttendeeFragment;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.GroupedAttendeFragment;
 import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
+import ws.e2m.main.screens.fragments.MatcheAttendesList_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
 /** F1 the attendee directory (menu 12) and F2 an attendee's profile. */
@@ -112,6 +113,10 @@ public class AttendeesTest {
         p.click(p.view(R.id.btnCategory));
         shown = p.text();
         assertTrue(shown, shown.contains("Interests") && shown.contains("Home care") && shown.contains("Clinical research") && shown.contains("Data privacy"));
+        p.tapRow(R.id.amazlv_attendelist, R.id.child, "Home care");
+        assertEquals(MatcheAttendesList_Fragment.class, p.screen().getClass());
+        shown = p.text();
+        assertTrue(shown, shown.contains("\"Home care\"") && shown.contains("Omar Haddad") && !shown.contains("Kari Nilsen"));
     }
 
     @Test
