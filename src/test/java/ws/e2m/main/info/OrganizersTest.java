@@ -51,8 +51,9 @@ public class OrganizersTest {
         assertEquals(Collections.singletonList("Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         search.setText("SOLB");
         assertEquals(Collections.singletonList("Dr. Ingrid Solberg"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
-        search.setText("Lisbon");
+        search.setText("Tartu");
         assertEquals(Collections.emptyList(), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         assertTrue(i.d.screenText(), i.d.screenText().contains("No records found."));
+        assertTrue(i.screen().getView().findViewById(R.id.tv_no_result).getHeight() > 0);
     }
 }
