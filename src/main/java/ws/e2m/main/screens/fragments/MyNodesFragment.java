@@ -926,7 +926,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 						viewHolder.imageView
 								.setImageResource(R.drawable.icon_group);
 					}
-					viewHolder.tv_nodeName.setText(nodes.NodeName);
+					viewHolder.tv_nodeName.setText(context.getChannelDisplayName(nodes.NodeName));
 					viewHolder.tv_nodeName
 							.setTextColor(context.util.currentevents.Branding
 									.getFont());

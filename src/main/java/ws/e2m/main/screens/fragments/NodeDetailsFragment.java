@@ -1566,7 +1566,7 @@ public class NodeDetailsFragment extends Fragment {
                     }
                 }
                 if (!UtilClass.isNullOrBlank(this.parentNodes.NodeName)) {
-                    txt_topHeading.setText(this.parentNodes.NodeName);
+                    txt_topHeading.setText(activity.getChannelDisplayName(this.parentNodes.NodeName));
                 }
                 if (!UtilClass.isNullOrBlank(this.parentNodes.ImageURL)) {
                     this.imageLoader.displayImage(this.parentNodes.ImageURL, this.btnNode, this.options);
