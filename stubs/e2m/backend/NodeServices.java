@@ -3,7 +3,7 @@
  * each member's archive/star/mute settings, leaving and deleting, and the group's messages (text
  * and files posted with UploadNodeFile, edited or deleted, starred), read back by NodeMessages.
  * A group created with a ChannelName (one-to-one chats) and no name is named after it; where the event chats over
- * Twilio (attendee chat option 74) it gets a Twilio channel, opened under that name.
+ * Twilio (attendee chat option 74) it gets a Twilio channel, opened under that name, which also takes the messages sent to the group.
  */
 package e2m.backend;
 
@@ -175,6 +175,7 @@ final class NodeServices {
                 "MessageText", r.get("MessageText"), "MessageType", r.get("MessageType"), "cFile", file, "File_Thumbnail", thumb,
                 "FK_ParentMessageID", r.get("ParentNodeMessageID"), "SessionID", r.get("TimeStamp"), "StarredUsers", "", "createdDate", Services.now()));
         prefs(s, n.optString("ID"), uid).put("LastRead", id);
+        if (!n.optString("TwilioChannelSid").isEmpty()) com.twilio.chat.ChatStore.send(n.optString("TwilioChannelSid"), uid, r.get("MessageText"));
         return obj("Message", "Sent.", "FileName", file, "FileThumbName", thumb, "MessageID", id, "ParentMessageID", r.get("ParentNodeMessageID"),
                 "Type", r.get("MessageType"), "Status", "true", "TimeStamp", r.get("TimeStamp"), "NodeID", n.optString("ID")).toString();
     }

@@ -60,6 +60,19 @@ public class ChatStore {
         return c.sid;
     }
 
+    /** The service side: the app's backend adds a message by author (a user id) to a channel, as one sent to the channel's group. */
+    public static void send(String sid, String author, String body) {
+        ChannelData c;
+        Message message;
+        synchronized (ChatStore.class) {
+            c = channels.get(sid);
+            if (c == null) return;
+            message = new Message(c, c.messages.isEmpty() ? 0 : c.messages.get(c.messages.size() - 1).index + 1, author, body, null);
+            c.messages.add(message);
+        }
+        broadcast(c, message, 0);
+    }
+
     static synchronized void post(Runnable r) {
         if (handler == null) handler = new Handler(Looper.getMainLooper());
         handler.post(r);
