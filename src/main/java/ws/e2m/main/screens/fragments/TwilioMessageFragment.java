@@ -400,6 +400,9 @@ public class TwilioMessageFragment extends Fragment {
         for (int id : new int[]{R.id.upld_take, R.id.vw_upld_take, R.id.upld_vid_camera, R.id.upld_vid_camera_ll,
                 R.id.upld_vid_camera_div, R.id.upld_view, R.id.vw_upld})
             dview.findViewById(id).setVisibility(View.GONE);
+        // Picking a video, a file or a Drive file is offered (the layout hides them for the photo-only dialogs).
+        for (int id : new int[]{R.id.upld_vid_ll, R.id.upld_file_ll, R.id.sharedrive_ll})
+            dview.findViewById(id).setVisibility(View.VISIBLE);
         dview.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
