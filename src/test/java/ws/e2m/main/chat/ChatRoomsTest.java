@@ -43,7 +43,7 @@ public class ChatRoomsTest {
         Steps.freshServer();
     }
 
-    /** Anna opens a room with Omar from the "+" button, names it and writes; Omar finds the room in his list and reads it. */
+    /** Anna opens a room with Omar from the "+" button, names it and writes twice; Omar finds the room in his list and reads both messages. */
     @Test
     public void aRoomCreatedIsListedAndItsMessageReadByTheOtherMember() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
@@ -57,9 +57,11 @@ public class ChatRoomsTest {
         anna.click(R.id.btn_submit);
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         anna.type(R.id.et_addnote_detail, "See you at nine");
-        anna.click(R.id.btnSend);
+        Steps.press(anna.d, anna.view(R.id.btnSend));
+        anna.type(R.id.et_addnote_detail, "Bring the charts");
+        Steps.press(anna.d, anna.view(R.id.btnSend));
         String chat = anna.text();
-        assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && !chat.contains("Sending"));
+        assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && chat.contains("Bring the charts") && !chat.contains("Sending"));
         anna.home().onBackPressed();
         anna.d.settle();
         assertTrue(anna.screen() instanceof NodeListFragment);
@@ -69,26 +71,38 @@ public class ChatRoomsTest {
         Chat omar = Chat.omar("Chat Rooms");
         omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
-        assertTrue(omar.text(), omar.text().contains("See you at nine"));
+        assertTrue(omar.text(), omar.text().contains("See you at nine") && omar.text().contains("Bring the charts"));
     }
 
-    /** G2: a tap on a person in "+" opens a one-to-one room, which the list shows; archived, the Archived list shows it. */
+    /** G2: a tap on a person in "+" opens a one-to-one room, which the list and the chat name by the other person's first name for
+     * each of the two; archived, the Archived list shows it. */
     @Test
     public void aOneToOneRoomMadeByATapIsListedAndOnceArchivedInTheArchivedList() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.home().onBackPressed();
         anna.d.settle();
         assertTrue(anna.screen() instanceof NodeListFragment);
         SwipeLayout room = (SwipeLayout) anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Omar");
+        assertEquals("Omar", ((TextView) room.findViewById(R.id.tv_nodeName)).getText().toString());
         room.open();
         Steps.press(anna.d, room.findViewById(R.id.llArchived));
         anna.click(R.id.rl_archiveNode);
         assertEquals("Archived", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Omar");
         assertFalse(anna.text(), anna.text().contains("No chat rooms yet"));
+        anna.home().onBackPressed();
+        anna.d.settle();
+        anna.signOut();
+
+        Chat omar = Chat.omar("Chat Rooms");
+        room = (SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Anna");
+        assertEquals("Anna", ((TextView) room.findViewById(R.id.tv_nodeName)).getText().toString());
+        omar.click(room.getSurfaceView());
+        assertEquals("Anna", ((TextView) omar.view(R.id.txt_topHeading)).getText().toString());
     }
 
     /** G2: Anna sends a picture to a new room; Omar, a member, stars and mutes the room, then leaves it. */
@@ -99,8 +113,8 @@ public class ChatRoomsTest {
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         MainHome_Activity home = anna.home();
         Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        anna.click(R.id.iv_sendFile);
-        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
+        Steps.press(anna.d, anna.view(R.id.iv_sendFile));
+        Steps.press(anna.d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
         // the gallery (a device picker) returns a picture
         File picture = new File(home.getCacheDir(), "ward.png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));

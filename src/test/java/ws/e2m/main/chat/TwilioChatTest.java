@@ -36,8 +36,8 @@ public class TwilioChatTest {
         Steps.freshServer();
     }
 
-    /** On the Harbor Tech Expo (event 502, attendee chat option 74) a tap on Lena in "+" opens the one-to-one chat; its channel,
-     * listed under her first name, takes Anna's message, which Lena reads in hers. */
+    /** On the Harbor Tech Expo (event 502, attendee chat option 74) a tap on Lena in "+" opens the one-to-one chat, headed by her
+     * first name; Anna's first message there reaches its channel, listed under that name, which takes her next one; Lena reads both in hers. */
     @Test
     public void aOneToOneChannelIsOpenedAndItsMessageReadByTheOtherMember() throws Exception {
         Chat anna = Chat.signedIn(Steps.anna(), "Harbor Tech Expo 2026", "Chat Rooms");
@@ -46,14 +46,18 @@ public class TwilioChatTest {
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Lena Ito"));
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
+        assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
+        anna.type(R.id.et_addnote_detail, "Hello from the booth");
+        Steps.press(anna.d, anna.view(R.id.btnSend));
         anna.home().onBackPressed();
         anna.d.settle();
         assertEquals("Lena", ((TextView) anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Lena").findViewById(R.id.tv_nodeName)).getText().toString());
         openFirstChannel(anna);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
+        assertTrue(anna.text(), anna.text().contains("Hello from the booth"));
         anna.type(R.id.et_addnote_detail, "Coffee at ten?");
-        anna.click(R.id.btnSend);
-        assertTrue(anna.text(), anna.text().contains("Coffee at ten?"));
+        Steps.press(anna.d, anna.view(R.id.btnSend));
+        assertTrue(anna.text(), anna.text().contains("Hello from the booth") && anna.text().contains("Coffee at ten?"));
         anna.signOut();
 
         AppDriver d = Steps.enterEmail("lena.ito@example.com");
@@ -67,7 +71,7 @@ public class TwilioChatTest {
         assertTrue(lena.text(), lena.text().contains("Coffee at ten?"));
         openFirstChannel(lena);
         assertEquals("Anna", ((TextView) lena.view(R.id.txt_topHeading)).getText().toString());
-        assertTrue(lena.text(), lena.text().contains("Coffee at ten?"));
+        assertTrue(lena.text(), lena.text().contains("Hello from the booth") && lena.text().contains("Coffee at ten?"));
     }
 
     /** Taps the newest chat of the list: its Twilio channel opens. */
