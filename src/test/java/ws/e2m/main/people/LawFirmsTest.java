@@ -12,7 +12,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.LawFirmFragment;
 import ws.e2m.main.screens.fragments.LawFirm_Details_Fragment;
 
-/** I5: the event's law firms (menu 99), fetched on opening, by practice area, and one firm's details. */
+/** I5: the event's law firms (menu 99), fetched on opening, by practice area, and one firm's details and website. */
 @RunWith(RobolectricTestRunner.class)
 public class LawFirmsTest {
 
@@ -29,6 +29,8 @@ public class LawFirmsTest {
         assertEquals(LawFirm_Details_Fragment.class, Steps.shown(d).getClass());
         Steps.layout(d);
         assertTrue(d.screenText(), d.screenText().contains("Stenberg Life Science Law"));
+        Steps.tap(d, "stenberg.example");
+        assertEquals("https://stenberg.example", d.others.get(d.others.size() - 1).getDataString());
     }
 
     @Test
