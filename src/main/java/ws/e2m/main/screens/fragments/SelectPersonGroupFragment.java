@@ -29,6 +29,8 @@ import ws.e2m.main.Image.util.ImageTransform;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.CreateNodeTask;
+import ws.e2m.main.asynctask.NodesListTask;
+import ws.e2m.main.asynctask.ProcessTask;
 import ws.e2m.main.asynctask.Switch_leave_node_task;
 import ws.e2m.main.models.AppSettings;
 import ws.e2m.main.models.Attendee;
@@ -377,8 +379,15 @@ public class SelectPersonGroupFragment extends Fragment implements Trigger, Chan
                                 ParseCreateNode parseCreateNode = (ParseCreateNode) object;
                                 if (parseCreateNode.statusCode.equalsIgnoreCase("1")) {
                                     String twilioChannelSId = parseCreateNode.twilioChannelSid;
-                                    String nodeID = parseCreateNode.nodeID;
-                                    gotoChatDetailsScreen(nodeID);
+                                    final String nodeID = parseCreateNode.nodeID;
+                                    // the new chat is fetched into the list first, so its chat finds its name
+                                    new NodesListTask(activity, activity.databaseHandler, false, new ProcessTask() {
+                                        @Override
+                                        public void completeTask() {
+                                            if (SelectPersonGroupFragment.this.isAdded())
+                                                gotoChatDetailsScreen(nodeID);
+                                        }
+                                    }).execute(activity.util.currentevents.eventID, activity.util.user.userID);
                                 } else if (!UtilClass.isNullOrBlank(parseCreateNode.message)) {
                                     Toast.makeText(activity, parseCreateNode.message, Toast.LENGTH_SHORT).show();
                                 }
