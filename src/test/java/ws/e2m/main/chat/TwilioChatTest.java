@@ -37,7 +37,7 @@ public class TwilioChatTest {
     }
 
     /** On the Harbor Tech Expo (event 502, attendee chat option 74) a tap on Lena in "+" opens the one-to-one chat, headed by her
-     * first name; Anna's first message there reaches its channel, listed under that name, which takes her next one; Lena reads both in hers. */
+     * first name; Anna's first message there reaches its channel, listed under that name, which takes her next one; Lena reads both in hers, as Anna's. */
     @Test
     public void aOneToOneChannelIsOpenedAndItsMessageReadByTheOtherMember() throws Exception {
         Chat anna = Chat.signedIn(Steps.anna(), "Harbor Tech Expo 2026", "Chat Rooms");
@@ -72,6 +72,8 @@ public class TwilioChatTest {
         openFirstChannel(lena);
         assertEquals("Anna", ((TextView) lena.view(R.id.txt_topHeading)).getText().toString());
         assertTrue(lena.text(), lena.text().contains("Hello from the booth") && lena.text().contains("Coffee at ten?"));
+        // both are Anna's: the node chat's and the channel's own
+        assertEquals(lena.text(), 2, lena.text().split("Anna Berg", -1).length - 1);
     }
 
     /** Taps the newest chat of the list: its Twilio channel opens. */
