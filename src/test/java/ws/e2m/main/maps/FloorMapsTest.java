@@ -30,16 +30,16 @@ public class FloorMapsTest extends Maps {
         assertTrue(map.getDrawable().getIntrinsicWidth() == 400);
     }
 
-    /** J2: from the floor map's way finder, Entrance to Booth A12 gives the stored route and its steps. */
+    /** J2: from the floor map's way finder, Entrance to Booth A12 (picked by taps on the form's rows) gives the stored route and its steps. */
     @Test
     public void routeBetweenTwoBooths() throws Exception {
         open("Floor Maps");
         Steps.press(d, d.current.findViewById(R.id.btn_right));
-        Steps.press(d, d.current.findViewById(R.id.ll_source));
+        tap("From Your Location");
         pick("Entrance");
-        Steps.press(d, d.current.findViewById(R.id.ll_destination));
+        tap("Choose Destination");
         pick("Booth A12");
-        Steps.press(d, d.current.findViewById(R.id.ll_get_direction));
+        tap("Get direction");
         assertTrue(shown() instanceof ExchangeMap_WayFinder_Fragment);
         String screen = text();
         assertTrue(screen, screen.contains("Entrance") && screen.contains("Booth A12"));
