@@ -90,6 +90,23 @@ public final class Services {
         return part.put("RevisionNo", part.optString("RevisionNo", "1") + "." + s.changes.get());
     }
 
+    /**
+     * The event's data as the user gets it: with the user's treasure-hunt points (SensorsUserMapping), which the
+     * hunt refreshes with the event data. Each visit makes a new revision; an app that has the event's data
+     * (haveRevision starts with its revision) gets only the points.
+     */
+    static JSONObject eventData(BackendServer server, File dataDir, JSONObject user, String eventID, JSONObject data, String haveRevision) throws JSONException {
+        Services s = of(server, dataDir);
+        String userID = user.optString("UserID"), base = data.optString("RevisionNo");
+        int visits = s.find("sensor-visits", "EventID", eventID, "UserID", userID).size();
+        if (visits == 0) {
+            return data;
+        }
+        JSONObject part = haveRevision != null && haveRevision.startsWith(base) ? new JSONObject() : data;
+        GameServices.userData(s, userID, eventID, part);
+        return part.put("RevisionNo", base + "." + visits);
+    }
+
     // ---------------------------------------------------------------- stores
 
     /** A store starts with the rows of data/store-NAME.json when there is one (what others posted before). */

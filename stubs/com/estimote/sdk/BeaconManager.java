@@ -1,7 +1,8 @@
 // Stand-in for the Estimote SDK (com.estimote.sdk.BeaconManager): answers from the device's
 // Bluetooth adapter; ranging reports, once, the beacons the sample data places at the venue (the
 // "Sensors" rows of the event files in the backend stand-in's data folder, system property
-// "ws.e2m.backend.data").
+// "ws.e2m.backend.data"); the system property "beacons.near" ("major:minor,...") stands for where the
+// device is: only those of them are in range.
 package com.estimote.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -73,8 +74,11 @@ public class BeaconManager {
             try {
                 JSONObject sensors = new JSONObject(new String(Files.readAllBytes(files[f].toPath()), StandardCharsets.UTF_8)).optJSONObject("Sensors");
                 JSONArray rows = sensors == null ? new JSONArray() : sensors.getJSONArray("Data");
+                String near = System.getProperty("beacons.near");
                 for (int i = 0; i < rows.length(); i++) {
-                    beacons.add(new Beacon("B9407F30-F5F8-466E-AFF9-25556B57FE6D", rows.getJSONObject(i).getInt("Major"), rows.getJSONObject(i).getInt("Minor")));
+                    String at = rows.getJSONObject(i).getInt("Major") + ":" + rows.getJSONObject(i).getInt("Minor");
+                    if (near == null || ("," + near + ",").contains("," + at + ","))
+                        beacons.add(new Beacon("B9407F30-F5F8-466E-AFF9-25556B57FE6D", rows.getJSONObject(i).getInt("Major"), rows.getJSONObject(i).getInt("Minor")));
                 }
             } catch (Exception unreadable) {
                 // no beacons from this file

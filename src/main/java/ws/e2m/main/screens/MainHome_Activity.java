@@ -723,7 +723,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 				if (treasureHuntInterface != null)
 					for (Beacon beacon : beacons)
 						for (BeaconSensor sensor : databaseHandler.getAllBeaconSensors(util.currentevents.eventID))
-							if (sensor.Major.equals(String.valueOf(beacon.getMajor())) && sensor.Minor.equals(String.valueOf(beacon.getMinor())))
+							if (sensor.Major.equals(String.valueOf(beacon.getMajor())) && sensor.Minor.equals(String.valueOf(beacon.getMinor()))
+									&& !databaseHandler.getAllBeaconSensorGameSettings(util.currentevents.eventID, "", sensor.ID).isEmpty())
 								treasureHuntInterface.updateTreasurHuntBeacons(sensor.ID, sensor.Major, sensor.Minor, String.valueOf(UtilClass.getCurrentDateTime()));
 			}
 		});

@@ -1,12 +1,15 @@
 package ws.e2m.main.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -19,14 +22,37 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.TreasureHuntFragment;
 
-/** K4 at Nordic Health Summit: with Bluetooth on, the beacon in the main hall is found and, after Refresh Data, its 10 points are shown. */
+/** K4 at Nordic Health Summit: with Bluetooth on, the treasures in range are found as the user walks the venue. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHuntTest {
     @Rule
     public final TestRule ownBackend = Steps.ownBackend();
 
+    @After
+    public void leaveTheVenue() {
+        System.clearProperty("beacons.near");
+    }
+
+    /** The main hall's treasure is found and its 10 points show at once. */
     @Test
     public void sensorInRangeIsFound() throws Exception {
+        AppDriver d = hunt();
+        assertTrue(d.screenText(), d.screenText().contains("Main hall"));
+        assertTrue(congratulated(d));
+        assertEquals("10", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
+    }
+
+    /** At the poster area, whose sensor has no game, nothing is found. */
+    @Test
+    public void sensorWithoutAGameFindsNothing() throws Exception {
+        System.setProperty("beacons.near", "501:2");
+        AppDriver d = hunt();
+        assertFalse(congratulated(d));
+        assertEquals("0", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
+    }
+
+    /** Opens Treasure Hunt with Bluetooth on and taps OK on its instructions. */
+    private static AppDriver hunt() throws Exception {
         AppDriver d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, "Treasure Hunt");
@@ -34,13 +60,15 @@ public class TreasureHuntTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Steps.press(d, d.current.findViewById(R.id.textOK_id));
         Steps.layout(d);
-        assertTrue(d.screenText(), d.screenText().contains("Main hall"));
-        assertEquals(d.current.getString(R.string.congratulations),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).getText().toString());
-        Steps.open(d, "Help & Settings");
-        Steps.tap(d, "Refresh Data");
-        Steps.open(d, "Treasure Hunt");
-        Steps.layout(d);
-        assertEquals("10", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
+        return d;
+    }
+
+    private static boolean congratulated(AppDriver d) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.tv_dialog_text);
+            if (dialog.isShowing() && text != null && d.current.getString(R.string.congratulations).contentEquals(text.getText()))
+                return true;
+        }
+        return false;
     }
 }
