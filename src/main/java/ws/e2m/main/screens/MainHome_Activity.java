@@ -349,8 +349,14 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 		tv_count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
-	public void setNotificationLayout(int visibility) {
-		findViewById(R.id.bell_rell).setVisibility(visibility);
+	/** The bell's width in dp: 0 hides it while a screen shows its own header button in its place, 28 shows it again after it. */
+	public void setNotificationLayout(int width) {
+		View bell = findViewById(R.id.bell_rell);
+		if (width > 0) {
+			bell.getLayoutParams().width = Math.round(width * getResources().getDisplayMetrics().density);
+			bell.requestLayout();
+		}
+		bell.setVisibility(width > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** On tablets shows the list pane beside the details pane, or the details pane alone. */
