@@ -57,6 +57,7 @@ public class UserProfileUpdateTask extends AsyncTask<String, Void, ParseUser> {
                 attendee.designation = result.user.designation;
                 attendee.company = result.user.company;
                 attendee.profile = result.user.profile;
+                attendee.attendeeImage = result.user.imagePath;
                 db.insertorupdateAttendee(Collections.singletonList(attendee));
             }
         }

@@ -1,6 +1,7 @@
 package ws.e2m.main.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,10 @@ public class ProfileTest extends Profile {
 
     private void openEdit() throws Exception {
         enter();
-        click(R.id.btn_profile);
+        Steps.press(d, d.current.findViewById(R.id.btn_profile));
         assertTrue(shown() instanceof MyProfileFragment);
         assertTrue(text(), text().contains("Head of Research"));
-        click(R.id.btn_right);
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
         assertTrue(shown() instanceof MyProfileEdit_Fragment);
     }
 
@@ -52,19 +53,19 @@ public class ProfileTest extends Profile {
     public void savedEditIsSentAndStored() throws Exception {
         openEdit();
         ((EditText) d.current.findViewById(R.id.et_myprofile_desig)).setText("Chief Research Officer");
-        click(R.id.btn_right2);
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
         assertTrue(shown() instanceof MyProfileFragment);
         assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Chief Research Officer", db().getUserByID("1001", null).designation);
         assertTrue(text(), text().contains("Chief Research Officer"));
     }
 
-    /** A photo taken in the edit screen and saved is kept on the server and shown on My profile instead of the initials. */
+    /** A photo taken in the edit screen and saved is kept on the server and shown on My profile and on a later edit instead of the initials. */
     @Test
     public void photoTakenIsShownAfterSave() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openEdit();
-        click(R.id.txt_noimg);
+        Steps.press(d, d.current.findViewById(R.id.txt_noimg));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_take));
         // the camera (a device) covers the app, writes its photo where the app asked and answers OK
         ShadowActivity.IntentForResult capture = shadowOf(d.current).getNextStartedActivityForResult();
@@ -79,12 +80,34 @@ public class ProfileTest extends Profile {
         shadowOf(d.current).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         app.callActivityOnResume(d.current);
         d.settle();
-        click(R.id.btn_right2);
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
         assertTrue(shown() instanceof MyProfileFragment);
-        ImageView image = d.current.findViewById(R.id.iv_attendeimage);
+        assertPhotoShown(R.id.iv_attendeimage, R.id.tv_noimg);
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
+        assertTrue(shown() instanceof MyProfileEdit_Fragment);
+        assertPhotoShown(R.id.iv_myprofileimage, R.id.txt_noimg);
+    }
+
+    private void assertPhotoShown(int photo, int initials) {
+        ImageView image = d.current.findViewById(photo);
         assertTrue(image.isShown());
         assertNotNull(image.getDrawable());
-        assertEquals(View.GONE, d.current.findViewById(R.id.tv_noimg).getVisibility());
+        assertEquals(View.GONE, d.current.findViewById(initials).getVisibility());
+    }
+
+    /** The header's bell gives way to the note screen's own button and shows on the session once the note is saved. */
+    @Test
+    public void bellIsBackAfterANote() throws Exception {
+        enter();
+        Steps.open(d, "Agenda");
+        tap("Breakfast briefing");
+        tap("Take note");
+        View bell = d.current.findViewById(R.id.bell_rell);
+        assertFalse(bell.isShown());
+        ((EditText) d.current.findViewById(R.id.et_addnote_detail)).setText("Ask about consent rules");
+        Steps.press(d, d.current.findViewById(R.id.btn_right));
+        assertTrue(text(), text().contains("Breakfast briefing"));
+        assertTrue(bell.isShown() && bell.getWidth() > 0);
     }
 
     /** Omar's profile shows the points the leader board gives him. */
@@ -94,7 +117,7 @@ public class ProfileTest extends Profile {
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, "Leaderboard");
         String points = ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString();
-        click(R.id.btn_profile);
+        Steps.press(d, d.current.findViewById(R.id.btn_profile));
         assertEquals(points, ((TextView) d.current.findViewById(R.id.tv_leaderboard_point)).getText() + " Points");
     }
 
@@ -105,7 +128,7 @@ public class ProfileTest extends Profile {
         EditText first = d.current.findViewById(R.id.et_myprofile_firstName);
         first.setText(" ");
         ((EditText) d.current.findViewById(R.id.et_myprofile_desig)).setText("Chief Research Officer");
-        click(R.id.btn_right2);
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
         assertTrue(shown() instanceof MyProfileEdit_Fragment);
         assertNotNull(first.getError());
         assertEquals("Head of Research", db().getUserByID("1001", null).designation);
