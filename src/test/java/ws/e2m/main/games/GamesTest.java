@@ -126,7 +126,7 @@ public class GamesTest extends Games {
         assertTrue(shown() instanceof RecognitionSubmitFragment);
         layout();
         ((EditText) d.current.findViewById(R.id.etFeedback)).setText(feedback);
-        click(R.id.btn_send);
+        Steps.press(d, d.current.findViewById(R.id.btn_send));
     }
 
     /** The score shown on the individual leader board for name. */

@@ -44,7 +44,7 @@ public abstract class Profile {
     }
 
     void click(int id) throws Exception {
-        Steps.click(d, id);
+        Steps.press(d, d.current.findViewById(id));
     }
 
     void tap(String text) throws Exception {
