@@ -53,7 +53,7 @@ public class EventFilterTest extends SignedIn {
         AppDriver d = Steps.anna();
         Activity list = openFilter(d);
         assertEquals(asList("Conference", "Exhibition"), rows((RecyclerView) d.current.findViewById(R.id.rv_filters), R.id.tv_filter));
-        typeSwitch(d, "Exhibition").performClick();
+        Steps.press(d, typeSwitch(d, "Exhibition"));
         d.current.findViewById(R.id.tv_done).performClick();
         back(d, list);
         assertEquals(asList("Nordic Health Summit 2026"), events(list.findViewById(R.id.rv_event_list)));
@@ -73,8 +73,7 @@ public class EventFilterTest extends SignedIn {
 
         openFilter(d);
         all = d.current.findViewById(R.id.switch_all_filter);
-        all.performClick();
-        d.settle();
+        Steps.press(d, all);
         assertFalse(typeSwitch(d, "Conference").isChecked());
         assertFalse(typeSwitch(d, "Exhibition").isChecked());
         d.current.findViewById(R.id.tv_done).performClick();
