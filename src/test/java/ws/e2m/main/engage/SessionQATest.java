@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AskAQuestion_Fragment;
 
 /** D1: session Q&A of Nordic Health Summit (menu 57). */
@@ -45,12 +46,11 @@ public class SessionQATest extends Engage {
         tap("Clinical practice");
         assertTrue(shown() instanceof AskAQuestion_Fragment);
         ((EditText) d.current.findViewById(R.id.et_ask)).setText("Which clinics joined the pilot?");
-        click(R.id.tv_ask);
+        Steps.press(d, d.current.findViewById(R.id.tv_ask));
         row("Which clinics joined the pilot?");
 
         assertEquals("0", votes("How do you keep remote readings reliable?"));
-        row("How do you keep remote readings reliable?").findViewById(R.id.iv_upvote).performClick();
-        d.settle();
+        Steps.press(d, row("How do you keep remote readings reliable?").findViewById(R.id.iv_upvote));
         assertEquals("1", votes("How do you keep remote readings reliable?"));
         click(R.id.btn_right);
         assertEquals("1", votes("How do you keep remote readings reliable?"));
