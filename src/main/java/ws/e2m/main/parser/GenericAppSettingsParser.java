@@ -201,13 +201,13 @@ public class GenericAppSettingsParser {
             File iconfile = new File(imageDirPath, fileName);
             // The icon bytes are fetched on every parse, whether or not a cached file already
             // exists.
-            eOpt.EntityIconBlob = new HttpManager().getByteArray("https://cms.example/" + imagePath);
+            eOpt.EntityIconBlob = new HttpManager().getByteArray(HttpManager.getServerUrl() + "/" + imagePath);
 
             // The file is downloaded only when it is not already in the icon directory. Either
             // way, ImageURI is replaced by the local path, so the remote path is no longer kept on
             // the model.
             if (!iconfile.exists()) {
-                imageUri2 = new HttpManager().downloadFromUrl("https://cms.example/" + imagePath, imageDirPath, fileName.trim());
+                imageUri2 = new HttpManager().downloadFromUrl(HttpManager.getServerUrl() + "/" + imagePath, imageDirPath, fileName.trim());
                 eOpt.ImageURI = imageUri2;
             } else {
                 imageUri2 = iconfile.getAbsolutePath();
@@ -234,12 +234,12 @@ public class GenericAppSettingsParser {
                         // the local file share one name.
                         imagePath1 = imagePath.substring(0, s) + "_Deselect" + imagePath.substring(s);
                     }
-                    eOpt.EntityIconBlob2 = new HttpManager().getByteArray("https://cms.example/" + imagePath1);
+                    eOpt.EntityIconBlob2 = new HttpManager().getByteArray(HttpManager.getServerUrl() + "/" + imagePath1);
                     // As with the first icon, the download happens only when no local copy exists.
                     // ImageURI2 then holds the local path.
                     if (!iconfile1.exists()) {
                         if(imagePath1 != null) {
-                            imageUri2 = new HttpManager().downloadFromUrl("https://cms.example/" + imagePath1, imageDirPath, processedImgName.trim());
+                            imageUri2 = new HttpManager().downloadFromUrl(HttpManager.getServerUrl() + "/" + imagePath1, imageDirPath, processedImgName.trim());
                             eOpt.ImageURI2 = imageUri2;
                         }
                     } else {
