@@ -3,8 +3,11 @@ package ws.e2m.main.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -44,11 +47,37 @@ public class PhotoWallTest {
         assertTrue(s.text().contains(SUNRISE));
     }
 
+    /** The photo of the page in view, as drawn: it fills the page's width or height. */
+    static void fillsPage(Social s) {
+        ViewGroup pager = s.view(R.id.pager);
+        View page = pager.getChildAt(0);
+        for (int i = 1; page.getLeft() != pager.getScrollX(); i++) {
+            page = pager.getChildAt(i);
+        }
+        ImageView photo = page.findViewById(R.id.image);
+        RectF shown = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(shown);
+        assertEquals(1f, Math.max(shown.width() / pager.getWidth(), shown.height() / pager.getHeight()), 0.01f);
+    }
+
+    /** Each liker reads as a row: the name beside (right of, level with) its initials. */
+    static void likersInRows(Social s) {
+        ViewGroup list = s.view(R.id.ll_like);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int[] name = new int[2], initials = new int[2];
+            list.getChildAt(i).findViewById(R.id.tv_attendee_name).getLocationOnScreen(name);
+            View noimg = list.getChildAt(i).findViewById(R.id.txt_noimg);
+            noimg.getLocationOnScreen(initials);
+            assertTrue(name[0] >= initials[0] + noimg.getWidth() && name[1] < initials[1] + noimg.getHeight());
+        }
+    }
+
     /** E2: Anna opens Omar's photo, likes it and comments; the comments page shows her like and comment. */
     @Test
     public void aPhotoLikedAndCommentedShowsBoth() throws Exception {
         Social s = Social.anna("Photo Wall");
         openPhoto(s);
+        fillsPage(s);
         assertTrue(s.text().contains("Omar Haddad"));
         Steps.press(s.driver, s.view(R.id.btn_like));
         assertEquals("1", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
@@ -82,5 +111,6 @@ public class PhotoWallTest {
         assertTrue(anna.screen() instanceof LikeDialog_Fragment);
         String shown = anna.text();
         assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Anna Berg"));
+        likersInRows(anna);
     }
 }
