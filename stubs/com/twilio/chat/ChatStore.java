@@ -63,14 +63,17 @@ public class ChatStore {
     /** The service side: the app's backend adds a message by author (a user id) to a channel, as one sent to the channel's group. */
     public static void send(String sid, String author, String body) {
         ChannelData c;
-        Message message;
         synchronized (ChatStore.class) {
             c = channels.get(sid);
-            if (c == null) return;
-            message = new Message(c, c.messages.isEmpty() ? 0 : c.messages.get(c.messages.size() - 1).index + 1, author, body, null);
-            c.messages.add(message);
         }
-        broadcast(c, message, 0);
+        if (c != null) broadcast(c, append(c, author, body, null), 0);
+    }
+
+    /** Adds a message after the channel's last one. */
+    static synchronized Message append(ChannelData c, String author, String body, Message.Media media) {
+        Message message = new Message(c, c.messages.isEmpty() ? 0 : c.messages.get(c.messages.size() - 1).index + 1, author, body, media);
+        c.messages.add(message);
+        return message;
     }
 
     static synchronized void post(Runnable r) {

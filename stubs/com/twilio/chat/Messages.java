@@ -47,13 +47,7 @@ public class Messages {
                 return;
             }
         }
-        Message message;
-        synchronized (ChatStore.class) {
-            List<Message> all = channel.data.messages;
-            long index = all.isEmpty() ? 0 : all.get(all.size() - 1).index + 1;
-            message = new Message(channel.data, index, channel.client.identity, options.body, media);
-            all.add(message);
-        }
+        Message message = ChatStore.append(channel.data, channel.client.identity, options.body, media);
         ChatStore.success(listener, message);
         ChatStore.broadcast(channel.data, message, 0);
     }
