@@ -183,6 +183,43 @@ public final class Steps {
         d.settle();
     }
 
+    /** Types text into the shown field whose hint reads hint (contained, ignoring case), as a user does. */
+    public static void type(AppDriver d, String hint, String text) throws Exception {
+        layout(d);
+        typeIn(d, d.current.getWindow().getDecorView(), hint, text);
+    }
+
+    /** Types into the field with that hint within in (a dialog's laid-out view, say). */
+    public static void typeIn(AppDriver d, View in, String hint, String text) throws Exception {
+        EditText field = field(in, hint.toLowerCase());
+        if (field == null) {
+            throw new AssertionError("no field \"" + hint + "\" shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
+        }
+        assertTrue("no room to type in \"" + hint + "\"", field.getWidth() > 0 && field.getHeight() > 0);
+        field.requestFocus();
+        field.setText(text);
+        d.settle();
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && ((EditText) view).getHint().toString().toLowerCase().contains(hint)) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Lays the screen out at phone size (480x1600), so that lists bind their rows. */
     public static void layout(AppDriver d) {
         layout(d.current.getWindow().getDecorView(), 1600);
