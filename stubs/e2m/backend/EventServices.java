@@ -142,7 +142,7 @@ final class EventServices {
         }
         s.remove("notes", note);
         s.add("notes-removed", obj("ID", note.optString("InstanceId"), "UserID", r.uid(), "EventID", note.optString("EventID")));
-        return sealed("ResultSet", "1", "Note deleted.", "NoteID", note.optString("InstanceId"));
+        return sealed("ResultSet", "3", "Note deleted.", "NoteID", note.optString("InstanceId"));
     }
 
     private static String notes(Services s, Services.Req r) throws JSONException {

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +192,13 @@ public class AgendaTest {
         assertTrue(top() instanceof TakeNote_Fragment);
         assertTrue(screen().contains("Ask about consent rules and audits"));
         assertEquals(1, db().getAllNote("501", "1001", "5105").size());
+        // deleted by its delete button and the dialog's OK
+        tap("Ask about consent rules and audits");
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.text_ok));
+        assertEquals(d.current.getString(R.string.delete_note), ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof TakeNote_Fragment);
+        assertFalse(screen().contains("Ask about consent rules"));
     }
 
     // ---------------------------------------------------------------- driving
