@@ -163,6 +163,24 @@ public class AgendaTest {
     }
 
     @Test
+    public void myAgendaSearchFindsItsSessions() throws Exception {
+        tap(BREAKFAST);
+        tap("Add to My Agenda");
+        d.current.onBackPressed();
+        d.settle();
+        selectTab("My agenda");
+        Steps.press(d, d.current.findViewById(R.id.iv_search));
+        Steps.type(d, "Search my sessions", "no such talk");
+        String screen = screen();
+        assertFalse(screen, screen.contains(BREAKFAST));
+        assertTrue(screen, screen.contains(d.current.getString(R.string.no_record_display)));
+        Steps.type(d, "Search my sessions", "registries");
+        screen = screen();
+        assertTrue(screen, screen.contains(BREAKFAST));
+        assertFalse(screen, screen.contains(d.current.getString(R.string.no_record_display)));
+    }
+
+    @Test
     public void registrationOutsideItsDateRangeIsRefused() throws Exception {
         db().ExecuteRequest("UPDATE Session SET CapacityAvailiablityEnabled='true', CapacityStartDateTime='2026-01-01 00:00:00', "
                 + "CapacityEndDateTime='2026-02-01 00:00:00' WHERE InstanceId='5105'");
