@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
@@ -139,6 +140,14 @@ public class SignInJobsTest {
         type(form, R.id.et_lname, "Novak");
         type(form, R.id.et_title, "Designer");
         type(form, R.id.et_organization, "Novak Studio");
+        // the country picker lists the countries a row each; its search image opens the search field
+        click(driver, R.id.tv_countryCode);
+        assertTrue(shownInDialog("Germany") && shownInDialog("Norway"));
+        pressInDialog(driver, R.id.img_search);
+        ws.e2m.main.Steps.typeIn(driver, dialogShown(), "Search country", "nor");
+        assertFalse(shownInDialog("Germany"));
+        tapInDialog(driver, "Norway");
+        assertEquals("+47", ((TextView) form.findViewById(R.id.tv_countryCode)).getText().toString());
         type(form, R.id.et_phone, "4790012345");
         type(form, R.id.et_password, "Forum#2026");
         type(form, R.id.et_confirm_password, "Forum#2026");

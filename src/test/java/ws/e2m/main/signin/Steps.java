@@ -1,10 +1,13 @@
 package ws.e2m.main.signin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +42,52 @@ final class Steps {
     /** Taps a view of the dialog on top. */
     static void clickInDialog(AppDriver driver, int id) throws Exception {
         ws.e2m.main.Steps.press(driver, dialog().findViewById(id));
+    }
+
+    /** The dialog on top, laid out at phone size as a user sees it. */
+    static View dialogShown() {
+        View root = dialog().getWindow().getDecorView();
+        ws.e2m.main.Steps.layout(root, 1200);
+        return root;
+    }
+
+    /** Taps a control of the dialog on top that has a size a finger can hit. */
+    static void pressInDialog(AppDriver driver, int id) throws Exception {
+        View v = dialogShown().findViewById(id);
+        assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
+        ws.e2m.main.Steps.press(driver, v);
+    }
+
+    /** Taps the row of the dialog on top that shows text. */
+    static void tapInDialog(AppDriver driver, String text) throws Exception {
+        View v = find(dialogShown(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("\"" + text + "\" not shown in the dialog");
+        }
+        ws.e2m.main.Steps.press(driver, v);
+    }
+
+    static boolean shownInDialog(String text) {
+        return find(dialogShown(), text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static Dialog dialog() {
