@@ -214,7 +214,7 @@ public class AgendaTest {
         tap("Ask about consent rules and audits");
         Steps.press(d, d.current.findViewById(R.id.btn_right2));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.text_ok));
-        assertEquals(d.current.getString(R.string.delete_note), ShadowToast.getTextOfLatestToast());
+        assertEquals("Note deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof TakeNote_Fragment);
         assertFalse(screen().contains("Ask about consent rules"));
     }
