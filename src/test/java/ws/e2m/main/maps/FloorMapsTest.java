@@ -12,6 +12,8 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ExSp_FloorMap_Fragment;
 import ws.e2m.main.screens.fragments.ExchangeMap_WayFinder_Fragment;
+import ws.e2m.main.screens.fragments.LocationDetails_Fragment;
+import ws.e2m.main.screens.fragments.WayFinderForm_Fragment1;
 import ws.e2m.main.uielements.FloorMapTouchImageView;
 
 /** J1, J2 at Nordic Health Summit: an exhibitor's booth on the floor map, and a route between two booths. */
@@ -44,6 +46,24 @@ public class FloorMapsTest extends Maps {
         String screen = text();
         assertTrue(screen, screen.contains("Entrance") && screen.contains("Booth A12"));
         assertTrue(screen, screen.contains("Go straight in") && screen.contains("Turn left at the aisle"));
+    }
+
+    /** J2 from a place: the keynote's place (Hall A) shows its name and map with Find your Way on screen, which opens the way-finding form. */
+    @Test
+    public void findYourWayFromASessionsPlace() throws Exception {
+        open("Agenda");
+        tap("Opening keynote");
+        tap("Hall A");
+        assertTrue(shown() instanceof LocationDetails_Fragment);
+        Steps.layout(d);
+        for (int id : new int[]{R.id.tv_location_name, R.id.tv_button_find_your_way, R.id.rl_imageView}) {
+            android.view.View v = d.current.findViewById(id);
+            assertTrue(v + " " + v.getHeight(), v.isShown() && v.getHeight() > 0 && v.getBottom() <= 1600);
+        }
+        Steps.press(d, d.current.findViewById(R.id.tv_button_find_your_way));
+        assertTrue(shown() instanceof WayFinderForm_Fragment1);
+        String form = text();
+        assertTrue(form, form.contains("Hall A floor") && form.contains("From Your Location") && form.contains(": Hall A\n") && form.contains("Get direction"));
     }
 
     /** J2 rule: without a destination no route is looked for. */
