@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -63,11 +65,30 @@ public class VideoWallTest {
         s.driver.settle();
     }
 
-    /** Opens the wall's last video (Lena's harbour walk). */
+    /** Opens the wall's last video (Lena's harbour walk) by a tap on its thumbnail. */
     static void openHarbour(Social s) throws Exception {
         GridView grid = s.view(R.id.grid);
-        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
+        Steps.press(s.driver, grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
         assertTrue(s.screen() instanceof PH_VideoPagerFragment);
+        assertTrue(s.text(), s.text().contains(HARBOUR));
+    }
+
+    /** Each tile shows a thumbnail of the same size as the others, with the play image drawn in its middle. */
+    static void tilesShown(Social s) {
+        GridView grid = s.view(R.id.grid);
+        View first = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.image);
+            ImageView play = grid.getChildAt(i).findViewById(R.id.iv_play);
+            if (image == null) {
+                continue;
+            }
+            first = first == null ? image : first;
+            assertTrue(image.isShown() && image.getHeight() > 0 && image.getWidth() == first.getWidth() && image.getHeight() == first.getHeight());
+            assertTrue(play.isShown() && play.getWidth() > 0 && play.getHeight() > 0 && play.getDrawable() != null);
+            assertEquals(image.getTop() + image.getHeight() / 2, play.getTop() + play.getHeight() / 2, 1);
+        }
+        assertTrue(first != null);
     }
 
     /** E4: after Omar's like, Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
@@ -90,6 +111,7 @@ public class VideoWallTest {
         Social s = Social.anna("Video Wall");
         assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
         assertTrue(s.text(), s.text().contains(HARBOUR));
+        tilesShown(s);
         int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
         openHarbour(s);
         Steps.press(s.driver, s.view(R.id.btn_like));
