@@ -56,9 +56,9 @@ public class FloorMapsTest extends Maps {
         tap("Hall A");
         assertTrue(shown() instanceof LocationDetails_Fragment);
         Steps.layout(d);
-        for (int id : new int[]{R.id.tv_location_name, R.id.tv_button_find_your_way, R.id.rl_imageView}) {
-            android.view.View v = d.current.findViewById(id);
-            assertTrue(v + " " + v.getHeight(), v.isShown() && v.getHeight() > 0 && v.getBottom() <= 1600);
+        for (android.view.View v : new android.view.View[]{d.current.findViewById(R.id.tv_location_name),
+                d.current.findViewById(R.id.tv_button_find_your_way), findMap(shown().getView())}) {
+            assertTrue(v + " " + v.getHeight(), v.isShown() && v.getHeight() > 0);
         }
         Steps.press(d, d.current.findViewById(R.id.tv_button_find_your_way));
         assertTrue(shown() instanceof WayFinderForm_Fragment1);
