@@ -73,10 +73,11 @@ public class VideoWallTest {
         assertTrue(s.text(), s.text().contains(HARBOUR));
     }
 
-    /** Each tile shows a thumbnail of the same size as the others, with the play image drawn in its middle. */
-    static void tilesShown(Social s) {
+    /** Each tile shows a thumbnail of the same size as the others, with the play image drawn in its middle; gives the count of tiles. */
+    static int tilesShown(Social s) {
         GridView grid = s.view(R.id.grid);
         View first = null;
+        int tiles = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
             View image = grid.getChildAt(i).findViewById(R.id.image);
             ImageView play = grid.getChildAt(i).findViewById(R.id.iv_play);
@@ -84,11 +85,12 @@ public class VideoWallTest {
                 continue;
             }
             first = first == null ? image : first;
+            tiles++;
             assertTrue(image.isShown() && image.getHeight() > 0 && image.getWidth() == first.getWidth() && image.getHeight() == first.getHeight());
             assertTrue(play.isShown() && play.getWidth() > 0 && play.getHeight() > 0 && play.getDrawable() != null);
             assertEquals(image.getTop() + image.getHeight() / 2, play.getTop() + play.getHeight() / 2, 1);
         }
-        assertTrue(first != null);
+        return tiles;
     }
 
     /** E4: after Omar's like, Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
@@ -111,7 +113,6 @@ public class VideoWallTest {
         Social s = Social.anna("Video Wall");
         assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
         assertTrue(s.text(), s.text().contains(HARBOUR));
-        tilesShown(s);
         int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
         openHarbour(s);
         Steps.press(s.driver, s.view(R.id.btn_like));
@@ -144,5 +145,6 @@ public class VideoWallTest {
         s.open("Video Wall");
         assertTrue(s.text(), s.text().contains("Closing panel"));
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+        assertEquals(2, tilesShown(s));
     }
 }
