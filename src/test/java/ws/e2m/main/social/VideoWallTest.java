@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -63,11 +65,32 @@ public class VideoWallTest {
         s.driver.settle();
     }
 
-    /** Opens the wall's last video (Lena's harbour walk). */
+    /** Opens the wall's last video (Lena's harbour walk) by a tap on its thumbnail. */
     static void openHarbour(Social s) throws Exception {
         GridView grid = s.view(R.id.grid);
-        s.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
+        Steps.press(s.driver, grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image));
         assertTrue(s.screen() instanceof PH_VideoPagerFragment);
+        assertTrue(s.text(), s.text().contains(HARBOUR));
+    }
+
+    /** Each tile shows a thumbnail of the same size as the others, with the play image drawn in its middle; gives the count of tiles. */
+    static int tilesShown(Social s) {
+        GridView grid = s.view(R.id.grid);
+        View first = null;
+        int tiles = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.image);
+            ImageView play = grid.getChildAt(i).findViewById(R.id.iv_play);
+            if (image == null) {
+                continue;
+            }
+            first = first == null ? image : first;
+            tiles++;
+            assertTrue(image.isShown() && image.getHeight() > 0 && image.getWidth() == first.getWidth() && image.getHeight() == first.getHeight());
+            assertTrue(play.isShown() && play.getWidth() > 0 && play.getHeight() > 0 && play.getDrawable() != null);
+            assertEquals(image.getTop() + image.getHeight() / 2, play.getTop() + play.getHeight() / 2, 1);
+        }
+        return tiles;
     }
 
     /** E4: after Omar's like, Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
@@ -122,5 +145,6 @@ public class VideoWallTest {
         s.open("Video Wall");
         assertTrue(s.text(), s.text().contains("Closing panel"));
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+        assertEquals(2, tilesShown(s));
     }
 }
