@@ -1382,8 +1382,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return rows(SessionOrganizer.class, "SessionOrganizer", "EventID=? AND SessionID=?", "CAST(DisplayOrder AS INTEGER)", eventID, sessionID);
     }
 
-    public ArrayList<Session> getUpcomingSessionsByLocation(String eventID, String locationID, String dateTime) {
-        return rows(Session.class, "Session", "EventId=? AND LocationID=? AND UtcEndDateTime>=?", "UtcStartDateTime", eventID, locationID, dateTime);
+    /** The other sessions at the location that have not ended yet (by their UTC end). */
+    public ArrayList<Session> getUpcomingSessionsByLocation(String sessionID, String eventID, String locationID) {
+        return rows(Session.class, "Session", "EventId=? AND LocationID=? AND InstanceId<>? AND replace(UtcEndDateTime,'T',' ')>=?", "UtcStartDateTime",
+                eventID, locationID, sessionID, utcNow());
     }
 
     public ArrayList<SessionCategory> getAllSessionCategory(String eventID) {
@@ -1846,11 +1848,15 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return strings("SELECT DISTINCT StartDate FROM Session WHERE EventId=?" + IS_SESSION + " ORDER BY StartDate", eventID);
     }
 
-    /** Position of the first session of the list that has not ended yet (by its UTC end), else 0. */
-    public int getCurrentSessionIndex(String tab, String eventID, String date, ArrayList<Session> sessions, String userID, boolean adminView) {
+    private static String utcNow() {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
         f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        String now = f.format(new java.util.Date());
+        return f.format(new java.util.Date());
+    }
+
+    /** Position of the first session of the list that has not ended yet (by its UTC end), else 0. */
+    public int getCurrentSessionIndex(String tab, String eventID, String date, ArrayList<Session> sessions, String userID, boolean adminView) {
+        String now = utcNow();
         for (int i = 0; sessions != null && i < sessions.size(); i++) {
             String end = sessions.get(i).UtcendDateTime;
             if (!UtilTextIsEmpty(end) && end.replace('T', ' ').compareTo(now) >= 0) {

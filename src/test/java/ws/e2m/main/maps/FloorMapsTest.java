@@ -60,6 +60,8 @@ public class FloorMapsTest extends Maps {
                 d.current.findViewById(R.id.tv_button_find_your_way), findMap(shown().getView())}) {
             assertTrue(v + " " + v.getHeight(), v.isShown() && v.getHeight() > 0);
         }
+        // the hall's other session still to come is listed below the map
+        assertTrue(text(), text().contains("Data sharing between regions") && !text().contains("Care closer to home"));
         Steps.press(d, d.current.findViewById(R.id.tv_button_find_your_way));
         assertTrue(shown() instanceof WayFinderForm_Fragment1);
         String form = text();
