@@ -21,10 +21,12 @@ import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest extends Engage {
 
-    /** D3: the answer submitted is counted in the results shown next, under the question. */
+    /** D3: in the poll found by its search, the answer submitted is counted in the results shown next, under the question. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
         open("Polls");
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        Steps.type(d, "Search polls", "2030");
         tap("Care in 2030");
         assertTrue(shown() instanceof AppPollSurveyQuestionFragment);
         tap("In local clinics");

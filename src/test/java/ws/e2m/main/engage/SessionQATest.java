@@ -5,17 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AskAQuestion_Fragment;
+import ws.e2m.main.screens.fragments.AskEventQA_Fragment;
 
 /** D1: session Q&A of Nordic Health Summit (menu 57). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +39,16 @@ public class SessionQATest extends Engage {
         return ((TextView) row(question).findViewById(R.id.tv_upvote_count)).getText().toString();
     }
 
-    /** D1: a question asked shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
+    /** D1: a session found by its search takes a question, which shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
     @Test
     public void askAQuestionAndUpvoteAnother() throws Exception {
         open("Q&A");
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        Steps.type(d, "Search sessions", "keynote");
         tap("Opening keynote");
         tap("Clinical practice");
         assertTrue(shown() instanceof AskAQuestion_Fragment);
-        ((EditText) d.current.findViewById(R.id.et_ask)).setText("Which clinics joined the pilot?");
+        Steps.type(d, "Type your question", "Which clinics joined the pilot?");
         Steps.press(d, d.current.findViewById(R.id.tv_ask));
         row("Which clinics joined the pilot?");
 
@@ -66,5 +69,16 @@ public class SessionQATest extends Engage {
         assertTrue(shown.contains("Opening keynote: Care closer to home"));
         assertFalse(shown.contains("Clinical trials with remote monitoring"));
         assertFalse(shown.contains("Breakfast briefing"));
+    }
+
+    /** D2: a question typed into Ask the Organisers (menu 33) and submitted is posted; the field empties for the next. */
+    @Test
+    public void askTheOrganisers() throws Exception {
+        open("Ask the Organisers");
+        assertTrue(shown() instanceof AskEventQA_Fragment);
+        Steps.type(d, "Type your question", "Is there parking at the venue?");
+        tap("Submit");
+        assertEquals("Your question has been posted.", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(), text().contains("[Type your question]"));
     }
 }
