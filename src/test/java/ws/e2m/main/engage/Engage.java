@@ -1,13 +1,20 @@
 package ws.e2m.main.engage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
 
 import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
+import ws.e2m.main.screens.fragments.MeetingAttendeeInfoFragment;
 
 /**
  * Each test runs against a backend stand-in of its own (answers, questions and meeting replies are
@@ -23,6 +30,21 @@ public abstract class Engage {
         d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, caption);
+    }
+
+    /** Opens My Meetings and the meeting with this title through its search. */
+    void openMeeting(String title) throws Exception {
+        open("My Meetings");
+        findMeeting(title);
+    }
+
+    /** On My Meetings, types the title into the search, which lists that meeting alone, and opens it. */
+    void findMeeting(String title) throws Exception {
+        Steps.press(d, d.current.findViewById(R.id.edtxt_search));
+        Steps.type(d, "Search meetings", title);
+        assertEquals(text(), 1, ((ListView) d.current.findViewById(R.id.lv_search_view)).getChildCount());
+        tap(title);
+        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
     }
 
     MainHome_Activity home() {

@@ -37,18 +37,6 @@ import ws.e2m.main.screens.fragments.MeetingQR_CheckIn_Fragment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest extends Engage {
 
-    /** Opens My Meetings and the meeting with this title through the search box. */
-    private void openMeeting(String title) throws Exception {
-        d = Steps.anna();
-        Steps.enterEvent(d, "Nordic Health");
-        Steps.open(d, "My Meetings");
-        click(R.id.edtxt_search);
-        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText(title);
-        d.settle();
-        tap(title);
-        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
-    }
-
     /** H3: at the meeting Anna scans Jonas's badge; their confirmed meeting is checked in. */
     @Test
     public void scannedBadgeChecksTheMeetingIn() throws Exception {
@@ -73,7 +61,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -83,22 +71,22 @@ public class MeetingJobsTest extends Engage {
         Steps.press(d, d.current.findViewById(R.id.ll_meeting));
         pick(1, "02:00PM - 02:30PM");
         assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
-        ((EditText) d.current.findViewById(R.id.et_title)).setText("Home monitoring logistics");
+        Steps.type(d, "Title", "Home monitoring logistics");
         press(R.id.ll_location);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_location)).setText("Lounge B");
+        Steps.typeIn(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Place", "Lounge B");
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.iv_done));
         Steps.press(d, d.current.findViewById(R.id.btn_send));
         Steps.open(d, "My Meetings");
         press(R.id.btn_right3);
         String people = texts(d.current.findViewById(R.id.rv_view));
         assertTrue(people, people.contains("Omar Haddad") && !people.contains("Anna Berg"));
+        d.settle(); // the list's load-more, set off by laying it out at this size, ends before the search
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Omar");
+        people = texts(d.current.findViewById(R.id.rv_view));
+        assertTrue(people, people.contains("Omar Haddad") && !people.contains("Jonas Weber"));
         home().onBackPressed();
         d.settle();
-        click(R.id.edtxt_search);
-        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("Home monitoring logistics");
-        d.settle();
-        tap("Home monitoring logistics");
-        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+        findMeeting("Home monitoring logistics");
         home().onBackPressed();
         d.settle();
         home().onBackPressed();
@@ -112,11 +100,7 @@ public class MeetingJobsTest extends Engage {
         Steps.press(d, d.current.findViewById(R.id.rl_proceed));
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, "My Meetings");
-        click(R.id.edtxt_search);
-        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText("Home monitoring logistics");
-        d.settle();
-        tap("Home monitoring logistics");
-        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+        findMeeting("Home monitoring logistics");
         assertTrue(text(), text().contains("Anna Berg") && text().contains("02:00PM - 02:30PM") && text().contains("Lounge B"));
         assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
     }

@@ -33,16 +33,6 @@ import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends Engage {
 
-    /** Opens my meetings, finds the meeting through the search box and opens it. */
-    private void openMeeting(String title) throws Exception {
-        open("My Meetings");
-        click(R.id.edtxt_search);
-        ((EditText) d.current.findViewById(R.id.edtxt_search)).setText(title);
-        d.settle();
-        tap(title);
-        assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
-    }
-
     /** H2: the invitee accepts; the meeting list then shows it confirmed. */
     @Test
     public void acceptedMeetingShowsConfirmed() throws Exception {
