@@ -3,8 +3,6 @@ package ws.e2m.main.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.OrganizerFragment;
 import ws.e2m.main.screens.fragments.OrganizerSessionList_Fragment;
 
@@ -46,12 +45,11 @@ public class OrganizersTest {
     @Test
     public void searchMatchesNameOrCompanyAndSaysWhenNothingDoes() throws Exception {
         Info i = new Info("Organizers");
-        EditText search = i.screen().getView().findViewById(R.id.edtxt_search);
-        search.setText("hospital");
+        Steps.type(i.d, "Search organizers", "hospital");
         assertEquals(Collections.singletonList("Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
-        search.setText("SOLB");
+        Steps.type(i.d, "Search organizers", "SOLB");
         assertEquals(Collections.singletonList("Dr. Ingrid Solberg"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
-        search.setText("Tartu");
+        Steps.type(i.d, "Search organizers", "Tartu");
         assertEquals(Collections.emptyList(), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         assertTrue(i.d.screenText(), i.d.screenText().contains("No records found."));
         assertTrue(i.screen().getView().findViewById(R.id.tv_no_result).getHeight() > 0);
