@@ -87,6 +87,8 @@ public class AttendeesTest {
         tabs.getTabAt(1).select();
         p.driver.settle();
         p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
+        Steps.type(p.driver, "Search attendees", "weber");
+        assertTrue(p.text(), p.text().contains("Jonas Weber") && !p.text().contains("Omar Haddad"));
         Steps.tap(p.driver, "Jonas Weber");
         assertEquals(AttendesDetail_Fragment.class, p.screen().getClass());
         p.home().onBackPressed();
@@ -117,6 +119,8 @@ public class AttendeesTest {
         assertEquals(MatcheAttendesList_Fragment.class, p.screen().getClass());
         shown = p.text();
         assertTrue(shown, shown.contains("\"Home care\"") && shown.contains("Omar Haddad") && !shown.contains("Kari Nilsen"));
+        Steps.type(p.driver, "Search attendees", "haddad");
+        assertTrue(p.text(), p.text().contains("Omar Haddad") && !p.text().contains("Jonas Weber"));
     }
 
     @Test
