@@ -15,7 +15,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Me_Interest_Exhibitor_Fragment;
 import ws.e2m.main.screens.fragments.Me_Interest_Sponsors_Fragment;
 
-/** I10: My Interests (menu 20) says when nothing is bookmarked; an exhibitor and a document that the user bookmarked are listed by kind. */
+/** I10: My Interests (menu 20) says when nothing is bookmarked; the exhibitors and a document that the user bookmarked are listed by kind, and a search narrows the exhibitors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MyInterestsTest {
@@ -28,16 +28,23 @@ public class MyInterestsTest {
         i.menu("Exhibitors");
         Steps.tap(i.d, "CareCloud");
         Steps.tapExact(i.d, 0, "Bookmark");
+        i.menu("Exhibitors");
+        Steps.tap(i.d, "PulseLab");
+        Steps.tapExact(i.d, 0, "Bookmark");
         i.menu("Resources");
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
         i.click(i.row(R.id.lv_maps_list, R.id.tv_caption, "Opening keynote slides").findViewById(R.id.id_imgview1));
 
         i.menu("My Interests");
-        assertEquals(Arrays.asList("Exhibitors (1)", "Resources (1)"), i.rows(R.id.lv_me_list, R.id.tv_me_value));
-        Steps.tap(i.d, "Exhibitors (1)");
+        assertEquals(Arrays.asList("Exhibitors (2)", "Resources (1)"), i.rows(R.id.lv_me_list, R.id.tv_me_value));
+        Steps.tap(i.d, "Exhibitors (2)");
         assertTrue(i.screen() instanceof Me_Interest_Exhibitor_Fragment);
         Steps.layout(i.d);
-        assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud") && !i.d.screenText().contains("No records found."));
+        assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud") && i.d.screenText().contains("PulseLab")
+                && !i.d.screenText().contains("No records found."));
+        Steps.type(i.d, "Search", "pulse");
+        Steps.layout(i.d);
+        assertTrue(i.d.screenText(), i.d.screenText().contains("PulseLab") && !i.d.screenText().contains("CareCloud"));
     }
 
     @Test
