@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +29,10 @@ public class MarkSafeTest extends Profile {
         Steps.press(d, d.current.findViewById(R.id.iv_mark_safe));
         assertEquals("true", db().getAttendeeByID("501", "1001").isMarkSafe);
         assertTrue(text(), text().contains("You have marked yourself as safe"));
+        // asking for help: the form is for "Myself" until a tap on that row picks someone else
+        click(R.id.btn_need_assistance);
+        tap("Myself");
+        assertTrue(shown() instanceof AttendeeMarkSafeFragment);
     }
 
     /** The organiser sees who has not answered yet and sends them a message. */
@@ -46,8 +48,8 @@ public class MarkSafeTest extends Profile {
         assertTrue(shown() instanceof AttendeeMarkSafeFragment);
         Steps.press(d, d.current.findViewById(R.id.btn_right));
         assertTrue(shown() instanceof NeedAssistanceFragment);
-        ((EditText) d.current.findViewById(R.id.edit_shortTxt)).setText("Fire drill");
-        ((EditText) d.current.findViewById(R.id.edit_detailsTxt)).setText("Please meet at the main entrance.");
+        Steps.type(d, "Short description", "Fire drill");
+        Steps.type(d, "Tell us what help you need", "Please meet at the main entrance.");
         Steps.press(d, d.current.findViewById(R.id.tv_rightButton));
         assertTrue(shown() instanceof MarkAsSafeFragment);
     }
