@@ -207,7 +207,10 @@ final class PeopleServices {
         return a.root.toString();
     }
 
-    /** A mark-safe message to the recipients (comma-separated ids, or all attendees when empty). */
+    /**
+     * A mark-safe message to the recipients: comma-separated ids, all attendees when empty, or an organiser's
+     * "true" / "false" for those marked safe / those yet to respond.
+     */
     private static String broadcast(Services s, Services.Req r) throws JSONException {
         String uid = r.uid();
         Services.Reply a = new Services.Reply();
@@ -216,8 +219,12 @@ final class PeopleServices {
             return a.root.toString();
         }
         List<String> to = new ArrayList<>();
-        for (String id : r.get("Recipients").split(",")) if (!id.trim().isEmpty()) to.add(id.trim());
-        if (to.isEmpty()) for (JSONObject p : attendeeRows(s, r.get("EventID"))) if (!p.optString("ID").equals(uid)) to.add(p.optString("ID"));
+        String recipients = r.get("Recipients");
+        if (recipients.equals("true") || recipients.equals("false")) {
+            for (JSONObject p : attendeeRows(s, r.get("EventID")))
+                if (!p.optString("ID").equals(uid) && p.optString("IsMarkedSafe").equals(recipients)) to.add(p.optString("ID"));
+        } else for (String id : recipients.split(",")) if (!id.trim().isEmpty()) to.add(id.trim());
+        if (recipients.trim().isEmpty()) for (JSONObject p : attendeeRows(s, r.get("EventID"))) if (!p.optString("ID").equals(uid)) to.add(p.optString("ID"));
         for (String id : to) {
             s.add("messages", obj("ID", s.newID(), "SenderID", uid, "ReceiverID", id, "UserID", uid, "EventID", r.get("EventID"),
                     "Name", r.get("Title").isEmpty() ? r.get("Message") : r.get("Title") + ": " + r.get("Message"), "ParentID", id,

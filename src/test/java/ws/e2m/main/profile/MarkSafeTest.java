@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
@@ -52,5 +53,14 @@ public class MarkSafeTest extends Profile {
         Steps.type(d, "Tell us what help you need", "Please meet at the main entrance.");
         Steps.press(d, d.current.findViewById(R.id.tv_rightButton));
         assertTrue(shown() instanceof MarkAsSafeFragment);
+        // Anna has not answered yet: the message is in her inbox, from Omar
+        click(R.id.btn_home);
+        Steps.tapExact(d, R.id.menu_frame, "Settings");
+        Steps.tapExact(d, R.id.menu_frame, "Logout");
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
+        enter();
+        Steps.open(d, "Messages");
+        tap("Omar Haddad");
+        assertTrue(text(), text().contains("Fire drill: Please meet at the main entrance."));
     }
 }
