@@ -11,9 +11,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static e2m.backend.Services.obj;
 import static e2m.backend.Services.sealed;
@@ -51,6 +56,29 @@ final class NodeServices {
                 return deleteNode(s, r);
             default:
                 return null;
+        }
+    }
+
+    /** Dates go out in GMT, in the form the app reads each in: a message's createdDate in SECONDS, a group's
+     * CreatedDate and LastPostedDate in MINUTES (the list sorts by it), its LastModifiedDate as "yyyy-MM-dd HH:mm:ss". */
+    private static final String SECONDS = "yyyy-MM-dd hh:mm:ss a", MINUTES = "yyyy-MM-dd hh:mm a", MODIFIED = "yyyy-MM-dd HH:mm:ss";
+
+    private static SimpleDateFormat gmt(String form) {
+        SimpleDateFormat f = new SimpleDateFormat(form, Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f;
+    }
+
+    private static String now(String form) {
+        return gmt(form).format(new Date());
+    }
+
+    /** A message's createdDate as a group's LastPostedDate; no message yet: the year-0001 placeholder, for which the app takes LastModifiedDate. */
+    private static String lastPosted(JSONObject last) {
+        try {
+            return last == null ? "0001-01-01 12:00 AM" : gmt(MINUTES).format(gmt(SECONDS).parse(last.optString("createdDate")));
+        } catch (ParseException e) {
+            return "";
         }
     }
 
@@ -98,7 +126,7 @@ final class NodeServices {
             data.put(new JSONObject(n.toString()).put("IsArchived", p.optString("IsArchived")).put("Starred", p.optString("Starred"))
                     .put("IsMute", p.optString("IsMute")).put("IsNodeowner", String.valueOf(uid.equals(n.optString("CreatedBy"))))
                     .put("IsAuthorised", String.valueOf(member(n, uid))).put("UnreadCount", String.valueOf(unread))
-                    .put("LastPostedBy", last == null ? "" : last.optString("fk_UserID")).put("LastPostedDate", last == null ? "" : last.optString("createdDate"))
+                    .put("LastPostedBy", last == null ? "" : last.optString("fk_UserID")).put("LastPostedDate", lastPosted(last))
                     .put("LastPostedMessage", last == null ? "" : last.optString("MessageText")).put("LastMessageType", last == null ? "" : last.optString("MessageType"))
                     .put("UserID", uid));
         }
@@ -127,7 +155,7 @@ final class NodeServices {
                 }
             }
             if (n == null) {
-                n = s.add("nodes", obj("ID", s.newID(), "EventID", r.get("EventID"), "CreatedBy", uid, "CreatedDate", Services.now(),
+                n = s.add("nodes", obj("ID", s.newID(), "EventID", r.get("EventID"), "CreatedBy", uid, "CreatedDate", now(MINUTES),
                         "TwilioChannelSid", r.get("ChannelName").isEmpty() || !twilio(s, r.get("EventID")) ? "" : com.twilio.chat.ChatStore.create(r.get("ChannelName"), uid), "IsOneToOne", String.valueOf(on(r.get("IsOneToOne"))), "ShowUser", "true", "TextBelow", ""));
             }
         } else {
@@ -135,13 +163,14 @@ final class NodeServices {
         }
         n.put("Name", name).put("NodeDesc", r.get("NodeDesc")).put("ImageURL", r.get("NodeImage")).put("IsOpen", String.valueOf(on(r.get("IsPublic"))))
                 .put("IsPrivate", String.valueOf(!on(r.get("IsPublic")))).put("Members", String.join(",", members)).put("ModifiedBy", uid)
-                .put("LastModifiedDate", Services.now()).put("TimestampModified", String.valueOf(System.currentTimeMillis()));
+                .put("LastModifiedDate", now(MODIFIED)).put("TimestampModified", String.valueOf(System.currentTimeMillis()));
         a.root.put("Message", a.enc("The group has been saved.")).put("StatusCode", a.enc("1")).put("ID", a.enc(n.optString("ID")))
                 .put("NodeID", a.enc(n.optString("ID"))).put("NodeName", a.enc(n.optString("Name"))).put("TwilioChannelSid", a.enc(n.optString("TwilioChannelSid")));
         return a.root.toString();
     }
 
-    /** The group's messages, newest page first (PageNo from 1, Limit a page), encrypted as ParseNodeDetails reads them. */
+    /** The group's messages, newest first by pages (PageNo from 1, Limit a page) and within each, encrypted as ParseNodeDetails
+     * reads them: the app keeps a minute's messages in the order they came, before it turns the page over. */
     private static String messages(Services s, Services.Req r) throws JSONException {
         String uid = r.uid();
         JSONObject n = s.first("nodes", "ID", r.get("NodeID"));
@@ -153,7 +182,8 @@ final class NodeServices {
         int page = r.get("PageNo").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("PageNo"))) : 1;
         int to = Math.max(0, all.size() - (page - 1) * limit), from = Math.max(0, to - limit);
         JSONArray set = new JSONArray();
-        for (JSONObject m : all.subList(from, to)) {
+        for (int i = to - 1; i >= from; i--) {
+            JSONObject m = all.get(i);
             set.put(new JSONObject(m.toString()).put("IsStarred", String.valueOf(("," + m.optString("StarredUsers") + ",").contains("," + uid + ","))));
         }
         if (!all.isEmpty()) prefs(s, n.optString("ID"), uid).put("LastRead", all.get(all.size() - 1).optString("pk_NodeMessageID"));
@@ -173,7 +203,7 @@ final class NodeServices {
         String id = s.newID();
         s.add("node-messages", obj("pk_ID", id, "pk_NodeMessageID", id, "fk_NodeID", n.optString("ID"), "fk_UserID", uid, "ip_FromUserID", uid,
                 "MessageText", r.get("MessageText"), "MessageType", r.get("MessageType"), "cFile", file, "File_Thumbnail", thumb,
-                "FK_ParentMessageID", r.get("ParentNodeMessageID"), "SessionID", r.get("TimeStamp"), "StarredUsers", "", "createdDate", Services.now()));
+                "FK_ParentMessageID", r.get("ParentNodeMessageID"), "SessionID", r.get("TimeStamp"), "StarredUsers", "", "createdDate", now(SECONDS)));
         prefs(s, n.optString("ID"), uid).put("LastRead", id);
         if (!n.optString("TwilioChannelSid").isEmpty()) com.twilio.chat.ChatStore.send(n.optString("TwilioChannelSid"), uid, r.get("MessageText"));
         return obj("Message", "Sent.", "FileName", file, "FileThumbName", thumb, "MessageID", id, "ParentMessageID", r.get("ParentNodeMessageID"),

@@ -6,6 +6,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +70,21 @@ class Chat {
     String text() {
         Steps.layout(d);
         return d.screenText();
+    }
+
+    /** The day headers the chat draws over its messages: above the top row and each row that starts a new day. */
+    List<String> dayHeaders() {
+        RecyclerView list = view(R.id.rv_mynodeDetails);
+        StickyRecyclerHeadersAdapter<?> days = (StickyRecyclerHeadersAdapter<?>) list.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getChildAdapterPosition(list.getChildAt(i));
+            if (i == 0 || days.getHeaderId(at) != days.getHeaderId(at - 1)) {
+                View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, at);
+                shown.add(((TextView) header.findViewById(R.id.tvHeader)).getText().toString());
+            }
+        }
+        return shown;
     }
 
     <T extends View> T view(int id) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import ws.e2m.main.screens.MainHome_Activity;
 
@@ -69,9 +70,26 @@ public class ChatRoomsTest {
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
-        omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
+        SwipeLayout room = (SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
+        String posted = ((TextView) room.findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(posted, posted.matches("\\d\\d:\\d\\d [AP]M"));
+        omar.click(room.getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
-        assertTrue(omar.text(), omar.text().contains("See you at nine") && omar.text().contains("Bring the charts"));
+        Steps.type(omar.d, "Type", "On my way");
+        Steps.press(omar.d, omar.view(R.id.btnSend));
+        inOrder(omar, "See you at nine", "Bring the charts", "On my way");
+    }
+
+    /** The chat shows the texts from the top in the order given under one day header, "Today", each with its time as the app
+     * writes it ("03:51 PM"), no raw server date. */
+    private static void inOrder(Chat c, String... texts) {
+        String chat = c.text();
+        assertEquals(chat, Arrays.asList("Today"), c.dayHeaders());
+        assertFalse(chat, chat.matches("(?s).*\\d{4}-\\d\\d-\\d\\d.*"));
+        for (int i = 1; i < texts.length; i++) {
+            assertTrue(chat, chat.indexOf(texts[i - 1]) < chat.indexOf(texts[i]));
+        }
+        assertEquals(chat, texts.length, chat.split("\\d\\d:\\d\\d [AP]M", -1).length - 1);
     }
 
     /** G2: a tap on a person in "+" opens a one-to-one room, which the list and the chat name by the other person's first name for
