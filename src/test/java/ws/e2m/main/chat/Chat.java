@@ -2,7 +2,6 @@ package ws.e2m.main.chat;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,7 +47,7 @@ class Chat {
         click(R.id.fab);
         click(row(R.id.rv_people, R.id.tvName, member).findViewById(R.id.chkSelected));
         click(R.id.tv_rightButton);
-        type(R.id.et_node_name, name);
+        type("Name", name);
         click(R.id.btn_submit);
     }
 
@@ -92,8 +91,9 @@ class Chat {
         return d.current.findViewById(id);
     }
 
-    void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
+    /** Types into the shown field whose hint reads hint. */
+    void type(String hint, String text) throws Exception {
+        Steps.type(d, hint, text);
     }
 
     void click(View v) throws Exception {

@@ -31,7 +31,7 @@ public class ChatBotTest {
     public void theAssistantAnswersWithTheMatchingSession() throws Exception {
         Chat anna = Chat.anna("Ask the Assistant");
         assertTrue(anna.screen() instanceof ChatBotFragmentDynamic);
-        anna.type(R.id.etMessage, "Anything on remote monitoring?");
+        anna.type("Ask me", "Anything on remote monitoring?");
         anna.click(R.id.animButton);
         String chat = anna.text();
         assertTrue(chat, chat.contains("Anything on remote monitoring?") && chat.contains("Clinical trials with remote monitoring"));
@@ -43,10 +43,10 @@ public class ChatBotTest {
         Chat anna = Chat.anna("Ask the Assistant");
         RecyclerView messages = anna.view(R.id.rv_mynodeDetails);
         int shown = messages.getAdapter().getItemCount();
-        anna.type(R.id.etMessage, "   ");
+        anna.type("Ask me", "   ");
         anna.click(R.id.animButton);
         assertEquals(shown, messages.getAdapter().getItemCount());
-        anna.type(R.id.etMessage, "Zebras?");
+        anna.type("Ask me", "Zebras?");
         anna.click(R.id.animButton);
         assertTrue(anna.text(), anna.text().contains("Sorry, I found nothing about that."));
     }
@@ -55,7 +55,7 @@ public class ChatBotTest {
     @Test
     public void anOrganiserSchedulesAnAlertThatAttendeesReceive() throws Exception {
         Chat omar = Chat.omar("Ask the Assistant");
-        omar.type(R.id.etMessage, "I need to send an alert");
+        omar.type("Ask me", "I need to send an alert");
         omar.click(R.id.animButton);
         Steps.tap(omar.d, "Schedule");
         assertTrue(omar.screen() instanceof AlertScheduleDateTimeChooserFragment);
@@ -67,8 +67,8 @@ public class ChatBotTest {
         String form = omar.text();
         assertTrue(form, form.indexOf("[Alert title]") < form.indexOf("[Alert description]") && form.indexOf("[Alert description]") < form.indexOf("Button: Back")
                 && form.indexOf("Button: Back") < form.indexOf("Button: Submit") && form.contains("[Alert title]"));
-        omar.type(R.id.title, "Poster session moved");
-        omar.type(R.id.description, "The poster session is in hall B.");
+        omar.type("Alert title", "Poster session moved");
+        omar.type("Alert description", "The poster session is in hall B.");
         omar.click(R.id.btn_submit);
         assertTrue(omar.screen() instanceof ChatBotFragmentDynamic);
         assertTrue(omar.text(), omar.text().contains("Alert \"Poster session moved\" scheduled for"));

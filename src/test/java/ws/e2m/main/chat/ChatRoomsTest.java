@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,12 +55,12 @@ public class ChatRoomsTest {
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
         anna.click(R.id.tv_rightButton);
         assertTrue(anna.screen() instanceof CreateNodeFragment);
-        anna.type(R.id.et_node_name, "Ward rounds");
+        anna.type("Name", "Ward rounds");
         anna.click(R.id.btn_submit);
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
-        anna.type(R.id.et_addnote_detail, "See you at nine");
+        anna.type("Type", "See you at nine");
         Steps.press(anna.d, anna.view(R.id.btnSend));
-        anna.type(R.id.et_addnote_detail, "Bring the charts");
+        anna.type("Type", "Bring the charts");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         String chat = anna.text();
         assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && chat.contains("Bring the charts") && !chat.contains("Sending"));
@@ -75,7 +76,7 @@ public class ChatRoomsTest {
         assertTrue(posted, posted.matches("\\d\\d:\\d\\d [AP]M"));
         omar.click(room.getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
-        Steps.type(omar.d, "Type", "On my way");
+        omar.type("Type", "On my way");
         Steps.press(omar.d, omar.view(R.id.btnSend));
         inOrder(omar, "See you at nine", "Bring the charts", "On my way");
     }
@@ -98,6 +99,8 @@ public class ChatRoomsTest {
     public void aOneToOneRoomMadeByATapIsListedAndOnceArchivedInTheArchivedList() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
+        anna.type("Search by name", "omar");
+        assertEquals(1, ((ViewGroup) anna.view(R.id.rv_people)).getChildCount());
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
@@ -140,7 +143,9 @@ public class ChatRoomsTest {
         Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("img_path", picture.getPath()));
         anna.d.settle();
+        Steps.typeIn(anna.d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add a caption", "Bed 4 chart");
         anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        assertTrue(anna.text(), anna.text().contains("Bed 4 chart"));
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
@@ -176,7 +181,7 @@ public class ChatRoomsTest {
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
         anna.click(R.id.tv_rightButton);
-        anna.type(R.id.et_node_name, "  ");
+        anna.type("Name", "  ");
         anna.click(R.id.btn_submit);
         assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
         assertTrue(anna.screen() instanceof CreateNodeFragment);

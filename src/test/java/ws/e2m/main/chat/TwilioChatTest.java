@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -44,10 +43,11 @@ public class TwilioChatTest {
         assertTrue(anna.screen() instanceof TwilioChannelList);
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
+        anna.type("Search by name", "Lena");
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Lena Ito"));
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
-        anna.type(R.id.et_addnote_detail, "Hello from the booth");
+        anna.type("Type", "Hello from the booth");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         anna.home().onBackPressed();
         anna.d.settle();
@@ -55,14 +55,14 @@ public class TwilioChatTest {
         openFirstChannel(anna);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         assertTrue(anna.text(), anna.text().contains("Hello from the booth"));
-        anna.type(R.id.et_addnote_detail, "Coffee at ten?");
+        anna.type("Type", "Coffee at ten?");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         assertTrue(anna.text(), anna.text().contains("Hello from the booth") && anna.text().contains("Coffee at ten?"));
         anna.signOut();
 
         AppDriver d = Steps.enterEmail("lena.ito@example.com");
         Steps.click(d, R.id.tv_otp_pass);
-        ((EditText) d.current.findViewById(R.id.et_password)).setText(AppDriver.server.oneTimeCode("lena.ito@example.com"));
+        Steps.type(d, "one-time code", AppDriver.server.oneTimeCode("lena.ito@example.com"));
         Steps.click(d, R.id.rl_proceed);
         Chat lena = Chat.signedIn(d, "Harbor Tech Expo 2026", "Chat Rooms");
         // the list loads once the chat client has connected (five seconds)
