@@ -2,10 +2,16 @@ package ws.e2m.main.chat;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +47,7 @@ class Chat {
         click(R.id.fab);
         click(row(R.id.rv_people, R.id.tvName, member).findViewById(R.id.chkSelected));
         click(R.id.tv_rightButton);
-        type(R.id.et_node_name, name);
+        type("Name", name);
         click(R.id.btn_submit);
     }
 
@@ -65,13 +71,29 @@ class Chat {
         return d.screenText();
     }
 
+    /** The day headers the chat draws over its messages: above the top row and each row that starts a new day. */
+    List<String> dayHeaders() {
+        RecyclerView list = view(R.id.rv_mynodeDetails);
+        StickyRecyclerHeadersAdapter<?> days = (StickyRecyclerHeadersAdapter<?>) list.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getChildAdapterPosition(list.getChildAt(i));
+            if (i == 0 || days.getHeaderId(at) != days.getHeaderId(at - 1)) {
+                View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, at);
+                shown.add(((TextView) header.findViewById(R.id.tvHeader)).getText().toString());
+            }
+        }
+        return shown;
+    }
+
     <T extends View> T view(int id) {
         Steps.layout(d);
         return d.current.findViewById(id);
     }
 
-    void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
+    /** Types into the shown field whose hint reads hint. */
+    void type(String hint, String text) throws Exception {
+        Steps.type(d, hint, text);
     }
 
     void click(View v) throws Exception {

@@ -19,11 +19,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import ws.e2m.main.screens.MainHome_Activity;
 
@@ -53,12 +55,12 @@ public class ChatRoomsTest {
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
         anna.click(R.id.tv_rightButton);
         assertTrue(anna.screen() instanceof CreateNodeFragment);
-        anna.type(R.id.et_node_name, "Ward rounds");
+        anna.type("Name", "Ward rounds");
         anna.click(R.id.btn_submit);
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
-        anna.type(R.id.et_addnote_detail, "See you at nine");
+        anna.type("Type", "See you at nine");
         Steps.press(anna.d, anna.view(R.id.btnSend));
-        anna.type(R.id.et_addnote_detail, "Bring the charts");
+        anna.type("Type", "Bring the charts");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         String chat = anna.text();
         assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && chat.contains("Bring the charts") && !chat.contains("Sending"));
@@ -69,9 +71,26 @@ public class ChatRoomsTest {
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
-        omar.click(((SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds")).getSurfaceView());
+        SwipeLayout room = (SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
+        String posted = ((TextView) room.findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(posted, posted.matches("\\d\\d:\\d\\d [AP]M"));
+        omar.click(room.getSurfaceView());
         assertTrue(omar.screen() instanceof NodeDetailsFragment);
-        assertTrue(omar.text(), omar.text().contains("See you at nine") && omar.text().contains("Bring the charts"));
+        omar.type("Type", "On my way");
+        Steps.press(omar.d, omar.view(R.id.btnSend));
+        inOrder(omar, "See you at nine", "Bring the charts", "On my way");
+    }
+
+    /** The chat shows the texts from the top in the order given under one day header, "Today", each with its time as the app
+     * writes it ("03:51 PM"), no raw server date. */
+    private static void inOrder(Chat c, String... texts) {
+        String chat = c.text();
+        assertEquals(chat, Arrays.asList("Today"), c.dayHeaders());
+        assertFalse(chat, chat.matches("(?s).*\\d{4}-\\d\\d-\\d\\d.*"));
+        for (int i = 1; i < texts.length; i++) {
+            assertTrue(chat, chat.indexOf(texts[i - 1]) < chat.indexOf(texts[i]));
+        }
+        assertEquals(chat, texts.length, chat.split("\\d\\d:\\d\\d [AP]M", -1).length - 1);
     }
 
     /** G2: a tap on a person in "+" opens a one-to-one room, which the list and the chat name by the other person's first name for
@@ -80,6 +99,8 @@ public class ChatRoomsTest {
     public void aOneToOneRoomMadeByATapIsListedAndOnceArchivedInTheArchivedList() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
+        anna.type("Search by name", "omar");
+        assertEquals(1, ((ViewGroup) anna.view(R.id.rv_people)).getChildCount());
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
@@ -122,7 +143,9 @@ public class ChatRoomsTest {
         Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("img_path", picture.getPath()));
         anna.d.settle();
+        Steps.typeIn(anna.d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add a caption", "Bed 4 chart");
         anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        assertTrue(anna.text(), anna.text().contains("Bed 4 chart"));
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
@@ -158,7 +181,7 @@ public class ChatRoomsTest {
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
         anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
         anna.click(R.id.tv_rightButton);
-        anna.type(R.id.et_node_name, "  ");
+        anna.type("Name", "  ");
         anna.click(R.id.btn_submit);
         assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
         assertTrue(anna.screen() instanceof CreateNodeFragment);
