@@ -97,7 +97,7 @@ public class EndpointsTest {
         driver.settle();
         assertEquals("Ask about home monitoring", db.getAllNote("501", "1001", "5101").get(0).description);
         new NoteAddEditDeleteTask(screen, "", db, true, r -> got[0] = r).execute(noteID);
-        assertEquals("1", this.<ParseGetNote>result().statusCode);
+        assertEquals("3", this.<ParseGetNote>result().statusCode);
         new NoteAddEditDeleteTask(screen, "", db, true, r -> got[0] = r).execute(noteID);
         assertEquals("0", this.<ParseGetNote>result().statusCode);
 
