@@ -42,13 +42,10 @@ class Chat {
         return new Chat(d);
     }
 
-    /** From the room list, "+" with one member picked and the room named: the new room opens. */
-    void createRoom(String name, String member) throws Exception {
+    /** From the room list, "+" and a tap on the person's name: the one-to-one room opens. */
+    void openRoomWith(String member) throws Exception {
         click(R.id.fab);
-        click(row(R.id.rv_people, R.id.tvName, member).findViewById(R.id.chkSelected));
-        click(R.id.tv_rightButton);
-        type("Name", name);
-        click(R.id.btn_submit);
+        Steps.tap(d, member);
     }
 
     /** Goes to all events and logs out there. */

@@ -31,7 +31,6 @@ import ws.e2m.main.screens.MainHome_Activity;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
-import ws.e2m.main.screens.fragments.CreateNodeFragment;
 import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.NodeListFragment;
 import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
@@ -45,33 +44,30 @@ public class ChatRoomsTest {
         Steps.freshServer();
     }
 
-    /** Anna opens a room with Omar from the "+" button, names it and writes twice; Omar finds the room in his list and reads both messages. */
+    /** Anna opens a room with Omar by a tap on his name in "+" and writes twice; Omar finds the room in his list and reads both
+     * messages. (The picker hides its checkboxes, so no user can pick members for a named room: "+" makes one-to-one rooms.) */
     @Test
     public void aRoomCreatedIsListedAndItsMessageReadByTheOtherMember() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         assertTrue(anna.screen() instanceof NodeListFragment);
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
-        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
-        anna.click(R.id.tv_rightButton);
-        assertTrue(anna.screen() instanceof CreateNodeFragment);
-        anna.type("Name", "Ward rounds");
-        anna.click(R.id.btn_submit);
+        Steps.tap(anna.d, "Omar Haddad");
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         anna.type("Type", "See you at nine");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         anna.type("Type", "Bring the charts");
         Steps.press(anna.d, anna.view(R.id.btnSend));
         String chat = anna.text();
-        assertTrue(chat, chat.contains("Ward rounds") && chat.contains("See you at nine") && chat.contains("Bring the charts") && !chat.contains("Sending"));
+        assertTrue(chat, chat.contains("See you at nine") && chat.contains("Bring the charts") && !chat.contains("Sending"));
         anna.home().onBackPressed();
         anna.d.settle();
         assertTrue(anna.screen() instanceof NodeListFragment);
-        anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
+        anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Omar");
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
-        SwipeLayout room = (SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Ward rounds");
+        SwipeLayout room = (SwipeLayout) omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Anna");
         String posted = ((TextView) room.findViewById(R.id.tv_date)).getText().toString();
         assertTrue(posted, posted.matches("\\d\\d:\\d\\d [AP]M"));
         omar.click(room.getSurfaceView());
@@ -101,7 +97,7 @@ public class ChatRoomsTest {
         anna.click(R.id.fab);
         anna.type("Search by name", "omar");
         assertEquals(1, ((ViewGroup) anna.view(R.id.rv_people)).getChildCount());
-        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad"));
+        Steps.tap(anna.d, "Omar Haddad");
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         assertEquals("Omar", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.home().onBackPressed();
@@ -126,11 +122,11 @@ public class ChatRoomsTest {
         assertEquals("Anna", ((TextView) omar.view(R.id.txt_topHeading)).getText().toString());
     }
 
-    /** G2: Anna sends a picture to a new room; Omar, a member, stars and mutes the room, then leaves it. */
+    /** G2: Anna sends a picture to a new room with Omar; Omar, a member, stars and mutes the room, then leaves it. */
     @Test
     public void aFileSentToARoomAndAMemberStarsMutesAndLeavesIt() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
-        anna.createRoom("Night shift", "Omar Haddad");
+        anna.openRoomWith("Omar Haddad");
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         MainHome_Activity home = anna.home();
         Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -149,10 +145,10 @@ public class ChatRoomsTest {
         anna.signOut();
 
         Chat omar = Chat.omar("Chat Rooms");
-        assertTrue(omar.text(), omar.text().contains("Night shift") && omar.text().contains("Anna Berg:") && omar.text().contains("Image"));
+        assertTrue(omar.text(), omar.text().contains("Anna Berg:") && omar.text().contains("Image"));
         swipe(omar, R.id.llStared);
         swipe(omar, R.id.llMute);
-        View room = omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Night shift");
+        View room = omar.row(R.id.rv_mynodes, R.id.tv_nodeName, "Anna");
         assertEquals("Remove bookmark", ((TextView) room.findViewById(R.id.tvStarred)).getText().toString());
         assertEquals("Unmute", ((TextView) room.findViewById(R.id.tvMute)).getText().toString());
         swipe(omar, R.id.llMore);
@@ -161,29 +157,23 @@ public class ChatRoomsTest {
         options.performItemClick(options.getChildAt(1), 1, 1);
         omar.d.settle();
         Steps.open(omar.d, "Chat Rooms");
-        assertFalse(omar.text(), omar.text().contains("Night shift"));
+        assertFalse(omar.text(), omar.text().contains("Anna"));
     }
 
     /** Swipes the room open and taps one of the buttons it shows. */
     private static void swipe(Chat c, int button) throws Exception {
-        SwipeLayout room = (SwipeLayout) c.row(R.id.rv_mynodes, R.id.tv_nodeName, "Night shift");
+        SwipeLayout room = (SwipeLayout) c.row(R.id.rv_mynodes, R.id.tv_nodeName, "Anna");
         room.open();
         Steps.press(c.d, room.findViewById(button));
     }
 
-    /** A room needs at least one member picked and a name; the user is told and stays on the screen. */
+    /** "Next" in "+" with nobody picked: the user is told and stays on the screen. */
     @Test
-    public void aRoomNeedsAMemberAndAName() throws Exception {
+    public void aRoomNeedsAMember() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         anna.click(R.id.fab);
-        anna.click(R.id.tv_rightButton);
+        Steps.tap(anna.d, "Next");
         assertEquals("Please select a participant", ShadowToast.getTextOfLatestToast());
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
-        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Omar Haddad").findViewById(R.id.chkSelected));
-        anna.click(R.id.tv_rightButton);
-        anna.type("Name", "  ");
-        anna.click(R.id.btn_submit);
-        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
-        assertTrue(anna.screen() instanceof CreateNodeFragment);
     }
 }

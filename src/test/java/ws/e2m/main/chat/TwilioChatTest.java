@@ -44,7 +44,7 @@ public class TwilioChatTest {
         anna.click(R.id.fab);
         assertTrue(anna.screen() instanceof SelectPersonGroupFragment);
         anna.type("Search by name", "Lena");
-        anna.click(anna.row(R.id.rv_people, R.id.tvName, "Lena Ito"));
+        Steps.tap(anna.d, "Lena Ito");
         assertTrue(anna.screen() instanceof NodeDetailsFragment);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         anna.type("Type", "Hello from the booth");
