@@ -128,7 +128,7 @@ final class NodeServices {
                     .put("IsAuthorised", String.valueOf(member(n, uid))).put("UnreadCount", String.valueOf(unread))
                     .put("LastPostedBy", last == null ? "" : last.optString("fk_UserID")).put("LastPostedDate", lastPosted(last))
                     .put("LastPostedMessage", last == null ? "" : last.optString("MessageText")).put("LastMessageType", last == null ? "" : last.optString("MessageType"))
-                    .put("UserID", uid));
+                    .put("UserID", n.optString("Members")));
         }
         String deleted = Services.ids(s.find("nodes-removed", "EventID", r.get("EventID")), "ID");
         return obj("DataType", "Node", "LastModifiedDate", Services.now(), "Deleted", deleted, "Data", data).toString();

@@ -816,9 +816,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<Attendee> getAllAttendeeWithSort(String eventID, String sortBy) {
-        ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=?", null, eventID);
-        Collections.sort(list, new DataBaseHandlerClosure7(this, sortBy == null ? "1" : sortBy));
+    /** As getAllAttendee (callers pass a room's members or a creator's id), in the event's attendee order. */
+    public ArrayList<Attendee> getAllAttendeeWithSort(String eventID, String attendeeIDs) {
+        ArrayList<Attendee> list = getAllAttendee(eventID, attendeeIDs);
+        String sortBy = getSettingValuebyName("settings_sortinggrouping_attendees_sortby", eventID);
+        Collections.sort(list, new DataBaseHandlerClosure7(this, sortBy.isEmpty() ? "1" : sortBy));
         return list;
     }
 
@@ -1528,8 +1530,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public Nodes isOneToOneNodesExist(String eventID, String userID, String otherUserID) {
-        return first(rows(Nodes.class, "Nodes", "EventID=? AND IsOneToOne IN ('1','true','True') AND ((CreatedBy=? AND UserID=?) OR (CreatedBy=? AND UserID=?))",
-                null, eventID, userID, otherUserID, otherUserID, userID));
+        // UserID holds the room's members, comma-separated
+        return first(rows(Nodes.class, "Nodes", "EventID=? AND IsOneToOne IN ('1','true','True') AND ','||UserID||',' LIKE ? AND ','||UserID||',' LIKE ?",
+                null, eventID, "%," + userID + ",%", "%," + otherUserID + ",%"));
     }
 
     public void deleteNode(String eventID, String nodeID) {

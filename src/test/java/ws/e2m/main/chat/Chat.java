@@ -102,6 +102,16 @@ class Chat {
         click(view(id));
     }
 
+    /** The texts of view textId in the rows of list listId, top to bottom. */
+    List<String> column(int listId, int textId) {
+        ViewGroup list = view(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
     /** The row of list listId in which view textId shows text. */
     View row(int listId, int textId, String text) {
         ViewGroup list = view(listId);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import ws.e2m.main.screens.MainHome_Activity;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.NodeDetailsForEdits;
 import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.NodeListFragment;
 import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
@@ -158,6 +162,25 @@ public class ChatRoomsTest {
         omar.d.settle();
         Steps.open(omar.d, "Chat Rooms");
         assertFalse(omar.text(), omar.text().contains("Anna"));
+    }
+
+    /** G2: a tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */
+    @Test
+    public void aRoomsInfoListsItsMembersAndStarredMessages() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.openRoomWith("Omar Haddad");
+        anna.type("Type", "Gate 3 at noon");
+        Steps.press(anna.d, anna.view(R.id.btnSend));
+        Steps.press(anna.d, anna.row(R.id.rv_mynodeDetails, R.id.tvMessage, "Gate 3 at noon").findViewById(R.id.ivStar));
+        Steps.press(anna.d, anna.view(R.id.txt_topHeading));
+        assertTrue(anna.screen() instanceof NodeDetailsForEdits);
+        assertEquals(Arrays.asList("Anna Berg", "Omar Haddad"), anna.column(R.id.lvPeople, R.id.tvName));
+        TabLayout.Tab tab = ((TabLayout) anna.view(R.id.tab)).getTabAt(1);
+        assertEquals("Starred", ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        Steps.press(anna.d, tab.view);
+        View starred = anna.row(R.id.rv_people, R.id.tvDes, "Gate 3 at noon");
+        assertEquals("Anna Berg", ((TextView) starred.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(1, ((ViewPager) anna.view(R.id.viewPager)).getCurrentItem());
     }
 
     /** Swipes the room open and taps one of the buttons it shows. */

@@ -68,9 +68,9 @@ public class DataBaseHandlerTest {
                 attendee("2", "Adam", "Young", "1"), attendee("3", "Mia", "Brown", "3"))));
         assertEquals(3, db.fetchAttendeesCount("E1", null));
         assertEquals(0, db.fetchAttendeesCount("E2", null));
-        assertEquals("Adams", db.getAllAttendeeWithSort("E1", "1").get(0).lastName);
-        assertEquals("Adam", db.getAllAttendeeWithSort("E1", "2").get(0).firstName);
-        assertEquals("Young", db.getAllAttendeeWithSort("E1", "3").get(0).lastName);
+        assertEquals("Adams", db.getAllAttendeeWithSort("E1", null).get(0).lastName);
+        assertEquals(2, db.getAllAttendeeWithSort("E1", "3,2").size());
+        assertEquals("Brown", db.getAllAttendeeWithSort("E1", "3,2").get(0).lastName);
         assertEquals("2", db.getAllAttendee("E1", "2").get(0).attendeeID);
         assertEquals(1, db.getAllAttendee("E1", "2").size());
         assertEquals(2, db.getAllAttendee("E1", "3,1").size());

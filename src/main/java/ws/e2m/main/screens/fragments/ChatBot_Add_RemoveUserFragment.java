@@ -50,7 +50,7 @@ public class ChatBot_Add_RemoveUserFragment extends Fragment implements View.OnC
         ArrayList<String> names = new ArrayList<>();
         activity.databaseHandler.open();
         String format = activity.databaseHandler.getSettingValuebyName("Settings_SortingGrouping_Attendees_NameDisplayFormat", activity.util.currentevents.eventID);
-        for (Attendee attendee : activity.databaseHandler.getAllAttendeeWithSort(activity.util.currentevents.eventID, format)) {
+        for (Attendee attendee : activity.databaseHandler.getAllAttendeeWithSort(activity.util.currentevents.eventID, null)) {
             if (!attendee.attendeeID.equalsIgnoreCase(activity.util.user.userID)) {
                 attendees.add(attendee);
                 names.add(attendee.getFullName(format));
