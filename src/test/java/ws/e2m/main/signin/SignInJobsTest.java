@@ -129,6 +129,7 @@ public class SignInJobsTest {
         AppDriver driver = AppDriver.launch();
         type(driver.current, R.id.et_email, "mia.novak@example.com");
         click(driver, R.id.rl_register);
+        assertTrue(shownOnCard("Enter the event code to register"));
         type(dialog(), R.id.et_event_code, "ODF26");
         clickInDialog(driver, R.id.btn_proceed);
         assertEquals(EventCodeLoginActivity.class, driver.current.getClass());
@@ -136,6 +137,10 @@ public class SignInJobsTest {
         clickInDialog(driver, R.id.btn_ok);
         assertEquals(RegisterLoginActivity.class, driver.current.getClass());
         Activity form = driver.current;
+        click(driver, R.id.tv_salutation);
+        assertTrue(shownOnCard("Dr."));
+        tapInDialog(driver, "Dr.");
+        assertEquals("Dr.", ((TextView) form.findViewById(R.id.tv_salutation)).getText().toString());
         type(form, R.id.et_fname, "Mia");
         type(form, R.id.et_lname, "Novak");
         type(form, R.id.et_title, "Designer");

@@ -44,8 +44,7 @@ public class SignInRulesTest {
         try {
             AppDriver driver = AppDriver.launch();
             assertEquals(SplashScreen.class, driver.current.getClass());
-            assertEquals("There is a newer version of the app available. Please update now.",
-                    dialogText(R.id.tv_error));
+            assertTrue(shownOnCard("There is a newer version of the app available. Please update now."));
             assertFalse(shadowOf(dialog()).isCancelable());
             dialog().findViewById(R.id.btn_ok).performClick();
             Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

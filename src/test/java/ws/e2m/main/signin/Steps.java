@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,16 @@ final class Steps {
             throw new AssertionError("\"" + text + "\" not shown in the dialog");
         }
         ws.e2m.main.Steps.press(driver, v);
+    }
+
+    /** The dialog on top shows text on a solid background: its window is see-through over the dimmed screen. */
+    static boolean shownOnCard(String text) {
+        for (View v = find(dialogShown(), text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean shownInDialog(String text) {
