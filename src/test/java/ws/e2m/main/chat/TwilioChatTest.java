@@ -3,7 +3,9 @@ package ws.e2m.main.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,7 +53,13 @@ public class TwilioChatTest {
         Steps.press(anna.d, anna.view(R.id.btnSend));
         anna.home().onBackPressed();
         anna.d.settle();
-        assertEquals("Lena", ((TextView) anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Lena").findViewById(R.id.tv_nodeName)).getText().toString());
+        View row = anna.row(R.id.rv_mynodes, R.id.tv_nodeName, "Lena");
+        assertEquals("Lena", ((TextView) row.findViewById(R.id.tv_nodeName)).getText().toString());
+        // no photo: her initials stand beside the name, readable on their round background
+        TextView initials = row.findViewById(R.id.txt_node_name);
+        assertEquals("Le", initials.getText().toString());
+        assertTrue("initials beside the name", initials.isShown() && initials.getRight() <= row.findViewById(R.id.tv_nodeName).getLeft());
+        Chat.assertReadable(initials, ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
         openFirstChannel(anna);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         assertTrue(anna.text(), anna.text().contains("Hello from the booth"));
