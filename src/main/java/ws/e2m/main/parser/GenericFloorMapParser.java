@@ -208,6 +208,7 @@ public class GenericFloorMapParser {
             if (null != dynamicFloor.dynaFloormapList && null != dynamicFloor.dynaFloormapList.getFloormapList())
                 if (!dynamicFloor.dynaFloormapList.getFloormapList()
                         .isEmpty()) {
+                    new DownloadFilesTask(dynamicFloor.dynaFloormapList).execute();
                 }
         }
         return;

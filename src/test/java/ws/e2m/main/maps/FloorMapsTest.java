@@ -48,7 +48,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(screen, screen.contains("Go straight in") && screen.contains("Turn left at the aisle"));
     }
 
-    /** J2 from a place: the keynote's place (Hall A) shows its name and map with Find your Way on screen, which opens the way-finding form. */
+    /** J2 from a place: the keynote's place (Hall A) shows its name and floor plan with Find your Way on screen, which opens the way-finding form. */
     @Test
     public void findYourWayFromASessionsPlace() throws Exception {
         open("Agenda");
@@ -60,6 +60,8 @@ public class FloorMapsTest extends Maps {
                 d.current.findViewById(R.id.tv_button_find_your_way), findMap(shown().getView())}) {
             assertTrue(v + " " + v.getHeight(), v.isShown() && v.getHeight() > 0);
         }
+        // the hall's floor plan, downloaded with the event's data, fills the map
+        assertEquals(400, findMap(shown().getView()).getDrawable().getIntrinsicWidth());
         // the hall's other session still to come is listed below the map
         assertTrue(text(), text().contains("Data sharing between regions") && !text().contains("Care closer to home"));
         Steps.press(d, d.current.findViewById(R.id.tv_button_find_your_way));
