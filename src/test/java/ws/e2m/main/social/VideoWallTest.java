@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -93,7 +94,7 @@ public class VideoWallTest {
         return tiles;
     }
 
-    /** E4: after Omar's like, Anna likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
+    /** E4: after Omar's like, Anna plays Lena's harbour video from the wall's list, likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
     @Test
     public void aVideoIsLikedCommentedAndUploaded() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -114,6 +115,15 @@ public class VideoWallTest {
         assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
         assertTrue(s.text(), s.text().contains(HARBOUR));
         int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
+        // the wall as a list: the row shows its thumbnail with the play image, and a tap plays the video
+        Steps.press(s.driver, s.view(R.id.iv_change_list));
+        View row = ((ListView) s.view(R.id.list)).getChildAt(0);
+        ImageView thumb = row.findViewById(R.id.iv_videoimage), play = row.findViewById(R.id.iv_play);
+        assertTrue(thumb != null && thumb.isShown() && thumb.getHeight() > 0 && play.isShown() && play.getDrawable() != null);
+        Steps.tap(s.driver, HARBOUR);
+        Intent played = s.driver.others.get(s.driver.others.size() - 1);
+        assertTrue(played.toString(), "video/mp4".equals(played.getType()) && played.getData().toString().endsWith(HARBOUR + ".mp4"));
+        Steps.press(s.driver, s.view(R.id.iv_change_grid));
         openHarbour(s);
         Steps.press(s.driver, s.view(R.id.btn_like));
         assertEquals("2", ((TextView) s.view(R.id.tv_like_count)).getText().toString());
