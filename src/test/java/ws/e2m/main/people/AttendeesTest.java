@@ -1,9 +1,11 @@
 package ws.e2m.main.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -87,6 +89,8 @@ public class AttendeesTest {
         tabs.getTabAt(1).select();
         p.driver.settle();
         p.tapRow(R.id.recycler_view, android.R.id.text1, "Delegates");
+        Steps.type(p.driver, "Search attendees", "nobody");
+        assertTrue(p.text(), p.text().contains("No records found."));
         Steps.type(p.driver, "Search attendees", "weber");
         assertTrue(p.text(), p.text().contains("Jonas Weber") && !p.text().contains("Omar Haddad"));
         Steps.tap(p.driver, "Jonas Weber");
@@ -121,6 +125,16 @@ public class AttendeesTest {
         assertTrue(shown, shown.contains("\"Home care\"") && shown.contains("Omar Haddad") && !shown.contains("Kari Nilsen"));
         Steps.type(p.driver, "Search attendees", "haddad");
         assertTrue(p.text(), p.text().contains("Omar Haddad") && !p.text().contains("Jonas Weber"));
+        // the initials sit beside the name, no blank button above the search
+        View row = ((ViewGroup) p.view(R.id.lv_attendes_group_list)).getChildAt(0);
+        View initials = row.findViewById(R.id.txt_noimg), name = row.findViewById(R.id.tv_attendee_name);
+        int[] at = new int[2], nameAt = new int[2];
+        initials.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        assertTrue(initials.getHeight() >= 48 && nameAt[0] >= at[0] + initials.getWidth() && nameAt[1] < at[1] + initials.getHeight());
+        assertFalse(p.view(R.id.btn_search).isShown());
+        Steps.type(p.driver, "Search attendees", "nobody");
+        assertTrue(p.text(), p.text().contains("No records found.") && !p.text().contains("Omar Haddad"));
     }
 
     @Test

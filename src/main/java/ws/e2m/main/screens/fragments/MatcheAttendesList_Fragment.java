@@ -213,8 +213,8 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 					lv_attendes_group_list.setAdapter(new AttendesGroupListAdapter(
 							m_activity, attendees, null, atSettings));
 				} else {
-					// The list view is left visible, still showing the previous adapter beneath
-					// the no-result view.
+					// The previous rows go out of sight with the no-result view.
+					lv_attendes_group_list.setVisibility(View.GONE);
 					ll_no_result.setVisibility(View.VISIBLE);
 				}
 
