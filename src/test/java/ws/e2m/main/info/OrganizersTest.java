@@ -3,6 +3,8 @@ package ws.e2m.main.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,10 @@ public class OrganizersTest {
         assertEquals("Organizers", i.heading());
         assertEquals(Arrays.asList("Dr. Ingrid Solberg", "Mikko Virtanen"), i.rows(R.id.rv_organizer, R.id.tv_organizerName));
         assertEquals(Arrays.asList("Oslo, Norway", "Finland"), i.rows(R.id.rv_organizer, R.id.tv_organizerCountry));
-        i.click(i.row(R.id.rv_organizer, R.id.tv_organizerName, "Dr. Ingrid Solberg"));
+        // a row is the name over company and place, no blank lines
+        View row = i.row(R.id.rv_organizer, R.id.tv_organizerName, "Dr. Ingrid Solberg"), name = row.findViewById(R.id.tv_organizerName);
+        assertTrue(name.getTop() < row.findViewById(R.id.tv_organizerCompany).getTop() && row.getHeight() < 5 * name.getHeight());
+        i.click(row);
         assertTrue(i.screen() instanceof OrganizerSessionList_Fragment);
         assertEquals("Dr. Ingrid Solberg", i.heading());
         assertTrue(i.d.screenText(), i.d.screenText().contains("Panel: Data sharing between regions"));
