@@ -1,6 +1,7 @@
 package ws.e2m.main.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class MyInterestsTest {
         Steps.layout(i.d);
         assertTrue(i.d.screenText(), i.d.screenText().contains("CareCloud") && i.d.screenText().contains("PulseLab")
                 && !i.d.screenText().contains("No records found."));
+        // no loading wheel left spinning in a row
+        assertFalse(i.row(R.id.lv_me_list, R.id.tv_company, "CareCloud").findViewById(R.id.loading).isShown());
         Steps.type(i.d, "Search", "pulse");
         Steps.layout(i.d);
         assertTrue(i.d.screenText(), i.d.screenText().contains("PulseLab") && !i.d.screenText().contains("CareCloud"));
