@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import ws.e2m.main.R;
@@ -33,10 +36,13 @@ import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends Engage {
 
-    /** H2: the invitee accepts; the meeting list then shows it confirmed. */
+    /** H2: My Meetings heads each day of its calendar with the date over the weekday; the invitee accepts; the meeting list then shows it confirmed. */
     @Test
     public void acceptedMeetingShowsConfirmed() throws Exception {
-        openMeeting("Remote monitoring pilot");
+        open("My Meetings");
+        String days = drawn(d.current.findViewById(R.id.weekView));
+        assertTrue(days, days.contains("\n" + new SimpleDateFormat("EEE").format(new Date()).toUpperCase() + "\n"));
+        findMeeting("Remote monitoring pilot");
         Steps.press(d, d.current.findViewById(R.id.rl_accept));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
         home().onBackPressed();
@@ -44,6 +50,18 @@ public class MeetingsTest extends Engage {
         assertTrue(shown() instanceof Meeting_List_Fragment);
         assertTrue(text(), text().contains("Remote monitoring pilot"));
         assertTrue(text().contains("CONFIRMED"));
+    }
+
+    /** The texts drawn by view, one per line. */
+    private String drawn(View view) {
+        layout();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            out.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
+        }
+        return out.toString();
     }
 
     /** C5: the accepted meeting goes into the calendar at its time in Oslo, not the device's zone; a remark over 100 characters is refused first. */

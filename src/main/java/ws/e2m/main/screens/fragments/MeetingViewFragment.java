@@ -624,10 +624,9 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 
 						if (shortDate)
 							weekday = String.valueOf(weekday.charAt(0));
-						// The date and the weekday are joined by a literal letter "n", not a
-						// newline. In short mode the weekday is cut to its first letter, e.g.
-						// "MON" becomes "M".
-						return format.format(date.getTime()) + "n"
+						// The date over the weekday, on two lines. In short mode the weekday is
+						// cut to its first letter, e.g. "MON" becomes "M".
+						return format.format(date.getTime()) + "\n"
 								+ weekday.toUpperCase();
 					}
 
