@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +39,15 @@ import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends Engage {
 
-    /** H2: My Meetings heads each day of its calendar with the date over the weekday; the invitee accepts; the meeting list then shows it confirmed. */
+    /** H2: My Meetings heads each day of its calendar with the date over the weekday, under a search field whose word reads on its bar; the invitee accepts; the meeting list then shows it confirmed. */
     @Test
     public void acceptedMeetingShowsConfirmed() throws Exception {
         open("My Meetings");
         String days = drawn(d.current.findViewById(R.id.weekView));
         assertTrue(days, days.contains("\n" + new SimpleDateFormat("EEE").format(new Date()).toUpperCase() + "\n"));
+        EditText search = d.current.findViewById(R.id.edtxt_search);
+        int bar = ((ColorDrawable) d.current.findViewById(R.id.ll_header).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(search.getCurrentHintTextColor(), bar), bar) >= 3);
         findMeeting("Remote monitoring pilot");
         Steps.press(d, d.current.findViewById(R.id.rl_accept));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
