@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -84,6 +85,9 @@ public class MeetingJobsTest extends Engage {
         Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Omar");
         people = texts(d.current.findViewById(R.id.rv_view));
         assertTrue(people, people.contains("Omar Haddad") && !people.contains("Jonas Weber"));
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Nobody");
+        TextView none = d.current.findViewById(R.id.viewPager).findViewById(R.id.tv_no_result);
+        assertTrue(text(), none.getText().toString().equals("No records found.") && none.isShown() && none.getGlobalVisibleRect(new Rect()));
         home().onBackPressed();
         d.settle();
         findMeeting("Home monitoring logistics");
