@@ -131,11 +131,34 @@ public class MeetingJobsTest extends Engage {
         assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(day) && text().contains("02:30 PM - 03:00 PM"));
     }
 
-    /** Picks the day so many days from today on the date chooser and the slot among its afternoon slots. */
+    /** Picks the day so many days from today on the date chooser and the slot among its afternoon slots; the words of each day and slot sit inside its box, the time tabs in a row under their heading, above the slots. */
     private void pick(int days, String slot) throws Exception {
+        inBoxes(R.id.row_layout_day);
         tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        assertTrue(text(), y(R.id.tv_header) < y(R.id.tv_morning) && y(R.id.tv_morning) == y(R.id.tv_evening) && y(R.id.tv_evening) < y(R.id.row_layout_time));
         tap("Afternoon");
+        inBoxes(R.id.row_layout_time);
         tap(slot);
+    }
+
+    /** The words of each box in the row stay clear of its border. */
+    private void inBoxes(int row) {
+        layout();
+        ViewGroup boxes = d.current.findViewById(row);
+        float border = d.current.getResources().getDimension(R.dimen.stroke_day);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ViewGroup box = (ViewGroup) boxes.getChildAt(i);
+            for (int j = 0; j < box.getChildCount(); j++) {
+                assertTrue(texts(box), box.getChildAt(j).getLeft() >= border && box.getChildAt(j).getRight() <= box.getWidth() - border);
+            }
+        }
+    }
+
+    /** The y of the view with this id on the screen. */
+    private int y(int id) {
+        int[] at = new int[2];
+        d.current.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 
     /** Taps the view with this id on the screen as a user would. */
