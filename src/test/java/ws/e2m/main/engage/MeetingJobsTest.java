@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qrgen.QRCode;
@@ -62,7 +63,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -74,6 +75,9 @@ public class MeetingJobsTest extends Engage {
         assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
         Steps.type(d, "Title", "Home monitoring logistics");
         press(R.id.ll_location);
+        ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.lv_location);
+        assertEquals("Lounge A\nLounge B\n", texts(places));
+        assertEquals(places.getChildAt(1).getHeight(), places.getChildAt(1).findViewById(R.id.tv_select).getHeight());
         Steps.typeIn(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Place", "Lounge B");
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.iv_done));
         Steps.press(d, d.current.findViewById(R.id.btn_send));
