@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qrgen.QRCode;
@@ -61,7 +63,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B; she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -73,6 +75,9 @@ public class MeetingJobsTest extends Engage {
         assertTrue(shown() instanceof MeetingAttendeeSetupFragment);
         Steps.type(d, "Title", "Home monitoring logistics");
         press(R.id.ll_location);
+        ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.lv_location);
+        assertEquals("Lounge A\nLounge B\n", texts(places));
+        assertEquals(places.getChildAt(1).getHeight(), places.getChildAt(1).findViewById(R.id.tv_select).getHeight());
         Steps.typeIn(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Place", "Lounge B");
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.iv_done));
         Steps.press(d, d.current.findViewById(R.id.btn_send));
@@ -84,6 +89,9 @@ public class MeetingJobsTest extends Engage {
         Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Omar");
         people = texts(d.current.findViewById(R.id.rv_view));
         assertTrue(people, people.contains("Omar Haddad") && !people.contains("Jonas Weber"));
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Nobody");
+        TextView none = d.current.findViewById(R.id.viewPager).findViewById(R.id.tv_no_result);
+        assertTrue(text(), none.getText().toString().equals("No records found.") && none.isShown() && none.getGlobalVisibleRect(new Rect()));
         home().onBackPressed();
         d.settle();
         findMeeting("Home monitoring logistics");
@@ -127,11 +135,34 @@ public class MeetingJobsTest extends Engage {
         assertTrue(text(), text().contains("Remote monitoring pilot") && text().contains(day) && text().contains("02:30 PM - 03:00 PM"));
     }
 
-    /** Picks the day so many days from today on the date chooser and the slot among its afternoon slots. */
+    /** Picks the day so many days from today on the date chooser and the slot among its afternoon slots; the words of each day and slot sit inside its box, the time tabs in a row under their heading, above the slots. */
     private void pick(int days, String slot) throws Exception {
+        inBoxes(R.id.row_layout_day);
         tap(new SimpleDateFormat("EEEE, MMM", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        assertTrue(text(), y(R.id.tv_header) < y(R.id.tv_morning) && y(R.id.tv_morning) == y(R.id.tv_evening) && y(R.id.tv_evening) < y(R.id.row_layout_time));
         tap("Afternoon");
+        inBoxes(R.id.row_layout_time);
         tap(slot);
+    }
+
+    /** The words of each box in the row stay clear of its border. */
+    private void inBoxes(int row) {
+        layout();
+        ViewGroup boxes = d.current.findViewById(row);
+        float border = d.current.getResources().getDimension(R.dimen.stroke_day);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ViewGroup box = (ViewGroup) boxes.getChildAt(i);
+            for (int j = 0; j < box.getChildCount(); j++) {
+                assertTrue(texts(box), box.getChildAt(j).getLeft() >= border && box.getChildAt(j).getRight() <= box.getWidth() - border);
+            }
+        }
+    }
+
+    /** The y of the view with this id on the screen. */
+    private int y(int id) {
+        int[] at = new int[2];
+        d.current.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 
     /** Taps the view with this id on the screen as a user would. */
