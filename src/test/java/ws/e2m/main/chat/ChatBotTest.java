@@ -1,7 +1,10 @@
 package ws.e2m.main.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.main.R;
@@ -16,6 +20,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AlertManualTitleDescFragment;
 import ws.e2m.main.screens.fragments.AlertScheduleDateTimeChooserFragment;
 import ws.e2m.main.screens.fragments.ChatBotFragmentDynamic;
+import ws.e2m.main.views.Dialogs;
 
 /** G4: ask the assistant (menu 50). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,11 @@ public class ChatBotTest {
     public void theAssistantAnswersWithTheMatchingSession() throws Exception {
         Chat anna = Chat.anna("Ask the Assistant");
         assertTrue(anna.screen() instanceof ChatBotFragmentDynamic);
+        Steps.press(anna.d, anna.view(R.id.iv_3dot));
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(Dialogs.shownOnCard(help, "What session is next?"));
+        Dialogs.tap(anna.d, help, "Cancel");
+        assertFalse(help.isShowing());
         anna.type("Ask me", "Anything on remote monitoring?");
         anna.click(R.id.animButton);
         String chat = anna.text();

@@ -1,6 +1,7 @@
 package ws.e2m.main.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.LawFirmFragment;
 import ws.e2m.main.screens.fragments.LawFirm_Details_Fragment;
+import ws.e2m.main.views.Dialogs;
 
 /** I5: the event's law firms (menu 99), fetched on opening, by practice area (filtered), and one firm's details and website. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,11 @@ public class LawFirmsTest {
         Steps.layout(d);
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+        Steps.press(d, d.current.findViewById(R.id.txt_abc));
+        Dialog letters = ShadowDialog.getLatestDialog();
+        assertTrue(Dialogs.shownOnCard(letters, "S") && Dialogs.shownOnCard(letters, "Cancel"));
+        Dialogs.tap(d, letters, "S");
+        assertFalse(letters.isShowing());
         Steps.tap(d, "Stenberg Life Science Law");
         assertEquals(LawFirm_Details_Fragment.class, Steps.shown(d).getClass());
         Steps.layout(d);
