@@ -28,6 +28,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MeetingAttendeeInfoFragment;
 import ws.e2m.main.screens.fragments.MeetingDateChooserFragment;
 import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
+import ws.e2m.main.views.Dialogs;
 
 /** H2: Anna's meetings at Nordic Health Summit (menu 41): Jonas asked her to meet; she asked Omar. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,14 @@ public class MeetingsTest extends Engage {
         assertTrue(shown() instanceof Meeting_List_Fragment);
         assertTrue(text(), text().contains("Remote monitoring pilot"));
         assertTrue(text().contains("CONFIRMED"));
+        // the status filter's card: Accepted meetings picked by its chip
+        Steps.press(d, d.current.findViewById(R.id.iv_filter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(Dialogs.shownOnCard(filter, "Accepted meetings"));
+        View accepted = filter.findViewById(R.id.iv_accepted);
+        assertTrue(accepted.getWidth() > 0 && accepted.getHeight() > 0);
+        Steps.press(d, accepted);
+        assertTrue(text(), !filter.isShowing() && text().contains("Remote monitoring pilot"));
     }
 
     /** C5: the accepted meeting goes into the calendar at its time in Oslo, not the device's zone; a remark over 100 characters is refused first. */
