@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.RecognitionSubmitFragment;
+import ws.e2m.main.views.Dialogs;
 
 /** K5 at Nordic Health Summit: Anna picks Omar from Recognition's Add new and recognises him from his profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,10 @@ public class RecognitionGivenTest {
         AppDriver d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, "Recognition");
+        Steps.press(d, d.current.findViewById(R.id.iv_filter));
+        Dialog badges = ShadowDialog.getLatestDialog();
+        assertTrue(Dialogs.shows(badges, "Great question") && Dialogs.shows(badges, "Helpful"));
+        Dialogs.tap(d, badges, "Cancel");
         Steps.press(d, d.current.findViewById(R.id.img_addRecognition));
         Steps.tap(d, "Omar Haddad");
         assertTrue(Steps.shown(d) instanceof AttendesDetail_Fragment);

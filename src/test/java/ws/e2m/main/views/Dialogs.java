@@ -26,6 +26,11 @@ public final class Dialogs {
         return false;
     }
 
+    /** The dialog shows text (its whole text) where a user sees it. */
+    public static boolean shows(Dialog dialog, String text) {
+        return find(dialog, text) != null;
+    }
+
     /** Taps the control of the dialog that shows text, as a user does: it must have a size. */
     public static void tap(AppDriver d, Dialog dialog, String text) throws Exception {
         View v = find(dialog, text);
