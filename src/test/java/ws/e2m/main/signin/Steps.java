@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.PixelFormat;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.util.AppPreferences;
+import ws.e2m.main.views.Dialogs;
 
 /** What a user does on the sign-in screens, and what the app keeps afterwards. */
 final class Steps {
@@ -61,44 +60,16 @@ final class Steps {
 
     /** Taps the row of the dialog on top that shows text. */
     static void tapInDialog(AppDriver driver, String text) throws Exception {
-        View v = find(dialogShown(), text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("\"" + text + "\" not shown in the dialog");
-        }
-        ws.e2m.main.Steps.press(driver, v);
+        Dialogs.tap(driver, dialog(), text);
     }
 
     /** The dialog on top shows text on a solid background: its window is see-through over the dimmed screen. */
     static boolean shownOnCard(String text) {
-        for (View v = find(dialogShown(), text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE) {
-                return true;
-            }
-        }
-        return false;
+        return Dialogs.shownOnCard(dialog(), text);
     }
 
     static boolean shownInDialog(String text) {
-        return find(dialogShown(), text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Dialogs.shows(dialog(), text);
     }
 
     static Dialog dialog() {
