@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,6 +35,10 @@ public class AttendeesTest {
         People p = People.open("Attendees");
         // the event sorts attendees by last name
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Lena Ito", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
+        // the initials beside the name, no blank filter square (the list never uses it) beside the search
+        View row = ((ViewGroup) p.view(R.id.recycler_view)).getChildAt(0);
+        People.assertBeside(row.findViewById(R.id.tv_initial), row.findViewById(R.id.tv_name));
+        assertFalse(p.view(R.id.iv_filter).isShown());
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("bergen", false);
         p.driver.settle();
@@ -115,10 +120,20 @@ public class AttendeesTest {
         p.driver.settle();
         String shown = p.text();
         assertTrue(shown, shown.indexOf("Jonas Weber") < shown.indexOf("Omar Haddad") && shown.contains("Jonas Weber") && !shown.contains("Kari Nilsen"));
+        View row = ((ViewGroup) p.view(R.id.recycler_view)).getChildAt(0);
+        People.assertReadable(row.findViewById(R.id.tv_match), row.findViewById(R.id.rl_macth));
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Jonas Weber");
         p.click(p.view(R.id.btnCategory));
         shown = p.text();
         assertTrue(shown, shown.contains("Interests") && shown.contains("Home care") && shown.contains("Clinical research") && shown.contains("Data privacy"));
+        // the section header heads its first row, readable on its bar
+        TextView header = p.view(R.id.amazlv_attendelist).findViewById(R.id.header);
+        View first = ((View) header.getParent()).findViewById(R.id.child);
+        int[] at = new int[2], firstAt = new int[2];
+        header.getLocationInWindow(at);
+        first.getLocationInWindow(firstAt);
+        assertTrue(header.isShown() && at[1] + header.getHeight() <= firstAt[1]);
+        People.assertReadable(header, header);
         p.tapRow(R.id.amazlv_attendelist, R.id.child, "Home care");
         assertEquals(MatcheAttendesList_Fragment.class, p.screen().getClass());
         shown = p.text();
@@ -126,12 +141,9 @@ public class AttendeesTest {
         Steps.type(p.driver, "Search attendees", "haddad");
         assertTrue(p.text(), p.text().contains("Omar Haddad") && !p.text().contains("Jonas Weber"));
         // the initials sit beside the name, no blank button above the search
-        View row = ((ViewGroup) p.view(R.id.lv_attendes_group_list)).getChildAt(0);
-        View initials = row.findViewById(R.id.txt_noimg), name = row.findViewById(R.id.tv_attendee_name);
-        int[] at = new int[2], nameAt = new int[2];
-        initials.getLocationInWindow(at);
-        name.getLocationInWindow(nameAt);
-        assertTrue(initials.getHeight() >= 48 && nameAt[0] >= at[0] + initials.getWidth() && nameAt[1] < at[1] + initials.getHeight());
+        row = ((ViewGroup) p.view(R.id.lv_attendes_group_list)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.txt_noimg).getHeight() >= 48);
+        People.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
         assertFalse(p.view(R.id.btn_search).isShown());
         Steps.type(p.driver, "Search attendees", "nobody");
         assertTrue(p.text(), p.text().contains("No records found.") && !p.text().contains("Omar Haddad"));
