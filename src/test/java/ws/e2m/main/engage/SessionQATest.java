@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
@@ -61,7 +68,7 @@ public class SessionQATest extends Engage {
         assertEquals("stored by the server", 1f, row("Which clinics joined the pilot?").getAlpha(), 0f);
     }
 
-    /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. */
+    /** The list holds the sessions that take questions now: not one without Q&A, nor one whose Q&A window has closed. The days head it side by side, readable; tomorrow lists its own. */
     @Test
     public void onlySessionsOpenForQuestionsAreListed() throws Exception {
         open("Q&A");
@@ -69,6 +76,14 @@ public class SessionQATest extends Engage {
         assertTrue(shown.contains("Opening keynote: Care closer to home"));
         assertFalse(shown.contains("Clinical trials with remote monitoring"));
         assertFalse(shown.contains("Breakfast briefing"));
+
+        View days = d.current.findViewById(R.id.rv_qadates);
+        assertTrue("days above the sessions", days.getBottom() <= d.current.findViewById(R.id.rv_allqa).getTop());
+        TextView tomorrow = ((ViewGroup) days).getChildAt(1).findViewById(R.id.tv_date);
+        assertTrue("readable", ColorUtils.calculateContrast(tomorrow.getCurrentTextColor(), ((ColorDrawable) tomorrow.getBackground()).getColor()) >= 4.5);
+        tap(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() + 86400000L)));
+        assertTrue(text().contains("Panel: Data sharing between regions"));
+        assertFalse(text().contains("Opening keynote"));
     }
 
     /** D2: a question typed into Ask the Organisers (menu 33) and submitted is posted; the field empties for the next. */
