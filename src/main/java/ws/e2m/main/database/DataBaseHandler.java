@@ -1407,11 +1407,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         saveRow("RatedSession", row("UserID", userID, "EventID", eventID, "SessionID", sessionID));
     }
 
+    /** A session's questions with the name and photo of who asked each (SessionQuestion.setObject reads them). */
+    private static final String QUESTION_SELECT = "SELECT q.EventID, q.SessionID, q.ID, q.LastModifiedDate, q.Name, q.Comments, q.Reactions, q.Type, q.PostedBy, q.IsViewed,"
+            + " q.ReactedBy, q.IsOffile, q.CategoryId, IFNULL(a.FirstName,'') AS FirstName, IFNULL(a.LastName,'') AS LastName, IFNULL(a.AttendeeImage,'') AS AttendeeImage,"
+            + " IFNULL(a.Salutation,'') AS Salutation FROM SessionQuestion q LEFT JOIN Attendee a ON a.EventID=q.EventID AND a.AttendeeID=q.PostedBy WHERE q.EventID=? AND q.SessionID=?";
+
     public ArrayList<SessionQuestion> getAllSessionQuestions(String eventID, String sessionID, String categoryID) {
         if (UtilTextIsEmpty(categoryID)) {
-            return rows(SessionQuestion.class, "SessionQuestion", "EventID=? AND SessionID=?", "LastModifiedDate DESC", eventID, sessionID);
+            return raw(SessionQuestion.class, "SessionQuestion", QUESTION_SELECT + " ORDER BY q.LastModifiedDate DESC", eventID, sessionID);
         }
-        return rows(SessionQuestion.class, "SessionQuestion", "EventID=? AND SessionID=? AND CategoryId=?", "LastModifiedDate DESC", eventID, sessionID, categoryID);
+        return raw(SessionQuestion.class, "SessionQuestion", QUESTION_SELECT + " AND q.CategoryId=? ORDER BY q.LastModifiedDate DESC", eventID, sessionID, categoryID);
     }
 
     public int getAllSessionQuestionsCountByCategory(String eventID, String sessionID, String categoryID) {

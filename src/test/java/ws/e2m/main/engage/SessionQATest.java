@@ -58,6 +58,7 @@ public class SessionQATest extends Engage {
         Steps.type(d, "Type your question", "Which clinics joined the pilot?");
         Steps.press(d, d.current.findViewById(R.id.tv_ask));
         row("Which clinics joined the pilot?");
+        assertEquals("asked by", "Omar Haddad", ((TextView) row("How do you keep remote readings reliable?").findViewById(R.id.tv_postedby)).getText().toString());
 
         assertEquals("0", votes("How do you keep remote readings reliable?"));
         Steps.press(d, row("How do you keep remote readings reliable?").findViewById(R.id.iv_upvote));
