@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,6 +219,12 @@ public final class Steps {
             }
         }
         return null;
+    }
+
+    /** The text stands out from the colour behind it (contrast at least 3:1). */
+    public static void assertReadable(TextView text, int background) {
+        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
+        assertTrue("\"" + text.getText() + "\" contrast " + contrast, contrast >= 3);
     }
 
     /** Lays the screen out at phone size (480x1600), so that lists bind their rows. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,12 +83,6 @@ class Chat {
             }
         }
         return shown;
-    }
-
-    /** The text stands out from the colour behind it (contrast at least 3:1). */
-    static void assertReadable(TextView text, int background) {
-        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
-        assertTrue("\"" + text.getText() + "\" contrast " + contrast, contrast >= 3);
     }
 
     <T extends View> T view(int id) {

@@ -178,7 +178,7 @@ public class ChatRoomsTest {
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad"), anna.column(R.id.lvPeople, R.id.tvName));
         TabLayout.Tab tab = ((TabLayout) anna.view(R.id.tab)).getTabAt(1);
         assertEquals("Starred", ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).getText().toString());
-        Chat.assertReadable(tab.getCustomView().findViewById(R.id.tab_text), ((ColorDrawable) anna.view(R.id.tab).getBackground()).getColor());
+        Steps.assertReadable(tab.getCustomView().findViewById(R.id.tab_text), ((ColorDrawable) anna.view(R.id.tab).getBackground()).getColor());
         Steps.press(anna.d, tab.view);
         View starred = anna.row(R.id.rv_people, R.id.tvDes, "Gate 3 at noon");
         assertEquals("Anna Berg", ((TextView) starred.findViewById(R.id.tvName)).getText().toString());

@@ -59,7 +59,7 @@ public class TwilioChatTest {
         TextView initials = row.findViewById(R.id.txt_node_name);
         assertEquals("Le", initials.getText().toString());
         assertTrue("initials beside the name", initials.isShown() && initials.getRight() <= row.findViewById(R.id.tv_nodeName).getLeft());
-        Chat.assertReadable(initials, ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
+        Steps.assertReadable(initials, ((GradientDrawable) initials.getBackground()).getColor().getDefaultColor());
         openFirstChannel(anna);
         assertEquals("Lena", ((TextView) anna.view(R.id.txt_topHeading)).getText().toString());
         assertTrue(anna.text(), anna.text().contains("Hello from the booth"));

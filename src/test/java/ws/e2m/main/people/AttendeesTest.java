@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -121,7 +122,7 @@ public class AttendeesTest {
         String shown = p.text();
         assertTrue(shown, shown.indexOf("Jonas Weber") < shown.indexOf("Omar Haddad") && shown.contains("Jonas Weber") && !shown.contains("Kari Nilsen"));
         View row = ((ViewGroup) p.view(R.id.recycler_view)).getChildAt(0);
-        People.assertReadable(row.findViewById(R.id.tv_match), row.findViewById(R.id.rl_macth));
+        Steps.assertReadable(row.findViewById(R.id.tv_match), ((ColorDrawable) row.findViewById(R.id.rl_macth).getBackground()).getColor());
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Jonas Weber");
         p.click(p.view(R.id.btnCategory));
         shown = p.text();
@@ -133,7 +134,7 @@ public class AttendeesTest {
         header.getLocationInWindow(at);
         first.getLocationInWindow(firstAt);
         assertTrue(header.isShown() && at[1] + header.getHeight() <= firstAt[1]);
-        People.assertReadable(header, header);
+        Steps.assertReadable(header, ((ColorDrawable) header.getBackground()).getColor());
         p.tapRow(R.id.amazlv_attendelist, R.id.child, "Home care");
         assertEquals(MatcheAttendesList_Fragment.class, p.screen().getClass());
         shown = p.text();

@@ -2,14 +2,12 @@ package ws.e2m.main.people;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Shadows;
@@ -115,12 +113,6 @@ class People {
         left.getLocationInWindow(l);
         right.getLocationInWindow(r);
         assertTrue(left.getHeight() > 0 && r[0] >= l[0] + left.getWidth() && r[1] < l[1] + left.getHeight());
-    }
-
-    /** The text stands out from the colour the code gives behind it (contrast at least 3:1). */
-    static void assertReadable(TextView text, View behind) {
-        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
-        assertTrue("\"" + text.getText() + "\" contrast " + contrast, contrast >= 3);
     }
 
     /** Draws the screen as the device would: a layout pass, then what it posted runs. */
