@@ -220,11 +220,11 @@ final class PeopleServices {
         }
         List<String> to = new ArrayList<>();
         String recipients = r.get("Recipients");
-        if (recipients.equals("true") || recipients.equals("false")) {
+        boolean bySafety = recipients.equals("true") || recipients.equals("false");
+        if (bySafety || recipients.trim().isEmpty()) {
             for (JSONObject p : attendeeRows(s, r.get("EventID")))
-                if (!p.optString("ID").equals(uid) && p.optString("IsMarkedSafe").equals(recipients)) to.add(p.optString("ID"));
+                if (!p.optString("ID").equals(uid) && (!bySafety || p.optString("IsMarkedSafe").equals(recipients))) to.add(p.optString("ID"));
         } else for (String id : recipients.split(",")) if (!id.trim().isEmpty()) to.add(id.trim());
-        if (recipients.trim().isEmpty()) for (JSONObject p : attendeeRows(s, r.get("EventID"))) if (!p.optString("ID").equals(uid)) to.add(p.optString("ID"));
         for (String id : to) {
             s.add("messages", obj("ID", s.newID(), "SenderID", uid, "ReceiverID", id, "UserID", uid, "EventID", r.get("EventID"),
                     "Name", r.get("Title").isEmpty() ? r.get("Message") : r.get("Title") + ": " + r.get("Message"), "ParentID", id,
