@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -94,15 +93,25 @@ public class AgendaTest {
 
     @Test
     public void searchFiltersTheDayByTitleOrLocation() throws Exception {
-        SearchView search = d.current.findViewById(R.id.vw_search);
-        search.setQuery("hall", false);
+        Steps.type(d, "Search", "hall");
         assertEquals(Arrays.asList("Opening keynote: Care closer to home"), rows(R.id.rv_sessionlist));
-        search.setQuery("BREAKFAST", false);
+        Steps.type(d, "Search", "BREAKFAST");
         assertEquals(Arrays.asList(BREAKFAST), rows(R.id.rv_sessionlist));
-        search.setQuery("no such talk", false);
-        assertEquals(View.VISIBLE, d.current.findViewById(R.id.ll_no_result).getVisibility());
-        search.setQuery("", false);
+        // a miss after a match: the message alone, not the earlier match under it
+        Steps.type(d, "Search", "no such talk");
+        assertTrue(screen().contains("No records found."));
+        assertEquals(Arrays.asList(), rows(R.id.rv_sessionlist));
+        Steps.type(d, "Search", "");
         assertEquals(3, rows(R.id.rv_sessionlist).size());
+        // the track tab's search the same
+        selectTab("By track");
+        Steps.type(d, "Search", "digital");
+        assertEquals(Arrays.asList("Digital health"), rows(R.id.lv_track_list));
+        Steps.type(d, "Search", "zebra crossing");
+        assertTrue(screen().contains("No records found."));
+        assertEquals(Arrays.asList(), rows(R.id.lv_track_list));
+        Steps.type(d, "Search", "");
+        assertEquals(Arrays.asList("Clinical care", "Digital health"), rows(R.id.lv_track_list));
     }
 
     @Test
@@ -302,9 +311,11 @@ public class AgendaTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** The titles of the list's rows shown (none while the list is out of sight). */
     private List<String> rows(int listId) {
         layout();
-        return texts(d.current.findViewById(listId), R.id.tv_Details);
+        ViewGroup list = d.current.findViewById(listId);
+        return list.isShown() ? texts(list, R.id.tv_Details) : new ArrayList<>();
     }
 
     private static List<String> texts(ViewGroup list, int id) {

@@ -1128,6 +1128,7 @@ public class SessionListFragment extends Fragment implements
 
 			// Setup Empty message
 			ll_no_result.setVisibility(View.VISIBLE);
+			rv_sessionlist.setVisibility(View.GONE);
 			if (!search_results.isEmpty()) {
 
 				agendaAdapter = new AgendaAdapter(m_activity,SessionListFragment.this,search_results,
@@ -1159,6 +1160,7 @@ public class SessionListFragment extends Fragment implements
 			}
 			// Setup Empty message
 			ll_no_result.setVisibility(View.VISIBLE);
+			lv_track_list.setVisibility(View.GONE);
 			if (!search_results.isEmpty()) {
 
 				lv_track_list.setAdapter(new TrackAdapter(this,
