@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,7 +66,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one. */
+    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one and lists no one, online or not. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -87,11 +90,23 @@ public class MeetingJobsTest extends Engage {
         assertTrue(people, people.contains("Omar Haddad") && !people.contains("Anna Berg"));
         d.settle(); // the list's load-more, set off by laying it out at this size, ends before the search
         Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Omar");
-        people = texts(d.current.findViewById(R.id.rv_view));
+        people = people();
         assertTrue(people, people.contains("Omar Haddad") && !people.contains("Jonas Weber"));
         Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Nobody");
         TextView none = d.current.findViewById(R.id.viewPager).findViewById(R.id.tv_no_result);
         assertTrue(text(), none.getText().toString().equals("No records found.") && none.isShown() && none.getGlobalVisibleRect(new Rect()));
+        assertEquals("", people());
+        // offline, a miss after a match says the same and no longer lists Omar under it; cleared, all come back
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Omar");
+        ConnectivityManager network = (ConnectivityManager) d.current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "Nobody");
+        assertTrue(text(), none.isShown());
+        assertEquals("", people());
+        Steps.typeIn(d, d.current.findViewById(R.id.viewPager), "Search attendees", "");
+        assertTrue(people(), !none.isShown() && people().contains("Omar Haddad") && people().contains("Jonas Weber"));
+        shadowOf(network).setActiveNetworkInfo(online);
         home().onBackPressed();
         d.settle();
         findMeeting("Home monitoring logistics");
@@ -168,6 +183,12 @@ public class MeetingJobsTest extends Engage {
     /** Taps the view with this id on the screen as a user would. */
     private void press(int id) throws Exception {
         Steps.press(d, d.current.findViewById(id));
+    }
+
+    /** The people the set-up list shows, one per line (none while the list is out of sight). */
+    private String people() {
+        View list = d.current.findViewById(R.id.rv_view);
+        return list.isShown() ? texts(list) : "";
     }
 
     /** The texts shown within view, one per line. */

@@ -494,6 +494,7 @@ public class Meeting_Attendee_Fragment extends Fragment {
             }
             else
             {
+                rvAttendee.setVisibility(View.GONE);
                 tv_no_result.setVisibility(View.VISIBLE);
             }
 
