@@ -3,12 +3,17 @@ package ws.e2m.main.engage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
@@ -45,6 +50,17 @@ public abstract class Engage {
         assertEquals(text(), 1, ((ListView) d.current.findViewById(R.id.lv_search_view)).getChildCount());
         tap(title);
         assertTrue(shown() instanceof MeetingAttendeeInfoFragment);
+    }
+
+    /** The titles of the rows of list listId shown (none while the list is out of sight), as the poll and Q&A searches list them. */
+    List<String> titles(int listId) {
+        layout();
+        ViewGroup list = d.current.findViewById(listId);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return shown;
     }
 
     MainHome_Activity home() {

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
@@ -21,11 +23,21 @@ import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest extends Engage {
 
-    /** D3: in the poll found by its search, the answer submitted is counted in the results shown next, under the question. */
+    /** D3: the poll search lists the match, a miss "No records to display." alone and, cleared, every poll without it; in the poll
+     * found by it, the answer submitted is counted in the results shown next, under the question. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
         open("Polls");
         Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        Steps.type(d, "Search polls", "2030");
+        assertEquals(Arrays.asList("Care in 2030"), titles(R.id.rv_searchpoll));
+        // a miss says so with no rows; cleared, every poll again without the message
+        Steps.type(d, "Search polls", "zebra");
+        assertEquals(Arrays.asList(), titles(R.id.rv_searchpoll));
+        assertTrue(text().contains("No records to display."));
+        Steps.type(d, "Search polls", "");
+        assertEquals(Arrays.asList("Care in 2030", "Keynote warm-up", "Which remote measure matters most?"), titles(R.id.rv_searchpoll));
+        assertFalse(text(), text().contains("No records to display."));
         Steps.type(d, "Search polls", "2030");
         tap("Care in 2030");
         assertTrue(shown() instanceof AppPollSurveyQuestionFragment);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import ws.e2m.main.R;
@@ -46,11 +47,21 @@ public class SessionQATest extends Engage {
         return ((TextView) row(question).findViewById(R.id.tv_upvote_count)).getText().toString();
     }
 
-    /** D1: a session found by its search takes a question, which shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
+    /** D1: the session search lists the match, a miss "No records to display." alone and, cleared, every session without it; a
+     * session found by it takes a question, which shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
     @Test
     public void askAQuestionAndUpvoteAnother() throws Exception {
         open("Q&A");
         Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        Steps.type(d, "Search sessions", "keynote");
+        assertEquals(Arrays.asList("Opening keynote: Care closer to home"), titles(R.id.rv_searchqa));
+        // a miss says so with no rows; cleared, every session again without the message
+        Steps.type(d, "Search sessions", "zebra");
+        assertEquals(Arrays.asList(), titles(R.id.rv_searchqa));
+        assertTrue(text().contains("No records to display."));
+        Steps.type(d, "Search sessions", "");
+        assertEquals(4, titles(R.id.rv_searchqa).size());
+        assertFalse(text(), text().contains("No records to display."));
         Steps.type(d, "Search sessions", "keynote");
         tap("Opening keynote");
         tap("Clinical practice");
