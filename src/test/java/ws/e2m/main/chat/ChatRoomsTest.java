@@ -20,6 +20,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import ws.e2m.main.screens.MainHome_Activity;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.screens.fragments.HashtagMsgsFragment;
 import ws.e2m.main.screens.fragments.NodeDetailsForEdits;
 import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.NodeListFragment;
@@ -80,6 +83,25 @@ public class ChatRoomsTest {
         omar.type("Type", "On my way");
         Steps.press(omar.d, omar.view(R.id.btnSend));
         inOrder(omar, "See you at nine", "Bring the charts", "On my way");
+    }
+
+    /** G2: a tap on a #tag in a message lists the room's messages with that tag; the search above them finds among them. */
+    @Test
+    public void aHashtagListsItsMessagesAndItsSearchFindsAmongThem() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.openRoomWith("Omar Haddad");
+        for (String message : Arrays.asList("See you at nine #rounds", "Lunch at noon", "Bring the charts #rounds")) {
+            anna.type("Type", message);
+            Steps.press(anna.d, anna.view(R.id.btnSend));
+        }
+        TextView message = anna.row(R.id.rv_mynodeDetails, R.id.tvMessage, "nine").findViewById(R.id.tvMessage);
+        Spanned text = (Spanned) message.getText();
+        text.getSpans(text.toString().indexOf("#rounds"), text.length(), ClickableSpan.class)[0].onClick(message);
+        anna.d.settle();
+        assertTrue(anna.screen() instanceof HashtagMsgsFragment);
+        assertEquals(Arrays.asList("See you at nine #rounds", "Bring the charts #rounds"), anna.column(R.id.rv_mynodeDetails, R.id.tvMessage));
+        anna.type("Search messages", "charts");
+        assertEquals(Arrays.asList("Bring the charts #rounds"), anna.column(R.id.rv_mynodeDetails, R.id.tvMessage));
     }
 
     /** The chat shows the texts from the top in the order given under one day header, "Today", each with its time as the app
