@@ -2151,6 +2151,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 ok = listed(s.sponsortype, selectedTypes.get(i).key);
             }
             if (ok) {
+                for (LayoutChildSponsor t : allTypes) {
+                    if (listed(s.sponsortype, t.key)) {
+                        s.typeName = "false".equalsIgnoreCase(t.isPrivate) ? t.value : "";
+                    }
+                }
                 list.add(s);
             }
         }
@@ -2190,7 +2195,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public ArrayList<Product> getAllProductByCategory(String eventID, ArrayList<ProductCategory> categories) {
         ArrayList<Product> list = new ArrayList<>();
         for (ProductCategory c : categories) {
-            list.addAll(getProductByCategory(eventID, c.categoryId));
+            for (Product p : getProductByCategory(eventID, c.categoryId)) {
+                p.categoryName = c.categoryName;
+                list.add(p);
+            }
         }
         return list;
     }

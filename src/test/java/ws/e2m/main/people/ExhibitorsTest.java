@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -73,15 +72,16 @@ public class ExhibitorsTest {
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Products");
         assertEquals(ExhibitorFragment.class, p.screen().getClass());
         assertEquals(Arrays.asList("MediTrack", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+        Steps.type(p.driver, "Search", "pulse");
+        assertEquals(Arrays.asList("PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
     }
 
     @Test
     public void searchMatchesNameOrBooth() throws Exception {
         People p = People.open("Exhibitors");
-        SearchView search = p.view(R.id.vw_search);
-        search.setQuery("pulse", false);
+        Steps.type(p.driver, "Search", "pulse");
         assertEquals(Arrays.asList("PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
-        search.setQuery("a1", false);
+        Steps.type(p.driver, "Search", "a1");
         assertEquals(Arrays.asList("MediTrack", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
     }
 }

@@ -34,6 +34,9 @@ public class LawFirmsTest {
         Steps.layout(d);
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+        Steps.type(d, "Search", "sten");
+        shown = d.screenText();
+        assertTrue(shown, shown.contains("Stenberg Life Science Law") && !shown.contains("Fjeld & Lund Advokater"));
         Steps.press(d, d.current.findViewById(R.id.txt_abc));
         Dialog letters = ShadowDialog.getLatestDialog();
         assertTrue(Dialogs.shownOnCard(letters, "S") && Dialogs.shownOnCard(letters, "Cancel"));

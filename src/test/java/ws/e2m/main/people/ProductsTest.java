@@ -3,11 +3,14 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.AppDriver;
+import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ExhibitorByProductFragment;
 import ws.e2m.main.screens.fragments.ProductListingFragment;
@@ -27,5 +30,19 @@ public class ProductsTest {
         Steps.layout(d);
         String shown = d.screenText();
         assertTrue(shown, shown.contains("MediTrack") && shown.contains("PulseLab") && !shown.contains("CareCloud"));
+        Steps.type(d, "Search", "pulse");
+        shown = d.screenText();
+        assertTrue(shown, shown.contains("PulseLab") && !shown.contains(": MediTrack\n"));
+    }
+
+    @Test
+    public void categoriesTabFindsProductsByCategoryName() throws Exception {
+        People p = People.open("Products");
+        TabLayout tabs = p.view(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        p.driver.settle();
+        Steps.type(p.driver, "Search by Category", "remote");
+        String shown = p.text();
+        assertTrue(shown, shown.contains("MediTrack Band") && !shown.contains("No records"));
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Sponsor_Details_Fragment_new;
 import ws.e2m.main.screens.fragments.WebFragment;
 
@@ -45,5 +46,8 @@ public class SponsorsTest {
         tabs.getTabAt(1).select();
         p.driver.settle();
         assertEquals(Arrays.asList("Fjord Pharma", "Aurora Insurance"), p.rows(R.id.recycler_view, R.id.tv_name));
+        Steps.type(p.driver, "Sponsor Name", "gold");
+        assertEquals(Arrays.asList("Fjord Pharma"), p.rows(R.id.recycler_view, R.id.tv_name));
+        assertEquals(Arrays.asList("Gold"), p.rows(R.id.recycler_view, R.id.tv_group));
     }
 }
