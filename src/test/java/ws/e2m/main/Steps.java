@@ -160,7 +160,8 @@ public final class Steps {
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown on " + d.current.getClass().getSimpleName() + ":\n" + d.screenText());
         }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        View v = view;
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             ViewParent parent = v.getParent();
             if (v.hasOnClickListeners()) {
                 v.performClick();
@@ -180,6 +181,9 @@ public final class Steps {
                 root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
+        }
+        if (v == null) {
+            throw new AssertionError("nothing on " + d.current.getClass().getSimpleName() + " takes a tap on \"" + text + "\"");
         }
         d.settle();
     }

@@ -171,7 +171,6 @@ public class SessionJobsTest {
     public void ratingIsSubmittedAndShownAgain() throws Exception {
         session(0, "Opening keynote: Care closer to home");
         Steps.tap(d, "Session feedback");
-        Steps.tap(d, "Session feedback");
         assertTrue(Steps.shown(d) instanceof RateFragment);
         Steps.layout(d);
         ViewGroup questions = d.current.findViewById(R.id.lv_catlist);
