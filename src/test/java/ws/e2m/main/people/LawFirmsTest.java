@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,10 @@ public class LawFirmsTest {
         Steps.layout(d);
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+        View row = ((ListView) d.current.findViewById(R.id.amazlv_lawfirmlist)).getChildAt(0);
+        assertTrue("name beside the logo", row.getHeight() < 2 * row.findViewById(R.id.iv_lawfirmimage).getHeight());
+        Steps.assertReadable(d.current.findViewById(R.id.btn_search), Color.BLACK);
+        Steps.assertReadable(d.current.findViewById(R.id.txt_abc), Color.parseColor("#1F4E79"));
         Steps.type(d, "Search", "sten");
         shown = d.screenText();
         assertTrue(shown, shown.contains("Stenberg Life Science Law") && !shown.contains("Fjeld & Lund Advokater"));
@@ -60,6 +66,8 @@ public class LawFirmsTest {
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Health care") && shown.contains("Life sciences")
                 && shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+        View header = ((ListView) d.current.findViewById(R.id.amazlv_practicelist)).getChildAt(0).findViewById(R.id.header);
+        Steps.assertReadable((TextView) header, Color.parseColor("#1F4E79"));
 
         // the filter: Health care unticked, applied by the dialog's OK
         Steps.press(d, d.current.findViewById(R.id.iv_filter));
