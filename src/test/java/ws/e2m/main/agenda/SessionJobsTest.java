@@ -51,6 +51,7 @@ import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Session;
 import ws.e2m.main.screens.BarcodesScannerActivity;
 import ws.e2m.main.screens.fragments.RateFragment;
+import ws.e2m.main.screens.fragments.SessionOnlineAttendee_Fragment;
 import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
 
 /** Session jobs C3-C7, C9 at Nordic Health Summit 2026 (event 501), as Anna Berg, from the start. */
@@ -145,7 +146,7 @@ public class SessionJobsTest {
         assertTrue(text, text.contains("SessionID:5102") && text.contains("EventID:501"));
     }
 
-    /** C6: the workshop checks in by scanning its code, once it is in My agenda. */
+    /** C6: the workshop checks in by scanning its code, once it is in My agenda; its check-ins then list Anna. */
     @Test
     public void checkInScansTheSessionsCodeOnceInMyAgenda() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -164,6 +165,16 @@ public class SessionJobsTest {
         d.current = home;
         d.settle();
         assertEquals("You have checked in.", ShadowToast.getTextOfLatestToast());
+        // the session's check-ins: Anna, whom the search finds by name and a miss hides
+        Steps.tap(d, "( 1 )");
+        assertTrue(Steps.shown(d) instanceof SessionOnlineAttendee_Fragment);
+        assertTrue(text().contains("Anna Berg"));
+        Steps.type(d, "Search", "berg");
+        assertTrue(text().contains("Anna Berg"));
+        Steps.type(d, "Search", "nobody");
+        assertTrue(text().contains("No attendees found") && !text().contains("Anna Berg"));
+        Steps.type(d, "Search", "");
+        assertTrue(text().contains("Anna Berg") && !text().contains("No attendees found"));
     }
 
     /** C7: Anna rates the keynote; the form shows her rating when she opens it again. */
@@ -210,6 +221,11 @@ public class SessionJobsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("My agenda"));
         assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(".csv"));
         assertTrue(String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("Breakfast briefing"));
+    }
+
+    private String text() {
+        Steps.layout(d);
+        return d.screenText();
     }
 
     private DataBaseHandler db() {
