@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Networking_fragment;
 
 /** F4: networking (menu 36): the people the event's beacons place near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkingTest {
 
-    /** With Bluetooth on, "Around me" lists the others seen at the venue's beacons; a beacon's own tab, those at it. */
+    /** With Bluetooth on, "Around me" lists the others seen at the venue's beacons, and its search narrows them; a beacon's own tab, those at it. */
     @Test
     public void aroundMeListsThePeopleNearTheBeacons() throws Exception {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -31,6 +32,13 @@ public class NetworkingTest {
         p.driver.settle();
         assertEquals(Networking_fragment.class, p.screen().getClass());
         String shown = p.text();
+        assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Jonas Weber") && shown.contains("Kari Nilsen"));
+        // the search narrows the people shown here, and clearing it brings them back
+        Steps.type(p.driver, "Search", "weber");
+        shown = p.text();
+        assertTrue(shown, shown.contains("Jonas Weber") && !shown.contains("Omar Haddad") && !shown.contains("No attendees found."));
+        Steps.type(p.driver, "Search", "");
+        shown = p.text();
         assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Jonas Weber") && shown.contains("Kari Nilsen"));
         tabs.getTabAt(3).select();
         p.driver.settle();

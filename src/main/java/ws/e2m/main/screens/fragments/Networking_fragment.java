@@ -363,17 +363,18 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchstring = s.toString();
                 ArrayList<Attendee> filteredList = new ArrayList<>();
+                ArrayList<Attendee> tabData = selectedNodeTab == 0 ? attenData : aroundMeAttendees;
 
                 // Filters only the rows already loaded, by name, company, designation, or
                 // salutation when salutations are enabled. Matching is a case-insensitive
                 // substring match on the trimmed query. A blank query restores every loaded row.
                 if (!UtilClass.isNullOrBlank(searchstring)) {
                     searchstring = searchstring.toLowerCase().trim();
-                    if (attenData != null) {
+                    if (tabData != null) {
                         rv_attendelist.setVisibility(View.VISIBLE);
                         ll_no_result.setVisibility(View.GONE);
-                        for (int j = 0; j < attenData.size(); j++) {
-                            Attendee att = attenData.get(j);
+                        for (int j = 0; j < tabData.size(); j++) {
+                            Attendee att = tabData.get(j);
                             if (att.attendeeName.toLowerCase().indexOf(searchstring) > -1) {
                                 filteredList.add(att);
                             } else if (att.company != null && att.company.toLowerCase().indexOf(searchstring) > -1) {
@@ -390,8 +391,8 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
                         }
                     }
                 } else {
-                    if (attenData != null) {
-                        filteredList.addAll(attenData);
+                    if (tabData != null) {
+                        filteredList.addAll(tabData);
                     }
                 }
 
