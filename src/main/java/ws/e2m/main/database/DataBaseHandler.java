@@ -864,7 +864,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public long fetchAttendeesCount(String eventID, String userID) {
-        return count("Attendee", "EventID=?", eventID);
+        return userID == null ? count("Attendee", "EventID=?", eventID) : count("Attendee", "EventID=? AND AttendeeID<>?", eventID, userID);
     }
 
     /** The members of a group, in the event's attendee order (callers pass the group id). */

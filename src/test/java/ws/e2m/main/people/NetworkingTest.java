@@ -20,7 +20,7 @@ import ws.e2m.main.screens.fragments.Networking_fragment;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkingTest {
 
-    /** With Bluetooth on, "Around me" lists the others seen at the venue's beacons, and its search narrows them; a beacon's own tab, those at it. */
+    /** With Bluetooth on, "Around me" lists the others seen at the venue's beacons; a beacon's own tab, those at it. The search narrows the tab's people. */
     @Test
     public void aroundMeListsThePeopleNearTheBeacons() throws Exception {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -28,10 +28,15 @@ public class NetworkingTest {
         assertEquals(Networking_fragment.class, p.screen().getClass());
         TabLayout tabs = p.view(R.id.networktabs);
         assertEquals(4, tabs.getTabCount());
+        // "All" narrows from the first letter
+        Steps.type(p.driver, "Search", "w");
+        String shown = p.text();
+        assertTrue(shown, shown.contains("Jonas Weber") && !shown.contains("Omar Haddad"));
+        Steps.type(p.driver, "Search", "");
         tabs.getTabAt(1).select();
         p.driver.settle();
         assertEquals(Networking_fragment.class, p.screen().getClass());
-        String shown = p.text();
+        shown = p.text();
         assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Jonas Weber") && shown.contains("Kari Nilsen"));
         // the search narrows the people shown here, and clearing it brings them back
         Steps.type(p.driver, "Search", "weber");
