@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -36,6 +37,11 @@ public class MessagesTest {
     @Test
     public void aMessageSentShowsInBothThreads() throws Exception {
         Social anna = Social.anna("Messages");
+        View row = anna.row(R.id.rv_attendes_list, R.id.tv_attende_name, "Omar Haddad");
+        int[] badge = new int[2], name = new int[2];
+        row.findViewById(R.id.txt_noimg).getLocationInWindow(badge);
+        row.findViewById(R.id.tv_attende_name).getLocationInWindow(name);
+        assertTrue("name beside the initials", name[0] >= badge[0] + 48 && name[1] < badge[1] + 48);
         openThread(anna, "Omar Haddad");
         anna.type(R.id.text, "Coffee at the break?");
         anna.click(R.id.btn_send);
