@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,6 +66,9 @@ public class AgendaTest {
         assertTrue(top() instanceof SessionListFragment);
         assertEquals("Agenda", text(d.current.findViewById(R.id.txt_topHeading)));
         assertEquals(Arrays.asList("By time", "By track", "My agenda"), tabs());
+        // each caption, the chosen one and the others, reads on the bar's header colour
+        View bar = d.current.findViewById(R.id.tab_layout);
+        for (String tab : tabs()) Steps.assertReadable((TextView) find(bar, tab), ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(day(0), text(d.current.findViewById(R.id.tv_date)));
         // the breakfast comes last in the event's data, but first by its time
         assertEquals(Arrays.asList(BREAKFAST, "Opening keynote: Care closer to home", "Clinical trials with remote monitoring"),
