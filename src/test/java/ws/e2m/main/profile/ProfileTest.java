@@ -44,8 +44,12 @@ public class ProfileTest extends Profile {
         Steps.press(d, d.current.findViewById(R.id.btn_profile));
         assertTrue(shown() instanceof MyProfileFragment);
         assertTrue(text(), text().contains("Head of Research"));
+        // no tab settings: no empty tab bar, nor the bars of the General tab's sections
+        assertFalse(shown().getView().findViewById(R.id.tab_layout).isShown());
+        assertFalse(shown().getView().findViewById(R.id.tv_social_link_header).isShown());
         Steps.press(d, d.current.findViewById(R.id.btn_right));
         assertTrue(shown() instanceof MyProfileEdit_Fragment);
+        assertFalse(shown().getView().findViewById(R.id.tab_layout).isShown());
     }
 
     /** A saved edit goes to the server, whose answer is stored as the user; the screen returns to My profile. */

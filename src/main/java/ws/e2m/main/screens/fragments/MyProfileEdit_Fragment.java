@@ -1048,8 +1048,8 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                 tabSelection();
             }
         }
-        // A single tab hides the tab bar.
-        if (tab_layout.getTabCount() == 1) {
+        // A single tab, or none, hides the tab bar.
+        if (tab_layout.getTabCount() <= 1) {
             tab_layout.setVisibility(View.GONE);
         }
     }

@@ -597,6 +597,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         }
         if (tab_layout.getTabCount() == 0) {
             rl_no_record.setVisibility(View.GONE);
+            tab_layout.setVisibility(View.GONE);
         }
         for (int i = 0; i < tab_layout.getTabCount(); i++) {
             TabLayout.Tab tab = tab_layout.getTabAt(i);
