@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +41,14 @@ public class GamesTest extends Games {
         assertTrue(shown() instanceof Games_LeaderboardFragment);
         assertEquals(score("Anna Berg") + " Points", ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString());
         score("Omar Haddad");
+        // a row: the initials beside the name, the score readable on its box at the right
+        View row = ((ListView) d.current.findViewById(R.id.lst_leaderboard)).getChildAt(0);
+        int[] badge = new int[2], name = new int[2], points = new int[2];
+        row.findViewById(R.id.txt_noimg).getLocationInWindow(badge);
+        row.findViewById(R.id.tvName).getLocationInWindow(name);
+        row.findViewById(R.id.tvScore).getLocationInWindow(points);
+        assertTrue("name beside the initials", name[0] >= badge[0] + 48 && name[1] < badge[1] + 48 && points[0] > 240);
+        Steps.assertReadable(row.findViewById(R.id.tvScore), ((ColorDrawable) row.findViewById(R.id.ll_points).getBackground()).getColor());
         tab("My achievements");
         String screen = text();
         assertTrue(screen, screen.contains("Answer a poll") && screen.contains("Badge: Summit explorer"));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -28,6 +31,10 @@ public class NetworkingTest {
         assertEquals(Networking_fragment.class, p.screen().getClass());
         TabLayout tabs = p.view(R.id.networktabs);
         assertEquals(4, tabs.getTabCount());
+        // a row: the initials beside the name, and the match share readable on its badge
+        View row = ((ViewGroup) p.view(R.id.rv_attendelist)).getChildAt(0);
+        People.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
+        Steps.assertReadable(row.findViewById(R.id.tv_match), ((ColorDrawable) row.findViewById(R.id.rl_macth).getBackground()).getColor());
         // "All" narrows from the first letter
         Steps.type(p.driver, "Search", "w");
         String shown = p.text();
