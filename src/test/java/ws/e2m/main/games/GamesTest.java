@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,10 @@ public class GamesTest extends Games {
         assertTrue(shown() instanceof Games_LeaderboardFragment);
         assertEquals(score("Anna Berg") + " Points", ((TextView) d.current.findViewById(R.id.tvRank)).getText().toString());
         score("Omar Haddad");
+        // her own total sits readable in a strip above the list, not lost under it
+        TextView rank = d.current.findViewById(R.id.tvRank);
+        assertTrue("total above the list", rank.isShown() && rank.getBottom() > 0 && loc(rank)[1] < loc(d.current.findViewById(R.id.lst_leaderboard))[1]);
+        Steps.assertReadable(rank, ((ColorDrawable) ((View) rank.getParent()).getBackground()).getColor());
         // a row: the initials beside the name, the score readable on its box at the right
         View row = ((ListView) d.current.findViewById(R.id.lst_leaderboard)).getChildAt(0);
         int[] badge = new int[2], name = new int[2], points = new int[2];
@@ -52,6 +58,8 @@ public class GamesTest extends Games {
         tab("My achievements");
         String screen = text();
         assertTrue(screen, screen.contains("Answer a poll") && screen.contains("Badge: Summit explorer"));
+        ViewGroup actions = d.current.findViewById(R.id.ll_achievment_list);
+        assertTrue("one action a row", actions.getChildAt(1).getTop() >= actions.getChildAt(0).getBottom() && actions.getChildAt(0).getWidth() == actions.getWidth());
     }
 
     /** K5: Anna recognizes Omar; it is listed for everyone and for Omar, and counts on his score. */
@@ -89,8 +97,16 @@ public class GamesTest extends Games {
     public void scannedConnectionCountsForTheBadge() throws Exception {
         open("Badge Games");
         assertTrue(shown() instanceof Gamification_Fragment);
+        layout();
+        GridView badges = d.current.findViewById(R.id.grid_view);
+        assertEquals("badges side by side", badges.getChildAt(0).getTop(), badges.getChildAt(1).getTop());
         tap("Summit explorer");
         assertTrue(shown() instanceof Game_QRScan_Fragment);
+        layout();
+        View band = shown().getView().findViewById(R.id.include_header);
+        TextView title = shown().getView().findViewById(R.id.module_tv);
+        assertTrue("badge title on its band", band.getHeight() > 0 && loc(title)[1] >= loc(band)[1] && loc(title)[1] + title.getHeight() <= loc(band)[1] + band.getHeight());
+        Steps.assertReadable(title, ((ColorDrawable) band.getBackground()).getColor());
         scan("1002");
         assertTrue(shown() instanceof GameMessageFragment);
         assertTrue(text().contains("1/3"));
@@ -136,6 +152,12 @@ public class GamesTest extends Games {
         layout();
         ((EditText) d.current.findViewById(R.id.etFeedback)).setText(feedback);
         Steps.press(d, d.current.findViewById(R.id.btn_send));
+    }
+
+    private static int[] loc(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
     }
 
     /** The score shown on the individual leader board for name. */
