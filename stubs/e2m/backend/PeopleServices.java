@@ -164,6 +164,7 @@ final class PeopleServices {
                 info.put(name, user.get(name));
             }
         }
+        info.put("QRForGamePath", s.server.gameQrPath(user));
         for (String name : ENCRYPTED_USER_FIELDS) {
             if (info.has(name)) info.put(name, a.enc(info.getString(name)));
         }

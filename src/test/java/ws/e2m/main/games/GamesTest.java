@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,8 @@ public class GamesTest extends Games {
         TextView title = shown().getView().findViewById(R.id.module_tv);
         assertTrue("badge title on its band", band.getHeight() > 0 && loc(title)[1] >= loc(band)[1] && loc(title)[1] + title.getHeight() <= loc(band)[1] + band.getHeight());
         Steps.assertReadable(title, ((ColorDrawable) band.getBackground()).getColor());
+        ImageView qr = shown().getView().findViewById(R.id.img);
+        assertTrue("her own QR fills its box", qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() == qr.getWidth());
         scan("1002");
         assertTrue(shown() instanceof GameMessageFragment);
         assertTrue(text().contains("1/3"));
