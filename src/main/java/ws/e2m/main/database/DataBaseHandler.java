@@ -1372,8 +1372,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return getMyScheduleSession(eventID, userID, date);
     }
 
+    /** The sessions the user has notes on; null for none (My Notes shows its no-result panel on null). */
     public ArrayList<Session> getNoteSession(String eventID, String userID) {
-        return raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND InstanceId IN (SELECT SessionID FROM Note WHERE EventID=? AND UserID=?) ORDER BY StartDate, StartTime", eventID, eventID, userID);
+        ArrayList<Session> list = raw(Session.class, "Session", "SELECT * FROM Session WHERE EventId=? AND InstanceId IN (SELECT SessionID FROM Note WHERE EventID=? AND UserID=?) ORDER BY StartDate, StartTime", eventID, eventID, userID);
+        return list.isEmpty() ? null : list;
     }
 
     public String getSessionFromSessionOrganizer(String eventID, String organizerID) {

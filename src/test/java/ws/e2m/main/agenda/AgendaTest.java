@@ -205,6 +205,9 @@ public class AgendaTest {
 
     @Test
     public void noteTakenOnASessionShowsInMyNotes() throws Exception {
+        Steps.open(d, "My Notes");
+        assertTrue(screen().contains("No notes yet."));
+        Steps.open(d, "Agenda");
         tap(BREAKFAST);
         tap("Take note");
         assertTrue(top() instanceof AddNote_Fragment);
