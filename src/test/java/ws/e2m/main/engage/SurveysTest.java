@@ -3,6 +3,8 @@ package ws.e2m.main.engage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ public class SurveysTest extends Engage {
         openSurveys();
         tap("Summit feedback");
         assertTrue(shown() instanceof App_SurveyQuestion_Fragment);
+        LinearLayout answers = home().findViewById(R.id.ll_answer_container);
+        layout();
+        assertTrue("answers one under another", answers.getChildAt(1).getTop() >= answers.getChildAt(0).getBottom());
         tap("Very useful");
         click(R.id.btn_submit);
         assertTrue(shown() instanceof App_Survey_Fragment);

@@ -12,6 +12,7 @@ import static ws.e2m.main.home.HomeSteps.enter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SearchView;
 
 import java.util.Arrays;
@@ -170,6 +171,8 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof AnnouncementList_Fragment);
         Steps.layout(d);
         assertTrue(bell.isShown() && bell.getWidth() > 0 && bell.getHeight() > 0);
+        View row = ((ListView) d.current.findViewById(R.id.lv_announcement)).getChildAt(0);
+        assertTrue("clear of the left edge", row.findViewById(R.id.tv_announcement_title).getLeft() >= 8);
         tapIn(d, R.id.realtabcontent, "Shuttle boats");
         assertTrue(shown(d) instanceof AnnouncementDetail_Fragment);
         assertTrue(d.screenText().contains("Shuttle boats"));

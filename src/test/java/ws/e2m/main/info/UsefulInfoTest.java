@@ -26,6 +26,7 @@ public class UsefulInfoTest {
         Info i = new Info("Useful Info");
         assertEquals("Useful Info", i.heading());
         assertEquals(Arrays.asList("Wi-Fi", "Lunch"), i.rows(R.id.lv_usefulinfo_list, R.id.tv_name_value));
+        assertTrue("a row a finger can tap", i.row(R.id.lv_usefulinfo_list, R.id.tv_name_value, "Lunch").getHeight() >= 48);
         i.click(i.row(R.id.lv_usefulinfo_list, R.id.tv_name_value, "Lunch"));
         assertTrue(i.screen() instanceof UsefulInfoDescriptionFragment);
         assertEquals("Lunch", i.heading());
