@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.fragments.Etc_Fragment;
 
@@ -29,11 +30,15 @@ public class ResourcesTest {
         // the categories on top (the Downloads of QR codes follow below)
         assertEquals(Arrays.asList("Presentations", "Guides", "Session recordings"), i.rows(R.id.lv_me_list, R.id.tv_caption).subList(0, 3));
         assertEquals(Arrays.asList("2 Files", "1 File", "2 Files"), i.rows(R.id.lv_me_list, R.id.tv_updatedate).subList(0, 3));
+        // the folder's file count stands out from its badge
+        Steps.assertReadable(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations").findViewById(R.id.tv_badge1), i.home().util.currentevents.Branding.getTopBar());
         i.click(i.row(R.id.lv_me_list, R.id.tv_caption, "Presentations"));
         assertTrue(i.screen() instanceof Etc_Fragment);
         assertEquals("Presentations (2)", i.heading());
         assertEquals(Arrays.asList(KEYNOTE, "Remote monitoring trial results"), i.rows(R.id.lv_maps_list, R.id.tv_caption));
 
+        // a document's name stands on one line with its bookmark
+        assertTrue(i.row(R.id.lv_maps_list, R.id.tv_caption, KEYNOTE).findViewById(R.id.tv_caption).getTop() < bookmarkIcon(i).getBottom());
         i.click(i.row(R.id.lv_maps_list, R.id.tv_caption, KEYNOTE).findViewById(R.id.id_imgview1));
         assertTrue(bookmarked(i));
         assertEquals(i.d.current.getString(R.string.talkback_bookmark_message_removed), bookmarkIcon(i).getContentDescription());

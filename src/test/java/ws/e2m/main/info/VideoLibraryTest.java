@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,12 +35,16 @@ public class VideoLibraryTest {
         Steps.layout(d);
         String shown = d.screenText();
         assertTrue(shown, shown.contains("Session recordings (2)") && !shown.contains("Presentations"));
+        // no blank gap above the category's caption
+        assertEquals(0, ((ListView) d.current.findViewById(R.id.lv_me_list)).getChildAt(0).findViewById(R.id.tv_cat_name).getTop());
         Steps.tap(d, "Session recordings");
         assertEquals(Video_Category_Fragment.class, Steps.shown(d).getClass());
         ListView videos = d.current.findViewById(R.id.lv_maps_list);
         Steps.layout(d);
         assertTrue("not shown: " + videos, videos.isShown());
         assertTrue(d.screenText(), d.screenText().contains("128 Views"));
+        // the video's title stands beside its thumbnail, not under it
+        assertTrue(((View) videos.getChildAt(0).findViewById(R.id.tv_caption).getParent()).getLeft() > 0);
         videos.performItemClick(videos.getChildAt(0), 0, 0);
         Intent played = played();
         assertEquals(Intent.ACTION_VIEW, played.getAction());

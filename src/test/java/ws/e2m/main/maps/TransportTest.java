@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,9 @@ public class TransportTest extends Maps {
         Steps.layout(d);
         View row = ((RecyclerView) d.current.findViewById(R.id.rvTransport)).getChildAt(0);
         assertTrue(d.screenText(), row.isShown() && d.screenText().contains("Ruter"));
+        // the app's name is in list-sized type, not tiny
+        TextView name = row.findViewById(R.id.tv_name);
+        assertTrue("text size " + name.getTextSize(), name.getTextSize() >= 16 * name.getResources().getDisplayMetrics().scaledDensity);
         row.performClick();
         Intent store = Shadows.shadowOf(d.current).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=no.ruter.reise", store.getData().toString());
