@@ -28,6 +28,7 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
     /** Per grid position: the wrapped position (>= 0), -1 - section for a header, or Integer.MIN_VALUE for a filler. */
     private final List<Integer> cells = new ArrayList<>();
     private int builtColumns;
+    private View lastSeen;
 
     public SimpleSectionedGridAdapter(Context context, BaseAdapter baseAdapter, int sectionResourceId, int headerLayoutResId,
                                       int headerTextViewResId, int headerColor) {
@@ -139,9 +140,16 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int c = cells.get(position);
-        if (c >= 0) return baseAdapter.getView(c, convertView, parent);
+        if (c >= 0) return lastSeen = baseAdapter.getView(c, convertView, parent);
         if (c == Integer.MIN_VALUE) {
-            View filler = convertView != null ? convertView : new View(context);
+            // as the library's FillerView: as tall as the cell before it, so that the grid's next row starts below the row
+            final View target = lastSeen;
+            View filler = new View(context) {
+                @Override
+                protected void onMeasure(int widthSpec, int heightSpec) {
+                    setMeasuredDimension(MeasureSpec.getSize(widthSpec), target == null ? 0 : target.getMeasuredHeight());
+                }
+            };
             filler.setVisibility(View.INVISIBLE);
             return filler;
         }
@@ -150,7 +158,7 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
         if (layout != null) layout.setBackgroundColor(headerColor);
         View text = header.findViewById(headerTextViewResId);
         if (text instanceof TextView) ((TextView) text).setText(sections[-1 - c].title);
-        return header;
+        return lastSeen = header;
     }
 
     public static class Section {

@@ -139,7 +139,7 @@ public class UtilClass {
     public int gameLocationIndex;
     public int SCREEN_WIDTH, SCREEN_HEIGHT;
     public final SurveyQuestionTypes surveyquestion = new SurveyQuestionTypes();
-    public String selectedPhotoCategory = "", selectedVideoCategory = "";
+    public String selectedPhotoCategory = "-1", selectedVideoCategory = "-1";
     public boolean selectAllTags, selectAllGroupSave, selectAllTagsSave, selectAllGroup;
     public boolean idleTimeOut;
     public int onlineAttendee;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -76,6 +77,9 @@ public class PhotoWallTest {
     @Test
     public void aPhotoLikedAndCommentedShowsBoth() throws Exception {
         Social s = Social.anna("Photo Wall");
+        TextView section = s.view(R.id.tv_section_title);
+        assertEquals("All", section.getText().toString());
+        Steps.assertReadable(section, ((ColorDrawable) s.view(R.id.include_list_grid_header).getBackground()).getColor());
         openPhoto(s);
         fillsPage(s);
         assertTrue(s.text().contains("Omar Haddad"));

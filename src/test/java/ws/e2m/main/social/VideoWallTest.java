@@ -114,6 +114,7 @@ public class VideoWallTest {
         Social s = Social.anna("Video Wall");
         assertTrue(s.screen() instanceof VideoWallGrid_Fragment);
         assertTrue(s.text(), s.text().contains(HARBOUR));
+        assertEquals("All", ((TextView) s.view(R.id.tv_section_title)).getText().toString());
         int before = ((GridView) s.view(R.id.grid)).getAdapter().getCount();
         // the wall as a list: the row shows its thumbnail with the play image, and a tap plays the video
         Steps.press(s.driver, s.view(R.id.iv_change_list));
