@@ -231,6 +231,14 @@ public final class Steps {
         assertTrue("\"" + text.getText() + "\" contrast " + contrast, contrast >= 3);
     }
 
+    /** left is drawn wholly before right, on the same line (a photo or initials beside the name). */
+    public static void assertBeside(View left, View right) {
+        int[] l = new int[2], r = new int[2];
+        left.getLocationInWindow(l);
+        right.getLocationInWindow(r);
+        assertTrue(left.getHeight() > 0 && r[0] >= l[0] + left.getWidth() && r[1] < l[1] + left.getHeight());
+    }
+
     /** Lays the screen out at phone size (480x1600), so that lists bind their rows. */
     public static void layout(AppDriver d) {
         layout(d.current.getWindow().getDecorView(), 1600);

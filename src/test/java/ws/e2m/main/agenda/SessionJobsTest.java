@@ -170,10 +170,7 @@ public class SessionJobsTest {
         assertTrue(Steps.shown(d) instanceof SessionOnlineAttendee_Fragment);
         assertTrue(text().contains("Anna Berg"));
         View row = ((ViewGroup) d.current.findViewById(R.id.lv_attendes_list)).getChildAt(0);
-        int[] badge = new int[2], name = new int[2];
-        row.findViewById(R.id.txt_noimg).getLocationInWindow(badge);
-        row.findViewById(R.id.tv_attende_name).getLocationInWindow(name);
-        assertTrue("name beside the initials", name[0] >= badge[0] + 48 && name[1] < badge[1] + 48);
+        Steps.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attende_name));
         Steps.type(d, "Search", "berg");
         assertTrue(text().contains("Anna Berg"));
         Steps.type(d, "Search", "nobody");

@@ -50,11 +50,8 @@ public class GamesTest extends Games {
         Steps.assertReadable(rank, ((ColorDrawable) ((View) rank.getParent()).getBackground()).getColor());
         // a row: the initials beside the name, the score readable on its box at the right
         View row = ((ListView) d.current.findViewById(R.id.lst_leaderboard)).getChildAt(0);
-        int[] badge = new int[2], name = new int[2], points = new int[2];
-        row.findViewById(R.id.txt_noimg).getLocationInWindow(badge);
-        row.findViewById(R.id.tvName).getLocationInWindow(name);
-        row.findViewById(R.id.tvScore).getLocationInWindow(points);
-        assertTrue("name beside the initials", name[0] >= badge[0] + 48 && name[1] < badge[1] + 48 && points[0] > 240);
+        Steps.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tvName));
+        assertTrue("score at the right", loc(row.findViewById(R.id.tvScore))[0] > 240);
         Steps.assertReadable(row.findViewById(R.id.tvScore), ((ColorDrawable) row.findViewById(R.id.ll_points).getBackground()).getColor());
         tab("My achievements");
         String screen = text();

@@ -38,7 +38,7 @@ public class AttendeesTest {
         assertEquals(Arrays.asList("Anna Berg", "Omar Haddad", "Lena Ito", "Kari Nilsen", "Jonas Weber"), p.rows(R.id.recycler_view, R.id.tv_name));
         // the initials beside the name, no blank filter square (the list never uses it) beside the search
         View row = ((ViewGroup) p.view(R.id.recycler_view)).getChildAt(0);
-        People.assertBeside(row.findViewById(R.id.tv_initial), row.findViewById(R.id.tv_name));
+        Steps.assertBeside(row.findViewById(R.id.tv_initial), row.findViewById(R.id.tv_name));
         assertFalse(p.view(R.id.iv_filter).isShown());
         SearchView search = p.view(R.id.vw_search);
         search.setQuery("bergen", false);
@@ -144,7 +144,7 @@ public class AttendeesTest {
         // the initials sit beside the name, no blank button above the search
         row = ((ViewGroup) p.view(R.id.lv_attendes_group_list)).getChildAt(0);
         assertTrue(row.findViewById(R.id.txt_noimg).getHeight() >= 48);
-        People.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
+        Steps.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
         assertFalse(p.view(R.id.btn_search).isShown());
         Steps.type(p.driver, "Search attendees", "nobody");
         assertTrue(p.text(), p.text().contains("No records found.") && !p.text().contains("Omar Haddad"));

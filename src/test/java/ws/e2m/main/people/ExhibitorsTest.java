@@ -32,7 +32,7 @@ public class ExhibitorsTest {
         People p = People.open("Exhibitors");
         assertEquals(Arrays.asList("MediTrack", "CareCloud", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
         assertTrue(((TextView) p.view(R.id.tv_name)).getTextSize() > ((TextView) p.view(R.id.tv_booth)).getTextSize());
-        People.assertBeside(p.view(R.id.tv_booth), p.view(R.id.iv_bookmark));
+        Steps.assertBeside(p.view(R.id.tv_booth), p.view(R.id.iv_bookmark));
         p.tapRow(R.id.recycler_view, R.id.tv_name, "CareCloud");
         assertEquals(Exhibitor_Sponsor_Details_Fragment_new.class, p.screen().getClass());
         String shown = p.text();

@@ -33,7 +33,7 @@ public class NetworkingTest {
         assertEquals(4, tabs.getTabCount());
         // a row: the initials beside the name, and the match share readable on its badge
         View row = ((ViewGroup) p.view(R.id.rv_attendelist)).getChildAt(0);
-        People.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
+        Steps.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attendee_name));
         Steps.assertReadable(row.findViewById(R.id.tv_match), ((ColorDrawable) row.findViewById(R.id.rl_macth).getBackground()).getColor());
         // "All" narrows from the first letter
         Steps.type(p.driver, "Search", "w");

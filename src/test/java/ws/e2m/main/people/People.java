@@ -1,7 +1,5 @@
 package ws.e2m.main.people;
 
-import static org.junit.Assert.assertTrue;
-
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,14 +103,6 @@ class People {
     void click(View v) throws Exception {
         v.performClick();
         driver.settle();
-    }
-
-    /** left is drawn wholly before right, on the same line (a photo or initials beside the name). */
-    static void assertBeside(View left, View right) {
-        int[] l = new int[2], r = new int[2];
-        left.getLocationInWindow(l);
-        right.getLocationInWindow(r);
-        assertTrue(left.getHeight() > 0 && r[0] >= l[0] + left.getWidth() && r[1] < l[1] + left.getHeight());
     }
 
     /** Draws the screen as the device would: a layout pass, then what it posted runs. */

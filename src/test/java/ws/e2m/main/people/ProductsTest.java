@@ -44,6 +44,6 @@ public class ProductsTest {
         Steps.type(p.driver, "Search by Category", "remote");
         String shown = p.text();
         assertTrue(shown, shown.contains("MediTrack Band") && !shown.contains("No records"));
-        People.assertBeside(p.view(R.id.tv_category), p.view(R.id.tv_tag_name));
+        Steps.assertBeside(p.view(R.id.tv_category), p.view(R.id.tv_tag_name));
     }
 }

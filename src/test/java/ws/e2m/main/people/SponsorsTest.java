@@ -24,7 +24,7 @@ public class SponsorsTest {
     public void sponsorListOpensASponsorsDetails() throws Exception {
         People p = People.open("Sponsors");
         assertEquals(Arrays.asList("Aurora Insurance", "Fjord Pharma"), p.rows(R.id.recycler_view, R.id.tv_name));
-        People.assertBeside(p.view(R.id.tv_name), p.view(R.id.iv_bookmark));
+        Steps.assertBeside(p.view(R.id.tv_name), p.view(R.id.iv_bookmark));
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Fjord Pharma");
         assertEquals(Sponsor_Details_Fragment_new.class, p.screen().getClass());
         String shown = p.text();

@@ -38,10 +38,7 @@ public class MessagesTest {
     public void aMessageSentShowsInBothThreads() throws Exception {
         Social anna = Social.anna("Messages");
         View row = anna.row(R.id.rv_attendes_list, R.id.tv_attende_name, "Omar Haddad");
-        int[] badge = new int[2], name = new int[2];
-        row.findViewById(R.id.txt_noimg).getLocationInWindow(badge);
-        row.findViewById(R.id.tv_attende_name).getLocationInWindow(name);
-        assertTrue("name beside the initials", name[0] >= badge[0] + 48 && name[1] < badge[1] + 48);
+        Steps.assertBeside(row.findViewById(R.id.txt_noimg), row.findViewById(R.id.tv_attende_name));
         openThread(anna, "Omar Haddad");
         anna.type(R.id.text, "Coffee at the break?");
         anna.click(R.id.btn_send);
