@@ -213,6 +213,10 @@ final class OnDeviceAutoMLImageLabelerImpl extends IOnDeviceAutoMLImageLabeler.z
       // in place.
       this.labels = this.modelLoader.zzot();
     } catch (Exception e){
+      if (this.labels == null && this.interpreter != null) {
+        this.interpreter.close();
+        this.interpreter = null;
+      }
       // Any load failure comes out as a RemoteException, with the original exception kept as the
       // cause.
       RemoteException e_ = new RemoteException();
