@@ -523,6 +523,8 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 						}
 					}
 				}
+			} else {
+				sessionStatus = "";
 			}
 			if(util.isSessionIconAvailiable(dbHandler, mSession, "1")) {
 				sessionHolder.ll_swap_bookmrk.setVisibility(View.VISIBLE);
@@ -534,6 +536,8 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 			// this row.
 			if(sessionHolder.ll_swap_bookmrk.getVisibility() == View.GONE && sessionHolder.ll_swap_myitienary.getVisibility() == View.GONE){
 				sessionHolder.swipeLayout.setSwipeEnabled(false);
+			} else {
+				sessionHolder.swipeLayout.setSwipeEnabled(true);
 			}
 			// The database is opened for the entity and bookmark lookups. A NullPointerException
 			// anywhere in this block leaves the default deselected bookmark icon.
@@ -944,6 +948,8 @@ public class AgendaAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 				if(!UtilClass.isNullOrBlank(mSession.location)) {
 					sessionHolder.tv_Location.setVisibility(View.VISIBLE);
 					sessionHolder.tv_Location.setText(mSession.location);
+				} else {
+					sessionHolder.tv_Location.setVisibility(View.GONE);
 				}
 				if(UtilClass.isApplyActionIconTheme) {
 					sessionHolder.tv_Location.setTextColor(util.currentevents.Branding.getFont());
