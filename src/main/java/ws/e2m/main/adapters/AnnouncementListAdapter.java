@@ -73,8 +73,9 @@ public class AnnouncementListAdapter extends ArrayAdapter<Announcement> {
             }
 
             try {
-                // Time is shown only when both date and time are present; otherwise a recycled row
-                // keeps its old text.
+                // Time is shown only when both date and time are present; otherwise the time text
+                // is left empty.
+                holder.tv_time.setText("");
                 if (!UtilClass.isNullOrBlank(announcement.date) && !UtilClass.isNullOrBlank(announcement.time)) {
                     Date date = null;
                     date = sdf.parse(announcement.date);
