@@ -368,12 +368,15 @@ public class AttendeListAdapter extends AmazingAdapter {
             @Override
             public void onClick(View v) {
                 // The access token is loaded only when a user with a non-blank ID exists;
-                // otherwise null is passed to the task. The lines below still dereference
-                // util.user.
+                // otherwise null is passed to the task. A click with no user does
+                // nothing.
                 final String token = mActivity.util.user != null
                         && mActivity.util.user.userID.trim().length() > 0 ? mActivity.pref
                         .LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name())
                         : null;
+                if (mActivity.util.user == null) {
+                    return;
+                }
                 if (UtilClass.isNetworkAvailable(mActivity)) {
 
                     // The click toggles state optimistically. The local bookmark row and the icon
