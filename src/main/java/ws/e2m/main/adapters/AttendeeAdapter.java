@@ -131,8 +131,8 @@ public class AttendeeAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			System.out.println("ADPT : " + constraint);
-			// An empty constraint returns null results. publishResults then keeps the current
-			// list, so clearing the text does not restore the full list.
+			// An empty constraint returns null results. publishResults then restores the full
+			// list.
 			FilterResults results = null;
 			if (!constraint.toString().isEmpty()) {
 				String filterString = constraint.toString().toLowerCase();
@@ -165,14 +165,15 @@ public class AttendeeAdapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected void publishResults(CharSequence arg0, FilterResults filterResults) {
-			// Zero matches leave the previous filtered list displayed rather than showing an empty
-			// list.
-			if (filterResults != null && filterResults.count > 0) {
+			// Null results restore the full list; zero matches show an empty list.
+			if (filterResults != null) {
 
 				mFilterList = ((ArrayList<Attendee>) filterResults.values);
-				notifyDataSetChanged();
 
+			} else {
+				mFilterList = mlist;
 			}
+			notifyDataSetChanged();
 		}
 	}
 }
