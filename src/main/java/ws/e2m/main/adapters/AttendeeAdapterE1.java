@@ -122,8 +122,8 @@ public class AttendeeAdapterE1 extends RecyclerView.Adapter {
             attendeeViewHolder.txt_noimg.setBackground(shape);
 
             // Initials are set only when both name parts are present and the format is "1" (last
-            // name first) or "2" (first name first); otherwise the badge keeps whatever text the
-            // recycled holder had.
+            // name first) or "2" (first name first); otherwise the badge is left empty.
+            attendeeViewHolder.txt_noimg.setText("");
             if (!UtilClass.isNullOrBlank(attendeelst.firstName) && !UtilClass.isNullOrBlank(attendeelst.lastName)) {
                 if (mDisplayFormat.equalsIgnoreCase("1")) {
                     attendeeViewHolder.txt_noimg.setText(UtilClass.manipulateStringNoImage(attendeelst.lastName, attendeelst.firstName));
@@ -259,9 +259,12 @@ public class AttendeeAdapterE1 extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The adapter position can be NO_POSITION (-1) during a pending layout change, which
-            // would make the get below throw.
+            // The adapter position can be NO_POSITION (-1) during a pending layout change; such
+            // clicks are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Attendee m = (Attendee) mAttendeelist.get(position);
             listener.onItemClick(v, position, m);
         }
