@@ -93,16 +93,14 @@ public class AttendeeCheckedAdapter extends RecyclerView.Adapter<AttendeeChecked
                     attendeeViewHolder.iv_Peopleimage.setVisibility(View.GONE);
                     attendeeViewHolder.txt_noimg.setBackground(shape);
                     // Initials take the first character of each trimmed name, e.g. "Ann" and "Lee"
-                    // give "AL"; a blank or null name part throws here.
-                    attendeeViewHolder.txt_noimg.setText("" + attendeelst.firstName.trim().charAt(0)
-                            + attendeelst.lastName.trim().charAt(0));
+                    // give "AL"; a blank or null name part is skipped.
+                    attendeeViewHolder.txt_noimg.setText(UtilClass.manipulateStringNoImage(attendeelst.firstName, attendeelst.lastName));
                     attendeeViewHolder.txt_noimg.setVisibility(View.VISIBLE);
                 }
             } else {
                 attendeeViewHolder.iv_Peopleimage.setVisibility(View.GONE);
                 attendeeViewHolder.txt_noimg.setBackground(shape);
-                attendeeViewHolder.txt_noimg.setText("" + attendeelst.firstName.trim().charAt(0)
-                        + attendeelst.lastName.trim().charAt(0));
+                attendeeViewHolder.txt_noimg.setText(UtilClass.manipulateStringNoImage(attendeelst.firstName, attendeelst.lastName));
                 attendeeViewHolder.txt_noimg.setVisibility(View.VISIBLE);
             }
         } else {
