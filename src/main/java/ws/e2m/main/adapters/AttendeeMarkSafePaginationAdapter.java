@@ -263,6 +263,8 @@ public class AttendeeMarkSafePaginationAdapter extends RecyclerView.Adapter {
 			// getAdapterPosition can be NO_POSITION (-1) during a layout change, and get(-1)
 			// throws.
 			int position = this.getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION)
+				return;
 			Attendee attendee = mAttendees.get(position);
 			clickListener.onItemClick(v, position, attendee);
 		}
