@@ -201,13 +201,16 @@ public class AttendeeRecycleviewAdapter extends RecyclerView.Adapter {
 
                 attendeeViewHolder.tv_name.setText(mname);
 
-                // Null designation or company keeps the old text from the recycled view instead of
-                // clearing it.
+                // Null designation or company clears the old text from the recycled view.
                 if (attendee.designation != null) {
                     attendeeViewHolder.tv_designation.setText(attendee.designation);
+                } else {
+                    attendeeViewHolder.tv_designation.setText("");
                 }
                 if (attendee.company != null) {
                     attendeeViewHolder.tv_company.setText(attendee.company);
+                } else {
+                    attendeeViewHolder.tv_company.setText("");
                 }
                 // row of the logged-in user's own profile
 
@@ -403,9 +406,12 @@ public class AttendeeRecycleviewAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes, and the get call
-            // would then throw.
+            // getAdapterPosition can be NO_POSITION (-1) during layout changes, and such a click
+            // is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Attendee attendee = mAttendees.get(position);
             clickListener.onItemClick(view, position, attendee);
         }
