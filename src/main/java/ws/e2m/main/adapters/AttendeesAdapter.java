@@ -71,13 +71,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Recy
     /**
      * Draws a round badge in the branding colour. Initials are set only when both names are
      * present and the format is "1" (last name first) or "2" (first name first). Otherwise the
-     * text from the recycled row stays.
+     * text is left empty.
      */
     private void createNameInitials(Attendee attendee, TextView textView) {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(270);
         shape.setColor(((MainHome_Activity) mContext).util.currentevents.Branding.getIconback());
         textView.setBackground(shape);
+        textView.setText("");
 
         if (!UtilClass.isNullOrBlank(attendee.firstName) && !UtilClass.isNullOrBlank(attendee.lastName)) {
             if (mDisplayFormat.equalsIgnoreCase("1")) {
