@@ -133,7 +133,7 @@ public class AttendesGroupListAdapter extends BaseAdapter {
 
         // set the values
         txt_name.setText(nameFormat);
-        txt_desig.setText(removeHTML(speaker.designation));
+        txt_desig.setText(speaker.designation == null ? "" : removeHTML(speaker.designation));
         txt_org.setText(speaker.company);
 
         final ImageView ivImage = (ImageView) view.findViewById(R.id.iv_speakerimage);
