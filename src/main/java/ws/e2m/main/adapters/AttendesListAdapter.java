@@ -185,6 +185,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
             // The badge starts hidden. Later branches show it only when there is no image or the
             // image fails to load.
             txt_noimg.setVisibility(View.GONE);
+            final TextView rowNoImg = txt_noimg;
 
             String fullName = attendee.getFullName(displayFormat);
 
@@ -241,7 +242,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
                                             spinner.setVisibility(View.GONE);
                                             ll_loading.setVisibility(View.GONE);
                                             viewholder.iv_attImage.setVisibility(View.GONE);
-                                            txt_noimg.setVisibility(View.VISIBLE);
+                                            rowNoImg.setVisibility(View.VISIBLE);
 
                                         }
 
@@ -302,7 +303,7 @@ public class AttendesListAdapter extends ArrayAdapter<Attendee> {
                                         spinner.setVisibility(View.GONE);
                                         ll_loading.setVisibility(View.GONE);
                                         viewholder.iv_attImage.setVisibility(View.GONE);
-                                        txt_noimg.setVisibility(View.VISIBLE);
+                                        rowNoImg.setVisibility(View.VISIBLE);
 
                                         // Returning false lets Glide go on with its own handling:
                                         // its error drawable on failure, or setting the loaded
