@@ -154,8 +154,8 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		}
 		else {
 			holder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-			// The color filter is given the resource id itself, not a resolved color.
-			holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+			// The color filter is given the resolved color of the resource.
+			holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 			holder.id_imgview1.setContentDescription(mActivity.getResources().getString(R.string.talkback_bookmark_message_added));
 		}
 		
@@ -230,7 +230,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 										}
 										else {
 											finalHolder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-											finalHolder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+											finalHolder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
 										}
 										
 										
@@ -651,9 +651,10 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		System.out.println("resource id: " + dfMap.toString());
 		String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
 		try {
-			// This name is built from resourceName, not from the URL's file name as in
-			// onShowResource. The two paths match only when the names agree.
-			String fileNm = dfMap.resourceName + extension;
+			// This name is built from the URL's file name, as in onShowResource, so both use the
+			// same path.
+			String fileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1);
+			String fileNm = (fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : "") + extension;
 			String assest = UtilClass.getInstance().getCSDirpath("", mActivity) + dfMap.eventID + "_" + dfMap.resourceId + "/";
 			System.out.println("assest: " + assest + fileNm);
 			File file = new File(assest + fileNm);
