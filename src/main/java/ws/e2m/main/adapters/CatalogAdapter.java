@@ -172,6 +172,8 @@ public class CatalogAdapter extends AmazingAdapter {
 			viewholder.iv_bookmrk.setVisibility(View.VISIBLE);
 		}
 
+		svgbkImage = null;
+		svgunbkImage = null;
 		//for set bookmark image
 		try {
 			if (catalog.instanceId != null)
@@ -180,15 +182,19 @@ public class CatalogAdapter extends AmazingAdapter {
 				if(catalog != null) {
 					EntityOptions entItemGallery = util.getSessionEntity(dbHandler,catalog, "1");
 					if (entItemGallery != null) {
-						// An SVG file is preferred. Parsed SVGs are kept in adapter fields, so
-						// they persist across rows and later binds.
+						// An SVG file is preferred. Parsed SVGs are kept in adapter fields, which
+						// each bind resets; the click handler keeps this row's copies.
 						if(entItemGallery.ImageURI.endsWith(".svg"))
 						{
 							try
 							{
 								File svgFile = new File(entItemGallery.ImageURI);
 								InputStream svgstream = new FileInputStream(svgFile);
-								svgbkImage = SVG.getFromInputStream(svgstream);
+								try {
+									svgbkImage = SVG.getFromInputStream(svgstream);
+								} finally {
+									svgstream.close();
+								}
 							}
 							catch (Exception e) {
 							}
@@ -199,7 +205,11 @@ public class CatalogAdapter extends AmazingAdapter {
 							{
 								File svgFile = new File(entItemGallery.ImageURI2);
 								InputStream svgstream1 = new FileInputStream(svgFile);
-								svgunbkImage = SVG.getFromInputStream(svgstream1);
+								try {
+									svgunbkImage = SVG.getFromInputStream(svgstream1);
+								} finally {
+									svgstream1.close();
+								}
 							}
 							catch (Exception e) {
 							}
@@ -252,9 +262,13 @@ public class CatalogAdapter extends AmazingAdapter {
 			viewholder.iv_bookmrk.setImageResource(R.drawable.bookmark_deselect);
 		}
 
+		final SVG rowSvgbkImage = svgbkImage;
+		final SVG rowSvgunbkImage = svgunbkImage;
 		viewholder.iv_bookmrk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (util.user == null)
+					return;
 				// The token is loaded only for a user with a non-blank userID. Otherwise null goes
 				// to the task.
 				String loginToken = null;
@@ -268,8 +282,8 @@ public class CatalogAdapter extends AmazingAdapter {
 							"2", util.user.userID, catalog.instanceId)) {
 						dbHandler.deleteBookmark(util.currentevents.eventID, "2", util.user.userID,
 								catalog.instanceId);
-						if(svgbkImage != null)
-							viewholder.iv_bookmrk.setSVG(svgbkImage);
+						if(rowSvgbkImage != null)
+							viewholder.iv_bookmrk.setSVG(rowSvgbkImage);
 						else
 						{
 							Bitmap bitmapIcon = UtilClass.getInstance().getPhoto(entItemGallery.EntityIconBlob);
@@ -289,8 +303,8 @@ public class CatalogAdapter extends AmazingAdapter {
 					{
 						dbHandler.insertBookmark (util.currentevents.eventID, "2",
 								catalog.instanceId, util.user.userID);
-						if(svgunbkImage != null)
-							viewholder.iv_bookmrk.setSVG(svgunbkImage);
+						if(rowSvgunbkImage != null)
+							viewholder.iv_bookmrk.setSVG(rowSvgunbkImage);
 						else
 						{
 							Bitmap bitmapIcon = UtilClass.getInstance().getPhoto(entItemGallery.EntityIconBlob2);
