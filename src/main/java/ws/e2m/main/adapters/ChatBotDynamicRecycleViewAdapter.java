@@ -316,6 +316,8 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                 vh = chatbotRightViewLeft;
                 break;
             case SELECT_INTENT_CHOOSER:
+                v = layoutInflater.inflate(R.layout.row_chatbot_left_test, parent, false);
+                vh = new ChatBotLeftObjectViewHolder(v);
                 break;
             case DEFAULT_OPTION:
                 v = layoutInflater.inflate(R.layout.row_chatbot_left_test, parent, false);
@@ -2213,10 +2215,9 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                 }
             } else if (postBackValue.startsWith("@se_cal_add")) {
                 Session session = dataBaseHandler.getSessionByID(utilClass.currentevents.eventID, eID);
-                // The indexOf("2") > 0 test skips a "2" at index 0, so "2,4" does not enable
-                // calendar-add while "1,2" does; the bookmark branch above splits on commas and
-                // matches the whole token "1" instead.
-                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && session.ButtonOptions.indexOf("2") > 0) {
+                // The option list is split on commas and only the whole token "2" counts, as the
+                // bookmark branch above does for "1".
+                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && hasButtonOption(session.ButtonOptions, "2")) {
                     EntityOptions entityOptions = dataBaseHandler.getEntityOptionsByID(utilClass.currentevents.eventID, "2", "SESN");
                     if (entityOptions != null) {
                         appSettings = new AppSettings();
@@ -2225,9 +2226,8 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                 }
             } else if (postBackValue.startsWith("@se_res_list")) {
                 Session session = dataBaseHandler.getSessionByID(utilClass.currentevents.eventID, eID);
-                // Same substring test for "4": a "4" at index 0 is not counted, and any option
-                // such as "14" that contains the digit also passes.
-                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && session.ButtonOptions.indexOf("4") > 0) {
+                // Same whole-token test for "4".
+                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && hasButtonOption(session.ButtonOptions, "4")) {
                     EntityOptions entityOptions = dataBaseHandler.getEntityOptionsByID(utilClass.currentevents.eventID, "4", "SESN");
                     if (entityOptions != null) {
                         appSettings = new AppSettings();
@@ -2236,9 +2236,9 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                 }
             } else if (postBackValue.startsWith("@se_agenda_add") || postBackValue.startsWith ("@se_agenda_rem")) {
                 Session session = dataBaseHandler.getSessionByID(utilClass.currentevents.eventID, eID);
-                // Same substring test for "9"; agenda add and agenda remove share one setting, so
+                // Same whole-token test for "9"; agenda add and agenda remove share one setting, so
                 // both prefixes are enabled or disabled together.
-                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && session.ButtonOptions.indexOf("9") > 0) {
+                if (session != null && session.ButtonOptions != null && session.ButtonOptions.length() > 0 && hasButtonOption(session.ButtonOptions, "9")) {
                     EntityOptions entityOptions = dataBaseHandler.getEntityOptionsByID(utilClass.currentevents.eventID, "9", "SESN");
                     if (entityOptions != null) {
                         appSettings = new AppSettings();
@@ -2273,9 +2273,8 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
             } else if (postBackValue.startsWith("@ex_add_to_contact")) {
                 appSettings = dataBaseHandler.getSettingsByType(utilClass.currentevents.eventID, "7", "2", "22", "1");
             } else if (postBackValue.startsWith("@ex_website")) {
-                // The result of this lookup is not assigned, so for "@ex_website" the method
-                // returns null.
-                dataBaseHandler.getSettingsByType(utilClass.currentevents.eventID, "7", "2", "23", "1");
+                // The website setting decides whether "@ex_website" is enabled.
+                appSettings = dataBaseHandler.getSettingsByType(utilClass.currentevents.eventID, "7", "2", "23", "1");
             }
         } else if (subID.equalsIgnoreCase("spnr")) {
             if (postBackValue.startsWith("@spn_bookmark")) {
@@ -2283,6 +2282,15 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
             }
         }
         return appSettings;
+    }
+
+    private boolean hasButtonOption(String buttonOptions, String option) {
+        for (String strValue : buttonOptions.split(",")) {
+            if (strValue.trim().equalsIgnoreCase(option)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void doQuickResponse(int position,int subPosition,ChatBotCardElements chatBotCardElements,TextView txt,String subID,String postBackValue,String eID)
@@ -3828,9 +3836,9 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
 
             if (currentSetting != null) {
 
-                // otherSpeakerObject is dereferenced without a null check. The meeting list is
-                // comma-separated, and every entry except the current user is kept.
-                if (otherSpeakerObject.meetingAttendeeList != null && otherSpeakerObject.meetingAttendeeList.trim().length() > 0) {
+                // A speaker missing from the database leaves the meeting unavailable. The meeting
+                // list is comma-separated, and every entry except the current user is kept.
+                if (otherSpeakerObject != null && otherSpeakerObject.meetingAttendeeList != null && otherSpeakerObject.meetingAttendeeList.trim().length() > 0) {
                     String[] otherAttendeeArr = otherSpeakerObject.meetingAttendeeList.split(",");
                     if (otherAttendeeArr != null && otherAttendeeArr.length > 0) {
                         otherSpeakerID = null;
