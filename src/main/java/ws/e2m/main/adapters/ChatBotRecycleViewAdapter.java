@@ -1763,9 +1763,9 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     message = "The certificate is not yet valid.";
                                     break;
                             }
-                            message += " Do you want to continue anyway?";
+                            message += " The page cannot be loaded.";
                             tv_message.setText(message);
-                            tv_yes.setText("Continue");
+                            tv_yes.setText("OK");
                             tv_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1776,7 +1776,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                             tv_yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    handler.proceed();
+                                    handler.cancel();
 
                                     alertDialog.dismiss();
                                 }
@@ -1993,9 +1993,9 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     message = "The certificate is not yet valid.";
                                     break;
                             }
-                            message += " Do you want to continue anyway?";
+                            message += " The page cannot be loaded.";
                             tv_message.setText(message);
-                            tv_ok.setText("Continue");
+                            tv_ok.setText("OK");
                             tv_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -2006,7 +2006,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                             tv_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    handler.proceed();
+                                    handler.cancel();
                                     alertDialog.dismiss();
                                 }
                             });
@@ -2283,9 +2283,9 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 message = "The certificate is not yet valid.";
                                 break;
                         }
-                        message += " Do you want to continue anyway?";
+                        message += " The page cannot be loaded.";
                         tv_message.setText(message);
-                        txt_yes.setText("Continue");
+                        txt_yes.setText("OK");
                         txt_cancel.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -2299,7 +2299,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                             @Override
                             public void onClick(View v) {
-                                errHandler.proceed();
+                                errHandler.cancel();
                                 alertDialog.dismiss();
                             }
                         });
@@ -2553,7 +2553,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             // with no visible text does not open an empty details section.
             if (speaker.speakerProfile != null && speaker.speakerProfile.trim().length() > 0 && !UtilClass.isNullOrBlank(Html.fromHtml(speaker.speakerProfile).toString())) {
                 viewHolder.ll_speakerDetails.setVisibility(View.VISIBLE);
-                // The client below asks the user before it proceeds past a certificate error, and
+                // The client below cancels a page with a certificate error, whichever button is tapped, and
                 // sends links out of the embedded view to external apps.
                 viewHolder.tv_description.setWebViewClient(new WebViewClient() {
                     @Override
@@ -2594,10 +2594,10 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 message = "The certificate is not yet valid.";
                                 break;
                         }
-                        message += " Do you want to continue anyway?";
+                        message += " The page cannot be loaded.";
 
                         tv_message.setText(message);
-                        yes.setText("Continue");
+                        yes.setText("OK");
 
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2612,7 +2612,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                             public void onClick(View v) {
                                 // proceed or cancel must be called exactly once per error; each
                                 // button does one, then closes the dialog.
-                                handler.proceed();
+                                handler.cancel();
                                 alertDialog.dismiss();
                             }
                         });
@@ -5745,7 +5745,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                 return 9;
             else if (mDataList.get(position) instanceof Forum)
                 return 10;
-            else if (mDataList.get(position) instanceof Leader)
+            else if (mDataList.get(position) instanceof GameLeader)
                 return 11;
             return -1;
         }
