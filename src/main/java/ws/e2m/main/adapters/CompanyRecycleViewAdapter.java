@@ -60,6 +60,9 @@ public class CompanyRecycleViewAdapter extends RecyclerView.Adapter {
      * Removals are announced, then inserts, then a full refresh.
      */
     public void resetData(ArrayList<Company> data) {
+        if (data != null && data == companyList) {
+            data = new ArrayList<>(data);
+        }
         if (companyList != null) {
             int size = companyList.size();
             if (size > 0) {
@@ -98,6 +101,9 @@ public class CompanyRecycleViewAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The position is read at click time, so it reflects changes since the bind.
             int position=this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Company topic = (Company) companyList.get(position);
             clickListener.onItemClick(view,position, topic);
         }
