@@ -174,10 +174,16 @@ public class ContributorsAdapter extends RecyclerView.Adapter<ContributorsAdapte
                     }
                 });
             } else {
+                mImageLoader.cancelDisplayTask(holder.CIV_contributor_image);
+                holder.spinner.setVisibility(View.GONE);
+                holder.ll_loading.setVisibility(View.GONE);
                 holder.CIV_contributor_image.setVisibility(View.GONE);
                 holder.TXT_noimg.setVisibility(View.VISIBLE);
             }
         } else {
+            mImageLoader.cancelDisplayTask(holder.CIV_contributor_image);
+            holder.spinner.setVisibility(View.GONE);
+            holder.ll_loading.setVisibility(View.GONE);
             holder.CIV_contributor_image.setVisibility(View.GONE);
             holder.TXT_noimg.setVisibility(View.GONE);
         }
@@ -238,9 +244,12 @@ public class ContributorsAdapter extends RecyclerView.Adapter<ContributorsAdapte
         @Override
         public void onClick(View v) {
             if (mlistener != null) {
-                // getAdapterPosition returns NO_POSITION (-1) while layout is pending, and get(-1)
-                // would then throw.
+                // getAdapterPosition returns NO_POSITION (-1) while layout is pending, so such
+                // taps are ignored.
                 final int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mlistener.onItemClick(v, pos, mForumContributors.get(pos));
             }
         }
