@@ -77,8 +77,7 @@ public class CountryListAdapter extends
     @Override
     public void onBindViewHolder(final CountryListAdapter.ViewHolder holder, int position) {
 
-        // A recycled tile whose CallingCode is blank keeps its previous text and visibility,
-        // because the views are only changed inside the check below.
+        // A recycled tile whose CallingCode is blank has its text cleared below.
         final CountryList data = mCountryModelList.get(position);
 
         //Setting country name and calling code
@@ -91,6 +90,9 @@ public class CountryListAdapter extends
             // A calling code of exactly "4" is hidden, while the country name still shows.
             if (data.CallingCode.equalsIgnoreCase("4"))
                 holder.tv_code.setVisibility(View.GONE);
+        } else {
+            holder.tv_countryName.setText("");
+            holder.tv_code.setText("");
         }
     }
 
@@ -117,9 +119,10 @@ public class CountryListAdapter extends
         @Override
         public void onClick(View v) {
             if (mlistener != null) {
-                // The position can be NO_POSITION (-1) during a pending layout; the list lookup
-                // throws in that case.
+                // The position can be NO_POSITION (-1) during a pending layout; the click is
+                // ignored in that case.
                 final int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 mlistener.onItemClick(v, pos, mCountryModelList.get(pos));
             }
         }
