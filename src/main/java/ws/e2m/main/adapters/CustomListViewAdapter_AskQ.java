@@ -251,10 +251,9 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 				}
 				viewHolder.iv_upvote.setColorFilter(Color
 						.parseColor(((MainHome_Activity)context).util.currentevents.Branding.iconback));
-				// Gray marks that the current user has already upvoted; this is the same substring
+				// Gray marks that the current user has already upvoted; this is the same whole-ID
 				// test used in updateQuestionList.
-				if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) && 
-						mSessionQuestion.reactedby.contains(((MainHome_Activity)context).util.user.userID)) {
+				if (hasReacted(mSessionQuestion.reactedby, ((MainHome_Activity)context).util.user.userID)) {
 					viewHolder.iv_upvote.setColorFilter(Color.GRAY);
 					if(QADisplayUpvoteEnabled.equalsIgnoreCase("true") && QAUpvoteEnabled.equalsIgnoreCase("true")) {
 						viewHolder.tv_upvote.setText("Upvoted");
@@ -302,8 +301,7 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 								viewHolder.tv_upvote.setText("Upvotes");
 							}
 							boolean isUpvoted = false;
-							if (!UtilClass.isNullOrBlank(mSessionQuestion.reactedby) &&
-									mSessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+							if (hasReacted(mSessionQuestion.reactedby, ((MainHome_Activity) context).util.user.userID)) {
 								isUpvoted = true;
 							}
 							// Toggles: a user already in reactedby removes the vote, anyone else
@@ -413,11 +411,8 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 			viewHolder.iv_upvote.setColorFilter(Color.GRAY);
 			viewHolder.tv_upvote.setText("Upvoted");
 		} else {
-			// The membership test is a substring match, so user "5" counts as present in "15,40";
-			// the split loop below compares whole entries and would leave "15,40" unchanged while
-			// the count still drops by one.
-			if (!UtilClass.isNullOrBlank(sessionQuestion.reactedby) &&
-					sessionQuestion.reactedby.contains(((MainHome_Activity) context).util.user.userID)) {
+			// The membership test compares whole entries, so user "5" is not present in "15,40".
+			if (hasReacted(sessionQuestion.reactedby, ((MainHome_Activity) context).util.user.userID)) {
 				String[] tempArray = sessionQuestion.reactedby.split(",");
 				if (tempArray != null && tempArray.length > 0) {
 					String localReactedby = "";
@@ -497,5 +492,17 @@ public class CustomListViewAdapter_AskQ extends ArrayAdapter<SessionQuestion> {
 		// Reset here because upVote calls this only when the network is available; the offline
 		// path resets it in upVote.
 		isClicked = false;
+	}
+
+	private boolean hasReacted(String reactedby, String userID) {
+		if (UtilClass.isNullOrBlank(reactedby)) {
+			return false;
+		}
+		for (String id : reactedby.split(",")) {
+			if (id.equalsIgnoreCase(userID)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
