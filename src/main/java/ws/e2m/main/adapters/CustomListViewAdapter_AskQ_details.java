@@ -134,7 +134,9 @@ public class CustomListViewAdapter_AskQ_details extends ArrayAdapter<SessionQACo
 				if(mSessionQAComment!= null) {
 					// displayFormat "1" puts the last name first and "2" puts the first name
 					// first. Any other value leaves name empty.
-					if(displayFormat.equalsIgnoreCase("1")) {
+					if(mSessionQAComment.firstName == null || mSessionQAComment.lastName == null) {
+						// Without both name parts there is nothing to build.
+					} else if(displayFormat.equalsIgnoreCase("1")) {
 						//LAST NAME FIRST
 						name = UtilClass.dataDecryption(mSessionQAComment.lastName.trim()) + " " + UtilClass.dataDecryption(mSessionQAComment.firstName.trim());
 						txt_noimg.setText(UtilClass.manipulateStringNoImage(UtilClass.dataDecryption(mSessionQAComment.lastName.trim()), UtilClass.dataDecryption(mSessionQAComment.firstName.trim())));
