@@ -91,11 +91,11 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 			String name = "";
 			// displayFormat "1" puts the last name first and "2" puts the first name first. Any
 			// other value leaves the name text unset.
-			if(displayFormat.equalsIgnoreCase("1")) {
+			if(displayFormat.equalsIgnoreCase("1") && mSessionQAReaction.firstName != null && mSessionQAReaction.lastName != null) {
 				//LAST NAME FIRST
 				name = UtilClass.dataDecryption(mSessionQAReaction.lastName.trim()) + " " + UtilClass.dataDecryption(mSessionQAReaction.firstName.trim());
 				txt_noimg.setText(UtilClass.manipulateStringNoImage(UtilClass.dataDecryption(mSessionQAReaction.lastName.trim()), UtilClass.dataDecryption(mSessionQAReaction.firstName.trim())));
-			} else if(displayFormat.equalsIgnoreCase("2")) {
+			} else if(displayFormat.equalsIgnoreCase("2") && mSessionQAReaction.firstName != null && mSessionQAReaction.lastName != null) {
 				//FIRST NAME FIRST
 				name = UtilClass.dataDecryption(mSessionQAReaction.firstName.trim()) + " " + UtilClass.dataDecryption(mSessionQAReaction.lastName.trim());
 				txt_noimg.setText(UtilClass.manipulateStringNoImage(UtilClass.dataDecryption(mSessionQAReaction.firstName.trim()), UtilClass.dataDecryption(mSessionQAReaction.lastName.trim())));
@@ -105,8 +105,10 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 			}
 		}
 		holder.tv_reactedby.setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());
-		// This sits outside the null check, so a null item or designation throws here.
-		holder.tv_position.setText(UtilClass.dataDecryption(mSessionQAReaction.designation.trim()));
+		// This sits outside the null check, so a null item throws here.
+		if (mSessionQAReaction.designation != null) {
+			holder.tv_position.setText(UtilClass.dataDecryption(mSessionQAReaction.designation.trim()));
+		}
 		holder.tv_position.setTextColor(((MainHome_Activity)context).util.currentevents.Branding.getFont());		
 		// This empties the loader's whole memory cache on every row bind.
 		ImageLoader.getInstance().clearMemoryCache();
