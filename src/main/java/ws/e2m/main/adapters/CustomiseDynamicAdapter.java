@@ -58,12 +58,16 @@ public class CustomiseDynamicAdapter extends BaseDynamicGridAdapter {
 		void build(ProfileImage singleImage) {
 			// A URL is used only when no local bitmap exists, so a freshly picked bitmap always
 			// takes priority over the stored URL.
+			imgQueue.clearColorFilter();
 			if(!UtilClass.isNullOrBlank(singleImage.ImageUrl) && singleImage.bitmap==null) {
 				try{
 					// This cast assumes the adapter's context is a MainHome_Activity. Any other
 					// host throws, and the catch below handles it.
 					GlideUrl glideUrl = ((MainHome_Activity) getContext()).util.getGlideUrl((MainHome_Activity) getContext(), singleImage.ImageUrl);
 					Glide.with(context).load(glideUrl).into(imgQueue);
+					spinner.setVisibility(View.GONE);
+					ll_loading.setVisibility(View.GONE);
+					iv_delete.setVisibility(View.VISIBLE);
 				} catch(Exception e){
 					e.printStackTrace();
 					// Clearing the loader caches on failure does not affect the Glide request. It
