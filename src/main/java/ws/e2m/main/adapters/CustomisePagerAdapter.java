@@ -15,6 +15,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -102,7 +105,22 @@ public class CustomisePagerAdapter extends PagerAdapter {
 				// This requires the context to be a MainHome_Activity. A failed cast lands in the
 				// catch block, which hides the spinner.
 				GlideUrl glideUrl = ((MainHome_Activity) context).util.getGlideUrl((MainHome_Activity) context, profile.ImageUrl);
-				Glide.with(context).load(glideUrl).into(iv_full_image);
+				Glide.with(context).load(glideUrl).listener(new RequestListener<GlideUrl, GlideDrawable>() {
+					@Override
+					public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
+						spinner.setVisibility(View.GONE);
+						ll_loading.setVisibility(View.GONE);
+						return false;
+					}
+
+					@Override
+					public boolean onResourceReady(GlideDrawable resource, GlideUrl model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+						spinner.setVisibility(View.GONE);
+						ll_loading.setVisibility(View.GONE);
+						iv_full_image.setVisibility(View.VISIBLE);
+						return false;
+					}
+				}).into(iv_full_image);
 			} catch(Exception e){
 				e.printStackTrace();
 				imageLoader.clearDiskCache();
