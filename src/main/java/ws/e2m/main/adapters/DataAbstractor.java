@@ -106,9 +106,9 @@ public class DataAbstractor {
 		int end;
 
 		if (page == 1) {
-			// Page 1 always takes exactly five rows. With fewer than five rows of data, subList
-			// throws.
-			return new Pair<>(true, data.subList(start, rpp));
+			// Page 1 takes up to five rows. With fewer than five rows of data, it takes all of
+			// them.
+			return new Pair<>((rpp < data.size()), data.subList(start, Math.min(rpp, data.size())));
 		} else {
 			android.os.SystemClock.sleep(2000);
 			// Page n covers rows (n-1)*5 to n*5, clipped to the size. For example, page 3 of 12
