@@ -30,11 +30,12 @@ public class DataAttende {
 
 		for(int i = 0;i< att_size;i++){
 			Attendee at = attendees_list.get(i);
-			// The name splits at its last space. A name without a space gives -1, so substring(0,
-			// -1) throws.
-			int spaceIndex = at.attendeeName.trim().lastIndexOf(' ');
-			at.fName = at.attendeeName.substring(0, spaceIndex);
-			at.lName = at.attendeeName.substring(spaceIndex + 1, at.attendeeName.length());
+			// The trimmed name splits at its last space. A name without a space is kept whole as
+			// the first name.
+			String trimmedName = at.attendeeName.trim();
+			int spaceIndex = trimmedName.lastIndexOf(' ');
+			at.fName = spaceIndex < 0 ? trimmedName : trimmedName.substring(0, spaceIndex);
+			at.lName = spaceIndex < 0 ? "" : trimmedName.substring(spaceIndex + 1, trimmedName.length());
 			if(sort_by.equalsIgnoreCase("1")){
 				title_inital[i] = at.lastName.trim().substring(0, 1).toUpperCase();
 			}else if(sort_by.equalsIgnoreCase("2")){
@@ -118,8 +119,8 @@ public class DataAttende {
 		int end;
 
 		if (page == 1) {
-			// Page 1 is a fixed five rows and needs at least five attendees.
-			return new Pair<>(true, data.subList(start, rpp));
+			// Page 1 is at most five rows.
+			return new Pair<>((rpp < data.size()), data.subList(start, Math.min(rpp, data.size())));
 		} else {
 			android.os.SystemClock.sleep(2000);
 			// Page n covers rows (n-1)*5 to n*5. The flag reports whether more rows remain after
