@@ -126,34 +126,17 @@ public class DataCatalog {
                             @Override
                             public int compare(Session o1, Session o2) {
                                 SimpleDateFormat sdx = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                                try {
 
-                                    // o2.startTime is tested twice and o2.startDate never.
-                                    // Returning -1 for any blank or unparsable field makes the
-                                    // comparison inconsistent, so the resulting order of such
-                                    // sessions is not defined.
-                                    if (UtilClass.isNullOrBlank(o1.startDate)
-                                            || UtilClass.isNullOrBlank(o1.startTime) || UtilClass.isNullOrBlank(o2.startTime)
-                                            || UtilClass.isNullOrBlank(o2.startTime)) {
-                                        return -1;
-                                    }
-
-                                    Date t1 = sdx.parse(o1.startDate + " " + o1.startTime);
-                                    Date t2 = sdx.parse(o2.startDate + " " + o2.startTime);
-                                    int count = t1.compareTo(t2);
-                                    if (count == 0) {
-                                        // End times are parsed with the first session's start
-                                        // date, so this tie-break assumes both sessions are on the
-                                        // same day.
-                                        Date tt1 = sdx.parse(o1.startDate + " " + o1.endTime);
-                                        Date tt2 = sdx.parse(o2.startDate + " " + o2.endTime);
-                                        count = tt1.compareTo(tt2);
-                                    }
-                                    return count;
-
-                                } catch (Exception ie) {
-                                    return -1;
+                                // Sessions with a blank or unparsable start or end are placed
+                                // after those that have one.
+                                int count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.startTime),
+                                        parseOrNull(sdx, o2.startDate, o2.startTime));
+                                if (count == 0) {
+                                    // End times are parsed with each session's own start date.
+                                    count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.endTime),
+                                            parseOrNull(sdx, o2.startDate, o2.endTime));
                                 }
+                                return count;
                             }
                         });
                         arr_session_list.add(sessionlist);
@@ -226,26 +209,14 @@ public class DataCatalog {
                             @Override
                             public int compare(Session o1, Session o2) {
                                 SimpleDateFormat sdx = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                                try {
-
-                                    if (UtilClass.isNullOrBlank(o1.startDate)
-                                            || UtilClass.isNullOrBlank(o1.startTime) || UtilClass.isNullOrBlank(o2.startTime)) {
-                                        return -1;
-                                    }
-
-                                    Date t1 = sdx.parse(o1.startDate + " " + o1.startTime);
-                                    Date t2 = sdx.parse(o2.startDate + " " + o2.startTime);
-                                    int count = t1.compareTo(t2);
-                                    if (count == 0) {
-                                        Date tt1 = sdx.parse(o1.startDate + " " + o1.endTime);
-                                        Date tt2 = sdx.parse(o2.startDate + " " + o2.endTime);
-                                        count = tt1.compareTo(tt2);
-                                    }
-                                    return count;
-
-                                } catch (Exception ie) {
-                                    return -1;
+                                // As in the track sort, a blank or unparsable start or end goes last.
+                                int count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.startTime),
+                                        parseOrNull(sdx, o2.startDate, o2.startTime));
+                                if (count == 0) {
+                                    count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.endTime),
+                                            parseOrNull(sdx, o2.startDate, o2.endTime));
                                 }
+                                return count;
                             }
                         });
                         arr_session_list.add(sessionlist);
@@ -297,9 +268,8 @@ public class DataCatalog {
         Boolean hasMore = false;
 
         if (part == 1) {
-            // Page 1 always takes rows 0..4 and reports more rows; with fewer than five sessions
-            // subList throws IndexOutOfBoundsException.
-            return new Pair<Boolean, List<Session>>(true, all_data.subList(0, 5));
+            // Page 1 takes rows 0..4, capped at the size, and reports whether more rows follow.
+            return new Pair<Boolean, List<Session>>(5 < all_data.size(), all_data.subList(0, Math.min(5, all_data.size())));
         } else {
             // Later pages block the calling thread for two seconds, so they must not be requested
             // on the UI thread.
@@ -320,6 +290,24 @@ public class DataCatalog {
     /** Get total number of sections. It is the header count in detail */
     public int getCount() {
         return arr_session_list.size();
+    }
+
+    private static Date parseOrNull(SimpleDateFormat sdx, String date, String time) {
+        if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time)) {
+            return null;
+        }
+        try {
+            return sdx.parse(date + " " + time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static int compareNullLast(Date a, Date b) {
+        if (a == null || b == null) {
+            return a == b ? 0 : (a == null ? 1 : -1);
+        }
+        return a.compareTo(b);
     }
 
 }
