@@ -162,10 +162,10 @@ public class DataExhibitor {
 		List<Exhibitor> all_data = getFlattenedData();
 		Boolean hasMore = false;
 
-		// Page 1 needs at least five exhibitors, otherwise subList throws.
+		// Page 1 returns at most five exhibitors.
 		if (part == 1) {
-			return new Pair<Boolean, List<Exhibitor>>(true,
-					all_data.subList(0, 5));
+			return new Pair<Boolean, List<Exhibitor>>(5 < all_data.size(),
+					all_data.subList(0, Math.min(5, all_data.size())));
 		} else {
 			// Later pages sleep for two seconds on the calling thread before returning.
 			SystemClock.sleep(2000);
