@@ -117,9 +117,9 @@ public class DataGroupAttende {
 		boolean hasMore = false;
 
 		if (part == 1) {
-			// Page 1 requires at least five attendees, otherwise subList throws
-			// IndexOutOfBoundsException.
-			return new Pair<Boolean, List<Attendee>>(true,all_data.subList(0, 5));
+			// Page 1 returns up to five attendees.
+			hasMore = 5 < all_data.size();
+			return new Pair<Boolean, List<Attendee>>(hasMore,all_data.subList(0, Math.min(5, all_data.size())));
 		} else {
 			// Later pages block the calling thread for two seconds.
 			SystemClock.sleep(2000);
