@@ -186,14 +186,14 @@ public class DataLawFirm {
 	}
 
 	/**
-	 * Pages are 1-based, five rows each; page 1 always reports more rows and throws if fewer than
-	 * five rows exist. For 12 rows, page 3 returns rows 10 to 11 with false.
+	 * Pages are 1-based, five rows each; page 1 returns up to five rows and reports whether more
+	 * exist. For 12 rows, page 3 returns rows 10 to 11 with false.
 	 */
 	public Pair<Boolean, List<LawFirm>> getRows(int page) {
 		List<LawFirm> flattenedData = getFlattenedData();
 
 		if (page == 1) {
-			return (new Pair<Boolean, List<LawFirm>>(true, flattenedData.subList(0, 5)));
+			return (new Pair<Boolean, List<LawFirm>>(5 < flattenedData.size(), flattenedData.subList(0, Math.min(5, flattenedData.size()))));
 		}
 
 		// Later pages block the calling thread for two seconds, so this must not run on the UI
