@@ -115,7 +115,7 @@ public class DataNote {
 		List<Note> flattenedData = getFlattenedData();
 
 		if (page == 1) {
-			return (new Pair<Boolean, List<Note>>(true, flattenedData.subList(0, 5)));
+			return (new Pair<Boolean, List<Note>>(5 < flattenedData.size(), flattenedData.subList(0, Math.min(5, flattenedData.size()))));
 		}
 
 		SystemClock.sleep(2000);
