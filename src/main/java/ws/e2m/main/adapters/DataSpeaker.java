@@ -34,9 +34,9 @@ public class DataSpeaker {
 		for (int i = 0; i < count; i++) {
 			spCat = (Speaker) lds_exhi.get(i);
 
-			// A speaker name with no space gives index -1 and substring throws.
+			// A speaker name with no space keeps the whole name.
 			int index = spCat.speakerName.trim().lastIndexOf(' ');
-			String fName = spCat.speakerName.substring(0, index);
+			String fName = index < 0 ? spCat.speakerName : spCat.speakerName.substring(0, index);
 
 			if (sortby.equalsIgnoreCase("1")||sortby.equalsIgnoreCase("3")){
 				categories[i] = spCat.speakerLastName.trim().substring(0, 1).toUpperCase();
@@ -128,7 +128,7 @@ public class DataSpeaker {
 		List<Speaker> flattenedData = getFlattenedData();
 
 		if (page == 1) {
-			return (new Pair<Boolean, List<Speaker>>(true, flattenedData.subList(0, 5)));
+			return (new Pair<Boolean, List<Speaker>>(5 < flattenedData.size(), flattenedData.subList(0, Math.min(5, flattenedData.size()))));
 		}
 
 		SystemClock.sleep(2000);
