@@ -195,7 +195,7 @@ public class DataSponsor_new {
 		List<Sponsor> flattenedData = getFlattenedData();
 
 		if (page == 1) {
-			return (new Pair<Boolean, List<Sponsor>>(true, flattenedData.subList(0, 5)));
+			return (new Pair<Boolean, List<Sponsor>>(5 < flattenedData.size(), flattenedData.subList(0, Math.min(5, flattenedData.size()))));
 		}
 
 		SystemClock.sleep(2000);
