@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -514,8 +516,8 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
     }
 
     /**
-     * Logs the view with code "9" when online, then hands the local path to any video/mp4 player.
-     * If no player can be started, the user sees a toast instead.
+     * Logs the view with code "9" when online, then hands the local file, through the app's file
+     * provider, to any video/mp4 player. If no player can be started, the user sees a toast instead.
      */
     public void playVideo(String string, String itemID) {
         if (UtilClass.isNetworkAvailable(mActivity)) {
@@ -532,9 +534,10 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                     Toast.LENGTH_SHORT).show();
         }
         System.out.println("Video File : " + string);
-        Uri uri = Uri.parse(string);
+        Uri uri = FileProvider.getUriForFile(mActivity, "ws.e2m.modernteacher.provider", new File(string));
         Intent newIntent = new Intent();
         newIntent.setAction(Intent.ACTION_VIEW);
+        newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         newIntent.setDataAndType(uri, "video/mp4");
         try {
             context.getActivity().startActivity(newIntent);
@@ -545,14 +548,14 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
     }
 
     /**
-     * Shares the locally stored copy. Unlike onShowResource, the file name here is resourceName
-     * plus the URL extension. A resource saved under its URL name is reported as missing.
+     * Shares the locally stored copy. As in onShowResource, the file name is the last segment of
+     * the URL.
      */
     private void shareMail(final Resource object) {
         System.out.println("resource id: " + object.toString());
         String ext = object.resourceURL.substring(object.resourceURL.lastIndexOf('.'));
         try {
-            String fname = object.resourceName + ext;
+            String fname = object.resourceURL.substring(object.resourceURL.lastIndexOf('/') + 1);
             String dirpath = UtilClass.getInstance().getCSDirpath("", mActivity)
                     + object.eventID + "_" + object.resourceId + "/";
             System.out.println("assest: " + dirpath + fname);
