@@ -94,11 +94,12 @@ public class EventAdapterForRecyclerView extends RecyclerView.Adapter<RecyclerVi
      * RecyclerView, so the caller must do that.
      */
     public void notifyDataSetInvalidated() {
+        objectdatetime.clear();
+        objectwithoutdatetime.clear();
         switch (value) {
             case 1:
-                // Events are appended to objectdatetime and objectwithoutdatetime, and these lists
-                // are never cleared. A second call with value 1 or 2 therefore adds every event
-                // again and the list shows duplicates.
+                // Events are appended to objectdatetime and objectwithoutdatetime, which are
+                // cleared at the start of each call.
                 if (objects != null && !objects.isEmpty()) {
                     for (Event event : objects) {
                         // IsShowDatetime must be non-null here, and it is compared
@@ -268,10 +269,10 @@ public class EventAdapterForRecyclerView extends RecyclerView.Adapter<RecyclerVi
 
             if (selectedevent.eventLogo != null && selectedevent.eventLogo.trim().length() > 0) {
 
-                String eventLogoUrl = "";
+                String eventLogoUrl = selectedevent.eventLogo;
 
                 // Relative logo paths are prefixed with the CMS base URL. When eventLogo already
-                // starts with "http", eventLogoUrl stays empty.
+                // starts with "http", it is used as it is.
                 if (selectedevent.eventLogo.startsWith("http") == false) {
                     eventLogoUrl = "https://cms.example/" + selectedevent.eventLogo;
                 }
@@ -313,6 +314,8 @@ public class EventAdapterForRecyclerView extends RecyclerView.Adapter<RecyclerVi
             if (selectedevent != null && UtilClass.isNullOrBlank(selectedevent.shortAddress) == false) {
                 ((ViewHolderItem) viewHolder).ll_event_venue.setVisibility(View.VISIBLE);
                 ((ViewHolderItem) viewHolder).event_venue.setText(selectedevent.shortAddress);
+            } else {
+                ((ViewHolderItem) viewHolder).event_venue.setText("");
             }
 
             ((ViewHolderItem) viewHolder).ll_event_venue.setVisibility(View.GONE);
