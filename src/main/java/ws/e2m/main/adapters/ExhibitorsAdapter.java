@@ -309,9 +309,11 @@ public class ExhibitorsAdapter extends
                         }
                     }
 
-                    // Runs on every bind and opens the database each time, so icon state reflects
-                    // the database at bind time.
-                    bookmarkStatus(exhibitor, iv_bookmark);
+                    // Runs on every bind unless bookmarks are disabled, and opens the database each
+                    // time, so icon state reflects the database at bind time.
+                    if (UtilClass.isNullOrBlank(mBookmarkAppSettings.isActive)
+                            || mBookmarkAppSettings.isActive.equalsIgnoreCase("true"))
+                        bookmarkStatus(exhibitor, iv_bookmark);
 
                     iv_bookmark.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
