@@ -172,6 +172,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
                                 UtilClass.filterKeyWords.remove(data.value);
                                 System.out.println("value aRemoved =^^= " + data.value);
                             }
+                            getItem(position).selected = false;
                             // Unchecking any row drops the first-row selection together with its
                             // keyword, so "all" no longer shows as chosen.
                             if (getItem(0).isSelected()) {
