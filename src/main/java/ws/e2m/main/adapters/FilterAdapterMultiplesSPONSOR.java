@@ -162,6 +162,7 @@ public class FilterAdapterMultiplesSPONSOR extends ArrayAdapter<LayoutChildSpons
                                 UtilClass.filterKeyWords.remove(data.value);
                                 System.out.println("value aRemoved =^^= " + data.value);
                             }
+                            data.selected = false;
                             // Unchecking a row also clears the first-row flag and removes its
                             // value from the list.
                             if (getItem(0).isSelected()) {
