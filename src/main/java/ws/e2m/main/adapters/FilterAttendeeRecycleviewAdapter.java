@@ -303,13 +303,17 @@ public class FilterAttendeeRecycleviewAdapter extends RecyclerView.Adapter {
 				}
 
 				attendeeviewholder.tv_name.setText(teb_txt);
-				// Null designation or company skips setText, so a recycled row can keep the
+				// Null designation or company clears the text, so a recycled row never keeps the
 				// previous attendee's text.
 				if (mItem.designation != null)
 					attendeeviewholder.tv_designation
 							.setText(mItem.designation);
+				else
+					attendeeviewholder.tv_designation.setText("");
 				if (mItem.company != null)
 					attendeeviewholder.tv_company.setText(mItem.company);
+				else
+					attendeeviewholder.tv_company.setText("");
 
 				// For the viewer's own row, the photo comes from the logged-in user's imagePath
 				// rather than the list item.
@@ -372,7 +376,7 @@ public class FilterAttendeeRecycleviewAdapter extends RecyclerView.Adapter {
 							}
 
 						} else {
-
+							Glide.clear(attendeeviewholder.iv_profile);
 							attendeeviewholder.iv_profile.setVisibility(View.GONE);
 							attendeeviewholder.tv_initial.setVisibility(View.VISIBLE);
 						}
@@ -432,7 +436,7 @@ public class FilterAttendeeRecycleviewAdapter extends RecyclerView.Adapter {
 							}
 
 						} else {
-
+							Glide.clear(attendeeviewholder.iv_profile);
 							attendeeviewholder.iv_profile.setVisibility(View.GONE);
 							attendeeviewholder.tv_initial.setVisibility(View.VISIBLE);
 
