@@ -122,7 +122,7 @@ public class FilterMatchMakingCatAdapter extends AmazingAdapter {
 			util.filterMatchObject.clear();
 			for (int i = 0; i < getCount(); i++) {
 				item = getItem(i);
-				if (keys.contains(item.ID)) {
+				if (keys != null && keys.contains(item.ID)) {
 					item.isChecked = true;
 					getItem(i).isChecked = true;
 				}
