@@ -227,9 +227,9 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             }
             speakername = utilClass.getSpeakerName(speaker, dataBaseHandler, utilClass.currentevents.eventID);
             viewholder.tv_name.setText(speakername);
-            // removeHTML calls replaceAll on its argument directly, so a null designation throws
-            // here.
-            viewholder.tv_designation.setText(removeHTML(speaker.designation));
+            // removeHTML calls replaceAll on its argument directly, so a null designation is
+            // shown as empty text without calling it.
+            viewholder.tv_designation.setText(speaker.designation == null ? "" : removeHTML(speaker.designation));
             viewholder.tv_company.setText(speaker.company);
             GradientDrawable shape = new GradientDrawable();
             // A radius of 270 is larger than half of a small placeholder, which makes the initials
@@ -427,13 +427,17 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             viewholder.txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
             viewholder.tv_name.setText(anme);
             viewholder.tv_name.setTextColor(utilClass.currentevents.Branding.getFont());
-            // Null designation or company leaves the recycled row's earlier text in place. Only
-            // non-null values overwrite it.
+            // Null designation or company clears the text, so a recycled row never keeps the
+            // previous attendee's text.
             if (attendee.designation != null) {
                 viewholder.tv_designation.setText(attendee.designation);
+            } else {
+                viewholder.tv_designation.setText("");
             }
             if (attendee.company != null) {
                 viewholder.tv_company.setText(attendee.company);
+            } else {
+                viewholder.tv_company.setText("");
             }
             viewholder.iv_bookmrk.setVisibility(View.GONE);
             // When the row is the signed-in user, the image comes from the user's own profile
