@@ -286,6 +286,10 @@ public class GroupAttendeAdapter extends AmazingAdapter {
                     auth_token = mActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
                 }
 
+                if (mActivity.util.user == null) {
+                    return;
+                }
+
                 if (UtilClass.isNetworkAvailable(mActivity)) {
 
                     if (mActivity.databaseHandler
