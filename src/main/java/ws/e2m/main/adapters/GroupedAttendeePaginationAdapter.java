@@ -49,8 +49,7 @@ public class GroupedAttendeePaginationAdapter extends EndlessAdapter {
 		rotate.setDuration(600);
 		rotate.setRepeatMode(Animation.RESTART);
 		rotate.setRepeatCount(Animation.INFINITE);
-		// attenData mirrors the first page so getCount starts from the rows passed in; a null list
-		// leaves it empty.
+		// attenData starts as a copy of the first page; a null list leaves it empty.
 		attenData.clear();
 		if (data != null) {
 			attenData.addAll(data);
@@ -59,9 +58,8 @@ public class GroupedAttendeePaginationAdapter extends EndlessAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports the size of the last loaded page, not of the wrapped adapter, so the value
-		// changes after each background load.
-		return this.attenData != null ? this.attenData.size() : 0;
+		// Reports the wrapped adapter's rows plus the pending row while more pages remain.
+		return super.getCount();
 	}
 
 	@Override
