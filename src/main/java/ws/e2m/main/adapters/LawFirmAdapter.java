@@ -179,6 +179,8 @@ public class LawFirmAdapter extends AmazingAdapter {
             );
         }else
         {
+            imageLoader.cancelDisplayTask(holder.imageView);
+            spinner.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
             // Without an image, a blank drawable replaces any picture left in the recycled row.
             holder.imageView.setImageResource(R.drawable.blank);
