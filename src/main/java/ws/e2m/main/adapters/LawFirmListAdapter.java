@@ -122,6 +122,8 @@ public class LawFirmListAdapter extends ArrayAdapter<LawFirm> {
 			// A recycled row may have been hidden by a load that started earlier, so visibility is
 			// restored before showing the placeholder.
 			viewholder.imageView.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(viewholder.imageView);
+			spinner.setVisibility(View.GONE);
 			viewholder.imageView.setImageResource(R.drawable.blank);
 			
 		}
