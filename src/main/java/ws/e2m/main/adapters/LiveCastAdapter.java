@@ -100,8 +100,11 @@ public class LiveCastAdapter extends RecyclerView.Adapter<LiveCastAdapter.ViewHo
             if (mlistener != null) {
                 // The position is read when the click happens, not at bind time, so it follows
                 // later inserts and removals. It can be NO_POSITION (-1) during a layout change,
-                // and get(-1) would then throw.
+                // and such a click is ignored.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mlistener.onItemClick(v, position, mLiveVideoList.get(position));
             }
         }
