@@ -131,6 +131,9 @@ public class MapsAdapter extends ArrayAdapter<DynamicFloorMap> {
 			});
 		} else {
 			// Without this, a recycled row would keep showing the previous map's image.
+			imageLoader.cancelDisplayTask(holder.iv_mapimage);
+			holder.spinner.setVisibility(View.GONE);
+			holder.ll_loading.setVisibility(View.GONE);
 			holder.iv_mapimage.setVisibility(View.GONE);
 		}
 		return convertView;
