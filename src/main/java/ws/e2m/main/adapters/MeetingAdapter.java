@@ -122,8 +122,8 @@ public class MeetingAdapter extends BaseAdapter {
 
 		if (tabType == 2) {
 			if (convertView == null) {
-				// The holder is stored in the adapter field. The image callbacks further down read
-				// that field when they fire, not a value captured for this row.
+				// The holder is stored in the adapter field. The image callbacks further down use
+				// a copy captured for this row.
 				viewholder = new ViewHolder();
 				LayoutInflater inflater = context.getLayoutInflater();
 				convertView = inflater.inflate(R.layout.row_receivedlist,
@@ -172,6 +172,7 @@ public class MeetingAdapter extends BaseAdapter {
 				convertView.setTag(viewholder);
 			} else {
 				viewholder = (ViewHolder) convertView.getTag();
+				txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
 			}
 
 			Meeting composer = meetingList.get(position);
@@ -184,13 +185,14 @@ public class MeetingAdapter extends BaseAdapter {
 			// Meeting dates are parsed as MM/dd/yyyy and shown in the event's own date format.
 			String converteddate = UtilClass.convertDateformat(composer.MeetingDate,"MM/dd/yyyy",((MainHome_Activity) context).util.currentevents.dateFormat);
 			viewholder.tv_year.setText(converteddate);
-			// The attendee is looked up only when RequestedBy is set. Otherwise the field keeps
-			// the attendee from the previously bound row.
-			if (!UtilClass.isNullOrBlank(composer.RequestedBy))
-				attendee = ((MainHome_Activity) context).databaseHandler.getAttendeeByID(
+			// The attendee is looked up only when RequestedBy is set. Otherwise the row shows
+			// no attendee.
+			attendee = UtilClass.isNullOrBlank(composer.RequestedBy) ? null
+					: ((MainHome_Activity) context).databaseHandler.getAttendeeByID(
 						util.currentevents.eventID, composer.RequestedBy);
 
 			viewholder.tv_title.setText(composer.MeetingTitle);
+			if (attendee != null) {
 			String name = attendee.getFullName(displayFormat);
 			// Display format "1" passes last name then first name to the initials helper, and "2"
 			// passes first then last. Any other value leaves the text unchanged.
@@ -205,6 +207,13 @@ public class MeetingAdapter extends BaseAdapter {
 			viewholder.tv_desig.setText(attendee.designation);
 			viewholder.tv_company.setText(attendee.company);
 			stImg = attendee.attendeeImage;
+			} else {
+				viewholder.tv_name.setText("");
+				viewholder.tv_desig.setText("");
+				viewholder.tv_company.setText("");
+				txt_noimg.setText("");
+				stImg = "";
+			}
 
 			viewholder.iv_result.setImageResource(R.drawable.icon_accept);
 			// The flags are strings. Boolean.parseBoolean is true only for "true" in any case, so
@@ -280,6 +289,7 @@ public class MeetingAdapter extends BaseAdapter {
 				convertView.setTag(viewholder);
 			} else {
 				viewholder = (ViewHolder) convertView.getTag();
+				txt_noimg = (TextView) convertView.findViewById(R.id.txt_noimg);
 			}
 
 			Meeting composer = (Meeting) getItem(position);
@@ -294,10 +304,11 @@ public class MeetingAdapter extends BaseAdapter {
 			viewholder.tv_year.setText(converteddate);
 			viewholder.tv_title.setText(composer.MeetingTitle);
 			// In the sent tab the other party is RequestedTo, not RequestedBy.
-			if (!UtilClass.isNullOrBlank(composer.RequestedTo))
-				attendee = ((MainHome_Activity) context).databaseHandler.getAttendeeByID(
+			attendee = UtilClass.isNullOrBlank(composer.RequestedTo) ? null
+					: ((MainHome_Activity) context).databaseHandler.getAttendeeByID(
 						util.currentevents.eventID, composer.RequestedTo);
 
+			if (attendee != null) {
 			String name = attendee.getFullName(displayFormat);
 			if (displayFormat.equalsIgnoreCase("1")) {
 				txt_noimg.setText(UtilClass.manipulateStringNoImage(
@@ -310,6 +321,13 @@ public class MeetingAdapter extends BaseAdapter {
 			viewholder.tv_desig.setText(attendee.designation);
 			viewholder.tv_company.setText(attendee.company);
 			stImg = attendee.attendeeImage;
+			} else {
+				viewholder.tv_name.setText("");
+				viewholder.tv_desig.setText("");
+				viewholder.tv_company.setText("");
+				txt_noimg.setText("");
+				stImg = "";
+			}
 
 			// These checks run in order, and each matching one overwrites the icon and text. If a
 			// meeting is both accepted and declined, the deny state wins.
@@ -362,6 +380,8 @@ public class MeetingAdapter extends BaseAdapter {
 				GlideUrl url = ((MainHome_Activity) context)
 						.util.getGlideUrl((MainHome_Activity) context, stImg);
 
+				final ViewHolder holder = viewholder;
+				final TextView noImg = txt_noimg;
 				Glide.with((MainHome_Activity) context)
 						.load(url)
 						.listener(new RequestListener<GlideUrl, GlideDrawable>() {
@@ -375,11 +395,11 @@ public class MeetingAdapter extends BaseAdapter {
 									Target<GlideDrawable> target,
 									boolean isFirstResource) {
 
-								viewholder.spinner
+								holder.spinner
 										.setVisibility(View.GONE);
-								viewholder.iv_attendee
+								holder.iv_attendee
 										.setVisibility(View.GONE);
-								txt_noimg.setVisibility(View.VISIBLE);
+								noImg.setVisibility(View.VISIBLE);
 
 								return false;
 							}
@@ -393,9 +413,9 @@ public class MeetingAdapter extends BaseAdapter {
 									boolean isFirstResource) {
 								// Returning false lets Glide place the loaded drawable into the
 								// target itself.
-								viewholder.spinner
+								holder.spinner
 										.setVisibility(View.GONE);
-								viewholder.iv_attendee
+								holder.iv_attendee
 										.setVisibility(View.VISIBLE);
 								return false;
 							}
