@@ -252,8 +252,8 @@ public class MyAgendaSpeakerRecyclerViewAdapter extends RecyclerView.Adapter<MyA
 
             System.out.println("position:=" + getAdapterPosition());
             // The bound check guards against a stale position after resetData shrinks the list;
-            // NO_POSITION (-1) still passes this test and would make get() throw.
-            if (objects.size() > getAdapterPosition()) {
+            // NO_POSITION (-1) is skipped as well.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && objects.size() > getAdapterPosition()) {
 
                 // An instance id of "-1" marks an entry that opens its session instead of a speaker
                 if (objects.get(getAdapterPosition()).instanceId.equalsIgnoreCase("-1")) {
