@@ -117,9 +117,12 @@ public class MyQARecycleViewAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // The position can be NO_POSITION (-1) while a change is being laid out, and get()
-            // would then throw.
+            // The position can be NO_POSITION (-1) while a change is being laid out; such clicks
+            // are ignored.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MyQA myQA = objectList.get(pos);
             clickListener.onItemClick(view, pos, myQA);
         }
