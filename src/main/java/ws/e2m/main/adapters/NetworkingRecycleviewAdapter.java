@@ -194,6 +194,8 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 				if(matchEnabled.equalsIgnoreCase("FALSE")){
 					viewHolder.rl_macth.setVisibility(View.GONE);
 					viewHolder.rl_tagging.setVisibility(View.GONE);
+				}else{
+					viewHolder.rl_tagging.setVisibility(View.VISIBLE);
 				}
 				
 				// Each keyword becomes its own chip, built in code and coloured with the event's
@@ -337,10 +339,14 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 				
 				if (attendee.designation != null) {
 					viewHolder.tv_designation.setText(attendee.designation);
+				} else {
+					viewHolder.tv_designation.setText("");
 				}
 	
 				if (attendee.company != null) {
 					viewHolder.tv_company.setText(attendee.company);
+				} else {
+					viewHolder.tv_company.setText("");
 				}
 				
 				// A tab type of 0 hides the timing line. Any other value shows how long ago the
@@ -411,6 +417,8 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 					String show = ((MainHome_Activity) mContext).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo",((MainHome_Activity) mContext).util.currentevents.eventID);
 		
 					if (UtilClass.isNullOrBlank(show) || !show.equalsIgnoreCase("TRUE")) {
+						imageLoader.cancelDisplayTask(viewHolder.iv_profile);
+						viewHolder.spinner.setVisibility(View.GONE);
 						viewHolder.iv_profile.setVisibility(View.GONE);
 						viewHolder.tv_initial.setVisibility(View.GONE);
 					} else {
@@ -446,6 +454,8 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 										});
 							}
 						} else {
+							imageLoader.cancelDisplayTask(viewHolder.iv_profile);
+							viewHolder.spinner.setVisibility(View.GONE);
 							viewHolder.iv_profile.setVisibility(View.GONE);
 							viewHolder.tv_initial.setVisibility(View.VISIBLE);
 						}
@@ -554,6 +564,9 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
 		@Override
 		public void onClick(View v) {
 			final int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			final Attendee model = mAttendees.get(position);
 			
 			clickListener.onItemClick(v, position, model);
