@@ -120,31 +120,32 @@ public abstract class NodeDetailsAdapter<VH extends RecyclerView.ViewHolder>  ex
         if (items != null && !items.isEmpty()) {
             Collections.sort(items, new Comparator<NodeDetails>() {
                 public int compare(NodeDetails o1, NodeDetails o2) {
-                    // Any pair where either date is missing or blank, or fails to parse, compares
-                    // as -1 in both directions, which breaks the comparator contract;
-                    // Collections.sort may then throw or leave such items in varying places.
-                    if (o1.CreatedDate != null && o1.CreatedDate.trim().length() > 0 && o2.CreatedDate != null && o2.CreatedDate.trim().length() > 0) {
+                    // Items whose date is missing or blank, or fails to parse, sort before all
+                    // dated items and compare equal to each other.
+                    Date d1 = parseCreatedDate(o1);
+                    Date d2 = parseCreatedDate(o2);
+                    if (d1 == null || d2 == null) {
+                        return d1 == null ? (d2 == null ? 0 : -1) : 1;
+                    }
+                    return d1.compareTo(d2);
+                }
+
+                private Date parseCreatedDate(NodeDetails o) {
+                    if (o.CreatedDate != null && o.CreatedDate.trim().length() > 0) {
                         try {
                             final String OLD_FORMAT = "yyyy-MM-dd hh:mm a";
                             SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT, Locale.ENGLISH);
                             String OLD_FORMAT_RESPONSE = "yyyy-MM-dd hh:mm:ss a";
-                            String o1Date = o1.CreatedDate;
+                            String oDate = o.CreatedDate;
                             // Dates may arrive with seconds ("yyyy-MM-dd hh:mm:ss a") or without;
                             // both are normalised to the minute-level format before parsing.
-                            o1Date = UtilClass.isValidFormat(OLD_FORMAT_RESPONSE, o1Date) ? UtilClass.getNodeDetailsTime(o1Date, OLD_FORMAT_RESPONSE, OLD_FORMAT) : UtilClass.getNodeDetailsTime(o1Date, OLD_FORMAT, OLD_FORMAT);
-                            String o2Date = o2.CreatedDate;
-                            o2Date = UtilClass.isValidFormat(OLD_FORMAT_RESPONSE, o2Date) ? UtilClass.getNodeDetailsTime(o2Date, OLD_FORMAT_RESPONSE, OLD_FORMAT) : UtilClass.getNodeDetailsTime(o2Date, OLD_FORMAT, OLD_FORMAT);
-                            Date d1 = sdf.parse(o1Date);
-                            Date d2 = sdf.parse(o2Date);
-                            return d1.compareTo(d2);
+                            oDate = UtilClass.isValidFormat(OLD_FORMAT_RESPONSE, oDate) ? UtilClass.getNodeDetailsTime(oDate, OLD_FORMAT_RESPONSE, OLD_FORMAT) : UtilClass.getNodeDetailsTime(oDate, OLD_FORMAT, OLD_FORMAT);
+                            return sdf.parse(oDate);
                         } catch (Exception e) {
-                            return -1;
-
+                            return null;
                         }
-
-                    } else {
-                        return -1;
                     }
+                    return null;
                 }
             });
 
