@@ -72,7 +72,9 @@ public class NoteAmazingAdapter extends AmazingAdapter {
         Note note = getItem(position);
         String date = "";
         try {
-            date = sdfDest.format(sdf.parse(note.date));
+            if (note.date != null) {
+                date = sdfDest.format(sdf.parse(note.date));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
