@@ -48,6 +48,7 @@ public class PaginationAdapter extends EndlessAdapter {
         mActivity = (MainHome_Activity) _context;
 
         Count = size;
+        tab = type;
         rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(600);
@@ -58,7 +59,7 @@ public class PaginationAdapter extends EndlessAdapter {
 
     @Override
     public int getCount() {
-        return attenData != null ? attenData.size() : 0;
+        return super.getCount();
     }
     @Override
     protected View getPendingView(ViewGroup parent) {
@@ -76,8 +77,8 @@ public class PaginationAdapter extends EndlessAdapter {
     @Override
     protected boolean cacheInBackground() {
         offset = offset + UtilClass.PaginationCount;
-        // cacheInBackground runs on a background thread and replaces attenData, which getCount
-        // also reads.
+        // cacheInBackground runs on a background thread and replaces attenData, which
+        // appendCachedData reads afterwards.
         attenData.clear();
         if (tab != 3)
             attenData = databaseHandler.getAllOfflineAttendeeForPagination(mActivity.util.currentevents.eventID, offset);
