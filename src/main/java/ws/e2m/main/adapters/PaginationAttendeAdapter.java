@@ -216,6 +216,9 @@ public class PaginationAttendeAdapter extends ArrayAdapter<Attendee> {
 				if(mActivity.util.user!=null&&mActivity.util.user.userID.trim().length()>0){
 					sessionToken = mActivity.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 				}
+				if (mActivity.util.user == null) {
+					return;
+				}
 					if (UtilClass.isNetworkAvailable(mActivity)) {
 						if (mActivity.databaseHandler.getBookmarkByEntityIDInstanceID(
 								mActivity.util.currentevents.eventID, "5",
