@@ -221,6 +221,7 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 						.into(iv_speakerimg);
 				System.out.println("URL:" + composer.attendeeImage);
 			} else {
+				Glide.clear(iv_speakerimg);
 				iv_speakerimg.setVisibility(View.GONE);
 				txt_noimg.setVisibility(View.VISIBLE);
 			}
