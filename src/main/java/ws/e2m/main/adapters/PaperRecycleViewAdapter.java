@@ -100,10 +100,12 @@ public class PaperRecycleViewAdapter extends RecyclerView.Adapter {
                 }
                 time += paperObject.EndTime;
             }
-            // With no times the text is not reset, so a recycled row keeps the previous paper's
-            // time.
+            // With no times the text is cleared, so a recycled row does not keep the previous
+            // paper's time.
             if (time.length() > 0) {
                 paperViewHolder.tv_time.setText("Presentation Time: " + time);
+            } else {
+                paperViewHolder.tv_time.setText("");
             }
             // The database is opened and closed around each bind, so every row does its own
             // bookmark lookup.
