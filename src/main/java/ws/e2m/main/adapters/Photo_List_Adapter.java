@@ -93,14 +93,14 @@ public class Photo_List_Adapter extends BaseAdapter {
         text.setText(photoG.caption);
         tv_view.setText(photoG.totalLike);
         tv_view2.setText(photoG.totalComment);
-        // The counts must be numeric text: a null, blank or non-numeric value throws before the
-        // visibility checks below are reached.
-        if (Integer.parseInt(photoG.totalLike) == 1) {
+        // The counts are compared as text: a null, blank or non-numeric value takes the plural
+        // label before the visibility checks below are reached.
+        if ("1".equals(photoG.totalLike)) {
             tv_like.setText("Like");
         } else {
             tv_like.setText("Likes");
         }
-        if (Integer.parseInt(photoG.totalComment) == 1) {
+        if ("1".equals(photoG.totalComment)) {
             tv_commnt.setText("Comment");
         } else {
             tv_commnt.setText("Comments");
