@@ -67,9 +67,10 @@ public class PollListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
                 holder2.swipeLayout.findViewById(R.id.bottom_agenda_meeting).setBackgroundColor(context.util.currentevents.Branding.getHeaderBar());
                 holder2.swipeLayout.setSwipeEnabled(false);
-                // The row background is assumed to be a GradientDrawable. Its colour is changed in
-                // place, so rows sharing that drawable state share the colour.
+                // The row background is assumed to be a GradientDrawable. It is mutated before its
+                // colour is changed, so each row keeps its own colour.
                 GradientDrawable shape = (GradientDrawable) holder2.view_meeting_row.getBackground();
+                if (shape != null) shape = (GradientDrawable) shape.mutate();
 
                 holder2.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
 
