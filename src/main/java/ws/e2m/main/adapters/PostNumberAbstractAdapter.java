@@ -117,7 +117,7 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 			holder.web_author_name = (WebView) convertView
 					.findViewById(R.id.web_author_name);
 			// All optional views start hidden when inflated. A recycled row keeps whatever
-			// visibility it had before, so a field from an earlier item can stay shown.
+			// visibility it had before until the bind below sets it again.
 			holder.tvText.setVisibility(View.GONE);
 			holder.tv_author_name.setVisibility(View.GONE);
 			holder.web_author_name.setVisibility(View.GONE);
@@ -147,6 +147,8 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 					.setTextColor(((MainHome_Activity) mContext).util.currentevents.Branding
 							.getFont());
 			holder.tvText.setVisibility(View.VISIBLE);
+		} else {
+			holder.tvText.setVisibility(View.GONE);
 		}
 
 		if (!UtilClass.isNullOrBlank(model.name)) {
@@ -155,6 +157,8 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 					.setTextColor(((MainHome_Activity) mContext).util.currentevents.Branding
 							.getFont());
 			holder.tv_author_name.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_author_name.setVisibility(View.GONE);
 		}
 
 		// Reactions must be non-null; the values "0" and "1" take the singular label.
