@@ -200,9 +200,9 @@ public class ProductAdapter extends
 
                 if (!UtilClass
                         .isNullOrBlank(mBookmarkAppSettings.imageUrl)) {
-                    // The file is loaded only when the whole value equals ".svg", ignoring case.
+                    // The file is loaded only when the value ends with ".svg", ignoring case.
                     // Any failure leaves the cached SVG unchanged.
-                    if (mBookmarkAppSettings.imageUrl.equalsIgnoreCase(".svg")) {
+                    if (mBookmarkAppSettings.imageUrl.toLowerCase().endsWith(".svg")) {
                         try {
                             File svgeroot = new File(mBookmarkAppSettings.imageUrl);
                             FileInputStream inputStream = new FileInputStream(svgeroot);
@@ -213,7 +213,7 @@ public class ProductAdapter extends
                     }
                 }
                 if (!UtilClass.isNullOrBlank(mBookmarkAppSettings.OffsetImageURL)) {
-                    if (mBookmarkAppSettings.OffsetImageURL.equalsIgnoreCase(".svg")) {
+                    if (mBookmarkAppSettings.OffsetImageURL.toLowerCase().endsWith(".svg")) {
                         try {
                             File svgeroot = new File(mBookmarkAppSettings.OffsetImageURL);
                             FileInputStream inputStream = new FileInputStream(svgeroot);
