@@ -247,6 +247,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
                             .into(viewHolder.id_image1);
 
                 } else {
+                    Glide.clear(viewHolder.id_image1);
                     viewHolder.id_image1.setVisibility(View.GONE);
                     viewHolder.txt_noimg.setVisibility(View.VISIBLE);
                 }
@@ -318,14 +319,16 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
                 viewHolder.tvScore.setVisibility(View.GONE);
                 viewHolder.tvUnit.setVisibility(View.GONE);
             }
-            // When modifiedDateTime is null, tvDate and tvTime are not cleared, so a recycled row
-            // keeps the previous date.
+            // tvDate and tvTime are cleared first, so a recycled row does not keep the previous
+            // date.
+            viewHolder.tvDate.setText("");
+            viewHolder.tvTime.setText("");
             if (msgs.modifiedDateTime != null) {
                 try {
                     String convertedDateTime = UtilClass.convertToLocal(msgs.modifiedDateTime);
                     // The converted value is split on the first spaces, with the date in part 0
                     // and the time in part 1. If there is no space, only the date is set and
-                    // tvTime keeps the recycled row's text. Any error while converting or
+                    // tvTime stays blank. Any error while converting or
                     // formatting is caught, and the date and time are left as they were.
                     String arr[] = convertedDateTime.split(" ");
                     if (arr != null) {
@@ -347,6 +350,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
                 GlideUrl glideUrl = context.util.getGlideUrl(context, badge.badgeUrl);
                 Glide.with(context).load(glideUrl).into(viewHolder.badgeImage);
             }else{
+                Glide.clear(viewHolder.badgeImage);
                 viewHolder.badgeImage.setImageResource(R.drawable.no_img);
             }
 
@@ -411,9 +415,12 @@ public class RecognitionAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can return NO_POSITION (-1) during layout changes. objects.get
-            // then throws before the null check below.
+            // getAdapterPosition can return NO_POSITION (-1) during layout changes. Such taps are
+            // ignored.
             int position=getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Recognition recognition=objects.get(position);
             if(clickListener!=null && recognition!=null) {
                 switch (view.getId()) {
