@@ -99,9 +99,12 @@ public class RecognitionBadgeFilterAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition may be -1 while the list is changing, and badgeList.get would
-            // then throw.
+            // getAdapterPosition may be -1 while the list is changing, so the click is ignored
+            // then.
             int position=getAdapterPosition();
+            if(position==RecyclerView.NO_POSITION){
+                return;
+            }
             RecognitionBadge badge=badgeList.get(position);
             clickListener.onItemClick(view,position,badge);
         }
