@@ -122,8 +122,11 @@ public class RecognitionBadgeRecycleViewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            // getAdapterPosition() can be NO_POSITION (-1) while the list is being refreshed, and
-            // badgeList.get(-1) would then throw.
+            // getAdapterPosition() can be NO_POSITION (-1) while the list is being refreshed; such
+            // a click is ignored.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             RecognitionBadge badge = badgeList.get(position);
             if (clickListener != null) {
                 clickListener.onItemClick(view, position, badge);
