@@ -165,8 +165,8 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
                 holder.id_imgview1.setContentDescription(mActivity.getResources().getString(R.string.talkback_bookmark_message_removed));
             } else {
                 holder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-                // A resource id is passed where a colour int is expected.
-                holder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+                // The colour resource is resolved to a colour int before tinting.
+                holder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
                 holder.id_imgview1.setContentDescription(mActivity.getResources().getString(R.string.talkback_bookmark_message_added));
             }
             // isResourceUnRead returns a string, and only "1" makes the caption bold; the else
@@ -228,7 +228,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
                                                 mholder.id_imgview1.setContentDescription(mActivity.getResources().getString(R.string.talkback_bookmark_message_removed));
                                             } else {
                                                 mholder.id_imgview1.setImageResource(R.drawable.bookmark_deselect);
-                                                mholder.id_imgview1.setColorFilter(R.color.bkmrk_dselect);
+                                                mholder.id_imgview1.setColorFilter(mActivity.getResources().getColor(R.color.bkmrk_dselect));
                                                 mholder.id_imgview1.startAnimation(animZoomout);
                                                 mholder.id_imgview1.setContentDescription(mActivity.getResources().getString(R.string.talkback_bookmark_message_added));
                                             }
