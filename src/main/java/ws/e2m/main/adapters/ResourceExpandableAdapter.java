@@ -37,13 +37,13 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * The first category is recorded as expanded even though no child rows are inserted here. A
-     * null list leaves nothing expanded, but an empty non-null list throws on get(0).
+     * null or empty list leaves nothing expanded.
      */
     public ResourceExpandableAdapter(MainHome_Activity activity, RecyclerView mRecyclerView, ArrayList<ResourceCategory> resourcelist) {
         this.activity = activity;
         this.resourceList = resourcelist;
         this.mRecyclerView = mRecyclerView;
-        if(this.resourceList!=null)
+        if(this.resourceList!=null && !this.resourceList.isEmpty())
             this.expandParentItemId = this.resourceList.get(0).categoryId;
     }
 
