@@ -121,11 +121,11 @@ public class SessionCategoryFilterAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Returns null past the end, but a negative position, such as NO_POSITION (-1) from a click
-	 * during a layout change, reaches List.get and throws.
+	 * Returns null for a position outside the list, such as past the end or NO_POSITION (-1)
+	 * from a click during a layout change.
 	 */
 	public Object getItemByPosition(int position) {
-		return (items != null && position < getItemCount()) ? items
+		return (items != null && position >= 0 && position < getItemCount()) ? items
 				.get(position) : null;
 	}
 
