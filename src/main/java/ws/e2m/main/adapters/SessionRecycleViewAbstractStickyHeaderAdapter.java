@@ -125,7 +125,7 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
                     // An unparseable startDate shows an empty header rather than the raw string.
                     String dateHeader = "";
                     try {
-                        Date date = sdfKey.parse((object).startDate.trim());
+                        Date date = sdfKey.parse((object).startDate == null ? "" : (object).startDate.trim());
                         dateHeader = sdfDest.format(date);
 
                     } catch (ParseException e1) {
@@ -192,9 +192,12 @@ public class SessionRecycleViewAbstractStickyHeaderAdapter extends SessionRecycl
 
         @Override
         public void onClick(View v) {
-            // A click during a layout change can give NO_POSITION (-1), which makes
-            // sessionList.get throw.
+            // A click during a layout change can give NO_POSITION (-1), so such a click is
+            // ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Session session = sessionList.get(position);
 
             // Bookmark and itinerary clicks are consumed here and never reach clickListener; only
