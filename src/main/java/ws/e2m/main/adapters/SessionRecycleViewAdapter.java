@@ -164,8 +164,7 @@ public class SessionRecycleViewAdapter extends RecyclerView.Adapter {
             if (isBookmarkEnable) {
 
                 context.databaseHandler.open();
-                // A null entity means the bookmark option does not apply, and the icon keeps
-                // whatever visibility the recycled view already had.
+                // A null entity means the bookmark option does not apply, and the icon is hidden.
                 EntityOptions sessionEntity = context.util.getSessionEntity(context.databaseHandler, list_Item, "1");
                 if (sessionEntity != null) {
                     viewHolder.iv_bookmrk.setVisibility(View.VISIBLE);
@@ -192,6 +191,8 @@ public class SessionRecycleViewAdapter extends RecyclerView.Adapter {
                         viewHolder.iv_bookmrk.setColorFilter(context.util.currentevents.Branding.getIconback());
                         viewHolder.iv_bookmrk.setContentDescription(context.getResources().getString(R.string.talkback_bookmark_message_added));
                     }
+                } else {
+                    viewHolder.iv_bookmrk.setVisibility(View.GONE);
                 }
 
                 context.databaseHandler.close();
@@ -224,9 +225,12 @@ public class SessionRecycleViewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(final View v) {
 
-            // If the row is being removed this position can be NO_POSITION (-1), and the get below
-            // then throws.
+            // If the row is being removed this position can be NO_POSITION (-1), and the tap is
+            // then ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final Session bean = sessionList.get(position);
             if (v.getId() == R.id.iv_bookmrk) {
 
