@@ -142,18 +142,18 @@ public abstract class SessionRecycleViewStickyAdapter<VH extends RecyclerView.Vi
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                     try {
 
-                        // rhs.startDate is not checked; when a check fails or parsing throws, -1
-                        // is returned, so the order among such items is inconsistent.
-                        if (lhs.startDate != null && lhs.startDate.trim().length() > 0 &&
-                                lhs.startTime != null && lhs.startTime.trim().length() > 0 &&
-                                rhs.startTime != null && rhs.startTime.trim().length() > 0) {
-                            int results = sdf.parse(lhs.startDate + " " + lhs.startTime).compareTo(sdf.parse(rhs.startDate + " " + rhs.startTime));
-                            if (results == 0) {
-                                return lhs.title.compareToIgnoreCase(rhs.title);
-                            }
-                            return results;
-
+                        // Sessions whose start date and time cannot be parsed sort after all
+                        // others.
+                        Date lhsStart = parseStart(sdf, lhs);
+                        Date rhsStart = parseStart(sdf, rhs);
+                        if (lhsStart == null || rhsStart == null) {
+                            return lhsStart == null ? (rhsStart == null ? 0 : 1) : -1;
                         }
+                        int results = lhsStart.compareTo(rhsStart);
+                        if (results == 0) {
+                            return lhs.title.compareToIgnoreCase(rhs.title);
+                        }
+                        return results;
 
                     } catch (Exception e) {
                     }
@@ -174,7 +174,7 @@ public abstract class SessionRecycleViewStickyAdapter<VH extends RecyclerView.Vi
                     try {
                         // An unparsable date gives the title "", which all such items share as one
                         // section.
-                        Date date = sdfKey.parse(strKey);
+                        Date date = sdfKey.parse(strKey == null ? "" : strKey);
                         strTime = sdfDest.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -193,12 +193,24 @@ public abstract class SessionRecycleViewStickyAdapter<VH extends RecyclerView.Vi
 
     }
 
+    private static Date parseStart(SimpleDateFormat sdf, Session s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return sdf.parse(s.startDate + " " + s.startTime);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     /**
      * Maps a "yyyy-MM-dd" date to its index in sectionList, matching case-insensitively. Returns
-     * -1 when there is no match, and an unparsable input is compared as given.
+     * -1 when there is no match; an unparsable input is compared as given, and null as "".
      */
     public int findHeaderIndex(String strTime) {
 
+        strTime = strTime == null ? "" : strTime;
         try {
             Date date = sdfKey.parse(strTime.trim());
             strTime = sdfDest.format(date);
