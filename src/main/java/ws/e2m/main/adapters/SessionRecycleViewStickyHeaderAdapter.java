@@ -88,9 +88,8 @@ public class SessionRecycleViewStickyHeaderAdapter extends SessionRecycleViewSti
                 if (bean != null) {
                     String strTime = "";
                     try {
-                        // A null startDate throws a NullPointerException, which this catch does
-                        // not handle.
-                        Date date = sdfKey.parse(bean.startDate.trim());
+                        // A null startDate is parsed as "", which gives an empty header.
+                        Date date = sdfKey.parse(bean.startDate == null ? "" : bean.startDate.trim());
                         strTime = sdfDest.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -215,9 +214,12 @@ public class SessionRecycleViewStickyHeaderAdapter extends SessionRecycleViewSti
         @Override
         public void onClick(final View v) {
 
-            // If the row is being removed this position can be NO_POSITION (-1), and the get below
-            // then throws.
+            // If the row is being removed this position can be NO_POSITION (-1), and the tap is
+            // then ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final Session session = sessionList.get(position);
             if (v.getId() == R.id.iv_bookmrk) {
 
