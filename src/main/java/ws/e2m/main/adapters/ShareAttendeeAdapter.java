@@ -50,12 +50,9 @@ public class ShareAttendeeAdapter extends EndlessAdapter {
 
     @Override
     public int getCount() {
-        // Counts only the last fetched page held in attenData, not the rows already shown by the
-        // wrapped adapter.
-        if (attenData != null)
-            return attenData.size();
-        else
-            return 0;
+        // Counts the rows already shown by the wrapped adapter, plus the pending row while more
+        // remain to load.
+        return super.getCount();
     }
 
 
