@@ -37,20 +37,16 @@ public class ShareAttendeeGroupPaginationAdapter extends ArrayAdapter<GroupAtten
         super(context, layoutResourceId, objects);
         mActivity = (MainHome_Activity) context;
         databaseHandler = DataBaseHandler.getInstance(mActivity);
-        // getCount reads this private copy of the list made at construction, while getItem reads
-        // the list given to the superclass.
+        // A private copy of the list made at construction; getCount and getItem both read the
+        // list given to the superclass.
         this.objects = new ArrayList<GroupAttendee>();
         this.objects.addAll(objects);
     }
 
     @Override
     public int getCount() {
-        // The size of the private copy, so rows added later through addAll only show if the copy
-        // matches.
-        if (objects != null)
-            return objects.size();
-        else
-            return 0;
+        // The size of the list held by the superclass, so rows added or cleared later are counted.
+        return super.getCount();
     }
 
     @Override
