@@ -66,10 +66,9 @@ public class ShareAttendeePaginationAdapter extends ArrayAdapter<Attendee> {
 	
 	@Override
 	public int getCount() {
-		// The size of the private copy made in the constructor, not of the superclass list that
-		// addAll grows.
+		// The size of the superclass list that getItem reads and addAll grows.
 		if (objects != null)
-			return objects.size();
+			return super.getCount();
 		else
 			return 0;
 	}
