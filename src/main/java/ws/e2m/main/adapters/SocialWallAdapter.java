@@ -97,6 +97,11 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
          * like and unlike, so it has to be updated every time that image is set.
          */
         int mLastResourceId = -1;
+
+        /**
+         * The post this row is currently bound to.
+         */
+        Forum boundForum;
     }
 
     DisplayImageOptions options;
@@ -200,6 +205,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                 holder.ll_comment_like_cont.setVisibility(View.GONE);
                 isSelfliked = false;
                 final Forum forum = objects.get(position);
+                holder.boundForum = forum;
                 holder.tv_topic.setVisibility(View.GONE);
                 if (forum.topic != null && holder.tv_topic != null) {
                     holder.tv_topic.setText(forum.topic);
@@ -440,6 +446,8 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                 })
                                 .into(holder.iv_image);
                     } else {
+                        Glide.clear(holder.iv_image);
+                        userImageSpinner.setVisibility(View.GONE);
                         holder.iv_image.setVisibility(View.GONE);
                         txt_noimg.setVisibility(View.VISIBLE);
                     }
@@ -473,7 +481,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                 origWidth = Integer.parseInt(forum.thumbWidth);
                                 if (finalWidth < origWidth) {
                                     newHeight = (finalWidth * origHeight / origWidth);
-                                    newWidth = origWidth;
+                                    newWidth = finalWidth;
                                 } else if (finalWidth > origWidth) {
                                     newHeight = (finalWidth * origHeight / origWidth);
                                     newWidth = finalWidth;
@@ -850,10 +858,12 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                 public void completeTask(Object result) {
                                     if (result instanceof ParseForumCommentLike) {
                                         ParseForumCommentLike parseForumCommentLike = (ParseForumCommentLike) result;
-                                        viewHolder.tv_like.setVisibility(View.GONE);
+                                        final boolean stillBound = viewHolder.boundForum == forum;
+                                        if (stillBound)
+                                            viewHolder.tv_like.setVisibility(View.GONE);
                                         // The server's total replaces the locally adjusted count.
                                         // A blank or "0" total hides the label.
-                                        if (!UtilClass.isNullOrBlank(parseForumCommentLike.totalLikeCount) && !parseForumCommentLike.totalLikeCount.equalsIgnoreCase("0")) {
+                                        if (stillBound && !UtilClass.isNullOrBlank(parseForumCommentLike.totalLikeCount) && !parseForumCommentLike.totalLikeCount.equalsIgnoreCase("0")) {
                                             viewHolder.tv_like.setVisibility(View.VISIBLE);
                                             if (Integer.parseInt(parseForumCommentLike.totalLikeCount) > 1)
                                                 viewHolder.tv_like.setText(parseForumCommentLike.totalLikeCount + " Likes");
@@ -864,8 +874,10 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                         // when statusCode is "1".
                                         if (parseForumCommentLike.statusCode.equalsIgnoreCase("1")) {
                                             if (((MainHome_Activity) context).util.isSelfLiked(parseForumCommentLike.likedUser)) {
-                                                viewHolder.iv_dolike.setImageResource(R.drawable.post_like_active);
-                                                viewHolder.mLastResourceId = R.drawable.post_like_active;
+                                                if (stillBound) {
+                                                    viewHolder.iv_dolike.setImageResource(R.drawable.post_like_active);
+                                                    viewHolder.mLastResourceId = R.drawable.post_like_active;
+                                                }
                                                 String title = "";
                                                 if (!UtilClass.isNullOrBlank(forum.topic)) {
                                                     title = forum.topic;
@@ -878,8 +890,10 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
 
 
                                             } else {
-                                                viewHolder.iv_dolike.setImageResource(R.drawable.post_like_inactive);
-                                                viewHolder.mLastResourceId = R.drawable.post_like_inactive;
+                                                if (stillBound) {
+                                                    viewHolder.iv_dolike.setImageResource(R.drawable.post_like_inactive);
+                                                    viewHolder.mLastResourceId = R.drawable.post_like_inactive;
+                                                }
                                                 String title = "";
                                                 if (!UtilClass.isNullOrBlank(forum.topic)) {
                                                     title = forum.topic;
