@@ -270,7 +270,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
                         speaker.instanceId)) {
                     if (!UtilClass.isNullOrBlank(mAppSettings.OffsetImageURL)) {
                         iv_bookmrk.setVisibility(View.VISIBLE);
-                        if (mAppSettings.OffsetImageURL.equalsIgnoreCase(".svg")) {
+                        if (mAppSettings.OffsetImageURL.toLowerCase().endsWith(".svg")) {
                             try {
                                 File f = new File(mAppSettings.OffsetImageURL);
                                 FileInputStream in = new FileInputStream(f);
@@ -296,8 +296,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
                 } else {
                     if (!UtilClass.isNullOrBlank(mAppSettings.imageUrl)) {
                         iv_bookmrk.setVisibility(View.VISIBLE);
-                        if (mAppSettings.imageUrl.equalsIgnoreCase(
-                                ".svg")) {
+                        if (mAppSettings.imageUrl.toLowerCase().endsWith(".svg")) {
                             try {
                                 File f = new File(mAppSettings.imageUrl);
                                 FileInputStream in = new FileInputStream(f);
@@ -325,8 +324,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
             } catch (NullPointerException ex) {
 
                 if (!UtilClass.isNullOrBlank(mAppSettings.imageUrl)) {
-                    if (mAppSettings.imageUrl.equalsIgnoreCase(
-                            ".svg")) {
+                    if (mAppSettings.imageUrl.toLowerCase().endsWith(".svg")) {
                         try {
                             File f = new File(mAppSettings.imageUrl);
                             FileInputStream in = new FileInputStream(f);
@@ -367,6 +365,9 @@ public class SpeakerListAdapter extends AmazingAdapter {
                                             .name());
                         }
 
+                        if (util.user == null) {
+                            return;
+                        }
                         if (databaseHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "3", util.user.userID,
                                 speaker.instanceId)) {
                             databaseHandler.deleteBookmark(util.currentevents.eventID, "3",
@@ -374,8 +375,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
                                     speaker.instanceId);
                             if (!UtilClass.isNullOrBlank(mAppSettings.imageUrl)) {
                                 iv_bookmrk.setVisibility(View.VISIBLE);
-                                if (mAppSettings.imageUrl.equalsIgnoreCase(
-                                        ".svg")) {
+                                if (mAppSettings.imageUrl.toLowerCase().endsWith(".svg")) {
                                     try {
                                         File f = new File(
                                                 mAppSettings.imageUrl);
@@ -404,8 +404,7 @@ public class SpeakerListAdapter extends AmazingAdapter {
                                     speaker.instanceId, util.user.userID);
                             if (!UtilClass.isNullOrBlank(mAppSettings.OffsetImageURL)) {
                                 iv_bookmrk.setVisibility(View.VISIBLE);
-                                if (mAppSettings.OffsetImageURL.equalsIgnoreCase(
-                                        ".svg")) {
+                                if (mAppSettings.OffsetImageURL.toLowerCase().endsWith(".svg")) {
                                     try {
                                         File f = new File(
                                                 mAppSettings.OffsetImageURL);
