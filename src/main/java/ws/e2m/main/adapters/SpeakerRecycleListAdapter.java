@@ -118,12 +118,14 @@ public class SpeakerRecycleListAdapter extends RecyclerView.Adapter {
                         }).centerCrop().crossFade().into(mSpeakerHolder.iv_speakerimage);
                     }
                     else {
+                        Glide.clear(mSpeakerHolder.iv_speakerimage);
                         mSpeakerHolder.iv_speakerimage.setVisibility(View.GONE);
                         UtilClass.createNameInitials(speaker, mSpeakerHolder.tv_initial, activity, mDisplayFormat);
                         mSpeakerHolder.tv_initial.setVisibility(View.VISIBLE);
                     }
                 
                 } else {
+                    Glide.clear(mSpeakerHolder.iv_speakerimage);
                     mSpeakerHolder.iv_speakerimage.setVisibility(View.GONE);
                     UtilClass.createNameInitials(speaker, mSpeakerHolder.tv_initial, activity, mDisplayFormat);
                    
@@ -172,9 +174,12 @@ public class SpeakerRecycleListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (clickListener != null) {
                 // Reads the position at click time, not bind time, so it follows inserts and
-                // removals. During a pending layout this can be NO_POSITION (-1), and get(-1)
-                // would throw.
+                // removals. During a pending layout this can be NO_POSITION (-1), and such
+                // clicks are ignored.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Speaker speaker = mSpeaker.get(position);
 
                 clickListener.onItemClick(v, position, speaker);
