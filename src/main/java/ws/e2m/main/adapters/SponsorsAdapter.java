@@ -250,9 +250,10 @@ public class SponsorsAdapter extends RecyclerView.Adapter<SponsorsAdapter.Recycl
                     else { iv_bookmark.setVisibility(View.GONE); }
                 }
 
-                 // Runs after the isActive check, so bookmarkStatus can still show or hide the
-                 // icon regardless of that setting.
-                 bookmarkStatus(item, iv_bookmark);
+                 // Runs after the isActive check and is skipped when the setting is inactive,
+                 // so the icon stays hidden in that case.
+                 if (UtilClass.isNullOrBlank(mBookmarkAppSettings.isActive) || mBookmarkAppSettings.isActive.equalsIgnoreCase("true"))
+                     bookmarkStatus(item, iv_bookmark);
                 iv_bookmark.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
