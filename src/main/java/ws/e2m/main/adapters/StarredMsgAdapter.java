@@ -79,8 +79,8 @@ public class StarredMsgAdapter extends RecyclerView.Adapter<StarredMsgAdapter.St
             // Without a photo, initials are drawn on a round badge in the branding icon colour.
             holder.txt_noimg.setBackground(shape);
             // Initials are set only when both names are non-empty; otherwise a recycled row keeps
-            // its earlier text. charAt(0) after trim fails on names that are all whitespace.
-            if (details.fName.length()>0 && details.lName.length()>0)
+            // its earlier text. Names that are all whitespace count as empty.
+            if (details.fName.trim().length()>0 && details.lName.trim().length()>0)
             holder.txt_noimg.setText(""+details.fName.trim().charAt(0)+details.lName.trim().charAt(0));
         }
 
