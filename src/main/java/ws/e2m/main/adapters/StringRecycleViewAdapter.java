@@ -98,6 +98,9 @@ public class StringRecycleViewAdapter extends RecyclerView.Adapter {
             // getAdapterPosition can be NO_POSITION (-1) while layout is pending, which would make
             // get throw.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             String field = topicList.get(position);
             clickListener.onItemClick(view, position, field);
         }
