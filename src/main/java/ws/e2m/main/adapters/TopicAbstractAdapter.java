@@ -101,8 +101,8 @@ public class TopicAbstractAdapter extends AmazingAdapter {
         final ViewHolder holder;
         final AbstractChild model;
         View view = null;
-        // Title, author and WebView views start hidden only on first inflation, so a recycled row
-        // can still show a title from an earlier model when the current one is blank.
+        // Title, author and WebView views start hidden on first inflation; title and author are
+        // hidden again on bind when the current model's value is blank.
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater inflator = (LayoutInflater) mContext
@@ -135,12 +135,16 @@ public class TopicAbstractAdapter extends AmazingAdapter {
             holder.tvText.setTextColor((((MainHome_Activity) mContext).util.currentevents.Branding
                     .getFont()));
             holder.tvText.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvText.setVisibility(View.GONE);
         }
         if (!UtilClass.isNullOrBlank(model.name)) {// author name
             holder.tv_author_name.setText(Html.fromHtml(model.name.trim()));
             holder.tv_author_name.setTextColor((((MainHome_Activity) mContext).util.currentevents.Branding
                     .getFont()));
             holder.tv_author_name.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_author_name.setVisibility(View.GONE);
         }
 
         // Reactions is used as text and compared as a string, so it must not be null.
