@@ -260,6 +260,9 @@ public class TrackAdapter extends ArrayAdapter<Session> {
 								@Override
 								public void onClick(View v) {
 									// STEP 1: Get user info.
+									if (util.user == null) {
+										return;
+									}
 									String accessTokan = null;
 									// The access token is loaded only for a user with a non-blank
 									// userID. Otherwise null is passed to the task.
