@@ -201,8 +201,9 @@ public class TrackRecycleViewAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View view) {
 			// getAdapterPosition can return NO_POSITION (-1) while the list is changing, and
-			// objects.get would then throw.
+			// such taps are ignored.
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) return;
 			final Session catalog = objects.get(position); 
 			if (view.getId() == R.id.iv_bookmrk) {
 			String accessToken =null;
