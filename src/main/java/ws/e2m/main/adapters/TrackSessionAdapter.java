@@ -116,6 +116,8 @@ public class TrackSessionAdapter extends ArrayAdapter<Session> {
 			@Override
 			public void onClick(View v) {
 				String accessToken =null;
+				if (context.util.user == null)
+					return;
 				if (context.util.user != null &&context.util.user.userID.trim().length() > 0)
 					accessToken = context.pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
 				// The click reads the bookmark state without calling open first, unlike the bind
