@@ -134,8 +134,11 @@ public class TranportsRecycleViewAdapter extends RecyclerView.Adapter {
                             }
                         });
             } else {
-                // With no icon the image is hidden; spinner and loading layout are left as they
-                // were on the recycled row.
+                // With no icon any pending load is cancelled and the image, spinner and loading
+                // layout are hidden.
+                imageLoader.cancelDisplayTask(viewholder.iv_transportimage);
+                viewholder.spinner.setVisibility(View.GONE);
+                viewholder.ll_loading.setVisibility(View.GONE);
                 viewholder.iv_transportimage.setVisibility(View.GONE);
             }
         }
@@ -176,8 +179,11 @@ public class TranportsRecycleViewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // getAdapterPosition returns NO_POSITION (-1) while the row is being removed or data
-            // is pending a layout, which would make get throw.
+            // is pending a layout, and such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Transports item = transportList.get(position);
             clickListener.onItemClick(view, position, item);
         }
