@@ -109,13 +109,12 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
 
         String duration = item.FileAttribute;
         // Strips a leading zero hour for the overlay, so 00:04:12 shows as 04:12 and 01:04:12
-        // stays whole. The trimmed value must have at least 3 characters or substring throws, and
-        // the second substring uses the untrimmed length, so trailing spaces push it past the end.
+        // stays whole. Values shorter than three characters after trimming are shown as they are.
         if (duration != null && duration.trim().length() != 0) {
-            String zert = duration.trim().substring(0, 3);
+            String zert = duration.trim().substring(0, Math.min(3, duration.trim().length()));
             String substrdur = zert;
             if (zert.equalsIgnoreCase("00:")) {
-                substrdur = duration.trim().substring(3, duration.length());
+                substrdur = duration.trim().substring(3, duration.trim().length());
                 container.tv_image_duration.setText(substrdur);
             } else
                 container.tv_image_duration.setText(duration);
