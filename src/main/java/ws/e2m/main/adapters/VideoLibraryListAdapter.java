@@ -144,7 +144,7 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 				{
 					System.out.println("resource id: "+dfMap.instanceID);
 					// Sharing is skipped for a null or blank URL, because shareMail derives the
-					// extension from it.
+					// file name from it.
 					if(dfMap.resourceURL!=null&&dfMap.resourceURL.trim().length()>0){
 						shareMail(dfMap);
 						if (mDialog != null && mDialog.isShowing()) {
@@ -192,12 +192,14 @@ private void onShowResource(){
 		System.out.println("resource id: "+dfMap.toString());
 
 		// local file name is the last URL segment, stored under "<eventID>_<resourceId>/"
-		String extension=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+		String lastSegment=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1);
+		String extension=lastSegment.lastIndexOf('.')>=0?lastSegment.substring(lastSegment.lastIndexOf('.')):"";
 		// The name is the text after the last '/'; for "a/b/report.pdf" fileName is "report.pdf"
 		// and extension ".pdf".
 		String fileName=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1, dfMap.resourceURL.length());
-		// Rebuilding with the extension taken from the whole URL gives the same name unless the
-		// last '.' lies before the last '/'.
+		// Rebuilding with the extension taken from the last segment gives the same name; a name
+		// without a '.' is kept as it is.
+		if(fileName.lastIndexOf('.')>=0)
 		fileName=fileName.substring(0,fileName.lastIndexOf('.'))+extension;
 	// Files live under "<eventID>_<resourceId>/" inside the directory from getCSDirpath, e.g.
 	// eventID 7 and resourceId 12 give ".../7_12/".
@@ -280,15 +282,13 @@ private void onShowResource(){
 	}
 }
 /**
- * Shares the local copy by mail; unlike onShowResource the file name here is resourceName plus the
- * URL extension, so it matches only files saved under that name.
+ * Shares the local copy by mail; as in onShowResource the file name here is the last URL segment.
  */
 private void shareMail(Resource dfMap) {
 	System.out.println("resource id: "+dfMap.toString());
-	String extension=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
 	
 	try {
-		String fileName=dfMap.resourceName+extension;
+		String fileName=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1);
 		String assest=UtilClass.getInstance().getCSDirpath("",mActivity) +dfMap.eventID+"_"+ dfMap.resourceId + "/";
 		System.out.println("assest: "+assest+fileName);
 		File file=new File(assest+fileName);
