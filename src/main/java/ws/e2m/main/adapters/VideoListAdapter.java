@@ -40,7 +40,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private Context mContext;
 	ImageLoader imageLoader;
 	/**
-	 * Shared across all rows; set by the last tap, and read in the download callback.
+	 * Shared across all rows; set by the last tap.
 	 */
 	File file;
 	
@@ -123,6 +123,7 @@ public class VideoListAdapter extends BaseAdapter {
 						String fullpathName = UtilClass.getInstance().getCSDirpath("",mContext)+"Video"+videoG.eventID+"_"+videoG.ID + "/";
 						System.out.println("assest: "+fullpathName+fileName);
 						file=new File((	fullpathName+fileName));
+						final File tappedFile=file;
 						if(file.exists()){
 							playVideo(file.getPath());
 						}else if(UtilClass.isNetworkAvailable(mContext)){
@@ -133,9 +134,8 @@ public class VideoListAdapter extends BaseAdapter {
 										@Override
 										public void completeTask() {
 											try{
-												// Uses the field file, which a later tap on another
-												// row may already have replaced.
-												playVideo(file.getPath());
+												// Uses the file captured for this tap, not the shared field.
+												playVideo(tappedFile.getPath());
 											}catch (Exception e) {
 
 											}
