@@ -116,13 +116,11 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
         holder.txtDuration.setText(aCat.FileAttribute);
         String duration = aCat.FileAttribute;
         if (duration != null && duration.trim().length() != 0) {
-            // This takes the first three characters of the trimmed duration, so a non-blank
-            // duration shorter than three characters throws StringIndexOutOfBoundsException.
-            String substr = duration.trim().substring(0, 3);
+            // This takes up to the first three characters of the trimmed duration.
+            String substr = duration.trim().substring(0, Math.min(3, duration.trim().length()));
             if (substr.equalsIgnoreCase("00:")) {
-                // Drops a leading "00:" hour part, e.g. "00:03:25" shows as "03:25". The end index
-                // is the untrimmed length, so leading or trailing spaces shift the cut.
-                substr = duration.trim().substring(3, duration.length());
+                // Drops a leading "00:" hour part, e.g. "00:03:25" shows as "03:25".
+                substr = duration.trim().substring(3);
                 holder.tv_image_duration.setText(substr);
             } else {
                 holder.tv_image_duration.setText(duration);
