@@ -61,6 +61,7 @@ public class FileUploaderTask extends AsyncTask<Void, Void, ParseFileUpload> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return new ParseFileUpload();
         }
         String response = TaskCall.post(activity, "/E2MService.svc/UploadNodeFile", null,
                 new String[]{"EventID", "UserID", "MessageType", "NodeID", "TimeStamp", "MessageText", "FileName", "FileData", "FileThumbData", "ParentNodeMessageID"},
