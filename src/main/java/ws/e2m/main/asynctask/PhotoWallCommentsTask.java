@@ -31,7 +31,7 @@ public class PhotoWallCommentsTask extends AsyncTask<String, Void, Void> {
         if (parser.msgDetailList != null) {
             dbHandler.insertorupdatePhotoComments(parser.msgDetailList);
         }
-        TaskCall.revision(dbHandler, "PHOTOWALL_COMMENTS", parser.lastModifiedDate, params[1], "0");
+        TaskCall.revision(dbHandler, "PHOTOWALL_COMMENTS", parser.lastModifiedDate, params[1], params[2]);
         return null;
     }
 

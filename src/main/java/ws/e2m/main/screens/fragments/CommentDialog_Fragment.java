@@ -353,14 +353,14 @@ public class CommentDialog_Fragment extends Fragment implements
 
 		if (m_activity == null)
 			return;
-		// The last update time is read under the "PHOTOWALL_COMMENTS" key for the whole event, not
-		// per photo. It is passed to the task so that only newer comments are fetched.
+		// The last update time is read under the "PHOTOWALL_COMMENTS" key for this photo. It is
+		// passed to the task so that only newer comments are fetched.
 		String lastUpdateTime = "";
 		if (photoInstncID != null) {
 			thisActivity.databaseHandler.open();
 			lastUpdateTime = thisActivity.databaseHandler
 					.getLastUpdateTime("PHOTOWALL_COMMENTS",
-							thisActivity.util.currentevents.eventID, "0");
+							thisActivity.util.currentevents.eventID, photoInstncID);
 			thisActivity.databaseHandler.close();
 		} 		
 
