@@ -1067,7 +1067,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public HashMap<String, Object> getEntityPagination(String type, String eventID, String userID) {
-        return pagination("EntityPagination", "Type=? AND EventID=? AND UserID=?", type, eventID, userID);
+        return pagination("EntityPagination", "Type=? AND EventID=? AND UserID=?", type, eventID, userID == null ? "" : userID);
     }
 
     public HashMap<String, Object> getSocialWallPagination(String eventID, String userID) {
