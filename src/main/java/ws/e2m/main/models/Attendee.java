@@ -175,10 +175,11 @@ public class Attendee {
      */
     public String getIndicator() {
         // For "Ann Lee" the index is 3, the prefix is "Ann" and the result is "A". A name with no
-        // space gives -1 and substring throws, as does a name whose prefix is empty. The index
-        // comes from the trimmed name but is applied to the untrimmed one.
-        int index = attendeeName.trim().lastIndexOf(' ');
-        final String name = attendeeName.substring(0, index).trim();
+        // space gives -1 and the whole trimmed name is used. The index comes from the trimmed
+        // name and is applied to it.
+        final String trimmedName = attendeeName.trim();
+        int index = trimmedName.lastIndexOf(' ');
+        final String name = (index < 0 ? trimmedName : trimmedName.substring(0, index)).trim();
         String str = Character.toString(name.charAt(0));
         System.out.println("" + str);
         return Character.toString(name.charAt(0));
