@@ -29,8 +29,12 @@ public class Exhibitor {
 
     // First letter of the last word of the exhibitor name
     public String getIndicator() {
-        int spaceIndex = exhibitorName.trim().lastIndexOf(' ');
-        String part = exhibitorName.substring((spaceIndex + 1), exhibitorName.length()).toUpperCase();
+        String name = exhibitorName == null ? "" : exhibitorName.trim();
+        if (name.isEmpty()) {
+            return "";
+        }
+        int spaceIndex = name.lastIndexOf(' ');
+        String part = name.substring((spaceIndex + 1), name.length()).toUpperCase();
         return Character.toString(part.charAt(0));
     }
 
