@@ -121,12 +121,15 @@ public class Speaker {
     public String getIndicator() {
         String indicator = "";
 
-        // lastIndexOf works on the trimmed name but substring uses the untrimmed one, so trailing
-        // spaces shift the slice; an empty name makes charAt(0) throw.
-        int pos = speakerName.trim().lastIndexOf(" ");
+        // lastIndexOf and substring both work on the trimmed name; an empty name gives an empty
+        // indicator.
+        String name = speakerName.trim();
+        int pos = name.lastIndexOf(" ");
 
         // For "Jane Doe", pos is 4 and this returns "D", the initial of the last word.
-        indicator = Character.toString(speakerName.substring(pos + 1, speakerName.length()).toUpperCase().charAt(0));
+        if (!name.isEmpty()) {
+            indicator = Character.toString(name.substring(pos + 1, name.length()).toUpperCase().charAt(0));
+        }
 
         return indicator;
     }
