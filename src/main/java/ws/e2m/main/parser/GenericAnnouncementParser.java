@@ -55,7 +55,7 @@ public class GenericAnnouncementParser {
 				if (jsonObject != null) {
 					Announcement announcement = getAnnouncement(jsonObject);
 					announcement.eventID = eventID;
-					announcement.userId = UtilClass.getInstance(false).user.userID;
+					announcement.userId = UtilClass.getInstance(false).user != null ? UtilClass.getInstance(false).user.userID : null;
 					announcementList.add(announcement);
 					if (announcementList != null && !announcementList.isEmpty()) {
 					
@@ -78,7 +78,7 @@ public class GenericAnnouncementParser {
 				announcementList = new ArrayList<Announcement>(1);
 				Announcement announcement = getAnnouncement(jsonObject);
 					announcement.eventID = eventID;
-					announcement.userId = UtilClass.getInstance(false).user.userID;
+					announcement.userId = UtilClass.getInstance(false).user != null ? UtilClass.getInstance(false).user.userID : null;
 					announcementList.add(announcement);
 					if (announcementList != null && !announcementList.isEmpty()) {
 					
