@@ -153,14 +153,15 @@ public class GenericAttendeParser {
 			}
 
 		}
-		// The old grouped rows are deleted only when at least one new row exists, so a payload
-		// whose attendees all lack groups leaves their previous memberships in place.
-		if (!attendeList1.isEmpty()) {
+		// The old grouped rows of every attendee in this payload are deleted, so attendees that
+		// now lack groups keep no previous memberships.
+		if (mAttendeeIdsStr.length() > 0) {
 			String attendeDelete = "DELETE FROM GroupedAttendee WHERE EventID="
 					+ sqlLiteral(eventID) + " AND " + "AttendeeID" + " IN ("
 					+ sqlInList(mAttendeeIdsStr.toString()) + ")";
 			db_Handler.ExecuteRequest(attendeDelete);
-
+		}
+		if (!attendeList1.isEmpty()) {
 			db_Handler.insertorupdateGroupedAttendee(attendeList1);
 			attendeList1.clear();
 		}
@@ -373,9 +374,8 @@ public class GenericAttendeParser {
 		temp = mobj.optString("Profile");
 		if (!UtilClass.isNullOrBlank(temp)) {
 			attende.profile = UtilClass.dataEncryption(temp);
-			// The simplified profile is derived from the already encrypted text, so removeHTML
-			// receives the encrypted form.
-			attende.simplifiedprofile = UtilClass.removeHTML(attende.profile);
+			// The simplified profile is derived from the plain text and then encrypted.
+			attende.simplifiedprofile = UtilClass.dataEncryption(UtilClass.removeHTML(temp));
 		}
 
 		String s = mobj.optString("UserImage");
