@@ -169,8 +169,8 @@ public class GenericBeaconSensorNotificationParser {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(dateSchedule);
                 // UtcOffset must have been set above and be an integer; a missing or non-numeric
-                // offset throws NumberFormatException, which the ParseException handler does not
-                // catch.
+                // offset throws NumberFormatException, which is caught below and leaves the UTC
+                // fields unset.
                 calendar.add(Calendar.MINUTE, Integer.parseInt(beaconNotificationSensor.UtcOffset));
                 Date utcStartDate = calendar.getTime();
                 String finalUtcStartDate = simpleDateFormat.format(utcStartDate);
@@ -190,7 +190,7 @@ public class GenericBeaconSensorNotificationParser {
                 beaconNotificationSensor.UTCEndTime = endDateTimeArray[1].trim();
             }
 
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
         }
         return beaconNotificationSensor;
