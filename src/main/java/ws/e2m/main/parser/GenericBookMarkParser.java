@@ -41,7 +41,7 @@ public class GenericBookMarkParser {
             int totalCount = jsonArray.length();
             bookmarklist = new ArrayList<>(totalCount);
             // Rows are flushed once the list exceeds UtilClass.DATA_BLOCK_SIZE, so each block
-            // holds DATA_BLOCK_SIZE + 1 items; the remainder is flushed at the last index.
+            // holds DATA_BLOCK_SIZE + 1 items; the remainder is flushed at the last index or after the loop.
             for (int index = 0; index < totalCount; index++) {
                 JSONObject jsonObject1 = jsonArray.optJSONObject(index);
                 if (jsonObject1 != null) {
@@ -58,6 +58,10 @@ public class GenericBookMarkParser {
                     }
 
                 }
+            }
+            if (!bookmarklist.isEmpty()) {
+                dbHandler.insertorUpdateBookMarkList(bookmarklist, iUserID, eventID);
+                bookmarklist.clear();
             }
         }
     }
