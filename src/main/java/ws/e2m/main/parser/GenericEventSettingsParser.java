@@ -29,11 +29,12 @@ public class GenericEventSettingsParser {
             mDataBase.ExecuteRequest("DELETE FROM EventSettings WHERE EventID='" + String.valueOf(eventId).replace("'", "''") + "' AND ID IN (" + toSqlInList(deleted) + ")");
         }
 
+        eventSettingsList = new ArrayList<EventSetting>();
         JSONArray arr = object.optJSONArray("Data");
         if (arr != null) {
             int length = arr.length();
-            // The list is created anew for each call that has data. With no data the previous
-            // call's list remains, and it is written again below.
+            // The list is created anew for each call. With no data it stays empty, and nothing
+            // is written below.
             eventSettingsList = new ArrayList<EventSetting>(length);
             for (int i = 0; i < length; i++) {
                 JSONObject obj = arr.optJSONObject(i);
