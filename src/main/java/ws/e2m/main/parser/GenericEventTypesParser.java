@@ -37,8 +37,7 @@ import ws.e2m.main.util.UtilClass;
         */
 public class GenericEventTypesParser {
     /**
-     * The prior list survives calls that have no "Data", so it can be written again on a later
-     * call.
+     * The list is cleared on each call, so only the rows from that call's "Data" are written.
      */
     private String deleted;
     private ArrayList<EventTypesInfo> eventTypesInfoList;
@@ -70,6 +69,7 @@ public class GenericEventTypesParser {
         }
 
         // Single items and arrays under "Data" are both accepted.
+        this.eventTypesInfoList = null;
         JSONArray arr = object.optJSONArray("Data");
         if (arr != null) {
             int length = arr.length();
