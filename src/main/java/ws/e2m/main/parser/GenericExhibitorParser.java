@@ -75,6 +75,10 @@ public class GenericExhibitorParser {
                     }
                 }
             }
+            if (!exhibitorList.isEmpty()) {
+                dbHandler.insertorupdateExhibitor(exhibitorList);
+                exhibitorList.clear();
+            }
         } else {
             exhibitorObject = response.optJSONObject("Data");
             if (exhibitorObject != null) {
