@@ -49,11 +49,6 @@ public class GenericFloorMapParser {
         // asks from the same point as before.
         lastModifiedDate = res.optString("LastModifiedDate");
         try {
-            if (!UtilClass.isNullOrBlank(lastModifiedDate)) {
-                if (!lastModifiedDate.equalsIgnoreCase(UtilClass.BLANK_DATE))
-                    dbHandler.insertLastUpdateTime("FLOORMAP", lastModifiedDate, eventId, null);
-            }
-
             JSONObject jsonObject;
 
             // res.get throws JSONException when "Data" is absent, which jumps to the catch and
@@ -112,7 +107,7 @@ public class GenericFloorMapParser {
                 dynamicFloor.dynaFloormapList.setFloormapList(floormaplist);
             }
 
-            final Object Bootyobject = res.get("Booths");
+            final Object Bootyobject = res.opt("Booths");
             if (Bootyobject != null) {
                 boothlist = new ArrayList<DynamicBooth>();
                 if (Bootyobject instanceof JSONArray) {
@@ -160,9 +155,9 @@ public class GenericFloorMapParser {
                 }
                 dynamicFloor.dynaBoothList.setBoothList(boothlist);
             }
-            // Like Data and Booths, a missing BoothMapping key throws, so Deleted is not read and
-            // initdb is not run.
-            final Object mappingobject = res.get("BoothMapping");
+            // Unlike Data, a missing Booths or BoothMapping key is skipped, so Deleted is still
+            // read and initdb still runs.
+            final Object mappingobject = res.opt("BoothMapping");
             if (mappingobject != null) {
                 mappinglist = new ArrayList<DynamicMapping>();
                 if (mappingobject instanceof JSONArray) {
@@ -200,6 +195,10 @@ public class GenericFloorMapParser {
             // all three sections parse.
             dynamicFloor.Deleted = res.optString("Deleted");
             initdb();
+            if (!UtilClass.isNullOrBlank(lastModifiedDate)) {
+                if (!lastModifiedDate.equalsIgnoreCase(UtilClass.BLANK_DATE))
+                    dbHandler.insertLastUpdateTime("FLOORMAP", lastModifiedDate, eventId, null);
+            }
         } catch (final JSONException e) {
             e.printStackTrace();
         } finally {
