@@ -66,7 +66,7 @@ public class GenericHashTagParser {
 
 						// The buffer is written and cleared once it grows past DATA_BLOCK_SIZE;
 						// with a block size of 100, rows go out at 101 and 202, and the rest on
-						// the last index.
+						// the last index or after the loop.
 						if (mHashTagList.size()> (UtilClass.DATA_BLOCK_SIZE)) {
 							for (HashTag hashtagitem : mHashTagList) {
 							dataBaseHandler.insertHashTag(hashtagitem);
@@ -84,6 +84,10 @@ public class GenericHashTagParser {
 			}
 			
 			
+			for (HashTag hashtagitem : mHashTagList) {
+				dataBaseHandler.insertHashTag(hashtagitem);
+			}
+			mHashTagList.clear();
 		} else {
 			JSONObject jSONObject = jsnObj.optJSONObject("Data");
 			if (jSONObject != null) {
