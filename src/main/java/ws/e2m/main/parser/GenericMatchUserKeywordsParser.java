@@ -43,8 +43,8 @@ public class GenericMatchUserKeywordsParser {
             deleted = UtilClass.removeCommaAtEnd(deleted);
 
             if (!isNullOrBlank(deleted)) {
-                dataBaseHandler.ExecuteRequest("DELETE FROM MatchingAttendees WHERE EventID=\"" + eventID + "\" AND AttendeeID IN (" + deleted + ")");
-                dataBaseHandler.ExecuteRequest("DELETE FROM MatchingKeyWordAttendeesMapping WHERE EventID=\"" + eventID + "\" AND UserId IN (" + deleted + ")");
+                dataBaseHandler.ExecuteRequest("DELETE FROM MatchingAttendees WHERE EventID=\"" + eventID + "\" AND AttendeeID IN (" + toSqlInList(deleted) + ")");
+                dataBaseHandler.ExecuteRequest("DELETE FROM MatchingKeyWordAttendeesMapping WHERE EventID=\"" + eventID + "\" AND UserId IN (" + toSqlInList(deleted) + ")");
 
 
             }
@@ -110,11 +110,22 @@ public class GenericMatchUserKeywordsParser {
 
             if(matchingKeywordAttendeeMapping != null && !matchingKeywordAttendeeMapping.isEmpty()) {
                 dataBaseHandler.ExecuteRequest("DELETE FROM MatchingKeyWordAttendeesMapping WHERE EventID=\"" + eventID +
-                        "\" AND UserId IN (" + attendeeId + ")");
+                        "\" AND UserId IN (" + toSqlInList(attendeeId) + ")");
                 dataBaseHandler.insertorupdateMatchingKeywordAttendeeMapping(matchingKeywordAttendeeMapping);
             }
         }
 
+    }
+
+    private static String toSqlInList(String csv) {
+        StringBuilder sb = new StringBuilder();
+        for (String value : csv.split(",")) {
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append("'").append(value.trim().replace("'", "''")).append("'");
+        }
+        return sb.toString();
     }
 
     private MatchingAttendees getMatchingAttende(JSONObject matchingObject) {
