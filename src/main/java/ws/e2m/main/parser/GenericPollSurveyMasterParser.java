@@ -161,10 +161,19 @@ public class GenericPollSurveyMasterParser {
 			} else {
 				JSONObject child = obj.optJSONObject("Data");
 				if (child != null) {
-					if (!UtilClass.isNullOrBlank(child.optString("Type"))) {
+					this.type = child.optString("Type");
+					if (type.equals("2")) {
+						AppSurvey surveyObj = getSurveyInfo(child);
+						surveyObj.eventID = this.eventID;
+						surveyList.add(surveyObj);
+					} else if (!UtilClass.isNullOrBlank(type)) {
 						AppPoll pollObj = getPollInfo(child);
 						pollObj.eventID = this.eventID;
 						pollList.add(pollObj);
+						if ("false".equalsIgnoreCase(pollObj.EntitySubmitted))
+						{
+							unsubmmitedPollList.add(pollObj);
+						}
 					}
 				}
 			}
