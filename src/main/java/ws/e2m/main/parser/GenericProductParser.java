@@ -72,6 +72,10 @@ public class  GenericProductParser {
 					}
 				}
 			}
+			if(!productList.isEmpty()){
+				handler.insertOrUpdateProduct(productList);
+				productList.clear();
+			}
 		} else {
 			jdObject = joObject.optJSONObject("Data");
 			if (jdObject != null) {
