@@ -34,11 +34,12 @@ public class GenericRateMasterParser {
 			// Deletion is scoped to the event, so equal IDs in other events are kept.
 			handler.ExecuteRequest("DELETE FROM RateMaster WHERE EventID=\"" + elSerID + "\" AND ID IN (" + quoteIdList(deleted) + ")");
 		}
+		rateMastertList = new ArrayList<RateMaster>();
 		jArray = joObject.optJSONArray("Data");
 		if (jArray != null) {
 			int jaSize = jArray.length();
-			// The list is replaced on every call; when Data is absent it keeps the previous call's
-			// rows and upserts them again.
+			// The list is replaced on every call; when Data is absent it stays empty and
+			// nothing is upserted.
 			rateMastertList = new ArrayList<RateMaster>(jaSize);
 
 			for (int i = 0; i < jaSize; i++) {
