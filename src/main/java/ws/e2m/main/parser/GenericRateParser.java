@@ -32,6 +32,7 @@ public class GenericRateParser {
 			handler.ExecuteRequest("DELETE FROM Rate WHERE EventID=\"" + elSerID + "\" AND UserID=\"" + userID + "\" AND ID IN (" + quoteIdList(deleted) + ")");
 		}
 		
+		rateList = null;
 		jArray = joObject.optJSONArray("Data");
 		if (jArray != null) {
 			int jaSize = jArray.length();
@@ -54,7 +55,7 @@ public class GenericRateParser {
 			}
 		}
 		
-		// As rateList is a field, a call without Data re-upserts the previous call's ratings.
+		// rateList is reset on each call, so only this call's ratings are upserted.
 		if(rateList != null && !rateList.isEmpty()) {
 			handler.insertorupdateSessionRating(rateList);
 		}
