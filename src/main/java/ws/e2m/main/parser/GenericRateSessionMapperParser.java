@@ -19,8 +19,7 @@ public class GenericRateSessionMapperParser {
 
 	public ArrayList<RateSessionMap> rateSessionMapsList;
 	/**
-	 * Accumulates across calls on the same instance, so later calls also delete mappings of groups
-	 * seen earlier.
+	 * Collects the group IDs of the current call; reset at the start of each call.
 	 */
 	private String groupIDs="";
 
@@ -32,6 +31,7 @@ public class GenericRateSessionMapperParser {
 		JSONObject jdObject;
 		JSONArray jArray;
 
+		groupIDs = "";
 		String dataType = joObject.optString("DataType");
 
 		UtilClass.isNullOrBlank(dataType);
