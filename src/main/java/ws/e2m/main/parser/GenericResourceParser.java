@@ -58,6 +58,7 @@ public class GenericResourceParser {
                     + "EventID=" + sqlLiteral(eventID) + " ");
         }
 
+        resourceList = null;
         JSONArray jsonArr = jsnObj.optJSONArray("Data");
         if (jsonArr != null) {
             int length = jsonArr.length();
@@ -135,6 +136,7 @@ public class GenericResourceParser {
         }
 
         // Taxonomy entries are stored as layout children tagged layoutFor "12" for this event.
+        layoutChildList = null;
         JSONArray jsonArrLayout = jsnObj.optJSONArray("Taxonomy");
         if (jsonArrLayout != null) {
             int length = jsonArrLayout.length();
