@@ -56,6 +56,10 @@ public class GenericSensorsNotificationsParser {
                         }
                     }
                 }
+                if (!beaconList.isEmpty()) {
+                    dbHandler.updateBeaconFromNoti(beaconList);
+                    beaconList.clear();
+                }
             }
             else {
                 // The single-object form is read from InstanceSet, not Data.
