@@ -65,6 +65,10 @@ public class GenericSensorsParser {
 
                     }
                 }
+                if (!beaconList.isEmpty()) {
+                    dbHandler.insertorupdateBeacon(beaconList);
+                    beaconList.clear();
+                }
             }
             else {
                 JSONObject rawObj = jsnObj.optJSONObject("Data");
