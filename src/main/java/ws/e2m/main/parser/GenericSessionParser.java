@@ -65,7 +65,7 @@ public class GenericSessionParser {
 					session = getSession(jsonObject_sessionData);
 					session.eventID = eventID;
 					sessionList.add(session);
-					// Sessions are written in blocks; the rest goes out with the last element
+					// Sessions are written in blocks; the rest goes out at the end
 					if (sessionList.size() > DATA_BLOCK_SIZE) {
 						dbHandler.insertorUpdateSession(sessionList);
 						sessionList.clear();
@@ -79,6 +79,11 @@ public class GenericSessionParser {
 					}
 				}
 
+			}
+			if (!sessionList.isEmpty()) {
+				dbHandler.insertorUpdateSession(sessionList);
+				sessionList.clear();
+				isdbChanged = true;
 			}
 		} else {
 			JSONObject jsonObject_sessionData = jsonObject.optJSONObject("Data");
