@@ -29,7 +29,14 @@ public class GenericSessionQuestionsParser {
         String deletedIds = dataSet.optString("Deleted");
         if (!UtilClass.isNullOrBlank(deletedIds)) {
             deleted = UtilClass.removeCommaAtEnd(deletedIds);
-            dataBaseHandler.ExecuteRequest("DELETE FROM SessionQuestion WHERE EventID=\"" + eventId + "\" AND ID IN (" + deleted + ")");
+            StringBuilder quotedIds = new StringBuilder();
+            for (String id : deleted.split(",")) {
+                if (quotedIds.length() > 0) {
+                    quotedIds.append(',');
+                }
+                quotedIds.append('\'').append(id.trim().replace("'", "''")).append('\'');
+            }
+            dataBaseHandler.ExecuteRequest("DELETE FROM SessionQuestion WHERE EventID=\"" + eventId + "\" AND ID IN (" + quotedIds + ")");
 
         }
 
