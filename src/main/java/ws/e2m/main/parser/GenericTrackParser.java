@@ -38,6 +38,7 @@ public class GenericTrackParser{
 		if(jsondata != null){	
 		int arraylength= jsondata.length();
 		sessionList = new ArrayList<Session>(arraylength);
+		boolean parentsDeleted = false;
 			for (int i =0;i<arraylength;i++)
 			{
 				JSONObject object = jsondata.optJSONObject(i);
@@ -46,13 +47,17 @@ public class GenericTrackParser{
 				session.eventID = eventId;
 				sessionList.add(session);
 				if(sessionList.size() > UtilClass.DATA_BLOCK_SIZE){
-					handler.ExecuteRequest("DELETE FROM Session WHERE EventId="+ "\"" + eventId + "\"" + " AND ParentID='0'");
+					if(!parentsDeleted)
+						handler.ExecuteRequest("DELETE FROM Session WHERE EventId="+ "\"" + eventId + "\"" + " AND ParentID='0'");
+					parentsDeleted = true;
 					handler.insertorUpdateSession(sessionList);
 					isdbChanged = true;
 					sessionList.clear();
 				
 				}else if(i == arraylength-1){
-					handler.ExecuteRequest("DELETE FROM Session WHERE EventId="+ "\"" + eventId + "\"" + " AND ParentID='0'");
+					if(!parentsDeleted)
+						handler.ExecuteRequest("DELETE FROM Session WHERE EventId="+ "\"" + eventId + "\"" + " AND ParentID='0'");
+					parentsDeleted = true;
 					handler.insertorUpdateSession(sessionList);
 					isdbChanged = true;
 					sessionList.clear();
