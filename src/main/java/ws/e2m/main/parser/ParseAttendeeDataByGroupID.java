@@ -203,9 +203,9 @@ public class ParseAttendeeDataByGroupID {
 		string = jObj.optString("Profile");
 		if (!UtilClass.isNullOrBlank(string)) {
 			attendee.profile = UtilClass.dataEncryption(string);
-			// The plain-text profile is derived from the already encrypted value, not from the raw
-			// string.
-			attendee.simplifiedprofile = UtilClass.removeHTML(attendee.profile);
+			// The plain-text profile is derived from the raw string and then encrypted like the
+			// profile.
+			attendee.simplifiedprofile = UtilClass.dataEncryption(UtilClass.removeHTML(string));
 			
 		}
 
