@@ -164,10 +164,8 @@ public class ParseBadgeInfo {
         }
 
         try{
-            // getJSONArray throws when Items is missing or is not an array, so the non-null check
-            // always passes. The single-object branch is never reached: a lone Items object ends
-            // up in the catch and is dropped.
-            JSONArray gameOption_arr = jsonObject.getJSONArray("Items");
+            // Items may arrive either as an array or as a single object; anything else is skipped.
+            JSONArray gameOption_arr = jsonObject.opt("Items") instanceof JSONArray ? jsonObject.getJSONArray("Items") : null;
             if(gameOption_arr!=null){
                 int gameOptionLen = gameOption_arr.length();
                 for(int i =0 ;i<gameOptionLen; i++){
@@ -189,9 +187,8 @@ public class ParseBadgeInfo {
         }
 
         try{
-            // The same getJSONArray behaviour applies here: a missing Messages key, or a single
-            // Messages object, is logged and skipped.
-            JSONArray badgeMessage_arr = jsonObject.getJSONArray("Messages");
+            // Messages may likewise be an array or a single object; a missing key is skipped.
+            JSONArray badgeMessage_arr = jsonObject.opt("Messages") instanceof JSONArray ? jsonObject.getJSONArray("Messages") : null;
             if(badgeMessage_arr!=null){
                 int badgeMessageLen = badgeMessage_arr.length();
                 for(int i =0 ;i<badgeMessageLen; i++){
@@ -276,9 +273,9 @@ public class ParseBadgeInfo {
         }
 
         try{
-            // A missing Messages key or a single Messages object throws here and is only logged.
-            // The optJSONObject fallback below does not run in that case.
-            JSONArray gameMessage_arr = jsonGObject.getJSONArray("Messages");
+            // Messages may be an array or a single object; the optJSONObject fallback below
+            // handles the single-object form.
+            JSONArray gameMessage_arr = jsonGObject.opt("Messages") instanceof JSONArray ? jsonGObject.getJSONArray("Messages") : null;
             if(gameMessage_arr!=null) {
                 int gameMessageLen = gameMessage_arr.length();
                 for(int i =0 ;i<gameMessageLen; i++){
@@ -303,8 +300,8 @@ public class ParseBadgeInfo {
         }
 
         try{
-            // Details follows the same getJSONArray rule, so only the array form is collected.
-            JSONArray gameAnswer_arr = jsonGObject.getJSONArray("Details");
+            // Details follows the same rule, so both the array and single-object forms are collected.
+            JSONArray gameAnswer_arr = jsonGObject.opt("Details") instanceof JSONArray ? jsonGObject.getJSONArray("Details") : null;
             if(gameAnswer_arr!=null){
                 int gameAnswerLen = gameAnswer_arr.length();
                 for(int i =0 ;i<gameAnswerLen; i++){
