@@ -131,9 +131,9 @@ public class ParseBadgeScore {
             _bs.totalItem = totalitem_str;
         }
         try{
-            // getJSONArray throws when Items is missing or is not an array. A single Items object
-            // is therefore logged and dropped rather than taken by the fallback branch.
-            JSONArray gameScore_arr = jsonObject.getJSONArray("Items");
+            // Items is read as an array only when it is one. A single Items object is taken by
+            // the fallback branch.
+            JSONArray gameScore_arr = jsonObject.opt("Items") instanceof JSONArray ? jsonObject.getJSONArray("Items") : null;
             if(gameScore_arr!=null){
                 int gameOptionLen = gameScore_arr.length();
                 for(int i =0 ;i<gameOptionLen; i++){
