@@ -88,10 +88,10 @@ public class ParseChatBotSendQuery {
                                     if (attachmentArray != null) {
 
                                         // Only the first attachment is checked, and the payload is
-                                        // then read from the output element itself, not from the
-                                        // attachment; only its first entry is used.
+                                        // then read from that attachment; only its first entry is
+                                        // used.
                                         if (attachmentArray.length() > 0 && attachmentArray.optJSONObject(0) != null) {
-                                            JSONArray payloadArray = outputMsgArrayElement.optJSONArray("payload");
+                                            JSONArray payloadArray = attachmentArray.optJSONObject(0).optJSONArray("payload");
                                             if (payloadArray != null && payloadArray.length() > 0) {
                                                 JSONObject payloadObject = payloadArray.optJSONObject(0);
                                                 if (payloadObject != null) {
