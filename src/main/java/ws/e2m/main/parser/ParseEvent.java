@@ -324,14 +324,14 @@ public class ParseEvent {
         }
 
 
-        // getJSONArray throws when "MediaFiles" is missing or is an object. The else branch is
-        // then never reached: the exception is caught, and the single-object form is lost.
+        // "MediaFiles" is read as an array when it is one; a single object goes to the else branch.
+        this.listMediaInfo = null;
         try {
-            JSONArray array1 = obj1.getJSONArray("MediaFiles");
+            JSONArray array1 = obj1.optJSONArray("MediaFiles") != null ? obj1.getJSONArray("MediaFiles") : null;
             if (array1 != null) {
                 int size = array1.length();
-                // The list is a field of the parser, not a local. If an event has no "MediaFiles",
-                // it gets the list left over from the previous event in the same parse.
+                // The list is a field of the parser, not a local. It is cleared first, so an event
+                // with no "MediaFiles" gets null rather than the previous event's list.
                 this.listMediaInfo = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = array1.optJSONObject(i);
@@ -358,8 +358,9 @@ public class ParseEvent {
         eveInfo.listMediaInfo = listMediaInfo;
 
         try {
-            // This has the same array-or-throw behaviour and the same reuse of the shared field as
-            // "MediaFiles".
+            // getJSONArray throws when "UsefulInfo" is missing or is an object. The shared field
+            // is cleared first, as for "MediaFiles".
+            this.listUsefulInfo = null;
             JSONArray array1 = obj1.getJSONArray("UsefulInfo");
             if (array1 != null) {
                 int size = array1.length();
@@ -386,8 +387,9 @@ public class ParseEvent {
         }
         eveInfo.listUsefulInfo = listUsefulInfo;
         try {
-            // This has the same array-or-throw behaviour and the same reuse of the shared field as
-            // "MediaFiles".
+            // getJSONArray throws when "Disclaimers" is missing or is an object. The shared field
+            // is cleared first, as for "MediaFiles".
+            this.listDisclaimerInfo = null;
             JSONArray array1 = obj1.getJSONArray("Disclaimers");
             if (array1 != null) {
                 int size = array1.length();
