@@ -153,6 +153,7 @@ public class ParseGameLeaderAchievement {
 
                         JSONObject leaderBadges = achievements.optJSONObject("LeaderBadges");
 
+                        deleted = null;
                         JSONArray deletedbadgeIds = leaderBadges.optJSONArray("DeletedID");
                         if (deletedbadgeIds != null) {
                             int deletedLen = deletedbadgeIds.length();
