@@ -464,13 +464,14 @@ public class ParseUserEvent {
 
 
             //Media Files
+        listMediaInfo = null;
         try {
-            JSONArray mediaFiles = fromJSonList.getJSONArray("MediaFiles");
+            JSONArray mediaFiles = fromJSonList.optJSONArray("MediaFiles");
             if (mediaFiles != null) {
                 int listSize = mediaFiles.length();
 
-                // listMediaInfo is a field of the parser, not a local, so an event without usable
-                // "MediaFiles" is given the list left from the previous event.
+                // listMediaInfo is a field of the parser, not a local; it is cleared for each event,
+                // so an event without usable "MediaFiles" is given null.
                 listMediaInfo = new ArrayList<>(listSize);
                 EventMediaInfo objMedia;
                 JSONObject jsobject;
@@ -499,7 +500,7 @@ public class ParseUserEvent {
 
             }
         }
-        catch (JSONException e) {
+        catch (RuntimeException e) {
             e.printStackTrace();
         }
 
@@ -512,8 +513,9 @@ public class ParseUserEvent {
 
         //UsefulInfo
 
+        listUsefulInfo = null;
         try {
-            JSONArray usefulInfo = fromJSonList.getJSONArray("UsefulInfo");
+            JSONArray usefulInfo = fromJSonList.optJSONArray("UsefulInfo");
             if (usefulInfo != null) {
                 int listSize = usefulInfo.length();
 
@@ -545,7 +547,7 @@ public class ParseUserEvent {
 
             }
         }
-        catch (JSONException e) {
+        catch (RuntimeException e) {
             e.printStackTrace();
         }
 
