@@ -116,8 +116,8 @@ public class ParseVideoGallery {
 					if (ark != null) {
 						LayoutChild fv = new LayoutChild();
 						fv.eventID = eventId;
-						// Array entries are tagged layoutFor "35", while the single-object form
-						// below uses "31".
+						// Array entries are tagged layoutFor "35", as is the single-object form
+						// below.
 						fv.layoutFor = "35";
 						str = ark.optString("Key");
 						if (!UtilClass.isNullOrBlank(str)) {
@@ -145,7 +145,7 @@ public class ParseVideoGallery {
 
 					LayoutChild fv = new LayoutChild();
 					fv.eventID = eventId;
-					fv.layoutFor = "31";
+					fv.layoutFor = "35";
 					str = ark.optString("Key");
 					if (!UtilClass.isNullOrBlank(str)) {
 						fv.key = EncryptionDecryption.decryptString(str,
