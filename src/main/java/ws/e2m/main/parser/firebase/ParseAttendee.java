@@ -135,9 +135,9 @@ public class ParseAttendee {
                 String profile = document.get("Profile").toString();
                 if (!UtilClass.isNullOrBlank(profile)) {
                     attendee.profile = UtilClass.dataEncryption(profile);
-                    // The HTML is stripped from the value after dataEncryption, not from the raw
-                    // profile text.
-                    attendee.simplifiedprofile = UtilClass.removeHTML(attendee.profile);
+                    // The HTML is stripped from the raw profile text, and the result is then
+                    // stored through dataEncryption.
+                    attendee.simplifiedprofile = UtilClass.dataEncryption(UtilClass.removeHTML(profile));
                 }
             }
             if (document.get("Salutation") != null) {
