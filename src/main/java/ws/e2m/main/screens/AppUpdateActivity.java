@@ -128,10 +128,18 @@ public class AppUpdateActivity extends Activity {
 										if (loginparserUser.user != null && !isDestroyed()) {
 											callPostLogin(loginparserUser.user);
 										}
+									} else {
+										Intent intent = new Intent(AppUpdateActivity.this, EmailLoginActivity.class);
+										startActivity(intent);
+										finish();
 									}
 								}
 							}
 						}).execute(userId, password, type, email);
+					} else {
+						Intent intent = new Intent(AppUpdateActivity.this, EmailLoginActivity.class);
+						startActivity(intent);
+						finish();
 					}
 				}
 			}
