@@ -3,6 +3,7 @@ package ws.e2m.main.screens;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -140,10 +141,10 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 					message = "The certificate is not yet valid.";
 					break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded.";
 
 				tv_message.setText(message);
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 
 				txt_cancel.setOnClickListener(new OnClickListener() {
 					@Override
@@ -156,7 +157,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 				tv_yes.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
@@ -175,7 +176,11 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 					Intent i = newEmailIntent(DisclaimerActivity.this,
 							mt.getTo(), mt.getSubject(), mt.getBody(),
 							mt.getCc());
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						Log.e("DisclaimerActivity", "No email app available", e);
+					}
 					view.reload();
 					return true;
 				} else if (url.startsWith("tel:")) {
