@@ -153,7 +153,7 @@ public class EventCodeLoginActivity extends Activity implements OnClickListener
 	{
 		// Only a "linkedin" extra equal to "TRUE", ignoring case, shows the LinkedIn button. Any
 		// other value hides it and shortens the hint text.
-		if(isLinkedin.equalsIgnoreCase("TRUE"))
+		if("TRUE".equalsIgnoreCase(isLinkedin))
 		{
 			info.setText("Please enter your email address to register in this event or use social sign in.");
 			rl_linkedin.setVisibility(View.VISIBLE);
@@ -578,6 +578,14 @@ public class EventCodeLoginActivity extends Activity implements OnClickListener
 						tv_login.setClickable(true);
 						rl_proceed.setClickable(true);
 					}
+				}
+				else
+				{
+					progress.setVisibility(View.GONE);
+					et_email.setFocusableInTouchMode(true);
+					rl_linkedin.setClickable(true);
+					tv_login.setClickable(true);
+					rl_proceed.setClickable(true);
 				}
 			}
 		});
