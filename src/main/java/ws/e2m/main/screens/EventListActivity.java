@@ -1418,12 +1418,11 @@ public class EventListActivity extends Activity implements OnClickListener, OnRe
 
 		// remember the unfiltered list when a search starts
 		if (useHolder) {
-			// The holder is captured only when the query is exactly one character long and no
-			// holder exists yet, which is the first keystroke of a new search. A query that
-			// arrives already two or more characters long, such as pasted text or restored state,
-			// finds no holder here. That is why onRestoreInstanceState and onRefresh assign
-			// holder_eventlist themselves before calling in.
-			if (filter.trim().length() == 1 && holder_eventlist == null)
+			// The holder is captured when the query is not empty and no holder exists yet, which
+			// is the first change of a new search, whether a single keystroke or text of several
+			// characters arriving at once, such as pasted text. onRestoreInstanceState and
+			// onRefresh may also assign holder_eventlist themselves before calling in.
+			if (filter.trim().length() >= 1 && holder_eventlist == null)
 				holder_eventlist = temp_eventlist;
 		}
 
@@ -1799,9 +1798,8 @@ public class EventListActivity extends Activity implements OnClickListener, OnRe
 							if (include_banner != null && include_banner.isShown()) {
 								if(id_edttxt_search != null && id_edttxt_search.getText() != null && id_edttxt_search.getText().toString().length() > 0)
 								{
-									// This is true for queries longer than one character. Those
-									// would not trigger the one-character capture in filterEvent,
-									// so the holder is seeded here from the current list before
+									// This is true for queries longer than one character. The
+									// holder is seeded here from the current list before
 									// filtering again.
 									if (id_edttxt_search.getText().toString().length() == 0 || id_edttxt_search.getText().toString().length() > 1) {
 										holder_eventlist = temp_eventlist;
