@@ -77,6 +77,8 @@ public class GoogleDriveActivity extends Activity {
 				name = cursor.getString(0);
 			cursor.close();
 		}
-		return UtilClass.isNullOrBlank(name) ? "file_" + System.currentTimeMillis() : name;
+		if (name != null)
+			name = new File(name).getName();
+		return UtilClass.isNullOrBlank(name) || name.equals(".") || name.equals("..") ? "file_" + System.currentTimeMillis() : name;
 	}
 }
