@@ -174,7 +174,10 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-					signInReg();
+					if (UtilClass.IS_REGISTER)
+						signInReg();
+					else
+						signIn();
 				}
 				return false;
 			}
