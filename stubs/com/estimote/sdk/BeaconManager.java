@@ -56,6 +56,10 @@ public class BeaconManager {
         });
     }
 
+    public void disconnect() {
+        rangingListener = null;
+    }
+
     public void startRanging(final Region region) {
         final List<Beacon> beacons = placed();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -710,6 +710,8 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 
 	/** Drops the ranging that the networking and treasure hunt screens set up: a fresh beacon manager stands ready. */
 	public void shutDownUpdateService() {
+		if (beaconManager != null)
+			beaconManager.disconnect();
 		beaconManager = new BeaconManager(this);
 	}
 
@@ -926,7 +928,10 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 					video.putInt("orientation", Configuration.ORIENTATION_PORTRAIT);
 					UploadVideoFragment upload = new UploadVideoFragment();
 					upload.setArguments(video);
-					util.startFragment(this, upload, "UploadVideoFragment", true);
+					if (util.isTablet)
+						util.startTabletListFragmentAdd(this, upload, "UploadVideoFragment", false, null, null);
+					else
+						util.startFragment(this, upload, "UploadVideoFragment", true);
 				}
 				return;
 			case 365:
@@ -959,10 +964,16 @@ public class MainHome_Activity extends AppCompatActivity implements View.OnClick
 			return;
 		ImageTransform.picUri = Uri.fromFile(new File(path));
 		if (wall instanceof PhotoWallGrid_Fragment) {
-			util.startFragment(this, new ImageEditFragment(), "ImageEditFragment", true);
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new ImageEditFragment(), "ImageEditFragment", false, null, null);
+			else
+				util.startFragment(this, new ImageEditFragment(), "ImageEditFragment", true);
 		} else {
 			ImageTransform.thePic = BitmapFactory.decodeFile(path);
-			util.startFragment(this, new Fragment_ImageFilter(1), "Fragment_ImageFilter", true);
+			if (util.isTablet)
+				util.startTabletListFragmentAdd(this, new Fragment_ImageFilter(1), "Fragment_ImageFilter", false, null, null);
+			else
+				util.startFragment(this, new Fragment_ImageFilter(1), "Fragment_ImageFilter", true);
 		}
 	}
 
