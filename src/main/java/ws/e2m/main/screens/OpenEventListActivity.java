@@ -343,8 +343,8 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder holder = null;
 			OpenEvent item = null;
-			// Rows are recycled through the holder in the tag. Colours, the rounded box and
-			// default visibility are set only when a row is first inflated.
+			// Rows are recycled through the holder in the tag. Colours and the rounded box
+			// are set only when a row is first inflated.
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.row_open_event_list,
@@ -384,6 +384,9 @@ public class OpenEventListActivity extends Activity implements OnClickListener,S
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.tv_event_name.setVisibility(View.GONE);
+			holder.tv_event_duration.setVisibility(View.GONE);
+			holder.tv_event_venue.setVisibility(View.GONE);
 			if (objects != null && !objects.isEmpty()) {
 				item = objects.get(position);
 				if(!UtilClass.isNullOrBlank(item.eventName)){
