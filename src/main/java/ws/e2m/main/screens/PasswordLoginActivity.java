@@ -503,6 +503,7 @@ public class PasswordLoginActivity extends Activity implements OnClickListener {
 							tv_forgot_pswd.setClickable(true);
 						}
 						tv_forgot_pswd.setClickable(true);
+						rl_proceed.setClickable(true);
 						if (data.message != null && data.message.trim().length() > 0) {
 							Toast.makeText(PasswordLoginActivity.this, data.message, Toast.LENGTH_SHORT).show();
 							et_password.setFocusableInTouchMode(true);
@@ -728,8 +729,8 @@ public class PasswordLoginActivity extends Activity implements OnClickListener {
 					ForgotPinParser data = (ForgotPinParser) object;
 
 					if (data.statusCode == null || data.statusCode.length() <= 0) {
-						et_password.setFocusableInTouchMode(true);
-						tv_forgot_pswd.setClickable(true);
+						et_pin.setFocusableInTouchMode(true);
+						tv_forgot_pin.setClickable(true);
 						rl_proceed.setClickable(true);
 
 						if (data.message != null && data.message.trim().length() > 0) {
@@ -752,11 +753,11 @@ public class PasswordLoginActivity extends Activity implements OnClickListener {
 							if (data.message != null && data.message.trim().length() > 0) {
 								error = data.message;
 								showStatusDialog("forgot_pin");
-								et_pin.setFocusableInTouchMode(true);
-								et_pin.setFocusable(true);
-								rl_proceed.setClickable(true);
-								tv_forgot_pin.setClickable(true);
 							}
+							et_pin.setFocusableInTouchMode(true);
+							et_pin.setFocusable(true);
+							rl_proceed.setClickable(true);
+							tv_forgot_pin.setClickable(true);
 							break;
 					}
 
