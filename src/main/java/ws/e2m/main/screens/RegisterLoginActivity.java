@@ -1055,7 +1055,7 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
 
     /**
      * Used when users set their own password: on success it stores the credentials and goes on to
-     * the post-login flow. Every failure shows only a toast and leaves the form locked.
+     * the post-login flow. Every failure shows a toast and unlocks the form.
      */
     private void loginRegisterUser(final String email) {
         new SITAuthenticationTask(RegisterLoginActivity.this, new CompleteTask() {
@@ -1075,13 +1075,14 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
                                     Toast.makeText(RegisterLoginActivity.this, parseUser.message,
                                             Toast.LENGTH_SHORT).show();
                                 }
+                                restoreForm();
                             }
                         } else {
                             if (parseUser.message != null && parseUser.message.trim().length() > 0) {
                                 Toast.makeText(RegisterLoginActivity.this, parseUser.message,
                                         Toast.LENGTH_SHORT).show();
                             }
-
+                            restoreForm();
                         }
 
                     } else {
@@ -1089,12 +1090,23 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
                             Toast.makeText(RegisterLoginActivity.this, parseUser.message,
                                     Toast.LENGTH_SHORT).show();
                         }
+                        restoreForm();
                     }
                 }
 
 
             }
         }).execute(email);
+    }
+
+    private void restoreForm() {
+        progress.setVisibility(View.GONE);
+        et_fname.setFocusableInTouchMode(true);
+        et_lname.setFocusableInTouchMode(true);
+        et_title.setFocusableInTouchMode(true);
+        et_organization.setFocusableInTouchMode(true);
+        et_phone.setFocusableInTouchMode(true);
+        rl_proceed.setClickable(true);
     }
 
     void setSharePreferenceValue(String userName, String loginId, String accesstocken) {
