@@ -221,8 +221,8 @@ public class SSOAuthenticationActivity extends Activity{
 				str_msg=("SSL Certificate error.");
 				break;
 			}
-			message.setText(str_msg+" Do you want to continue anyway?");
-			yesTv.setText("Continue");
+			message.setText(str_msg+" The page cannot be loaded.");
+			yesTv.setText("OK");
 			cancelTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -234,7 +234,7 @@ public class SSOAuthenticationActivity extends Activity{
 
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 
 				}
