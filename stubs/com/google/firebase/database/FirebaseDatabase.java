@@ -76,6 +76,11 @@ public class FirebaseDatabase {
         return new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), get(path));
     }
 
+    synchronized void removeChildListener(String path, ChildEventListener listener) {
+        List<ChildEventListener> list = childListeners.get(path);
+        if (list != null) list.remove(listener);
+    }
+
     synchronized void addChildListener(String path, final ChildEventListener listener) {
         List<ChildEventListener> list = childListeners.get(path);
         if (list == null) childListeners.put(path, list = new ArrayList<>());

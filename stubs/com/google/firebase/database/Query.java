@@ -19,4 +19,8 @@ public class Query {
             }
         });
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeChildListener(path, listener);
+    }
 }

@@ -62,8 +62,8 @@ import ws.e2m.main.util.UtilClass;
 
 /**
  * Launch screen that sets up device-wide state, then routes to the event list, SSO sign-in, email
- * login or a blocking update dialog. Several routes can fire more than once, because both the
- * onCreate and onResume database listeners trigger navigation for every child they receive.
+ * login or a blocking update dialog. Both the onCreate and onResume database listeners call into
+ * navigation for every child they receive, but only one navigation goes ahead.
  */
 public class SplashScreen extends Activity {
 
@@ -78,8 +78,8 @@ public class SplashScreen extends Activity {
      */
     private int PLAY_SERVICES_RESOLUTION_REQUEST = 10000;
     /**
-     * Delay in milliseconds before goForLogin runs. The same value is applied to every
-     * waitAndRunAfterSplash call, so several calls give several delayed navigations, not one.
+     * Delay in milliseconds before goForLogin runs. Only the first waitAndRunAfterSplash call
+     * queues a delayed navigation, so several calls still give one.
      */
     private int SPLASH_DISPLAY_LENGHT = 500;
     private DatabaseReference databaseReference;
@@ -93,6 +93,9 @@ public class SplashScreen extends Activity {
     private final int PERMISSION_INT_READ_PHONE_STATE = 588;
     private ClientData mClientData;
     private Dialog errorDialog;
+    private boolean splashScheduled;
+    private ChildEventListener createListener;
+    private ChildEventListener resumeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +175,8 @@ public class SplashScreen extends Activity {
 
         if (UtilClass.isNetworkAvailable(SplashScreen.this)) {
             // The listener calls waitAndRunAfterSplash once for every child delivered, not once in
-            // total. With N children, N delayed goForLogin calls are queued.
-            databaseReference.addChildEventListener(new ChildEventListener() {
+            // total. Only the first call queues a delayed goForLogin.
+            createListener = new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String s) {
 
@@ -214,8 +217,10 @@ public class SplashScreen extends Activity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    waitAndRunAfterSplash();
                 }
-            });
+            };
+            databaseReference.addChildEventListener(createListener);
         } else {
             // Offline, the listener is skipped and navigation follows the delay.
             // SSL_CERTIFICATE_KEY then keeps whatever value it already had.
@@ -227,10 +232,10 @@ public class SplashScreen extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // This registers a second listener each time the activity resumes, with no matching
-        // removal. It runs without the network check used in onCreate, and every delivered child
+        // This registers a second listener each time the activity resumes, and onPause removes
+        // it. It runs without the network check used in onCreate, and every delivered child
         // calls existingFlow.
-        databaseReference.addChildEventListener(new ChildEventListener() {
+        resumeListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String s) {
 
@@ -270,15 +275,32 @@ public class SplashScreen extends Activity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
+        databaseReference.addChildEventListener(resumeListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (resumeListener != null)
+            databaseReference.removeEventListener(resumeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (createListener != null)
+            databaseReference.removeEventListener(createListener);
+        super.onDestroy();
     }
 
     /**
      * Acts only when the IS_APP_UPGRADE preference is non-blank and the network is up. A stored
-     * login goes to AppUpdateActivity. No stored login restarts the splash delay. In every other
-     * case nothing happens.
+     * login goes to AppUpdateActivity. No stored login starts the splash delay unless one is
+     * already queued. In every other case nothing happens.
      */
     private void existingFlow() {
+        if (isFinishing())
+            return;
         String appUpdate = pref.LoadPreferences(Storage.IS_APP_UPGRADE.name());
         if (!UtilClass.isNullOrBlank(appUpdate) && !UtilClass.isNullOrBlank(storedUserID) &&
                 UtilClass.isNetworkAvailable(getApplicationContext())) {
@@ -292,6 +314,9 @@ public class SplashScreen extends Activity {
     }
 
     private void waitAndRunAfterSplash() {
+        if (splashScheduled)
+            return;
+        splashScheduled = true;
         // A Handler built with no arguments binds to the looper of the calling thread. Here that
         // is the main thread, so goForLogin runs there after SPLASH_DISPLAY_LENGHT ms.
         new Handler().postDelayed(new Runnable() {
@@ -378,8 +403,8 @@ public class SplashScreen extends Activity {
             LoginTypeTask getLoginType = new LoginTypeTask(this, new CompleteTask() {
                 @Override
                 public void completeTask(Object result) {
-                    // A result that is not a ParseLoginType leaves the user on the splash screen,
-                    // because navigation only happens inside this branch.
+                    // A result that is not a ParseLoginType keeps the cached tables and still
+                    // navigates.
                     if (result instanceof ParseLoginType) {
                         ParseLoginType parseData = (ParseLoginType) result;
                         // All four tables are wiped before the insert. An empty list from the
@@ -403,6 +428,8 @@ public class SplashScreen extends Activity {
                         if (parseData != null && parseData.apiGateWaydataList != null && !parseData.apiGateWaydataList.isEmpty()) {
                             dbHandler.insertOrUpdateTableApiGatewaySettings(parseData.apiGateWaydataList);
                         }
+                        navigateToEventList();
+                    } else {
                         navigateToEventList();
                     }
                 }
@@ -445,7 +472,7 @@ public class SplashScreen extends Activity {
                 Set<String> keys = extras.keySet();
                 // Push payload keys are copied under PUSHMSG* names inside the same Bundle. The
                 // presence of "time" marks the launch as coming from a push message.
-                for (String key : keys) {
+                for (String key : new ArrayList<>(keys)) {
                     switch (key) {
                         case "type":
                             // extras.get(key) is dereferenced, so a null value under one of these
@@ -689,7 +716,11 @@ public class SplashScreen extends Activity {
                                 finish();
                             }
                         }
+                    } else {
+                        callLoginActivity();
                     }
+                } else {
+                    callLoginActivity();
                 }
             }
         });
