@@ -398,6 +398,10 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener{
 
 			@Override
 			public void completeTask(Object task) {
+				progress.setVisibility(View.GONE);
+				et_email.setFocusable(true);
+				et_email.setFocusableInTouchMode(true);
+				rl_proceed.setClickable(true);
 				if (task instanceof ParseValidEmail) {
 					ParseValidEmail valid = (ParseValidEmail) task;
 					if(valid.statusCode!=null&&valid.statusCode.length()>0){
@@ -769,7 +773,7 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-			// ask the user whether to continue despite the certificate error
+			// tell the user about the certificate error
 			final Dialog alertDialog1 = new Dialog(WelcomeLoginActivity.this);
 			// for hide the title
 			alertDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -795,10 +799,10 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener{
 				message = "The certificate is not yet valid.";
 				break;
 			}
-			message += " Do you want to continue anyway?";
+			message += " The page cannot be loaded.";
 
 			tv_message.setText(message);
-			dialogexit.setText("Continue");
+			dialogexit.setText("OK");
 			dialogButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -809,7 +813,7 @@ public class WelcomeLoginActivity extends Activity implements OnClickListener{
 			dialogexit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog1.dismiss();
 				}
 			});
