@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -11,6 +12,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,10 +303,10 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
                         break;
                 }
 
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
 
                 tv_message.setText(message);
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
 
 
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +321,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
 
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
                 });
@@ -341,7 +343,11 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
                     if (activity != null) {
                         mt = MailTo.parse(url);
                         Intent i = ((MainHome_Activity) getActivity()).util.newEmailIntent(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("AbstractDescription_fragment", "No email app available", e);
+                        }
                         view.reload();
                         return true;
                     } else return false;
@@ -480,6 +486,8 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_upvote :
+                if (abstractChildDESC == null)
+                    break;
                 if (UtilClass.isNetworkAvailable((MainHome_Activity) activity)) {
                     isUpvote = !isUpvote;
                     upVote(isUpvote);
