@@ -530,6 +530,7 @@ public class Abstract_main_fragment extends Fragment implements View.OnClickList
      * hidden and the no-result view is shown.
      */
     void populateList(String tabType, List<Pair<String, List<TopicChild>>> listCatTopic, List<Pair<String, List<AbstractChild>>> listTopicAbstract, List<Pair<String, List<AbstractChild>>> listPosterBoardNumberAbstract) {
+        rl_amaz_listview_cont.setVisibility(View.VISIBLE);
         if (tabType.equalsIgnoreCase("63")) {
             if (listCatTopic != null && !listCatTopic.isEmpty()) {
                 listCategory.setVisibility(View.VISIBLE);
@@ -757,7 +758,7 @@ public class Abstract_main_fragment extends Fragment implements View.OnClickList
 
     /**
      * Rebuilds the category view from the categories chosen in the filter. With an empty
-     * selection, the lists are cleared but the screen is not repopulated.
+     * selection, the cleared lists are redrawn and the no-result view is shown.
      */
     void fetchSpeceficCatData() {
         if (listCatTopic != null && !listCatTopic.isEmpty()) {
@@ -776,8 +777,8 @@ public class Abstract_main_fragment extends Fragment implements View.OnClickList
                     listCatTopic.add(new Pair<>(selectedCatList.get(i).categoryName, topicList));
                 }
             }
-            populateList("63", listCatTopic, listTopicAbstract, listPosterBoardNumberAbstract);
         }
+        populateList("63", listCatTopic, listTopicAbstract, listPosterBoardNumberAbstract);
     }
 
     /**
