@@ -542,7 +542,11 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
         // A picture left in ImageTransform when the fragment resumes, for example one chosen in
         // the upload dialog, is reloaded from its content URI.
         if (ImageTransform.thePic != null) {
-            setPic(getPath(ImageTransform.picUri));
+            if (ImageTransform.picUri != null) {
+                setPic(getPath(ImageTransform.picUri));
+            } else {
+                mainimg.setImageBitmap(ImageTransform.thePic);
+            }
             mainimg.setVisibility(View.VISIBLE);
             rl_mainimg.setVisibility(View.VISIBLE);
         }
@@ -624,7 +628,7 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
                     && !deviceStr[0].equalsIgnoreCase("")) {
 
                 rotatedBMP = decodeSampledBitmapFromResource(imgFile,
-                        R.id.mainimg, 120, 120);
+                        R.id.mainimg, 1024, 1024);
             } else {
                 mCurrentPhotoPath = imgFile.getAbsolutePath();
 
@@ -673,7 +677,8 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
-        // Decode the full bitmap
+        // Decode bitmap with inSampleSize set
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
     }
