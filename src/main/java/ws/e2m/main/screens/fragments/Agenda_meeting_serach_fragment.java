@@ -645,8 +645,10 @@ public class Agenda_meeting_serach_fragment extends Fragment implements View.OnC
         {
             final Bundle bundle = new Bundle();
             bundle.putString("SESSIONID", session.instanceId);
-            // This reads the session track through the database handler without opening it first.
+            // This reads the session track through the database handler, opened just for the query.
+            activity.databaseHandler.open();
             Session sessionTrack = activity.databaseHandler.getSessionTrack(session.parentID, activity.util.currentevents.eventID);
+            activity.databaseHandler.close();
             bundle.putString("SESSIONTRACKNAME", (sessionTrack != null) ? sessionTrack.title : "");
             MyApplication.setScreenNameGa(activity, "Session Info");
             if (activity.util.isTablet) {
