@@ -3,6 +3,7 @@ package ws.e2m.main.screens.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -150,11 +152,11 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
         wv_description.getSettings().setSupportZoom(true);
         wv_description.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
         wv_description.setWebViewClient(new WebViewClient() {
-            // The handler is resolved only from the dialog buttons. Cancel stops the load and
-            // Continue lets it proceed. Until one is tapped, the page stays paused.
+            // The handler is resolved only from the dialog buttons. Both Cancel and OK stop the
+            // load. Until one is tapped, the page stays paused.
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // Let the user decide whether to continue despite the certificate error
+                // Tell the user about the certificate error
                 final Dialog alertDialog = new Dialog(getActivity());
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.setContentView(R.layout.custom_alert_dialog);
@@ -194,9 +196,9 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
                         message = "SSL Certificate error.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
                 tv_message.setText(message);
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
                 tv_cancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -207,7 +209,7 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
                 tv_yes.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
                 });
@@ -231,7 +233,11 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
                     if (context != null) {
                         MailTo mt = MailTo.parse(url);
                         Intent i = ((MainHome_Activity) getActivity()).util.newEmailIntent(context, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                        context.startActivity(i);
+                        try {
+                            context.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("AnnouncementDetail_Fragment", "No email app available", e);
+                        }
                         // Reloads the description after handing off the mail link, so the page
                         // stays on the announcement content.
                         view.reload();
