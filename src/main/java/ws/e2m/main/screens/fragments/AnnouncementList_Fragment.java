@@ -299,18 +299,24 @@ public class AnnouncementList_Fragment extends Fragment
 							// SimpleDateFormat instance is shared.
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a", new Locale("en"));
 
+							Date lhsDate = null;
+							Date rhsDate = null;
 							try {
-								if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0 && rhs.date != null && rhs.date.trim().length() > 0
-										&& rhs.time != null && rhs.time.trim().length() > 0) {
-
-									Date lhsDate = formatter.parse(lhs.date + " " + lhs.time);
-
-									Date rhsDate = formatter.parse(rhs.date + " " + rhs.time);
-									return rhsDate.compareTo(lhsDate);
+								if (lhs.date != null && lhs.date.trim().length() > 0 && lhs.time != null && lhs.time.trim().length() > 0) {
+									lhsDate = formatter.parse(lhs.date + " " + lhs.time);
 								}
 							} catch (Exception e) {
 							}
-							return -1;
+							try {
+								if (rhs.date != null && rhs.date.trim().length() > 0 && rhs.time != null && rhs.time.trim().length() > 0) {
+									rhsDate = formatter.parse(rhs.date + " " + rhs.time);
+								}
+							} catch (Exception e) {
+							}
+							if (lhsDate == null || rhsDate == null) {
+								return lhsDate == null ? (rhsDate == null ? 0 : 1) : -1;
+							}
+							return rhsDate.compareTo(lhsDate);
 						}
 					});
 				}
