@@ -698,8 +698,8 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 						// as an answer.
 						if(!answerOption.instanceId.equalsIgnoreCase("-1")){
 							answerId = answerOption.instanceId;
-							// Picks are appended, not replaced, so choosing again adds further ids
-							// to chkanswers.
+							// Picks replace the earlier one, so chkanswers holds a single id.
+							chkanswers = new ArrayList<String>();
 							chkanswers.add(answerId);
 
 						}
@@ -1115,8 +1115,9 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 
 							// For a question whose isMandatory is "true", Next advances even with
 							// no selection. An empty answerId is stored as a single empty option.
-							// On the last such question the poll is submitted straight away.
-							if (objAppPollQuestion != null&&objAppPollQuestion.mPollQuestion != null && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true")) {
+							// On the last such question the poll is submitted straight away,
+							// except a text box, which the next branch handles.
+							if (objAppPollQuestion != null&&objAppPollQuestion.mPollQuestion != null && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true") && !(currentIndex == (totalquestioncount - 1) && type.equalsIgnoreCase("TextBox"))) {
 								if (currentIndex == (totalquestioncount - 1) && objAppPollQuestion.mPollQuestion != null && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true")) {
 
 									submitPollTask();
@@ -1136,6 +1137,9 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 											text = tv_option.getText().toString();
 										}
 										answerId = tv_option.getText().toString();
+										if (!UtilClass.isNullOrBlank(text)) {
+											chkanswers.add(text);
+										}
 
 									}
 								}
@@ -1173,8 +1177,8 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 										submitPollTask();
 									}
 								}
-								// This branch is unreachable as written: the same isMandatory
-								// condition was already handled by the first branch.
+								// This branch handles a skippable text box on the last question,
+								// which the first branch leaves out.
 								break;
 							}else if(currentIndex==(totalquestioncount-1) && objAppPollQuestion!=null&&objAppPollQuestion.mPollQuestion != null && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true") && type.equalsIgnoreCase("TextBox")  ){
 
