@@ -1090,12 +1090,22 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
                 if ((objAppPollQuestion != null) && (objAppPollQuestion.mPollQuestion != null) && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true")
 
                         ) {
-                    // On the last mandatory question, the poll is submitted with whatever
-                    // chkanswers holds, without reading the text rows.
+                    // On the last mandatory question, text questions first read their non-blank
+                    // rows into chkanswers, and the poll is then submitted with what it holds.
                     if (((currentIndex == totalquestioncount - 1) && (objAppPollQuestion.mPollQuestion != null) && objAppPollQuestion.mPollQuestion.isMandatory.equalsIgnoreCase("true")
 
                     )
                     ) {
+
+                        if (type.equalsIgnoreCase("TextBox")) {
+                            chkanswers = new ArrayList<>();
+                            for (int j = 0; j < ll_answer_container.getChildCount(); j++) {
+                                TextView row = (TextView) ll_answer_container.getChildAt(j).findViewById(R.id.tv_option);
+                                if ((row != null) && (row.getText() != null) && !UtilClass.isNullOrBlank(row.getText().toString())) {
+                                    chkanswers.add(row.getText().toString());
+                                }
+                            }
+                        }
 
                         submitPollTask();
 
@@ -1103,8 +1113,9 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
 
                         answerId = "";
 
-                        // For text questions the rows are read back in order. answerId ends up as
-                        // the last row's text, and it is added only when no earlier entry exists.
+                        // For text questions the rows are read back in order and each non-blank row
+                        // is kept. answerId ends up as the last row's text, and it is added only
+                        // when no earlier entry exists.
                         if (type.equalsIgnoreCase("TextBox")) {
                             chkanswers = new ArrayList<>();
                             int childCount = ll_answer_container.getChildCount();
@@ -1119,6 +1130,9 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
                                 }
 
                                 answerId = tv_option.getText().toString();
+                                if (!UtilClass.isNullOrBlank(opt)) {
+                                    chkanswers.add(opt);
+                                }
                             }
 
                         }
