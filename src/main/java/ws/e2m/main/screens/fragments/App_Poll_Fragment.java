@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
@@ -610,19 +609,6 @@ public class App_Poll_Fragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Clear the child fragment manager through reflection once the fragment is detached
-		try {
-			// Relies on the support Fragment keeping a private field named mChildFragmentManager;
-			// if it is renamed the lookup fails and the RuntimeException crashes detach.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(App_Poll_Fragment.this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	class PollAdapter extends ArrayAdapter<AppPoll> {
