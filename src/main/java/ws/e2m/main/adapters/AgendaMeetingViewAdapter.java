@@ -720,9 +720,7 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
                                             viewHolder.iv_swap_bookmark.setImageBitmap(bookmarkImage);
                                     }
 
-                                    // The argument here is a colour resource id, passed where a
-                                    // colour value is expected.
-                                    viewHolder.iv_swap_bookmark.setColorFilter(R.color.bkmrk_dselect);
+                                    viewHolder.iv_swap_bookmark.setColorFilter(context.getResources().getColor(R.color.bkmrk_dselect));
                                     viewHolder.iv_swap_bookmark.setCSS(String.format("svg { fill:%s; } ", "#b8bebe"));
                                     viewHolder.iv_swap_bookmark.startAnimation(animZoomout);
 
@@ -1312,6 +1310,8 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
             // Reads the current adapter position, because the position passed at bind time can be
             // out of date after the list changes.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             Meeting meeting = meetingList.get(position);
             clickListener.onItemClick(v, position, meeting);
 
