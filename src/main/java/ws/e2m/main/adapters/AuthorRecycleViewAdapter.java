@@ -292,8 +292,10 @@ public class AuthorRecycleViewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The position is read at tap time, so it reflects earlier removals; it is NO_POSITION
-            // (-1) during a pending layout, which get() rejects.
+            // (-1) during a pending layout, and such a tap is ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             final Author authorObj = authorList.get(position);
             if (v.getId() == R.id.iv_bookmrk) {
                 // Both the local toggle and the server call require a network connection; offline
