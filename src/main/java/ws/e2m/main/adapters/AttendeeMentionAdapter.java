@@ -107,7 +107,7 @@ public class AttendeeMentionAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 
 			FilterResults filterResults = null;
-			// An empty constraint returns null results, and publishResults then keeps the current
+			// An empty constraint returns null results, and publishResults then restores the full
 			// list.
 			if (!constraint.toString().isEmpty()) {
 				String filterString = constraint.toString().toLowerCase();
@@ -135,12 +135,13 @@ public class AttendeeMentionAdapter extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			// A filter with zero matches leaves the previous suggestions on screen instead of
-			// showing an empty list.
-			if (results != null && results.count > 0) {
+			// Null results restore the full list; zero matches show an empty list.
+			if (results != null) {
 				mFilterList = (ArrayList<Attendee>) results.values;
-				notifyDataSetChanged();
+			} else {
+				mFilterList = mlist;
 			}
+			notifyDataSetChanged();
 
 		}
 	}
