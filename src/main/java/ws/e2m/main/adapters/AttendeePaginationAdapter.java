@@ -286,10 +286,11 @@ public class AttendeePaginationAdapter extends RecyclerView.Adapter {
 		shape.setColor(((MainHome_Activity) mContext).util.currentevents.Branding.getIconback());
 
 		tv_initial.setBackground(shape);
+		tv_initial.setText("");
 
 		if (!UtilClass.isNullOrBlank(attendee.firstName) && !UtilClass.isNullOrBlank(attendee.lastName)) {
 			// Format "1" puts the last name first and "2" the first name first; other formats
-			// leave the initials text as the recycled view had it.
+			// leave the initials text empty.
 			if (mDisplayFormat.equalsIgnoreCase("1")) {
 				tv_initial.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
 			} else if (mDisplayFormat.equalsIgnoreCase("2")) {
