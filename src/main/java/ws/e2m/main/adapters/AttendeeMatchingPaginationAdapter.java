@@ -234,6 +234,7 @@ public class AttendeeMatchingPaginationAdapter extends RecyclerView.Adapter {
 		shape.setCornerRadius(270);
 		shape.setColor(((MainHome_Activity) mContext).util.currentevents.Branding.getIconback());
 		tv_Initials.setBackground(shape);
+		tv_Initials.setText("");
 		if (!UtilClass.isNullOrBlank(m.firstName) && !UtilClass.isNullOrBlank(m.lastName)) {
 			if (mDisplayFormat.equalsIgnoreCase("1"))
 				tv_Initials.setText(UtilClass.manipulateStringNoImage(m.lastName, m.firstName));
