@@ -193,14 +193,15 @@ public class AttendeesMatchingAdapter extends RecyclerView.Adapter<AttendeesMatc
 
     /**
      * Initials are set only when both name parts are present and the display format is "1" (last
-     * name first) or "2" (first name first); otherwise the text left from a previous bind remains,
-     * though the background is always replaced.
+     * name first) or "2" (first name first); otherwise the text is left empty. The background is
+     * always replaced.
      */
     private void createNameInitials(Attendee attendee, TextView textView){
         GradientDrawable shapeIconback = new GradientDrawable();
         shapeIconback.setCornerRadius(270);
         shapeIconback.setColor(((MainHome_Activity) mContext).util.currentevents.Branding.getIconback());
         textView.setBackground(shapeIconback);
+        textView.setText("");
         if(!UtilClass.isNullOrBlank(attendee.firstName)&&!UtilClass.isNullOrBlank(attendee.lastName)) {
             if(mDisplayFormat.equalsIgnoreCase("1")) {
                 textView.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
