@@ -217,8 +217,9 @@ public class CommentListAdapter extends ArrayAdapter<Forum> {
 			// the image is missing or fails to load.
 			txt_noimg.setVisibility(View.GONE);
 			// Only display formats "1" and "2" produce a name, and they differ in the order of the
-			// initials passed on. Any other value, or a null attendee, leaves the owner name empty
-			// and the initials text as it was.
+			// initials passed on. Any other value, or a null attendee, leaves the owner name and the
+			// initials text empty.
+			txt_noimg.setText("");
 			if(attendee != null && displayFormat.equalsIgnoreCase("1")) {
 				ownerName = attendee.getFullName(displayFormat);
 				txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
