@@ -207,6 +207,8 @@ public class GamificationAdapter extends BaseAdapter {
 			System.out.println("URL:" + mBadge.get(position).BadgeIconUrl);
 
 		} else {
+			imageLoader.cancelDisplayTask(holder.grid_image);
+			holder.ll_loading.setVisibility(View.GONE);
 			holder.grid_image.setVisibility(View.VISIBLE);
 			holder.grid_image.setImageResource(R.drawable.blank);
 
