@@ -13,7 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ws.e2m.main.R;
+import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
+import ws.e2m.main.util.UtilClass;
 
 /** F6: the speakers of the event (menu 6) and a speaker's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,17 @@ public class SpeakersTest {
     public void firstNameSettingSortsByFirstName() throws Exception {
         People p = People.signedIn().setting("settings_sortinggrouping_speakers_sortby", "2").menu("Speakers");
         assertEquals(Arrays.asList("Dr. Ingrid Solheim", "Prof. Mikael Virtanen", "Ms. Sofia Lindqvist"),
+                p.rows(R.id.amazlv_speakerlist, R.id.tv_speaker_name));
+    }
+
+    /** A speaker whose name is one word (a later event-data download sends Sofia's as "Sofia") is listed like the others. */
+    @Test
+    public void aSpeakerNamedInOneWordIsListed() throws Exception {
+        People p = People.signedIn();
+        DataBaseHandler.getInstance(p.driver.current).getWritableDatabase().execSQL(
+                "UPDATE Speaker SET SpeakerName=? WHERE EventID=? AND SpeakerID=?", new Object[]{UtilClass.dataEncryption("Sofia"), "501", "5203"});
+        p.menu("Speakers");
+        assertEquals(Arrays.asList("Ms. Sofia Lindqvist", "Dr. Ingrid Solheim", "Prof. Mikael Virtanen"),
                 p.rows(R.id.amazlv_speakerlist, R.id.tv_speaker_name));
     }
 
