@@ -72,12 +72,14 @@ public class MeetingTopicRecycleViewAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * getAdapterPosition() returns -1 while the adapter is updating, and the get would then
-         * throw.
+         * getAdapterPosition() returns -1 while the adapter is updating; such a click is ignored.
          */
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             MeetingTopic exhibitor = topicList.get(adapterPosition);
             clickListener.onItemClick(v, adapterPosition, exhibitor);
 
