@@ -97,12 +97,15 @@ public class MeetingTopicIEEMARecycleViewAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * getAdapterPosition() can be NO_POSITION (-1) during a layout change, which would make
-         * this get throw.
+         * getAdapterPosition() can be NO_POSITION (-1) during a layout change; such a click is
+         * ignored.
          */
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             MeetingTopic exhibitor = topicList.get(adapterPosition);
             clickListener.onItemClick(v, adapterPosition, exhibitor);
 
