@@ -156,9 +156,12 @@ public class OrganizerRecycleViewAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending, and
-            // get(-1) throws.
+            // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending; such a
+            // click is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AsmeOrganizer organizer = organizerList.get(position);
 
             clickListener.onItemClick(v, position, organizer);
