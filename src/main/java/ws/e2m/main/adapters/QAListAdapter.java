@@ -83,8 +83,9 @@ public class QAListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 holder.swipeLayout.setSwipeEnabled(false);
 
                 // The row background must be a GradientDrawable, or this cast throws. Its colour
-                // comes from the entity type.
+                // comes from the entity type; it is mutated first, so each row keeps its own colour.
                 GradientDrawable drawable = (GradientDrawable) holder.view_meeting_row.getBackground();
+                if (drawable != null) drawable = (GradientDrawable) drawable.mutate();
 
                 holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
                     @Override
