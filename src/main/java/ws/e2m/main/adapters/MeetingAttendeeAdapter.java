@@ -193,6 +193,7 @@ public class MeetingAttendeeAdapter extends ArrayAdapter<Attendee> {
                             })
                             .into(iv_image);
                 } else {
+                    Glide.clear(iv_image);
                     iv_image.setVisibility(View.GONE);
                     tv_noimg.setVisibility(View.VISIBLE);
                 }
