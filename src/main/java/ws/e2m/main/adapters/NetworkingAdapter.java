@@ -422,6 +422,7 @@ public class NetworkingAdapter extends AmazingAdapter {
                         .into(attendeeImageView);
                 System.out.println("URL:" + at.attendeeImage);
             } else {
+                Glide.clear(attendeeImageView);
                 attendeeImageView.setVisibility(View.GONE);
                 txt_noimg.setVisibility(View.VISIBLE);
             }
