@@ -145,16 +145,13 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource>
 			String duration = resc.FileAttribute;
 
 			// Strips a leading "00:" hour field, so "00:04:35" is shown as "04:35" on the
-			// thumbnail. A trimmed value shorter than three characters throws
-			// StringIndexOutOfBoundsException from substring(0, 3).
+			// thumbnail. A trimmed value shorter than three characters is shown as it is.
 			if (duration != null && duration.trim().length() != 0)// null check
 			{
-				String substrduration = duration.trim().substring(0, 3);
+				String substrduration = duration.trim().substring(0, Math.min(3, duration.trim().length()));
 				if (substrduration.equalsIgnoreCase("00:"))
 				{
-					// The end index is the untrimmed length, so trailing spaces in FileAttribute
-					// would push the end past the trimmed string.
-					substrduration = duration.trim().substring(3, duration.length());
+					substrduration = duration.trim().substring(3);
 					holder.tv_image_duration.setText(substrduration);
 				}
 				else
