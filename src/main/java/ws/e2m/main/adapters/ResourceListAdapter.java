@@ -106,9 +106,8 @@ public class ResourceListAdapter extends ArrayAdapter<Resource>{
 		row.setTag(holder);
 
 		holder.tv_caption.setText(item.resourceName);
-		// A resourceURL with no '.' makes substring(-1) throw, just as it does in the expandable
-		// adapter.
-		String extn = item.resourceURL.substring(item.resourceURL.lastIndexOf('.'));
+		// A resourceURL with no '.' has no extension and shows the link icon.
+		String extn = item.resourceURL.lastIndexOf('.') >= 0 ? item.resourceURL.substring(item.resourceURL.lastIndexOf('.')) : "";
 		if (extn.equalsIgnoreCase(".pdf")) {
             holder.id_image1.setImageResource(R.drawable.resources_pdf);
         }else if (extn.equalsIgnoreCase(".mp4")) {
