@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,10 @@ public class VideoLibraryTest {
         Steps.layout(d);
         assertTrue("not shown: " + videos, videos.isShown());
         assertTrue(d.screenText(), d.screenText().contains("128 Views"));
+        // the thumbnail drops a zero hour from the duration, also where the data ends in a space
+        View panel = videos.getChildAt(1);
+        assertEquals("Panel highlights", ((TextView) panel.findViewById(R.id.tv_caption)).getText().toString());
+        assertEquals("02:10", ((TextView) panel.findViewById(R.id.tv_image_duration)).getText().toString());
         // the video's title stands beside its thumbnail, not under it
         assertTrue(((View) videos.getChildAt(0).findViewById(R.id.tv_caption).getParent()).getLeft() > 0);
         videos.performItemClick(videos.getChildAt(0), 0, 0);
