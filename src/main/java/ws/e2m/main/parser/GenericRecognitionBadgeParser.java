@@ -58,8 +58,8 @@ public class GenericRecognitionBadgeParser {
 							RecognitionBadge recognitionBadge = getRecognitionBadge(dataJsonObj);	
 							recognitionBadgeList.add(recognitionBadge);
 							// A block is flushed once it holds more than DATA_BLOCK_SIZE items, so
-							// each write carries DATA_BLOCK_SIZE + 1 rows; the last element
-							// flushes whatever remains.
+							// each write carries DATA_BLOCK_SIZE + 1 rows; the last element, or
+							// the end of the loop, flushes whatever remains.
 							if (recognitionBadgeList.size() > UtilClass.DATA_BLOCK_SIZE) {
 								dbHandler.insertOrUpdateRecognitionBadge(recognitionBadgeList);
 								recognitionBadgeList.clear();
@@ -68,6 +68,10 @@ public class GenericRecognitionBadgeParser {
 								recognitionBadgeList.clear();
 							}
 						}
+					}
+					if (!recognitionBadgeList.isEmpty()) {
+						dbHandler.insertOrUpdateRecognitionBadge(recognitionBadgeList);
+						recognitionBadgeList.clear();
 					}
 				} else {
 					// The server may send "Data" as a single object instead of an array; it is
