@@ -62,8 +62,8 @@ public class GenericRecognitionParser {
 							Recognition recognition = getRecognition(dataJsonObj);	
 							recognitionList.add(recognition);
 							// More than DATA_BLOCK_SIZE items trigger a flush, so each batch holds
-							// DATA_BLOCK_SIZE + 1 rows; the final element flushes the remainder
-							// only if it is an object.
+							// DATA_BLOCK_SIZE + 1 rows; the final element, or the end of the loop,
+							// flushes the remainder.
 							if (recognitionList.size() > UtilClass.DATA_BLOCK_SIZE) {
 								dbHandler.insertOrUpdateRecognition(recognitionList);
 								recognitionList.clear();
@@ -72,6 +72,10 @@ public class GenericRecognitionParser {
 								recognitionList.clear();
 							}
 						}
+					}
+					if (!recognitionList.isEmpty()) {
+						dbHandler.insertOrUpdateRecognition(recognitionList);
+						recognitionList.clear();
 					}
 				} else {
 					// A lone object under "Data" is stored as a one-row batch.
