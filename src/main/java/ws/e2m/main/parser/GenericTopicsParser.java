@@ -58,6 +58,10 @@ public class GenericTopicsParser {
 					}
 				}
 			}
+			for(Forum specificFourum : topicList){
+				handler.insertForum(specificFourum);
+			}
+			topicList.clear();
 		} else {
 			JSONObject object = rootObject.optJSONObject("Data");
 			if (object != null) {
