@@ -68,6 +68,10 @@ public class GenericAnnouncementParser {
 					}}
 				}
 			}
+			if (!announcementList.isEmpty()) {
+				dbHandler.insertorupdateAnnouncment(announcementList);
+				announcementList.clear();
+			}
 		}
 		else
 		{
