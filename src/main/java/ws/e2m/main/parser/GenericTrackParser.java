@@ -64,6 +64,13 @@ public class GenericTrackParser{
 				}
 		}
 		}
+			if(!sessionList.isEmpty()){
+				if(!parentsDeleted)
+					handler.ExecuteRequest("DELETE FROM Session WHERE EventId="+ "\"" + eventId + "\"" + " AND ParentID='0'");
+				handler.insertorUpdateSession(sessionList);
+				isdbChanged = true;
+				sessionList.clear();
+			}
 	}
 	else{
 		JSONObject object = rootObject.optJSONObject("Data");
