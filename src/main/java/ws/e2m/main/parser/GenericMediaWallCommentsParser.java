@@ -37,7 +37,7 @@ public class GenericMediaWallCommentsParser {
         if (!isNullOrBlank(deletedString)) {
             deleted = deletedString;
             deleted = UtilClass.removeCommaAtEnd(deleted);
-            dataBaseHandler.ExecuteRequest("DELETE FROM PhotoWall_Comment WHERE EventID=\"" + eventID + "\" AND CommentID IN (" + deleted + ")");
+            dataBaseHandler.ExecuteRequest("DELETE FROM PhotoWall_Comment WHERE EventID=\"" + eventID + "\" AND CommentID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
 
         }
 
