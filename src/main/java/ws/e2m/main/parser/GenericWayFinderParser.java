@@ -28,7 +28,7 @@ public class GenericWayFinderParser {
         String deletedDate = obj.optString("Deleted");
         if (!UtilClass.isNullOrBlank(deletedDate)) {
             deleted = UtilClass.removeCommaAtEnd(deletedDate);
-            String query = "DELETE FROM WayFinder WHERE EventID=\"" + eventId + "\" AND WayID IN (" + deleted + ")";
+            String query = "DELETE FROM WayFinder WHERE EventID=\"" + eventId + "\" AND WayID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')";
             adapter.ExecuteRequest(query);
         }
 
