@@ -41,7 +41,7 @@ public class GenericreadEntityOptionsParser {
         if (!UtilClass.isNullOrBlank(deletedData)) {
             deleted = UtilClass.removeCommaAtEnd(deletedData);
             if (!UtilClass.isNullOrBlank(deleted)) {
-                String query = "DELETE FROM EntityOptions WHERE EventID=\"" + eventId + "\" AND ID IN (" + deleted + ")";
+                String query = "DELETE FROM EntityOptions WHERE EventID=\"" + eventId + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')";
                 adapter.ExecuteRequest(query);
             }
         }
