@@ -30,7 +30,7 @@ public class GenericSpeakerParser {
         if (!UtilClass.isNullOrBlank(deletedIds)) {
             deleted = UtilClass.removeCommaAtEnd(deletedIds);
             if (!UtilClass.isNullOrBlank(deleted)) {
-                dataBaseHandler.ExecuteRequest("DELETE FROM Speaker WHERE EventID=\"" + eventId + "\" AND SpeakerID IN (" + deleted + ")");
+                dataBaseHandler.ExecuteRequest("DELETE FROM Speaker WHERE EventID=\"" + eventId + "\" AND SpeakerID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
             }
         }
 
