@@ -30,7 +30,7 @@ public class GenericSocialWallCommentsParser {
         if (!UtilClass.isNullOrBlank(deletedIds)) {
             deleted = UtilClass.removeCommaAtEnd(deletedIds);
 
-            dataBaseHandler.ExecuteRequest("DELETE FROM Forum WHERE EventID=\"" + eventId + "\" AND ForumID IN (" + deleted + ")");
+            dataBaseHandler.ExecuteRequest("DELETE FROM Forum WHERE EventID=\"" + eventId + "\" AND ForumID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
         }
 
         JSONArray dataArray = dataSet.optJSONArray("Data");
