@@ -26,7 +26,7 @@ public class GenericSessionQueueMappingParser {
         String deletedIds = dataSet.optString("Deleted");
         if (!UtilClass.isNullOrBlank(deletedIds)) {
             deleted = UtilClass.removeCommaAtEnd(deletedIds);
-            dataBaseHandler.ExecuteRequest("DELETE FROM SessionQueueMapping WHERE EventID=\"" + eventId + "\" AND ID IN (" + deleted + ")");
+            dataBaseHandler.ExecuteRequest("DELETE FROM SessionQueueMapping WHERE EventID=\"" + eventId + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
         }
 
         JSONArray dataArray = dataSet.optJSONArray("Data");
