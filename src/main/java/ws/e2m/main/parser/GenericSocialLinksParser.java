@@ -27,7 +27,7 @@ public class GenericSocialLinksParser {
         if (!UtilClass.isNullOrBlank(deletedIds)) {
             deleted = UtilClass.removeCommaAtEnd(deletedIds);
 
-            dataBaseHandler.ExecuteRequest("DELETE FROM SocialLinks WHERE EventID=\"" + eventId + "\" AND ID IN (" + deleted + ")");
+            dataBaseHandler.ExecuteRequest("DELETE FROM SocialLinks WHERE EventID=\"" + eventId + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
         }
 
         JSONArray dataArray = dataSet.optJSONArray("Data");
