@@ -64,8 +64,8 @@ public class GenericMediaWallParser {
         if (!isNullOrBlank(deletedString)) {
             deleted = deletedString;
             deleted = UtilClass.removeCommaAtEnd(deleted);
-            dataBaseHandler.ExecuteRequest("DELETE FROM Photo_Gallery WHERE EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")");
-            dataBaseHandler.ExecuteRequest("DELETE FROM Video_Gallery WHERE EventID=\"" + eventID + "\" AND ID IN (" + deleted + ")");
+            dataBaseHandler.ExecuteRequest("DELETE FROM Photo_Gallery WHERE EventID=\"" + eventID + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
+            dataBaseHandler.ExecuteRequest("DELETE FROM Video_Gallery WHERE EventID=\"" + eventID + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
 
         }
 
