@@ -32,7 +32,7 @@ public class GenericMediaInfoParser {
         if (!isNullOrBlank(deletedString)) {
             deleted = deletedString;
             if (!isNullOrBlank(deleted)) {
-                dataBaseHandler.ExecuteRequest("DELETE FROM MediaInfo WHERE ID IN (" + deleted + ")");
+                dataBaseHandler.ExecuteRequest("DELETE FROM MediaInfo WHERE ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')");
             }
 
         }
