@@ -22,7 +22,7 @@ public class GenericreadSensorsUserMappingParser {
         if (!UtilClass.isNullOrBlank(deletedData)) {
             deleted = UtilClass.removeCommaAtEnd(deletedData);
             if (!UtilClass.isNullOrBlank(deleted)) {
-                String query = "DELETE FROM Beacon_User_Game_Points WHERE EventID=\"" + eventId + "\" AND UserId IN (" + deleted + ")";
+                String query = "DELETE FROM Beacon_User_Game_Points WHERE EventID=\"" + eventId + "\" AND UserId IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')";
                 adapter.ExecuteRequest(query);
             }
         }
