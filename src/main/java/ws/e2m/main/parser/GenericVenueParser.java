@@ -23,7 +23,7 @@ public class GenericVenueParser {
         String deletedDate = obj.optString("Deleted");
         if (!UtilClass.isNullOrBlank(deletedDate)) {
             deleted = UtilClass.removeCommaAtEnd(deletedDate);
-            String query = "DELETE FROM Venue WHERE EventID=\"" + eventId + "\" AND ID IN (" + deleted + ")";
+            String query = "DELETE FROM Venue WHERE EventID=\"" + eventId + "\" AND ID IN ('" + deleted.trim().replace("'", "''").replaceAll("\\s*,\\s*", "','") + "')";
             adapter.ExecuteRequest(query);
         }
 
