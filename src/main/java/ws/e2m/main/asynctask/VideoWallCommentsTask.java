@@ -31,7 +31,7 @@ public class VideoWallCommentsTask extends AsyncTask<String, Void, Void> {
         if (parser.msgDetailList != null) {
             dbHandler.insertorupdateVideoComments(parser.msgDetailList);
         }
-        TaskCall.revision(dbHandler, "VIDEOWALL_COMMENTS", parser.lastModifiedDate, params[1], "0");
+        TaskCall.revision(dbHandler, "VIDEOWALL_COMMENTS", parser.lastModifiedDate, params[1], params[2]);
         return null;
     }
 

@@ -304,7 +304,7 @@ import ws.e2m.main.util.UtilClass;
 		if (photoInstncID != null) {
 			thisActivity.databaseHandler.open();
 
-			modifyDate = thisActivity.databaseHandler.getLastUpdateTime("VIDEOWALL_COMMENTS", thisActivity.util.currentevents.eventID, "0");
+			modifyDate = thisActivity.databaseHandler.getLastUpdateTime("VIDEOWALL_COMMENTS", thisActivity.util.currentevents.eventID, photoInstncID);
 			thisActivity.databaseHandler.close();
 		}
 
