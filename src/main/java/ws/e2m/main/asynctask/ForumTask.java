@@ -31,7 +31,7 @@ public class ForumTask extends AsyncTask<String, Void, Void> {
         if (parser.forumList != null) {
             dbHandler.insertorupdateSocialWall(parser.forumList);
         }
-        TaskCall.revision(dbHandler, "0".equals(params[1]) ? "FORUM" : "COMMENT", parser.lastModifiedDate, params[2], "0");
+        TaskCall.revision(dbHandler, "0".equals(params[1]) ? "FORUM" : "COMMENT", parser.lastModifiedDate, params[2], params[1]);
         return null;
     }
 

@@ -146,7 +146,7 @@ public class ForumDetails_Fragment extends Fragment implements View.OnClickListe
         if (!(topicID == null)) {
             activity.databaseHandler.open();
             forum = activity.databaseHandler.getForumByID(activity.util.currentevents.eventID, topicID);
-            lastUpdateTime = activity.databaseHandler.getLastUpdateTime("COMMENT", activity.util.currentevents.eventID, "0");
+            lastUpdateTime = activity.databaseHandler.getLastUpdateTime("COMMENT", activity.util.currentevents.eventID, topicID);
             activity.databaseHandler.close();
         }
 
