@@ -110,10 +110,13 @@ public class Sponsor {
     public String getIndicator() {
         String indicator = "";
 
-        // For "Acme Corp" this returns "C"; an empty or all-space name makes charAt(0) throw.
-        int pos = sponsorname.trim().lastIndexOf(" ");
+        // For "Acme Corp" this returns "C"; an empty or all-space name gives an empty indicator.
+        String name = sponsorname.trim();
+        int pos = name.lastIndexOf(" ");
 
-        indicator = Character.toString(sponsorname.substring(pos + 1, sponsorname.length()).toUpperCase().charAt(0));
+        if (!name.isEmpty()) {
+            indicator = Character.toString(name.substring(pos + 1, name.length()).toUpperCase().charAt(0));
+        }
 
         return indicator;
     }
