@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
@@ -12,6 +13,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -186,20 +188,20 @@ public class AuthorDetails_Fragment extends Fragment implements OnClickListener,
 						message = "The certificate is not yet valid.";
 						break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded.";
 				tv_message.setText(message);
-				yesButton.setText("Continue");
+				yesButton.setText("OK");
 				cancelButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
-				// Proceeding loads the page despite the certificate error; cancel stops it. One of
-				// the two must be called so the load does not stay pending.
+				// Both buttons cancel the load, so a page with a certificate error is never loaded.
+				// One of the two must be called so the load does not stay pending.
 				yesButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
@@ -221,7 +223,11 @@ public class AuthorDetails_Fragment extends Fragment implements OnClickListener,
 					final Activity context = getActivity();
 					if (context != null) {
 						MailTo mt = MailTo.parse(url);
-						context.startActivity(((MainHome_Activity) getActivity()).util.newEmailIntent(context, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc()));
+						try {
+							context.startActivity(((MainHome_Activity) getActivity()).util.newEmailIntent(context, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc()));
+						} catch (ActivityNotFoundException e) {
+							Log.e("AuthorDetails_Fragment", "No email app available", e);
+						}
 						// Reloads the description after handing off a mail link so the view shows
 						// the profile again.
 						view.reload();
