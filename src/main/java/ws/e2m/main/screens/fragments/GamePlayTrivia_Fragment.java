@@ -143,8 +143,8 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
                     break;
             }
             TextView textView = tv_message;
-            textView.setText(String.valueOf(String.valueOf(message)) + " Do you want to continue anyway?");
-            tv_yes.setText("Continue");
+            textView.setText(String.valueOf(String.valueOf(message)) + " The page cannot be loaded.");
+            tv_yes.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +155,7 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
             tv_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
                 }
             });
