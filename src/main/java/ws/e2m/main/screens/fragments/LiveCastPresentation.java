@@ -3,6 +3,7 @@ package ws.e2m.main.screens.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -269,9 +271,9 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, OnTou
 		            message = "The certificate is not yet valid.";
 		            break;
 				}
-		tv_message.setText(message + " Do you want to continue anyway?");
+		tv_message.setText(message + " The page cannot be loaded.");
 
-			tv_yes.setText("Continue");
+			tv_yes.setText("OK");
 			tv_cancel.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -284,7 +286,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, OnTou
 
 				@Override
 				public void onClick(View arg0) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
@@ -303,7 +305,11 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, OnTou
 				if (act != null) {
 					MailTo mt = MailTo.parse(url);
 					Intent i = newEmailIntent(act, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-					act.startActivity(i);
+					try {
+						act.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						Log.e("LiveCastPresentation", "No email app available", e);
+					}
 					view.reload();
 					return true;
 				}
