@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.MailTo;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -145,11 +147,11 @@ public class MarkAsSafeFragment extends Fragment implements ChangeBrand,
 						break;
 				}
 
-				msg += " Do you want to continue anyway?";
+				msg += " The page cannot be loaded.";
 
 				message.setText(msg);
 
-				tv_yes.setText("Continue");
+				tv_yes.setText("OK");
 				tv_cancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -161,7 +163,7 @@ public class MarkAsSafeFragment extends Fragment implements ChangeBrand,
 				tv_yes.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						alertDialog.dismiss();
 					}
 				});
@@ -182,7 +184,11 @@ public class MarkAsSafeFragment extends Fragment implements ChangeBrand,
 					if (activity != null) {
 						MailTo mt = MailTo.parse(url);
 						Intent i = ((MainHome_Activity)activity).util.newEmailIntent(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-						activity.startActivity(i);
+						try {
+							activity.startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Log.e("MarkAsSafeFragment", "No email app available", e);
+						}
 						view.reload();
 						return true;
 					}
