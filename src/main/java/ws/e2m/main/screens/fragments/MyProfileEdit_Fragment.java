@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
@@ -28,6 +29,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
+import android.util.Log;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -630,8 +632,8 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
 
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-                // SSL errors are shown to the user. Cancel calls handler.cancel and Continue calls
-                // handler.proceed, and each dismisses the dialog.
+                // SSL errors are shown to the user. Cancel and OK both call handler.cancel, and
+                // each dismisses the dialog.
                 final Dialog alertDialog = new Dialog(getActivity());
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.setContentView(R.layout.custom_alert_dialog);
@@ -666,10 +668,10 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                         err = "SSL Certificate error.";
                         break;
                 }
-                err += " " + "Do you want to continue anyway?";
+                err += " " + "The page cannot be loaded.";
                 message.setText(err);
                 message.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
                 tv_cancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -680,7 +682,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                 tv_yes.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
                 });
@@ -707,7 +709,11 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                         MailTo mt = MailTo.parse(url);
                         Intent ii = ((MainHome_Activity) getActivity()).util.newEmailIntent(activity, mt.getTo(), mt.getSubject(),
                                 mt.getBody(), mt.getCc());
-                        activity.startActivity(ii);
+                        try {
+                            activity.startActivity(ii);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("MyProfileEdit_Fragment", "No email app available", e);
+                        }
                         view.reload();
                         return true;
                     }
