@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
@@ -12,6 +13,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -177,10 +179,10 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 						message = "The certificate is not yet valid.";
 						break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page cannot be loaded.";
 
 				text_msg.setText(message);
-				text_yes.setText("Continue");
+				text_yes.setText("OK");
 				text_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -194,7 +196,7 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 
 					@Override
 					public void onClick(View v) {
-						handler.proceed();
+						handler.cancel();
 						d.dismiss();
 					}
 				});
@@ -214,7 +216,11 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 					if (activity != null) {
 						MailTo mt = MailTo.parse(url);
 						Intent i = ((MainHome_Activity) getActivity()).util.newEmailIntent(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-						activity.startActivity(i);
+						try {
+							activity.startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Log.e("PaperDetails_Fragment", "No email app available", e);
+						}
 						view.reload();
 						return true;
 					}
