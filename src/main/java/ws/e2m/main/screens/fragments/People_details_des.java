@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,10 +151,10 @@ public class People_details_des extends Fragment implements View.OnClickListener
                             message = "The certificate is not yet valid.";
                             break;
                     }
-                    message += " Do you want to continue anyway?";
+                    message += " The page cannot be loaded.";
 
                     tv_message.setText(message);
-                    tv_yes.setText("Continue");
+                    tv_yes.setText("OK");
                     tv_cancel.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -168,7 +170,7 @@ public class People_details_des extends Fragment implements View.OnClickListener
                         @Override
                         public void onClick(View v)
                         {
-                            handler.proceed();
+                            handler.cancel();
                             alertDialog.dismiss();
                         }
                     });
@@ -195,7 +197,11 @@ public class People_details_des extends Fragment implements View.OnClickListener
                         {
                             MailTo mt = MailTo.parse(url);
                             Intent i = ((MainHome_Activity)activity).util.newEmailIntent(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                            activity.startActivity(i);
+                            try {
+                                activity.startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("People_details_des", "No email app available", e);
+                            }
                             view.reload();
                             return true;
                         }
