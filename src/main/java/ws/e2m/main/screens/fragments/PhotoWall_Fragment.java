@@ -149,10 +149,10 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded.";
 
             tv_message.setText(message );
-            tv_yes.setText("Continue");
+            tv_yes.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -168,7 +168,7 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(View v)
                 {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
                 }
             });
