@@ -41,6 +41,7 @@ import ws.e2m.main.models.UpdateDataListener;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.util.AppPreferences;
 import ws.e2m.main.util.UtilClass;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -91,6 +92,7 @@ import ws.e2m.main.models.SessionOrganizer;
 import ws.e2m.main.models.Speaker;
 import android.content.pm.PackageManager;
 import android.database.SQLException;
+import android.util.Log;
 import android.util.TypedValue;
 import androidx.annotation.NonNull;
 import ws.e2m.main.asynctask.BookmarkNew_Task;
@@ -522,10 +524,10 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                         message1 = "The certificate is not yet valid.";
                         break;
                 }
-                message1 += " Do you want to continue anyway?";
+                message1 += " The page cannot be loaded.";
 
                 message.setText(message1);
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
 
                 cancel.setOnClickListener(new OnClickListener() {
 
@@ -540,7 +542,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onClick(View arg0) {
 
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
 
@@ -566,7 +568,11 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                         mt = MailTo.parse(url);
                         Intent i = newEmailIntent(activity, mt.getTo(), mt
                                 .getSubject(), mt.getBody(), mt.getCc());
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("SessionInfo_Fragment", "No email app available", e);
+                        }
                         view.reload();
                         return true;
                     } else {
