@@ -982,10 +982,10 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 	            messageStr = "The certificate is not yet valid.";
 	            break;
 	        }
-	        messageStr += " Do you want to continue anyway?";
+	        messageStr += " The page cannot be loaded.";
 			
 	        message.setText(messageStr);
-			btn_ok.setText("Continue");
+			btn_ok.setText("OK");
 
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -999,7 +999,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					alertDialog.dismiss();
 				}
 			});
