@@ -16,6 +16,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -328,9 +329,9 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
                 tv_message.setText(message);
-                tv_yes.setText("Continue");
+                tv_yes.setText("OK");
 
                 tv_cancel.setOnClickListener(new OnClickListener() {
 
@@ -345,7 +346,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
 
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
                 });
@@ -369,7 +370,11 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                         MailTo mailTo = MailTo.parse(url);
                         Intent i = ((MainHome_Activity) activity).util.newEmailIntent(activity, mailTo.getTo(),
                                 mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("SpeakerDetail_Fragment", "No email app available", e);
+                        }
                         // The description is reloaded after the email intent starts, so the
                         // WebView stays on the profile content.
                         view.reload();
