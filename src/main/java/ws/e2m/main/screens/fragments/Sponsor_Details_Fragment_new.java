@@ -459,9 +459,9 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
                 tv_message.setText(message);
-                yes.setText("Continue");
+                yes.setText("OK");
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -475,7 +475,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 
                     @Override
                     public void onClick(View arg0) {
-                        handler.proceed();
+                        handler.cancel();
                         alertDialog.dismiss();
                     }
                 });
@@ -499,7 +499,11 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
                     if  (activity != null) {
 						MailTo mailTo = MailTo.parse(url);
 						Intent i =((MainHome_Activity)activity).util.newEmailIntent(activity, mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
-						activity.startActivity(i);
+						try {
+							activity.startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Sponsor_Details_Fragment_new", "No email app available", e);
+						}
 						// Reloading puts the description back in place after the mailto navigation
 						// was intercepted.
 						view.reload();
