@@ -3,12 +3,14 @@ package ws.e2m.main.screens.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,11 +192,11 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded.";
             
             tv_message.setText(message);
             
-            tv_yes.setText("Continue");
+            tv_yes.setText("OK");
             
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 
@@ -210,7 +212,7 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
                 
                 @Override
                 public void onClick(View v) {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
                     
                 }
@@ -238,7 +240,11 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
                         MailTo mailTo = MailTo.parse(url);
                         Intent i = newEmailIntent(activity, mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(),
                         mailTo.getCc());
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("UsefulInfoDescriptionFragment", "No email app available", e);
+                        }
                         // Reloads after handing off mailto and tel links, which also triggers
                         // onPageFinished and hides the spinner.
                         view.reload();
