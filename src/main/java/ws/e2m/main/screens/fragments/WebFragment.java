@@ -3,6 +3,7 @@ package ws.e2m.main.screens.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,7 +268,11 @@ public class WebFragment extends Fragment implements ChangeBrand {
                     MailTo mt = MailTo.parse(url);
                     Intent i = newEmailIntent(a, mt.getTo(), mt.getSubject(),
                             mt.getBody(), mt.getCc());
-                    a.startActivity(i);
+                    try {
+                        a.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("WebFragment", "No email app available", e);
+                    }
                     view.reload();
 
                     return true;
@@ -331,9 +337,9 @@ public class WebFragment extends Fragment implements ChangeBrand {
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded.";
             tv_msg.setText(message);
-            tv_ok.setText("Continue");
+            tv_ok.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -344,7 +350,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handler.proceed();
+                    handler.cancel();
                     alertDialog.dismiss();
                 }
             });
