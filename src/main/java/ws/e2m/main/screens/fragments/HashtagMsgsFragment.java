@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Set;
@@ -398,15 +399,22 @@ public class HashtagMsgsFragment extends Fragment {
                     // 09:30 AM". The locale is fixed to English so "AM/PM" parses the same way on
                     // every device locale.
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                    Date lhsDate = null;
+                    Date rhsDate = null;
                     try {
-                        if (lhs.CreatedDate != null && lhs.CreatedDate.trim().length() > 0
-                                && rhs.CreatedDate != null && rhs.CreatedDate.trim().length() > 0)
-                            return f.parse(lhs.CreatedDate).compareTo(f.parse(rhs.CreatedDate));
+                        if (lhs.CreatedDate != null && lhs.CreatedDate.trim().length() > 0)
+                            lhsDate = f.parse(lhs.CreatedDate);
                     } catch (Exception e) {
                     }
-                    // Reached when either date is blank or unparsable. Such items are ordered by
-                    // this fallback rather than by time.
-                    return -1;
+                    try {
+                        if (rhs.CreatedDate != null && rhs.CreatedDate.trim().length() > 0)
+                            rhsDate = f.parse(rhs.CreatedDate);
+                    } catch (Exception e) {
+                    }
+                    // An item whose date is blank or unparsable sorts after the dated ones.
+                    if (lhsDate == null || rhsDate == null)
+                        return lhsDate == null ? (rhsDate == null ? 0 : 1) : -1;
+                    return lhsDate.compareTo(rhsDate);
                 }
             });
             for (NodeDetails nodeDetails : list) {
