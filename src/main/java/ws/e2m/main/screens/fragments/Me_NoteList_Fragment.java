@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
@@ -255,15 +256,22 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
 						// joined by one space, for example "yyyy-MM-dd" plus "09:30". The English
 						// locale keeps digit parsing independent of the device language.
 						SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
+						Date d1 = null;
+						Date d2 = null;
 						try {
-							// Sessions are compared by time only when both have a date and a time;
-							// otherwise the fallback result below is used.
-							if (!UtilClass.isNullOrBlank(s1.startDate) && !UtilClass.isNullOrBlank(s1.startTime) && !UtilClass.isNullOrBlank(s2.startDate) && !UtilClass.isNullOrBlank(s2.startTime)) {
-								return (time.parse(s1.startDate + " " + s1.startTime).compareTo(time.parse(s2.startDate + " " + s2.startTime)));
-							}
+							if (!UtilClass.isNullOrBlank(s1.startDate) && !UtilClass.isNullOrBlank(s1.startTime))
+								d1 = time.parse(s1.startDate + " " + s1.startTime);
 						} catch (Exception e) {
 						}
-						return -1;
+						try {
+							if (!UtilClass.isNullOrBlank(s2.startDate) && !UtilClass.isNullOrBlank(s2.startTime))
+								d2 = time.parse(s2.startDate + " " + s2.startTime);
+						} catch (Exception e) {
+						}
+						// Sessions are compared by time; one without a date or time sorts last.
+						if (d1 == null || d2 == null)
+							return d1 == null ? (d2 == null ? 0 : 1) : -1;
+						return d1.compareTo(d2);
 					}
 				});
 			}
