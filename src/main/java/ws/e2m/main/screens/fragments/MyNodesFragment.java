@@ -720,20 +720,24 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 					// to share.
 					SimpleDateFormat fmt = new SimpleDateFormat(
 							"yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+					Date fromDate1 = null;
+					Date toDate1 = null;
 					try {
 						if (lhs.LastPostedDate != null
-								&& lhs.LastPostedDate.trim().length() > 0
-								&& rhs.LastPostedDate != null
-								&& rhs.LastPostedDate.trim().length() > 0) {
-							Date fromDate1 = fmt
-									.parse(lhs.LastPostedDate);
-							Date toDate1 = fmt
-									.parse(rhs.LastPostedDate);
-							return (toDate1.compareTo(fromDate1));
-						}
+								&& lhs.LastPostedDate.trim().length() > 0)
+							fromDate1 = fmt.parse(lhs.LastPostedDate);
 					} catch (Exception e) {
 					}
-					return -1;
+					try {
+						if (rhs.LastPostedDate != null
+								&& rhs.LastPostedDate.trim().length() > 0)
+							toDate1 = fmt.parse(rhs.LastPostedDate);
+					} catch (Exception e) {
+					}
+					// A room without a last posted date sorts after the dated ones.
+					if (fromDate1 == null || toDate1 == null)
+						return fromDate1 == null ? (toDate1 == null ? 0 : 1) : -1;
+					return (toDate1.compareTo(fromDate1));
 				}
 			});
 		}
