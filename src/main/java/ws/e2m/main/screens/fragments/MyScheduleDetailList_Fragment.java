@@ -114,25 +114,19 @@ public class MyScheduleDetailList_Fragment extends Fragment implements View.OnCl
                     Date d2 = null;
 
                     try {
-                        // If s1 has a blank or missing date or time, it returns -1 whatever s2
-                        // holds. That can break the comparator contract, so the order of such
-                        // entries is not stable, and TimSort may throw IllegalArgumentException.
-                        if (s1 != null && s1.startDate != null && s1.startDate.trim().length() > 0 && s1.startTime.trim().length() > 0) {
-                            // s1.startTime is read before any null check, so a null start time
-                            // throws here. The catch below then turns that into -1.
-                            if (s2 != null && s2.startTime != null && s2.startTime.trim().length() > 0) {
-                                d1 = formater.parse(s1.startDate + " " + s1.startTime);
-                                d2 = formater.parse(s2.startDate + " " + s2.startTime);
-                            } else
-                                return -1;
-                        } else
-                            return -1;
-                        return d1.compareTo(d2);
-
+                        if (s1 != null && s1.startDate != null && s1.startTime != null && s1.startTime.trim().length() > 0)
+                            d1 = formater.parse(s1.startDate + " " + s1.startTime);
                     } catch (Exception e) {
-                        // unparsable or missing start times sort first
                     }
-                    return -1;
+                    try {
+                        if (s2 != null && s2.startDate != null && s2.startTime != null && s2.startTime.trim().length() > 0)
+                            d2 = formater.parse(s2.startDate + " " + s2.startTime);
+                    } catch (Exception e) {
+                    }
+                    // unparsable or missing start times sort last
+                    if (d1 == null || d2 == null)
+                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                    return d1.compareTo(d2);
                 }
             });
             // The adapter holds the same list that was sorted, so row order follows the sort
