@@ -1627,15 +1627,15 @@ public class NodeDetailsFragment extends Fragment {
                 @SuppressWarnings("deprecation")
                 @Override
                 public int compare(NodeDetails lhs, NodeDetails rhs) {
-                    SimpleDateFormat sdfInput = null;
+                    // Both dates are first brought to minute precision in "yyyy-MM-dd hh:mm
+                    // a", so two messages in the same minute compare equal and keep the order
+                    // the query returned. For example, "2020-01-01 09:15:42 AM" becomes
+                    // "2020-01-01 09:15 AM" before parsing.
+                    SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                    Date startDate = null;
+                    Date endDate = null;
                     try {
-                        // Both dates are first brought to minute precision in "yyyy-MM-dd hh:mm
-                        // a", so two messages in the same minute compare equal and keep the order
-                        // the query returned. For example, "2020-01-01 09:15:42 AM" becomes
-                        // "2020-01-01 09:15 AM" before parsing.
-                        sdfInput = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
-
-                        if (lhs.CreatedDate != null && lhs.CreatedDate.trim().length() > 0 && rhs.CreatedDate != null && rhs.CreatedDate.trim().length() > 0) {
+                        if (lhs.CreatedDate != null && lhs.CreatedDate.trim().length() > 0) {
                             String date1 = "";
                             // Stored dates come in two shapes, with and without seconds; the
                             // seconds form is tried first and everything else is read as the
@@ -1645,26 +1645,27 @@ public class NodeDetailsFragment extends Fragment {
                             } else {
                                 date1 = UtilClass.getNodeDetailsTime(lhs.CreatedDate, "yyyy-MM-dd hh:mm a", "yyyy-MM-dd hh:mm a");
                             }
-
+                            startDate = sdfInput.parse(date1);
+                        }
+                    } catch (Exception ex) {
+                    }
+                    try {
+                        if (rhs.CreatedDate != null && rhs.CreatedDate.trim().length() > 0) {
                             String date2 = "";
                             if (UtilClass.isValidFormat("yyyy-MM-dd hh:mm:ss a", rhs.CreatedDate)) {
                                 date2 = UtilClass.getNodeDetailsTime(rhs.CreatedDate, "yyyy-MM-dd hh:mm:ss a", "yyyy-MM-dd hh:mm a");
                             } else {
                                 date2 = UtilClass.getNodeDetailsTime(rhs.CreatedDate, "yyyy-MM-dd hh:mm a", "yyyy-MM-dd hh:mm a");
                             }
-
-                            Date startDate = sdfInput.parse(date1);
-                            Date endDate = sdfInput.parse(date2);
-
-                            return startDate.compareTo(endDate);
+                            endDate = sdfInput.parse(date2);
                         }
                     } catch (Exception ex) {
                     }
-                    // Any failure, including a null or blank CreatedDate on either side or a parse
-                    // error, returns -1 no matter the argument order. That makes the ordering
-                    // inconsistent, so entries with bad dates land in no fixed place and can trip
-                    // the sort's contract checks.
-                    return -1;
+                    // A null or blank CreatedDate, or a parse error, puts that entry after the
+                    // dated ones, whichever side it is on.
+                    if (startDate == null || endDate == null)
+                        return startDate == null ? (endDate == null ? 0 : 1) : -1;
+                    return startDate.compareTo(endDate);
                 }
             });
 
