@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import ws.e2m.main.R;
@@ -191,35 +192,28 @@ public class OrganizerSessionList_Fragment extends Fragment implements ChangeBra
 				Collections.sort(result, new Comparator<Session>() {
 					@Override
 					public int compare(Session s1, Session s2) {
+						Date d1 = null;
+						Date d2 = null;
 						try {
-							if (s1.startDate != null
-									&& s1.startDate.trim().length() > 0) {
-								if (s1.startTime != null
-										&& s1.startTime.trim().length() > 0) {
-									if (s2.startTime != null
-											&& s2.startTime.trim().length() > 0) {
-										int result = sdf
-												.parse(s1.startDate
-														+ " "
-														+ s1.startTime)
-												.compareTo(
-														sdf.parse(s2.startDate
-																+ " "
-																+ s2.startTime));
-
-										if (result == 0)
-											return s1.title.compareTo(s2.title);
-										return result;
-									}
-								}
-							}
+							if (s1.startDate != null && s1.startTime != null
+									&& s1.startTime.trim().length() > 0)
+								d1 = sdf.parse(s1.startDate + " " + s1.startTime);
 						} catch (Exception e) {
-							// Any missing start date or time, or a parse failure, returns -1
-							// regardless of argument order, so the order of such sessions is not
-							// defined.
-							return -1;
 						}
-						return -1;
+						try {
+							if (s2.startDate != null && s2.startTime != null
+									&& s2.startTime.trim().length() > 0)
+								d2 = sdf.parse(s2.startDate + " " + s2.startTime);
+						} catch (Exception e) {
+						}
+						// A session with a missing start date or time, or one that does not
+						// parse, sorts after the timed ones.
+						if (d1 == null || d2 == null)
+							return d1 == null ? (d2 == null ? 0 : 1) : -1;
+						int result = d1.compareTo(d2);
+						if (result == 0)
+							return s1.title.compareTo(s2.title);
+						return result;
 					}
 				});
 			}
