@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -1035,14 +1036,22 @@ public class SessionListFragment extends Fragment implements
 				@Override
 				public int compare(Meeting meeting, Meeting o1) {
 					SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
+					Date d1 = null;
+					Date d2 = null;
 					try {
-						if (meeting.MeetingStartDateTime != null && meeting.MeetingStartDateTime.trim().length() > 0 && o1.MeetingStartDateTime != null && o1.MeetingStartDateTime.trim().length() > 0)
-							return (sd.parse(meeting.MeetingStartDateTime).compareTo(sd.parse(o1.MeetingStartDateTime)));
+						if (meeting.MeetingStartDateTime != null && meeting.MeetingStartDateTime.trim().length() > 0)
+							d1 = sd.parse(meeting.MeetingStartDateTime);
 					} catch (Exception e) {
 					}
-					// An entry with a missing or unparsable start always sorts as "less". This
-					// breaks the comparator contract, and the order of such entries is not stable.
-					return -1;
+					try {
+						if (o1.MeetingStartDateTime != null && o1.MeetingStartDateTime.trim().length() > 0)
+							d2 = sd.parse(o1.MeetingStartDateTime);
+					} catch (Exception e) {
+					}
+					// An entry with a missing or unparsable start sorts after the dated ones.
+					if (d1 == null || d2 == null)
+						return d1 == null ? (d2 == null ? 0 : 1) : -1;
+					return d1.compareTo(d2);
 				}
 			});
 
@@ -1659,11 +1668,19 @@ public class SessionListFragment extends Fragment implements
 						@Override
 						public int compare(String lhs, String rhs) {
 							SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
+							Date d1 = null;
+							Date d2 = null;
 							try {
-								return (sd.parse(lhs).compareTo(sd.parse(rhs)));
+								d1 = sd.parse(lhs);
 							} catch (Exception e) {
 							}
-							return -1;
+							try {
+								d2 = sd.parse(rhs);
+							} catch (Exception e) {
+							}
+							if (d1 == null || d2 == null)
+								return d1 == null ? (d2 == null ? 0 : 1) : -1;
+							return d1.compareTo(d2);
 						}
 					});
 
