@@ -285,23 +285,32 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
 					// Start keys are joined as "date time", e.g. "2020-05-01" and "09:30" parse as
 					// 2020-05-01 09:30. Ties on start compare end time on the same start date.
 					final SimpleDateFormat myformat = new SimpleDateFormat ("yyyy-MM-dd HH:mm", new Locale("en"));
+					Date date1 = null;
+					Date date2 = null;
 					try {
-						if(!UtilClass.isNullOrBlank(sort1.startDate) && !UtilClass.isNullOrBlank(sort1.startTime) && !UtilClass.isNullOrBlank(sort2.startTime) && !UtilClass.isNullOrBlank(sort2.startTime)){
-							Date date1 = myformat.parse(sort1.startDate+" "+sort1.startTime);
-							Date date2 = myformat.parse(sort2.startDate+" "+sort2.startTime);
-							if(date1.compareTo(date2) == 0){
-								Date date3 = myformat.parse(sort1.startDate+" "+sort1.endTime);
-								Date date4 = myformat.parse(sort2.startDate+" "+sort2.endTime);
-						    	return date3.compareTo(date4);
-							}else{
-								return (date1.compareTo(date2));
-							}
-						}
+						if(!UtilClass.isNullOrBlank(sort1.startDate) && !UtilClass.isNullOrBlank(sort1.startTime))
+							date1 = myformat.parse(sort1.startDate+" "+sort1.startTime);
 					} catch (Exception e) {
-					}	
-					// Missing fields or a parse failure fall through to -1, so such pairs always
-					// compare as "less", whichever order they are passed in.
-					return -1;
+					}
+					try {
+						if(!UtilClass.isNullOrBlank(sort2.startDate) && !UtilClass.isNullOrBlank(sort2.startTime))
+							date2 = myformat.parse(sort2.startDate+" "+sort2.startTime);
+					} catch (Exception e) {
+					}
+					// Missing fields or a parse failure put the session after the timed ones; a
+					// tie whose end times do not parse compares equal.
+					if(date1 == null || date2 == null)
+						return date1 == null ? (date2 == null ? 0 : 1) : -1;
+					if(date1.compareTo(date2) == 0){
+						try {
+							Date date3 = myformat.parse(sort1.startDate+" "+sort1.endTime);
+							Date date4 = myformat.parse(sort2.startDate+" "+sort2.endTime);
+							return date3.compareTo(date4);
+						} catch (Exception e) {
+							return 0;
+						}
+					}
+					return (date1.compareTo(date2));
 				}
 			});
 		}
