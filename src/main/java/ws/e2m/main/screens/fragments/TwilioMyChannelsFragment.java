@@ -707,16 +707,21 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                                                     @Override
                                                     public int compare(Nodes nodes, Nodes nodes1) {
                                                         SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                                                        Date date1 = null;
+                                                        Date date2 = null;
                                                         try {
-                                                            if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0 && nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0) {
-                                                                Date date1 = inputDateFormat.parse(nodes.LastPostedDate);
-                                                                Date date2 = inputDateFormat.parse(nodes1.LastPostedDate);
-
-                                                                return date2.compareTo(date1);
-                                                            }
+                                                            if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0)
+                                                                date1 = inputDateFormat.parse(nodes.LastPostedDate);
                                                         } catch (Exception ex) {
                                                         }
-                                                        return -1;
+                                                        try {
+                                                            if (nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0)
+                                                                date2 = inputDateFormat.parse(nodes1.LastPostedDate);
+                                                        } catch (Exception ex) {
+                                                        }
+                                                        if (date1 == null || date2 == null)
+                                                            return date1 == null ? (date2 == null ? 0 : 1) : -1;
+                                                        return date2.compareTo(date1);
                                                     }
                                                 });
                                                 adapter.notifyDataSetChanged();
@@ -800,19 +805,24 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                 @Override
                 public int compare(Nodes nodes, Nodes nodes1) {
                     // The comparator parses "yyyy-MM-dd hh:mm a" in English. An example value is
-                    // "2020-01-05 03:10 PM". Values written with seconds fail to parse and fall to
-                    // -1.
+                    // "2020-01-05 03:10 PM". Values written with seconds fail to parse and sort
+                    // last.
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                    Date date1 = null;
+                    Date date2 = null;
                     try {
-                        if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0 && nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0) {
-                            Date date1 = inputDateFormat.parse(nodes.LastPostedDate);
-                            Date date2 = inputDateFormat.parse(nodes1.LastPostedDate);
-
-                            return date2.compareTo(date1);
-                        }
+                        if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0)
+                            date1 = inputDateFormat.parse(nodes.LastPostedDate);
                     } catch (Exception ex) {
                     }
-                    return -1;
+                    try {
+                        if (nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0)
+                            date2 = inputDateFormat.parse(nodes1.LastPostedDate);
+                    } catch (Exception ex) {
+                    }
+                    if (date1 == null || date2 == null)
+                        return date1 == null ? (date2 == null ? 0 : 1) : -1;
+                    return date2.compareTo(date1);
                 }
             });
         }
