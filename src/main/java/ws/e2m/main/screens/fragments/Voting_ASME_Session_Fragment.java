@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
@@ -234,23 +235,27 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                 Collections.sort(sessions, new Comparator<Session>() {
                     @Override
                     public int compare(Session lhs, Session rhs) {
+                        Date d1 = null;
+                        Date d2 = null;
                         try {
-                            // Only the left side's date and both start times are checked for blank
-                            // values here; the right side's date is passed to the parser as it is.
-                            if (lhs.startDate != null && lhs.startDate.trim().length() > 0 && lhs.startTime != null && lhs.startTime.trim().length() > 0 && rhs.startTime != null && rhs.startTime.trim().length() > 0) {
-                                int result = sdf.parse(lhs.startDate + " " + lhs.startTime).compareTo(
-                                        sdf.parse(rhs.startDate + " " + rhs.startTime));
-
-                                if (result == 0)
-                                    result = lhs.title.compareTo(rhs.title);
-
-                                return result;
-                            }
-                            return -1;
+                            if (lhs.startDate != null && lhs.startDate.trim().length() > 0 && lhs.startTime != null && lhs.startTime.trim().length() > 0)
+                                d1 = sdf.parse(lhs.startDate + " " + lhs.startTime);
                         } catch (Exception e) {
-
                         }
-                        return -1;
+                        try {
+                            if (rhs.startDate != null && rhs.startDate.trim().length() > 0 && rhs.startTime != null && rhs.startTime.trim().length() > 0)
+                                d2 = sdf.parse(rhs.startDate + " " + rhs.startTime);
+                        } catch (Exception e) {
+                        }
+                        // A session without a date or start time sorts after the timed ones.
+                        if (d1 == null || d2 == null)
+                            return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                        int result = d1.compareTo(d2);
+
+                        if (result == 0)
+                            result = lhs.title.compareTo(rhs.title);
+
+                        return result;
                     }
 
                 });
