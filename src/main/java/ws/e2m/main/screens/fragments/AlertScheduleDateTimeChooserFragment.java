@@ -506,8 +506,9 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
             public void onClick(View v) {
                 if (v.getId() == R.id.llOuter) {
                     // The position is read at click time rather than at bind time, so it reflects
-                    // the adapter's current order.
+                    // the adapter's current order; a click while it is NO_POSITION is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     DateTimeObject dateTimeObject = dateTimeObjectList.get(position);
                     clickListener.onItemClick(v, position, dateTimeObject);
                 }
