@@ -415,8 +415,12 @@ public class Me_Interest_Attendee_Fragment extends Fragment implements View.OnCl
 				
 				if(attende.designation!=null)
 					dealholder.tv_designation.setText(attende.designation);
+				else
+					dealholder.tv_designation.setText("");
 				if(attende.company!=null){
 					dealholder.tv_company.setText(attende.company);
+				} else {
+					dealholder.tv_company.setText("");
 				}
 				
 				final ProgressBar spinner = (ProgressBar) rowview.findViewById(R.id.loading);
