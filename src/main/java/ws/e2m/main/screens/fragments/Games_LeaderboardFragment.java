@@ -909,6 +909,9 @@ public class Games_LeaderboardFragment extends Fragment implements View.OnClickL
                             vHolder.tvName.setText(attendee.getFullName(displayFormat));
                             txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
                         }
+                    } else {
+                        vHolder.tvName.setText("");
+                        txt_noimg.setText("");
                     }
                 }
 
