@@ -389,9 +389,8 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                // Choosing the placeholder only changes the label. Any real option is added to
-                // chkanswers without clearing earlier picks, so several dropdown choices can pile
-                // up before the answer is sent.
+                // Choosing the placeholder only changes the label. A real option replaces the
+                // earlier pick, so chkanswers holds a single id.
                 if (position > -1) {
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
@@ -402,6 +401,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
 
                         if (!mSurveyAnswer.instanceId.equalsIgnoreCase("-1")) {
                             answerId = mSurveyAnswer.instanceId;
+                            chkanswers = new ArrayList<String>();
                             chkanswers.add(answerId);
                         }
                     }
@@ -721,12 +721,6 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                 // Skip is visible, so the question may be passed over. No empty check is made, and
                 // whatever answerId holds is recorded, even "".
                 if (tv_skip.getVisibility() == View.VISIBLE) {
-                    // On the last question that may be skipped, the survey is sent right away with
-                    // the answers currently in chkanswers.
-                    if (currentIndex == totalquestioncount - 1 && objAppSurveyQuestion.mSurveyQuestion != null && objAppSurveyQuestion.mSurveyQuestion.isMandatory.equalsIgnoreCase("true")) {
-                        surveySubmitTask();
-                        return;
-                    }
                     answerId = "";
                     if (type.equalsIgnoreCase(activity.util.surveyquestion.TextBox)) {
                         chkanswers = new ArrayList<>();
@@ -738,13 +732,24 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                             if (tv_option != null && tv_option.getText() != null && tv_option.getText().toString() != null) {
                                 enteredanser = tv_option.getText().toString();
                             }
-                            // The last text row wins. Blank text is still recorded, because this
-                            // path does not check for empty input.
+                            // Each text row that is not blank is kept. With none, the last row's
+                            // text is recorded below, even blank, because this path does not check
+                            // for empty input.
                             answerId = tv_option.getText().toString();
+                            if (!UtilClass.isNullOrBlank(enteredanser)) {
+                                chkanswers.add(enteredanser);
+                            }
 
                         }
                     }
-                    chkanswers.add(answerId);
+                    // On the last question that may be skipped, the survey is sent right away with
+                    // the answers currently in chkanswers.
+                    if (currentIndex == totalquestioncount - 1 && objAppSurveyQuestion.mSurveyQuestion != null && objAppSurveyQuestion.mSurveyQuestion.isMandatory.equalsIgnoreCase("true")) {
+                        surveySubmitTask();
+                        return;
+                    }
+                    if (!type.equalsIgnoreCase(activity.util.surveyquestion.TextBox) || chkanswers.isEmpty())
+                        chkanswers.add(answerId);
 
                     if (objAppSurveyQuestion.mSurveyQuestion != null && objAppSurveyQuestion.mSurveyQuestion.isMandatory.equalsIgnoreCase("true")) {
                         currentIndex += 1;
