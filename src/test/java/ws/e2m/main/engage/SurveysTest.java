@@ -1,15 +1,18 @@
 package ws.e2m.main.engage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.e2m.main.R;
+import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.App_SurveyQuestion_Fragment;
 import ws.e2m.main.screens.fragments.App_Survey_Fragment;
 import ws.e2m.main.screens.fragments.PollSurveyMessageFragment;
@@ -39,6 +42,23 @@ public class SurveysTest extends Engage {
         tap("Summit feedback");
         assertTrue(shown() instanceof PollSurveyMessageFragment);
         assertTrue(text(), text().contains("You have already submitted your response."));
+    }
+
+    /** Each text row of a question that may be skipped is kept: back from the next question, both answers are where they were typed. */
+    @Test
+    public void eachTypedAnswerIsKept() throws Exception {
+        openSurveys();
+        tap("Ideas for next year");
+        assertTrue(shown() instanceof App_SurveyQuestion_Fragment);
+        layout();
+        LinearLayout answers = home().findViewById(R.id.ll_answer_container);
+        Steps.typeIn(d, answers.getChildAt(0), "Type your answer", "Home care");
+        Steps.typeIn(d, answers.getChildAt(1), "Type your answer", "Wearables");
+        click(R.id.btn_submit);
+        assertTrue(text(), text().contains("Will you come next year?"));
+        click(R.id.btn_prev_button);
+        assertEquals("Home care", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_option)).getText().toString());
+        assertEquals("Wearables", ((TextView) answers.getChildAt(1).findViewById(R.id.tv_option)).getText().toString());
     }
 
     /** A survey with a date window is listed only within it; one without a window always is. */
