@@ -14,6 +14,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -432,7 +433,11 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 								.newEmailIntent(activity, mt.getTo(),
 										mt.getSubject(), mt.getBody(),
 										mt.getCc());
-						activity.startActivity(i);
+						try {
+							activity.startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Log.e("AttendesDetail_Fragment", "No email app available", e);
+						}
 						// The reload restores the description after the mailto navigation.
 						view.reload();
 						return true;
