@@ -14,6 +14,7 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -410,7 +411,11 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     }
                 } else if (url.startsWith("tel:")) {
                     Intent tellIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(tellIntent);
+                    try {
+                        startActivity(tellIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Exhibitor_Sponsor_Details_Fragment", "No email app available", e);
+                    }
                     return true;
                 }
                 // Returning false lets the WebView load any other scheme itself.
