@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -684,7 +685,11 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 						Intent sendEmail = ((MainHome_Activity) getActivity()).util
 								.newEmailIntent(act, mt.getTo(),
 										mt.getSubject(), mt.getBody(), mt.getCc());
-						act.startActivity(sendEmail);
+						try {
+							act.startActivity(sendEmail);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Exhibitor_Sponsor_Details_Fragment_new", "No email app available", e);
+						}
 						// Reloads the description after a mailto so the WebView stays on the
 						// exhibitor HTML.
 						view.reload();
@@ -858,7 +863,11 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 								Intent sendEmail = ((MainHome_Activity) getActivity()).util
 										.newEmailIntent(act, mt.getTo(),
 												mt.getSubject(), mt.getBody(), mt.getCc());
-								act.startActivity(sendEmail);
+								try {
+									act.startActivity(sendEmail);
+								} catch (ActivityNotFoundException e) {
+									Log.e("Exhibitor_Sponsor_Details_Fragment_new", "No email app available", e);
+								}
 								view.reload();
 								return true;
 							} else {
