@@ -3,6 +3,7 @@ package ws.e2m.main.screens.fragments;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -714,7 +716,11 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
                                 if (mActivity != null) {
                                     MailTo mt = MailTo.parse(url);
                                     Intent i = ((MainHome_Activity) m_activity).util.newEmailIntent(mActivity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                                    mActivity.startActivity(i);
+                                    try {
+                                        mActivity.startActivity(i);
+                                    } catch (ActivityNotFoundException e) {
+                                        Log.e("MyProfileFragment", "No email app available", e);
+                                    }
                                     // Reloads the description after an email link is handled, so
                                     // the view returns to the profile HTML.
                                     view.reload();
