@@ -898,16 +898,15 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
 
                         }
                     } else {
-                        // With no status code the controls are re-enabled only when a message is
-                        // present, so an empty message leaves the progress bar showing.
+                        // With no status code the controls are re-enabled, and a message, when
+                        // present, is shown.
                         if (parser_obj.message != null && parser_obj.message.trim().length() > 0) {
                             Toast.makeText(EmailLoginActivity.this, parser_obj.message, Toast.LENGTH_SHORT).show();
-
-                            progress.setVisibility(View.GONE);
-                            et_email.setFocusableInTouchMode(true);
-                            rl_proceed.setClickable(true);
-                            tv_register.setClickable(true);
                         }
+                        progress.setVisibility(View.GONE);
+                        et_email.setFocusableInTouchMode(true);
+                        rl_proceed.setClickable(true);
+                        tv_register.setClickable(true);
 
                     }
                 }
