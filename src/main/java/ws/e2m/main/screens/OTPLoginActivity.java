@@ -615,6 +615,7 @@ public class OTPLoginActivity extends Activity implements OnClickListener {
                         }
 
                         tv_forgot_pswd.setClickable(true);
+                        rl_proceed.setClickable(true);
                         if (parser != null && parser.message != null && parser.message.trim().length() > 0) {
                             Toast.makeText(OTPLoginActivity.this, parser.message, Toast.LENGTH_SHORT).show();
                             et_password.setFocusableInTouchMode(true);
