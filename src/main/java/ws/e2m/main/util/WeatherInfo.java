@@ -99,20 +99,19 @@ public class WeatherInfo implements View.OnClickListener {
                 Collections.sort(mFloorMaplist, new Comparator<DynamicFloorMap>() {
                     @Override
                     public int compare(DynamicFloorMap dynamicFloorMap, DynamicFloorMap otherFloorMap) {
+                        // Order is by FloorMapDisplayOrder parsed as an int, so "2" sorts before
+                        // "10"; a non-numeric or null display order puts the map after the others.
+                        int displayOrder1 = Integer.MAX_VALUE;
+                        int displayOrder2 = Integer.MAX_VALUE;
                         try {
-                            int displayOrder1 = Integer.parseInt(dynamicFloorMap.FloorMapDisplayOrder);
-                            int displayOrder2 = Integer.parseInt(otherFloorMap.FloorMapDisplayOrder);
-
-                            // Order is by FloorMapDisplayOrder parsed as an int, so "2" sorts
-                            // before "10"; subtraction could overflow only for values near the int
-                            // limits.
-                            return displayOrder1 -displayOrder2;
+                            displayOrder1 = Integer.parseInt(dynamicFloorMap.FloorMapDisplayOrder);
                         } catch (Exception e) {
-                            // A non-numeric or null display order makes this pair compare as
-                            // "less", so such maps drift toward the front; the result is not
-                            // symmetric, and the sort may then order them unpredictably.
-                            return -1;
                         }
+                        try {
+                            displayOrder2 = Integer.parseInt(otherFloorMap.FloorMapDisplayOrder);
+                        } catch (Exception e) {
+                        }
+                        return Integer.compare(displayOrder1, displayOrder2);
                     }
                 });
             }
