@@ -87,6 +87,11 @@ public class EventListTest extends SignedIn {
         d.current.findViewById(R.id.btn_cancel).performClick();
         d.settle();
         assertEquals(asList(HARBOR, NORDIC), events(list));
+        // a pasted word arrives in one change
+        d.current.findViewById(R.id.ll_btn_search).performClick();
+        search.setText("oslo");
+        d.settle();
+        assertEquals(asList(NORDIC), events(list));
     }
 
     @Test

@@ -173,6 +173,11 @@ public class SignInJobsTest {
         assertEquals("", pref(IS_APP_UPGRADE));
         assertEquals("1.0", pref(APP_VERSION));
         assertEquals("1002", pref(CS_LOGIN_ID));
+        // The next upgrade finds a PIN since changed elsewhere: the server refuses it and the user signs in again.
+        setPref(CS_USER_PASS, "1234");
+        setPref(APP_VERSION, "0.9");
+        driver = AppDriver.launch();
+        assertEquals(java.util.Arrays.asList(AppUpdateActivity.class, EmailLoginActivity.class), driver.started);
     }
 
     @Test
