@@ -122,23 +122,7 @@ public class DataCatalog {
                         arr_titles.add(sessionheadobj.title);
 
                         // Order sessions by start time, then by end time
-                        Collections.sort(sessionlist, new Comparator<Session>() {
-                            @Override
-                            public int compare(Session o1, Session o2) {
-                                SimpleDateFormat sdx = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-
-                                // Sessions with a blank or unparsable start or end are placed
-                                // after those that have one.
-                                int count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.startTime),
-                                        parseOrNull(sdx, o2.startDate, o2.startTime));
-                                if (count == 0) {
-                                    // End times are parsed with each session's own start date.
-                                    count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.endTime),
-                                            parseOrNull(sdx, o2.startDate, o2.endTime));
-                                }
-                                return count;
-                            }
-                        });
+                        Collections.sort(sessionlist, BY_START_THEN_END);
                         arr_session_list.add(sessionlist);
                     }
                 }
@@ -205,20 +189,7 @@ public class DataCatalog {
                         // 5, 2024". If parsing fails, the title and the list are both skipped, so
                         // the two stay aligned.
                         arr_titles.add(sdf_to.format(sdf_from.parse(key)));
-                        Collections.sort(sessionlist, new Comparator<Session>() {
-                            @Override
-                            public int compare(Session o1, Session o2) {
-                                SimpleDateFormat sdx = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                                // As in the track sort, a blank or unparsable start or end goes last.
-                                int count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.startTime),
-                                        parseOrNull(sdx, o2.startDate, o2.startTime));
-                                if (count == 0) {
-                                    count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.endTime),
-                                            parseOrNull(sdx, o2.startDate, o2.endTime));
-                                }
-                                return count;
-                            }
-                        });
+                        Collections.sort(sessionlist, BY_START_THEN_END);
                         arr_session_list.add(sessionlist);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -291,6 +262,24 @@ public class DataCatalog {
     public int getCount() {
         return arr_session_list.size();
     }
+
+    /**
+     * Orders sessions by start, then by end (parsed with each session's own start date). A blank or
+     * unparsable time is placed after those that have one.
+     */
+    private static final Comparator<Session> BY_START_THEN_END = new Comparator<Session>() {
+        @Override
+        public int compare(Session o1, Session o2) {
+            SimpleDateFormat sdx = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
+            int count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.startTime),
+                    parseOrNull(sdx, o2.startDate, o2.startTime));
+            if (count == 0) {
+                count = compareNullLast(parseOrNull(sdx, o1.startDate, o1.endTime),
+                        parseOrNull(sdx, o2.startDate, o2.endTime));
+            }
+            return count;
+        }
+    };
 
     private static Date parseOrNull(SimpleDateFormat sdx, String date, String time) {
         if (UtilClass.isNullOrBlank(date) || UtilClass.isNullOrBlank(time)) {
