@@ -135,6 +135,9 @@ public class GenericPollSurveyMasterParser {
 			unsubmmitedPollList = new ArrayList<AppPoll>();
 			surveyList = new ArrayList<AppSurvey>();
 			JSONArray arr = obj.optJSONArray("Data");
+			// A single entry may come as an object rather than an array; it is read the same way.
+			if (arr == null && obj.optJSONObject("Data") != null)
+				arr = new JSONArray().put(obj.optJSONObject("Data"));
 			if (arr != null) {
 				int len = arr.length();
 
@@ -155,24 +158,6 @@ public class GenericPollSurveyMasterParser {
 							{
 								unsubmmitedPollList.add(pollObj);
 							}
-						}
-					}
-				}
-			} else {
-				JSONObject child = obj.optJSONObject("Data");
-				if (child != null) {
-					this.type = child.optString("Type");
-					if (type.equals("2")) {
-						AppSurvey surveyObj = getSurveyInfo(child);
-						surveyObj.eventID = this.eventID;
-						surveyList.add(surveyObj);
-					} else if (!UtilClass.isNullOrBlank(type)) {
-						AppPoll pollObj = getPollInfo(child);
-						pollObj.eventID = this.eventID;
-						pollList.add(pollObj);
-						if ("false".equalsIgnoreCase(pollObj.EntitySubmitted))
-						{
-							unsubmmitedPollList.add(pollObj);
 						}
 					}
 				}
