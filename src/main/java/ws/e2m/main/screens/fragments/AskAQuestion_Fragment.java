@@ -186,7 +186,9 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 				sessionQuestionlist = dataBaseHandler.getAllSessionQuestions(activity.util.currentevents.eventID, sessionID, catID);
 				// Rebuilds the adapter rather than updating it, because the anonymous flag is
 				// passed in when the adapter is constructed.
-				lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+				if (session != null) {
+					lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+				}
 
 			}
 		});
@@ -206,9 +208,11 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		sessionQuestionlist = dataBaseHandler.getAllSessionQuestions(activity.util.currentevents.eventID, sessionID, catID);
 		displayformat = dataBaseHandler.getSettingValuebyName("Settings_SortingGrouping_Attendees_NameDisplayFormat", activity.util.currentevents.eventID);
 		session = dataBaseHandler.getSessionByID(activity.util.currentevents.eventID, sessionID);
-		// session must be non-null here, because its Q&A flags are read directly; a missing
-		// session throws at this point.
-		lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+		// The adapter reads the session's Q&A flags, so it is only built when the session was
+		// found.
+		if (session != null) {
+			lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+		}
 		// The list, the no-result panel and the swipe container are toggled together, so exactly
 		// one of the list or the empty state is shown.
 		if (sessionQuestionlist != null && sessionQuestionlist.size() > 0) {
@@ -354,7 +358,9 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		sessionQuestionlist = new ArrayList<SessionQuestion>();
 		sessionQuestionlist = dataBaseHandler.getAllSessionQuestions(activity.util.currentevents.eventID, sessionID, catID);
 
-		lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+		if (session != null) {
+			lv_sessionqa_list.setAdapter(new CustomListViewAdapter_AskQ(context, AskAQuestion_Fragment.this, R.layout.askaquestion_listrow, sessionQuestionlist, displayformat, options, isAnonymous, session.QAUpvoteEnabled, session.QADisplayUpvoteEnabled, session.QACommentEnabled, sessionID));
+		}
 		if (sessionQuestionlist != null && sessionQuestionlist.size() > 0) {
 			lv_sessionqa_list.setVisibility(View.VISIBLE);
 			rl_no_result.setVisibility(View.GONE);
