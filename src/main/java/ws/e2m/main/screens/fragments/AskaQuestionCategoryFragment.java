@@ -139,8 +139,8 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Reloads categories for the current event and session, then rebinds the list. It does not
-     * call setVisibility, so the empty view is only switched during onCreateView.
+     * Reloads categories for the current event and session, then rebinds the list and switches
+     * the empty view to match.
      */
     private void initDB() {
         dbHandler.open();
@@ -148,6 +148,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
         catlist = dbHandler.getAllSessionQACategory(activity.util.currentevents.eventID, sessionID);
         dbHandler.close();
         populateListView();
+        setVisibility();
     }
 
 
