@@ -795,8 +795,9 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                     fileDirPath = fileDirPath + "/5";
                     UtilClass.getInstance().createDir(fileDirPath);
                     // The file name is the current time in milliseconds followed by the URL's
-                    // extension. So two downloads in the same millisecond would collide.
-                    final String fileName = System.currentTimeMillis() + externalURL.substring(externalURL.trim().lastIndexOf("."));
+                    // extension, or ".csv" when the URL has none. So two downloads in the same
+                    // millisecond would collide.
+                    final String fileName = System.currentTimeMillis() + (externalURL.trim().lastIndexOf(".") > externalURL.trim().lastIndexOf("/") ? externalURL.trim().substring(externalURL.trim().lastIndexOf(".")) : ".csv");
                     final String filePath = fileDirPath + "/" + fileName;
                     DownloadCVSFileFromURL downloadCVSFileFromURL = new DownloadCVSFileFromURL(m_activity, externalURL, fileDirPath,
                             fileName, new ProcessTask() {
@@ -851,8 +852,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             @Override
             public boolean canChildScrollUp() {
                 // The child is treated as still able to scroll up, which blocks pull-to-refresh,
-                // when the list has no first child or that child is partly above the top edge.
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                // when the list's first child is partly above the top edge.
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
     }
