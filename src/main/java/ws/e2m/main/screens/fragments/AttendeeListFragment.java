@@ -292,13 +292,12 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        // This reports that the child can scroll up when there is no first child or the first
-        // child is partly above the top, so pull-to-refresh only starts when the list sits exactly
-        // at its top.
+        // This reports that the child can scroll up when the first child is partly above the top,
+        // so pull-to-refresh only starts when the list sits exactly at its top or is empty.
         swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
 
@@ -752,7 +751,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                                         } else {
                                             Bundle args = new Bundle();
                                             if(activity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", activity.util.currentevents.eventID,
-                                                    activity.util.user.userID)){
+                                                    activity.util.user != null ? activity.util.user.userID : "")){
                                                 if (activity.util.isTablet) {
                                                     AttendesDetail_Fragment objNew = new AttendesDetail_Fragment();
                                                     objNew.setArguments(args);
@@ -843,10 +842,10 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                             }
                         } else {
                             Bundle args = new Bundle();
-                            // Both an adapter click and a null user reach this call. It reads
-                            // userID without a null check, unlike the profile branch above it.
+                            // Both an adapter click and a null user reach this call. With no
+                            // user, an empty user id is passed.
                             if(activity.databaseHandler.hasAttendeeProfileViewPrivilege("201805242", activity.util.currentevents.eventID,
-                                    activity.util.user.userID)){
+                                    activity.util.user != null ? activity.util.user.userID : "")){
                                 if (activity.util.isTablet) {
 
                                     AttendesDetail_Fragment objNew = new AttendesDetail_Fragment();
@@ -1018,10 +1017,8 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
             @Override
             public void onClick(View v) {
                 (row.findViewById(R.id.relativeFilter)).setVisibility(View.GONE);
-                // Reads the tag from the clicked relativeFilter view, but the LayoutChild was set
-                // as the tag on row; if relativeFilter has no tag of its own, objChild is null
-                // here.
-                LayoutChild objChild = (LayoutChild) v.getTag();
+                // Reads the LayoutChild that was set as the tag on row.
+                LayoutChild objChild = (LayoutChild) row.getTag();
                 isDetailClick = false;
                 // Paging is reset so the reloaded list starts again from the first page.
                 offset = 0;
