@@ -621,8 +621,8 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 				attendee_profile_container.setVisibility(View.VISIBLE);
 				// loadData receives the MIME type with the charset so that non-ASCII profile text
 				// renders correctly.
-				tv_attende_description.loadData(UtilClass.addAutoLink(attendee.profile), "text/html; charset=utf-8",
-						"utf-8");
+				tv_attende_description.loadDataWithBaseURL(null, UtilClass.addAutoLink(attendee.profile), "text/html",
+						"utf-8", null);
 			}
 
 			// A per-attendee email opt-out wins over the event setting. The email row is shown
@@ -676,12 +676,13 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 				attendee_phone_container_header.setOnClickListener(null);
 
 			}
-			// The event phone setting has the final say over the main row's visibility. The header
-			// copy keeps the visibility set just above.
+			// The event phone setting has the final say over the visibility of both rows.
 			attendee_phone_container.setVisibility(View.GONE);
+			attendee_phone_container_header.setVisibility(View.GONE);
 			if (util.currentevents.mEventSetting.isShowPhoneNumberEnabled.equalsIgnoreCase("TRUE")) {
 
 				attendee_phone_container.setVisibility(View.VISIBLE);
+				attendee_phone_container_header.setVisibility(View.VISIBLE);
 
 			}
 
@@ -1038,10 +1039,11 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 						Bundle bundle = new Bundle();
 						bundle.putString("Keyword", mact.Keyword);
 
-						// The bundle with the keyword is passed only on phones. The tablet call
-						// receives nulls.
+						// On tablets the bundle with the keyword is set as the fragment's
+						// arguments. The tablet call receives nulls.
 						if (util.isTablet) {
 
+							attendeelist.setArguments(bundle);
 							util.startTabletListFragmentAdd((MainHome_Activity) m_activity, attendeelist,
 									"matched_attendelist_Fragment", false, null, null);
 						} else {
@@ -1412,9 +1414,9 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 			break;
 
 		case R.id.ll_meeting:
-			// meetingConfigurationAttendee is only loaded in onCreateView. This branch assumes it
-			// is non-null and that IsNewMeeting is set.
-			if (meetingConfigurationAttendee.IsNewMeeting.equalsIgnoreCase("TRUE")) {
+			// meetingConfigurationAttendee is only loaded in onCreateView. When it is null the
+			// meeting screen is opened; otherwise IsNewMeeting is assumed to be set.
+			if (meetingConfigurationAttendee != null && meetingConfigurationAttendee.IsNewMeeting.equalsIgnoreCase("TRUE")) {
 				UtilClass.mMeetingDateList.clear();
 				bundle = new Bundle();
 				bundle.putString("TYPE", "Attendee");
@@ -1439,7 +1441,7 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 			MyApplication.setGATracking(m_activity, "Meeting", "Meeting", "Setup", null);
 			break;
 		case R.id.ll_meeting_header:
-			if (meetingConfigurationAttendee.IsNewMeeting.equalsIgnoreCase("TRUE")) {
+			if (meetingConfigurationAttendee != null && meetingConfigurationAttendee.IsNewMeeting.equalsIgnoreCase("TRUE")) {
 				UtilClass.mMeetingDateList.clear();
 				activity.util.tempPrevMeeting = null;
 				bundle = new Bundle();
@@ -1776,14 +1778,14 @@ public class AttendesDetail_Fragment extends Fragment implements OnClickListener
 		MyApplication.setGATracking(m_activity, "Attendee", attendee.attendeeName, "Call", null);
 
 		// ACTION_CALL dials straight away and needs the CALL_PHONE permission. A missing dialer
-		// app shows a toast instead.
+		// app or a missing permission shows a toast instead.
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		// The new-task flag starts the call in a separate task.
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		callIntent.setData(Uri.parse("tel:" + attendee.phone));
 		try {
 			startActivity(callIntent);
-		} catch (ActivityNotFoundException ex) {
+		} catch (ActivityNotFoundException | SecurityException ex) {
 			Toast.makeText(m_activity, R.string.call_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
