@@ -446,7 +446,7 @@ public class AuthorDetails_Fragment extends Fragment implements OnClickListener,
 					author_detail_container.setVisibility(View.VISIBLE);
 					// The profile is HTML, loaded into a WebView so its links are routed through
 					// shouldOverrideUrlLoading.
-					tv_description.loadData(author.Profile, "text/html", "utf-8");
+					tv_description.loadDataWithBaseURL(null, author.Profile, "text/html", "utf-8", null);
 				}
 			}
 
@@ -460,13 +460,12 @@ public class AuthorDetails_Fragment extends Fragment implements OnClickListener,
 					public int compare(Paper paperA, Paper paperB) {
 						int displayOrderA = 0, displayOrderB = 0;
 						try {
-							// A null displayOrder throws NullPointerException here, which the
-							// NumberFormatException catch does not handle, so the sort itself
-							// fails.
-							if(paperA.displayOrder.trim().length()>0){
+							// A null displayOrder is skipped here and counts as 0, like a blank
+							// one.
+							if(paperA.displayOrder != null && paperA.displayOrder.trim().length()>0){
 								displayOrderA = Integer.parseInt(paperA.displayOrder);
 							}
-							if(paperB.displayOrder.trim().length()>0){
+							if(paperB.displayOrder != null && paperB.displayOrder.trim().length()>0){
 								displayOrderB = Integer.parseInt(paperB.displayOrder);
 							}
 						}catch (NumberFormatException e){
@@ -609,7 +608,10 @@ public class AuthorDetails_Fragment extends Fragment implements OnClickListener,
 				return;
 			}
 
-			// The token stays null for a missing user or a blank userID, and the task is sent with
+			if (activity.util.user == null || author == null)
+				return;
+
+			// The token stays null for a blank userID, and the task is sent with
 			// that null token.
 			String userAccessToken = null;
 			if (((MainHome_Activity) getActivity()).util.user != null) {
