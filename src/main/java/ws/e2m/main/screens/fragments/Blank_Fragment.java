@@ -26,6 +26,9 @@ public class Blank_Fragment extends Fragment implements ChangeBrand {
     UtilClass util = UtilClass.getInstance();
 
 
+    public Blank_Fragment() {
+    }
+
     public Blank_Fragment(String title) {
         this.title = title;
     }
