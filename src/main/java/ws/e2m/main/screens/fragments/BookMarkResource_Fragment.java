@@ -160,10 +160,14 @@ public class BookMarkResource_Fragment extends Fragment implements View.OnClickL
 								
 							}
 						});
-				// The arguments are userID, eventID and "1", in that order. The userID read here
-				// is not null-checked, unlike the token lookup above.
-				task.execute(((MainHome_Activity) getActivity()).util.user.userID,
-						((MainHome_Activity) getActivity()).util.currentevents.eventID,"1");
+				// The arguments are userID, eventID and "1", in that order. The task runs only
+				// when there is a user to read the userID from.
+				if (((MainHome_Activity) getActivity()).util.user != null) {
+					task.execute(((MainHome_Activity) getActivity()).util.user.userID,
+							((MainHome_Activity) getActivity()).util.currentevents.eventID,"1");
+				} else if (swipeLayout != null && swipeLayout.isRefreshing()) {
+					swipeLayout.setRefreshing(false);
+				}
 		} else {
 			populateList();
 		}
