@@ -129,9 +129,9 @@ public class CSVDownladBannerScreenFragment extends Fragment implements View.OnC
         // navigation, and on the next build (for example, coming back from the download screen) it
         // skips navigation and resets the flag.
         if(!isDetailClick) {
-            // The delayed runnable is never cancelled, so it still runs if the fragment leaves
-            // within the 5000 ms delay.
-            new Handler().postDelayed(new Runnable() {
+            // The delayed runnable is cancelled in onDestroyView, so it does not run if the
+            // fragment leaves within the 5000 ms delay.
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isDetailClick = true;
@@ -157,8 +157,15 @@ public class CSVDownladBannerScreenFragment extends Fragment implements View.OnC
      */
     int SPLASH_DISPLAY_LENGHT = 5000;
     boolean isDetailClick = false;
+    final Handler splashHandler = new Handler();
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
