@@ -541,6 +541,10 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
                 e.printStackTrace();
             }
         }
+        // A message is ignored while a reply is pending, so only one placeholder row exists at a
+        // time.
+        if (adapter.isLoading())
+            return;
         // A null or empty message is neither stored nor sent. This covers text that is neither a
         // String nor a SelectBotObject.
         if (entity.Message != null && entity.Message.length() > 0) {
