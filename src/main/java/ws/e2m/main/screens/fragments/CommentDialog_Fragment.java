@@ -217,7 +217,8 @@ public class CommentDialog_Fragment extends Fragment implements
 									// Writes the new liked list back to selectedPhoto, because
 									// setLikeUnlike reads selectedPhoto, not this field. Without
 									// it the next tap would send the same like/unlike flag again.
-									selectedPhoto.likedUsers = likedUsers;
+									if (selectedPhoto != null)
+										selectedPhoto.likedUsers = likedUsers;
 									if (thisActivity.util.isSelfLiked(likedUsers)) {
 										iv_like.setImageResource(R.drawable.like_active);
 									} else {
@@ -272,9 +273,9 @@ public class CommentDialog_Fragment extends Fragment implements
 	private String setLikeUnlike()
 	{
 		// Sends "0" to unlike when the current user is already in likedUsers, otherwise "1" to
-		// like. The flag goes out as the last argument of AddLikePhotoWallTask. selectedPhoto must
-		// be non-null here.
-		if (thisActivity.util.isSelfLiked(selectedPhoto.likedUsers)) {
+		// like. The flag goes out as the last argument of AddLikePhotoWallTask. When selectedPhoto
+		// is null, the likedUsers field is read instead.
+		if (thisActivity.util.isSelfLiked(selectedPhoto != null ? selectedPhoto.likedUsers : likedUsers)) {
 			return "0";
 		} else {
 
@@ -526,6 +527,7 @@ public class CommentDialog_Fragment extends Fragment implements
 		// When the list is empty, the old rows are not removed and the no-result view is shown.
 		if (li != null && li.size() > 0) {
 			ll_comments.removeAllViews();
+			ll_no_result.setVisibility(View.GONE);
 			// Sorts oldest first by CreatedDate in the "MMM dd yyyy h:mma" format. A pair with a
 			// blank or unparsable date compares as equal, so those rows keep their relative order,
 			// because Collections.sort is stable.
