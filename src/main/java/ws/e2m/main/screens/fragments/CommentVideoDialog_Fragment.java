@@ -145,8 +145,7 @@ import ws.e2m.main.util.UtilClass;
 		}
 
 		// selectedVideo can come back null when the database has no matching row. totalLike and
-		// likedUsers then stay null, which setLikeUnlike and the tv_count_comment click handler do
-		// not guard against.
+		// likedUsers then stay null.
 		selectedVideo = getVideoDetail(photoInstncID);
 
 		if (selectedVideo != null) {
@@ -222,12 +221,12 @@ import ws.e2m.main.util.UtilClass;
 
 	/**
 	 * Returns "0" to unlike when the current user is already in selectedVideo.likedUsers, and "1"
-	 * to like otherwise. It reads selectedVideo, not the likedUsers field, so after a toggle it
-	 * reflects the state loaded in onCreateView.
+	 * to like otherwise. It reads the likedUsers field, so after a toggle it reflects the latest
+	 * server reply.
 	 */
 	private String setLikeUnlike() {
 
-		if (thisActivity.util.isSelfLiked(selectedVideo.likedUsers)) {
+		if (thisActivity.util.isSelfLiked(likedUsers)) {
 			return "0";
 		} else {
 			return "1";
@@ -260,7 +259,7 @@ import ws.e2m.main.util.UtilClass;
 			// split between every character.
 			String[] arr = likedUsers.split("\\|");
 			for (count = 0; count < arr.length; count++) {
-				if (thisActivity.util.user.userID.equalsIgnoreCase(arr[count])) {
+				if (thisActivity.util.user != null && thisActivity.util.user.userID.equalsIgnoreCase(arr[count])) {
 					if (arr.length == 1) {
 						msg = "You " + " like this.";
 					} else {
@@ -349,9 +348,13 @@ import ws.e2m.main.util.UtilClass;
 					uservalue = null;
 				}
 
+				if (thisActivity.util.user == null) {
+					Toast.makeText(m_activity, "Please log in to comment.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+
 				// The comment text is read when execute is called, before the callback clears the
-				// field, so the trimmed text is what gets posted. The userID dereference on that
-				// line assumes a logged-in user even though uservalue allows null.
+				// field, so the trimmed text is what gets posted. Without a user nothing is posted.
 				new AddCommentVideoWallTask(thisActivity, uservalue, dbHandler, new CompleteTask() {
 					@Override
 					public void completeTask(Object data) {
@@ -383,9 +386,9 @@ import ws.e2m.main.util.UtilClass;
 			if (likeDialog_Fragment == null) {
 				likeDialog_Fragment = new LikeDialog_Fragment();
 			}
-			// totalLike is null when no video detail was found, and this comparison would then
-			// throw.
-			if (!totalLike.equalsIgnoreCase("0")) {
+			// totalLike is null when no video detail was found, so it is checked before the
+			// comparison.
+			if (totalLike != null && !totalLike.equalsIgnoreCase("0")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("EventID", thisActivity.util.currentevents.eventID);
 				bundle.putString("likedUsers", likedUsers);
@@ -457,16 +460,18 @@ import ws.e2m.main.util.UtilClass;
 				TextView tv_description = (TextView) view.findViewById(R.id.tv_description);
 
 				thisActivity.databaseHandler.open();
-				// The result is dereferenced right away, so a missing attendee fails here and the
-				// null check in the click handler below is never reached for that case.
+				// A missing attendee leaves the name and image empty; the click handler below then
+				// shows a message.
 				final Attendee attendee = thisActivity.databaseHandler.getAttendeeByID(comment.EventID, comment.UserId);
 				thisActivity.databaseHandler.close();
 
-				tv_name.setText(attendee.attendeeName);
+				if (attendee != null) {
+					tv_name.setText(attendee.attendeeName);
+				}
 
 				ImageLoader imageLoader = new ImageLoader(m_activity);
 
-				if (attendee.attendeeImage != null && attendee.attendeeImage.trim().length() > 0) {
+				if (attendee != null && attendee.attendeeImage != null && attendee.attendeeImage.trim().length() > 0) {
 					imageLoader.DisplayImage(attendee.attendeeImage, iv_image);
 				}
 
