@@ -279,7 +279,7 @@ public class Contributors_Listing_Fragment extends Fragment
 									mActivity.util.startTabletListingLeftFragment((MainHome_Activity) m_activity,
 											myprofileFragment,"MyProfile_Fragment",
 											true, true);
-								} else if (mActivity.databaseHandler
+								} else if (mActivity.util.user != null && mActivity.databaseHandler
 										.hasAttendeeProfileViewPrivilege(
 												"201805253",
 												mActivity.util.currentevents.eventID,
@@ -375,7 +375,7 @@ public class Contributors_Listing_Fragment extends Fragment
 								myprofileFragment.setArguments(args);
 								mActivity.util.startTabletListingLeftFragment((MainHome_Activity) m_activity, myprofileFragment,
 										"MyProfile_Fragment", true, true);
-							} else if (mActivity.databaseHandler
+							} else if (mActivity.util.user != null && mActivity.databaseHandler
 									.hasAttendeeProfileViewPrivilege("201805253", mActivity.util.currentevents.eventID,
 											mActivity.util.user.userID)) {
 
