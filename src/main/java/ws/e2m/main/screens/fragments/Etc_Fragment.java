@@ -201,8 +201,14 @@ public class Etc_Fragment extends Fragment implements View.OnClickListener, Chan
 				}
 			});
 			
-			// This line reads util.user.userID without the null check used above, so it throws
-			// when no user is set; onRefresh catches that, but a call from onCreateView does not.
+			// Without a logged-in user no fetch is started and the list is shown from local data.
+			if(((MainHome_Activity) getActivity()).util.user == null) {
+				if (swipeLayout != null && swipeLayout.isRefreshing()) {
+					swipeLayout.setRefreshing(false);
+				}
+				populateList();
+				return;
+			}
 			task.execute(((MainHome_Activity) getActivity()).util.user.userID, ((MainHome_Activity) getActivity()).util.currentevents.eventID, "1");
 			
 		} else {
