@@ -210,6 +210,11 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
         // The floor map is looked up by floorMapID. If the arguments lacked DFLOORMAPID,
         // floorMapID is null when it is passed here.
         thisDFloormap = dbHandler.getDynamicFloorMapByName(eventID,"", floorMapID);
+        if (thisDFloormap == null) {
+            branding(v);
+            MyApplication.setScreenNameGa(((MainHome_Activity) getActivity()),"Viewed Floor Map");
+            return v;
+        }
 
         // The cache folder is named eventID_FloorMapID. createView rebuilds the same path from
         // getCSDirpath, so the two must stay in step or the downloaded file will not be found.
@@ -386,10 +391,11 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
         // After a wayfinder click, the existing map view was detached but kept along with its zoom
         // state. It is reattached here instead of being rebuilt. The bitmap argument is ignored on
         // this path.
-        if(isDetailClick){
+        if(isDetailClick && imageView != null){
             isDetailClick = false;
             rl_imageView.addView(imageView);
         }else {
+            isDetailClick = false;
             imageView = new FloorMapTouchImageView(ExchangeMap_Fragment.this);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
