@@ -366,9 +366,9 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // Pull-to-refresh is blocked when there are no children, or while the first
-                // attached child sticks out above the top edge.
-                return recycler_view.getChildAt(0)==null || recycler_view.getChildAt(0).getTop() < 0;
+                // Pull-to-refresh is blocked while the first attached child sticks out above the
+                // top edge.
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
     }
@@ -488,7 +488,9 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
                                 isSingleItemDetailsView = true;
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                        if (recycler_view.findViewHolderForAdapterPosition(0) != null) {
+                                            recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                        }
                                     }
                                 }, 200);
                             }
@@ -559,7 +561,9 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
                                 isSingleItemDetailsView = true;
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                        if (recycler_view.findViewHolderForAdapterPosition(0) != null) {
+                                            recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                        }
                                     }
                                 }, 200);
                             }
@@ -1420,7 +1424,7 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                LayoutChild exhibitorCategory = (LayoutChild) v.getTag();
+                LayoutChild exhibitorCategory = (LayoutChild) row.getTag();
                 // The chip's key is removed first. If it was the "All" chip, the whole selection
                 // is cleared, and the empty selection then counts as all types.
                 selectedTypeCategory.remove(exhibitorCategory.key);
@@ -1463,7 +1467,7 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                ExhibitorTags exhibitorTag =(ExhibitorTags) v.getTag();
+                ExhibitorTags exhibitorTag =(ExhibitorTags) row.getTag();
                 selectedTags.remove(exhibitorTag.key);
                 if (exhibitorTag != null && exhibitorTag.key.equalsIgnoreCase("-1")) {
                     selectedTags.clear();
