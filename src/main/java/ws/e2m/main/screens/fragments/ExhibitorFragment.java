@@ -343,7 +343,7 @@ public class ExhibitorFragment extends Fragment implements OnClickListener, Chan
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
 
@@ -462,7 +462,9 @@ public class ExhibitorFragment extends Fragment implements OnClickListener, Chan
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    if (recycler_view.findViewHolderForAdapterPosition(0) != null) {
+                                        recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    }
                                 }
                             }, 200);
                         }
@@ -541,7 +543,9 @@ public class ExhibitorFragment extends Fragment implements OnClickListener, Chan
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    if (recycler_view.findViewHolderForAdapterPosition(0) != null) {
+                                        recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    }
                                 }
                             }, 200);
                         }
