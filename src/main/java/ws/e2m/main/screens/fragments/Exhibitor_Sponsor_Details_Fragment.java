@@ -632,7 +632,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                 // The HTML description is shown only to a signed-in user.
                 if (exhibitor.details != null && exhibitor.details.trim().length() > 0) {
                     ll_exhibitorDetails.setVisibility(View.VISIBLE);
-                    tv_exhibitor_description.loadData(exhibitor.details, "text/html; charset=utf-8", "utf-8");
+                    tv_exhibitor_description.loadDataWithBaseURL(null, exhibitor.details, "text/html", "utf-8", null);
                 }
 
             }
@@ -654,8 +654,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                 "13", exhibitorID);
 
 
-        // initialize() reads exhibitor.instanceId and util.user.userID, so this screen throws when
-        // the exhibitor is missing or no user is set.
+        // initialize() reads exhibitor.instanceId and util.user.userID, and does nothing when the
+        // exhibitor is missing or no user is set.
         initialize();
 
         createResourceList();
@@ -1066,7 +1066,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
         }
 
         System.out.println("Video File : " + filepath);
-        Uri uri = Uri.parse(filepath);
+        Uri uri = Uri.fromFile(new File(filepath));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/mp4");
@@ -1080,9 +1080,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
     }
 
     /**
-     * Shares the downloaded file by mail. The local name here is resourceName + ext, not the URL
-     * segment used by onShowResource, so a file saved under the URL name is found only when the
-     * two names match.
+     * Shares the downloaded file by mail. The local name here is the URL segment used by
+     * onShowResource, so the file is found under the same name it was saved with.
      */
     private void shareMail(Resource dfMap) {
 
@@ -1091,7 +1090,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
         String ext = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
         try {
 
-            String filename = dfMap.resourceName + ext;
+            String weburl = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1);
+            String filename = weburl.substring(0, weburl.lastIndexOf('.')) + ext;
 
             final String dirPath = UtilClass.getInstance().getCSDirpath("", m_activity)
                     + dfMap.eventID + "_" + dfMap.resourceId + "/";
@@ -1174,11 +1174,14 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
     }
 
     /**
-     * Sets the header bookmark icon from the local bookmark table. It needs exhibitor and
-     * util.user to be non-null, so it must run after the exhibitor lookup in onCreateView.
+     * Sets the header bookmark icon from the local bookmark table. It does nothing while exhibitor
+     * or util.user is null, so it must run after the exhibitor lookup in onCreateView.
      */
     void initialize() {
 
+        if (exhibitor == null || ((MainHome_Activity) getActivity()).util.user == null) {
+            return;
+        }
         dbHandler.open();
 
         if (dbHandler.getBookmarkByEntityIDInstanceID(((MainHome_Activity) getActivity()).util.currentevents.eventID,
