@@ -151,7 +151,6 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 	ScrollView sv_spk_detailcont;
 	private RelativeLayout rl_title_container;
 	private String pix[];
-	private View viewRes;
 	private MainHome_Activity mActivity;
 	boolean cameFrom_DynamicFlrBoothExh = false;
 	private ArrayList<Resource> cat_list;
@@ -919,9 +918,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 					tv_general.setText(categoryname);
 				}
 			}
-			// UploadedImages is dereferenced before its null check below.
+			// UploadedImages is logged before its null check below.
 			System.out.println("exhibitor.UploadedImages  =****= "
-					+ exhibitor.UploadedImages.toString());
+					+ exhibitor.UploadedImages);
 			if (this.exhibitor.UploadedImages != null
 					&& this.exhibitor.UploadedImages.trim().length() > 0) {
 
@@ -1677,9 +1676,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 						this.dbHandler.close();
 
 
-						// Both mapping and booth are dereferenced without null checks. The "81"
-						// icon is only enabled when isInBooth is "true", and that flag is what is
-						// relied on to have a mapping here.
+						// The "81" icon is only enabled when isInBooth is "true", but a missing
+						// mapping or booth still ends the action here.
+						if (dynamicMapping == null || boothObj == null) break;
 						String d_FloormapId = boothObj.FloorMapID;
 						// The wayfinder receives the mapping's RoomID as the source room and the
 						// booth's FloorMapID as the destination floor map.
@@ -2398,9 +2397,9 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View generatedView = mInflater.inflate(R.layout.row_res_list, null);
 
-				// viewRes is a field and is overwritten on each loop pass; callbacks that read it
-				// later act on the last row built.
-				viewRes = generatedView.findViewById(R.id.include_resource);
+				// Each loop pass keeps its own viewRes, so callbacks that read it later act on
+				// the row they were built for.
+				final View viewRes = generatedView.findViewById(R.id.include_resource);
 				View viewCat = generatedView.findViewById(R.id.include_cat);
 				// Category rows have a non-empty categoryName; uncategorised files keep it empty
 				// and get a file row with a bookmark toggle.
@@ -2969,12 +2968,10 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 
 	private void shareMail(Resource mResource) {
 		System.out.println("resource id: " + mResource.toString());
-		String extension = mResource.resourceURL
-				.substring(mResource.resourceURL.lastIndexOf('.'));
 		try {
-			String fileName = mResource.resourceName + extension;
-			// The cached copy lives at <CS dir><eventID>_<resourceId>/<name><ext>; if no copy is
-			// there, a "no file" toast is shown.
+			String fileName = mResource.resourceURL.substring(mResource.resourceURL.lastIndexOf('/') + 1);
+			// The cached copy lives at <CS dir><eventID>_<resourceId>/<URL file name>, where the
+			// download saved it; if no copy is there, a "no file" toast is shown.
 			String path = UtilClass.getInstance().getCSDirpath("", activity)
 					+ mResource.eventID + "_"
 					+ mResource.resourceId + "/";
@@ -3144,7 +3141,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 			case R.id.tv_phone:
                 if (exhibitor != null && this.exhibitor.contactNo != null
                         && this.exhibitor.contactNo.trim().length() > 0) {
-                    MainHome_Activity activityTEMP = (MainHome_Activity) this.m_activity;
+                    MainHome_Activity activityTEMP = (MainHome_Activity) this.activity;
 					UtilClass util = ((MainHome_Activity) getActivity()).util;
 					MyApplication
 							.setScreenNameGa((MainHome_Activity) activityTEMP,
