@@ -197,15 +197,14 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 			@Override
 			public boolean canChildScrollUp()
 			{
-				// Swipe refresh triggers only when the sub-list is scrolled to the top; an empty
-				// list also reports that it can scroll, which blocks the refresh.
+				// Swipe refresh triggers only when the sub-list is scrolled to the top or empty.
 				if (lv_mySubContent.getFirstVisiblePosition() > 0)
 				{
 					return true;
 				}
 				if (lv_mySubContent.getChildAt(0) == null)
 				{
-					return true;
+					return false;
 				}
 				return false || lv_mySubContent.getChildAt(0).getTop() < 0;
 			}
@@ -911,6 +910,8 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 			holder.tv_badge1.setBackground(drawable);
 			holder.tv_badge2.setBackground(drawable);
 
+			holder.tv_badge1.setVisibility(View.GONE);
+			holder.tv_badge2.setVisibility(View.GONE);
 			if (!(UtilClass.SHOW_BELL))
 			{
 				holder.tv_badge1.setVisibility(View.GONE);
@@ -1208,15 +1209,30 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 
 		if (arrInfo != null && arrInfo.isEmpty() == false)
 		{
-			mediasize = arrInfo.size();
+			for (EventMediaInfo info : arrInfo)
+			{
+				if (info.Type.equalsIgnoreCase("1") || info.Type.equalsIgnoreCase("2") || info.Type.equalsIgnoreCase("3") || info.Type.equalsIgnoreCase("5"))
+				{
+					mediasize++;
+				}
+			}
+			if (mediasize == 0)
+			{
+				if (!isRefresh)
+				{
+					refreshEventBranding();
+				}
+				if (swipeLayout.isRefreshing())
+					swipeLayout.setRefreshing(false);
+			}
 
 			for (int i = 0; i < arrInfo.size(); i++)
 			{
 				counter = i;
 				final EventMediaInfo key = arrInfo.get(i);
 
-				// Only media types 1, 2, 3 and 5 are counted; any other type leaves downloadCount
-				// short of mediasize, so the count-based refresh would not fire from this path.
+				// Only media types 1, 2, 3 and 5 are counted, matching how mediasize is computed
+				// above.
 				if (key.Type.equalsIgnoreCase("1") || key.Type.equalsIgnoreCase("2") || key.Type.equalsIgnoreCase("3") || key.Type.equalsIgnoreCase("5"))
 				{
 
@@ -1333,9 +1349,9 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 		// these lists, so notifying them afterwards is enough to show the new data.
 		populateData();
 		listMainAdapter.buttonClick();
-		// listSubAdapter is only created when headers exist, so this call assumes populateData
-		// produced at least one header at some point before.
-		listSubAdapter.buttonClick();
+		// listSubAdapter is only created when headers exist, so it is notified only when present.
+		if (listSubAdapter != null)
+			listSubAdapter.buttonClick();
 	}
 
 	private String getFormattedDate(String fetchedDate, String patterGiven)
