@@ -115,6 +115,7 @@ public class FilterAttendee_Fragment extends Fragment implements ChangeBrand, On
 		}
 
 		util.filterMatchKeyword = util.filterMatchKeywordSave;
+		util.filterMatchObject = new ArrayList<String>();
 		if (util.filterMatchObjectSave != null
 				&& !util.filterMatchObjectSave.isEmpty()) {
 			// UserKeyWords is static and shared with the matchmaking adapter; it is rebuilt here
