@@ -171,7 +171,7 @@ public class Fragment_ImageFilter extends Fragment implements ChangeBrand {
                     // The previous result is recycled before a new one is made, so repeated clicks
                     // do not pile up bitmaps. This is safe only because mainimg is given the new
                     // bitmap right after.
-                    if (ImageTransform.thePic != null && !ImageTransform.thePic.isRecycled()) {
+                    if (ImageTransform.thePic != null && ImageTransform.thePic != bmp && !ImageTransform.thePic.isRecycled()) {
                         ImageTransform.thePic.recycle();
                         ImageTransform.thePic = null;
                     }
