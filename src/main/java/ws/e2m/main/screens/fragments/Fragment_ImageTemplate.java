@@ -67,6 +67,9 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
     public Fragment_ImageTemplate(int page) {
     }
 
+    public Fragment_ImageTemplate() {
+    }
+
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
