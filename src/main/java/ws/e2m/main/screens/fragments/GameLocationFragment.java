@@ -475,9 +475,9 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
         h_to_play_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mBadgeScore can be null when the database has no row for this badge. The
-                // listener is attached on every initDB call.
-                activity.util.showMessageDialog(activity, mBadgeScore.BadgeDescription);
+                // Without a user row for this badge, the description passed in the arguments is
+                // shown. The listener is attached on every initDB call.
+                activity.util.showMessageDialog(activity, mBadgeScore != null ? mBadgeScore.BadgeDescription : badgeDescription);
             }
         });
     }
