@@ -196,7 +196,8 @@ public class Game_QRScan_Fragment extends Fragment implements View.OnClickListen
 		if(!UtilClass.isNullOrBlank(badgeId)){
 			badge = databaseHandler.getBadgeByID(activity.util.currentevents.eventID, badgeId);
 		}else{
-			badge = databaseHandler.getBadgeByID(activity.util.currentevents.eventID, activity.currentGameLocation.badgeId);
+			badgeId = activity.currentGameLocation.badgeId;
+			badge = databaseHandler.getBadgeByID(activity.util.currentevents.eventID, badgeId);
 		}
 		databaseHandler.close();
 
