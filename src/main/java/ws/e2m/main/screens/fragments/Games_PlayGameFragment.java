@@ -209,6 +209,7 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 			((MainHome_Activity)getActivity()).setCurrentFragment(this);
 			util.ISBUSINESS_CARD = false;
 			Intent authActivity = new Intent(getActivity(), BarcodesScannerActivity.class);
+			getActivity().startActivityForResult(authActivity, 0);
 		    break;
 		case 1:
 			System.out.println("1");
