@@ -486,13 +486,16 @@ public class GlobalSearchFragment extends Fragment implements ChangeBrand {
                                     int intDisplayorderVal1 = 0;
                                     int intDisplayorderVal2 = 0;
 
-                                    // The two values are parsed inside one try block. If p1's
-                                    // order does not parse, p2 is never parsed and both stay 0, so
-                                    // the pair compares as equal on order.
+                                    // Each value is parsed on its own, so an order that does not
+                                    // parse counts as 0 whichever side it is on.
                                     try {
                                         if (p1.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal1 = Integer.parseInt(p1.displayOrder);
                                         }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         if (p2.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal2 = Integer.parseInt(p2.displayOrder);
                                         }
@@ -542,6 +545,10 @@ public class GlobalSearchFragment extends Fragment implements ChangeBrand {
                                         if (p1.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal1 = Integer.parseInt(p1.displayOrder);
                                         }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         if (p2.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal2 = Integer.parseInt(p2.displayOrder);
                                         }
@@ -583,6 +590,10 @@ public class GlobalSearchFragment extends Fragment implements ChangeBrand {
                                         if (p1.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal1 = Integer.parseInt(p1.displayOrder);
                                         }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         if (p2.displayOrder.trim().length() > 0) {
                                             intDisplayorderVal2 = Integer.parseInt(p2.displayOrder);
                                         }
