@@ -245,7 +245,7 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 								activity.util.startFragment(GroupedAttendeFragment.this, metFrAgenda, "AttendesDetail_Fragment");
 							}
 						} else if (((MainHome_Activity) m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805242",
-								((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID)) {
+								((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user != null ? ((MainHome_Activity) m_activity).util.user.userID : "")) {
 							AttendesDetail_Fragment attendeesdetails_fragment = new AttendesDetail_Fragment();
 							if (((MainHome_Activity) getActivity()).util.isTablet) {
 								getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -267,7 +267,7 @@ public class GroupedAttendeFragment extends Fragment implements View.OnClickList
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
 			public boolean canChildScrollUp() {
-				return lv_grpattendelist.getFirstVisiblePosition() > 0 || lv_grpattendelist.getChildAt(0) == null || lv_grpattendelist.getChildAt(0).getTop() < 0;
+				return lv_grpattendelist.getFirstVisiblePosition() > 0 || (lv_grpattendelist.getChildAt(0) != null && lv_grpattendelist.getChildAt(0).getTop() < 0);
 			}
 		});
 		displayFormat = ((MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName("Settings_SortingGrouping_Attendees_NameDisplayFormat", ((MainHome_Activity) getActivity()).util.currentevents.eventID);
