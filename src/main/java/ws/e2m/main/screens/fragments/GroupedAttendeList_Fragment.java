@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import io.fabric.sdk.android.services.common.CommonUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
@@ -136,9 +135,9 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 						}
 					}
 				}else{
-					// With a blank query the whole list comes back. This runs with no null check
-					// on attendData, unlike the branch above.
-					filterData.addAll(attendData);
+					// With a blank query the whole list comes back, when one was loaded.
+					if(attendData!=null)
+						filterData.addAll(attendData);
 				}
 				if(!filterData.isEmpty()){
 					lstattenView.setVisibility(View.VISIBLE);
@@ -198,7 +197,7 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
                             }
 
 
-						}else if (((MainHome_Activity) getActivity()).databaseHandler.hasAttendeeProfileViewPrivilege("201805242", ((MainHome_Activity) 	getActivity()).util.currentevents.eventID,((MainHome_Activity) getActivity()).util.user.userID )) {
+						}else if (((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).databaseHandler.hasAttendeeProfileViewPrivilege("201805242", ((MainHome_Activity) 	getActivity()).util.currentevents.eventID,((MainHome_Activity) getActivity()).util.user.userID )) {
 							AttendesDetail_Fragment frag=new AttendesDetail_Fragment();
                             if(((MainHome_Activity) getActivity()).util.isTablet)
                             {
@@ -285,19 +284,6 @@ public class GroupedAttendeList_Fragment extends Fragment implements View.OnClic
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		try {
-			// Detaches by clearing the Fragment's private child fragment manager field through
-			// reflection. If the field is renamed or absent, this throws a RuntimeException
-			// instead of failing silently.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 }
