@@ -404,10 +404,11 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
 
                         System.out.println("-------------MORE-----------------");
 
-                        // mAttendees is rebuilt from row 0 with limit rows. In load-more mode the
-                        // next page is then appended to this fresh list.
-                        mAttendees = mActivity.databaseHandler.getAttendeeByGroupIDPageData(
-                                mActivity.util.currentevents.eventID, 0, limit, mSortBy, null, groupId);
+                        // Outside load-more mode mAttendees is rebuilt from row 0 with limit rows.
+                        // In load-more mode the next page is appended to the list already shown.
+                        if (!isLoadMore)
+                            mAttendees = mActivity.databaseHandler.getAttendeeByGroupIDPageData(
+                                    mActivity.util.currentevents.eventID, 0, limit, mSortBy, null, groupId);
 
                         rl_progressBar.setVisibility(View.GONE);
 
@@ -424,9 +425,8 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
                             ArrayList<Attendee> mAttendees_temp = mActivity.databaseHandler.getAttendeeByGroupIDPageData(
                                     mActivity.util.currentevents.eventID, offset, limit, mSortBy, null, groupId);
 
-                            // This removes the footer at the index saved before the request. It
-                            // assumes the rebuilt list has at least itemcount + 1 entries;
-                            // otherwise the wrong row is removed or an exception is thrown.
+                            // This removes the footer at the index saved before the request; the
+                            // list still holds it at that index.
                             mAttendees.remove(itemcount);
 
                             if (mAttendees_temp != null)
@@ -487,9 +487,8 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // The first child is treated as scrolled away when it is missing or its top is
-                // above the list edge. This stops swipe-to-refresh from starting mid-list.
-                return (recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0);
+                // The first child is treated as scrolled away when its top is above the list edge. This stops swipe-to-refresh from starting mid-list.
+                return (recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0);
             }
         });
 
@@ -663,6 +662,9 @@ public class GroupedAttendeeRecycleFragment extends Fragment implements View.OnC
 
             return;
         }
+
+        if (mAttendeesAdapter == null)
+            return;
 
         // searching on the local DB
         ArrayList<Attendee> searchAttendee = mActivity.databaseHandler.getAllOfflineSearchAttendee(
