@@ -155,10 +155,9 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
         swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // The refresh gesture is allowed only when the first child exists and its top is
-                // at or below the list's top edge. If there are no children yet, the list counts
-                // as able to scroll up, so pull-to-refresh stays off.
-                return rvMenuView.getChildAt(0) == null || rvMenuView.getChildAt(0).getTop() < 0;
+                // The refresh gesture is allowed when there are no children yet or the first
+                // child's top is at or below the list's top edge.
+                return rvMenuView.getChildAt(0) != null && rvMenuView.getChildAt(0).getTop() < 0;
             }
         });
 
@@ -341,13 +340,14 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
         unreadMessageCount = dbHandler.getAllMsgUnReadCount(((MainHome_Activity) m_activity).util.currentevents.eventID, ((MainHome_Activity) m_activity).util.user.userID);
         // currentItemDecoration records which offset decoration is attached, so a repeated initDb
         // call removes it before adding one again. Without the removal, every refresh would stack
-        // another offset. -1 means no decoration yet, and only then is the initial three-column
-        // GridLayoutManager created.
+        // another offset. -1 means no decoration yet; then, or when the layout manager is not a
+        // grid (for example the sticky one from layout "5"), a three-column GridLayoutManager is created.
         if (currentItemDecoration == 0) {
             rvMenuView.removeItemDecoration(itemDecoration0);
         } else if (currentItemDecoration == 10) {
             rvMenuView.removeItemDecoration(itemDecoration10);
-        } else {
+        }
+        if (currentItemDecoration == -1 || !(rvMenuView.getLayoutManager() instanceof GridLayoutManager)) {
             mLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
             rvMenuView.setLayoutManager(mLayoutManager);
         }
