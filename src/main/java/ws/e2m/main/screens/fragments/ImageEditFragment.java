@@ -51,7 +51,7 @@ public class ImageEditFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onError() {
-
+            dismissProgress();
         }
     };
     private final SaveCallback mSaveCallback = new SaveCallback() {
