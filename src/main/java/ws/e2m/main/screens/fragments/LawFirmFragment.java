@@ -238,8 +238,7 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
                     int count) {
                 String textsearch = s.toString();
                 // Every keystroke filters the current tab's data again and rebuilds the adapter;
-                // the filtered result is kept in tempList so a return from the detail page can
-                // restore it.
+                // the filtered result is kept in tempList.
                 tempList = getSearchResult(dataObject, textsearch);
                 populateList(selectedTab, tempList, datalawfirmstateList, datalawfirmpracticeAreaList);
 
@@ -318,14 +317,13 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
             @Override
             public boolean canChildScrollUp() {
                 // Tells the swipe layout whether the visible list can still scroll up, so
-                // pull-to-refresh starts only at the very top; an empty list counts as scrollable,
-                // which also blocks refresh.
+                // pull-to-refresh starts only at the very top or on an empty list.
                 if (selectedTab == 1) {
-                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || amazlv_lawfirmlist.getChildAt(0) == null || amazlv_lawfirmlist.getChildAt(0).getTop() < 0;
+                    return amazlv_lawfirmlist.getFirstVisiblePosition() > 0 || (amazlv_lawfirmlist.getChildAt(0) != null && amazlv_lawfirmlist.getChildAt(0).getTop() < 0);
                 } else if (selectedTab == 2) {
-                    return amazlv_statelist.getFirstVisiblePosition() > 0 || amazlv_statelist.getChildAt(0) == null || amazlv_statelist.getChildAt(0).getTop() < 0;
+                    return amazlv_statelist.getFirstVisiblePosition() > 0 || (amazlv_statelist.getChildAt(0) != null && amazlv_statelist.getChildAt(0).getTop() < 0);
                 } else {
-                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || amazlv_practicelist.getChildAt(0) == null || amazlv_practicelist.getChildAt(0).getTop() < 0;
+                    return amazlv_practicelist.getFirstVisiblePosition() > 0 || (amazlv_practicelist.getChildAt(0) != null && amazlv_practicelist.getChildAt(0).getTop() < 0);
                 }
             }
         });
@@ -334,9 +332,9 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
         // reloaded from the database.
         if (isDetailClick) {
             isDetailClick = false;
-            // Passes tempList, which may be a search-filtered subset; onResume then clears the
-            // search box, which triggers the text watcher again with the full dataObject.
-            setTab(selectedTab, tempList, datalawfirmstateList, datalawfirmpracticeAreaList);
+            // Passes the full dataObject; onResume then clears the search box, which triggers the
+            // text watcher again with the full dataObject.
+            setTab(selectedTab, dataObject, datalawfirmstateList, datalawfirmpracticeAreaList);
         } else {
             selectedTab = 1;
             selectedStateCategory = new ArrayList<String>();
@@ -389,11 +387,13 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
             // Marks that the fragment is leaving for a detail page, so the next onCreateView keeps
             // the current state instead of reloading.
             isDetailClick = true;
-            // On a tablet the back stack is cleared and the detail fragment is started without the
-            // LAWFIRMID bundle; only the phone path passes it.
+            // On a tablet the back stack is cleared and the detail fragment is started with the
+            // LAWFIRMID bundle set as its arguments; the phone path passes it to startFragment.
             if (((MainHome_Activity) m_activity).util.isTablet) {
                 ((MainHome_Activity) m_activity).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                ((MainHome_Activity) m_activity).util.startTabletDetailsFragment((MainHome_Activity) m_activity, new LawFirm_Details_Fragment(), "LawFirm_Details_Fragment", true, true);
+                LawFirm_Details_Fragment detailsFragment = new LawFirm_Details_Fragment();
+                detailsFragment.setArguments(info);
+                ((MainHome_Activity) m_activity).util.startTabletDetailsFragment((MainHome_Activity) m_activity, detailsFragment, "LawFirm_Details_Fragment", true, true);
             } else {
                 activity.util.startFragment(this,
                         new LawFirm_Details_Fragment(), "LawFirm_Details_Fragment", info);
