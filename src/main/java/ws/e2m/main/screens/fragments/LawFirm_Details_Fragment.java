@@ -180,10 +180,9 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
         bookmarkStr = dbHandler.getBookmarkByEntityID(activity.util.currentevents.eventID, "1025",
                 activity.util.user.userID);
 
-        // Needs mLawFirm to be non-null, because instanceId is read here before initialize()
-        // checks for null. A missing law firm row therefore stops at this line. The icon state
+        // A missing law firm row leaves the plain bookmark icon. The icon state
         // depends only on the local bookmark table, not on the server.
-        if (dbHandler.getBookmarkByEntityIDInstanceID(activity.util.currentevents.eventID, "1025", activity.util.user.userID, mLawFirm.instanceId))
+        if (mLawFirm != null && dbHandler.getBookmarkByEntityIDInstanceID(activity.util.currentevents.eventID, "1025", activity.util.user.userID, mLawFirm.instanceId))
             iv_bookmark.setImageResource(R.drawable.bookmark_active);
         else
             iv_bookmark.setImageResource(R.drawable.bookmark);
@@ -520,9 +519,12 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
             case R.id.btn_right:
             // Both the header's right button and iv_bookmark_btn start the same bookmark request.
             case R.id.iv_bookmark_btn:
-                addToBookMark();
+                if (mLawFirm != null)
+                    addToBookMark();
                 break;
             case R.id.ll_lawfirm_website_container:
+                if (mLawFirm == null)
+                    break;
                 String weburl = mLawFirm.website.trim();
                 if (!weburl.toUpperCase().startsWith("HTTP://") && !weburl.toUpperCase().startsWith("HTTPS://"))
                     weburl = "http://" + weburl;
