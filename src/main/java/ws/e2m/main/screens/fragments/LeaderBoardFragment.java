@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -412,19 +411,5 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears the private mChildFragmentManager field of the support Fragment by reflection
-            // after detaching. If the field is not found or cannot be set, the detach fails with a
-            // RuntimeException.
-            Field childFragmentManager = Fragment.class
-                    .getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
