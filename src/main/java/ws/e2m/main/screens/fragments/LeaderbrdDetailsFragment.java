@@ -28,7 +28,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -443,8 +442,8 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 
 	/**
 	 * The bar width is the user's points scaled against the top score over the usable width. With
-	 * point "50", MAXVALUE 200 and fullWidth 600 px, the bar is 150 px wide. Integer.parseInt
-	 * throws NumberFormatException when point is still "" because no "POINTS" argument was given.
+	 * point "50", MAXVALUE 200 and fullWidth 600 px, the bar is 150 px wide. When point is still ""
+	 * because no "POINTS" argument was given, the points are taken as 0.
 	 */
 	private void drawScorecardLayout(int displayWidth) {
 		if (util.isTablet) {
@@ -456,7 +455,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 			fullWidth = displayWidth - dpToPx(135);
 		}
 		// Bar width is the user's score relative to the top score
-		double widthvalue = ((double) Integer.parseInt(point) * (double) fullWidth)
+		double widthvalue = ((double) (point.length() > 0 ? Integer.parseInt(point) : 0) * (double) fullWidth)
 				/ (double) MAXVALUE;
 
 		System.out
@@ -480,18 +479,5 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-
-		// Reset the fragment's private child fragment manager via reflection
-		try {
-			Field childFragmentManager = Fragment.class
-					.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
