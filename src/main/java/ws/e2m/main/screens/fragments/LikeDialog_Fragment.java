@@ -362,9 +362,8 @@ public class LikeDialog_Fragment extends Fragment implements OnClickListener,
 						} else {
 
 							// Other attendees open only when the privilege check passes; otherwise
-							// the tap does nothing. This branch reads util.user.userID without the
-							// null check used above.
-							if(((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID)) {
+							// the tap does nothing. With no logged-in user the tap is also ignored.
+							if(((MainHome_Activity)m_activity).util.user != null && ((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805253", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID)) {
 								AttendesDetail_Fragment frag = new AttendesDetail_Fragment();
 								if(((MainHome_Activity)m_activity).util.isTablet){
 									if(thisActivity.comingform.equalsIgnoreCase("SocialWall_Fragment"))
