@@ -32,8 +32,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
-
 import ws.e2m.main.R;
 import ws.e2m.main.imageloader.ImageLoader;
 import ws.e2m.main.models.ChangeBrand;
@@ -371,17 +369,6 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, OnTou
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		try {
-			Field childFragmentManager = Fragment.class
-					.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 
 	}
 }
