@@ -165,7 +165,9 @@ public class LiveCast_Listing_Fragment extends Fragment implements View.OnClickL
 
                 MyApplication.setGATracking(m_activity, "LiveCast", liveVideo.name, "Live Video", null);
                 if (((MainHome_Activity) m_activity).util.isTablet) {
-                    ((MainHome_Activity) m_activity).util.startTabletDetailsFragment((MainHome_Activity) m_activity, new LiveVideo_Fragment(), "LiveVideo_Fragment", true, true);
+                    LiveVideo_Fragment liveVideoFragment = new LiveVideo_Fragment();
+                    liveVideoFragment.setArguments(bundle);
+                    ((MainHome_Activity) m_activity).util.startTabletDetailsFragment((MainHome_Activity) m_activity, liveVideoFragment, "LiveVideo_Fragment", true, true);
                 } else {
                     mActivity.util.startFragment(LiveCast_Listing_Fragment.this, new LiveVideo_Fragment(), "LiveVideo_Fragment", bundle);
                 }
