@@ -134,7 +134,7 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
         else
             include_banner.setVisibility(View.GONE);
 
-        m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
