@@ -285,9 +285,10 @@ public class LocationDetails_Fragment extends Fragment implements View.OnClickLi
                 newYour.putString("DFLOORMAPID", floorMapID);
                 newYour.putString("FLOOR_NAME", floorName);
                 // On phones the location, floor map and floor name are passed as arguments. On
-                // tablets the fragment is added without them.
+                // tablets they are attached directly before the fragment is added.
                 WayFinderForm_Fragment1 wayFinder = new WayFinderForm_Fragment1();
                 if (util.isTablet) {
+                    wayFinder.setArguments(newYour);
                     util.startTabletListFragmentAdd((MainHome_Activity) activity, wayFinder, "WayFinderForm_Fragment1", false, null, null);
                 } else {
                     util.startFragment(this, wayFinder, "WayFinderForm_Fragment1", newYour);
@@ -399,10 +400,10 @@ public class LocationDetails_Fragment extends Fragment implements View.OnClickLi
         // Zoom onto the first booth of this location once the view has been laid out
         imageView.postDelayed(new Runnable() {
             // Delayed 500 ms so that the view has been measured before zooming. If the fragment is
-            // detached by then, getActivity() is null.
+            // detached by then, the zoom is skipped.
             @Override
             public void run() {
-                if (bList.size() > 0) {
+                if (bList.size() > 0 && getActivity() != null) {
                     // Zoom is on unless the setting equals "False", ignoring case. Any other
                     // value, including an empty one, enables it.
                     if (!((MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName("event_floormap_IsEnableLocationZoom", ((MainHome_Activity) getActivity()).util.currentevents.eventID).equalsIgnoreCase("False")) {
