@@ -87,7 +87,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
      */
     ArrayList<Exhibitor> exhibitorData;
 	/**
-	 * Loaded only by init(), so in exhibitor mode it stays null while the adapter and bookmark
+	 * Loaded by init() and by the exhibitor-mode load in onCreateView; the adapter and bookmark
 	 * icon code read it.
 	 */
 	private AppSettings mBookmarkAppSettings;
@@ -209,8 +209,8 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
                             Exhibitor objPartnerM = exhibitorData.get(i);
                             boolean isAdded = false;
 
-                            // exhibitorName and boothNo are dereferenced without a null check, so
-                            // a null value in either stops the filter with an exception.
+                            // exhibitorName is dereferenced without a null check, so a null
+                            // value there stops the filter with an exception.
                             String strPartnerName= objPartnerM.exhibitorName.toLowerCase();
                             int intPartnerName=strPartnerName.indexOf(strSearch);
 
@@ -220,7 +220,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
                                     filterPartners.add(objPartnerM);
                                 }
                             }
-                            else if (objPartnerM.boothNo.toLowerCase().indexOf(strSearch) > -1) {
+                            else if (objPartnerM.boothNo != null && objPartnerM.boothNo.toLowerCase().indexOf(strSearch) > -1) {
                                 isAdded = true;
                                 if(isAdded){
                                     filterPartners.add(objPartnerM);
@@ -263,6 +263,9 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 		// closed once after the loop, whichever branch ran.
 		if (isExhibitor) {
 			((MainHome_Activity) activity).databaseHandler.open();
+			mBookmarkAppSettings = mActivity.databaseHandler.getSettingsByType(
+					mActivity.util.currentevents.eventID, "7", "2",
+					"21", "1");
 
 			ArrayList<LayoutChild> arrayLayout = ((MainHome_Activity) activity).databaseHandler
 					.getLayoutChild(((MainHome_Activity) activity).util.currentevents.eventID,
@@ -603,7 +606,7 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 				}
 			}
 			dbHandler.open();
-			boolean isBookmark = dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,
+			boolean isBookmark = util.user != null && dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID,
 					"7", util.user.userID, exhibitor.instanceId);
 			// A bookmarked row shows the "offset" icon, and an unbookmarked row shows the normal
 			// one. Each icon is hidden when its path is blank. mBookmarkAppSettings must not be
@@ -700,9 +703,11 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 
 							viewholder.iv_bookmrk.startAnimation(animZoomout);
 
-							// After a removal the bookmarks list is reloaded, so in bookmark mode
-							// the row disappears.
-							init();
+							// After a removal the bookmarks list is reloaded in bookmark mode,
+							// so the row disappears.
+							if (!isExhibitor) {
+								init();
+							}
 
 						} else {
 
@@ -859,14 +864,16 @@ public class Me_Interest_Exhibitor_Fragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 
-		// The spinner is stopped before init() runs, and init() reads only the local database.
+		// The spinner is stopped before init() runs in bookmark mode, and init() reads only the local database.
 		// Offline, a toast is shown instead.
 		if (UtilClass.isNetworkAvailable(activity)) {
 			try {
 				if (swipeLayout.isRefreshing()) {
 					swipeLayout.setRefreshing(false);
 				}
-				init();
+				if (!isExhibitor) {
+					init();
+				}
 
 			} catch (Exception e) {
 				if (swipeLayout.isRefreshing()) {
