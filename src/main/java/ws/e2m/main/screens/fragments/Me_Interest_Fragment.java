@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
@@ -532,19 +531,6 @@ public class Me_Interest_Fragment extends Fragment implements View.OnClickListen
 	public void onDetach() {
 		super.onDetach();
 
-		try {
-			// Clears the support Fragment's private child manager field through reflection when
-			// the fragment detaches. If the field name is not there, detach fails with a
-			// RuntimeException instead of carrying on quietly.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 }
