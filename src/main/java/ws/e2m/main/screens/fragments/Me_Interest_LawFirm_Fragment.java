@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.R;
@@ -193,19 +192,6 @@ public class Me_Interest_LawFirm_Fragment extends Fragment implements View.OnCli
 	@Override
    public void onDetach() {
        super.onDetach();
-       try {
-           // Clears Fragment's private child fragment manager field by reflection after detach. If
-           // the library renames the field, detach throws a RuntimeException instead of continuing
-           // silently.
-           Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-           childFragmentManager.setAccessible(true);
-           childFragmentManager.set(this, null);
-
-       } catch (NoSuchFieldException e) {
-           throw new RuntimeException(e);
-       } catch (IllegalAccessException e) {
-           throw new RuntimeException(e);
-       }
    }
 	
 }
