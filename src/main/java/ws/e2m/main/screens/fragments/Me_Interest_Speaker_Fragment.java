@@ -440,18 +440,18 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 				txt_noimg.setVisibility(View.GONE);
 
 				// The name format setting decides name order: "1" builds the name and initials
-				// last name first, "2" first name first. Any other value leaves the name empty and
-				// no initials, and a null setting throws here.
+				// last name first, "2" first name first. Any other value, or a null setting,
+				// leaves the name empty and no initials.
 				String strType = (String) ((MainHome_Activity) activity).databaseHandler
 						.getSettingValuebyName(
 								"settings_sortinggrouping_speakers_namedisplayformat",
 								((MainHome_Activity) activity).util.currentevents.eventID);
 				String FullName = "";
-				if (strType.equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(strType)) {
 					FullName = obj.getFullName(strType);
 					txt_noimg.setText(UtilClass.manipulateStringNoImage(
 							obj.speakerLastName, obj.speakerFirstName));
-				} else if (strType.equalsIgnoreCase("2")) {
+				} else if ("2".equalsIgnoreCase(strType)) {
 					FullName = obj.getFullName(strType);
 					txt_noimg.setText(UtilClass.manipulateStringNoImage(
 							obj.speakerFirstName, obj.speakerLastName));
