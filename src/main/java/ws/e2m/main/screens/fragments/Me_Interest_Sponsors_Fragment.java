@@ -350,9 +350,11 @@ public class Me_Interest_Sponsors_Fragment extends Fragment implements View.OnCl
 
             // The row's bookmark state picks its icon: a bookmarked row uses the offset image, and
             // any other row uses the plain image. If the matching URL setting is blank, the icon
-            // is hidden. mBookmarkAppSettings must not be null at this point.
+            // is hidden. It is also hidden when mBookmarkAppSettings is null.
             dbHandler.open();
-            if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "10",
+            if (mBookmarkAppSettings == null) {
+                holder.iv_bookmrk.setVisibility(View.GONE);
+            } else if (dbHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "10",
                     ((MainHome_Activity) context).util.user.userID, sponsor.instanceId)) {
                 if (!UtilClass.isNullOrBlank(mBookmarkAppSettings.OffsetImageURL)) {
                     holder.iv_bookmrk.setVisibility(View.VISIBLE);
