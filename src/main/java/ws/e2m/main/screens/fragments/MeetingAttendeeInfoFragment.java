@@ -179,10 +179,10 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
             String name = attendee.getFullName(displayFormat);
             // displayFormat "1" passes last name first and "2" passes first name first for the
             // initials placeholder. Any other value leaves the placeholder text unset.
-            // displayFormat must be non-null here.
-            if (displayFormat.equalsIgnoreCase("1")) {
+            // A null displayFormat counts as any other value.
+            if ("1".equalsIgnoreCase(displayFormat)) {
                 tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
-            } else if (displayFormat.equalsIgnoreCase("2")) {
+            } else if ("2".equalsIgnoreCase(displayFormat)) {
                 tv_noimg.setText(UtilClass.manipulateStringNoImage(attendee.firstName, attendee.lastName));
             }
 
@@ -402,10 +402,10 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
      * Shows the calendar button only for accepted meetings and dims it when the event already
      * exists in the calendar. The existence check needs READ_CALENDAR, so without that permission
      * the button stays at full alpha. It ends by hiding the button again for declined or cancelled
-     * meetings on either side. It requires meeting to be non-null.
+     * meetings on either side. A null meeting hides the button.
      */
     void loadPermissionRelatedData() {
-        if (Boolean.parseBoolean(meeting.IsAccepted)) {
+        if (meeting != null && Boolean.parseBoolean(meeting.IsAccepted)) {
             rl_add_calendar.setVisibility(View.VISIBLE);
             showCalendar = true;
             if (UtilClass.checkRuntimePermissionGranted(activity, Manifest.permission.READ_CALENDAR)
@@ -425,12 +425,12 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
         } else {
             rl_add_calendar.setVisibility(View.GONE);
         }
-        if (!UtilClass.isNullOrBlank(meeting.RequestedTo)
+        if (meeting != null && !UtilClass.isNullOrBlank(meeting.RequestedTo)
                 && meeting.RequestedTo.equalsIgnoreCase(activity.util.user.userID)
                 && (Boolean.parseBoolean(meeting.IsCanceled) || Boolean.parseBoolean(meeting.IsDeclined))) {
             rl_add_calendar.setVisibility(View.GONE);
         }
-        if (!UtilClass.isNullOrBlank(meeting.RequestedBy)
+        if (meeting != null && !UtilClass.isNullOrBlank(meeting.RequestedBy)
                 && meeting.RequestedBy.equalsIgnoreCase(activity.util.user.userID)
                 && (Boolean.parseBoolean(meeting.IsDeclined) || Boolean.parseBoolean(meeting.IsCanceled))) {
             rl_add_calendar.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
                 meetingID = bundle.getString("MEETINGID");
             }
             // initDB only runs when arguments exist. With no bundle, meeting stays null and
-            // loadPermissionRelatedData then dereferences it.
+            // loadPermissionRelatedData hides the calendar button.
             initDB();
         }
     }
@@ -561,14 +561,14 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
         // The attendee shown is always the other party. If the user is RequestedTo, the attendee
         // is RequestedBy, and the reverse. If the user is neither, attendee stays null and the
         // attendee block is hidden.
-        if (!UtilClass.isNullOrBlank(meeting.RequestedTo)
+        if (meeting != null && !UtilClass.isNullOrBlank(meeting.RequestedTo)
                 && meeting.RequestedTo.equalsIgnoreCase(activity.util.user.userID)) {
             attendee = activity.databaseHandler.getAttendeeByID(activity.util.currentevents.eventID,
                     meeting.RequestedBy);
         }
         // If both ids equal the user, this second check runs last, so attendee ends up as
         // RequestedTo.
-        if (!UtilClass.isNullOrBlank(meeting.RequestedBy)
+        if (meeting != null && !UtilClass.isNullOrBlank(meeting.RequestedBy)
                 && meeting.RequestedBy.equalsIgnoreCase(activity.util.user.userID)) {
             attendee = activity.databaseHandler.getAttendeeByID(activity.util.currentevents.eventID,
                     meeting.RequestedTo);
@@ -747,7 +747,7 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
                 // The activation end is parsed as "dd/MM/yyyy hh:mm a", a 12-hour clock with
                 // AM/PM, for example "05/03/2024 04:30 PM". Rescheduling also needs that moment to
                 // be still in the future.
-                long activationEndDate = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+                long activationEndDate = meetingConfigurationAttendee == null ? 0 : UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
                 if (isAllowPastMeetingReschedule && (activationEndDate > currentMiliSeconds)) {
                     Bundle bundle = new Bundle();
                     // Resets the shared date-chooser state before opening it, so a previous
