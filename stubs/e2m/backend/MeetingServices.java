@@ -101,7 +101,7 @@ final class MeetingServices {
         return date;
     }
 
-    /** A new meeting, or the rescheduled one (IsReschedule 1, MeetingID) moved to the new time. */
+    /** A new meeting, or the rescheduled one (IsReschedule 1, MeetingID) moved to the new time under a new ID. */
     private static String addMeeting(Services s, Services.Req r) throws JSONException {
         String uid = r.uid(), eventID = r.get("EventID"), to = r.get("RequestedTo");
         Services.Reply a = new Services.Reply();
@@ -124,7 +124,7 @@ final class MeetingServices {
                     "ReceiverDesignation", receiver.optString("Designation"), "ReceiverUserImage", receiver.optString("UserImage"),
                     "IsCanceled", "false", "RescheduleReason", "", "RescheduledDateTime", "", "RescheduledID", ""));
         } else {
-            m.put("RescheduleReason", r.get("RescheduleReason")).put("RescheduledDateTime", Services.now()).put("RescheduledID", m.optString("ID"));
+            m.put("RescheduleReason", r.get("RescheduleReason")).put("RescheduledDateTime", Services.now()).put("RescheduledID", m.optString("ID")).put("ID", s.newID());
             s.changes.incrementAndGet();
         }
         m.put("Name", r.get("Title")).put("Description", r.get("Description")).put("MeetingDate", isoDate(r.get("MeetingDate")))

@@ -562,8 +562,9 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
                 // The time range is split on " - " into start and end; for example "10:00AM -
                 // 10:30AM" gives a start of "10:00AM" and an end of "10:30AM", which join with the
                 // date under "MM/dd/yyyy hh:mma".
-                String[] time_temp = date_temp[1].split(" - ");
-                if (time_temp.length > 0) {
+                String[] time_temp = date_temp.length > 1 ? date_temp[1].split(" - ")
+                        : new String[0];
+                if (time_temp.length > 1) {
                     sendStartTime = time_temp[0];
                     sendEndTime = time_temp[1];
                 }
@@ -696,7 +697,7 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
                         if (Boolean.parseBoolean(response.IsSuccess)) {
                             activity.databaseHandler.open();
                             activity.databaseHandler.deleteMeeting(
-                                    activity.util.currentevents.eventID, meetingID);
+                                    activity.util.currentevents.eventID, meeting.MeetingID);
                             if (meeting != null) {
                                 if (UtilClass.checkMeetingExists(getActivity()
                                         .getContentResolver(), meeting))
@@ -805,7 +806,7 @@ public class MeetingAttendeeRescheduleFragment extends Fragment implements OnCli
         // The argument order is the positional contract of MeetingSubmitTask; the venue name
         // appears twice, and the literal flags are passed through unchanged.
         task.execute(activity.util.currentevents.eventID, sendTitle, sendDate,
-                sendStartTime, sendEndTime, sendVenueId, sendDescription, meeting.RequestedBy, meeting.RequestedTo, "1",
+                sendStartTime, sendEndTime, sendVenueId, sendDescription, RequestedBy, RequestedTo, "1",
                 sendReason, meeting.MeetingID, meetingConfigurationAttendee.TimeZoneName,
                 sendVenueName, "0", "0", "", sendVenueName);
     }
