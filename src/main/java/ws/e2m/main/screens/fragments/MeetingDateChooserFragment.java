@@ -392,14 +392,18 @@ public class MeetingDateChooserFragment extends Fragment implements
 					// start time to end time and applies to every date.
 					startTimeVal = dateFormat.parse(st_time);
 					endTimeVal = dateFormat.parse(en_time);
+					// An end time earlier than the start belongs to the following day.
+					if (endTimeVal.before(startTimeVal)) {
+						endTimeVal = new Date(endTimeVal.getTime() + 24L * 60 * 60 * 1000);
+					}
 
 					SimpleDateFormat sdf = new SimpleDateFormat("hh:mma",
 							Locale.ENGLISH);
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(startTimeVal);
 
-					// Defaults to hour 12 when no morning break is configured. Only the hour part
-					// of each break time is used.
+					// Defaults to hour 12 (morning) and 17 (afternoon) when no break is configured.
+					// Only the hour part of each break time is used.
 					String morning = "12";
 					if (!UtilClass.isNullOrBlank(morningTime)) {
 						morningTime = UtilClass
@@ -411,9 +415,12 @@ public class MeetingDateChooserFragment extends Fragment implements
 						}
 					}
 
-					afternoonTime = UtilClass
-							.convertfrom12hrto24hr(afternoonTime);
-					String evening = afternoonTime.split(":")[0];
+					String evening = "17";
+					if (!UtilClass.isNullOrBlank(afternoonTime)) {
+						afternoonTime = UtilClass
+								.convertfrom12hrto24hr(afternoonTime);
+						evening = afternoonTime.split(":")[0];
+					}
 
 					int morningInt = Integer.parseInt(morning);
 					int eveningInt = Integer.parseInt(evening);
@@ -610,6 +617,8 @@ public class MeetingDateChooserFragment extends Fragment implements
 			objAvailabilityMeetingTask.execute(new String[] {
 					activity.util.user.userID,
 					activity.util.currentevents.eventID, filterId });
+		} else {
+			isStartAvailabilityService = false;
 		}
 	}
 
