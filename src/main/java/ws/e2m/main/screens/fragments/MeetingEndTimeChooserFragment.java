@@ -113,9 +113,9 @@ public class MeetingEndTimeChooserFragment extends Fragment implements View.OnCl
         shape.setStroke((int) getResources().getDimension(R.dimen.stroke_day), activity.util.currentevents.Branding.getIconback());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             ll_tab_bar.setBackground(shape);
-        // This dereferences meetingConfigurationAttendee even though the block above checks it for
-        // null.
-        tv_header.setText("Choose End Time (" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") " );
+        // The time zone name is shown only when a meeting configuration was loaded.
+        if (meetingConfigurationAttendee != null)
+            tv_header.setText("Choose End Time (" + UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") " );
         Bundle extra =getArguments();
         if (extra!=null){
             if (extra.containsKey("TYPE")) {
