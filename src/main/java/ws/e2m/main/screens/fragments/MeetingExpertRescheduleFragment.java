@@ -197,7 +197,9 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 			btn_reschedule.setBackground(shape);
 		}
 
-		tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationGenuis.TimeZoneName)+")");
+		if (meetingConfigurationGenuis != null) {
+			tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationGenuis.TimeZoneName)+")");
+		}
 		Bundle intent = getArguments();
 		if (intent != null && intent.containsKey("DATE_TIME")) {
 			day_time  = intent.getString("DATE_TIME");
@@ -213,10 +215,12 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 				// The date is converted from the event's display format to "MM/dd/yyyy" because
 				// that is the format sent to the availability and submit services.
 				sendDate = UtilClass.convertDateformat(date_time[0], activity.util.currentevents.dateFormat, "MM/dd/yyyy");
-				String[] time= date_time[1].split(" - "); //0 - start_time, 1 - end_time
+				String[] time= date_time.length>1 ? date_time[1].split(" - ") : new String[0]; //0 - start_time, 1 - end_time
 				if(time.length>0) {
 					sendStartTime = time[0];
-					sendEndTime = time[1];
+					if(time.length>1) {
+						sendEndTime = time[1];
+					}
 				}
 
 			}
@@ -243,7 +247,7 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 				ll_location.setVisibility(View.GONE);
 			}
 			//Manage User Select Option
-			if (meetingConfigurationGenuis.UserSelectLocation.equalsIgnoreCase("FALSE")){
+			if (meetingConfigurationGenuis == null || meetingConfigurationGenuis.UserSelectLocation.equalsIgnoreCase("FALSE")){
 				ll_location.setClickable(false);
 				if(!UtilClass.isNullOrBlank(meeting.MeetingVenueID)){
 					sendVenueId = meeting.MeetingVenueID;
@@ -827,10 +831,10 @@ public class MeetingExpertRescheduleFragment extends Fragment implements OnClick
 				if (location_dialog.isShowing()) {
 					location_dialog.dismiss();
 				}
-				// A typed location changes only the displayed text and not sendVenueId, so the
-				// submitted ID stays whatever was selected before.
+				// A typed location sets the displayed text and the free-text venue ID "-1".
 				tv_Location.setText(et_location.getText()
 						.toString());
+				sendVenueId = "-1";
 			}
 		});
 		TextView tv_heading = (TextView) location_dialog.findViewById(R.id.tv_heading);
