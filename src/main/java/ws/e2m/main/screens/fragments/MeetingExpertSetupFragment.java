@@ -201,8 +201,8 @@ public class MeetingExpertSetupFragment extends Fragment implements
                 // The displayed date is in the event's own format and is converted to MM/dd/yyyy
                 // for the server. The time parts are sent exactly as they are displayed.
                 sendDate = UtilClass.convertDateformat(dateSpliteArray[0], activity.util.currentevents.dateFormat, "MM/dd/yyyy");
-                String[] timeSpliteArray = dateSpliteArray[1].split(" - ");
-                if (timeSpliteArray.length > 0) {
+                String[] timeSpliteArray = dateSpliteArray.length > 1 ? dateSpliteArray[1].split(" - ") : new String[0];
+                if (timeSpliteArray.length > 1) {
                     sendStartTime = timeSpliteArray[0];
                     sendEndTime = timeSpliteArray[1];
                 }
@@ -384,7 +384,7 @@ public class MeetingExpertSetupFragment extends Fragment implements
     private void submitData() {
         if (UtilClass.isNetworkAvailable(getActivity())) {
             // A venue is required only when the user is allowed to choose one. Text typed through
-            // the dialog's done button counts as a venue even though sendVenueId is unchanged.
+            // the dialog's done button counts as a venue, with the venue ID "-1".
             if (meetingConfigurationGenuis.UserSelectLocation
                     .equalsIgnoreCase("TRUE")
                     && tv_Location.getText().toString().trim().length() == 0) {
@@ -728,9 +728,9 @@ public class MeetingExpertSetupFragment extends Fragment implements
             public void onClick(View v) {
                 if (location_dialog.isShowing())
                     location_dialog.dismiss();
-                // A typed venue sets only the displayed name. sendVenueId keeps its previous
-                // value, which may be null or an earlier list choice.
+                // A typed venue sets the displayed name and the free-text venue ID "-1".
                 tv_Location.setText(et_location.getText().toString());
+                sendVenueId = "-1";
             }
         });
 
