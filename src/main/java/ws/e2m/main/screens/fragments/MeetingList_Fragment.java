@@ -184,7 +184,7 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 
         // The set-up button is hidden in onStop, so it is shown again here when the configuration
         // allows it.
-        if (Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
+        if (meetingConfiguration != null && Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
 			iv_set_meeting.setVisibility(View.VISIBLE);
         }
 		// The grid and list toggle buttons are only shown on the calendar tab. Which one appears
@@ -360,7 +360,7 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 		iv_set_meeting.setContentDescription("Setup meeting");
 
 		// The set-up meeting button appears only when SetUpMeeting parses as "true".
-		if (Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
+		if (meetingConfiguration != null && Boolean.parseBoolean(meetingConfiguration.SetUpMeeting)) {
 			iv_set_meeting.setVisibility(View.VISIBLE);
 		} else
 			iv_set_meeting.setVisibility(View.GONE);
