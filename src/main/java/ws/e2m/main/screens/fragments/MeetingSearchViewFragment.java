@@ -473,7 +473,7 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                             holder.ll_agenda_event.setBackgroundColor(Color.parseColor(cancel_code_array[0]));
                             holder.ll_day_view.setBackgroundColor(darker(Color.parseColor(cancel_code_array[0]), 0.7f));
                         }
-                        if (!UtilClass.isNullOrBlank(cancel_code_array[1])) {
+                        if (cancel_code_array.length > 1 && !UtilClass.isNullOrBlank(cancel_code_array[1])) {
                             holder.tv_day.setTextColor(Color.parseColor(cancel_code_array[1]));
                             holder.tv_time.setTextColor(Color.parseColor(cancel_code_array[1]));
                             holder.tv_name.setTextColor(Color.parseColor(cancel_code_array[1]));
@@ -488,7 +488,7 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                             holder.ll_agenda_event.setBackgroundColor(Color.parseColor(cancel_code_array[0]));
                             holder.ll_day_view.setBackgroundColor(darker(Color.parseColor(cancel_code_array[0]), 0.7f));
                         }
-                        if (!UtilClass.isNullOrBlank(cancel_code_array[1])) {
+                        if (cancel_code_array.length > 1 && !UtilClass.isNullOrBlank(cancel_code_array[1])) {
                             holder.tv_day.setTextColor(Color.parseColor(cancel_code_array[1]));
                             holder.tv_time.setTextColor(Color.parseColor(cancel_code_array[1]));
                             holder.tv_name.setTextColor(Color.parseColor(cancel_code_array[1]));
@@ -502,7 +502,7 @@ public class MeetingSearchViewFragment extends Fragment implements View.OnClickL
                             holder.ll_agenda_event.setBackgroundColor(Color.parseColor(pendingconf_code_array[0]));
                             holder.ll_day_view.setBackgroundColor(darker(Color.parseColor(pendingconf_code_array[0]), 0.7f));
                         }
-                        if (!UtilClass.isNullOrBlank(pendingconf_code_array[1])) {
+                        if (pendingconf_code_array.length > 1 && !UtilClass.isNullOrBlank(pendingconf_code_array[1])) {
                             holder.tv_day.setTextColor(Color.parseColor(pendingconf_code_array[1]));
                             holder.tv_time.setTextColor(Color.parseColor(pendingconf_code_array[1]));
                             holder.tv_name.setTextColor(Color.parseColor(pendingconf_code_array[1]));
