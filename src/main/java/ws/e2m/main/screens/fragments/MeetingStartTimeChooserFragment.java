@@ -112,8 +112,10 @@ public class MeetingStartTimeChooserFragment extends Fragment implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ll_tab_bar.setBackground(shape);
         }
-        // This line reads meetingConfigurationAttendee without the null check used above.
-        tv_header.setText("Choose Start Time " +"("+ UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") ");
+        // This line reads meetingConfigurationAttendee only when it exists, as above.
+        if (meetingConfigurationAttendee != null) {
+            tv_header.setText("Choose Start Time " +"("+ UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName) + ") ");
+        }
         Bundle bundle = this.getArguments();
         if (bundle != null) {
 
