@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,6 +224,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
                 view = inflater.inflate(R.layout.row_meeting_topics, null);
                 holder.ll_row_topic = view.findViewById(R.id.ll_row_topic);
                 holder.tv_subtopic = view.findViewById(R.id.tv_topic);
+                holder.defaultTextColors = holder.tv_subtopic.getTextColors();
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -234,8 +236,8 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
                 final MeetingSubTopic meetingSubTopic = objects.get(position);
                 holder.tv_subtopic.setText(meetingSubTopic.name);
                 // Both branches set a new background, so a recycled row never keeps the other
-                // state's look. Only the selected branch sets the text color; unselected rows keep
-                // whatever color they had before.
+                // state's look. Unselected rows get back the text color the row layout was
+                // inflated with.
                 if (meetingSubTopic.isSelected) {
                     gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                     gd.setColor(activity.util.currentevents.Branding.getIconback());
@@ -249,6 +251,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
                     gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                     gd.setStroke((int) getResources().getDimension(R.dimen.stroke_day), ContextCompat.getColor(getContext(), R.color.gray48));
                     gd.setColor(ContextCompat.getColor(getContext(), R.color.white));
+                    holder.tv_subtopic.setTextColor(holder.defaultTextColors);
                     if (Build.VERSION.SDK_INT >= 16) {
                         holder.tv_subtopic.setBackground(gd);
                     }
@@ -290,6 +293,7 @@ public class MeetingSubTopicFragment extends Fragment implements View.OnClickLis
         private class ViewHolder {
             LinearLayout ll_row_topic;
             TextView tv_subtopic;
+            ColorStateList defaultTextColors;
         }
     }
 }
