@@ -120,9 +120,10 @@ private View vw_divider_1,vw_divider_2;
 
 		}
 
-		// This line runs even when meetingConfigurationGenuis is null, so the configuration must
-		// exist for the event.
-		tv_header.setText("Choose Time Slot ("+UtilClass.manipulateString(meetingConfigurationGenuis.TimeZoneName)+") ");
+		// The header is set only when meetingConfigurationGenuis exists for the event.
+		if(meetingConfigurationGenuis!=null) {
+			tv_header.setText("Choose Time Slot ("+UtilClass.manipulateString(meetingConfigurationGenuis.TimeZoneName)+") ");
+		}
 		Bundle bundle = getArguments();
 		if(bundle!=null){
 			if(bundle.containsKey("TYPE")){
@@ -338,9 +339,10 @@ private View vw_divider_1,vw_divider_2;
 				}
 			int AfternoonEndHour=Integer.parseInt("17");
 
-				// afternoonBreak is always converted, so the default of 17 never survives; a null
-				// or malformed value lands in the catch and leaves timeList empty.
-				AfternoonEndHour=Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoonBreak).split(":")[0]);
+				// The default of 17 is kept unless an afternoon break is configured.
+				if(!UtilClass.isNullOrBlank(afternoonBreak)){
+					AfternoonEndHour=Integer.parseInt(UtilClass.convertfrom12hrto24hr(afternoonBreak).split(":")[0]);
+				}
 				int i=1;
 
 
