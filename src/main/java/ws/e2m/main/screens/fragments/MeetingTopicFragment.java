@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,6 +199,7 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
                 convertView = inflater.inflate(R.layout.row_meeting_topics, null);
                 holder.ll_row_topic = convertView.findViewById(R.id.ll_row_topic);
                 holder.tv_topic = convertView.findViewById(R.id.tv_topic);
+                holder.defaultTextColors = holder.tv_topic.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -206,9 +208,8 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
             holder.tv_topic.setText(meetingTopic.name);
             GradientDrawable gd = new GradientDrawable();
 
-            // Each branch builds a new drawable so recycled rows do not share one background. Text
-            // color is set only for selected rows, so an unselected recycled row may keep white
-            // text.
+            // Each branch builds a new drawable so recycled rows do not share one background.
+            // Unselected rows get back the text color the row was inflated with.
             if (meetingTopic.isSelected) {
                 gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                 gd.setColor(activity.util.currentevents.Branding.getIconback());
@@ -220,6 +221,7 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
                 gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                 gd.setStroke((int) getResources().getDimension(R.dimen.stroke_day), ContextCompat.getColor(getContext(), R.color.gray48));
                 gd.setColor(ContextCompat.getColor(getContext(), R.color.white));
+                holder.tv_topic.setTextColor(holder.defaultTextColors);
                 if (Build.VERSION.SDK_INT >= 16) {
                     holder.tv_topic.setBackground(gd);
                 }
@@ -281,6 +283,7 @@ public class MeetingTopicFragment extends Fragment implements View.OnClickListen
         private class ViewHolder {
             LinearLayout ll_row_topic;
             TextView tv_topic;
+            ColorStateList defaultTextColors;
         }
     }
 }
