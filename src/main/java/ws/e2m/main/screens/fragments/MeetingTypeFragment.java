@@ -104,10 +104,10 @@ public class MeetingTypeFragment extends Fragment implements View.OnClickListene
         // lower the opacity once the activation end date has passed
         currentDateTime = System.currentTimeMillis();
         // Date and time are joined with a space to match the pattern, for example "25/12/2024" and
-        // "05:30 PM" give "25/12/2024 05:30 PM". Unlike visibility, this dereferences the
-        // configuration without a null check.
-        genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + ' ' + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
-        attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + ' ' + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+        // "05:30 PM" give "25/12/2024 05:30 PM". Like visibility, a missing configuration is
+        // checked first; its option then counts as expired.
+        genuiusEndDt = meetingConfigurationGenuis != null ? UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + ' ' + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a") : 0;
+        attendeeEndDt = meetingConfigurationAttendee != null ? UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + ' ' + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a") : 0;
         // An end time equal to the current millisecond already counts as expired.
         if (genuiusEndDt > currentDateTime) {
             ll_genuis.setAlpha(1.0f);
