@@ -666,10 +666,11 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 							(MainHome_Activity) getActivity(), meetingAttendeeInfo,
 							"meetingAttendeeInfoFragment", false,
 							null, null);
-				}
+				}else{
 				((MainHome_Activity) getActivity()).util.startFragment(this,
 						meetingAttendeeInfo,
 						"meetingAttendeeInfoFragment", bundle);
+				}
 
 			} else {
 
@@ -680,10 +681,11 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 							(MainHome_Activity) getActivity(), meetingExpertInfoFragment,
 							"meetingExpertInfoFragment", false, null,
 							null);
-				}
+				}else{
 				((MainHome_Activity) getActivity()).util.startFragment(this,
 						meetingExpertInfoFragment,
 						"meetingExpertInfoFragment", bundle);
+				}
 
 			}
 
@@ -901,12 +903,12 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 
 				progdialog.cancel();
 
+				((MainHome_Activity) getActivity()).onOptionsItemSelectedForDynamicMenu(
+						41, false);
+
 			}
 
 		}.execute(null, null, null);
-
-		((MainHome_Activity) getActivity()).onOptionsItemSelectedForDynamicMenu(
-				41, false);
 
 	}
 
