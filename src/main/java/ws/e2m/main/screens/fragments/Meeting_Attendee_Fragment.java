@@ -369,6 +369,7 @@ public class Meeting_Attendee_Fragment extends Fragment {
                         // A refresh reloads only the first page, so paging starts again from
                         // offset 0.
                         offset = 0;
+                        isLoadMore = true;
                     } else if (tabSelect == 1) {
                         companyDataObject = getCompanyDataObject();
                         populateCompanyListView(companyDataObject);
@@ -381,12 +382,12 @@ public class Meeting_Attendee_Fragment extends Fragment {
             @Override
             public boolean canChildScrollUp() {
                 if (tabSelect == 0) {
-                    // Reports that scrolling up is possible unless the first attached row exists
-                    // and its top is at or below the list top. That blocks the swipe refresh from
-                    // starting while the list is mid-scroll.
-                    return !(rvAttendee.getChildAt(0) == null ? false : rvAttendee.getChildAt(0).getTop() < 0 ? false : true);
+                    // Reports that scrolling up is possible when the first attached row's top is
+                    // above the list top. That blocks the swipe refresh from starting while the
+                    // list is mid-scroll; an empty list can be refreshed.
+                    return !(rvAttendee.getChildAt(0) == null ? true : rvAttendee.getChildAt(0).getTop() < 0 ? false : true);
                 } else {
-                    return !(rv_company.getChildAt(0) == null ? false : rv_company.getChildAt(0).getTop() < 0 ? false : true);
+                    return !(rv_company.getChildAt(0) == null ? true : rv_company.getChildAt(0).getTop() < 0 ? false : true);
                 }
             }
         });
@@ -513,9 +514,9 @@ public class Meeting_Attendee_Fragment extends Fragment {
             public void completeTask(Object result) {
                 rl_progressBar.setVisibility(View.GONE);
                 ArrayList<Attendee> attendeeData = activity.databaseHandler.getAllOfflineSearchAttendee(activity.util.currentevents.eventID,searchString);
-                // If the field was cleared while the task ran, the result is dropped so it does
-                // not replace the full list.
-                if(edtxt_search.getText().toString().length() > 0) {
+                // If the field text changed while the task ran, the result is dropped so it does
+                // not replace the current list.
+                if(edtxt_search.getText().toString().equals(searchString)) {
                     if (attendeeData != null && !attendeeData.isEmpty())
                     {
                         //remove the current user from the results
