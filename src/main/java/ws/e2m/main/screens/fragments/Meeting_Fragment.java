@@ -1503,19 +1503,5 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
     @Override
     public void onDetach() {
         super.onDetach();
-
-        // Clear the child fragment manager through reflection
-        try {
-            // Sets the support Fragment's private child manager field to null after detach. This
-            // depends on the field name inside the androidx Fragment class, and a rename there
-            // surfaces as a RuntimeException on every detach.
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
