@@ -490,8 +490,8 @@ public class Meeting_Setup_IEEMA_Fragment extends Fragment implements
 				sendDate = UtilClass.convertDateformat(dateArray[0],
 						activity.util.currentevents.dateFormat, "MM/dd/yyyy");
 
-				String[] time = dateArray[1].split(" - ");
-				if (time != null && time.length > 0) {
+				String[] time = dateArray.length > 1 ? dateArray[1].split(" - ") : new String[0];
+				if (time.length > 1) {
 					sendStartTime = time[0];
 					sendEndTime = time[1];
 				}
@@ -512,7 +512,7 @@ public class Meeting_Setup_IEEMA_Fragment extends Fragment implements
 		// The timezone comes from the expert configuration or the attendee configuration,
 		// depending on ISEXPERT. Both are read in initDB.
 		if (isExpert) {
-			sendTimeZone = meetingConfigurationGenuis.TimeZoneName;
+			sendTimeZone = meetingConfigurationGenuis != null ? meetingConfigurationGenuis.TimeZoneName : "";
 		} else {
 			sendTimeZone = meetingConfigurationAttendee.TimeZoneName;
 		}
@@ -776,8 +776,8 @@ public class Meeting_Setup_IEEMA_Fragment extends Fragment implements
 				sendDate = UtilClass.convertDateformat(dateArray[0],
 						activity.util.currentevents.dateFormat, "MM/dd/yyyy");
 
-				String[] time = dateArray[1].split(" - ");
-				if (time != null && time.length > 0) {
+				String[] time = dateArray.length > 1 ? dateArray[1].split(" - ") : new String[0];
+				if (time.length > 1) {
 					sendStartTime = time[0];
 					sendEndTime = time[1];
 				}
@@ -799,7 +799,7 @@ public class Meeting_Setup_IEEMA_Fragment extends Fragment implements
 		}
 		sendReason = "";
 		if (isExpert) {
-			sendTimeZone = meetingConfigurationGenuis.TimeZoneName;
+			sendTimeZone = meetingConfigurationGenuis != null ? meetingConfigurationGenuis.TimeZoneName : "";
 		} else {
 			sendTimeZone = meetingConfigurationAttendee.TimeZoneName;
 		}
