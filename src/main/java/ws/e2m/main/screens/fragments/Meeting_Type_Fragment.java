@@ -100,16 +100,16 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
 
         // Get configuration from Database
         activity.databaseHandler.open();
-        // Both configurations are read before the null checks below, and their fields are used
-        // when computing the end times, so a null configuration fails there first.
+        // Both configurations are read before the null checks below; a missing configuration
+        // leaves its end time at zero.
         meetingConfigurationAttendee = activity.databaseHandler.getMeetingConfigurationAttendee(activity.util.currentevents.eventID);
         meetingConfigurationGenuis = activity.databaseHandler.getMeetingConfigurationGenuis(activity.util.currentevents.eventID);
         activity.databaseHandler.close();
 
         // Dates are parsed as day/month/year with a 12-hour clock and AM/PM marker, for example
         // "25/12/2024 05:30 PM".
-        genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
-        attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+        genuiusEndDt = meetingConfigurationGenuis == null ? 0 : UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+        attendeeEndDt = meetingConfigurationAttendee == null ? 0 : UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
 
         long currentTime = System.currentTimeMillis();
 
@@ -248,7 +248,7 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
 
     /**
      * Builds each page from tabList at call time and rechecks the activation time, so a tab that
-     * expires while the screen is open yields no fragment.
+     * expires while the screen is open yields an empty page.
      */
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
         Fragment mCurrentFragment;
@@ -316,9 +316,9 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
                 }
             }
 
-            // Null is returned once the activation time has passed, and FragmentStatePagerAdapter
-            // cannot host a null page.
-            return fragment;
+            // An empty page is returned once the activation time has passed, since
+            // FragmentStatePagerAdapter cannot host a null page.
+            return fragment != null ? fragment : new Fragment();
         }
 
         @Override
