@@ -1741,6 +1741,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 				text.setAlpha(.5f);
 				text.setInputType(InputType.TYPE_NULL);
 				btn_send.setAlpha(.5f);
+				btn_send.setClickable(false);
 
 				dotprogressBar.setVisibility(View.VISIBLE);
 
