@@ -232,11 +232,11 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
         if (mapFragment != null) {
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.rl_imageView, mapFragment,"mapFragment");
+            transaction.replace(R.id.rl_imageView, mapFragment,"mapFragment");
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The map is added to the activity's fragment manager under the tag "mapFragment", not
-            // as a child of this fragment. Each call to initialize, including each refresh, adds
-            // another instance to the same container. commitAllowingStateLoss lets this run after
+            // as a child of this fragment. Each call to initialize, including each refresh, replaces
+            // the instance in the same container. commitAllowingStateLoss lets this run after
             // state is saved, for example when a refresh completes late.
             transaction.commitAllowingStateLoss();
         }
@@ -333,6 +333,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
             // The callback, request and settings request are created only here.
             // startLocationUpdates and the else branch below depend on this block having run at
             // least once. The else branch also relies on mapFragment, which initialize sets.
+            stopLocationUpdates();
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
             mFusedLocationClient.getLastLocation()
                     .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
