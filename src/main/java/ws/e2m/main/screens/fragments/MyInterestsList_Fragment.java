@@ -113,9 +113,9 @@ public class MyInterestsList_Fragment extends Fragment implements View.OnClickLi
 							}
 						}
 					}
-				} else {
-					// A blank query restores the full list; addAll throws on a null spkData,
-					// unlike the null-checked branch above.
+				} else if (spkData != null) {
+					// A blank query restores the full list when one was loaded,
+					// like the null-checked branch above.
 					searchedList.addAll(spkData);
 				}
 				SpeakerListAdapter adapter = new SpeakerListAdapter(MyInterestsList_Fragment.this, searchedList, displayFormat, sortBy, mSpkAppSettings);
