@@ -167,14 +167,13 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 	}
 
 	/**
-	 * Opens the database without closing it; throws if no track matches trackid, because .title is
-	 * read on the result.
+	 * Opens the database without closing it; returns an empty name if no track matches trackid.
 	 */
 	private String getSessionTrackName(String trackid) {
 		((MainHome_Activity) getActivity()).databaseHandler.open();
-		String sessionTrackName = ((MainHome_Activity) getActivity()).databaseHandler.getSessionTrack(trackid,
-				((MainHome_Activity) getActivity()).util.currentevents.eventID).title;
-		return sessionTrackName;
+		Session sessionTrack = ((MainHome_Activity) getActivity()).databaseHandler.getSessionTrack(trackid,
+				((MainHome_Activity) getActivity()).util.currentevents.eventID);
+		return sessionTrack != null ? sessionTrack.title : "";
 	}
 	
 	/**
