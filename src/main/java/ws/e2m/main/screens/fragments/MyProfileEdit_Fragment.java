@@ -627,7 +627,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
             tv_social_link_header.setText(mAppSettingsSocial.name);
         }
 
-        et_description_edit.loadData(UtilClass.addAutoLink(des_data), "text/html; charset=utf-8", "UTF-8");
+        et_description_edit.loadDataWithBaseURL(null, UtilClass.addAutoLink(des_data), "text/html", "utf-8", null);
         et_description_edit.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -788,7 +788,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
             des_data = des_data.replace("\r\n", "<br/>");
             des_data = des_data.replace("\n", "<br/>");
 
-            et_description_edit.loadData(UtilClass.addAutoLink(des_data), "text/html; charset=utf-8", "UTF-8");
+            et_description_edit.loadDataWithBaseURL(null, UtilClass.addAutoLink(des_data), "text/html", "utf-8", null);
         }
         if (CHANNEL.equalsIgnoreCase("LINKEDIN")) {
             if (PROFILE_URL.trim().length() > 0) {
@@ -892,17 +892,31 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                 setUserImage(ImgUrl);
             }
             // An imported picture URL is downloaded into bitmap so it gets uploaded on save. This
-            // network read runs on the calling thread, and a failure leaves bitmap as it was.
+            // network read runs on a background thread, and a failure leaves bitmap as it was.
             if (!UtilClass.isNullOrBlank(PIC_URL)) {
-                try {
-                    HttpManager httpManager = new HttpManager();
-                    byte[] imgData = httpManager.getByteArray(PIC_URL);
-                    if (imgData != null) {
-                        bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                final String picUrl = PIC_URL;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            HttpManager httpManager = new HttpManager();
+                            byte[] imgData = httpManager.getByteArray(picUrl);
+                            if (imgData != null) {
+                                final Bitmap decoded = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                                if (decoded != null) {
+                                    m_activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            bitmap = decoded;
+                                        }
+                                    });
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                }).start();
                 setUserImage(PIC_URL.trim());
 
             }
@@ -1657,7 +1671,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                     des_data = data.getStringExtra("DES");
                     if (des_data != null) {
                         withinOnActivity = true;
-                        et_description_edit.loadData(UtilClass.addAutoLink(des_data), "text/html; charset=utf-8", "UTF-8");
+                        et_description_edit.loadDataWithBaseURL(null, UtilClass.addAutoLink(des_data), "text/html", "utf-8", null);
                     }
                 }
             } else if (cameraclick) {
