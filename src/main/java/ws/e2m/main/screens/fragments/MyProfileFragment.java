@@ -309,8 +309,8 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         iv_editprofile.setImageResource(R.drawable.edit_n);
         bell_rell = m_activity.findViewById(R.id.bell_rell);
         iv_editprofile.setContentDescription("Edit profile");
-        // The edit button is hidden unless menu 22 is available for the event. onResume shows it
-        // again regardless.
+        // The edit button is hidden unless menu 22 is available for the event. onResume applies
+        // the same check.
         iv_editprofile.setVisibility(View.GONE);
         if (((MainHome_Activity) m_activity).databaseHandler.getMenuAvailablity(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(22))) {
             iv_editprofile.setVisibility(View.VISIBLE);
@@ -526,16 +526,16 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
     }
 
     /**
-     * Shows the edit and camera buttons again, because onPause hides them. A picture left in
-     * ImageTransform.thePic by another screen is then moved into this view.
+     * Shows the edit and camera buttons again when menu 22 is available, because onPause hides
+     * them. A picture left in ImageTransform.thePic by another screen is then moved into this view.
      */
     @Override
     public void onResume() {
         super.onResume();
         mActivity.setNotificationStatus();
         mActivity.setNotificationLayout(28);
-        iv_editprofile.setVisibility(View.VISIBLE);
-        iv_camera.setVisibility(View.VISIBLE);
+        iv_editprofile.setVisibility(View.GONE);
+        iv_camera.setVisibility(View.GONE);
         if (((MainHome_Activity) m_activity).databaseHandler.getMenuAvailablity(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(22))) {
             iv_editprofile.setVisibility(View.VISIBLE);
             iv_camera.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
                 wv_description.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 // The profile text goes through addAutoLink and is loaded as HTML. Links inside it
                 // are routed by the client below.
-                wv_description.loadData(UtilClass.addAutoLink(attendee.profile), "text/html; charset=utf-8", "utf-8");
+                wv_description.loadDataWithBaseURL(null, UtilClass.addAutoLink(attendee.profile), "text/html", "utf-8", null);
                 wv_description.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1897,7 +1897,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
 
     /**
      * Resolves a content URI to a file path via the _data column, falling back to the URI's path
-     * when the query returns no cursor.
+     * when no path can be read from the query.
      */
     private String getPath(Uri uri) {
         Cursor cursor = null;
@@ -1905,9 +1905,13 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
             String[] projection = {"_data"};
             cursor = m_activity.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                return cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex("_data");
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    String result = cursor.getString(columnIndex);
+                    if (result != null) {
+                        return result;
+                    }
+                }
             }
             return uri.getPath();
         } finally {
