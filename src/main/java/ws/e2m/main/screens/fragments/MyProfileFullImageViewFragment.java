@@ -109,9 +109,9 @@ public class MyProfileFullImageViewFragment extends Fragment {
         zoomImagePagerAdapter.notifyDataSetChanged();
 
         customViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // Starts at 0, the same as the pager's default page, so if the pager opened at a later
-            // page the first swipe clears dot 0, not the dot that was lit.
-            int oldPosition=0;
+            // Starts at the opening page, the same dot lit by generateIndicators, so the first
+            // swipe clears the dot that was lit.
+            int oldPosition=((MainHome_Activity) m_activity).selectedPosition;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -197,10 +197,10 @@ public class MyProfileFullImageViewFragment extends Fragment {
         ((MainHome_Activity) m_activity).include_footer.setVisibility(View.VISIBLE);
         if (((MainHome_Activity)m_activity).util.isTablet) {
             m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            // Only non-tablet devices go back to portrait.
+            m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // This runs on every device, tablets included, so portrait is the final request even after
-        // the tablet branch.
-        m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 	
 	@Override
