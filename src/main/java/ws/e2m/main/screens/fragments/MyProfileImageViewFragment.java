@@ -495,21 +495,23 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 
 			}
 
-			// With no default found, the first image holding a new bitmap becomes the default, but
-			// its position is always reported as 1.
+			// With no default found, the first image holding a new bitmap becomes the default, and
+			// its 1-based position is reported.
 			if(utils.isNullOrBlank(isdefauftimageid))
 			{
 				if (utils.isNullOrBlank(isdefauftimageid)) 
 				{
+					int defaultPos = 1;
 					for (ProfileImage image : utils.myPrflImages) 
 					{
 						if (image.bitmap != null) 
 						{
 							isdefauftimageid = image.ID;
-							isdefaultpositions = String.valueOf(1);
+							isdefaultpositions = String.valueOf(defaultPos);
 
 							break;
 						}
+						defaultPos++;
 					}
 				} 
 			}
@@ -1002,6 +1004,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 			public void onClick(View v) 
 			{
 				dismissDialog();
+				UtilClass.editingProfileImage = isFromHoleded;
 				// The camera runs only once the camera permission and then the write-storage
 				// permission are granted. Denied requests resume in onRequestPermissionsResult.
 				if (UtilClass.checkAndroidRuntimeFragmentPermission(getActivity(), MyProfileImageViewFragment.this, Manifest.permission.CAMERA, PERMISSION_INT_CAMERA,
@@ -1022,6 +1025,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 			public void onClick(View v)
 			{
 				dismissDialog();
+				UtilClass.editingProfileImage = isFromHoleded;
 				if (UtilClass.checkAndroidRuntimeFragmentPermission(getActivity(), MyProfileImageViewFragment.this, Manifest.permission.READ_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE_READ,
 						getString(R.string.permission_storage_title), getString(R.string.permission_storage_msg)))
 				{
