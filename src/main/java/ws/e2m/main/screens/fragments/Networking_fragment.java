@@ -1101,6 +1101,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
      */
     private void initListItem() {
         if (listbeacon != null && listbeacon.size() > 0) {
+            attenData = new ArrayList<>();
             System.out.println(listbeacon.toString());
             for (int i = 0; i < listbeacon.size(); i++) {
                 Beacon beacon = listbeacon.get(i).mBeacon;
@@ -1198,14 +1199,19 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
                 // stays null, and any error from parsing is caught by the outer catch.
                 lBeaconUser.doParse(responseInputStream, ResponseID);
 
-                // Views are only updated while the activity is not finishing.
-                if (!getActivity().isFinishing()) {
+                // Views are only updated while the activity is not finishing and an around-me tab
+                // is selected.
+                if (!getActivity().isFinishing() && selectedNodeTab != 0) {
+                    // Users near this beacon are added to those found near the other beacons in
+                    // range. An empty reply leaves the results already shown.
                     if (lBeaconUser.mBeconUser != null && lBeaconUser.mBeconUser.size() > 0) {
-                        createAroundAttendeList();
-                    } else {
-                        // No users near this beacon means attenData is null. The checks below then
-                        // show the "no result" view.
-                        attenData = null;
+                        ArrayList<Attendee> found = createAroundMeAttendeList(lBeaconUser.mBeconUser);
+                        if (found != null) {
+                            if (attenData == null)
+                                attenData = new ArrayList<>();
+                            attenData.addAll(found);
+                            removeTheDuplicates(attenData);
+                        }
                     }
 
                     if (attenData != null && attenData.size() > 0) {
@@ -1323,7 +1329,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
             try {
                 lBeaconUser.doParse(responseInputStream, ResponseID);
 
-                if (!getActivity().isFinishing()) {
+                if (!getActivity().isFinishing() && selectedNodeTab != 0) {
                     if (lBeaconUser.mBeconUser != null && !lBeaconUser.mBeconUser.isEmpty()) {
 
                         // Results from different sensors are appended to the running list. The
@@ -1391,36 +1397,18 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
     }
 
     /**
-     * Replaces attenData with the local records for the parsed nearby users, or leaves it null if
-     * the query fails.
-     */
-    private void createAroundAttendeList() {
-        attenData = null;
-        try {
-            databaseHandler.open();
-            attenData = databaseHandler.getAroundMeAttendee(lBeaconUser.mBeconUser);
-
-            System.out.println("attenData attenData ==" + attenData.toString());
-
-        } catch (SQLException e) {
-        } finally {
-            if (databaseHandler != null)
-                databaseHandler.close();
-        }
-    }
-
-    /**
      * On tablets only, the first row is clicked after a delay so the details pane is filled. This
      * happens only when nothing is on the back stack and the list has at least one row.
      */
     void showFirstItem() {
         if (isAdded() && ((MainHome_Activity) getActivity()).util.isTablet) {
             final Handler handler = new Handler();
-            handler.postAtTime(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (((MainHome_Activity) m_activity).getSupportFragmentManager().getBackStackEntryCount() == 0
-                            && rv_attendelist.getAdapter() != null && rv_attendelist.getAdapter().getItemCount() > 0) {
+                            && rv_attendelist.getAdapter() != null && rv_attendelist.getAdapter().getItemCount() > 0
+                            && rv_attendelist.findViewHolderForAdapterPosition(0) != null) {
                         rv_attendelist.findViewHolderForAdapterPosition(0).itemView.performClick();
                     }
                 }
