@@ -202,9 +202,8 @@ public class NodeDetailsForEdits extends Fragment {
 
         }
 
-        // Runs even when nodeID was missing or no event was loaded; node is then null and this
-        // line throws. The null check above guards only the text fields.
-        if (!UtilClass.isNullOrBlank(node.ImageURL)) {
+        // Skipped when nodeID was missing or no event was loaded, since node is then null.
+        if (null != node && !UtilClass.isNullOrBlank(node.ImageURL)) {
             imageLoader.displayImage(node.ImageURL, iv_Nodeimage,options);
             iv_Nodeimage.setOnClickListener(new OnClickListener() {
 
@@ -346,10 +345,11 @@ public class NodeDetailsForEdits extends Fragment {
                 fragemnt.setArguments(bundle);
             } else if (position == 1) {
                 Bundle bundle = new Bundle();
-                // Unlike position 0, this reads node without a null check, and node.UserID must be
-                // non-null for trim(). A missing node crashes when the Starred page is built.
-                bundle.putString("nodeID", node.NodeID);
-                bundle.putString("pplIds", node.UserID.trim());
+                // Like position 0, the node's ID and members are passed only when node is loaded.
+                if (node != null) {
+                    bundle.putString("nodeID", node.NodeID);
+                    bundle.putString("pplIds", node.UserID.trim());
+                }
                 fragemnt = new StarredMsgFragment();
                 fragemnt.setArguments(bundle);
             }
