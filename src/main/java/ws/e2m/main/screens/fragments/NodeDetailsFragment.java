@@ -792,9 +792,11 @@ public class NodeDetailsFragment extends Fragment {
                             details.CFile = selectedFilePath;
                             details.MessageText = imageExtraText;
                             details.fileName = imageName;
-                            // Type 3 requires a thumbnail path containing a '.'. Type 5 checks for
-                            // one first and leaves thumbName empty when there is none.
-                            thumbImageName = "thumb_" + nodeMessageID + thumbImagePath.substring(thumbImagePath.lastIndexOf('.'));
+                            // Types 3 and 5 check for a thumbnail path containing a '.' first and
+                            // leave thumbName empty when there is none.
+                            if (thumbImagePath != null && thumbImagePath.lastIndexOf('.') > -1) {
+                                thumbImageName = "thumb_" + nodeMessageID + thumbImagePath.substring(thumbImagePath.lastIndexOf('.'));
+                            }
                             details.File_Thumbnail = thumbImagePath;
                             details.thumbName = thumbImageName;
                             details.MessageType = String.valueOf(msgType);
