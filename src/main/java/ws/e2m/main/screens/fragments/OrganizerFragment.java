@@ -190,9 +190,9 @@ public class OrganizerFragment extends Fragment implements ChangeBrand {
 			@Override
 			public boolean canChildScrollUp() {
 				// The pull-to-refresh gesture is blocked while the first row is scrolled above the
-				// top; an empty list (no first child) also reports true, so refresh cannot start
-				// when nothing is shown.
-				return rv_organizer.getChildAt(0) == null || rv_organizer.getChildAt(0).getTop() < 0;
+				// top; an empty list (no first child) reports false, so refresh can start when
+				// nothing is shown.
+				return rv_organizer.getChildAt(0) != null && rv_organizer.getChildAt(0).getTop() < 0;
 			}
 		});
 
@@ -319,6 +319,9 @@ public class OrganizerFragment extends Fragment implements ChangeBrand {
 	// to change branding
 	@Override
 	public void branding(View view) {
+		if (((MainHome_Activity)m_activity).util.currentevents == null) {
+			return;
+		}
 		RelativeLayout relative = (RelativeLayout) view.findViewById(R.id.include_header);
 		relative.setBackgroundColor(((MainHome_Activity)m_activity).util.currentevents.Branding
 				.getTopBar());
