@@ -454,6 +454,8 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 			}
 
 			tv_datetime.setText("");
+			tv_username.setText("");
+			ll_top.setOnClickListener(null);
 
 			activity.databaseHandler.open();
 			// userID "0" marks an anonymous upload. The name then comes from AnonymousName, and no
@@ -1158,13 +1160,13 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 			}
 
 		} else if (id == R.id.btn_right) {
-			MyApplication.setGATracking(m_activity, "Photo Wall", 
-					selectedPhotoGallery.filepath, "Share Photo", null);
-
 			// The photo to share is read again from the pager position, so the share always uses
 			// the page on screen.
 			int i = pager.getCurrentItem();
 			selectedPhotoGallery = thisPhotoGallery.get(i);
+
+			MyApplication.setGATracking(m_activity, "Photo Wall", 
+					selectedPhotoGallery.filepath, "Share Photo", null);
 
 			if (selectedPhotoGallery.caption == null
 					|| selectedPhotoGallery.caption.trim().length() == 0) {
@@ -1302,7 +1304,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		// manifest. Otherwise getUriForFile throws IllegalArgumentException.
 		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
 				"ws.e2m.modernteacher.provider", new File(imageFilepath)));
-		shareIntent.setType(imageFileExtension + "/*");
+		shareIntent.setType("image/*");
 		// Without this grant, the receiving app cannot open the content URI.
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(shareIntent, "Share"));
