@@ -316,7 +316,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 							}
 
 						}
-						else if(((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805255", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID))
+						else if(((MainHome_Activity)m_activity).util.user!=null && ((MainHome_Activity)m_activity).databaseHandler.hasAttendeeProfileViewPrivilege("201805255", ((MainHome_Activity)m_activity).util.currentevents.eventID, ((MainHome_Activity)m_activity).util.user.userID))
 						{
 							AttendesDetail_Fragment fragment = new AttendesDetail_Fragment();
 							if (((MainHome_Activity)m_activity).util.isTablet)
@@ -370,7 +370,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 		activity.databaseHandler.close();
 		
 		// Finds the item whose ID matches the opened instance. If none matches, thisPosition stays
-		// 0 and selectedVideoGallery stays null until a page is selected.
+		// 0 and the first item, which is the page shown, is selected.
 		for (int i = 0; i < thisVideoGallery.size(); i++) {
 			if (thisVideoGallery.get(i).ID.equals(photoInstncID)) {
 				thisPosition = i;
@@ -378,6 +378,10 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 				setLikeComments(selectedVideoGallery);
 				break;
 			}
+		}
+		if (selectedVideoGallery == null && !thisVideoGallery.isEmpty()) {
+			selectedVideoGallery = thisVideoGallery.get(thisPosition);
+			setLikeComments(selectedVideoGallery);
 		}
 
 		ImageAdapter adapter = new ImageAdapter(thisVideoGallery);
