@@ -467,7 +467,7 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 			}
 			if (paper.Abstract != null && paper.Abstract.trim().length() > 0) {
 				paper_detail_container.setVisibility(View.VISIBLE);
-				tv_description.loadData(paper.Abstract, "text/html", "utf-8");
+				tv_description.loadDataWithBaseURL(null, paper.Abstract, "text/html", "utf-8", null);
 			}
 		}
 		// Authors Validation
@@ -664,6 +664,9 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 						String token = null;
 						if (((MainHome_Activity) getActivity()).util.user != null && ((MainHome_Activity) getActivity()).util.user.userID.trim().length() > 0) {
 							token = ((MainHome_Activity) getActivity()).pref.LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
+						}
+						if (activity.util.user == null) {
+							break;
 						}
 
 						if (activity.databaseHandler.getBookmarkByEntityIDInstanceID(activity.util.currentevents.eventID, "38", activity.util.user.userID, paper.PaperID)) {
