@@ -180,11 +180,11 @@ public class PaperFragment extends Fragment implements ChangeBrand {
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // The list counts as able to scroll up when it has no first child or the first
-                // child is partly above the top edge. An empty list therefore reports true, so the
-                // swipe-to-refresh gesture does not start on it.
-                return rv_paper.getChildAt(0) == null
-                        || rv_paper.getChildAt(0).getTop() < 0;
+                // The list counts as able to scroll up only when it has a first child that is
+                // partly above the top edge. An empty list therefore reports false, so the
+                // swipe-to-refresh gesture can start on it.
+                return rv_paper.getChildAt(0) != null
+                        && rv_paper.getChildAt(0).getTop() < 0;
             }
         });
 
