@@ -185,9 +185,10 @@ public class PeopleCheckedFragment extends Fragment implements ChangeBrand{
             availaleStrings.clear();
             for (int i=0;i<allData.size();i++) {
                 // Records the first letter of each last name for the sliding filter. An empty
-                // lastName makes charAt(0) throw. Letters keep their case, and the filter checks
+                // lastName is skipped. Letters keep their case, and the filter checks
                 // both cases.
-                availaleStrings.add(String.valueOf(allData.get(i).lastName.charAt(0)));
+                if (!allData.get(i).lastName.isEmpty())
+                    availaleStrings.add(String.valueOf(allData.get(i).lastName.charAt(0)));
             }
         }
         if(mAttendeeCheckedAdapter != null) {
@@ -217,7 +218,8 @@ public class PeopleCheckedFragment extends Fragment implements ChangeBrand{
         if(allData != null && !allData.isEmpty()) {
             availaleStrings.clear();
             for (int i=0;i<allData.size();i++) {
-                availaleStrings.add(String.valueOf(allData.get(i).lastName.charAt(0)));
+                if (!allData.get(i).lastName.isEmpty())
+                    availaleStrings.add(String.valueOf(allData.get(i).lastName.charAt(0)));
             }
         }
         mAttendeeCheckedAdapter = new AttendeeCheckedAdapter(allData,activity);
@@ -277,7 +279,8 @@ public class PeopleCheckedFragment extends Fragment implements ChangeBrand{
             if(filterData != null && !filterData.isEmpty()) {
                 availaleStrings.clear();
                 for (int i=0;i<filterData.size();i++) {
-                    availaleStrings.add(String.valueOf(filterData.get(i).lastName.charAt(0)));
+                    if (!filterData.get(i).lastName.isEmpty())
+                        availaleStrings.add(String.valueOf(filterData.get(i).lastName.charAt(0)));
                 }
             }
             mAttendeeCheckedAdapter.resetData(filterData);
@@ -379,9 +382,9 @@ public class PeopleCheckedFragment extends Fragment implements ChangeBrand{
                 // mSortBy comes from the settings read in getData. It is null if getData never
                 // reached the database because there was no current event, which would throw here.
                 if (mSortBy.equalsIgnoreCase("1")) {
-                    // Relies on every name having at least one non-blank character. An empty
-                    // trimmed name makes substring(0, 1) throw.
-                    if (data.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(s)) {
+                    // An empty trimmed last name is skipped. An empty trimmed first name below
+                    // makes substring(0, 1) throw.
+                    if (!data.lastName.trim().isEmpty() && data.lastName.trim().substring(0, 1).toUpperCase().equalsIgnoreCase(s)) {
                         // indexOf gives the position in attenData, the full list. After a text
                         // search the adapter may show a shorter list, so the scroll target can
                         // differ from the visible row.
@@ -530,8 +533,8 @@ public class PeopleCheckedFragment extends Fragment implements ChangeBrand{
             if(attenData != null) {
                 for (Attendee attendee : attenData) {
                     // Filters by the first letter of the last name, ignoring sortBy. An empty
-                    // lastName throws.
-                    if (String.valueOf(attendee.lastName.charAt(0)).equalsIgnoreCase(query)) {
+                    // lastName never matches.
+                    if (!attendee.lastName.isEmpty() && String.valueOf(attendee.lastName.charAt(0)).equalsIgnoreCase(query)) {
                         filterData.add(attendee);
                     }
                 }
