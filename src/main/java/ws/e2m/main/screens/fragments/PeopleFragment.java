@@ -178,8 +178,8 @@ public class PeopleFragment extends Fragment {
 
             }
 
-            // Each keystroke reruns the search. It only refreshes availaleStrings; the adapter
-            // keeps its original list.
+            // Each keystroke reruns the search, which refreshes availaleStrings and shows the
+            // matching attendees.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 computeSearch(s.toString());
             }
@@ -268,6 +268,8 @@ public class PeopleFragment extends Fragment {
                 availaleStrings.add(String.valueOf(newAttendee.get(i).lastName.charAt(0)));
             }
         }
+        if (mAdapter != null && newAttendee != null)
+            mAdapter.resetData(newAttendee);
     }
 
     /**
