@@ -112,7 +112,7 @@ public class People_details_des extends Fragment implements View.OnClickListener
             }
 
             String result = UtilClass.addAutoLink(attendee.profile);
-            web_description.loadData(result, "text/html; charset=utf-8", "utf-8");
+            web_description.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
             web_description.setBackgroundColor(Color.TRANSPARENT);
             web_description.setLayerType(WebView.LAYER_TYPE_NONE, null);
             web_description.getSettings().setDefaultTextEncodingName("utf-8");
