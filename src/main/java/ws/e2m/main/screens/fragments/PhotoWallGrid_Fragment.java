@@ -39,7 +39,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import dev.dworks.libs.astickyheader.SimpleSectionedGridAdapter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -216,14 +215,12 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 				boolean canScroll = true;
 				// Tells the swipe layout whether the visible view (grid or list, chosen by
 				// UtilClass.pWall) can still scroll up; pull-to-refresh starts only when this
-				// returns false. A missing first child counts as scrollable, which also blocks
-				// refresh on an empty adapter.
+				// returns false. A missing first child counts as at the top, so an empty adapter
+				// can be refreshed.
 				if (UtilClass.pWall.equalsIgnoreCase("GRID")) {
-					canScroll = (grid.getFirstVisiblePosition() > 0 || grid.getChildAt(0) == null || grid
-							.getChildAt(0).getTop() < 0);
+					canScroll = (grid.getFirstVisiblePosition() > 0 || (grid.getChildAt(0) != null && grid.getChildAt(0).getTop() < 0));
 				} else {
-					canScroll = (list.getFirstVisiblePosition() > 0 || list.getChildAt(0) == null || list
-							.getChildAt(0).getTop() < 0);
+					canScroll = (list.getFirstVisiblePosition() > 0 || (list.getChildAt(0) != null && list.getChildAt(0).getTop() < 0));
 				}
 				return canScroll;
 			}
@@ -330,11 +327,9 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 			public boolean canChildScrollUp() {
 				boolean canScroll = true;
 				if (UtilClass.pWall.equalsIgnoreCase("GRID")) {
-					canScroll = (grid.getFirstVisiblePosition() > 0 || grid.getChildAt(0) == null || grid
-							.getChildAt(0).getTop() < 0);
+					canScroll = (grid.getFirstVisiblePosition() > 0 || (grid.getChildAt(0) != null && grid.getChildAt(0).getTop() < 0));
 				} else {
-					canScroll = (list.getFirstVisiblePosition() > 0 || list.getChildAt(0) == null || list
-							.getChildAt(0).getTop() < 0);
+					canScroll = (list.getFirstVisiblePosition() > 0 || (list.getChildAt(0) != null && list.getChildAt(0).getTop() < 0));
 				}
 				return canScroll;
 			}
@@ -1084,21 +1079,6 @@ public class PhotoWallGrid_Fragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDetach() {
 		super.onDetach();
-
-		try {
-			// Clears the support library's private child fragment manager field by reflection once
-			// the fragment is detached; if the field name is not found, the NoSuchFieldException
-			// is rethrown as a RuntimeException, so detaching fails outright rather than
-			// continuing silently.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 
 	}
 
