@@ -178,16 +178,15 @@ public class PollList_Fragment extends Fragment implements View.OnClickListener,
 				android.R.color.holo_red_light);
 
 		swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
-			// Pull-to-refresh starts only when this returns false. That happens only when the
-			// active tab's list shows its first child with its top at or below the list's top
-			// edge. An empty list, or any tab other than "120" or "130", always reports it can
-			// scroll, so refresh is blocked there.
+			// Pull-to-refresh starts only when this returns false: when the active tab's list is
+			// empty or shows its first child with its top at or below the list's top edge. Any
+			// tab other than "120" or "130" always reports it can scroll, so refresh is blocked there.
 			@Override
 			public boolean canChildScrollUp() {
 				if(selectedTab.equalsIgnoreCase("120")){
-					return !(rv_allpolls.getChildAt(0) != null && rv_allpolls.getChildAt(0).getTop() >= 0);
+					return rv_allpolls.getChildAt(0) != null && rv_allpolls.getChildAt(0).getTop() < 0;
 				}else if(selectedTab.equalsIgnoreCase("130")){
-					return !(rv_completed_polls.getChildAt(0) != null && rv_completed_polls.getChildAt(0).getTop() >= 0);
+					return rv_completed_polls.getChildAt(0) != null && rv_completed_polls.getChildAt(0).getTop() < 0;
 				}
 				return true;
 			}
@@ -391,6 +390,8 @@ public class PollList_Fragment extends Fragment implements View.OnClickListener,
 			rv_polldates.setAdapter(polldateAdapter);
 			if(all_filter_poll_dates.size() ==1){
 				rv_polldates.setVisibility(View.GONE);
+			}else{
+				rv_polldates.setVisibility(View.VISIBLE);
 			}
 		}else{
 
@@ -471,9 +472,9 @@ public class PollList_Fragment extends Fragment implements View.OnClickListener,
 		}else{
 			polls = databaseHandler.getAllPollByDate(util.currentevents.eventID, selectedDate,status, event_poll_session_enable, event_poll_meeting_enable, event_poll_enable, false);
 
-			// The Completed tab adds event polls based on the session flag, not the event flag,
+			// The Completed tab adds event polls based on the event flag,
 			// and does not apply the activation filter to them.
-			if(event_poll_session_enable.equalsIgnoreCase("true")){
+			if(event_poll_enable.equalsIgnoreCase("true")){
 				eventpollList= databaseHandler.getAllPollByDate(util.currentevents.eventID, "", status, "false", "false", event_poll_enable, false);
 
 			}
