@@ -256,6 +256,7 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
                 }
             }, false).execute(new String[]{PollId, mQuestionID, pollType, instanceId});
         } else {
+            isRunningUpdate = false;
             try {
                 initDB(mQuestionID, isautoUpdate);
             } catch (Exception e) {
@@ -311,17 +312,24 @@ public class PollResultChartFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void run() {
-                        if (isRunningUpdate) {
-                            return;
-                        }
-                        try {
-                            isRunningUpdate = true;
-                            // The first run has zero delay. The question loaded is whichever
-                            // QuestionID is current when the tick fires, so paging switches what
-                            // is refreshed.
-                            initService(QuestionID, true);
-                        } catch (Exception e) {
-                        }
+                        m_activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (isRunningUpdate) {
+                                    return;
+                                }
+                                try {
+                                    isRunningUpdate = true;
+                                    // The first run has zero delay. The question loaded is whichever
+                                    // QuestionID is current when the tick fires, so paging switches what
+                                    // is refreshed.
+                                    initService(QuestionID, true);
+                                } catch (Exception e) {
+                                    isRunningUpdate = false;
+                                }
+                            }
+                        });
                     }
                 }, 0, 10, TimeUnit.SECONDS);
             }
