@@ -1015,19 +1015,23 @@ public class PostForumComment_Fragment extends Fragment implements
 						@Override
 						public void completeTask(Object data) {
 							if (isAdded()) {
-								if (!UtilClass.isNullOrBlank(note)) {
-									String str = note;
-									if (note.length() >= 100)
-										str = note.substring(0, 100);
-									MyApplication.setGATracking(m_activity, "Social Wall", str, "Post Comment", null);
-								}
-								// Leaving the screen depends only on getting a ParseForum back.
-								// Its status is not checked here.
+								// Tracking and leaving the screen happen only for statusCode "1".
+								// Any other status shows the server message, if there is one.
 								if (data instanceof ParseForum)
 								{
 									ParseForum result = (ParseForum) data;
-									if (m_activity != null && !m_activity.isFinishing())
-										m_activity.onBackPressed();
+									if (result.statusCode != null && result.statusCode.equalsIgnoreCase("1")) {
+										if (!UtilClass.isNullOrBlank(note)) {
+											String str = note;
+											if (note.length() >= 100)
+												str = note.substring(0, 100);
+											MyApplication.setGATracking(m_activity, "Social Wall", str, "Post Comment", null);
+										}
+										if (m_activity != null && !m_activity.isFinishing())
+											m_activity.onBackPressed();
+									} else if (!UtilClass.isNullOrBlank(result.message)) {
+										activity.util.showErrorMessage(result.message, activity);
+									}
 								}
 
 							}
