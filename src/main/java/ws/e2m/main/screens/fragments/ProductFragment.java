@@ -317,9 +317,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // With no child laid out the list counts as scrolled, so pull-to-refresh stays
-                // disabled until rows exist and the first row's top is at or below zero.
-                return recycler_view.getChildAt(0) != null ? recycler_view.getChildAt(0).getTop() < 0 : true;
+                // With no child laid out the list counts as at its top, so pull-to-refresh can
+                // start on an empty list too.
+                return recycler_view.getChildAt(0) != null ? recycler_view.getChildAt(0).getTop() < 0 : false;
             }
         });
     }
@@ -330,6 +330,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
      */
     private void populateTabs() {
         if (alltabSettings != null && !alltabSettings.isEmpty()) {
+            String savedTab = selectedTab;
             tab_layout.removeAllTabs();
             for (AppSettings appSettings : alltabSettings) {
                 if (appSettings != null) {
@@ -339,6 +340,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
                     tab_layout.addTab(tab);
                 }
             }
+            selectedTab = savedTab;
         }
         for (int count = 0; count < tab_layout.getTabCount(); count++) {
             TabLayout.Tab tab = tab_layout.getTabAt(count);
@@ -430,7 +432,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    if (recycler_view.findViewHolderForAdapterPosition(0) != null) {
+                                        recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                    }
                                 }
                             }, 200);
                         }
@@ -1280,9 +1284,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
             @Override
             public void onClick(View arg0) {
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                LayoutChild mLC = (LayoutChild) arg0.getTag();
-                // arg0 is the relativeFilter child, not the row that holds setTag. The tag read
-                // here therefore comes from that child view.
+                LayoutChild mLC = (LayoutChild) row.getTag();
+                // arg0 is the relativeFilter child, not the row that holds setTag. The tag is
+                // therefore read from the row.
                 selectedTypeCategory.remove(mLC.key);
                 if (mLC != null && mLC.key.equalsIgnoreCase("-1")) {
                     selectedTypeCategory.clear();
@@ -1326,7 +1330,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
             @Override
             public void onClick(View arg0) {
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                ExhibitorTags mLC = (ExhibitorTags) arg0.getTag();
+                ExhibitorTags mLC = (ExhibitorTags) row.getTag();
                 selectedTags.remove(mLC.key);
                 if (mLC != null && mLC.key.equalsIgnoreCase("-1")) {
                     selectedTags.clear();
