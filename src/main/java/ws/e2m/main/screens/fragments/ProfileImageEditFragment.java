@@ -136,6 +136,8 @@ public class ProfileImageEditFragment extends Fragment implements OnClickListene
 		@Override
 		public void onSuccess(Uri outputUri) {
 			dismissProgress();
+			if (!isAdded())
+				return;
 			ImageTransform.cropUri = outputUri;
 			setBitmap();
 			new CropAsyn(activity).execute();
@@ -299,6 +301,8 @@ public class ProfileImageEditFragment extends Fragment implements OnClickListene
 			super.onPostExecute(result);
 			progdialog.dismiss();
 			// This goes back to the previous screen whether or not the list was updated.
+			if (!isAdded())
+				return;
 			getActivity().onBackPressed();
 		}
 
