@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
@@ -234,18 +233,5 @@ public class Quiz_Fragment extends Fragment implements View.OnClickListener, Cha
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears the support Fragment's private child manager field by reflection once
-            // detached. If the field is not found or cannot be set, the error is rethrown
-            // unchecked and crashes.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
