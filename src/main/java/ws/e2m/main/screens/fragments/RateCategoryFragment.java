@@ -143,7 +143,8 @@ public class RateCategoryFragment extends Fragment implements View.OnClickListen
         }
         dbHandler.close();
         // initDB ends by rebuilding the adapter, so every refresh path only needs to call initDB.
-        // setVisibility is not called again here, so the empty-state views keep their first state.
+        // setVisibility runs here too, so the empty-state views follow each new result.
+        setVisibility();
         populateListView();
     }
 
