@@ -218,6 +218,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, Swip
 			}
 		}
 		dbHandler.close();
+		setVisibility();
 		// Rebinding here resets the adapter with the reloaded questions while keeping the saved
 		// scroll position.
 		populateListView();
@@ -383,6 +384,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, Swip
 	 */
 	private boolean validateData() {
 		boolean isTostRequired = false;
+		if (rateQuestionlist != null)
 		for (RateMaster rm : rateQuestionlist) {
 			if (rm != null) {
 				if (rm.IsOptional.equalsIgnoreCase("false")
