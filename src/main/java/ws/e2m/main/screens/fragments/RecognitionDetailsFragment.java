@@ -149,6 +149,9 @@ public class RecognitionDetailsFragment extends Fragment implements ChangeBrand,
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (adapter == null) {
+                    return false;
+                }
                 // The search always runs against the full stored list, not against the last
                 // result, so deleting characters widens the matches again.
                 ArrayList<Recognition> recognitionList = getSearchResult(RecognitionDetailsFragment.this.recognitionList, newText, displayFormat);
