@@ -411,12 +411,12 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
                         e.printStackTrace();
                     }
 
-                    // Puts back the zone saved when the fragment was created. This line is skipped
-                    // if a parse above throws before reaching it, which leaves the default zone at
-                    // UTC for the whole process.
+                    // Puts back the zone saved when the fragment was created. If a parse above
+                    // throws before reaching this line, the catch below puts it back instead.
                     TimeZone.setDefault(tz);
                 }
             } catch (Exception e) {
+                TimeZone.setDefault(tz);
                 e.printStackTrace();
             }
 
@@ -478,8 +478,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
 
 
         // In "0" mode the start and end are read from their own fields. Otherwise they are split
-        // from the single "start - end" text. A text without " - " makes sep_time have length 1,
-        // so reading index [1] throws.
+        // from the single "start - end" text; a text without " - " leaves both unset.
         if (meetingConfiguration.TimeSlot.trim().equalsIgnoreCase("0")) {
             startMeetingTimeSend = tv_startTime_reschedule.getText().toString().trim();
             endMeetingTimeSend = tv_endTime_reschedule.getText().toString().trim();
@@ -489,7 +488,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
             if (!UtilClass.isNullOrBlank(Tm)) {
                 String sep_time[] = Tm.split(" - ");
                 String sTm = null, edTm = null;
-                if (sep_time.length > 0) {
+                if (sep_time.length > 1) {
                     sTm = sep_time[0];
                     edTm = sep_time[1];
                 }
