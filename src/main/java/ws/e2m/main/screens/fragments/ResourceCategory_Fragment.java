@@ -142,11 +142,11 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 
 					@Override
 					public boolean canChildScrollUp() {
-						// Reports "can scroll up" also when the list has no child views, which
-						// blocks the pull-to-refresh gesture on an empty or not yet laid out list.
+						// Reports "can scroll up" while the list is scrolled, which blocks the
+						// pull-to-refresh gesture; an empty list can be refreshed.
 						return lv_me_list.getFirstVisiblePosition() > 0
-								|| lv_me_list.getChildAt(0) == null
-								|| lv_me_list.getChildAt(0).getTop() < 0;
+								|| (lv_me_list.getChildAt(0) != null
+								&& lv_me_list.getChildAt(0).getTop() < 0);
 					}
 				});
 		iv_qr_scan = (ImageView) getActivity().findViewById(R.id.btn_right2);
@@ -425,10 +425,9 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 							if(Allres_list!=null&&!Allres_list.isEmpty()){
 								for(Resource res:Allres_list)
 								{
-									// resourceTypeID is not null-checked here; uncategorised
-									// resources with a null type make this throw, and the catch
-									// ends the list build.
-									if(res.resourceTypeID.equalsIgnoreCase(categoryId))
+									// categoryId is non-null here; uncategorised resources with
+									// a null type simply do not match any category.
+									if(categoryId.equalsIgnoreCase(res.resourceTypeID))
 									{
 										res_list.add(res);
 									}
