@@ -98,7 +98,7 @@ public class SampleDialogFragment extends BlurDialogFragment {
 
     /**
      * Same as newInstance, but it records a GameLocationFragment instead. mGamification_Fragment
-     * keeps whatever value it had before.
+     * is cleared, so proceed hands the badge to no gamification fragment.
      */
     public static SampleDialogFragment newInstanceGameLocation(int radius, float downScaleFactor,
             boolean dimming, boolean debug, GameLocationFragment qmainFragment, BadgeUserSpecific badge) {
@@ -112,6 +112,7 @@ public class SampleDialogFragment extends BlurDialogFragment {
         bundle.putBoolean(BUNDLE_KEY_DEBUG, debug);
         blurDialogFragment.setArguments(bundle);
         mGameLocation = qmainFragment;
+        mGamification_Fragment = null;
         mBadge = badge;
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.blank)
@@ -210,7 +211,7 @@ public class SampleDialogFragment extends BlurDialogFragment {
                 }
                 // Proceed passes the badge to the gamification fragment after the dialog has been
                 // dismissed.
-                if (mBadge != null)
+                if (mBadge != null && mGamification_Fragment != null)
                     mGamification_Fragment.proceed(mBadge);
             }
         });
