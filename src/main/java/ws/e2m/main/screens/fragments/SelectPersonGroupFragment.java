@@ -245,13 +245,15 @@ public class SelectPersonGroupFragment extends Fragment implements Trigger, Chan
                         // attempted, and a failed join only shows the error message without
                         // navigating.
                         if (activity.currentChannel.getStatus() == Channel.ChannelStatus.JOINED) {
-                            gotoChatDetailsScreen(nodeID);
+                            if (SelectPersonGroupFragment.this.isAdded())
+                                gotoChatDetailsScreen(nodeID);
                         } else {
                             activity.currentChannel.join(new StatusListener() {
                                 @Override
                                 public void onSuccess() {
 
-                                    gotoChatDetailsScreen(nodeID);
+                                    if (SelectPersonGroupFragment.this.isAdded())
+                                        gotoChatDetailsScreen(nodeID);
                                 }
 
                                 @Override
