@@ -1545,7 +1545,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                             if (svgImage2 != null) {
                                 iv_checkin.setSVG(svgImage2);
                             } else {
-                                photo = UtilClass.getInstance().getPhoto(register.EntityIconBlob2);
+                                photo = UtilClass.getInstance().getPhoto(entityOption.EntityIconBlob2);
                                 if (photo != null)
                                     iv_checkin.setImageBitmap(photo);
                             }
@@ -1595,7 +1595,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                     // non-branded passes do not keep a previous brand colour.
                     tv_resource_count_title.setTextColor(Color.BLACK);
                     if (!isItienary) {
-                        photo = UtilClass.getInstance().getPhoto(register.EntityIconBlob);
+                        photo = UtilClass.getInstance().getPhoto(entityOption.EntityIconBlob);
                         if (photo != null)
                             iv_resource.setImageBitmap(photo);
                         if (blackbk) {
@@ -1605,7 +1605,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 
                         }
                     } else {
-                        photo = UtilClass.getInstance().getPhoto(register.EntityIconBlob2);
+                        photo = UtilClass.getInstance().getPhoto(entityOption.EntityIconBlob2);
                         if (photo != null)
                             iv_resource.setImageBitmap(photo);
                         if (blackbk) {
@@ -1645,7 +1645,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                         if (svgImage != null) {
                             iv_checkin.setSVG(svgImage);
                         } else {
-                            photo = UtilClass.getInstance().getPhoto(register.EntityIconBlob);
+                            photo = UtilClass.getInstance().getPhoto(entityOption.EntityIconBlob);
                             if (photo != null)
                                 iv_checkin.setImageBitmap(photo);
                         }
@@ -1664,7 +1664,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                         if (svgImage2 != null) {
                             iv_checkin.setSVG(svgImage2);
                         } else {
-                            photo = UtilClass.getInstance().getPhoto(register.EntityIconBlob2);
+                            photo = UtilClass.getInstance().getPhoto(entityOption.EntityIconBlob2);
                             if (photo != null)
                                 iv_checkin.setImageBitmap(photo);
                         }
@@ -3260,7 +3260,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 			// Rebuilds the attendee list with blank entries removed. For example, ",5,,9" becomes
 			// "5,9". This string is used for the database lookup and is passed to
 			// SessionOnlineAttendee_Fragment.
-			String[] attendeeIDs = session.attendee.split(",");
+			String[] attendeeIDs = UtilClass.isNullOrBlank(session.attendee) ? new String[0] : session.attendee.split(",");
 			strOnlineAttendee = "";
 			for (String att_id : attendeeIDs) {
 				if (!UtilClass.isNullOrBlank(att_id)) {
@@ -4505,7 +4505,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 				&& session != null ) {
 
 			final String strAttendee = session.attendee;
-			String[] mAttendeeList = strAttendee.split(",");
+			String[] mAttendeeList = strAttendee == null ? new String[0] : strAttendee.split(",");
 			ArrayList<String> listAttendees = new ArrayList<String>();
 
 
