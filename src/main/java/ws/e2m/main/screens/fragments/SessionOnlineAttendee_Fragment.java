@@ -301,6 +301,7 @@ public class SessionOnlineAttendee_Fragment extends Fragment implements OnClickL
 			// skipped.
 			this.dbHandler.close();
 			
+			attendData = null;
 			if (list != null && !list.isEmpty()) {
 				for (Attendee str : list) {
 					// The flags are string values compared to "true"/"false"; a null flag would
