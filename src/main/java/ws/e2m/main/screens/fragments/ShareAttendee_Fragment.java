@@ -61,8 +61,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
     UtilClass util = UtilClass.getInstance();
 
     /**
-     * Set by newInstance; the Done button dismisses through this static rather than through this,
-     * so it always refers to the last dialog created.
+     * Set by newInstance to the last dialog created.
      */
     static ShareAttendee_Fragment attendee_dailog;
     String displayFormat = "";
@@ -215,9 +214,8 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
 
                     if (!al.isEmpty()) {
                         lv_attendelist.setVisibility(View.VISIBLE);
-                        // A new adapter is set on every keystroke, so the item click handler in
-                        // setTab keeps notifying peopleAdapter, which is no longer the adapter the
-                        // list is showing.
+                        // A new adapter is set on every keystroke; the item click handler in
+                        // setTab redraws whichever adapter the list is showing.
                         lv_attendelist
                                 .setAdapter(new ShareAttendeeAdapter(
                                         getActivity(), al, al.size(), displayFormat));
@@ -297,7 +295,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
                     Attendee peopleObj = (Attendee)lv_attendelist.getAdapter().getItem(arg2);
                     // Multiple-choice mode has already toggled the checked state; this only
                     // redraws the rows.
-                    peopleAdapter.notifyDataSetChanged();
+                    ((ShareAttendeeAdapter) lv_attendelist.getAdapter()).notifyDataSetChanged();
                 }
             });
         }else if(index==2){
@@ -342,7 +340,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_done:
-                attendee_dailog.dismiss();
+                dismiss();
                 if(getActivity().getCurrentFocus()!=null) {
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
