@@ -365,7 +365,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 
 		iv_add_topic_btn = (ImageView)view.findViewById(R.id.img_create_post);
 		iv_add_topic_btn.setVisibility(View.GONE);
-		if(activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
+		if(activity.util.user!=null && activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
 			iv_add_topic_btn.setVisibility(View.VISIBLE);
 		}
 		iv_add_topic_btn.setImageResource(R.drawable.new_post);
@@ -516,7 +516,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			swipeLayout.setVisibility(View.VISIBLE);
 			webview.setVisibility(View.GONE);
 			iv_add_topic_btn.setVisibility(View.GONE);
-			if(activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
+			if(activity.util.user!=null && activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
 				iv_add_topic_btn.setVisibility(View.VISIBLE);
 			}
 		}
@@ -606,7 +606,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			},showProgress);
 
 			// publish thread
-			objProcessTask.execute(activity.util.currentevents.eventID, "0", String.valueOf(loadRevisionNo), activity.util.user.userID, "1", "1");
+			objProcessTask.execute(activity.util.currentevents.eventID, "0", String.valueOf(loadRevisionNo), activity.util.user != null ? activity.util.user.userID : "", "1", "1");
 
 
 		}else{
@@ -624,7 +624,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 		iv_filter_btn.setVisibility(View.VISIBLE);		
 		if(selectedTab==1){
 			iv_add_topic_btn.setVisibility(View.GONE);
-			if(activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
+			if(activity.util.user!=null && activity.databaseHandler.hasAppPrivilege("201805212", activity.util.currentevents.eventID, activity.util.user.userID)){
 				iv_add_topic_btn.setVisibility(View.VISIBLE);
 			}
 		}
