@@ -114,7 +114,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
     private LinearLayout ll_spkr_bkmrk, spk_resource_list_view, speaker_session_container;
     private ImageView iv_icon_facebook, iv_icon_linkedin, iv_icon_twitter;
     Activity activity;
-    private View v, viewRes;
+    private View v;
     private DataBaseHandler databaseHandler;
     private UtilClass util;
     ListDetailsInteractListener interactListener;
@@ -487,8 +487,9 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                 if (mAppSettings != null) {
                     // Builds a comma list of the speaker's meeting attendee ids with the current
                     // user left out. For example, "7,12,9" seen by user "12" gives "7,9". The
-                    // field is never reset here, so each repeated call to setSpeakerDetail()
-                    // appends to the previous list.
+                    // field is reset first, so each call to setSpeakerDetail() rebuilds the
+                    // list.
+                    meetingAttendeeList = null;
                     if (speaker.meetingAttendeeList != null && speaker.meetingAttendeeList.trim().length() > 0) {
                         String idarray[] = speaker.meetingAttendeeList.split(",");
                         if (idarray != null && idarray.length > 0) {
@@ -943,7 +944,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                 LayoutInflater inflater = (LayoutInflater) activity
                         .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 View convertView = inflater.inflate(R.layout.row_res_list, null);
-                viewRes = convertView.findViewById(R.id.include_resource);
+                final View viewRes = convertView.findViewById(R.id.include_resource);
                 View viewcat = convertView.findViewById(R.id.include_cat);
                 if (mResource.categoryName.equalsIgnoreCase("")) {
                     viewRes.setVisibility(View.VISIBLE);
@@ -1056,9 +1057,8 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                                                         ((MainHome_Activity) activity).getResources().getString(R.string.bookmark_message_removed);
                                                     }
 
-                                                    // The icon is located through the viewRes field,
-                                                    // which holds the row inflated last in the loop, not
-                                                    // necessarily the row that was tapped.
+                                                    // The icon is located through the viewRes local,
+                                                    // which holds the row that was tapped.
                                                     if (databaseHandler.getBookmarkByEntityIDInstanceID(util.currentevents.eventID, "8", util.user.userID,
                                                             mResource.resourceId)) {
                                                         if (!UtilClass.isNullOrBlank(unbookmarkUrl)) {
