@@ -354,11 +354,11 @@ public class SpeakerRecycleListFragment extends Fragment implements
 			public boolean canChildScrollUp() {
 				// Tells the swipe layout the list can still scroll up, which blocks
 				// pull-to-refresh, unless the first item is visible with its top at or below the
-				// list's top edge. An empty list (no child at 0) also reports true, so refresh
-				// cannot start while nothing is shown.
+				// list's top edge. An empty list (no child at 0) reports false, so refresh
+				// can start while nothing is shown.
 				return mLayoutManager.findFirstVisibleItemPosition() > 0
-						|| lstspkView.getChildAt(0) == null
-						|| lstspkView.getChildAt(0).getTop() < 0;
+						|| lstspkView.getChildAt(0) != null
+						&& lstspkView.getChildAt(0).getTop() < 0;
 			}
 		});
 
@@ -678,8 +678,14 @@ public class SpeakerRecycleListFragment extends Fragment implements
 		rl_progressBar.setVisibility(View.VISIBLE);
 		// Opens a live Firestore listener; each snapshot carries only document changes, so spkData
 		// is patched in place rather than rebuilt. The registration is kept so onDestroy can
-		// remove it; calling this again while one is open adds a second listener over the same
-		// list.
+		// remove it; calling this again removes the open listener and rebuilds the list from the
+		// new one.
+		if (dataListener != null) {
+			dataListener.remove();
+			dataListener = null;
+		}
+		if (spkData != null)
+			spkData.clear();
 		dataListener = dbFireStore.collection("BT_E2mlive|speaker_list")
 				.whereEqualTo("EventID", 4462)
 				.addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -898,7 +904,8 @@ public class SpeakerRecycleListFragment extends Fragment implements
 							if (((MainHome_Activity) m_activity).getSupportFragmentManager()
 									.getBackStackEntryCount() == 0) {
 								if (lstspkView.getAdapter() != null
-										&& lstspkView.getAdapter().getItemCount() > 0)
+										&& lstspkView.getAdapter().getItemCount() > 0
+										&& lstspkView.findViewHolderForAdapterPosition(0) != null)
 									lstspkView.findViewHolderForAdapterPosition(0).itemView
 											.performClick();
 							}
