@@ -902,6 +902,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 	private void initDataBase() {
 
 		mActivity = (MainHome_Activity) activity;
+		meetingAttendeeList = null;
 		mActivity.databaseHandler.open();
 
 		mIconAppSettings = mActivity.databaseHandler.getAllSettingsByType(mActivity.util.currentevents.eventID, "10", "2", "1");
