@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.TimeZone;
 
 import ws.e2m.main.MyApplication;
@@ -271,24 +272,18 @@ public class TakeNote_Fragment extends Fragment implements OnClickListener,
 			dataObject = new ArrayList<Note>();
 		} else
         {
-            // Oldest first. A note with an empty, null or unparsable date compares as equal to any
-            // other, so such notes do not move against their neighbours.
+            // Oldest first. Notes with an empty, null or unparsable date come before all dated
+            // notes and keep their order among themselves.
             Collections.sort(dataObject, new Comparator<Note>() {
 
 						@Override
 						public int compare(Note lhs, Note rhs) {
-							try {
-								if (lhs.date != null
-                                        && lhs.date.trim().length() > 0
-                                        && rhs.date != null
-                                        && rhs.date.trim().length() > 0) {
-									return sdf.parse(lhs.date).compareTo(sdf
-											.parse(rhs.date));
-								}
-							} catch (Exception e) {
-								// unparsable dates are treated as equal
+							Date l = parseNoteDate(lhs.date);
+							Date r = parseNoteDate(rhs.date);
+							if (l == null || r == null) {
+								return l == null ? (r == null ? 0 : -1) : 1;
 							}
-							return 0;
+							return l.compareTo(r);
 						}
 					});
 		}
@@ -306,6 +301,18 @@ public class TakeNote_Fragment extends Fragment implements OnClickListener,
 			ll_no_result.setVisibility(View.VISIBLE);
 		}
 
+	}
+
+	private Date parseNoteDate(String date) {
+		if (date == null || date.trim().length() == 0) {
+			return null;
+		}
+		try {
+			return sdf.parse(date);
+		} catch (Exception e) {
+			// unparsable dates are treated as undated
+			return null;
+		}
 	}
 
 	@Override
