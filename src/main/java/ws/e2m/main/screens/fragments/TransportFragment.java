@@ -106,10 +106,10 @@ public class TransportFragment extends Fragment implements ChangeBrand {
         });
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             public boolean canChildScrollUp() {
-                // An empty list or a first child scrolled above the top counts as scrollable,
-                // which blocks the refresh gesture; unlike the track list, no
+                // A first child scrolled above the top counts as scrollable, which blocks the
+                // refresh gesture; an empty list does not. Unlike the track list, no
                 // first-visible-position check is made.
-                return rvTransport.getChildAt(0) == null || rvTransport.getChildAt(0).getTop() < 0;
+                return rvTransport.getChildAt(0) != null && rvTransport.getChildAt(0).getTop() < 0;
             }
         });
         initService(true);
