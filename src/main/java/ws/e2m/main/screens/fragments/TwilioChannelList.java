@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.lang.reflect.Field;
 
 import ws.e2m.main.R;
 import ws.e2m.main.models.ChangeBrand;
@@ -185,19 +184,6 @@ public class TwilioChannelList extends Fragment implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-
-        try {
-            // Clears the framework's private child-manager field by reflection; if that field name
-            // is missing, this throws and detach fails.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public void onNewMessageUpdate() {
