@@ -27,8 +27,8 @@ class TwilioMessageFragmentClosure16x1 implements AndroidFileChooser.FileSelecte
     @Override
     public void fileSelected(File fileSelected) {
         try {
-            // The indicator is stopped only in the send callbacks; if an exception happens before
-            // sending, it is swallowed and the indicator keeps running.
+            // The indicator is stopped in the send callbacks; if an exception happens before
+            // sending, it is stopped in the catch block and the error is shown.
             owner.fragment.showActivityIndicator("");
             InputStream stream;
             // The MIME type is worked out from the file path, which decides how the media is
@@ -51,6 +51,8 @@ class TwilioMessageFragmentClosure16x1 implements AndroidFileChooser.FileSelecte
                 }
             });
         } catch (Exception ex) {
+            owner.fragment.stopActivityIndicator();
+            Toast.makeText(owner.fragment.activity, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 }
