@@ -320,13 +320,13 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
     public Bitmap getVideoThumbnail(String videoPath) {
 
-        // createVideoThumbnail can return null for a file it cannot decode. The rotate path would
-        // then fail on getWidth.
+        // createVideoThumbnail can return null for a file it cannot decode. A null thumbnail is
+        // not rotated.
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath,
                 MediaStore.Video.Thumbnails.MINI_KIND);
         // An orientation of 2 is taken as landscape and the thumbnail is turned 270 degrees. Any
         // other value, including a missing argument (0), keeps the frame as decoded.
-        if(orientation == 2){// Landscape orientation
+        if(orientation == 2 && thumb != null){// Landscape orientation
 
             Bitmap rotated = rotateBitmapForAngle(thumb,270);
             saveBitmaptoFile(rotated);
@@ -520,11 +520,12 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
                         mediaFile = new File(dirPath + File.separator + videofilename + ".mp4");
                         try {
-                            // If the copy fails, the error is only printed and the upload still
-                            // goes ahead with mediaFile as it stands.
+                            // If the copy fails, the error is printed and the task ends without
+                            // uploading.
                             copyFileUsingFileStreams(sourceFile, mediaFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
 
                         System.out.println("videofile:" + mediaFile.getName());
