@@ -90,11 +90,10 @@ private View homebtn;
 		webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
 
-		// The null check tests description, but the content loaded is direction. A null direction
-		// is not guarded.
+		// The description is loaded only when it is set.
 		if (util.currentevents.description != null) {
-			webview.loadData(util.currentevents.direction, "text/html; charset=utf-8",
-					"UTF-8");
+			webview.loadDataWithBaseURL(null, util.currentevents.description, "text/html",
+					"utf-8", null);
 		}
 
 		MyApplication.setScreenNameGa((MainHome_Activity) m_activity, "Venue Info");
