@@ -21,7 +21,6 @@ import com.google.android.gms.maps.MapView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.lang.reflect.Field;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -112,7 +111,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
         event_venue = (TextView) view.findViewById(R.id.event_venue);
 
         lay_wheather = (LinearLayout) view.findViewById(R.id.lay_wheather);
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
 
         databaseHandler = DataBaseHandler.getInstance(m_activity);
         // The handler is shared, so it is opened only for the caption lookup and closed right
@@ -245,18 +244,8 @@ public class VenueFragment extends Fragment implements ChangeBrand {
     @Override
     public void onDetach() {
         super.onDetach();
-        // After detach, the private child fragment manager field is set to null through
-        // reflection, so a later attach does not reuse the old child manager. If the field is
-        // renamed or not accessible, detach fails with a RuntimeException.
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The child fragment manager is left to the framework, which prepares it again for a
+        // later attach.
     }
 
 
