@@ -361,7 +361,7 @@ public class VideoLibrary_Fragment extends Fragment implements View.OnClickListe
             Toast.makeText(mActivty, R.string.nonet, Toast.LENGTH_SHORT).show();
         }
 
-        Uri uri = Uri.parse(filePath);
+        Uri uri = Uri.fromFile(new File(filePath));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
