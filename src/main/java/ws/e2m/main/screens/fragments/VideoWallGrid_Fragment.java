@@ -244,16 +244,15 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 			@Override
 			public boolean canChildScrollUp() {
 				// Pull-to-refresh may start only when the visible view is at its very top: first
-				// position 0 with the first child's top at 0 or below. An empty view counts as
-				// scrollable, which blocks refresh.
+				// position 0 with the first child's top at 0 or below, or an empty view.
 				if (UtilClass.vWall.equalsIgnoreCase("GRID")) {
 					return grid.getFirstVisiblePosition() > 0
-							|| grid.getChildAt(0) == null
-							|| grid.getChildAt(0).getTop() < 0;
+							|| (grid.getChildAt(0) != null
+							&& grid.getChildAt(0).getTop() < 0);
 				} else {
 					return list.getFirstVisiblePosition() > 0
-							|| list.getChildAt(0) == null
-							|| list.getChildAt(0).getTop() < 0;
+							|| (list.getChildAt(0) != null
+							&& list.getChildAt(0).getTop() < 0);
 				}
 			}
 		});
@@ -317,9 +316,13 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 		btn_right = (ImageView) m_activity	.findViewById(R.id.btn_right3);
 		btn_right.setImageResource(ws.e2m.main.R.drawable.btn_right_video_camera);
-		// Unlike onCreateView, the upload button is made visible here without the privilege check;
-		// onResume applies that check again.
-		btn_right.setVisibility(View.VISIBLE);
+		// As in onCreateView, the upload button is shown only when the user holds the matching app
+		// privilege; onResume applies that check again.
+		btn_right.setVisibility(View.GONE);
+		if (activity.databaseHandler.hasAppPrivilege(
+				"201805222", util.currentevents.eventID,
+				util.user.userID))
+			btn_right.setVisibility(ImageView.VISIBLE);
 		btn_right.setOnClickListener(this);
 		bell_rell = (RelativeLayout) m_activity	.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
@@ -353,12 +356,12 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 			public boolean canChildScrollUp() {
 				if (UtilClass.vWall.equalsIgnoreCase("GRID")) {
 					return grid.getFirstVisiblePosition() > 0
-							|| grid.getChildAt(0) == null
-							|| grid.getChildAt(0).getTop() < 0;
+							|| (grid.getChildAt(0) != null
+							&& grid.getChildAt(0).getTop() < 0);
 				} else {
 					return list.getFirstVisiblePosition() > 0
-							|| list.getChildAt(0) == null
-							|| list.getChildAt(0).getTop() < 0;
+							|| (list.getChildAt(0) != null
+							&& list.getChildAt(0).getTop() < 0);
 				}
 			}
 		});
@@ -709,7 +712,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 	public void playVideo(String filepath) {
 		System.out.println("Video File : " + filepath);
-		Uri uri = Uri.parse(filepath);
+		Uri uri = Uri.fromFile(new File(filepath));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -729,12 +732,12 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// After the storage permission is granted, the item at the remembered index is rebuilt
-		// from the grid adapter and its click is run again. That index is taken from thisPhGList,
-		// while the grid adapter also counts header cells, so the two may differ.
+		// from the wrapped item adapter and its click is run again. That index is taken from
+		// thisPhGList, which the item adapter uses without header cells, so the two match.
 		if (requestCode == PERMISSION_INT_STORAGE &&
 				grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// Permission granted: repeat the click on the selected video
-			View view = grid.getAdapter().getView(selectedVideoIndex, null, null);
+			View view = mAdapter.getView(selectedVideoIndex, null, null);
 			view.performClick();
 		}
 	}
