@@ -336,7 +336,7 @@ public class Video_Category_Fragment extends Fragment implements
 
 		}
 
-		Uri videoURI = Uri.parse(mediaFile);
+		Uri videoURI = Uri.fromFile(new File(mediaFile));
 
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
