@@ -249,8 +249,8 @@ public class Voting_ASME_Fragment extends Fragment implements View.OnClickListen
         // Read after close() was called above, unlike the other setting reads that sit between
         // open() and close().
         String isEnablepollapp =  (( MainHome_Activity) getActivity()).databaseHandler.getSettingValuebyName("pollsurvey_poll_InApp", (( MainHome_Activity) getActivity()).util.currentevents.eventID);
-        // A null setting here throws instead of falling back to the web page.
-        if (isEnablepollapp.equalsIgnoreCase("TRUE")) {
+        // A null setting falls back to the web page.
+        if ("TRUE".equalsIgnoreCase(isEnablepollapp)) {
             // Only the in-app poll receives the session ID as its own argument; the web path
             // carries it only inside the URL.
             bundle.putString("SESSIONID", SID);
