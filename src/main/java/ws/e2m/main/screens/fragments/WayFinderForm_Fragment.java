@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import ws.e2m.main.MyApplication;
@@ -428,18 +427,5 @@ public class WayFinderForm_Fragment extends Fragment implements View.OnClickList
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // This reflectively clears Fragment's private child manager field when the fragment is
-            // detached. If the field is missing or cannot be set, a RuntimeException is thrown
-            // from onDetach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
