@@ -476,12 +476,14 @@ public class WayFinderForm_Fragment1 extends Fragment implements OnClickListener
                         // list in the same order.
                         selectedFloorIndex = position;
                         dBoothList = dbHandler.getDynamicBooth(dynamicFloorMap.EventId, "", dynamicFloorMap.FloorMapID);
-                        // Changing floors clears both booths, because booths on the old floor are
-                        // not valid on the new one. The labels go back to their prompt texts.
-                        sourceBooth = null;
+                        // Changing floors clears the booths, because booths on the old floor are
+                        // not valid on the new one. A source preset from exhibitor arguments is
+                        // kept, since it cannot be picked again. Cleared labels go back to their
+                        // prompt texts.
+                        sourceBooth = (isComingFromExhibitor && sourceRoomID != null) ? sourceBooth : null;
                         destinationBooth = null;
                         tv_floormap.setText(dynamicFloorMap.FloorMapName);
-                        tv_source.setText("From Your Location");
+                        tv_source.setText(sourceBooth != null ? sourceBooth.RoomName : "From Your Location");
                         tv_destination.setText("Choose Destination");
                     }
                 }
