@@ -143,6 +143,12 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
         getLocation();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        locManager.removeUpdates(locListener);
+    }
+
     /**
      * Reads which providers are on and asks each enabled one for updates; called on every resume,
      * so a user returning from settings gets a new request.
@@ -188,11 +194,13 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
         if (pickup!=null&&pickup.isVisible()){
             pickup.remove();
         }
-        // Throws if the map is not ready yet.
-        pickup=mMap.addMarker(new MarkerOptions()
-                .position(coordinate)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
-        mMap.animateCamera(yourLocation);
+        // The marker and camera move are skipped if the map is not ready yet.
+        if (mMap!=null) {
+            pickup=mMap.addMarker(new MarkerOptions()
+                    .position(coordinate)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+            mMap.animateCamera(yourLocation);
+        }
 
         // The query is "lat,lng", for example "37.77,-122.41".
         mapApiPresenter.getAddress(loc.getLatitude()+","+loc.getLongitude(),this);
@@ -206,8 +214,10 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
     @Override
     public void onGetAddress(GeocodeResponse response) {
         onHideIntermediate();
-      // Assumes at least one result; an empty list would throw here.
-      inputPickup.setText(response.getResults().get(0).getFormattedAddress());
+      // The pickup text is only set when at least one result is returned.
+      if (!response.getResults().isEmpty()) {
+          inputPickup.setText(response.getResults().get(0).getFormattedAddress());
+      }
     }
 
 
@@ -241,9 +251,8 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
 
     @OnClick(R.id.rideOptions)
     public void onViewClicked() {
-        // dropLocation is dereferenced without a null check, so a missing "DROPLOC" extra throws
-        // here.
-        if(pickupLocation!=null&&pickupLocation.getLat()!=null&&dropLocation.getLat()!=null) {
+        // A missing "DROPLOC" extra leaves dropLocation null, which shows the prompt toast.
+        if(pickupLocation!=null&&pickupLocation.getLat()!=null&&dropLocation!=null&&dropLocation.getLat()!=null) {
             Intent intent = new Intent(RideHomeActivity.this, ActivityRideList.class);
             intent.putExtra("pickup", pickupLocation);
             intent.putExtra("droploc", dropLocation);
@@ -286,9 +295,9 @@ public class RideHomeActivity extends FragmentActivity implements OnMapReadyCall
 
                 break;
             case R.id.icon_pickup:
-                if (pickupLocation!=null){
+                if (pickupLocation!=null&&pickupLocation.getLat()!=null&&pickupLocation.getLng()!=null){
                     // pickupLocation is never null, but before the first fix its coordinates are
-                    // null and unboxing them throws.
+                    // null, so nothing is done then.
                     coordinate = new LatLng(pickupLocation.getLat(), pickupLocation.getLng());
                     CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(coordinate, 15);
                     if (pickup!=null&&pickup.isVisible()){
