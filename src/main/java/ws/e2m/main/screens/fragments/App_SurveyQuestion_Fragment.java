@@ -718,8 +718,8 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                 ((MainHome_Activity) m_activity).toggle();
                 break;
             case R.id.btn_submit:
-                // Skip is visible, so the question may be passed over. No empty check is made, and
-                // whatever answerId holds is recorded, even "".
+                // Skip is visible, so the question may be passed over; only the answers actually
+                // given are recorded.
                 if (tv_skip.getVisibility() == View.VISIBLE) {
                     answerId = "";
                     if (type.equalsIgnoreCase(activity.util.surveyquestion.TextBox)) {
@@ -732,10 +732,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                             if (tv_option != null && tv_option.getText() != null && tv_option.getText().toString() != null) {
                                 enteredanser = tv_option.getText().toString();
                             }
-                            // Each text row that is not blank is kept. With none, the last row's
-                            // text is recorded below, even blank, because this path does not check
-                            // for empty input.
-                            answerId = tv_option.getText().toString();
+                            // Each text row that is not blank is kept.
                             if (!UtilClass.isNullOrBlank(enteredanser)) {
                                 chkanswers.add(enteredanser);
                             }
@@ -748,8 +745,6 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                         surveySubmitTask();
                         return;
                     }
-                    if (!type.equalsIgnoreCase(activity.util.surveyquestion.TextBox) || chkanswers.isEmpty())
-                        chkanswers.add(answerId);
 
                     if (objAppSurveyQuestion.mSurveyQuestion != null && objAppSurveyQuestion.mSurveyQuestion.isMandatory.equalsIgnoreCase("true")) {
                         currentIndex += 1;
