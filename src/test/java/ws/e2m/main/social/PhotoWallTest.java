@@ -117,4 +117,17 @@ public class PhotoWallTest {
         assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Anna Berg"));
         likersInRows(anna);
     }
+
+    /** E2: the first comment on a photo takes the place of the note that there are none. */
+    @Test
+    public void aFirstCommentHidesTheEmptyNote() throws Exception {
+        Social s = Social.anna("Photo Wall");
+        openPhoto(s);
+        Steps.press(s.driver, s.view(R.id.btn_comment));
+        assertTrue(s.view(R.id.ll_no_result).isShown());
+        s.type(R.id.ed_add_comments, "What a view!");
+        s.click(R.id.btn_send);
+        assertTrue(s.text(), s.text().contains("What a view!"));
+        assertEquals(View.GONE, s.view(R.id.ll_no_result).getVisibility());
+    }
 }

@@ -158,4 +158,18 @@ public class VideoWallTest {
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
         assertEquals(2, tilesShown(s));
     }
+
+    /** E4: on the comments page a second tap on the like takes it back. */
+    @Test
+    public void aLikeIsTakenBackOnTheCommentsPage() throws Exception {
+        Social s = Social.anna("Video Wall");
+        openHarbour(s);
+        Steps.press(s.driver, s.view(R.id.btn_comment));
+        TextView caption = s.view(R.id.tv_count_comment);
+        assertEquals("Be the first to like this.", caption.getText().toString());
+        Steps.press(s.driver, s.view(R.id.iv_like));
+        assertTrue(caption.getText().toString(), caption.getText().toString().startsWith("You "));
+        Steps.press(s.driver, s.view(R.id.iv_like));
+        assertEquals("Be the first to like this.", caption.getText().toString());
+    }
 }
