@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
-
 import ws.e2m.main.R;
 import ws.e2m.main.imageloader.ImageLoader;
 import ws.e2m.main.models.ChangeBrand;
@@ -188,15 +186,5 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Reset the private child fragment manager so a re-attached fragment starts with a fresh one
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
