@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.WindowManager;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -35,5 +36,18 @@ public class LiveCastTest {
         assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().endsWith("/media/nhs26-sample.mp4"));
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertTrue(player.isPlaying());
+    }
+
+    /** Back from the player, the screen is no longer full screen. */
+    @Test
+    public void backFromTheVideoLeavesFullScreen() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Live Cast");
+        Steps.tap(d, "Hall A live stream");
+        d.current.onBackPressed();
+        d.settle();
+        assertEquals(LiveCast_Listing_Fragment.class, Steps.shown(d).getClass());
+        assertEquals(0, d.current.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

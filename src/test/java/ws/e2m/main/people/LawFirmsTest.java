@@ -56,6 +56,21 @@ public class LawFirmsTest {
         assertEquals("https://stenberg.example", d.others.get(d.others.size() - 1).getDataString());
     }
 
+    /** Back from a firm found by a search, the cleared search lists every firm again. */
+    @Test
+    public void backFromASearchedFirmListsAllFirms() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health Summit 2026");
+        Steps.open(d, "Law Firms");
+        Steps.type(d, "Search", "sten");
+        Steps.tap(d, "Stenberg Life Science Law");
+        d.current.onBackPressed();
+        d.settle();
+        Steps.layout(d);
+        String shown = d.screenText();
+        assertTrue(shown, shown.contains("Fjeld & Lund Advokater") && shown.contains("Stenberg Life Science Law"));
+    }
+
     @Test
     public void practicesTabGroupsFirmsByPracticeArea() throws Exception {
         AppDriver d = Steps.anna();
