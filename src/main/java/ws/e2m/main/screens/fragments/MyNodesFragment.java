@@ -352,8 +352,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 
 					@Override
 					public boolean canChildScrollUp() {
-						return rv_mynodes.getChildAt(0) == null || rv_mynodes
-								.getChildAt(0).getTop() < 0;
+						return rv_mynodes.getChildAt(0) != null && rv_mynodes.getChildAt(0).getTop() < 0;
 					}
 				});
 		rv_mynodes = (RecyclerView) view.findViewById(R.id.rv_mynodes);
@@ -488,9 +487,12 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 
 						@Override
 						public void run() {
+							if (!isAdded())
+								return;
 							SwipeRecyclerViewAdapter.SimpleViewHolder count = (SwipeRecyclerViewAdapter.SimpleViewHolder) rv_mynodes
 									.findViewHolderForAdapterPosition(fIndex);
-							count.swipeLayout.getSurfaceView().performClick();
+							if (count != null)
+								count.swipeLayout.getSurfaceView().performClick();
 						}
 					}, 500);
 				}
@@ -621,6 +623,9 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 					adapter.lisObject.remove(t);
 					adapter.lisObject.add(0, msg);
 					adapter.notifyItemMoved(t, 0);
+					// Rows from the top to the old position are rebound so their captured
+					// position values match the new order.
+					adapter.notifyItemRangeChanged(0, t + 1);
 					rv_mynodes.scrollToPosition(0);
 					break;
 				}
