@@ -137,4 +137,15 @@ public class ProfileTest extends Profile {
         assertNotNull(first.getError());
         assertEquals("Head of Research", db().getUserByID("1001", null).designation);
     }
+
+    /** On the Harbor Tech Expo (no menu 22) Anna's own row among the attendees opens her profile without the edit button. */
+    @Test
+    public void noEditWithoutTheProfileMenu() throws Exception {
+        d = Steps.anna();
+        Steps.enterEvent(d, "Harbor Tech");
+        Steps.open(d, "Attendees");
+        tap("Anna Berg");
+        assertTrue(shown() instanceof MyProfileFragment);
+        assertFalse(d.current.findViewById(R.id.btn_right).isShown());
+    }
 }
