@@ -3,6 +3,8 @@ package ws.e2m.main.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
@@ -129,5 +133,17 @@ public class PhotoWallTest {
         s.click(R.id.btn_send);
         assertTrue(s.text(), s.text().contains("What a view!"));
         assertEquals(View.GONE, s.view(R.id.ll_no_result).getVisibility());
+    }
+
+    /** E2: Share offers the photo on screen as an image, which apps that take images accept. */
+    @Test
+    public void aSharedPhotoGoesOutAsAnImage() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Social s = Social.anna("Photo Wall");
+        openPhoto(s);
+        Steps.press(s.driver, s.view(R.id.btn_right));
+        Intent share = s.driver.others.get(s.driver.others.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
     }
 }
