@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.List;
+
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Networking_fragment;
@@ -56,5 +58,18 @@ public class NetworkingTest {
         p.driver.settle();
         shown = p.text();
         assertTrue(shown, shown.contains("Kari Nilsen") && !shown.contains("Omar Haddad"));
+    }
+
+    /** Back on "All" before the around-me answers come, the All list stays as it was. */
+    @Test
+    public void allKeepsItsListAfterAQuickSwitchFromAroundMe() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        People p = People.open("Networking");
+        List<String> all = p.rows(R.id.rv_attendelist, R.id.tv_attendee_name);
+        TabLayout tabs = p.view(R.id.networktabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        p.driver.settle();
+        assertEquals(all, p.rows(R.id.rv_attendelist, R.id.tv_attendee_name));
     }
 }
