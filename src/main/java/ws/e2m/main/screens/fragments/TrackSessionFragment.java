@@ -199,8 +199,8 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
 			{
 				// Reports the list as able to scroll up unless the first row is at the very top,
 				// so a pull only triggers refresh at the top; an empty list with no child views
-				// also counts as scrollable.
-				return (amaze_track_session.getFirstVisiblePosition() > 0 || amaze_track_session.getChildAt(0) == null || amaze_track_session.getChildAt(0).getTop() < 0);
+				// counts as at the top.
+				return (amaze_track_session.getFirstVisiblePosition() > 0 || (amaze_track_session.getChildAt(0) != null && amaze_track_session.getChildAt(0).getTop() < 0));
 			}
 		});
         
@@ -382,6 +382,7 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
 			try 
 			{
 				initDB();
+				if(swipeLayout.isRefreshing()){swipeLayout.setRefreshing(false);}
 			}catch (Exception e){
 				if(swipeLayout.isRefreshing()){swipeLayout.setRefreshing(false);}
 			}
