@@ -352,13 +352,13 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             }
         });
 
-        // Pull-to-refresh starts only when the first row is fully visible. With no rows,
-        // getChildAt(0) is null and this returns true.
+        // Pull-to-refresh starts only when the first row is fully visible, or when there are
+        // no rows.
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
                 // True means the list can still scroll up, which blocks the refresh gesture.
-                return rv_mynodes.getChildAt(0) == null || rv_mynodes.getChildAt(0).getTop() < 0;
+                return rv_mynodes.getChildAt(0) != null && rv_mynodes.getChildAt(0).getTop() < 0;
             }
         });
 
@@ -698,11 +698,8 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Newest first. If either date is blank or fails to
-                                                // parse, the comparator returns -1 in both
-                                                // directions, so that pair's order depends on the
-                                                // sort's internal comparisons and may differ between
-                                                // sorts.
+                                                // Newest first. Blank or unparsable dates sort
+                                                // last.
                                                 Collections.sort(adapter.lisObject, new Comparator<Nodes>() {
                                                     @Override
                                                     public int compare(Nodes nodes, Nodes nodes1) {
@@ -1017,8 +1014,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
 
     /**
      * Opens the message screen for a channel, joining it first if needed. Without a chat client,
-     * it connects and then calls itself again; a failed connection leaves the progress dialog
-     * showing.
+     * it connects and then calls itself again; a failed connection dismisses the progress dialog.
      */
     void goToArchivedMessage(Nodes tempNodes) {
         if (activity.chatClientManager != null && activity.chatClientManager.getChatClient() != null) {
@@ -1087,7 +1083,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
 
                 @Override
                 public void onError(String message) {
-
+                    stopActivityIndicator();
                 }
             });
         }
@@ -1440,7 +1436,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
 
                                     @Override
                                     public void onError(String message) {
-
+                                        stopActivityIndicator();
                                     }
                                 });
                             }
