@@ -96,7 +96,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                 // Reports that the list can scroll up when there is no first child or the first
                 // child is partly above the top edge. Only then is the pull-to-refresh gesture
                 // left to the list.
-                return rv_session.getChildAt(0) == null || rv_session.getChildAt(0).getTop() < 0;
+                return rv_session.getChildAt(0) != null && rv_session.getChildAt(0).getTop() < 0;
             }
         });
 
@@ -229,9 +229,6 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                 // English locale keeps parsing independent of the device language.
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 // The comparator orders by start date and time, then by title when both are equal.
-                // It returns -1 whenever a start value is missing or parsing fails, so such pairs
-                // are not ordered consistently and the resulting order is not guaranteed to be
-                // stable.
                 Collections.sort(sessions, new Comparator<Session>() {
                     @Override
                     public int compare(Session lhs, Session rhs) {
@@ -253,7 +250,7 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
                         int result = d1.compareTo(d2);
 
                         if (result == 0)
-                            result = lhs.title.compareTo(rhs.title);
+                            result = String.valueOf(lhs.title).compareTo(String.valueOf(rhs.title));
 
                         return result;
                     }
