@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -177,6 +178,11 @@ public class SessionJobsTest {
         assertTrue(text().contains("No attendees found") && !text().contains("Anna Berg"));
         Steps.type(d, "Search", "");
         assertTrue(text().contains("Anna Berg") && !text().contains("No attendees found"));
+        // back from her profile, she is listed once
+        Steps.tap(d, "Anna Berg");
+        d.current.onBackPressed();
+        d.settle();
+        assertEquals(1, ((ListView) d.current.findViewById(R.id.lv_attendes_list)).getAdapter().getCount());
     }
 
     /** C7: Anna rates the keynote; the form shows her rating when she opens it again. */

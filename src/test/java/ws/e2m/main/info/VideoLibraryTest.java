@@ -54,6 +54,7 @@ public class VideoLibraryTest {
         Intent played = played();
         assertEquals(Intent.ACTION_VIEW, played.getAction());
         assertEquals("video/*", played.getType());
+        assertEquals("file", played.getData().getScheme());
         assertTrue(played.getData().getPath(), played.getData().getPath().endsWith("nhs26-sample.mp4"));
 
         // the view is counted: after Refresh Data the recording shows one view more
