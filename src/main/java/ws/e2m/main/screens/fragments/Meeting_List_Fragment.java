@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -352,20 +353,23 @@ public class Meeting_List_Fragment extends Fragment implements OnClickListener, 
         Collections.sort(allAgendaMeeting, new Comparator<Meeting>() {
             @Override
             public int compare(Meeting s1, Meeting s2) {
-                // -1 is returned when either start is blank or fails to parse, so such meetings
-                // are not placed by their time.
-                int i = -1;
+                // Meetings whose start is blank or fails to parse are placed after the others.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
+                Date d1 = null;
+                Date d2 = null;
                 try {
-                    if (s1.MeetingStartDateTime != null && s1.MeetingStartDateTime.trim().length() > 0 &&
-                            s2.MeetingStartDateTime != null && s2.MeetingStartDateTime.trim().length() > 0) {
-                        i = format.parse(s1.MeetingStartDateTime).compareTo(format.parse(s2.MeetingStartDateTime));
-                    }
-
+                    if (s1.MeetingStartDateTime != null && s1.MeetingStartDateTime.trim().length() > 0)
+                        d1 = format.parse(s1.MeetingStartDateTime);
                 } catch (Exception e) {
-
                 }
-                return i;
+                try {
+                    if (s2.MeetingStartDateTime != null && s2.MeetingStartDateTime.trim().length() > 0)
+                        d2 = format.parse(s2.MeetingStartDateTime);
+                } catch (Exception e) {
+                }
+                if (d1 == null || d2 == null)
+                    return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                return d1.compareTo(d2);
             }
         });
         // A LinkedHashSet drops repeated days but keeps first-seen order. Because the list was
