@@ -362,20 +362,24 @@ public class Agenda_meeting_serach_fragment extends Fragment implements View.OnC
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
                     try
                     {
-                        if (arg1.MeetingStartDateTime != null && arg1.MeetingStartDateTime.trim().length() > 0 && arg2.MeetingStartDateTime != null && arg2.MeetingStartDateTime.trim().length() > 0)
-                        {
+                        if (arg1.MeetingStartDateTime != null && arg1.MeetingStartDateTime.trim().length() > 0)
                             d1 = f.parse(arg1.MeetingStartDateTime);
-                            d2 = f.parse(arg2.MeetingStartDateTime);
-                            return d1.compareTo(d2);
-                        }
                     }
                     catch (Exception e)
                     {
-
                     }
-                    // If either start time is blank or fails to parse, the first argument is
-                    // reported as earlier, so such rows still sort without throwing.
-                    return -1;
+                    try
+                    {
+                        if (arg2.MeetingStartDateTime != null && arg2.MeetingStartDateTime.trim().length() > 0)
+                            d2 = f.parse(arg2.MeetingStartDateTime);
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                    // Rows whose start time is blank or fails to parse are placed after the others.
+                    if (d1 == null || d2 == null)
+                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                    return d1.compareTo(d2);
                 }
             });
         }
