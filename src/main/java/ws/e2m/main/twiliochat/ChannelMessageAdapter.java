@@ -131,14 +131,14 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
                 @Override
                 public int compare(ChannelMessage obj, ChannelMessage obj2) {
 
+                    // Timestamps may come with or without seconds; both are first brought to
+                    // minute precision, so messages in the same minute compare equal. Messages
+                    // whose date is missing or fails to parse are placed after the others.
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                    Date date1 = null;
+                    Date date2 = null;
                     try {
-                        // Pairs where either date is missing, or parsing fails, compare as -1 in
-                        // both directions, which breaks the comparator contract and can make the
-                        // sort throw.
-                        if (obj.CreatedDate != null && obj.CreatedDate.trim().length() > 0 && obj2.CreatedDate != null && obj2.CreatedDate.trim().length() > 0) {
-                            // Timestamps may come with or without seconds; both are first brought
-                            // to minute precision, so messages in the same minute compare equal.
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+                        if (obj.CreatedDate != null && obj.CreatedDate.trim().length() > 0) {
                             String endDate = obj.CreatedDate;
                             if (UtilClass.isValidFormat("yyyy-MM-dd hh:mm:ss a", endDate)) {
                                 endDate = UtilClass.getNodeDetailsTime(endDate, "yyyy-MM-dd hh:mm:ss a",
@@ -147,7 +147,13 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
                                 endDate = UtilClass.getNodeDetailsTime(endDate, "yyyy-MM-dd hh:mm a",
                                         "yyyy-MM-dd hh:mm a");
                             }
+                            date1 = formatter.parse(endDate);
+                        }
+                    } catch (Exception exception) {
 
+                    }
+                    try {
+                        if (obj2.CreatedDate != null && obj2.CreatedDate.trim().length() > 0) {
                             String endDate2 = obj2.CreatedDate;
                             if (UtilClass.isValidFormat("yyyy-MM-dd hh:mm:ss a", endDate2)) {
                                 endDate2 = UtilClass.getNodeDetailsTime(endDate2, "yyyy-MM-dd hh:mm:ss a",
@@ -156,16 +162,14 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
                                 endDate2 = UtilClass.getNodeDetailsTime(endDate2, "yyyy-MM-dd hh:mm a",
                                         "yyyy-MM-dd hh:mm a");
                             }
-
-                            Date date1 = formatter.parse(endDate);
-                            Date date2 = formatter.parse(endDate2);
-
-                            return date1.compareTo(date2);
+                            date2 = formatter.parse(endDate2);
                         }
                     } catch (Exception exception) {
 
                     }
-                    return -1;
+                    if (date1 == null || date2 == null)
+                        return date1 == null ? (date2 == null ? 0 : 1) : -1;
+                    return date1.compareTo(date2);
                 }
             });
 
