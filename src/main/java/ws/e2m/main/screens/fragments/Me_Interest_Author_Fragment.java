@@ -209,10 +209,16 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
                                 // Sort by display order, then by last name
                                 try
                                 {
-                                    // If the first parse throws, both orders stay 0 and the last
-                                    // names decide. If the second throws, order2 stays 0.
+                                    // Each order is parsed on its own, so one that does not parse
+                                    // counts as 0 whichever side it is on.
                                     if (author1.displayOrder.trim().length()>0)
                                         order1 = Integer.parseInt(author1.displayOrder);
+                                } catch (NumberFormatException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                                try
+                                {
                                     if (author2.displayOrder.trim().length()>0)
                                         order2 = Integer.parseInt(author2.displayOrder);
                                 } catch (NumberFormatException e)
