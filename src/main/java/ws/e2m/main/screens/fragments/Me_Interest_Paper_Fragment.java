@@ -159,12 +159,16 @@ public class Me_Interest_Paper_Fragment extends Fragment implements ChangeBrand 
                             int r1 = 0;
                             int r2 = 0;
                             // If parsing fails, the value that failed stays 0 and only the trace
-                            // is printed, so a bad order sorts like 0.
+                            // is printed, so a bad or missing order sorts like 0.
                             try {
-                                if (paper.displayOrder.trim().length() > 0) {
+                                if (paper.displayOrder != null && paper.displayOrder.trim().length() > 0) {
                                     r1 = Integer.parseInt(paper.displayOrder);
                                 }
-                                if (paper2.displayOrder.trim().length() > 0) {
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if (paper2.displayOrder != null && paper2.displayOrder.trim().length() > 0) {
                                     r2 = Integer.parseInt(paper2.displayOrder);
                                 }
                             } catch (NumberFormatException e) {
