@@ -159,9 +159,8 @@ public class MeetingAttendeeSetupFragment extends Fragment implements
     private void initData() {
         imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Always false at this point: initData runs after initDB, but initData's null check is the
-        // only one here, and later lines dereference meetingConfigurationAttendee without checking
-        // it.
+        // initDB has loaded meetingConfigurationAttendee; without one the header, venue id and
+        // time zone below are left unset.
         if (meetingConfigurationAttendee != null) {
             tv_header.setText(meetingConfigurationAttendee.HeaderMeetingDetailText);
         }
@@ -185,10 +184,12 @@ public class MeetingAttendeeSetupFragment extends Fragment implements
         }
         // When DynamicLocation parses as "true", the configured DynamicLocationID becomes the
         // venue id. The location dialog or restored values may still replace it later.
-        if (Boolean.parseBoolean(meetingConfigurationAttendee.DynamicLocation)){
-            sendVenueId = meetingConfigurationAttendee.DynamicLocationID;
+        if (meetingConfigurationAttendee != null) {
+            if (Boolean.parseBoolean(meetingConfigurationAttendee.DynamicLocation)){
+                sendVenueId = meetingConfigurationAttendee.DynamicLocationID;
+            }
+            tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+")");
         }
-        tv_time_zone.setText("("+UtilClass.manipulateString(meetingConfigurationAttendee.TimeZoneName)+")");
         shape = new GradientDrawable();
         shape.setCornerRadius(getResources().getDimension(R.dimen.btn_corner));
         shape.setColor(activity.util.currentevents.Branding.getIconback());
@@ -401,10 +402,9 @@ public class MeetingAttendeeSetupFragment extends Fragment implements
             if (timeArray.length > 0) {
                 sendDate = UtilClass.convertDateformat(timeArray[0],
                         activity.util.currentevents.dateFormat, "MM/dd/yyyy");
-                // Reads timeArray[1] and fullTimeArray[1] without checking their lengths, so
-                // day_time must contain both " , " and " - ".
-                String[] fullTimeArray = timeArray[1].split(" - ");
-                if (fullTimeArray.length > 0) {
+                // The times are read only when day_time holds both " , " and " - ".
+                String[] fullTimeArray = timeArray.length > 1 ? timeArray[1].split(" - ") : new String[0];
+                if (fullTimeArray.length > 1) {
                     sendStartTime = fullTimeArray[0];
                     sendEndTime = fullTimeArray[1];
                 }
