@@ -495,12 +495,20 @@ public class HelpSetting_Fragment_New extends Fragment implements
 		counter = 0;
 		mediasize = 0;
 		if (mediaList != null && !mediaList.isEmpty()) {
-			mediasize = mediaList.size();
+			for (EventMediaInfo info : mediaList) {
+				if (info.Type.equalsIgnoreCase("1") || info.Type.equalsIgnoreCase("2")
+						|| info.Type.equalsIgnoreCase("3") || info.Type.equalsIgnoreCase("5")) {
+					mediasize++;
+				}
+			}
+			if (mediasize == 0 && !isRefresh) {
+				refreshEventBranding();
+			}
 			for (int i = 0; i < mediaList.size(); i++) {
 				counter = i;
 				EventMediaInfo mediaInfo = mediaList.get(i);
-				// Only media types "1", "2", "3" and "5" are processed and counted. Any other type
-				// is skipped.
+				// Only media types "1", "2", "3" and "5" are processed and counted, matching how
+				// mediasize is computed above. Any other type is skipped.
 				if (mediaInfo.Type.equalsIgnoreCase("1") || mediaInfo.Type.equalsIgnoreCase("2")
 						|| mediaInfo.Type.equalsIgnoreCase("3") || mediaInfo.Type.equalsIgnoreCase("5")) {
 					// A download is needed only when no asset row exists for this URI. The event's
