@@ -325,7 +325,7 @@ public class VideoLibraryAdapter extends ArrayAdapter<Resource>
 		else
 			Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT).show();
 
-		Uri file = Uri.parse(path);
+		Uri file = Uri.fromFile(new File(path));
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(file, "video/*");
