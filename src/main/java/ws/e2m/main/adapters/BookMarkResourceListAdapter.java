@@ -624,7 +624,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		
 		
 		System.out.println("Video File : " + path);
-		Uri video = Uri.parse(path);
+		Uri video = Uri.fromFile(new File(path));
 		Intent intentPlayer = new Intent();
 		intentPlayer.setAction(Intent.ACTION_VIEW);
 		intentPlayer.setDataAndType(video, "video/mp4");
