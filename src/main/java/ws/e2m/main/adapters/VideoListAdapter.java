@@ -161,11 +161,11 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The path is parsed without a scheme; "video/mp4" is always declared whatever the file holds.
+	 * The path is sent as a file URI; "video/mp4" is always declared whatever the file holds.
 	 */
 	public void playVideo(String vedioUrl) {
 		System.out.println("Video File : " + vedioUrl);
-		Uri uri = Uri.parse(vedioUrl);
+		Uri uri = Uri.fromFile(new File(vedioUrl));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/mp4");
