@@ -121,6 +121,11 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 		// and close.
 		dbHandler.open();
 		floorMap = dbHandler.getDynamicFloorMapByName(eventID, "", floorID);
+		if (floorMap == null) {
+			dbHandler.close();
+			branding(view);
+			return view;
+		}
 
 		thisDBooth = dbHandler.getDynamicBooth(floorMap.EventId, "",
 				floorMap.FloorMapID);
