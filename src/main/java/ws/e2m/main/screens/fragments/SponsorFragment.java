@@ -1107,7 +1107,7 @@ public class SponsorFragment extends Fragment implements View.OnClickListener, C
                 // selection entirely. The chip strip is hidden once the selection is empty or
                 // still covers all.
                 vw_get.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                LayoutChildSponsor selected = (LayoutChildSponsor) view.getTag();
+                LayoutChildSponsor selected = (LayoutChildSponsor) vw_get.getTag();
                 selectedCategory.remove(selected.key);
                 if (selected != null && selected.key.equalsIgnoreCase("-1")) {
                     selectedCategory.clear();
