@@ -1673,7 +1673,7 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
             public void onClick(View v) {
 
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                ProductCategory mData = (ProductCategory) v.getTag();
+                ProductCategory mData = (ProductCategory) row.getTag();
                 // Removing the "All" chip clears every selection. Removing the last real chip
                 // hides the strip. Both cases then re-query the list.
                 selectedProductCategory.remove(mData.categoryId);
@@ -1721,7 +1721,7 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 row.findViewById(R.id.relativeFilter).setVisibility(View.GONE);
-                ProductSubCategory mData = (ProductSubCategory) v.getTag();
+                ProductSubCategory mData = (ProductSubCategory) row.getTag();
                 selectedProductSubcategory.remove(mData.subCategoryId);
                 if (mData != null && mData.subCategoryId.equalsIgnoreCase("-1")) {
                     selectedProductSubcategory.clear();
