@@ -592,9 +592,9 @@ public class MeetingExpertInfoFragment extends Fragment implements OnClickListen
 			long currentTimeMillis = System.currentTimeMillis();
 			// The meeting window closes at the configured activation end, parsed as a 12-hour time
 			// with AM/PM. Rescheduling fails if that moment has passed or if the meeting itself
-			// can no longer be rescheduled.
-			String endDateTime = meetingConfigurationGenuis.ActivationEndDate + " "+meetingConfigurationGenuis.ActivationEndTime;
-			long timeInMilSec1 = UtilClass.convertDateIntoMiliSec(endDateTime, "dd/MM/yyyy hh:mm a");
+			// can no longer be rescheduled. Without a meeting configuration the window counts as
+			// closed.
+			long timeInMilSec1 = meetingConfigurationGenuis == null ? 0 : UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " "+meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
 
 
 			if (!isAllowPastMeetingReschedule || timeInMilSec1 <= currentTimeMillis) {
