@@ -123,7 +123,7 @@ public class VideoWallTest {
         assertTrue(thumb != null && thumb.isShown() && thumb.getHeight() > 0 && play.isShown() && play.getDrawable() != null);
         Steps.tap(s.driver, HARBOUR);
         Intent played = s.driver.others.get(s.driver.others.size() - 1);
-        assertTrue(played.toString(), "video/mp4".equals(played.getType()) && played.getData().toString().endsWith(HARBOUR + ".mp4"));
+        assertTrue(played.toString(), "video/mp4".equals(played.getType()) && played.getData().getPath().endsWith(HARBOUR + ".mp4"));
         Steps.press(s.driver, s.view(R.id.iv_change_grid));
         openHarbour(s);
         Steps.press(s.driver, s.view(R.id.btn_like));
