@@ -235,13 +235,13 @@ public class Abstract_main_fragment extends Fragment implements View.OnClickList
             @Override
             public boolean canChildScrollUp() {
                 // Tells the refresh layout whether the visible list can still scroll up. An empty
-                // list counts as scrollable, so pull-to-refresh will not start on an empty list.
+                // list does not count as scrollable, so pull-to-refresh can start on it.
                 if (selectedTab.equalsIgnoreCase("63")) {
-                    return listCategory.getChildAt(0) == null || listCategory.getChildAt(0).getTop() < 0;
+                    return listCategory.getChildAt(0) != null && listCategory.getChildAt(0).getTop() < 0;
                 } else if (selectedTab.equalsIgnoreCase("64")) {
-                    return listTopic.getChildAt(0) == null || listTopic.getChildAt(0).getTop() < 0;
+                    return listTopic.getChildAt(0) != null && listTopic.getChildAt(0).getTop() < 0;
                 } else {
-                    return listPosterNumber.getChildAt(0) == null || listPosterNumber.getChildAt(0).getTop() < 0;
+                    return listPosterNumber.getChildAt(0) != null && listPosterNumber.getChildAt(0).getTop() < 0;
                 }
 
             }
