@@ -108,9 +108,9 @@ public class AppPollSurveyResultFragment extends Fragment implements View.OnClic
         swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // The swipe gesture is blocked when the list is empty or when its first row is
-                // scrolled above the top.
-                return list_result.getChildAt(0) == null || list_result.getChildAt(0).getTop() < 0;
+                // The swipe gesture is blocked when the list's first row is scrolled above the
+                // top.
+                return list_result.getChildAt(0) != null && list_result.getChildAt(0).getTop() < 0;
             }
         });
 
