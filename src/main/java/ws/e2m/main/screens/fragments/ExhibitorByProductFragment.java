@@ -232,10 +232,9 @@ public class ExhibitorByProductFragment extends Fragment implements View.OnClick
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // Returns true when the list has no children or the first row sits partly above
-                // the top. In either case a pull-down scrolls the list instead of starting a
-                // refresh.
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                // Returns true when the first row sits partly above the top; a pull-down then
+                // scrolls the list instead of starting a refresh. An empty list returns false.
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
     }
