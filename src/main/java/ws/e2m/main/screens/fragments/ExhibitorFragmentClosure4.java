@@ -3,7 +3,7 @@ package ws.e2m.main.screens.fragments;
 import ws.e2m.main.uielements.GeneralSwipeRefreshLayout;
 
 /**
- * Lets a pull-down refresh start only when the list is at its top and has rows.
+ * Lets a pull-down refresh start only when the list is at its top or empty.
  */
 class ExhibitorFragmentClosure4 implements GeneralSwipeRefreshLayout.OnChildScrollUpListener {
     final ExhibitorFragment fragment;
@@ -14,7 +14,7 @@ class ExhibitorFragmentClosure4 implements GeneralSwipeRefreshLayout.OnChildScro
 
     @Override
     public boolean canChildScrollUp() {
-        // Treats an empty list as scrollable, which blocks the refresh gesture.
-        return this.fragment.recycler_view.getChildAt(0) == null || this.fragment.recycler_view.getChildAt(0).getTop() < 0;
+        // An empty list does not count as scrollable, so the refresh gesture can start on it.
+        return this.fragment.recycler_view.getChildAt(0) != null && this.fragment.recycler_view.getChildAt(0).getTop() < 0;
     }
 }
