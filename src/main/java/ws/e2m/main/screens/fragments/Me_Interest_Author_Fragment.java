@@ -146,9 +146,9 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
             @Override
             public boolean canChildScrollUp()
             {
-                // Reports the list as scrolled when it has no children or its first row is partly
-                // off the top, so the pull gesture only starts at the very top.
-                return rv_author.getChildAt(0) == null || rv_author.getChildAt(0).getTop() < 0;
+                // Reports the list as scrolled when its first row is partly off the top, so the
+                // pull gesture only starts at the very top or on an empty list.
+                return rv_author.getChildAt(0) != null && rv_author.getChildAt(0).getTop() < 0;
             }
         });
         // With no current event, or a blank event id, nothing is listed and no branding is
