@@ -116,10 +116,9 @@ public class Me_Interest_Paper_Fragment extends Fragment implements ChangeBrand 
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // An empty list counts as scrollable, so the pull gesture does not start a refresh
-                // when there are no rows. It also reports scrollable when the first row is partly
-                // above the top.
-                return (rv_paper.getChildAt(0) == null || rv_paper.getChildAt(0).getTop() < 0);
+                // Reports scrollable only when the first row is partly above the top, so the
+                // pull gesture can also start a refresh when there are no rows.
+                return (rv_paper.getChildAt(0) != null && rv_paper.getChildAt(0).getTop() < 0);
             }
         });
         // Only an event with a non-blank ID gets a title, data and branding. Otherwise the list
