@@ -218,7 +218,7 @@ public class Meeting_List_Fragment extends Fragment implements OnClickListener, 
             @Override
             public boolean canChildScrollUp() {
                 // Pull-to-refresh only when the list is shown and scrolled to its top
-                if (!ismeetingListVisible || rv_myagenda.getChildAt(0) == null || rv_myagenda.getChildAt(0).getTop() < 0)
+                if (!ismeetingListVisible || (rv_myagenda.getChildAt(0) != null && rv_myagenda.getChildAt(0).getTop() < 0))
                     return true;
                 else
                     return false;
