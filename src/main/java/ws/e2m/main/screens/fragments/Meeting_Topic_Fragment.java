@@ -157,9 +157,9 @@ public class Meeting_Topic_Fragment extends Fragment {
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // An empty list counts as able to scroll up, which keeps the swipe gesture from
-                // starting when there are no rows.
-                return rvTopic.getChildAt(0) == null || rvTopic.getChildAt(0).getTop() < 0;
+                // An empty list does not count as able to scroll up, so the swipe gesture can
+                // start when there are no rows.
+                return rvTopic.getChildAt(0) != null && rvTopic.getChildAt(0).getTop() < 0;
             }
         });
 
