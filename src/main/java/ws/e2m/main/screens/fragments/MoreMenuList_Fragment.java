@@ -101,14 +101,13 @@ public class MoreMenuList_Fragment extends Fragment implements View.OnClickListe
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // Reports "can scroll up" when the list has no first child or the first child is partly
-        // above the top. Refresh is therefore offered only with a non-empty list scrolled to the
-        // very top.
+        // Reports "can scroll up" when the first child is partly above the top. Refresh is
+        // therefore offered with an empty list or a list scrolled to the very top.
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
 
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0 ;
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0 ;
             }
         });
         ((MainHome_Activity)m_activity).setMoreMenuListInterfaceListener(this);
