@@ -701,13 +701,12 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        // Pull-to-refresh is blocked while the first row is scrolled above the top. It is also
-        // blocked when the list has no rows, because the child check returns true for an empty
-        // list.
+        // Pull-to-refresh is blocked while the first row is scrolled above the top; an empty
+        // list does not block it.
         swipe_refresh.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
     }
