@@ -210,10 +210,9 @@ public class QAList_Fragment extends Fragment implements View.OnClickListener, C
         swipeLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // Returning true blocks the pull-to-refresh gesture. Refresh can only start when
-                // the first row exists and its top is not above the list's top edge. With no rows
-                // at all, getChildAt(0) is null, so refresh cannot be pulled.
-                return rv_allqa.getChildAt(0) == null || rv_allqa.getChildAt(0).getTop() < 0;
+                // Returning true blocks the pull-to-refresh gesture. Refresh can start when the
+                // first row's top is not above the list's top edge, or when there are no rows.
+                return rv_allqa.getChildAt(0) != null && rv_allqa.getChildAt(0).getTop() < 0;
             }
         });
 
