@@ -560,23 +560,23 @@ public class SessionListFragment extends Fragment implements
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
 		// The pull-to-refresh gesture is allowed only when the visible list is scrolled to its
-		// top. The grid view of the agenda always blocks it.
+		// top or empty. The grid view of the agenda always blocks it.
 		swipe_container.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
 			public boolean canChildScrollUp() {
 				if (selectedTab.equalsIgnoreCase("12")) {
-					if (rv_sessionlist.getChildAt(0) != null && rv_sessionlist.getChildAt(0).getTop() >= 0) {
+					if (rv_sessionlist.getChildAt(0) == null || rv_sessionlist.getChildAt(0).getTop() >= 0) {
 						return false;
 					}
 					return true;
 				} else if (selectedTab.equalsIgnoreCase("13")) {
-					if (lv_track_list.getChildAt(0) != null && lv_track_list.getChildAt(0).getTop() >= 0) {
+					if (lv_track_list.getChildAt(0) == null || lv_track_list.getChildAt(0).getTop() >= 0) {
 						return false;
 					}
 					return true;
 				} else {
 					if (ismeetingListVisible) {
-						if (rv_myagenda.getChildAt(0) != null && rv_myagenda.getChildAt(0).getTop() >= 0) {
+						if (rv_myagenda.getChildAt(0) == null || rv_myagenda.getChildAt(0).getTop() >= 0) {
 							return false;
 						}
 						return true;
