@@ -94,10 +94,10 @@ public class Social_QA_Fragment extends Fragment {
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // An empty list (no first child) also reports true here, so pull-to-refresh does
-                // not start while the list is empty; rv_my_qa and rv_social_qa are assigned below
+                // An empty list (no first child) reports false here, so pull-to-refresh can
+                // start while the list is empty; rv_my_qa and rv_social_qa are assigned below
                 // and must be set before the first scroll check.
-                return selectedTab==TABKEY_MY_QA?(rv_my_qa.getChildAt(0) == null || rv_my_qa.getChildAt(0).getTop() < 0):(rv_social_qa.getChildAt(0) == null || rv_social_qa.getChildAt(0).getTop() < 0);
+                return selectedTab==TABKEY_MY_QA?(rv_my_qa.getChildAt(0) != null && rv_my_qa.getChildAt(0).getTop() < 0):(rv_social_qa.getChildAt(0) != null && rv_social_qa.getChildAt(0).getTop() < 0);
             }
         });
 
