@@ -320,9 +320,9 @@ public class SpeakerList_Fragment extends Fragment implements
             @Override
             public boolean canChildScrollUp() {
                 // Tells the swipe layout the list can still scroll up whenever the first row is
-                // not fully at the top or no row is laid out yet, so pull-to-refresh only starts
-                // from the very top of a populated list.
-                return lstspkView.getFirstVisiblePosition() > 0 || lstspkView.getChildAt(0) == null || lstspkView.getChildAt(0).getTop() < 0;
+                // not fully at the top, so pull-to-refresh only starts from the very top of the
+                // list or on an empty list.
+                return lstspkView.getFirstVisiblePosition() > 0 || (lstspkView.getChildAt(0) != null && lstspkView.getChildAt(0).getTop() < 0);
             }
         });
 
