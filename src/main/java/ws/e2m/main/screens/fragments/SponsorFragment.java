@@ -330,9 +330,9 @@ public class SponsorFragment extends Fragment implements View.OnClickListener, C
             public boolean canChildScrollUp() {
                 // The refresh layout asks this before starting a pull. It reports "can scroll up"
                 // while the first row is partly scrolled off the top, so a pull only refreshes
-                // when the list sits at its very top. With no rows at all it also reports true, so
-                // an empty list never starts a refresh from a pull.
-                return recycler_view.getChildAt(0) == null || recycler_view.getChildAt(0).getTop() < 0;
+                // when the list sits at its very top. With no rows at all it reports false, so
+                // an empty list can be refreshed by a pull.
+                return recycler_view.getChildAt(0) != null && recycler_view.getChildAt(0).getTop() < 0;
             }
         });
     }
