@@ -4708,7 +4708,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                     final File file = new File(fname + videoFName);
                     // A cached file is played directly, with no network needed.
                     if (file.exists()) {
-                        Uri videoURI = Uri.parse(file.getPath());
+                        Uri videoURI = Uri.fromFile(file);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(videoURI, "video/mp4");
@@ -4733,7 +4733,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     if (fragment.isAdded()) {
                                         // The path is the same File captured before the download
                                         // began, so the task must save to exactly that location.
-                                        Uri videoURI = Uri.parse(file.getPath());
+                                        Uri videoURI = Uri.fromFile(file);
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_VIEW);
                                         intent.setDataAndType(videoURI, "video/mp4");
