@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
@@ -219,16 +220,14 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 							// digit parsing independent of the device language.
 							SimpleDateFormat simpleDate = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm", new Locale("en"));
-							try {
-								return simpleDate.parse(
-										lhs.startDate + " " + lhs.startTime)
-										.compareTo(simpleDate.parse(rhs.startDate
-												+ " " + rhs.startTime));
-							} catch (Exception e) {
+							Date l = parseStart(simpleDate, lhs);
+							Date r = parseStart(simpleDate, rhs);
+							// A session whose date or time fails to parse sorts after the dated
+							// ones.
+							if (l == null || r == null) {
+								return l == null ? (r == null ? 0 : 1) : -1;
 							}
-							// Any session whose date or time fails to parse compares equal to
-							// everything, so it keeps no defined position in the sort.
-							return 0;
+							return l.compareTo(r);
 						}
 					});
 				}
@@ -252,6 +251,14 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 				lv_me_list.setVisibility(View.GONE);
 			}
 
+		}
+	}
+
+	private static Date parseStart(SimpleDateFormat simpleDate, Session s) {
+		try {
+			return simpleDate.parse(s.startDate + " " + s.startTime);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
