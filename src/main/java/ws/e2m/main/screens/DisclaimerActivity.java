@@ -230,7 +230,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 				handler.postDelayed(runnable, 300);
 			}
 		});
-		webview.loadData(disclaimertext, "text/html; charset=utf-8", "utf-8");
+		webview.loadDataWithBaseURL(null, disclaimertext, "text/html", "utf-8", null);
 		webview.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
 					@Override
 					public void onScroll(int l, int t) {
@@ -276,8 +276,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 			finish();
 		} else {
 			count = 0;
-			webview.loadData(disclaimertext, "text/html; charset=utf-8",
-					"utf-8");
+			webview.loadDataWithBaseURL(null, disclaimertext, "text/html", "utf-8", null);
 		}
 	}
 
