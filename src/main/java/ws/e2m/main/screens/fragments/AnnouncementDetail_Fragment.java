@@ -297,10 +297,10 @@ public class AnnouncementDetail_Fragment extends Fragment implements OnClickList
                 if (announcementByID.description != null
                         && announcementByID.description.trim().length() > 0) {
                     announce_detail_container.setVisibility(View.VISIBLE);
-                    // The description is passed to loadData as inline HTML rather than a URL. The
-                    // charset is declared explicitly so non-ASCII text renders correctly.
-                    wv_description.loadData(announcementByID.description,
-                            "text/html; charset=utf-8", "utf-8");
+                    // The description is passed as inline HTML rather than a URL. The charset is
+                    // declared explicitly so non-ASCII text renders correctly.
+                    wv_description.loadDataWithBaseURL(null, announcementByID.description,
+                            "text/html", "utf-8", null);
                 }
 
                 if (announcementByID.title != null
