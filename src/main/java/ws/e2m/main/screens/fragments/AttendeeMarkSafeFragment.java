@@ -392,9 +392,9 @@ public class AttendeeMarkSafeFragment extends Fragment implements ChangeBrand {
             public void completeTask(Object result) {
                 rl_progressBar.setVisibility(View.GONE);
                 ArrayList<Attendee> attendeeList = activity.databaseHandler.getAllOfflineSearchAttendee(activity.util.currentevents.eventID, searchValue);
-                // Results are discarded if the search box was cleared while the request ran, so a
-                // late reply cannot overwrite the restored full list.
-                if (edtxt_search.getText().toString().length() > 0) {
+                // Results are discarded if the search text changed while the request ran, so a
+                // late reply cannot overwrite the current list.
+                if (edtxt_search.getText().toString().equals(searchValue)) {
                     if (attendeeList != null && !attendeeList.isEmpty()) {
                         if (isAppUser) {
                             int position = -1;
