@@ -311,9 +311,9 @@ public class Message_Attendee_Fragment extends Fragment implements View.OnClickL
 				// The web task's result object is not used. The matches are read back from the
 				// local database, where the task is expected to have stored them.
 				ArrayList<Attendee> resultList = activity.databaseHandler.getAllOfflineSearchAttendee(activity.util.currentevents.eventID, keyword);
-				// The web result is ignored if the search field was cleared while the task ran, so
-				// a late reply cannot replace the full list.
-				if(edtxt_search.getText().toString().length()>0) {
+				// The web result is ignored if the search text changed while the task ran, so
+				// a late reply cannot replace the current list.
+				if(edtxt_search.getText().toString().equals(keyword)) {
 					if (resultList != null && !resultList.isEmpty()) {
 
 						//OWN PROFILE IS NOT SHOWN IN LIST ON SEARCH
