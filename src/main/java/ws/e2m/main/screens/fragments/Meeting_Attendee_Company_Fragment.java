@@ -177,10 +177,9 @@ public class Meeting_Attendee_Company_Fragment extends Fragment {
         swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
             @Override
             public boolean canChildScrollUp() {
-                // Pull to refresh is allowed only when the first visible row's top is at or below
-                // the list top. An empty list counts as able to scroll up, so refresh cannot start
-                // while it is empty.
-                return !(rv_company.getChildAt(0) != null && rv_company.getChildAt(0).getTop() >= 0);
+                // Pull to refresh is allowed when the first visible row's top is at or below the
+                // list top, or when the list is empty.
+                return rv_company.getChildAt(0) != null && rv_company.getChildAt(0).getTop() < 0;
             }
         });
         populateCompanyListView(companyDataObject);
