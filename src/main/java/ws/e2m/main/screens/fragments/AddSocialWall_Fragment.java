@@ -569,8 +569,8 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Resolves a content URI to a file path through the MediaStore DATA column. If the query
-     * returns no cursor, the URI's own path is used instead.
+     * Resolves a content URI to a file path through the MediaStore DATA column. If no path can
+     * be read from the query, the URI's own path is used instead.
      */
     private String getPath(Uri photoUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -578,15 +578,12 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
                 projection, null, null, null);
         if (cursor != null) {
             int columnIndex = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
-            // Assumes the query returned at least one row; the result of moveToFirst is not
-            // checked.
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
-        } else {
-            return photoUri.getPath();
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex >= 0 && cursor.moveToFirst() && cursor.getString(columnIndex) != null) {
+                return cursor.getString(columnIndex);
+            }
         }
+        return photoUri.getPath();
     }
 
     static int orientation;
