@@ -337,6 +337,8 @@ public class QAList_Fragment extends Fragment implements View.OnClickListener, C
             // is still attached.
             if (all_filter_qa_dates.size() == 1) {
                 rv_qadates.setVisibility(View.GONE);
+            } else {
+                rv_qadates.setVisibility(View.VISIBLE);
             }
         } else {
             rv_qadates.setVisibility(View.GONE);
