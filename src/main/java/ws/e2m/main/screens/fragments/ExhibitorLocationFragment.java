@@ -92,9 +92,9 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand {
 
         lay_wheather.setVisibility(View.GONE);
 
-        // Uses the parent manager, not the child manager, so the map fragment is placed in the
-        // host's back stack and container.
-        fragmentManager = getFragmentManager();
+        // Uses the child manager, since the map fragment's container is in this fragment's own
+        // layout.
+        fragmentManager = getChildFragmentManager();
         initialize();
         branding(view);
         MyApplication.setScreenNameGa((MainHome_Activity) getActivity(), "Venue & Timing details");
