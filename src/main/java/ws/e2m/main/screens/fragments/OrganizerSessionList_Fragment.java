@@ -98,7 +98,7 @@ public class OrganizerSessionList_Fragment extends Fragment implements ChangeBra
 		swipeRefreshLayout.setOnChildScrollUpListener(new GeneralSwipeRefreshLayout.OnChildScrollUpListener() {
 			@Override
 			public boolean canChildScrollUp() {
-				return rv_session.getChildAt(0) == null || rv_session.getChildAt(0).getTop() < 0;
+				return rv_session.getChildAt(0) != null && rv_session.getChildAt(0).getTop() < 0;
 			}
 		});
 
