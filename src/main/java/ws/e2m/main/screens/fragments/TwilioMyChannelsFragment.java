@@ -700,27 +700,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                                             public void run() {
                                                 // Newest first. Blank or unparsable dates sort
                                                 // last.
-                                                Collections.sort(adapter.lisObject, new Comparator<Nodes>() {
-                                                    @Override
-                                                    public int compare(Nodes nodes, Nodes nodes1) {
-                                                        SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
-                                                        Date date1 = null;
-                                                        Date date2 = null;
-                                                        try {
-                                                            if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0)
-                                                                date1 = inputDateFormat.parse(nodes.LastPostedDate);
-                                                        } catch (Exception ex) {
-                                                        }
-                                                        try {
-                                                            if (nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0)
-                                                                date2 = inputDateFormat.parse(nodes1.LastPostedDate);
-                                                        } catch (Exception ex) {
-                                                        }
-                                                        if (date1 == null || date2 == null)
-                                                            return date1 == null ? (date2 == null ? 0 : 1) : -1;
-                                                        return date2.compareTo(date1);
-                                                    }
-                                                });
+                                                Collections.sort(adapter.lisObject, NEWEST_POST_FIRST);
                                                 adapter.notifyDataSetChanged();
                                             }
                                         });
@@ -798,32 +778,33 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
                 // matches against these rewritten names.
                 node.NodeName = activity.getChannelDisplayName(node.NodeName);
             }
-            Collections.sort(tempLisObject, new Comparator<Nodes>() {
-                @Override
-                public int compare(Nodes nodes, Nodes nodes1) {
-                    // The comparator parses "yyyy-MM-dd hh:mm a" in English. An example value is
-                    // "2020-01-05 03:10 PM". Values written with seconds fail to parse and sort
-                    // last.
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
-                    Date date1 = null;
-                    Date date2 = null;
-                    try {
-                        if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0)
-                            date1 = inputDateFormat.parse(nodes.LastPostedDate);
-                    } catch (Exception ex) {
-                    }
-                    try {
-                        if (nodes1.LastPostedDate != null && nodes1.LastPostedDate.trim().length() > 0)
-                            date2 = inputDateFormat.parse(nodes1.LastPostedDate);
-                    } catch (Exception ex) {
-                    }
-                    if (date1 == null || date2 == null)
-                        return date1 == null ? (date2 == null ? 0 : 1) : -1;
-                    return date2.compareTo(date1);
-                }
-            });
+            Collections.sort(tempLisObject, NEWEST_POST_FIRST);
         }
         return tempLisObject;
+    }
+
+    /**
+     * Newest post first. Dates are "yyyy-MM-dd hh:mm a" in English, e.g. "2020-01-05 03:10 PM";
+     * blank or unparsable ones (such as values written with seconds) sort last.
+     */
+    private static final Comparator<Nodes> NEWEST_POST_FIRST = new Comparator<Nodes>() {
+        @Override
+        public int compare(Nodes nodes, Nodes nodes1) {
+            Date date1 = lastPostedDate(nodes);
+            Date date2 = lastPostedDate(nodes1);
+            if (date1 == null || date2 == null)
+                return date1 == null ? (date2 == null ? 0 : 1) : -1;
+            return date2.compareTo(date1);
+        }
+    };
+
+    private static Date lastPostedDate(Nodes nodes) {
+        try {
+            if (nodes.LastPostedDate != null && nodes.LastPostedDate.trim().length() > 0)
+                return new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse(nodes.LastPostedDate);
+        } catch (Exception ex) {
+        }
+        return null;
     }
 
     /**
