@@ -1398,6 +1398,30 @@ public class UtilClass {
         }
     }
 
+    /**
+     * Meetings by start ("yyyy-MM-dd HH:mm", English digits); a blank or unparsable start sorts
+     * after the dated ones.
+     */
+    public static final java.util.Comparator<Meeting> meetingStartOrder = new java.util.Comparator<Meeting>() {
+        @Override
+        public int compare(Meeting s1, Meeting s2) {
+            Date d1 = meetingStart(s1);
+            Date d2 = meetingStart(s2);
+            if (d1 == null || d2 == null)
+                return d1 == null ? (d2 == null ? 0 : 1) : -1;
+            return d1.compareTo(d2);
+        }
+    };
+
+    private static Date meetingStart(Meeting meeting) {
+        try {
+            if (meeting.MeetingStartDateTime != null && meeting.MeetingStartDateTime.trim().length() > 0)
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en")).parse(meeting.MeetingStartDateTime);
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
     public ArrayList<Session> getCurrentSessionForSeating(DataBaseHandler db, boolean sortByName) {
         ArrayList<Session> sessions = new ArrayList<>();
         ArrayList<Session> agenda = db.getMyAgendaSessionByDate(currentevents.eventID, null, user.userID);

@@ -29,12 +29,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -352,36 +349,7 @@ public class Agenda_meeting_serach_fragment extends Fragment implements View.OnC
         {
             // Rows are ordered by start time. Times are parsed with "yyyy-MM-dd HH:mm" in an
             // English locale so month and digit parsing does not depend on the device language.
-            Collections.sort(agendaMeetingByDate, new Comparator<Meeting>()
-            {
-                @Override
-                public int compare(Meeting arg1, Meeting arg2)
-                {
-                    Date d1 = null;
-                    Date d2 = null;
-                    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                    try
-                    {
-                        if (arg1.MeetingStartDateTime != null && arg1.MeetingStartDateTime.trim().length() > 0)
-                            d1 = f.parse(arg1.MeetingStartDateTime);
-                    }
-                    catch (Exception e)
-                    {
-                    }
-                    try
-                    {
-                        if (arg2.MeetingStartDateTime != null && arg2.MeetingStartDateTime.trim().length() > 0)
-                            d2 = f.parse(arg2.MeetingStartDateTime);
-                    }
-                    catch (Exception e)
-                    {
-                    }
-                    // Rows whose start time is blank or fails to parse are placed after the others.
-                    if (d1 == null || d2 == null)
-                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
-                    return d1.compareTo(d2);
-                }
-            });
+            Collections.sort(agendaMeetingByDate, UtilClass.meetingStartOrder);
         }
 
         // Alpha is the enabled state of the set-up-meeting button: 1.0 while the activation window

@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -350,28 +349,7 @@ public class Meeting_List_Fragment extends Fragment implements OnClickListener, 
         }
         // Order meetings by start time. The pattern uses an English locale so digits and
         // separators parse the same whatever the device language is.
-        Collections.sort(allAgendaMeeting, new Comparator<Meeting>() {
-            @Override
-            public int compare(Meeting s1, Meeting s2) {
-                // Meetings whose start is blank or fails to parse are placed after the others.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-                Date d1 = null;
-                Date d2 = null;
-                try {
-                    if (s1.MeetingStartDateTime != null && s1.MeetingStartDateTime.trim().length() > 0)
-                        d1 = format.parse(s1.MeetingStartDateTime);
-                } catch (Exception e) {
-                }
-                try {
-                    if (s2.MeetingStartDateTime != null && s2.MeetingStartDateTime.trim().length() > 0)
-                        d2 = format.parse(s2.MeetingStartDateTime);
-                } catch (Exception e) {
-                }
-                if (d1 == null || d2 == null)
-                    return d1 == null ? (d2 == null ? 0 : 1) : -1;
-                return d1.compareTo(d2);
-            }
-        });
+        Collections.sort(allAgendaMeeting, UtilClass.meetingStartOrder);
         // A LinkedHashSet drops repeated days but keeps first-seen order. Because the list was
         // sorted just above, the day list comes out in ascending order, e.g. 2024-05-02,
         // 2024-05-02, 2024-05-03 becomes [2024-05-02, 2024-05-03].

@@ -1032,28 +1032,7 @@ public class SessionListFragment extends Fragment implements
 				}
 			}
 
-			Collections.sort(allAgendaMeeting, new Comparator<Meeting>() {
-				@Override
-				public int compare(Meeting meeting, Meeting o1) {
-					SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-					Date d1 = null;
-					Date d2 = null;
-					try {
-						if (meeting.MeetingStartDateTime != null && meeting.MeetingStartDateTime.trim().length() > 0)
-							d1 = sd.parse(meeting.MeetingStartDateTime);
-					} catch (Exception e) {
-					}
-					try {
-						if (o1.MeetingStartDateTime != null && o1.MeetingStartDateTime.trim().length() > 0)
-							d2 = sd.parse(o1.MeetingStartDateTime);
-					} catch (Exception e) {
-					}
-					// An entry with a missing or unparsable start sorts after the dated ones.
-					if (d1 == null || d2 == null)
-						return d1 == null ? (d2 == null ? 0 : 1) : -1;
-					return d1.compareTo(d2);
-				}
-			});
+			Collections.sort(allAgendaMeeting, UtilClass.meetingStartOrder);
 
 			// A LinkedHashSet keeps the first-seen order of the sorted start times while dropping
 			// repeated days, so the list of dates comes out ascending.
