@@ -139,13 +139,12 @@ public abstract class SessionRecycleViewStickyAdapter<VH extends RecyclerView.Vi
                 public int compare(Session lhs, Session rhs) {
                     // The sort is by start date plus time ("2024-05-01 09:30"), then by title
                     // case-insensitively on ties.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                     try {
 
                         // Sessions whose start date and time cannot be parsed sort after all
                         // others.
-                        Date lhsStart = parseStart(sdf, lhs);
-                        Date rhsStart = parseStart(sdf, rhs);
+                        Date lhsStart = UtilClass.sessionStart(lhs);
+                        Date rhsStart = UtilClass.sessionStart(rhs);
                         if (lhsStart == null || rhsStart == null) {
                             return lhsStart == null ? (rhsStart == null ? 0 : 1) : -1;
                         }
@@ -191,17 +190,6 @@ public abstract class SessionRecycleViewStickyAdapter<VH extends RecyclerView.Vi
 
         }
 
-    }
-
-    private static Date parseStart(SimpleDateFormat sdf, Session s) {
-        if (s == null) {
-            return null;
-        }
-        try {
-            return sdf.parse(s.startDate + " " + s.startTime);
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     /**

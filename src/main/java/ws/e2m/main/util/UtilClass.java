@@ -1413,6 +1413,18 @@ public class UtilClass {
         }
     };
 
+    /**
+     * A session's start, its startDate and startTime joined as "yyyy-MM-dd HH:mm" (English digits),
+     * or null when either is missing or does not parse.
+     */
+    public static Date sessionStart(Session session) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en")).parse(session.startDate + " " + session.startTime);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static Date meetingStart(Meeting meeting) {
         try {
             if (meeting.MeetingStartDateTime != null && meeting.MeetingStartDateTime.trim().length() > 0)

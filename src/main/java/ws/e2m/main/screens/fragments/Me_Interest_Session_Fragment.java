@@ -31,12 +31,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -215,13 +213,8 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 					Collections.sort(mListSessions, new Comparator<Session>() {
 						@Override
 						public int compare(Session lhs, Session rhs) {
-							// The format object is built on every comparison because
-							// SimpleDateFormat is not thread-safe; a fixed English locale keeps
-							// digit parsing independent of the device language.
-							SimpleDateFormat simpleDate = new SimpleDateFormat(
-									"yyyy-MM-dd HH:mm", new Locale("en"));
-							Date l = parseStart(simpleDate, lhs);
-							Date r = parseStart(simpleDate, rhs);
+							Date l = UtilClass.sessionStart(lhs);
+							Date r = UtilClass.sessionStart(rhs);
 							// A session whose date or time fails to parse sorts after the dated
 							// ones.
 							if (l == null || r == null) {
@@ -251,14 +244,6 @@ public class Me_Interest_Session_Fragment extends Fragment implements
 				lv_me_list.setVisibility(View.GONE);
 			}
 
-		}
-	}
-
-	private static Date parseStart(SimpleDateFormat simpleDate, Session s) {
-		try {
-			return simpleDate.parse(s.startDate + " " + s.startTime);
-		} catch (Exception e) {
-			return null;
 		}
 	}
 

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -255,19 +254,8 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
 						// The pattern requires startDate as yyyy-MM-dd and startTime as HH:mm,
 						// joined by one space, for example "yyyy-MM-dd" plus "09:30". The English
 						// locale keeps digit parsing independent of the device language.
-						SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("en"));
-						Date d1 = null;
-						Date d2 = null;
-						try {
-							if (!UtilClass.isNullOrBlank(s1.startDate) && !UtilClass.isNullOrBlank(s1.startTime))
-								d1 = time.parse(s1.startDate + " " + s1.startTime);
-						} catch (Exception e) {
-						}
-						try {
-							if (!UtilClass.isNullOrBlank(s2.startDate) && !UtilClass.isNullOrBlank(s2.startTime))
-								d2 = time.parse(s2.startDate + " " + s2.startTime);
-						} catch (Exception e) {
-						}
+						Date d1 = UtilClass.sessionStart(s1);
+						Date d2 = UtilClass.sessionStart(s2);
 						// Sessions are compared by time; one without a date or time sorts last.
 						if (d1 == null || d2 == null)
 							return d1 == null ? (d2 == null ? 0 : 1) : -1;

@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 
 import ws.e2m.main.R;
 import ws.e2m.main.adapters.SessionRecycleViewAdapter;
@@ -188,24 +186,11 @@ public class OrganizerSessionList_Fragment extends Fragment implements ChangeBra
 			if (result != null && !result.isEmpty()) {
 				// Start date and time are joined as "yyyy-MM-dd HH:mm", e.g. "2020-05-01 09:30",
 				// and compared as dates; equal starts fall back to title order.
-				final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.ENGLISH);
 				Collections.sort(result, new Comparator<Session>() {
 					@Override
 					public int compare(Session s1, Session s2) {
-						Date d1 = null;
-						Date d2 = null;
-						try {
-							if (s1.startDate != null && s1.startTime != null
-									&& s1.startTime.trim().length() > 0)
-								d1 = sdf.parse(s1.startDate + " " + s1.startTime);
-						} catch (Exception e) {
-						}
-						try {
-							if (s2.startDate != null && s2.startTime != null
-									&& s2.startTime.trim().length() > 0)
-								d2 = sdf.parse(s2.startDate + " " + s2.startTime);
-						} catch (Exception e) {
-						}
+						Date d1 = UtilClass.sessionStart(s1);
+						Date d2 = UtilClass.sessionStart(s2);
 						// A session with a missing start date or time, or one that does not
 						// parse, sorts after the timed ones.
 						if (d1 == null || d2 == null)

@@ -285,18 +285,8 @@ public class TrackSessionFragment extends Fragment implements View.OnClickListen
 					// Start keys are joined as "date time", e.g. "2020-05-01" and "09:30" parse as
 					// 2020-05-01 09:30. Ties on start compare end time on the same start date.
 					final SimpleDateFormat myformat = new SimpleDateFormat ("yyyy-MM-dd HH:mm", new Locale("en"));
-					Date date1 = null;
-					Date date2 = null;
-					try {
-						if(!UtilClass.isNullOrBlank(sort1.startDate) && !UtilClass.isNullOrBlank(sort1.startTime))
-							date1 = myformat.parse(sort1.startDate+" "+sort1.startTime);
-					} catch (Exception e) {
-					}
-					try {
-						if(!UtilClass.isNullOrBlank(sort2.startDate) && !UtilClass.isNullOrBlank(sort2.startTime))
-							date2 = myformat.parse(sort2.startDate+" "+sort2.startTime);
-					} catch (Exception e) {
-					}
+					Date date1 = UtilClass.sessionStart(sort1);
+					Date date2 = UtilClass.sessionStart(sort2);
 					// Missing fields or a parse failure put the session after the timed ones; a
 					// tie whose end times do not parse compares equal.
 					if(date1 == null || date2 == null)

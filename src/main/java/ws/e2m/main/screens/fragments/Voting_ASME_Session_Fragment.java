@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -227,23 +225,12 @@ public class Voting_ASME_Session_Fragment extends Fragment implements ChangeBran
             if (sessions != null && !sessions.isEmpty()) {
                 // Expects values such as "2024-05-01" and "09:30", joined with a space. The
                 // English locale keeps parsing independent of the device language.
-                final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 // The comparator orders by start date and time, then by title when both are equal.
                 Collections.sort(sessions, new Comparator<Session>() {
                     @Override
                     public int compare(Session lhs, Session rhs) {
-                        Date d1 = null;
-                        Date d2 = null;
-                        try {
-                            if (lhs.startDate != null && lhs.startDate.trim().length() > 0 && lhs.startTime != null && lhs.startTime.trim().length() > 0)
-                                d1 = sdf.parse(lhs.startDate + " " + lhs.startTime);
-                        } catch (Exception e) {
-                        }
-                        try {
-                            if (rhs.startDate != null && rhs.startDate.trim().length() > 0 && rhs.startTime != null && rhs.startTime.trim().length() > 0)
-                                d2 = sdf.parse(rhs.startDate + " " + rhs.startTime);
-                        } catch (Exception e) {
-                        }
+                        Date d1 = UtilClass.sessionStart(lhs);
+                        Date d2 = UtilClass.sessionStart(rhs);
                         // A session without a date or start time sorts after the timed ones.
                         if (d1 == null || d2 == null)
                             return d1 == null ? (d2 == null ? 0 : 1) : -1;
