@@ -43,12 +43,12 @@ import ws.e2m.main.screens.RegisterLoginActivity;
 import ws.e2m.main.screens.SSOAuthenticationActivity;
 import ws.e2m.main.util.UtilClass;
 
-/** The sign-in jobs A1–A8, each from the app's start through its real screens against the backend stand-in. */
+/** The sign-in jobs, each from the app's start through its real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
     @Test
-    public void a1_emailAndPasswordOpenTheEventList() throws Exception {
+    public void emailAndPasswordOpenTheEventList() throws Exception {
         AppDriver driver = enterEmail("anna.berg@example.com");
         assertEquals(PasswordLoginActivity.class, driver.current.getClass());
         type(driver.current, R.id.et_password, "Summit#2026");
@@ -61,7 +61,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a2_oneTimeCodeOpensTheOnlyEvent() throws Exception {
+    public void oneTimeCodeOpensTheOnlyEvent() throws Exception {
         AppDriver driver = enterEmail("lena.ito@example.com");
         assertEquals(OTPLoginActivity.class, driver.current.getClass());
         click(driver, R.id.tv_otp_pass);
@@ -73,7 +73,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a3_corporateEmailSignsInOnTheSsoPage() throws Exception {
+    public void corporateEmailSignsInOnTheSsoPage() throws Exception {
         grantPermissions();
         AppDriver driver = enterEmail("jonas.weber@corp.example.com");
         assertEquals(SSOAuthenticationActivity.class, driver.current.getClass());
@@ -96,7 +96,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a4_googleAccountSignsIn() throws Exception {
+    public void googleAccountSignsIn() throws Exception {
         AppDriver driver = AppDriver.launch();
         Activity login = driver.current;
         login.findViewById(R.id.sign_in_button).performClick();
@@ -116,7 +116,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a5_scannedLoginCodeOpensItsEvent() throws Exception {
+    public void scannedLoginCodeOpensItsEvent() throws Exception {
         AppDriver driver = scanLoginCode("BEGIN:VCARD\nTYPE:SCRED\nDATA:SCRED-3P9X-OMAR\nEVENT:501\nEND:VCARD");
         assertEquals(MainHome_Activity.class, driver.current.getClass());
         assertEquals("1002", pref(CS_LOGIN_ID));
@@ -124,7 +124,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a6_newAttendeeRegistersWithAnEventCode() throws Exception {
+    public void newAttendeeRegistersWithAnEventCode() throws Exception {
         grantPermissions();
         AppDriver driver = AppDriver.launch();
         type(driver.current, R.id.et_email, "mia.novak@example.com");
@@ -163,7 +163,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a7_upgradedAppSignsInAgainSilently() throws Exception {
+    public void upgradedAppSignsInAgainSilently() throws Exception {
         signIn("omar.haddad@example.com", R.id.et_pin, "4821");
         assertEquals("501", pref(CS_CURRENTEVENT));
         // What an upgrade leaves behind: the stored sign-in, and the version of the last start, older than this one.
@@ -181,7 +181,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a8_logoutForgetsTheUser() throws Exception {
+    public void logoutForgetsTheUser() throws Exception {
         AppDriver driver = signIn("anna.berg@example.com", R.id.et_password, "Summit#2026");
         click(driver, R.id.ll_btn_logout);
         clickInDialog(driver, R.id.tv_yes);
