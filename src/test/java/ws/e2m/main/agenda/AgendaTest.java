@@ -40,7 +40,7 @@ import ws.e2m.main.screens.fragments.SessionInfo_Fragment;
 import ws.e2m.main.screens.fragments.SessionListFragment;
 import ws.e2m.main.screens.fragments.TakeNote_Fragment;
 
-/** The agenda jobs (jobs.md C1-C4, C8), from sign-in through the agenda opened by a tap on "Agenda". */
+/** The agenda jobs, from sign-in through the agenda opened by a tap on "Agenda". */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
     private static final String BREAKFAST = "Breakfast briefing: Nordic health registries";
