@@ -55,7 +55,7 @@ import ws.e2m.main.screens.fragments.RateFragment;
 import ws.e2m.main.screens.fragments.SessionOnlineAttendee_Fragment;
 import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
 
-/** Session jobs C3-C7, C9 at Nordic Health Summit 2026 (event 501), as Anna Berg, from the start. */
+/** Session jobs at Nordic Health Summit 2026 (event 501), as Anna Berg, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     @Rule
@@ -78,7 +78,7 @@ public class SessionJobsTest {
         Steps.tap(d, title);
     }
 
-    /** C3: a speaker's bookmark shows and keeps her as bookmarked. */
+    /** A speaker's bookmark shows and keeps her as bookmarked. */
     @Test
     public void speakerCanBeBookmarked() throws Exception {
         open("Speakers");
@@ -96,7 +96,7 @@ public class SessionJobsTest {
         assertTrue(db().getBookmarkByEntityIDInstanceID("501", "3", "1001", "5203"));
     }
 
-    /** C4: the full panel offers its wait list; joining puts it in Anna's agenda, and she can leave it again. */
+    /** The full panel offers its wait list; joining puts it in Anna's agenda, and she can leave it again. */
     @Test
     public void fullSessionOffersItsWaitList() throws Exception {
         session(1, "Panel: Data sharing between regions");
@@ -111,7 +111,7 @@ public class SessionJobsTest {
         assertTrue(d.screenText().contains("Join the wait list"));
     }
 
-    /** C5: the calendar entry starts and ends when the session does. */
+    /** The calendar entry starts and ends when the session does. */
     @Test
     public void calendarEntryHasTheSessionsTime() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
@@ -133,7 +133,7 @@ public class SessionJobsTest {
         assertEquals(keynote.startDate + " 09:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
     }
 
-    /** C6: on the trials talk "Check in" shows Anna's QR code for the session. */
+    /** On the trials talk "Check in" shows Anna's QR code for the session. */
     @Test
     public void checkInShowsMyCodeForTheSession() throws Exception {
         session(0, "Clinical trials with remote monitoring");
@@ -147,7 +147,7 @@ public class SessionJobsTest {
         assertTrue(text, text.contains("SessionID:5102") && text.contains("EventID:501"));
     }
 
-    /** C6: the workshop checks in by scanning its code, once it is in My agenda; its check-ins then list Anna. */
+    /** The workshop checks in by scanning its code, once it is in My agenda; its check-ins then list Anna. */
     @Test
     public void checkInScansTheSessionsCodeOnceInMyAgenda() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -185,7 +185,7 @@ public class SessionJobsTest {
         assertEquals(1, ((ListView) d.current.findViewById(R.id.lv_attendes_list)).getAdapter().getCount());
     }
 
-    /** C7: Anna rates the keynote; the form shows her rating when she opens it again. */
+    /** Anna rates the keynote; the form shows her rating when she opens it again. */
     @Test
     public void ratingIsSubmittedAndShownAgain() throws Exception {
         session(0, "Opening keynote: Care closer to home");
@@ -207,7 +207,7 @@ public class SessionJobsTest {
         assertEquals("Clear and practical", ((EditText) d.current.findViewById(R.id.et_comment)).getText().toString());
     }
 
-    /** C9: My agenda exports to an e-mail with the exported file attached. */
+    /** My agenda exports to an e-mail with the exported file attached. */
     @Test
     public void myAgendaExportsToAnEmail() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
