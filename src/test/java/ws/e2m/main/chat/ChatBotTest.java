@@ -22,7 +22,7 @@ import ws.e2m.main.screens.fragments.AlertScheduleDateTimeChooserFragment;
 import ws.e2m.main.screens.fragments.ChatBotFragmentDynamic;
 import ws.e2m.main.views.Dialogs;
 
-/** G4: ask the assistant (menu 50). */
+/** Ask the assistant (menu 50). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBotTest {
 
@@ -61,7 +61,7 @@ public class ChatBotTest {
         assertTrue(anna.text(), anna.text().contains("Sorry, I found nothing about that."));
     }
 
-    /** G5: Omar, an organiser, asks for an alert and schedules it for the summit's last day; the assistant confirms it and Anna finds it among the announcements. */
+    /** Omar, an organiser, asks for an alert and schedules it for the summit's last day; the assistant confirms it and Anna finds it among the announcements. */
     @Test
     public void anOrganiserSchedulesAnAlertThatAttendeesReceive() throws Exception {
         Chat omar = Chat.omar("Ask the Assistant");
