@@ -43,7 +43,7 @@ import ws.e2m.main.screens.fragments.NodeDetailsFragment;
 import ws.e2m.main.screens.fragments.NodeListFragment;
 import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
 
-/** G2: chat rooms (menu 48): create a room with a member, write in it, the member reads it. */
+/** Chat rooms (menu 48): create a room with a member, write in it, the member reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomsTest {
 
@@ -85,7 +85,7 @@ public class ChatRoomsTest {
         inOrder(omar, "See you at nine", "Bring the charts", "On my way");
     }
 
-    /** G2: a tap on a #tag in a message lists the room's messages with that tag; the search above them finds among them. */
+    /** A tap on a #tag in a message lists the room's messages with that tag; the search above them finds among them. */
     @Test
     public void aHashtagListsItsMessagesAndItsSearchFindsAmongThem() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
@@ -116,7 +116,7 @@ public class ChatRoomsTest {
         assertEquals(chat, texts.length, chat.split("\\d\\d:\\d\\d [AP]M", -1).length - 1);
     }
 
-    /** G2: a tap on a person in "+" opens a one-to-one room, which the list and the chat name by the other person's first name for
+    /** A tap on a person in "+" opens a one-to-one room, which the list and the chat name by the other person's first name for
      * each of the two; archived, the Archived list shows it. */
     @Test
     public void aOneToOneRoomMadeByATapIsListedAndOnceArchivedInTheArchivedList() throws Exception {
@@ -149,7 +149,7 @@ public class ChatRoomsTest {
         assertEquals("Anna", ((TextView) omar.view(R.id.txt_topHeading)).getText().toString());
     }
 
-    /** G2: Anna sends a picture to a new room with Omar; Omar, a member, stars and mutes the room, then leaves it. */
+    /** Anna sends a picture to a new room with Omar; Omar, a member, stars and mutes the room, then leaves it. */
     @Test
     public void aFileSentToARoomAndAMemberStarsMutesAndLeavesIt() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
@@ -187,7 +187,7 @@ public class ChatRoomsTest {
         assertFalse(omar.text(), omar.text().contains("Anna"));
     }
 
-    /** G2: a tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */
+    /** A tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */
     @Test
     public void aRoomsInfoListsItsMembersAndStarredMessages() throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
