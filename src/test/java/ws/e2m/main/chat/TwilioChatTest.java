@@ -28,7 +28,7 @@ import ws.e2m.main.screens.fragments.SelectPersonGroupFragment;
 import ws.e2m.main.screens.fragments.TwilioChannelList;
 import ws.e2m.main.screens.fragments.TwilioMessageFragment;
 
-/** G3: chat over Twilio (menu 48 with the event's attendee chat option). */
+/** Chat over Twilio (menu 48 with the event's attendee chat option). */
 @RunWith(RobolectricTestRunner.class)
 public class TwilioChatTest {
 
