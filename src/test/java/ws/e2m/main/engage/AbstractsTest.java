@@ -14,11 +14,11 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AbstractDescription_fragment;
 import ws.e2m.main.screens.fragments.Abstract_main_fragment;
 
-/** D6: abstracts and posters (menu 98): by topic, category or poster board; up-vote one. */
+/** Abstracts and posters (menu 98): by topic, category or poster board; up-vote one. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractsTest extends Engage {
 
-    /** D6: Anna opens the remote-monitoring poster and up-votes it; the server counts her with Omar, a second tap takes it back. */
+    /** Anna opens the remote-monitoring poster and up-votes it; the server counts her with Omar, a second tap takes it back. */
     @Test
     public void anAbstractIsUpvoted() throws Exception {
         open("Abstracts");
