@@ -38,11 +38,11 @@ import ws.e2m.main.screens.fragments.MeetingAttendeeRescheduleFragment;
 import ws.e2m.main.screens.fragments.MeetingAttendeeSetupFragment;
 import ws.e2m.main.screens.fragments.MeetingQR_CheckIn_Fragment;
 
-/** Meeting jobs H1-H3 at Nordic Health Summit (event 501) as Anna Berg, from the start. */
+/** Meeting jobs at Nordic Health Summit (event 501) as Anna Berg, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest extends Engage {
 
-    /** H3: at the meeting Anna scans Jonas's badge; their confirmed meeting is checked in. */
+    /** At the meeting Anna scans Jonas's badge; their confirmed meeting is checked in. */
     @Test
     public void scannedBadgeChecksTheMeetingIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -66,7 +66,7 @@ public class MeetingJobsTest extends Engage {
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1: Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one and lists no one, online or not. */
+    /** Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one and lists no one, online or not. */
     @Test
     public void meetingRequestReachesTheInvitee() throws Exception {
         d = Steps.anna();
@@ -128,7 +128,7 @@ public class MeetingJobsTest extends Engage {
         assertTrue(d.current.findViewById(R.id.rl_accept).isShown());
     }
 
-    /** H2: Anna accepts Jonas's request, then moves it to tomorrow and, changing her mind by its day and time, to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
+    /** Anna accepts Jonas's request, then moves it to tomorrow and, changing her mind by its day and time, to the event's third day, where her own 2 PM request takes a slot; that day's meetings then show it at the new time. */
     @Test
     public void meetingIsRescheduled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
