@@ -36,11 +36,11 @@ import ws.e2m.main.screens.fragments.MeetingDateChooserFragment;
 import ws.e2m.main.screens.fragments.Meeting_List_Fragment;
 import ws.e2m.main.views.Dialogs;
 
-/** H2: Anna's meetings at Nordic Health Summit (menu 41): Jonas asked her to meet; she asked Omar. */
+/** Anna's meetings at Nordic Health Summit (menu 41): Jonas asked her to meet; she asked Omar. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends Engage {
 
-    /** H2: My Meetings heads each day of its calendar with the date over the weekday, under a search field whose word reads on its bar; the invitee accepts; the meeting list then shows it confirmed. */
+    /** My Meetings heads each day of its calendar with the date over the weekday, under a search field whose word reads on its bar; the invitee accepts; the meeting list then shows it confirmed. */
     @Test
     public void acceptedMeetingShowsConfirmed() throws Exception {
         open("My Meetings");
@@ -79,7 +79,7 @@ public class MeetingsTest extends Engage {
         return out.toString();
     }
 
-    /** C5: the accepted meeting goes into the calendar at its time in Oslo, not the device's zone; a remark over 100 characters is refused first. */
+    /** The accepted meeting goes into the calendar at its time in Oslo, not the device's zone; a remark over 100 characters is refused first. */
     @Test
     public void acceptedMeetingGoesIntoTheCalendarAtItsTime() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
