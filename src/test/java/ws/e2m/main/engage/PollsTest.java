@@ -19,11 +19,11 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
 import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 
-/** D3: polls of Nordic Health Summit (menu 56). */
+/** Polls of Nordic Health Summit (menu 56). */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest extends Engage {
 
-    /** D3: the poll search lists the match, a miss "No records to display." alone and, cleared, every poll without it; in the poll
+    /** The poll search lists the match, a miss "No records to display." alone and, cleared, every poll without it; in the poll
      * found by it, the answer submitted is counted in the results shown next, under the question. */
     @Test
     public void anAnswerIsCountedInTheResults() throws Exception {
