@@ -26,7 +26,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AskAQuestion_Fragment;
 import ws.e2m.main.screens.fragments.AskEventQA_Fragment;
 
-/** D1: session Q&A of Nordic Health Summit (menu 57). */
+/** Session Q&A of Nordic Health Summit (menu 57). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionQATest extends Engage {
 
@@ -47,7 +47,7 @@ public class SessionQATest extends Engage {
         return ((TextView) row(question).findViewById(R.id.tv_upvote_count)).getText().toString();
     }
 
-    /** D1: the session search lists the match, a miss "No records to display." alone and, cleared, every session without it; a
+    /** The session search lists the match, a miss "No records to display." alone and, cleared, every session without it; a
      * session found by it takes a question, which shows in the session's list; an upvote on Omar's question counts, and a refresh brings the server's count. */
     @Test
     public void askAQuestionAndUpvoteAnother() throws Exception {
@@ -98,7 +98,7 @@ public class SessionQATest extends Engage {
         assertFalse(text().contains("Opening keynote"));
     }
 
-    /** D2: a question typed into Ask the Organisers (menu 33) and submitted is posted; the field empties for the next. */
+    /** A question typed into Ask the Organisers (menu 33) and submitted is posted; the field empties for the next. */
     @Test
     public void askTheOrganisers() throws Exception {
         open("Ask the Organisers");
