@@ -17,7 +17,7 @@ import ws.e2m.main.screens.fragments.App_SurveyQuestion_Fragment;
 import ws.e2m.main.screens.fragments.App_Survey_Fragment;
 import ws.e2m.main.screens.fragments.PollSurveyMessageFragment;
 
-/** D4: surveys of Nordic Health Summit (menu 11). */
+/** Surveys of Nordic Health Summit (menu 11). */
 @RunWith(RobolectricTestRunner.class)
 public class SurveysTest extends Engage {
 
@@ -27,7 +27,7 @@ public class SurveysTest extends Engage {
         assertTrue(shown() instanceof App_Survey_Fragment);
     }
 
-    /** D4: the survey is listed on opening; filled in, it is stored: opening it again says it was answered. */
+    /** The survey is listed on opening; filled in, it is stored: opening it again says it was answered. */
     @Test
     public void aSurveyIsFilledInOnce() throws Exception {
         openSurveys();
