@@ -12,11 +12,11 @@ import ws.e2m.main.screens.fragments.AppPollSurveyQuestionFragment;
 import ws.e2m.main.screens.fragments.AppPollSurveyResultFragment;
 import ws.e2m.main.screens.fragments.Voting_ASME_Session_Fragment;
 
-/** D5: voting (menu 52): sessions open for voting, each with its session poll. */
+/** Voting (menu 52): sessions open for voting, each with its session poll. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest extends Engage {
 
-    /** D5: Anna votes on the remote-trials session: its one session poll opens and counts her vote. */
+    /** Anna votes on the remote-trials session: its one session poll opens and counts her vote. */
     @Test
     public void aSessionVoteIsCounted() throws Exception {
         open("Voting");
