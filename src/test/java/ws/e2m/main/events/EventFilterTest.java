@@ -22,7 +22,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.EventFilterActivity;
 import ws.e2m.main.util.AppPreferences;
 
-/** B2: filter the event list by event type (Conference: 501, Exhibition: 502). */
+/** Filter the event list by event type (Conference: 501, Exhibition: 502). */
 @RunWith(RobolectricTestRunner.class)
 public class EventFilterTest extends SignedIn {
 
