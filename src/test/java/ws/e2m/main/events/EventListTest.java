@@ -37,7 +37,7 @@ import ws.e2m.main.screens.EmailLoginActivity;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.util.AppPreferences;
 
-/** B1: browse, search and sort the event list, and pick an event. */
+/** Browse, search and sort the event list, and pick an event. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest extends SignedIn {
     private static final String NORDIC = "Nordic Health Summit 2026", HARBOR = "Harbor Tech Expo 2026";
