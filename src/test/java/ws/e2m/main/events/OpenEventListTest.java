@@ -19,7 +19,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.OpenEventListActivity;
 
-/** B3: join an open event from the event list's add button. */
+/** Join an open event from the event list's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenEventListTest extends SignedIn {
     private static final String DESIGN = "Open Design Forum 2026", LOGISTICS = "Logistics Leaders Day 2026";
