@@ -33,11 +33,11 @@ import ws.e2m.main.screens.fragments.Gamification_Fragment;
 import ws.e2m.main.screens.fragments.RecognitionFragment;
 import ws.e2m.main.screens.fragments.RecognitionSubmitFragment;
 
-/** K1, K3, K5 at Nordic Health Summit: badge games (menu 42), leader board (menu 18), recognition (menu 60). */
+/** At Nordic Health Summit: badge games (menu 42), leader board (menu 18), recognition (menu 60). */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends Games {
 
-    /** K3: the leader board ranks the attendees by score; My achievements lists the actions and badges. */
+    /** The leader board ranks the attendees by score; My achievements lists the actions and badges. */
     @Test
     public void leaderBoardRanksAttendeesAndListsMyAchievements() throws Exception {
         open("Leaderboard");
@@ -60,7 +60,7 @@ public class GamesTest extends Games {
         assertTrue("one action a row", actions.getChildAt(1).getTop() >= actions.getChildAt(0).getBottom() && actions.getChildAt(0).getWidth() == actions.getWidth());
     }
 
-    /** K5: Anna recognizes Omar; it is listed for everyone and for Omar, and counts on his score. */
+    /** Anna recognizes Omar; it is listed for everyone and for Omar, and counts on his score. */
     @Test
     public void recognitionGivenIsListedForItsReceiverAndCounts() throws Exception {
         open("Leaderboard");
@@ -82,7 +82,7 @@ public class GamesTest extends Games {
         assertTrue(screen, screen.contains("Thanks for the clear answers") && screen.contains("Anna Berg"));
     }
 
-    /** K5 rule: feedback is required. */
+    /** Recognition rule: feedback is required. */
     @Test
     public void recognitionNeedsFeedback() throws Exception {
         open("Recognition");
@@ -90,7 +90,7 @@ public class GamesTest extends Games {
         assertEquals("Please enter focused feedback", ShadowToast.getTextOfLatestToast());
     }
 
-    /** K1: Anna opens her badge and hands in a scanned attendee badge: the connection counts. */
+    /** Anna opens her badge and hands in a scanned attendee badge: the connection counts. */
     @Test
     public void scannedConnectionCountsForTheBadge() throws Exception {
         open("Badge Games");
@@ -112,7 +112,7 @@ public class GamesTest extends Games {
         assertTrue(text().contains("1/3"));
     }
 
-    /** K1 rules: one's own badge and the same attendee twice do not count. */
+    /** Badge game rules: one's own badge and the same attendee twice do not count. */
     @Test
     public void ownBadgeAndRepeatsDoNotCount() throws Exception {
         open("Badge Games");
