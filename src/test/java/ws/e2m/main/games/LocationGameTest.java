@@ -28,7 +28,7 @@ import ws.e2m.main.screens.fragments.GameLocationFragment;
 import ws.e2m.main.screens.fragments.GameMessageFragment;
 import ws.e2m.main.screens.fragments.Quiz_Fragment;
 
-/** K1 at Nordic Health Summit: a location badge; the code scanned at the place opens its quiz. */
+/** At Nordic Health Summit: a location badge; the code scanned at the place opens its quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationGameTest {
     @Rule
