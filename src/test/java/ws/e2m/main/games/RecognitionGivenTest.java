@@ -22,7 +22,7 @@ import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.RecognitionSubmitFragment;
 import ws.e2m.main.views.Dialogs;
 
-/** K5 at Nordic Health Summit: Anna picks Omar from Recognition's Add new and recognises him from his profile. */
+/** At Nordic Health Summit: Anna picks Omar from Recognition's Add new and recognises him from his profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionGivenTest {
     @Rule
