@@ -22,7 +22,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.TreasureHuntFragment;
 
-/** K4 at Nordic Health Summit: with Bluetooth on, the treasures in range are found as the user walks the venue. */
+/** At Nordic Health Summit: with Bluetooth on, the treasures in range are found as the user walks the venue. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHuntTest {
     @Rule
