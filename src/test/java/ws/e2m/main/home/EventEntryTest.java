@@ -28,13 +28,13 @@ import ws.e2m.main.screens.fragments.AnnouncementDetail_Fragment;
 import ws.e2m.main.screens.fragments.HomeScreenCustomFragment;
 import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
 
-/** B4 and B5 on the way into a joined event: its tutorial, its custom home screen. */
+/** On the way into a joined event: its tutorial, its custom home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EventEntryTest {
     @Rule
     public final TestRule ownBackend = Steps.ownBackend();
 
-    /** B4: Logistics Leaders Day has a three-page tutorial, paged through with Next to Done and the home screen. */
+    /** Logistics Leaders Day has a three-page tutorial, paged through with Next to Done and the home screen. */
     @Test
     public void tutorialIsPagedThroughToTheHomeScreen() throws Exception {
         AppDriver d = join("Logistics Leaders");
@@ -53,7 +53,7 @@ public class EventEntryTest {
         assertTrue(d.screenText().contains("Tutorial"));
     }
 
-    /** B5: Open Design Forum's home is its custom template; a tap on its announcements tile opens them. */
+    /** Open Design Forum's home is its custom template; a tap on its announcements tile opens them. */
     @Test
     public void customHomeTileOpensItsFeature() throws Exception {
         AppDriver d = join("Open Design");
