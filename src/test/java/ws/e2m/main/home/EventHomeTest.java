@@ -40,11 +40,11 @@ import ws.e2m.main.screens.fragments.UsefulInfo_Fragment;
 import ws.e2m.main.uielements.CustomAnimator;
 import ws.e2m.main.util.AppPreferences;
 
-/** Jobs B4-B9: entering an event and moving about its home screen, from sign-in on. */
+/** Entering an event and moving about its home screen, from sign-in on. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHomeTest {
 
-    /** B4: the disclaimer on the first visit; its splash (downloaded meanwhile) on the next one. */
+    /** The disclaimer on the first visit; its splash (downloaded meanwhile) on the next one. */
     @Test
     public void enteringAnEventPassesItsDisclaimerThenItsSplash() throws Exception {
         AppDriver d = enter("Nordic Health");
@@ -64,7 +64,7 @@ public class EventHomeTest {
         assertEquals(Arrays.asList(EventSplashScreenActivity.class, MainHome_Activity.class), d.started);
     }
 
-    /** B4: Harbor Tech's welcome screen (downloaded by Refresh Data) shows on the next entry; a tap goes on to the home screen. */
+    /** Harbor Tech's welcome screen (downloaded by Refresh Data) shows on the next entry; a tap goes on to the home screen. */
     @Test
     public void welcomeScreenShowsOnTheNextEntry() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -79,7 +79,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof HomeScreenGridFragment);
     }
 
-    /** B4: a user with a single event goes from sign-in straight into it, through its disclaimer. */
+    /** A user with a single event goes from sign-in straight into it, through its disclaimer. */
     @Test
     public void aSingleEventIsEnteredRightAfterSignIn() throws Exception {
         AppDriver d = AppDriver.launch();
@@ -92,7 +92,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof HomeScreenGridFragment);
     }
 
-    /** B4: declining the disclaimer leaves the event (back to the list, no current event); the next entry asks again, and agreeing is recorded. */
+    /** Declining the disclaimer leaves the event (back to the list, no current event); the next entry asks again, and agreeing is recorded. */
     @Test
     public void aDeclinedDisclaimerIsAskedAgainAndAnAcceptedOneIsRecorded() throws Exception {
         AppDriver d = enter("Nordic Health");
@@ -108,7 +108,7 @@ public class EventHomeTest {
         assertTrue(AppDriver.server.userActions.contains("1001|501|1|15"));
     }
 
-    /** B5: a home tile and a side-menu entry each open their feature by menu id; "More" lists the rest; Back closes the menu first. */
+    /** A home tile and a side-menu entry each open their feature by menu id; "More" lists the rest; Back closes the menu first. */
     @Test
     public void homeGridAndSideMenuOpenFeatures() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -138,7 +138,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof UsefulInfo_Fragment);
     }
 
-    /** B6: Help & Settings' "Refresh Data" fetches the event again, with its banners, and returns home. */
+    /** Help & Settings' "Refresh Data" fetches the event again, with its banners, and returns home. */
     @Test
     public void refreshFetchesTheEventWithItsBanners() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -149,7 +149,7 @@ public class EventHomeTest {
         assertEquals(1, ((CustomAnimator) d.current.findViewById(R.id.ticker)).splist.size());
     }
 
-    /** B7: the header search finds a session of the event and opens it. */
+    /** The header search finds a session of the event and opens it. */
     @Test
     public void headerSearchFindsASession() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -162,7 +162,7 @@ public class EventHomeTest {
         assertTrue(shown(d) instanceof SessionInfo_Fragment);
     }
 
-    /** B8: the header's bell opens the announcements list (the bell stays, without its count), which opens an announcement. */
+    /** The header's bell opens the announcements list (the bell stays, without its count), which opens an announcement. */
     @Test
     public void announcementsListOpensAnAnnouncement() throws Exception {
         AppDriver d = enter("Harbor Tech");
@@ -178,7 +178,7 @@ public class EventHomeTest {
         assertTrue(d.screenText().contains("Shuttle boats"));
     }
 
-    /** B9: the sponsor banner, fetched on the way in, shows under the header; its deep link opens the sponsors. */
+    /** The sponsor banner, fetched on the way in, shows under the header; its deep link opens the sponsors. */
     @Test
     public void sponsorBannerDeepLinksToSponsors() throws Exception {
         AppDriver d = enter("Harbor Tech");
