@@ -41,7 +41,7 @@ import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.SplashScreen;
 import ws.e2m.main.screens.fragments.AnnouncementDetail_Fragment;
 
-/** B8's push: the messaging service hands it to GCMIntentService, which stores and shows it; a tap opens the screen its table names. */
+/** A push: the messaging service hands it to GCMIntentService, which stores and shows it; a tap opens the screen its table names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.JobWork.class)
 public class PushTest {
@@ -85,7 +85,7 @@ public class PushTest {
         return shown.get(0);
     }
 
-    /** B8: a push about an announcement, received on the home screen: stored, shown on the bell; its tap opens it. */
+    /** A push about an announcement, received on the home screen: stored, shown on the bell; its tap opens it. */
     @Test
     public void storedPushOpensItsAnnouncement() throws Exception {
         AppDriver d = enter("Harbor Tech");
