@@ -35,7 +35,7 @@ import ws.e2m.main.screens.BarcodesScannerActivity;
 import ws.e2m.main.screens.PDFViewActivity;
 import ws.e2m.main.screens.fragments.WebFragment;
 
-/** I6: a document of a category is downloaded and opened; the download-QR button opens what a scanned code points to. */
+/** A document of a category is downloaded and opened; the download-QR button opens what a scanned code points to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class DocumentsTest {
