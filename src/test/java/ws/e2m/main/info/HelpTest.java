@@ -15,7 +15,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.screens.fragments.Help_Fragment;
 
-/** I9: Help & Settings (menu 32) lists About App for the event and opens the help page. */
+/** Help & Settings (menu 32) lists About App for the event and opens the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
