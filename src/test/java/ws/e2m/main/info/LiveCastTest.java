@@ -18,7 +18,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.LiveCast_Listing_Fragment;
 import ws.e2m.main.screens.fragments.LiveVideo_Fragment;
 
-/** I8: the event's live casts (menu 51); a live video opens in the player and plays once the player has it prepared. */
+/** The event's live casts (menu 51); a live video opens in the player and plays once the player has it prepared. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCastTest {
 
