@@ -16,7 +16,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Me_Interest_Exhibitor_Fragment;
 import ws.e2m.main.screens.fragments.Me_Interest_Sponsors_Fragment;
 
-/** I10: My Interests (menu 20) says when nothing is bookmarked; the exhibitors and a document that the user bookmarked are listed by kind, and a search narrows the exhibitors. */
+/** My Interests (menu 20) says when nothing is bookmarked; the exhibitors and a document that the user bookmarked are listed by kind, and a search narrows the exhibitors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MyInterestsTest {
