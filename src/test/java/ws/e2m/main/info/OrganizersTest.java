@@ -19,7 +19,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.OrganizerFragment;
 import ws.e2m.main.screens.fragments.OrganizerSessionList_Fragment;
 
-/** F7: the event's organizers (menu 46) in their order, searched, and the sessions one of them runs. */
+/** The event's organizers (menu 46) in their order, searched, and the sessions one of them runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class OrganizersTest {
