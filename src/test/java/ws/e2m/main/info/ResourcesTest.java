@@ -18,7 +18,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.fragments.Etc_Fragment;
 
-/** I6: the event's documents by category (menu 27), one category's documents, and a bookmark on one of them. */
+/** The event's documents by category (menu 27), one category's documents, and a bookmark on one of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class ResourcesTest {
