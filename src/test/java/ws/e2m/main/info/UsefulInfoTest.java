@@ -16,7 +16,7 @@ import java.util.Arrays;
 import ws.e2m.main.R;
 import ws.e2m.main.screens.fragments.UsefulInfoDescriptionFragment;
 
-/** I9: the event's useful info pages (menu 29), listed by their order, and one page read. */
+/** The event's useful info pages (menu 29), listed by their order, and one page read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class UsefulInfoTest {
