@@ -23,7 +23,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.VideoLibrary_Fragment;
 import ws.e2m.main.screens.fragments.Video_Category_Fragment;
 
-/** I7: the video library (menu 37) lists only videos by category with their view counts; a video is downloaded and handed to a player, and its view counted. */
+/** The video library (menu 37) lists only videos by category with their view counts; a video is downloaded and handed to a player, and its view counted. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
 
