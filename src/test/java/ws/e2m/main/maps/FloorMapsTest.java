@@ -16,11 +16,11 @@ import ws.e2m.main.screens.fragments.LocationDetails_Fragment;
 import ws.e2m.main.screens.fragments.WayFinderForm_Fragment1;
 import ws.e2m.main.uielements.FloorMapTouchImageView;
 
-/** J1, J2 at Nordic Health Summit: an exhibitor's booth on the floor map, and a route between two booths. */
+/** At Nordic Health Summit: an exhibitor's booth on the floor map, and a route between two booths. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorMapsTest extends Maps {
 
-    /** J1: MediTrack's booth number opens Hall A's floor map (downloaded from the server) on booth A12. */
+    /** MediTrack's booth number opens Hall A's floor map (downloaded from the server) on booth A12. */
     @Test
     public void exhibitorBoothIsShownOnTheFloorMap() throws Exception {
         open("Exhibitors");
@@ -32,7 +32,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(map.getDrawable().getIntrinsicWidth() == 400);
     }
 
-    /** J2: from the floor map's way finder, Entrance to Booth A12 (picked by taps on the form's rows) gives the stored route and its steps. */
+    /** From the floor map's way finder, Entrance to Booth A12 (picked by taps on the form's rows) gives the stored route and its steps. */
     @Test
     public void routeBetweenTwoBooths() throws Exception {
         open("Floor Maps");
@@ -48,7 +48,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(screen, screen.contains("Go straight in") && screen.contains("Turn left at the aisle"));
     }
 
-    /** J2 from a place: the keynote's place (Hall A) shows its name and floor plan with Find your Way on screen, which opens the way-finding form. */
+    /** The route from a place: the keynote's place (Hall A) shows its name and floor plan with Find your Way on screen, which opens the way-finding form. */
     @Test
     public void findYourWayFromASessionsPlace() throws Exception {
         open("Agenda");
@@ -70,7 +70,7 @@ public class FloorMapsTest extends Maps {
         assertTrue(form, form.contains("Hall A floor") && form.contains("From Your Location") && form.contains(": Hall A\n") && form.contains("Get direction"));
     }
 
-    /** J2 rule: without a destination no route is looked for. */
+    /** Route rule: without a destination no route is looked for. */
     @Test
     public void routeNeedsADestination() throws Exception {
         open("Floor Maps");
