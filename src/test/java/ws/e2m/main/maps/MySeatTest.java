@@ -19,7 +19,7 @@ import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 
-/** J6 at Nordic Health Summit: Anna's seat is shown while a session of her agenda runs. */
+/** At Nordic Health Summit: Anna's seat is shown while a session of her agenda runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MySeatTest {
     private final TimeZone zone = TimeZone.getDefault();
