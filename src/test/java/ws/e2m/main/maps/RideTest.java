@@ -20,7 +20,7 @@ import ws.e2m.main.transport.LyftRideConfirmationActivity;
 import ws.e2m.main.transport.RideHomeActivity;
 
 /**
- * J4 at Nordic Health Summit: ride estimates to the venue. WeatherInfo keeps its cab button hidden,
+ * At Nordic Health Summit: ride estimates to the venue. WeatherInfo keeps its cab button hidden,
  * so the job starts with the intent that button's branch sends (the venue's address and point).
  */
 @RunWith(RobolectricTestRunner.class)
