@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 
-/** J5 at Nordic Health Summit: the local transport app, opened at its store page when it is not installed. */
+/** At Nordic Health Summit: the local transport app, opened at its store page when it is not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest extends Maps {
 
