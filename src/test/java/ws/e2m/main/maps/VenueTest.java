@@ -14,7 +14,7 @@ import org.robolectric.Shadows;
 import ws.e2m.main.R;
 import ws.e2m.main.screens.fragments.VenuInfoFragment;
 
-/** J3 at Nordic Health Summit: the venue's details with the weather there, and directions to it. */
+/** At Nordic Health Summit: the venue's details with the weather there, and directions to it. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueTest extends Maps {
 
