@@ -27,7 +27,7 @@ import ws.e2m.main.screens.fragments.HomeScreenGridFragment;
 import ws.e2m.main.screens.fragments.MatcheAttendesList_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 
-/** F1 the attendee directory (menu 12) and F2 an attendee's profile. */
+/** The attendee directory (menu 12) and an attendee's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesTest {
 
@@ -65,7 +65,7 @@ public class AttendeesTest {
         assertEquals(MyProfileFragment.class, p.screen().getClass());
     }
 
-    /** F1: opened from the home grid, switching tabs keeps the list open; a profile opened from it goes back to it, then home. */
+    /** Opened from the home grid, switching tabs keeps the list open; a profile opened from it goes back to it, then home. */
     @Test
     public void groupsTabListsTheGroupsAndSwitchingTabsKeepsTheList() throws Exception {
         People p = People.open("Attendees");
@@ -87,7 +87,7 @@ public class AttendeesTest {
         assertEquals(HomeScreenGridFragment.class, p.screen().getClass());
     }
 
-    /** F1: a group's only entry opened by a tap is not opened again when Back returns to the groups. */
+    /** A group's only entry opened by a tap is not opened again when Back returns to the groups. */
     @Test
     public void backFromAGroupReturnsToTheGroups() throws Exception {
         People p = People.open("Attendees");
@@ -110,7 +110,7 @@ public class AttendeesTest {
         assertEquals(Arrays.asList("Delegates"), p.rows(R.id.recycler_view, android.R.id.text1));
     }
 
-    /** F3: with matching on, the "Matches" tab lists the attendees sharing Anna's interests, best first (Kari shares none);
+    /** With matching on, the "Matches" tab lists the attendees sharing Anna's interests, best first (Kari shares none);
      * a match's own "Matches" tab lists their interests. */
     @Test
     public void matchesTabListsTheAttendeesSharingInterests() throws Exception {
