@@ -23,7 +23,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ExhibitorFragment;
 import ws.e2m.main.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
 
-/** I1: the exhibitors (menu 7) by name or by category, and an exhibitor's details. */
+/** The exhibitors (menu 7) by name or by category, and an exhibitor's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorsTest {
 
