@@ -23,7 +23,7 @@ import ws.e2m.main.screens.fragments.LawFirmFragment;
 import ws.e2m.main.screens.fragments.LawFirm_Details_Fragment;
 import ws.e2m.main.views.Dialogs;
 
-/** I5: the event's law firms (menu 99), fetched on opening, by practice area (filtered), and one firm's details and website. */
+/** The event's law firms (menu 99), fetched on opening, by practice area (filtered), and one firm's details and website. */
 @RunWith(RobolectricTestRunner.class)
 public class LawFirmsTest {
 
