@@ -21,7 +21,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Networking_fragment;
 
-/** F4: networking (menu 36): the people the event's beacons place near the user. */
+/** Networking (menu 36): the people the event's beacons place near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkingTest {
 
