@@ -17,7 +17,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.AuthorDetails_Fragment;
 import ws.e2m.main.screens.fragments.PaperDetails_Fragment;
 
-/** I4: a session's paper, from the agenda, and the paper's author. */
+/** A session's paper, from the agenda, and the paper's author. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class PapersTest {
@@ -39,7 +39,7 @@ public class PapersTest {
         assertTrue(d.screenText(), d.screenText().contains("Uppsala University Hospital"));
     }
 
-    /** B7: the header search finds the author Sofia Lindqvist by her last name and opens her. */
+    /** The header search finds the author Sofia Lindqvist by her last name and opens her. */
     @Test
     public void headerSearchFindsAnAuthorByName() throws Exception {
         AppDriver d = Steps.anna();
