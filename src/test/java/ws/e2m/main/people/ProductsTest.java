@@ -15,7 +15,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ExhibitorByProductFragment;
 import ws.e2m.main.screens.fragments.ProductListingFragment;
 
-/** I2: the event's products (menu 115) and the exhibitors that show one of them. */
+/** The event's products (menu 115) and the exhibitors that show one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
