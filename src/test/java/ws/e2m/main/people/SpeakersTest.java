@@ -17,7 +17,7 @@ import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
 import ws.e2m.main.util.UtilClass;
 
-/** F6: the speakers of the event (menu 6) and a speaker's details. */
+/** The speakers of the event (menu 6) and a speaker's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakersTest {
 
