@@ -16,7 +16,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.Sponsor_Details_Fragment_new;
 import ws.e2m.main.screens.fragments.WebFragment;
 
-/** I3: the sponsors (menu 8) by name or by level, and a sponsor's details or website. */
+/** The sponsors (menu 8) by name or by level, and a sponsor's details or website. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorsTest {
 
