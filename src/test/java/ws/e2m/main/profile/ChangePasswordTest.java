@@ -21,7 +21,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.EventListActivity;
 import ws.e2m.main.screens.fragments.WebFragment;
 
-/** L1: Anna's profile opens the change-password page on the server; the password set there signs her in. */
+/** Anna's profile opens the change-password page on the server; the password set there signs her in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends Profile {
 
