@@ -15,7 +15,7 @@ import ws.e2m.main.screens.fragments.AttendeeMarkSafeFragment;
 import ws.e2m.main.screens.fragments.MarkAsSafeFragment;
 import ws.e2m.main.screens.fragments.NeedAssistanceFragment;
 
-/** L3 at Nordic Health Summit: Anna marks herself safe; Omar, an organiser, sees the counts and broadcasts. */
+/** At Nordic Health Summit: Anna marks herself safe; Omar, an organiser, sees the counts and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkSafeTest extends Profile {
 
