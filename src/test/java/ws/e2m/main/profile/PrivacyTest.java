@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import ws.e2m.main.R;
 import ws.e2m.main.screens.fragments.SettingsNotification_Fragment;
 
-/** L2: Anna's notification and privacy settings, opened from My profile. */
+/** Anna's notification and privacy settings, opened from My profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest extends Profile {
 
