@@ -35,7 +35,7 @@ import ws.e2m.main.screens.fragments.MyProfileEdit_Fragment;
 import ws.e2m.main.screens.fragments.MyProfileFragment;
 import ws.e2m.main.util.UtilClass;
 
-/** L1: Anna (user 1001) views and edits her profile from the header's profile button (menu 22). */
+/** Anna (user 1001) views and edits her profile from the header's profile button (menu 22). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends Profile {
 
