@@ -15,7 +15,7 @@ import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.ForumTagSearch_Fragment;
 
-/** E1: hash tags on the social wall (menu 13). */
+/** Hash tags on the social wall (menu 13). */
 @RunWith(RobolectricTestRunner.class)
 public class HashTagTest {
     static final String JAZZ = "Jazz at the harbour bar";
@@ -26,7 +26,7 @@ public class HashTagTest {
         Steps.freshServer();
     }
 
-    /** E1: Anna posts with #afterhours and taps the tag on Lena's post: both posts are listed. */
+    /** Anna posts with #afterhours and taps the tag on Lena's post: both posts are listed. */
     @Test
     public void aHashTagListsItsPosts() throws Exception {
         Social s = Social.anna("Social Wall");
