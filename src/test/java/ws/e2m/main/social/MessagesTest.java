@@ -17,7 +17,7 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.MessageDetail_Fragment;
 import ws.e2m.main.screens.fragments.Message_Attendee_Fragment;
 
-/** G1: 1:1 messages (menu 14): pick an attendee, write to them, read what they wrote. */
+/** 1:1 messages (menu 14): pick an attendee, write to them, read what they wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -33,7 +33,7 @@ public class MessagesTest {
         assertTrue(s.screen() instanceof MessageDetail_Fragment);
     }
 
-    /** G1: Anna writes to Omar; the message shows as hers in her thread, and as Anna's in Omar's thread once he signs in. */
+    /** Anna writes to Omar; the message shows as hers in her thread, and as Anna's in Omar's thread once he signs in. */
     @Test
     public void aMessageSentShowsInBothThreads() throws Exception {
         Social anna = Social.anna("Messages");
