@@ -39,7 +39,7 @@ import ws.e2m.main.screens.fragments.ImageEditFragment;
 import ws.e2m.main.screens.fragments.PhotoWallGrid_Fragment;
 import ws.e2m.main.util.UtilClass;
 
-/** E3: posting a photo to the photo wall (menu 16): camera, crop, caption, upload. */
+/** Posting a photo to the photo wall (menu 16): camera, crop, caption, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 
@@ -62,7 +62,7 @@ public class PhotoUploadTest {
         s.driver.settle();
     }
 
-    /** E3: Anna takes a photo, crops it, captions and uploads it; the wall shows it beside Omar's. */
+    /** Anna takes a photo, crops it, captions and uploads it; the wall shows it beside Omar's. */
     @Test
     public void aPhotoTakenIsCroppedUploadedAndShown() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
