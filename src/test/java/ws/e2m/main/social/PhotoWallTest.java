@@ -27,7 +27,7 @@ import ws.e2m.main.screens.fragments.LikeDialog_Fragment;
 import ws.e2m.main.screens.fragments.PH_ImagePagerFragment;
 import ws.e2m.main.screens.fragments.PhotoWallGrid_Fragment;
 
-/** E2: the photo wall (menu 16): browse the photos, like one, comment on it. */
+/** The photo wall (menu 16): browse the photos, like one, comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest {
     static final String SUNRISE = "Sunrise over the harbour before the keynote";
@@ -77,7 +77,7 @@ public class PhotoWallTest {
         }
     }
 
-    /** E2: Anna opens Omar's photo, likes it and comments; the comments page shows her like and comment. */
+    /** Anna opens Omar's photo, likes it and comments; the comments page shows her like and comment. */
     @Test
     public void aPhotoLikedAndCommentedShowsBoth() throws Exception {
         Social s = Social.anna("Photo Wall");
@@ -99,7 +99,7 @@ public class PhotoWallTest {
         assertTrue(shown, shown.contains("What a view!") && shown.contains("Anna Berg"));
     }
 
-    /** E2: Omar may like photos but not comment; after his like and Anna's, her comments page says so and lists them both. */
+    /** Omar may like photos but not comment; after his like and Anna's, her comments page says so and lists them both. */
     @Test
     public void twoLikersAreListed() throws Exception {
         Social omar = Social.omar("Photo Wall");
@@ -122,7 +122,7 @@ public class PhotoWallTest {
         likersInRows(anna);
     }
 
-    /** E2: the first comment on a photo takes the place of the note that there are none. */
+    /** The first comment on a photo takes the place of the note that there are none. */
     @Test
     public void aFirstCommentHidesTheEmptyNote() throws Exception {
         Social s = Social.anna("Photo Wall");
@@ -135,7 +135,7 @@ public class PhotoWallTest {
         assertEquals(View.GONE, s.view(R.id.ll_no_result).getVisibility());
     }
 
-    /** E2: Share offers the photo on screen as an image, which apps that take images accept. */
+    /** Share offers the photo on screen as an image, which apps that take images accept. */
     @Test
     public void aSharedPhotoGoesOutAsAnImage() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
