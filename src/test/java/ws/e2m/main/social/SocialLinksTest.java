@@ -14,11 +14,11 @@ import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.SocialLinksFragment;
 import ws.e2m.main.screens.fragments.WebFragment;
 
-/** E5: the event's social links (menu 38). */
+/** The event's social links (menu 38). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLinksTest {
 
-    /** E5: Anna opens the summit's LinkedIn page from the list of links. */
+    /** Anna opens the summit's LinkedIn page from the list of links. */
     @Test
     public void aLinkOpensInTheApp() throws Exception {
         Social s = Social.anna("Social Links");
