@@ -20,7 +20,7 @@ import ws.e2m.main.screens.fragments.LikeDialog_Fragment;
 import ws.e2m.main.screens.fragments.PostForumComment_Fragment;
 import ws.e2m.main.screens.fragments.SocialWall_Fragment;
 
-/** E1: the social wall (menu 13): read the posts, post one, like and comment it. */
+/** The social wall (menu 13): read the posts, post one, like and comment it. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialWallTest {
     static final String KARI = "Slides from the nursing workshop";
@@ -31,7 +31,7 @@ public class SocialWallTest {
         Steps.freshServer();
     }
 
-    /** E1: Anna reads Kari's post, posts her own, likes and comments it; the wall and the post's page show it all. */
+    /** Anna reads Kari's post, posts her own, likes and comments it; the wall and the post's page show it all. */
     @Test
     public void aPostLikedAndCommentedShowsOnTheWall() throws Exception {
         Social s = Social.anna("Social Wall");
@@ -58,7 +58,7 @@ public class SocialWallTest {
         assertTrue(s.text().contains("Count me in"));
     }
 
-    /** E1: Lena's post shows her name, taken from the event's attendees. */
+    /** Lena's post shows her name, taken from the event's attendees. */
     @Test
     public void aPostShowsItsAuthor() throws Exception {
         Social s = Social.anna("Social Wall");
@@ -102,7 +102,7 @@ public class SocialWallTest {
         assertEquals(View.GONE, s.row(R.id.lv_forumlist, R.id.tv_topic, KARI).findViewById(R.id.tv_like).getVisibility());
     }
 
-    /** E1: Omar may like but not post or comment; after his like and Anna's, the post's likers list shows them both. */
+    /** Omar may like but not post or comment; after his like and Anna's, the post's likers list shows them both. */
     @Test
     public void twoLikersAreListed() throws Exception {
         Social omar = Social.omar("Social Wall");
@@ -122,7 +122,7 @@ public class SocialWallTest {
         assertTrue(shown, shown.contains("2 Like(s)") && shown.contains("Omar Haddad") && shown.contains("Anna Berg"));
     }
 
-    /** E1: a comment naming @Omar_Haddad is posted with Omar (1002) as its mention; one naming nobody is posted too. */
+    /** A comment naming @Omar_Haddad is posted with Omar (1002) as its mention; one naming nobody is posted too. */
     @Test
     public void commentsNamingSomeoneOrNobodyArePosted() throws Exception {
         Social s = Social.anna("Social Wall");
