@@ -40,7 +40,7 @@ import ws.e2m.main.screens.fragments.UploadVideoConditionFragment;
 import ws.e2m.main.screens.fragments.UploadVideoFragment;
 import ws.e2m.main.screens.fragments.VideoWallGrid_Fragment;
 
-/** E4: the video wall (menu 17): browse, like, comment and upload videos. */
+/** The video wall (menu 17): browse, like, comment and upload videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallTest {
     static final String HARBOUR = "Harbour walk after day one";
@@ -94,7 +94,7 @@ public class VideoWallTest {
         return tiles;
     }
 
-    /** E4: after Omar's like, Anna plays Lena's harbour video from the wall's list, likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
+    /** After Omar's like, Anna plays Lena's harbour video from the wall's list, likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
     @Test
     public void aVideoIsLikedCommentedAndUploaded() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -159,7 +159,7 @@ public class VideoWallTest {
         assertEquals(2, tilesShown(s));
     }
 
-    /** E4: on the comments page a second tap on the like takes it back. */
+    /** On the comments page a second tap on the like takes it back. */
     @Test
     public void aLikeIsTakenBackOnTheCommentsPage() throws Exception {
         Social s = Social.anna("Video Wall");
