@@ -37,7 +37,7 @@ import ws.e2m.main.mlkit.GraphicOverlay;
 import ws.e2m.main.mlkit.labeldetector.BoxGraphic;
 import ws.e2m.main.mlkit.labeldetector.LabelGraphic;
 
-/** M1: the README's example labels an image with the AutoML labeler and draws the labels on an overlay. */
+/** The README's example labels an image with the AutoML labeler and draws the labels on an overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
