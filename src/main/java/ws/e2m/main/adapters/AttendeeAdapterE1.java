@@ -265,7 +265,7 @@ public class AttendeeAdapterE1 extends RecyclerView.Adapter {
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            Attendee m = (Attendee) mAttendeelist.get(position);
+            Attendee m = mAttendeelist.get(position);
             listener.onItemClick(v, position, m);
         }
     }
