@@ -116,7 +116,7 @@ public class CatalogAdapter extends AmazingAdapter {
 				view.findViewById(R.id.header).setVisibility(View.VISIBLE);
 				lSectionTitle = (TextView) view.findViewById(R.id.header);
 				lSectionTitle.setBackgroundColor(((MainHome_Activity)context).util.currentevents.Branding.getHeaderBar());
-				final String section = (String) getSections()[getSectionForPosition(position)];
+				final String section = getSections()[getSectionForPosition(position)];
 				Date date;
 				try {
 					date = sdf.parse(section);
@@ -419,7 +419,7 @@ public class CatalogAdapter extends AmazingAdapter {
 				if (section > -1) 
 				{
 					TextView tvHeader=(TextView)header;
-					final String sectionDate = (String) getSections()[section];
+					final String sectionDate = getSections()[section];
 					Date date;
 					try {
 						date = sdf.parse(sectionDate);
