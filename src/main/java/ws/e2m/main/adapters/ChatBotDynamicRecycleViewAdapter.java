@@ -3185,7 +3185,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                     ((MainHome_Activity) context).util.startTabletDetailsFragment((MainHome_Activity) context, fragment, "MsgDetail_Fragment", true, true);
                 } else {
                     scrollListener.setLastScrollIndex(position);
-                    utilClass.startFragment((Activity) context, fragment, "MsgDetail_Fragment");
+                    utilClass.startFragment(context, fragment, "MsgDetail_Fragment");
                 }
             }
 
@@ -4020,7 +4020,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = context.getLayoutInflater();
-            View _itemView = (View) inflater.inflate(R.layout.row_chatbot_dynamic_entity, parent, false);
+            View _itemView = inflater.inflate(R.layout.row_chatbot_dynamic_entity, parent, false);
             RecyclerView.ViewHolder rowViewHolder = new DynamicEntityViewHolder(_itemView);
             return rowViewHolder;
         }
