@@ -356,7 +356,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_chatbot_default_option, null, false);
                         view.setTag(option);
                         TextView tv_option = (TextView) view.findViewById(R.id.tv_option);
-                        View divider_option = (View) view.findViewById(R.id.view_divider);
+                        View divider_option = view.findViewById(R.id.view_divider);
 
                         tv_option.setText(option);
 
@@ -2573,7 +2573,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                         yes.setTextColor(utilClass.currentevents.Branding.getFont());
                         tv_app_name.setTextColor(utilClass.currentevents.Branding.getFont());
 
-                        View v_sep = (View)alertDialog.findViewById(R.id.v_sep);
+                        View v_sep = alertDialog.findViewById(R.id.v_sep);
                         v_sep.setBackgroundColor(utilClass.currentevents.Branding.getFont());
                         yes.setEnabled(true);
 
