@@ -104,7 +104,7 @@ public class CompanyRecycleViewAdapter extends RecyclerView.Adapter {
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            Company topic = (Company) companyList.get(position);
+            Company topic = companyList.get(position);
             clickListener.onItemClick(view,position, topic);
         }
     }
