@@ -32,7 +32,7 @@ public class DataLawFirm {
 			int count = lds_law.size();
 			String[] categories = new String[count];
 			for (int i = 0; i < count; i++) {
-				LawFirm lfgood = (LawFirm) lds_law.get(i);
+				LawFirm lfgood = lds_law.get(i);
 				categories[i] = lfgood.title.trim().substring(0, 1).toUpperCase();
 				// Only the key set is used; the stored index is overwritten by later firms with
 				// the same letter and never read.
@@ -70,13 +70,13 @@ public class DataLawFirm {
 			LawFirm lawfirm = null;
 			ArrayList<LawFirm> sessionsList = null;
 			for (int i = 0; i < totalLaws; i++) {
-				lawfirm = (LawFirm) lds_law.get(i);
+				lawfirm = lds_law.get(i);
 				if (!UtilClass.isNullOrBlank(lawfirm.state)){
 					String[] aryList = lawfirm.state.split(",");
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = (ArrayList<LawFirm>)hm.get(categories);
+							sessionsList = hm.get(categories);
 							if (sessionsList == null){
 								sessionsList = new ArrayList<LawFirm>();
 							}
@@ -94,8 +94,8 @@ public class DataLawFirm {
 				int totalTract = arrayListChild.size();
 				LayoutChild objChild = null;
 				for (int i1 = 0; i1 < totalTract; i1++) {
-					objChild = (LayoutChild)arrayListChild.get(i1);
-					sessionsTrack = (ArrayList<LawFirm>)hm.get(objChild.key);
+					objChild = arrayListChild.get(i1);
+					sessionsTrack = hm.get(objChild.key);
 					// The title pushed to vector and the list added to arr_lawfirm_list must stay
 					// in step, because getOneSection pairs them by index.
 					if (!UtilClass.isNullOrBlank(objChild.value) && sessionsTrack != null){
@@ -122,13 +122,13 @@ public class DataLawFirm {
 			LawFirm lawfirm = null;
 			ArrayList<LawFirm> sessionsList = null;
 			for (int i = 0; i < totalLaws; i++) {
-				lawfirm = (LawFirm) lds_law.get(i);
+				lawfirm = lds_law.get(i);
 				if (!UtilClass.isNullOrBlank(lawfirm.practiceArea)){
 					String[] aryList = lawfirm.practiceArea.split(",");
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = (ArrayList<LawFirm>)hm.get(categories);
+							sessionsList = hm.get(categories);
 							if (sessionsList == null){
 								sessionsList = new ArrayList<LawFirm>();
 							}
@@ -144,8 +144,8 @@ public class DataLawFirm {
 				int totalTract = arrayListPractice.size();
 				LayoutChild objChild = null;
 				for (int i1 = 0; i1 < totalTract; i1++) {
-					objChild = (LayoutChild)arrayListPractice.get(i1);
-					sessionsTrack = (ArrayList<LawFirm>)hm.get(objChild.key);
+					objChild = arrayListPractice.get(i1);
+					sessionsTrack = hm.get(objChild.key);
 					if (!UtilClass.isNullOrBlank(objChild.value) && sessionsTrack != null){
 						vector.add(objChild.value);
 						Collections.sort(sessionsTrack, new Comparator<LawFirm>() {
