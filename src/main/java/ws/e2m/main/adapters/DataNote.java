@@ -34,13 +34,13 @@ public class DataNote {
 		Note sessions = null;
 		ArrayList<Note> sessionsList = null;
 		for (int i = 0; i < totalSessions; i++) {
-			sessions = (Note) arraylistNote.get(i);
+			sessions = arraylistNote.get(i);
 
 			// Notes with a null or blank session ID are left out of every section.
 			if (!UtilClass.isNullOrBlank(sessions.sessionID)){
 				categories = sessions.sessionID.trim();
 
-				sessionsList = (ArrayList<Note>)hm.get(categories);
+				sessionsList = hm.get(categories);
 				if (sessionsList == null){
 					sessionsList = new ArrayList<Note>();
 				}
@@ -54,10 +54,10 @@ public class DataNote {
 		if (arrayListSessions != null){
 			totalSessions = arrayListSessions.size();
 			for (int i1 = 0; i1 < totalSessions; i1++) {
-				trackObj = (Session)arrayListSessions.get(i1);
+				trackObj = arrayListSessions.get(i1);
 				// Map keys are trimmed session IDs, so an instanceId with surrounding spaces finds
 				// no notes.
-				sessionsTrack = (ArrayList<Note>)hm.get(trackObj.instanceId);
+				sessionsTrack = hm.get(trackObj.instanceId);
 
 				// Sessions with no notes get no section, keeping titles and arr_note_list aligned
 				// by index.
