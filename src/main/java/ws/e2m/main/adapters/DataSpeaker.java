@@ -32,7 +32,7 @@ public class DataSpeaker {
 		sortby = sortBy;
 		Speaker spCat = null;
 		for (int i = 0; i < count; i++) {
-			spCat = (Speaker) lds_exhi.get(i);
+			spCat = lds_exhi.get(i);
 
 			// A speaker name with no space keeps the whole name.
 			int index = spCat.speakerName.trim().lastIndexOf(' ');
