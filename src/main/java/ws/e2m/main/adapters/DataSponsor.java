@@ -28,7 +28,7 @@ public class DataSponsor {
 
 		int count = lds_sponsor.size();
 		for (int i = 0; i < count; i++) {
-			Sponsor spCat = (Sponsor) lds_sponsor.get(i);
+			Sponsor spCat = lds_sponsor.get(i);
 
 			// HashSet.add returns false for a repeat, so each type name enters vector once.
 			if (titlesSet.add(spCat.sponsortypeName)) {
