@@ -36,13 +36,13 @@ public class DataSponsor_new {
 			Sponsor spCat = null;
 			ArrayList<Sponsor> sessionsList = null;
 			for (int i = 0; i < totalSponser; i++) {
-				spCat = (Sponsor) lds_sponsor.get(i);
+				spCat = lds_sponsor.get(i);
 				if (!UtilClass.isNullOrBlank(spCat.sponsortype)){
 					String[] aryList = spCat.sponsortype.split(",");
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = (ArrayList<Sponsor>)hm.get(categories);
+							sessionsList = hm.get(categories);
 							if (sessionsList == null){
 								sessionsList = new ArrayList<Sponsor>();
 							}
@@ -79,8 +79,8 @@ public class DataSponsor_new {
 				int totalTract = arrayListChild.size();
 				LayoutChildSponsor objChild = null;
 				for (int i1 = 0; i1 < totalTract; i1++) {
-					objChild = (LayoutChildSponsor)arrayListChild.get(i1);
-					sponserTrack = (ArrayList<Sponsor>)hm.get(objChild.key);
+					objChild = arrayListChild.get(i1);
+					sponserTrack = hm.get(objChild.key);
 					// A child whose key has no sponsors, or whose value is blank, adds neither a
 					// title nor a section, keeping the two aligned.
 					if (!UtilClass.isNullOrBlank(objChild.value) && sponserTrack != null){
@@ -127,7 +127,7 @@ public class DataSponsor_new {
 			int count = lds_sponsor.size();
 			String[] categories = new String[count];
 			for (int i = 0; i < count; i++) {
-				Sponsor spCat = (Sponsor) lds_sponsor.get(i);
+				Sponsor spCat = lds_sponsor.get(i);
 				// An empty or blank sponsor name throws StringIndexOutOfBoundsException.
 				categories[i] = spCat.sponsorname.trim().substring(0, 1).toUpperCase();
 				hm.put(categories[i], i);
