@@ -85,7 +85,7 @@ public class FilterAdapterMultiple extends ArrayAdapter<LayoutChild> {
             row.setTag(R.id.checkbox, viewholder.checkbox);
 
         } else {
-            row = (View) convertView;
+            row = convertView;
             viewholder = (ViewHolder) row.getTag();
 
         }
