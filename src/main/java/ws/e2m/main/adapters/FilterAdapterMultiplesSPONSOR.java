@@ -81,7 +81,7 @@ public class FilterAdapterMultiplesSPONSOR extends ArrayAdapter<LayoutChildSpons
             row.setTag(R.id.checkbox, viewholder.checkbox);
 
         } else {
-            row = (View) convertView;
+            row = convertView;
             viewholder = (ViewHolder) row.getTag();
 
         }
