@@ -143,7 +143,7 @@ public class GroupAttendeAdapter extends AmazingAdapter {
         View res;
         final Attendee attendeeItem;
 
-        attendeeItem = (Attendee) getItem(position);
+        attendeeItem = getItem(position);
         res = convertView;
 
         if (res != null)
