@@ -135,7 +135,7 @@ public class LawFirmAdapter extends AmazingAdapter {
             holder = (ViewHolder) res.getTag();
         }
         // Positions come from getCount, so the item is non-null within range.
-        LawFirm lLawFirm = (LawFirm) getItem(position);
+        LawFirm lLawFirm = getItem(position);
         holder.title.setText(lLawFirm.title);
 
         // The spinner is looked up on each bind rather than stored in the holder.
