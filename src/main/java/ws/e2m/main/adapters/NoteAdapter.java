@@ -36,7 +36,7 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 
     public NoteAdapter(Fragment _sponsorBooth, int _resource, ArrayList<Note> _objects) {
         super(_sponsorBooth.getActivity(), _resource, _objects);
-        objects = (ArrayList<Note>) _objects;
+        objects = _objects;
         context = _sponsorBooth.getActivity();
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         final TimeZone time = TimeZone.getDefault();// Gets you the default time zone
