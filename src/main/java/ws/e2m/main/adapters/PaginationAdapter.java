@@ -66,9 +66,9 @@ public class PaginationAdapter extends EndlessAdapter {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_speaker_amazing, null, false);
         // The pending row reuses the attendee layout, hiding its body and showing a spinning
         // throbber instead.
-        pendingView = (View) row.findViewById(R.id.rl_full_body);
+        pendingView = row.findViewById(R.id.rl_full_body);
         pendingView.setVisibility(View.GONE);
-        pendingView = (View) row.findViewById(R.id.throbber);
+        pendingView = row.findViewById(R.id.throbber);
         pendingView.setVisibility(View.VISIBLE);
         startProgressAnimation();
         return (row);
