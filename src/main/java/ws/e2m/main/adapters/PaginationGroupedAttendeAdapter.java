@@ -192,7 +192,7 @@ public class PaginationGroupedAttendeAdapter extends ArrayAdapter<GroupedAttende
 				.findViewById(R.id.ll_loading);
 		imageLoader.clearMemoryCache();
 		String Show_Attendee_Logo = mActivity.databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", mActivity.util.currentevents.eventID);
-		View ll_attendeeicondummy = (View) convertView.findViewById(R.id.onlineStatus);
+		View ll_attendeeicondummy = convertView.findViewById(R.id.onlineStatus);
 
 		// Photos are shown only when the event setting equals "TRUE", ignoring case. Otherwise
 		// both the photo and the initials are hidden.
