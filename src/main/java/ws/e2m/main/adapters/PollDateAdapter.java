@@ -41,7 +41,7 @@ public class PollDateAdapter extends RecyclerView.Adapter<PollDateAdapter.Simple
 
     @Override
     public void onBindViewHolder(SimpleViewHolder holder, final int position) {
-        String date = (String) dateList.get(position);
+        String date = dateList.get(position);
         holder.date.setText(getFormattedDate(date));
         if (mCurrentPos == position) {
             holder.date.setBackgroundResource(R.drawable.bg_circle_hollow);
