@@ -180,7 +180,7 @@ public class PollListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             super(itemView);
 
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            view_meeting_row = (View) itemView.findViewById(R.id.view_meeting_row);
+            view_meeting_row = itemView.findViewById(R.id.view_meeting_row);
 
             tv_type = (TextView) itemView.findViewById(R.id.tv_type);
             tv_status = (TextView) itemView.findViewById(R.id.tv_status);
