@@ -54,11 +54,11 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
         switch (viewType) {
             case HEADER:
                 LayoutInflater inflater1 = (LayoutInflater) parent.getContext().getSystemService(parent.getContext().LAYOUT_INFLATER_SERVICE);
-                view = (View)inflater1.inflate(R.layout.list_main_row_category, parent, false);
+                view = inflater1.inflate(R.layout.list_main_row_category, parent, false);
                 return new MyViewHolderMain(view);
             case CHILD:
                 LayoutInflater inflater2 = (LayoutInflater) parent.getContext().getSystemService(parent.getContext().LAYOUT_INFLATER_SERVICE);
-                view = (View)inflater2.inflate(R.layout.list_sub_row_resource, parent, false);
+                view = inflater2.inflate(R.layout.list_sub_row_resource, parent, false);
                 return new MyViewHolderSub(view);
             default:
                 return null;
@@ -140,7 +140,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
             v.setAlpha((float)0.2);
             // save current click
 
-            final ResourceCategory category = (ResourceCategory) resourceList.get(position);
+            final ResourceCategory category = resourceList.get(position);
             selectedResource = category.subChildItem;
             // redraw full list
             notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            final ResourceCategory category = (ResourceCategory) resourceList.get(position);
+            final ResourceCategory category = resourceList.get(position);
             // Indexes are looked up again by categoryId rather than taken from the tap position,
             // because removing the old children shifts the tapped header up whenever it sits below
             // them.
@@ -182,7 +182,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
                 int size = resourceList.size();
                 for_outer:
                 for (int k = 0; k < size; k++) {
-                    ResourceCategory categoryL = (ResourceCategory) resourceList.get(k);
+                    ResourceCategory categoryL = resourceList.get(k);
                     if (categoryL.categoryId != null && categoryL.categoryId.equalsIgnoreCase(expandParentItemId)) {
                         previousParentIndex = k;
                         break for_outer;
@@ -190,7 +190,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
                 if(previousParentIndex>-1){
-                    ResourceCategory pCategory = (ResourceCategory) resourceList.get(previousParentIndex);
+                    ResourceCategory pCategory = resourceList.get(previousParentIndex);
                     if (pCategory != null) {
 
                         // Always removing at previousParentIndex+1 works because each removal
@@ -212,7 +212,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
                 size = resourceList.size();
                 for_outer:
                 for (int k = 0; k < size; k++) {
-                    ResourceCategory categoryL = (ResourceCategory) resourceList.get(k);
+                    ResourceCategory categoryL = resourceList.get(k);
                     if (categoryL.categoryId != null && categoryL.categoryId.equalsIgnoreCase(category.categoryId)) {
                         newParentIndex = k;
                         break for_outer;
@@ -221,7 +221,7 @@ public class ResourceExpandableAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 if(newParentIndex>-1) {
 
-                    ResourceCategory nCategory = (ResourceCategory) resourceList.get(newParentIndex);
+                    ResourceCategory nCategory = resourceList.get(newParentIndex);
                     int startIndex = (newParentIndex+1);
                     int tempStart = startIndex;
                     for (Resource tempItem : nCategory.listChildren) {
