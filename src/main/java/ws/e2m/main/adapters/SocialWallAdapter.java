@@ -507,7 +507,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                 // An override is applied only when both sizes are positive.
                                 // Otherwise Glide sizes the image from the view.
                                 if(newWidth > 0 && newHeight > 0) {
-                                    Glide.with((Activity) context).load(glideUrl)
+                                    Glide.with(context).load(glideUrl)
                                             .listener(new RequestListener<GlideUrl, GlideDrawable>() {
                                                 @Override
                                                 public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -528,7 +528,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                             .crossFade().into(viewHolder.iv_des_image);
                                 }
                                 else {
-                                    Glide.with((Activity) context).load(glideUrl)
+                                    Glide.with(context).load(glideUrl)
                                             .listener(new RequestListener<GlideUrl, GlideDrawable>() {
                                                 @Override
                                                 public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -550,7 +550,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                 viewHolder.spinner.setVisibility(View.VISIBLE);
 
                                 if(newWidth > 0 && newHeight > 0){
-                                    Glide.with((Activity) context).load(glideUrl)
+                                    Glide.with(context).load(glideUrl)
                                             .listener(new RequestListener<GlideUrl, GlideDrawable>() {
                                                 @Override
                                                 public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -568,7 +568,7 @@ public class SocialWallAdapter extends ArrayAdapter<Forum> {
                                             .crossFade().into(viewHolder.iv_des_image);
                                 }
                                 else {
-                                    Glide.with((Activity) context).load(glideUrl)
+                                    Glide.with(context).load(glideUrl)
                                             .listener(new RequestListener<GlideUrl, GlideDrawable>() {
                                                 @Override
                                                 public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
