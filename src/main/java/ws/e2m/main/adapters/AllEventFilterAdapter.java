@@ -59,7 +59,7 @@ public class AllEventFilterAdapter extends RecyclerView.Adapter<AllEventFilterAd
                             switchFilterState.setChecked(false);
                             ((EventFilterActivity) mContext).disableFilterAllButton();
                             filterList.get(item_position).filterStatus = false;
-                            tvFilterName.setTextColor(-7829368);
+                            tvFilterName.setTextColor(Color.GRAY);
                             ivFilterImage.setColorFilter(colorInactive);
                         } else {
                             switchFilterState.setChecked(true);
