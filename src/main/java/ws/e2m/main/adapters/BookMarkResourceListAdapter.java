@@ -295,9 +295,9 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 			{
 				MapHolder holder = (MapHolder) v.getTag();
 				Resource item = holder.tag;
-				// The tapped item is saved in dfMap, the field read by the dialog share button and
+				// The tapped item is saved in selectedResource, the field read by the dialog share button and
 				// by onShowResource.
-				dfMap = item;
+				selectedResource = item;
 
 				// The item is shown as read at once, without waiting for the database.
 				finalHolder.tv_caption.setTypeface(null, Typeface.NORMAL);
@@ -305,7 +305,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 				// The resource opens only when encryption is enabled. Otherwise a work-in-progress
 				// message is shown.
 				if (UtilClass.isEncryptionEnable)
-				mActivity.showResource(dfMap, instanceName, "");
+				mActivity.showResource(selectedResource, instanceName, "");
 	    		else
 	   			Toast.makeText(context.getActivity(), R.string.work_progress, Toast.LENGTH_SHORT).show();
 
@@ -330,7 +330,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 
 	/**
 	 * Shows a dialog with view, share and cancel buttons, styled in the event's top bar color. The
-	 * view button only dismisses it. Share needs dfMap to be set by a row tap first.
+	 * view button only dismisses it. Share needs selectedResource to be set by a row tap first.
 	 */
 	public Dialog showDialoguploadImage()
 	{
@@ -362,11 +362,11 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		share_prsntn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v)
 			{
-				if (dfMap != null) {
-					System.out.println("resource id: " + dfMap.instanceID);
+				if (selectedResource != null) {
+					System.out.println("resource id: " + selectedResource.instanceID);
 					// Sharing needs a non-blank URL. The dialog stays open otherwise.
-					if (dfMap.resourceURL != null && dfMap.resourceURL.trim().length() > 0) {
-						shareMail(dfMap);
+					if (selectedResource.resourceURL != null && selectedResource.resourceURL.trim().length() > 0) {
+						shareMail(selectedResource);
 						if ((mDialog != null) && mDialog.isShowing())
 							mDialog.dismiss();
 					}
@@ -388,24 +388,24 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		return mDialog;
 	}
 
-	Resource dfMap;
+	Resource selectedResource;
 
 	File file;
 	
 	
 
 	/**
-	 * Opens dfMap by extension. PDFs and MP4s are downloaded first if the local copy is missing.
+	 * Opens selectedResource by extension. PDFs and MP4s are downloaded first if the local copy is missing.
 	 * Office files go to an external viewer, and any other type opens in a WebFragment using its
 	 * URL. Each branch logs a "9" user action when online.
 	 */
 	private void onShowResource(final MapHolder holder)
 	{
 
-		System.out.println("resource id: " + dfMap.toString());
-		String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+		System.out.println("resource id: " + selectedResource.toString());
+		String extension = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('.'));
 		// The file name is the part after the last '/'. "x/y/report.pdf" gives "report.pdf".
-		String fileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1, dfMap.resourceURL.length());
+		String fileName = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/') + 1, selectedResource.resourceURL.length());
 		String fileNm = "";
 		// The base name drops the last extension and the extension is added back. "report.pdf"
 		// becomes "report" + ".pdf". A name with no '.' becomes just the extension.
@@ -415,7 +415,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		fileNm = fileNm + extension;
 		// Files are stored per event and resource. For example, event 12 and resource 7 gives
 		// "<dir>12_7/".
-		String pdf_dirpath = UtilClass.getInstance().getCSDirpath("", mActivity) + dfMap.eventID + "_" + dfMap.resourceId + "/";
+		String pdf_dirpath = UtilClass.getInstance().getCSDirpath("", mActivity) + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
 		System.out.println("assest: " + pdf_dirpath + fileNm);
 		file = new File(pdf_dirpath + fileNm);
 
@@ -430,7 +430,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 						@Override
 						public void completeTask(Object result) {
 						}
-					}).execute(dfMap.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
+					}).execute(selectedResource.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
 					}
 					else {
 						Toast.makeText(context.getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
@@ -439,13 +439,13 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 					// The open is recorded locally even when offline. Only the server log needs
 					// the network.
 					databaseHandler.open();
-					databaseHandler.insertorupdateResourceDownLoad(dfMap);
+					databaseHandler.insertorupdateResourceDownLoad(selectedResource);
 					databaseHandler.close();
 					holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
 					Bundle bnd = new Bundle();
 
-					bnd.putString("PDFNAME", dfMap.resourceName);
+					bnd.putString("PDFNAME", selectedResource.resourceName);
 					bnd.putString("PDFPATH", pdf_dirpath);
 					bnd.putString("PDFURL", fileNm);
 
@@ -460,17 +460,17 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 
 						// The file is downloaded first. openFile then reads it again from the same
 						// path.
-						new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+						new ResourceDownloadTask(mActivity, selectedResource, new ProcessTask() {
 
 							@Override
 							public void completeTask() {
 
 								databaseHandler.open();
-								databaseHandler.insertorupdateResourceDownLoad(dfMap);
+								databaseHandler.insertorupdateResourceDownLoad(selectedResource);
 								databaseHandler.close();
 								holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
-								openFile(dfMap);
+								openFile(selectedResource);
 							}
 						}).execute();
 					}
@@ -491,7 +491,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 			String mimetype = "";
 			android.webkit.MimeTypeMap mime = android.webkit.MimeTypeMap.getSingleton();
 			// The MIME type comes from the URL's extension. It may be null for unknown types.
-			mimetype = mime.getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+			mimetype = mime.getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(selectedResource.resourceURL));
 
 			if(UtilClass.isNetworkAvailable(mActivity))
 			{
@@ -502,7 +502,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 					
 					
 				}
-			}).execute(dfMap.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
+			}).execute(selectedResource.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
 			}
 			else {
 				Toast.makeText(context.getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
@@ -531,26 +531,26 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 		}
 		else if (extension.equalsIgnoreCase(".mp4")) {
 			if (file.exists()) {
-				playVideo(file.getPath(), dfMap.resourceId);
+				playVideo(file.getPath(), selectedResource.resourceId);
 			}
 			else {
 				if (UtilClass.isNetworkAvailable(mActivity))
 
 				{
 
-					new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+					new ResourceDownloadTask(mActivity, selectedResource, new ProcessTask() {
 
 						@Override
 						public void completeTask() {
 
 							databaseHandler.open();
-							databaseHandler.insertorupdateResourceDownLoad(dfMap);
+							databaseHandler.insertorupdateResourceDownLoad(selectedResource);
 							databaseHandler.close();
 							holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
 							// file was set before the download started and still points to the
 							// path this video was saved to.
-							playVideo(file.getPath(), dfMap.resourceId);
+							playVideo(file.getPath(), selectedResource.resourceId);
 						}
 					}).execute();
 				}
@@ -571,7 +571,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 					
 					
 				}
-			}).execute(dfMap.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
+			}).execute(selectedResource.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
 			}
 			else {
 				Toast.makeText(context.getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
@@ -579,11 +579,11 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 			
 			
 			Bundle bnd = new Bundle();
-			bnd.putString("TITLE", dfMap.resourceName);
-			bnd.putString("URL", dfMap.resourceURL);
+			bnd.putString("TITLE", selectedResource.resourceName);
+			bnd.putString("URL", selectedResource.resourceURL);
 			
 			databaseHandler.open();
-			databaseHandler.insertorupdateResourceDownLoad(dfMap);
+			databaseHandler.insertorupdateResourceDownLoad(selectedResource);
 			databaseHandler.close();
 			holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
@@ -643,19 +643,19 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 	/**
 	 * This method is used to share mail
 	 * 
-	 * @param dfMap
+	 * @param selectedResource
 	 */
-	private void shareMail(Resource dfMap)
+	private void shareMail(Resource selectedResource)
 	{
 
-		System.out.println("resource id: " + dfMap.toString());
-		String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+		System.out.println("resource id: " + selectedResource.toString());
+		String extension = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('.'));
 		try {
 			// This name is built from the URL's file name, as in onShowResource, so both use the
 			// same path.
-			String fileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1);
+			String fileName = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/') + 1);
 			String fileNm = (fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : "") + extension;
-			String assest = UtilClass.getInstance().getCSDirpath("", mActivity) + dfMap.eventID + "_" + dfMap.resourceId + "/";
+			String assest = UtilClass.getInstance().getCSDirpath("", mActivity) + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
 			System.out.println("assest: " + assest + fileNm);
 			File file = new File(assest + fileNm);
 
@@ -663,7 +663,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 				Uri uri = Uri.fromFile(file);
 				Intent sendMailIntent = new Intent(Intent.ACTION_SEND);
 				sendMailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA + ": Session Resources");
-				sendMailIntent.putExtra(android.content.Intent.EXTRA_TEXT, dfMap.resourceName);
+				sendMailIntent.putExtra(android.content.Intent.EXTRA_TEXT, selectedResource.resourceName);
 				// This MIME string is sent as the intent type as written, and it decides which
 				// apps the chooser lists.
 				sendMailIntent.setType("application/pdf/message/rfc822");
@@ -686,18 +686,18 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 
 
 	/* open pdf files from local hard disk */
-	void openFile(Resource dfMap)
+	void openFile(Resource selectedResource)
 	{
 
-		String extension = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+		String extension = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('.'));
 		if (extension.equalsIgnoreCase(".pdf")) {
 			try {
 
-				String fileName = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1, dfMap.resourceURL.length());
+				String fileName = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/') + 1, selectedResource.resourceURL.length());
 				// Throws if the file name has no '.'. The catch below then just logs it.
 				String fileNm = fileName.substring(0, fileName.lastIndexOf('.')) + extension;
 
-				String pdf_dirpath = UtilClass.getInstance().getCSDirpath("", mActivity) + dfMap.eventID + "_" + dfMap.resourceId + "/";
+				String pdf_dirpath = UtilClass.getInstance().getCSDirpath("", mActivity) + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
 				System.out.println("assest: " + pdf_dirpath + fileNm);
 				File file = new File(pdf_dirpath + fileNm);
 
@@ -710,7 +710,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 						@Override
 						public void completeTask(Object result) {
 						}
-					}).execute(dfMap.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
+					}).execute(selectedResource.resourceId,"9",mActivity.util.user.userID,mActivity.util.currentevents.eventID);
 					}
 					else {
 						Toast.makeText(context.getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
@@ -718,7 +718,7 @@ public class BookMarkResourceListAdapter extends ArrayAdapter<Resource>
 
 					Bundle bnd = new Bundle();
 
-					bnd.putString("PDFNAME", dfMap.resourceName);
+					bnd.putString("PDFNAME", selectedResource.resourceName);
 					bnd.putString("PDFPATH", pdf_dirpath);
 					bnd.putString("PDFURL", fileNm);
 

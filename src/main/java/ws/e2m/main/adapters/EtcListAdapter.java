@@ -54,7 +54,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
     public Button cancel_btn;
     public Button share_prsntn, view_prsntn;
     public Dialog mDialog;
-    Resource dfMap;
+    Resource selectedResource;
     File file;
     MainHome_Activity mActivity;
     Etc_Fragment context;
@@ -248,16 +248,16 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
             @Override
             public void onClick(View v) {
                 // The resource is taken from the clicked row's tag rather than the captured item,
-                // so it matches the most recent bind. It is stored in dfMap for the share dialog
+                // so it matches the most recent bind. It is stored in selectedResource for the share dialog
                 // and the open flow.
-                dfMap = ((MapHolder) v.getTag()).tag;
+                selectedResource = ((MapHolder) v.getTag()).tag;
                 // The caption goes back to normal weight right away, before the activity records
                 // the read.
                 finalHolder.tv_caption.setTypeface(null, Typeface.NORMAL);
                 // Resources open only when encryption is enabled. Otherwise the user sees a
                 // placeholder toast.
                 if (UtilClass.isEncryptionEnable) {
-                    mActivity.showResource(dfMap, instanceName, resourcetype);
+                    mActivity.showResource(selectedResource, instanceName, resourcetype);
                 } else {
                     Toast.makeText(context.getActivity(), "Work in Progress...", Toast.LENGTH_SHORT).show();
                 }
@@ -277,7 +277,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
 
     /**
      * Builds a three-button dialog tinted with the event's top bar colour. The view button only
-     * dismisses. Share acts on dfMap, so a row must have been clicked first; with no selection, or
+     * dismisses. Share acts on selectedResource, so a row must have been clicked first; with no selection, or
      * a blank URL, share does nothing and the dialog stays open.
      */
     public Dialog showDialoguploadImage() {
@@ -310,11 +310,11 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
         share_prsntn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (dfMap != null) {
-                    System.out.println("resource id: " + dfMap.instanceID);
+                if (selectedResource != null) {
+                    System.out.println("resource id: " + selectedResource.instanceID);
 
-                    if (dfMap.resourceURL != null && dfMap.resourceURL.trim().length() > 0) {
-                        shareMail(dfMap);
+                    if (selectedResource.resourceURL != null && selectedResource.resourceURL.trim().length() > 0) {
+                        shareMail(selectedResource);
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
@@ -337,21 +337,21 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
     }
 
     /**
-     * Opens dfMap according to its extension. PDF and MP4 files are looked for in a per-resource
+     * Opens selectedResource according to its extension. PDF and MP4 files are looked for in a per-resource
      * folder named eventID_resourceId and downloaded first if missing. Office formats are handed
      * to an external viewer. Anything else opens in a WebFragment with the URL.
      */
     private void onShowResource(final MapHolder holder) {
-        System.out.println("resource id: " + dfMap.toString());
+        System.out.println("resource id: " + selectedResource.toString());
         String ext = "";
         // Unlike getView, a URL with no '.' or '/' is tolerated here: ext or name stay "" and the
         // code falls through to the web branch.
-        if (dfMap.resourceURL.contains(".")) {
-            ext = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+        if (selectedResource.resourceURL.contains(".")) {
+            ext = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('.'));
         }
         String name = "";
-        if (dfMap.resourceURL.contains("/")) {
-            name = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1, (dfMap.resourceURL.length()));
+        if (selectedResource.resourceURL.contains("/")) {
+            name = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/') + 1, (selectedResource.resourceURL.length()));
         }
         String fname = "";
         if (name.contains(".")) {
@@ -359,7 +359,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
         }
         fname = fname + ext;
         String dirpath = UtilClass.getInstance().getCSDirpath("", mActivity)
-                + dfMap.eventID + "_" + dfMap.resourceId + "/";
+                + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
         System.out.println("assest: " + dirpath + fname);
         file = new File(dirpath + fname);
         if (!UtilClass.isNullOrBlank(fname)) {
@@ -379,7 +379,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                             public void completeTask(final Object result) {
                             }
                         });
-                        registrUserAcn.execute(dfMap.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
+                        registrUserAcn.execute(selectedResource.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
                     } else {
                         Toast.makeText(context.getActivity(), R.string.nonet,
                                 Toast.LENGTH_SHORT).show();
@@ -387,12 +387,12 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                     // The download is recorded before the viewer starts. The next bind then sees
                     // the resource as read.
                     databaseHandler.open();
-                    databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                    databaseHandler.insertorupdateResourceDownLoad(selectedResource);
                     databaseHandler.close();
                     holder.tv_caption.setTypeface(null, Typeface.NORMAL);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("PDFNAME", dfMap.resourceName);
+                    bundle.putString("PDFNAME", selectedResource.resourceName);
                     bundle.putString("PDFPATH", dirpath);
                     bundle.putString("PDFURL", fname);
                     bundle.putString("instanceName", instanceName);
@@ -402,16 +402,16 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                 } else {
                     if (UtilClass.isNetworkAvailable(mActivity)) {
                         // After the download finishes, openFile rebuilds the path from the
-                        // resource itself rather than this method's fields, because dfMap may have
+                        // resource itself rather than this method's fields, because selectedResource may have
                         // changed while the download ran.
-                        ResourceDownloadTask asynctask = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+                        ResourceDownloadTask asynctask = new ResourceDownloadTask(mActivity, selectedResource, new ProcessTask() {
                             @Override
                             public void completeTask() {
                                 databaseHandler.open();
-                                databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                                databaseHandler.insertorupdateResourceDownLoad(selectedResource);
                                 databaseHandler.close();
                                 holder.tv_caption.setTypeface(null, Typeface.NORMAL);
-                                openFile(dfMap);
+                                openFile(selectedResource);
                             }
                         });
                         asynctask.execute();
@@ -426,7 +426,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             // The MIME type is taken from the URL's extension. Office files are never downloaded
             // here, so the intent points at the local path whether it exists or not.
-            String type = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+            String type = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(selectedResource.resourceURL));
             if (UtilClass.isNetworkAvailable(mActivity)) {
                 String accessToken = "";
                 RegisterUserActionTask registrUserAcn = new RegisterUserActionTask(
@@ -435,7 +435,7 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                     public void completeTask(final Object result) {
                     }
                 });
-                registrUserAcn.execute(dfMap.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
+                registrUserAcn.execute(selectedResource.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
             } else {
                 Toast.makeText(context.getActivity(), R.string.nonet,
                         Toast.LENGTH_SHORT).show();
@@ -454,23 +454,23 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
         } else if (ext.equalsIgnoreCase(".mp4")) {
             if (file.exists()) {
                 databaseHandler.open();
-                databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                databaseHandler.insertorupdateResourceDownLoad(selectedResource);
                 databaseHandler.close();
                 holder.tv_caption.setTypeface(null, Typeface.NORMAL);
-                playVideo(file.getPath(), dfMap.resourceId);
+                playVideo(file.getPath(), selectedResource.resourceId);
             } else {
                 if (UtilClass.isNetworkAvailable(mActivity)) {
                     // The download callback plays the path held in the file field. That field is
                     // overwritten by each onShowResource call, so a later call before completion
                     // changes which file plays.
-                    ResourceDownloadTask asynctask = new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+                    ResourceDownloadTask asynctask = new ResourceDownloadTask(mActivity, selectedResource, new ProcessTask() {
                         @Override
                         public void completeTask() {
                             databaseHandler.open();
-                            databaseHandler.insertorupdateResourceDownLoad(dfMap);
+                            databaseHandler.insertorupdateResourceDownLoad(selectedResource);
                             databaseHandler.close();
                             holder.tv_caption.setTypeface(null, Typeface.NORMAL);
-                            playVideo(file.getPath(), dfMap.resourceId);
+                            playVideo(file.getPath(), selectedResource.resourceId);
                         }
                     });
                     asynctask.execute();
@@ -487,16 +487,16 @@ public class EtcListAdapter extends ArrayAdapter<Resource> {
                     public void completeTask(final Object result) {
                     }
                 });
-                registrUserAcn.execute(dfMap.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
+                registrUserAcn.execute(selectedResource.resourceId, "9", mActivity.util.user.userID, mActivity.util.currentevents.eventID);
             } else {
                 Toast.makeText(context.getActivity(), R.string.nonet,
                         Toast.LENGTH_SHORT).show();
             }
             Bundle bundle = new Bundle();
-            bundle.putString("TITLE", dfMap.resourceName);
-            bundle.putString("URL", dfMap.resourceURL);
+            bundle.putString("TITLE", selectedResource.resourceName);
+            bundle.putString("URL", selectedResource.resourceURL);
             databaseHandler.open();
-            databaseHandler.insertorupdateResourceDownLoad(dfMap);
+            databaseHandler.insertorupdateResourceDownLoad(selectedResource);
             databaseHandler.close();
             holder.tv_caption.setTypeface(null, Typeface.NORMAL);
             WebFragment newFragment = new WebFragment();

@@ -53,7 +53,7 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
     MeHolder holders;
     Animation animZoomout;
     UtilClass util;
-    Resource dfMap;
+    Resource selectedResource;
     boolean isSessionResource = false;
     String instanceID, instanceName = "", restype = "";
     DataBaseHandler databaseHandler;
@@ -284,12 +284,12 @@ public class ResourceCategoryListAdapter extends ArrayAdapter<ResourceCategory> 
                 MeHolder holder = (MeHolder) v.getTag();
                 ResourceCategory category = holder.tag;
                 if (category != null && category.isResource) {
-                    dfMap = category.mResource;
+                    selectedResource = category.mResource;
                     if (isSessionResource) {
                         // Session resources always use type "2" whatever restype was passed in.
-                        mActivity.showResource(dfMap, instanceName, "2");//SESSION RESOURCE TYPE SHOULD BE "2"
+                        mActivity.showResource(selectedResource, instanceName, "2");//SESSION RESOURCE TYPE SHOULD BE "2"
                     } else
-                        mActivity.showResource(dfMap, instanceName, restype);
+                        mActivity.showResource(selectedResource, instanceName, restype);
                 } else {
                     String cate_name = category.categoryName;
                     String category_ID = category.categoryId;

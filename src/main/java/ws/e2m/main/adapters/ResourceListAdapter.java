@@ -38,7 +38,7 @@ import ws.e2m.main.util.UtilClass;
  * while the resource is unread.
  */
 public class ResourceListAdapter extends ArrayAdapter<Resource>{
-	private Resource dfMap;
+	private Resource selectedResource;
 	public Dialog mDialog;
 	File file;
 	int layoutResourceId;
@@ -251,15 +251,15 @@ public class ResourceListAdapter extends ArrayAdapter<Resource>{
 
 				MapHolder holder = (MapHolder) view.getTag();
 
-				// dfMap remembers the last tapped resource, and the share action in
+				// selectedResource remembers the last tapped resource, and the share action in
 				// showDialoguploadImage reads it.
-				dfMap = holder.tag;
+				selectedResource = holder.tag;
 				
 				capturedHolder.tv_caption.setTypeface(null,Typeface.NORMAL);
 							// A resource opens only when isEncryptionEnable is set. Otherwise only
 							// a notice is shown.
 							if(UtilClass.isEncryptionEnable){
-								mActivity.showResource(dfMap,instanceName,resourcetype);
+								mActivity.showResource(selectedResource,instanceName,resourcetype);
 							}else{
 								Toast.makeText(context.getActivity(), "Work in Progress...", Toast.LENGTH_SHORT).show();
 							}
@@ -311,10 +311,10 @@ public class ResourceListAdapter extends ArrayAdapter<Resource>{
 			public void onClick(View arg0) {
  			
 
-				if (dfMap != null) {
-					System.out.println("resource id: "+dfMap.instanceID);
-					if (dfMap.resourceURL != null && dfMap.resourceURL.trim().length() > 0) {
-						shareMail(dfMap);
+				if (selectedResource != null) {
+					System.out.println("resource id: "+selectedResource.instanceID);
+					if (selectedResource.resourceURL != null && selectedResource.resourceURL.trim().length() > 0) {
+						shareMail(selectedResource);
 					}
 				}
 			}

@@ -38,7 +38,7 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	ArrayList<Resource> maps_list = new ArrayList<Resource>();
 	VideoLibrary_Fragment context;
 	int layoutResourceId;
-	Resource dfMap;
+	Resource selectedResource;
 	MainHome_Activity mActivity;
 	public Dialog mDialog;
 	public Button view_prsntn, share_prsntn,cancel_btn;
@@ -82,9 +82,9 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 			public void onClick(View v) {
 				MapHolder holder = (MapHolder) v.getTag();
 
-				// dfMap holds the last tapped resource and is read later by onShowResource and the
+				// selectedResource holds the last tapped resource and is read later by onShowResource and the
 				// dialog buttons, so only one selection exists at a time.
-				dfMap=holder.tag;
+				selectedResource=holder.tag;
 					if(UtilClass.isEncryptionEnable){
 						onShowResource();
 					}else{
@@ -98,7 +98,7 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	}
 
 	/**
-	 * Builds and shows a dialog whose buttons act on dfMap; each call replaces mDialog and the
+	 * Builds and shows a dialog whose buttons act on selectedResource; each call replaces mDialog and the
 	 * public button fields.
 	 */
 	public Dialog showDialoguploadImage() {
@@ -140,13 +140,13 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 
 			@Override
 			public void onClick(View v) {
-				if(dfMap!=null)
+				if(selectedResource!=null)
 				{
-					System.out.println("resource id: "+dfMap.instanceID);
+					System.out.println("resource id: "+selectedResource.instanceID);
 					// Sharing is skipped for a null or blank URL, because shareMail derives the
 					// file name from it.
-					if(dfMap.resourceURL!=null&&dfMap.resourceURL.trim().length()>0){
-						shareMail(dfMap);
+					if(selectedResource.resourceURL!=null&&selectedResource.resourceURL.trim().length()>0){
+						shareMail(selectedResource);
 						if (mDialog != null && mDialog.isShowing()) {
 							mDialog.dismiss();
 						}
@@ -185,25 +185,25 @@ public class VideoLibraryListAdapter extends ArrayAdapter<Resource> {
 	}
 
 /**
- * Opens dfMap by extension: PDFs in PDFViewActivity (downloading first if absent), office files
+ * Opens selectedResource by extension: PDFs in PDFViewActivity (downloading first if absent), office files
  * via an external ACTION_VIEW, anything else as a URL in WebFragment.
  */
 private void onShowResource(){
-		System.out.println("resource id: "+dfMap.toString());
+		System.out.println("resource id: "+selectedResource.toString());
 
 		// local file name is the last URL segment, stored under "<eventID>_<resourceId>/"
-		String lastSegment=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1);
+		String lastSegment=selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/')+1);
 		String extension=lastSegment.lastIndexOf('.')>=0?lastSegment.substring(lastSegment.lastIndexOf('.')):"";
 		// The name is the text after the last '/'; for "a/b/report.pdf" fileName is "report.pdf"
 		// and extension ".pdf".
-		String fileName=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1, dfMap.resourceURL.length());
+		String fileName=selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/')+1, selectedResource.resourceURL.length());
 		// Rebuilding with the extension taken from the last segment gives the same name; a name
 		// without a '.' is kept as it is.
 		if(fileName.lastIndexOf('.')>=0)
 		fileName=fileName.substring(0,fileName.lastIndexOf('.'))+extension;
 	// Files live under "<eventID>_<resourceId>/" inside the directory from getCSDirpath, e.g.
 	// eventID 7 and resourceId 12 give ".../7_12/".
-	String assest=UtilClass.getInstance().getCSDirpath("",mActivity) +dfMap.eventID+"_"+ dfMap.resourceId + "/";
+	String assest=UtilClass.getInstance().getCSDirpath("",mActivity) +selectedResource.eventID+"_"+ selectedResource.resourceId + "/";
 	System.out.println("assest: "+assest+fileName);
 	File file=new File(assest+fileName);
 
@@ -213,7 +213,7 @@ private void onShowResource(){
 			if (file.exists()) {
 				Bundle bundle=new Bundle();
 				bundle.putString("PDFNAME",
-						dfMap.resourceName);
+						selectedResource.resourceName);
 				bundle.putString("PDFPATH",
 						assest);
 				bundle.putString("PDFURL" , fileName);
@@ -225,13 +225,13 @@ private void onShowResource(){
 				// opened.
 				return;
 			}else if(UtilClass.isNetworkAvailable(mActivity)){
-				new ResourceDownloadTask(mActivity, dfMap, new ProcessTask() {
+				new ResourceDownloadTask(mActivity, selectedResource, new ProcessTask() {
 					
 					@Override
 					public void completeTask() {
 						// After the download completes, openFile recomputes the path and opens the
 						// PDF, or toasts if the file is still missing.
-						openFile(dfMap);
+						openFile(selectedResource);
 						
 					}
 				}).execute();
@@ -245,7 +245,7 @@ private void onShowResource(){
 		// office documents are handed to an external viewer
 		String mime = MimeTypeMap.getSingleton()
 		.getMimeTypeFromExtension(
-				MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+				MimeTypeMap.getFileExtensionFromUrl(selectedResource.resourceURL));
 		try{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		 // The local path is used without an exists check, so a file never downloaded is still
@@ -261,8 +261,8 @@ private void onShowResource(){
 	}else
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("TITLE", dfMap.resourceName);
-		bundle.putString("URL", dfMap.resourceURL);
+		bundle.putString("TITLE", selectedResource.resourceName);
+		bundle.putString("URL", selectedResource.resourceURL);
 		WebFragment webFragment = new WebFragment();
 		webFragment.setArguments(bundle);
 
@@ -284,12 +284,12 @@ private void onShowResource(){
 /**
  * Shares the local copy by mail; as in onShowResource the file name here is the last URL segment.
  */
-private void shareMail(Resource dfMap) {
-	System.out.println("resource id: "+dfMap.toString());
+private void shareMail(Resource selectedResource) {
+	System.out.println("resource id: "+selectedResource.toString());
 	
 	try {
-		String fileName=dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/')+1);
-		String assest=UtilClass.getInstance().getCSDirpath("",mActivity) +dfMap.eventID+"_"+ dfMap.resourceId + "/";
+		String fileName=selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/')+1);
+		String assest=UtilClass.getInstance().getCSDirpath("",mActivity) +selectedResource.eventID+"_"+ selectedResource.resourceId + "/";
 		System.out.println("assest: "+assest+fileName);
 		File file=new File(assest+fileName);
 		if(file.exists()){
@@ -297,7 +297,7 @@ private void shareMail(Resource dfMap) {
 		   
 		        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 		        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA+":Session Resources");
-		        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, dfMap.resourceName);
+		        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, selectedResource.resourceName);
 		        // This type string is passed to the chooser unchanged and decides which apps it
 		        // lists.
 		        sendIntent.setType("application/pdf/message/rfc822");
@@ -314,26 +314,26 @@ private void shareMail(Resource dfMap) {
 /**
  * Called after a download; handles only PDFs, other extensions do nothing.
  */
-void openFile(Resource dfMap) {
+void openFile(Resource selectedResource) {
 
-	String extension = dfMap.resourceURL.substring(dfMap.resourceURL
+	String extension = selectedResource.resourceURL.substring(selectedResource.resourceURL
 			.lastIndexOf('.'));
 
 	if (extension.equalsIgnoreCase(".pdf")) {
 		try {
-			String fileName = dfMap.resourceURL.substring(
-					dfMap.resourceURL.lastIndexOf('/') + 1,
-					dfMap.resourceURL.length());
+			String fileName = selectedResource.resourceURL.substring(
+					selectedResource.resourceURL.lastIndexOf('/') + 1,
+					selectedResource.resourceURL.length());
 			fileName = fileName.substring(0, fileName.lastIndexOf('.'))
 					+ extension;
-			String assest = UtilClass.getInstance().getCSDirpath("",mActivity) + dfMap.eventID + "_"+
-					dfMap.resourceId +"/";
+			String assest = UtilClass.getInstance().getCSDirpath("",mActivity) + selectedResource.eventID + "_"+
+					selectedResource.resourceId +"/";
 			System.out.println("assest: " + assest + fileName);
 			File file = new File((assest  + fileName));
 			if (file.exists()) {
 				Bundle bundle = new Bundle();
 				bundle.putString("PDFNAME",
-						dfMap.resourceName);
+						selectedResource.resourceName);
 				bundle.putString("PDFPATH",
 						assest);
 				bundle.putString("PDFURL" , fileName);
