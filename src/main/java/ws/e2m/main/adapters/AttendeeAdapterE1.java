@@ -49,10 +49,10 @@ public class AttendeeAdapterE1 extends RecyclerView.Adapter {
 
     GlideUrl mGlideUrl = null;
 
-    public AttendeeAdapterE1(ArrayList<Attendee> moviesList,
+    public AttendeeAdapterE1(ArrayList<Attendee> attendeeList,
                              MainHome_Activity activity,
                              String displayFormat,RecycleViewAdapterItemClickListener listener) {
-        this.mAttendeelist = moviesList;
+        this.mAttendeelist = attendeeList;
         this.activity = activity;
         this.listener = listener;
         this.mDisplayFormat = displayFormat;
