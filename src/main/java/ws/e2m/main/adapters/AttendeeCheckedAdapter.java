@@ -34,8 +34,8 @@ public class AttendeeCheckedAdapter extends RecyclerView.Adapter<AttendeeChecked
     GradientDrawable shape;
     private ArrayList<Attendee> mAttendeelist;
 
-    public AttendeeCheckedAdapter(ArrayList<Attendee> moviesList, MainHome_Activity activity) {
-        this.mAttendeelist = moviesList;
+    public AttendeeCheckedAdapter(ArrayList<Attendee> attendeeList, MainHome_Activity activity) {
+        this.mAttendeelist = attendeeList;
         this.activity = activity;
         selectPersonGroupFragment = (SelectPersonGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectPersonGroupFragment");
         shape = new GradientDrawable();
