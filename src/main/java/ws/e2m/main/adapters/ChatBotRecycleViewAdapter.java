@@ -616,16 +616,16 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             leaderBoardViewHolder.tv_name.setText(name);
 
 
-            String sett = "";
+            String attendeeLogoSetting = "";
 
             leaderBoardViewHolder.ll_loading.setVisibility(View.VISIBLE);
             leaderBoardViewHolder.iv_userImage.setVisibility(View.VISIBLE);
             leaderBoardViewHolder.txt_noimg.setVisibility(View.GONE);
 
-            sett = ((MainHome_Activity) context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity) context).util.currentevents.eventID);
+            attendeeLogoSetting = ((MainHome_Activity) context).databaseHandler.getSettingValuebyName("Gen_Setting_Show_Attendee_Logo", ((MainHome_Activity) context).util.currentevents.eventID);
             // The photo loads only when the setting is present and equals "TRUE", ignoring case.
             // Otherwise all avatar views, initials included, are hidden.
-            if(!UtilClass.isNullOrBlank(sett) && sett.equalsIgnoreCase("TRUE")) {
+            if(!UtilClass.isNullOrBlank(attendeeLogoSetting) && attendeeLogoSetting.equalsIgnoreCase("TRUE")) {
 
                 String attendeeImage;
                 if (attendee.attendeeImage != null && attendee.attendeeImage.length() > 0) {
@@ -1938,8 +1938,8 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             }, new ImageLoadingProgressListener() {
                 @Override
                 public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                    float pro = current * 100.0F / total;
-                    vh.spinner.setProgress(Math.round(pro));
+                    float progressPercent = current * 100.0F / total;
+                    vh.spinner.setProgress(Math.round(progressPercent));
                 }
             });
         }
