@@ -32,8 +32,8 @@ public class DataLawFirm {
 			int count = lds_law.size();
 			String[] categories = new String[count];
 			for (int i = 0; i < count; i++) {
-				LawFirm lfgood = lds_law.get(i);
-				categories[i] = lfgood.title.trim().substring(0, 1).toUpperCase();
+				LawFirm firm = lds_law.get(i);
+				categories[i] = firm.title.trim().substring(0, 1).toUpperCase();
 				// Only the key set is used; the stored index is overwritten by later firms with
 				// the same letter and never read.
 				hm.put(categories[i], i);
