@@ -423,9 +423,9 @@ public class GlobalSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             viewholder.txt_noimg.setVisibility(View.GONE);
             // Shown as last name then first name, which matches the argument order passed for the
             // initials.
-            String anme = attendee.lastName + " " + attendee.firstName;
+            String fullName = attendee.lastName + " " + attendee.firstName;
             viewholder.txt_noimg.setText(UtilClass.manipulateStringNoImage(attendee.lastName, attendee.firstName));
-            viewholder.tv_name.setText(anme);
+            viewholder.tv_name.setText(fullName);
             viewholder.tv_name.setTextColor(utilClass.currentevents.Branding.getFont());
             // Null designation or company clears the text, so a recycled row never keeps the
             // previous attendee's text.
