@@ -63,8 +63,8 @@ public class MeetingFilterAdapter extends ArrayAdapter<MeetingLayoutChild> {
         }
         rootview = convertView;
 
-        MeetingLayoutChild fil = objects.get(position);
-        holder.tv_text.setText(fil.key);
+        MeetingLayoutChild filterItem = objects.get(position);
+        holder.tv_text.setText(filterItem.key);
 
         holder.tv_text.setTextColor(Color.BLACK);
 
