@@ -362,16 +362,16 @@ public class NetworkingAdapter extends AmazingAdapter {
 
         txt_noimg.setVisibility(View.GONE);
         /*Display Format*/
-        String nameFomrat = "";
+        String formattedName = "";
         if (displayFormat.equalsIgnoreCase("1")) {
-            nameFomrat = at.lastName + " " + at.firstName;
+            formattedName = at.lastName + " " + at.firstName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(at.lastName, at.firstName));
         } else if (displayFormat.equalsIgnoreCase("2")) {
-            nameFomrat = at.firstName + " " + at.lastName;
+            formattedName = at.firstName + " " + at.lastName;
             txt_noimg.setText(UtilClass.manipulateStringNoImage(at.firstName, at.lastName));
         }
 
-        lName.setText(nameFomrat);
+        lName.setText(formattedName);
         TextView lDesignation = (TextView) res.findViewById(R.id.tv_attendee_desig);
         lDesignation.setText(removeHTML(at.designation));
 
