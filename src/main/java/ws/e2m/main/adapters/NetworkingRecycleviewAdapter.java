@@ -75,9 +75,9 @@ public class NetworkingRecycleviewAdapter extends RecyclerView.Adapter{
     
     Networking_fragment frag;
     
-    public NetworkingRecycleviewAdapter(Networking_fragment ste,Activity context, ArrayList<Attendee> attendees, HashMap<String, String> hm, int newTabType, HashMap<String, ArrayList<MatchCategoryCollection>> hm_tag, String mDisplayFormat,String isMatchFunctionality, RecycleViewAdapterItemClickListener clickListener) {
+    public NetworkingRecycleviewAdapter(Networking_fragment networkingFragment,Activity context, ArrayList<Attendee> attendees, HashMap<String, String> hm, int newTabType, HashMap<String, ArrayList<MatchCategoryCollection>> hm_tag, String mDisplayFormat,String isMatchFunctionality, RecycleViewAdapterItemClickListener clickListener) {
     	
-    	frag = ste;
+    	frag = networkingFragment;
 		this.mContext = context;
 		mAttendees = attendees;
 		// The loader is a shared singleton and is initialised again every time an adapter is
