@@ -111,9 +111,9 @@ public class VideoCatListAdapter extends ArrayAdapter<Resource> {
         // Strips a leading zero hour for the overlay, so 00:04:12 shows as 04:12 and 01:04:12
         // stays whole. Values shorter than three characters after trimming are shown as they are.
         if (duration != null && duration.trim().length() != 0) {
-            String zert = duration.trim().substring(0, Math.min(3, duration.trim().length()));
-            String substrdur = zert;
-            if (zert.equalsIgnoreCase("00:")) {
+            String hourPrefix = duration.trim().substring(0, Math.min(3, duration.trim().length()));
+            String substrdur = hourPrefix;
+            if (hourPrefix.equalsIgnoreCase("00:")) {
                 substrdur = duration.trim().substring(3, duration.trim().length());
                 container.tv_image_duration.setText(substrdur);
             } else
