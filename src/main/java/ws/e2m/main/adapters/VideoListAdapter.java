@@ -163,9 +163,9 @@ public class VideoListAdapter extends BaseAdapter {
 	/**
 	 * The path is sent as a file URI; "video/mp4" is always declared whatever the file holds.
 	 */
-	public void playVideo(String vedioUrl) {
-		System.out.println("Video File : " + vedioUrl);
-		Uri uri = Uri.fromFile(new File(vedioUrl));
+	public void playVideo(String videoUrl) {
+		System.out.println("Video File : " + videoUrl);
+		Uri uri = Uri.fromFile(new File(videoUrl));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/mp4");
