@@ -130,7 +130,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
             holder.tv_image_duration.setText("");
         }
         System.out.println("duration" + duration);
-        String ddd = "";
+        String uploadDateText = "";
 
         SimpleDateFormat format = new SimpleDateFormat(context.util.currentevents.dateFormat);
         Date d = null;
@@ -140,7 +140,7 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
                     // The stored date must match "yyyy-MM-dd HH:mm". An unparsable value is only
                     // logged, and the label then starts with an empty date.
                     d = sdf.parse(aCat.LastModifiedDate);
-                    ddd = format.format(d);
+                    uploadDateText = format.format(d);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -150,11 +150,11 @@ public class VideolibraynocatListAdapter extends ArrayAdapter<Resource> {
         // Both 0 and 1 take the singular "View", e.g. "0 View" and "1 View", while 2 gives "2
         // Views". ViewCount must not be null here.
         if (aCat.ViewCount.equalsIgnoreCase("1") || aCat.ViewCount.equalsIgnoreCase("0")) {
-            ddd = ddd + " . " + aCat.ViewCount + " View";
+            uploadDateText = uploadDateText + " . " + aCat.ViewCount + " View";
         } else {
-            ddd = ddd + " . " + aCat.ViewCount + " Views";
+            uploadDateText = uploadDateText + " . " + aCat.ViewCount + " Views";
         }
-        holder.txtUploaddate.setText(ddd);
+        holder.txtUploaddate.setText(uploadDateText);
 
         // The thumbnail URL is the video URL with ".mp4" replaced by "-thumb.jpg", e.g. "a/b.mp4"
         // becomes "a/b-thumb.jpg". A URL without ".mp4" is passed unchanged to the image loader.
