@@ -1810,8 +1810,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.tv_description.setBackgroundColor(0x00000000);
                     viewHolder.tv_description.setLayerType(WebView.LAYER_TYPE_NONE, null);
                     viewHolder.tv_description.getSettings().setDefaultTextEncodingName("utf-8");
-                    String utf8Description = session.conferenceDetails;
-                    viewHolder.tv_description.loadDataWithBaseURL("", utf8Description, "text/html; charset=utf-8", "utf-8", null);
+                    viewHolder.tv_description.loadDataWithBaseURL("", session.conferenceDetails, "text/html; charset=utf-8", "utf-8", null);
                     viewHolder.tv_description.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -4008,8 +4007,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                         UtilClass.userImages.clear();
                         for (int i = 0; i < fetchImageLst.size(); i++) {
                             ProfileImage imgObj = fetchImageLst.get(i);
-                            String imgPath = imgObj.ImageUrl;
-                            UtilClass.userImages.add(imgPath);
+                            UtilClass.userImages.add(imgObj.ImageUrl);
                             // If several images are flagged as default, the last one wins, because
                             // later matches overwrite both the value and the index.
                             if (imgObj.IsDefault.equalsIgnoreCase("1")) {
@@ -4029,8 +4027,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         if (att != null && !UtilClass.isNullOrBlank(att.attendeeImage)) {
                             UtilClass.userImages.clear();
-                            String imgPath = att.attendeeImage;
-                            UtilClass.userImages.add(imgPath);
+                            UtilClass.userImages.add(att.attendeeImage);
                             currindx = 0;
                         }
                     }
