@@ -184,8 +184,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                                 mSession.instanceId)) {
                             // The second icon blob and NameOff are used for the bookmarked state.
                             // The first blob and Name are used for the not-bookmarked state.
-                            byte[] imagBlob = optionEntity.EntityIconBlob2;
-                            Bitmap bm = UtilClass.getInstance().getPhoto(imagBlob);
+                            Bitmap bm = UtilClass.getInstance().getPhoto(optionEntity.EntityIconBlob2);
                             if (bm != null) {
                                 viewholder.iv_bookmrk.setImageBitmap(bm);
                             }
@@ -193,8 +192,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                             viewholder.tv_bookmark.setText(optionEntity.NameOff);
 
                         } else {
-                            byte[] imagBlob = optionEntity.EntityIconBlob;
-                            Bitmap bm = UtilClass.getInstance().getPhoto(imagBlob);
+                            Bitmap bm = UtilClass.getInstance().getPhoto(optionEntity.EntityIconBlob);
                             if (bm != null) {
                                 viewholder.iv_bookmrk.setImageBitmap(bm);
                             }
@@ -217,8 +215,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                             mSession.instanceId);
                     if (optionEntity != null) {
 
-                        byte[] imagBlob = optionEntity.EntityIconBlob2;
-                        Bitmap bm = UtilClass.getInstance().getPhoto(imagBlob);
+                        Bitmap bm = UtilClass.getInstance().getPhoto(optionEntity.EntityIconBlob2);
                         if (bm != null) {
                             viewholder.iv_swap_myitienary.setImageBitmap(bm);
                         }
@@ -267,8 +264,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                         dbHandler.deleteBookmark(util.currentevents.eventID, "2", util.user.userID, mSession.instanceId);
 
 
-                        byte[] imagBlob = optionEntity.EntityIconBlob;
-                        Bitmap bm = UtilClass.getInstance().getPhoto(imagBlob);
+                        Bitmap bm = UtilClass.getInstance().getPhoto(optionEntity.EntityIconBlob);
                         if (bm != null) {
                             viewholder.iv_bookmrk.setImageBitmap(bm);
 
@@ -285,8 +281,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                         dbHandler.insertBookmark(util.currentevents.eventID, "2", mSession.instanceId,
                                 util.user.userID);
 
-                        byte[] imagBlob = optionEntity.EntityIconBlob2;
-                        Bitmap bm = UtilClass.getInstance().getPhoto(imagBlob);
+                        Bitmap bm = UtilClass.getInstance().getPhoto(optionEntity.EntityIconBlob2);
                         if (bm != null) {
                             viewholder.iv_bookmrk.setImageBitmap(bm);
                         }
