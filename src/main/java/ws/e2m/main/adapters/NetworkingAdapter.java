@@ -269,8 +269,7 @@ public class NetworkingAdapter extends AmazingAdapter {
                         @Override
                         public void onClick(View view) {
                             System.out.println("++ === " + (hm_tag.get(at.attendeeID).size() - 2) + "+");
-                            Attendee selectedItem = at;
-                            if (selectedItem != null) {
+                            if (at != null) {
                                 ((MainHome_Activity) context).currentAttendee = at;
                                 System.out.println("----------ATTENDEE ID:-----" + at.toString());
 
