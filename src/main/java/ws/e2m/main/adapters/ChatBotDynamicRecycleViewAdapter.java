@@ -3355,7 +3355,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                 final String Address = "";
                 if (!UtilClass.isNullOrBlank(DisplayName) && !UtilClass.isNullOrBlank(PhoneNumber)) {
                     System.out.println("DisplayName ::" + DisplayName + "TITLE::" + Title + "COMPANY::" + Company + "ADDRESS::" + Address + "PHONE::" + PhoneNumber + "EMAIL:::" + email + " url: " + "");
-                    if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.READ_CONTACTS, 6733, context.getString(R.string.permission_required), context.getString(R.string.permission_read_contact_msg))) {
+                    if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.READ_CONTACTS, PERMISSION_INT_READ_CONTACT_CHATBOT_DYNAMIC_ADAPTER, context.getString(R.string.permission_required), context.getString(R.string.permission_read_contact_msg))) {
                         //Contact permission granted
                         if (!utilClass.checkContactExists(context, PhoneNumber, email)) {
                             if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.WRITE_CONTACTS, 6754, context.getString(R.string.permission_required), context.getString(R.string.permission_write_contact_msg))) {
