@@ -2934,11 +2934,11 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             // Reading contacts comes first so that duplicates by phone or email are caught;
             // writing asks for a second permission. If a permission is not granted yet, nothing is
             // added and the action must be tried again.
-            if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.READ_CONTACTS, 6734, context.getString(R.string.permission_required), context.getString(R.string.permission_read_contact_msg)))
+            if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.READ_CONTACTS, PERMISSION_INT_READ_CONTACT_CHATBOT_ADAPTER, context.getString(R.string.permission_required), context.getString(R.string.permission_read_contact_msg)))
                 if (!utilClass.checkContactExists(context, userPhoneNumber, userEmail)) {
 
 
-                    if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.WRITE_CONTACTS, 6755, context.getString(R.string.permission_required), context.getString(R.string.permission_write_contact_msg)))
+                    if (UtilClass.checkAndroidRuntimePermission(context, Manifest.permission.WRITE_CONTACTS, PERMISSION_INT_WRITE_CONTACT_CHATBOT_ADAPTER, context.getString(R.string.permission_required), context.getString(R.string.permission_write_contact_msg)))
                         if (utilClass.createNewContact(context, userName, userPhoneNumber, userEmail, userAddress, userWebsite, note)) {
                             Toast.makeText(context, R.string.add_contact, Toast.LENGTH_LONG).show();
                             MyApplication.setGATracking(context, "Exhibitor", exhibitor.exhibitorName, "saved contact", null);
