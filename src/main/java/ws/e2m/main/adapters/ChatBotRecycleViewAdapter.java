@@ -5541,53 +5541,53 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             // View types: 2 session, 3 speaker, 4 attendee, 5 exhibitor, 6 chatbot options,
             // 7 floor map, 8 photo wall, 9 video wall, 10 social wall, 11 leader board
             switch (viewType) {
-                case 6: {
+                case OPTION: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_options, parent, false);
                     viewHolder = new ChatBotOptionsViewHolder(view);
                     break;
                 }
-                case 2: {
+                case SESSION: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_session, parent, false);
                     viewHolder = new SessionViewHolder(view);
                     break;
                 }
-                case 3: {
+                case SPEAKER: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_speaker, parent, false);
                     viewHolder = new SpeakerViewHolder(view);
                     break;
                 }
-                case 4: {
+                case ATTENDEE: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_attendee, parent, false);
                     viewHolder = new AttendeeViewHolder(view);
                     break;
                 }
-                case 5: {
+                case EXHIBITOR: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_exhibitor, parent, false);
                     viewHolder = new ExhibitorViewHolder(view);
                     break;
                 }
-                case 7: {
+                case LOCATION: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_locationmap, parent, false);
                     viewHolder = new DynamicFloorMapViewHolder(view);
                     break;
                 }
 
-                case 8: {
+                case PHOTOWALL: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_photowall, parent, false);
                     viewHolder = new PhotoWallViewHolder(view);
                     break;
                 }
-                case 9: {
+                case VIDEOWALL: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_videowall, parent, false);
                     viewHolder = new VideoWallViewHolder(view);
                     break;
                 }
-                case 10: {
+                case SOCIALWALL: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_socialwall, parent, false);
                     viewHolder = new SocialWallViewHolder(view);
                     break;
                 }
-                case 11: {
+                case LEADERBOARD: {
                     View view = inflater.inflate(ws.e2m.main.R.layout.row_chatbot_leaderboard, parent, false);
                     viewHolder = new LeaderBoardViewHolder(view);
                     break;
@@ -5725,25 +5725,25 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             // This order of instanceof tests decides the type when a model matches more than one
             // check. Each returned code must have a matching case in onCreateViewHolder.
             if (mDataList.get(position) instanceof Attendee)
-                return 4;
+                return ATTENDEE;
             else if (mDataList.get(position) instanceof Speaker)
-                return 3;
+                return SPEAKER;
             else if (mDataList.get(position) instanceof Exhibitor)
-                return 5;
+                return EXHIBITOR;
             else if (mDataList.get(position) instanceof Session)
-                return 2;
+                return SESSION;
             else if (mDataList.get(position) instanceof ChatBotOption)
-                return 6;
+                return OPTION;
             else if (mDataList.get(position) instanceof DynamicFloorMap)
-                return 7;
+                return LOCATION;
             else if (mDataList.get(position) instanceof PhotoG)
-                return 8;
+                return PHOTOWALL;
             else if (mDataList.get(position) instanceof VideoG)
-                return 9;
+                return VIDEOWALL;
             else if (mDataList.get(position) instanceof Forum)
-                return 10;
+                return SOCIALWALL;
             else if (mDataList.get(position) instanceof GameLeader)
-                return 11;
+                return LEADERBOARD;
             return -1;
         }
     }
