@@ -1010,7 +1010,7 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
 
                 // SDK versions below 14 have no CalendarContract. The old provider path is used
                 // instead, and a 10-minute visual reminder is added by hand.
-                if (Build.VERSION.SDK_INT < 14) { // Before SDK version 14
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // Before SDK version 14
                     Uri calendars = Uri.parse(getCalendarUriBase() + "reminders");
 
                     Uri savedevent = MakeNewCalendarEntry(session);
