@@ -871,7 +871,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
 
                         // setBackground needs API 16; below that the button keeps its default
                         // background.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             tv_viewMore.setBackground(gd);
                         }
 
@@ -2645,7 +2645,7 @@ public class ChatBotDynamicRecycleViewAdapter extends RecyclerView.Adapter<Recyc
                         // Below API 14, CalendarContract is unavailable. The event is inserted
                         // through the older provider, and a reminder is attached using the new
                         // event's id taken from the last path segment of the returned URI.
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             Uri reminderURI = Uri.parse(getCalendarUriBase() + "reminders");
                             Uri url = MakeNewCalendarEntry(currentSession);
 
