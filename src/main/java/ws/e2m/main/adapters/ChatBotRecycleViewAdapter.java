@@ -1015,7 +1015,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             shape.setColor(utilClass.currentevents.Branding.getIconback());
             // View.setBackground needs API 16. On older versions the initials view keeps its
             // existing background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.txt_noimg.setBackground(shape);
             }
             viewHolder.txt_noimg.setVisibility(View.GONE);
@@ -1156,7 +1156,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(270);
             shape.setColor(utilClass.currentevents.Branding.getIconback());
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.txt_noimg.setBackground(shape);
             }
             holder.txt_noimg.setVisibility(View.GONE);
@@ -1271,7 +1271,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
 
 			// setBackground exists only from API 16; older devices keep the badge's default
 			// background.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.txt_noimg.setBackground(gd);
 			}
 			// The initials badge stays hidden until the attendee image is found missing or fails
@@ -2431,7 +2431,7 @@ public class ChatBotRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(270);
         gd.setColor(utilClass.currentevents.Branding.getIconback());
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             viewHolder.txt_noimg.setBackground(gd);
 
 
