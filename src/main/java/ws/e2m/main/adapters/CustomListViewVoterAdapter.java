@@ -82,7 +82,7 @@ public class CustomListViewVoterAdapter extends ArrayAdapter<SessionQAReaction> 
 		final TextView txt_noimg = (TextView)convertView.findViewById(R.id.txt_noimg);	
 		// View.setBackground exists only from API 16. Below that the badge shows no round
 		// background.
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			txt_noimg.setBackground(drawable);
 		}
 		txt_noimg.setVisibility(View.GONE);
