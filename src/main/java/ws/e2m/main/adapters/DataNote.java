@@ -31,21 +31,21 @@ public class DataNote {
 		HashMap<String, ArrayList<Note>> hm = new HashMap<String, ArrayList<Note>>();
 		int totalSessions = arraylistNote.size();
 		String categories = null;
-		Note sessions = null;
-		ArrayList<Note> sessionsList = null;
+		Note note = null;
+		ArrayList<Note> noteList = null;
 		for (int i = 0; i < totalSessions; i++) {
-			sessions = arraylistNote.get(i);
+			note = arraylistNote.get(i);
 
 			// Notes with a null or blank session ID are left out of every section.
-			if (!UtilClass.isNullOrBlank(sessions.sessionID)){
-				categories = sessions.sessionID.trim();
+			if (!UtilClass.isNullOrBlank(note.sessionID)){
+				categories = note.sessionID.trim();
 
-				sessionsList = hm.get(categories);
-				if (sessionsList == null){
-					sessionsList = new ArrayList<Note>();
+				noteList = hm.get(categories);
+				if (noteList == null){
+					noteList = new ArrayList<Note>();
 				}
-				sessionsList.add(sessions);
-				hm.put(categories, sessionsList);
+				noteList.add(note);
+				hm.put(categories, noteList);
 			}
 		}
 
