@@ -68,7 +68,7 @@ public class DataLawFirm {
 			int totalLaws = lds_law.size();
 			String categories = null;
 			LawFirm lawfirm = null;
-			ArrayList<LawFirm> sessionsList = null;
+			ArrayList<LawFirm> firmsForKey = null;
 			for (int i = 0; i < totalLaws; i++) {
 				lawfirm = lds_law.get(i);
 				if (!UtilClass.isNullOrBlank(lawfirm.state)){
@@ -76,12 +76,12 @@ public class DataLawFirm {
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = hm.get(categories);
-							if (sessionsList == null){
-								sessionsList = new ArrayList<LawFirm>();
+							firmsForKey = hm.get(categories);
+							if (firmsForKey == null){
+								firmsForKey = new ArrayList<LawFirm>();
 							}
-							sessionsList.add(lawfirm);
-							hm.put(categories, sessionsList);
+							firmsForKey.add(lawfirm);
+							hm.put(categories, firmsForKey);
 						}
 					}
 				}
@@ -89,23 +89,23 @@ public class DataLawFirm {
 
 			// Section order follows arrayListChild, not the map; a state key with no matching
 			// child entry, or a child with a blank value, is dropped.
-			ArrayList<LawFirm> sessionsTrack = null;
+			ArrayList<LawFirm> sectionFirms = null;
 			if (arrayListChild != null){
 				int totalTract = arrayListChild.size();
 				LayoutChild objChild = null;
 				for (int i1 = 0; i1 < totalTract; i1++) {
 					objChild = arrayListChild.get(i1);
-					sessionsTrack = hm.get(objChild.key);
+					sectionFirms = hm.get(objChild.key);
 					// The title pushed to vector and the list added to arr_lawfirm_list must stay
 					// in step, because getOneSection pairs them by index.
-					if (!UtilClass.isNullOrBlank(objChild.value) && sessionsTrack != null){
+					if (!UtilClass.isNullOrBlank(objChild.value) && sectionFirms != null){
 						vector.add(objChild.value);
-						Collections.sort(sessionsTrack, new Comparator<LawFirm>() {
+						Collections.sort(sectionFirms, new Comparator<LawFirm>() {
 							@Override
 							public int compare(LawFirm s1, LawFirm s2) {
 								return (s1.title.toUpperCase()).compareToIgnoreCase(s2.title.toUpperCase());
 							}});
-						arr_lawfirm_list.add(sessionsTrack);
+						arr_lawfirm_list.add(sectionFirms);
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class DataLawFirm {
 			int totalLaws = lds_law.size();
 			String categories = null;
 			LawFirm lawfirm = null;
-			ArrayList<LawFirm> sessionsList = null;
+			ArrayList<LawFirm> firmsForKey = null;
 			for (int i = 0; i < totalLaws; i++) {
 				lawfirm = lds_law.get(i);
 				if (!UtilClass.isNullOrBlank(lawfirm.practiceArea)){
@@ -128,32 +128,32 @@ public class DataLawFirm {
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = hm.get(categories);
-							if (sessionsList == null){
-								sessionsList = new ArrayList<LawFirm>();
+							firmsForKey = hm.get(categories);
+							if (firmsForKey == null){
+								firmsForKey = new ArrayList<LawFirm>();
 							}
-							sessionsList.add(lawfirm);
-							hm.put(categories, sessionsList);
+							firmsForKey.add(lawfirm);
+							hm.put(categories, firmsForKey);
 						}
 					}
 				}
 			}
 
-			ArrayList<LawFirm> sessionsTrack = null;
+			ArrayList<LawFirm> sectionFirms = null;
 			if (arrayListPractice != null){
 				int totalTract = arrayListPractice.size();
 				LayoutChild objChild = null;
 				for (int i1 = 0; i1 < totalTract; i1++) {
 					objChild = arrayListPractice.get(i1);
-					sessionsTrack = hm.get(objChild.key);
-					if (!UtilClass.isNullOrBlank(objChild.value) && sessionsTrack != null){
+					sectionFirms = hm.get(objChild.key);
+					if (!UtilClass.isNullOrBlank(objChild.value) && sectionFirms != null){
 						vector.add(objChild.value);
-						Collections.sort(sessionsTrack, new Comparator<LawFirm>() {
+						Collections.sort(sectionFirms, new Comparator<LawFirm>() {
 							@Override
 							public int compare(LawFirm s1, LawFirm s2) {
 								return (s1.title.toUpperCase()).compareToIgnoreCase(s2.title.toUpperCase());
 							}});
-						arr_lawfirm_list.add(sessionsTrack);
+						arr_lawfirm_list.add(sectionFirms);
 					}
 				}
 			}
