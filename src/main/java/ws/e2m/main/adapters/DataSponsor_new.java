@@ -34,7 +34,7 @@ public class DataSponsor_new {
 			int totalSponser = lds_sponsor.size();
 			String categories = null;
 			Sponsor spCat = null;
-			ArrayList<Sponsor> sessionsList = null;
+			ArrayList<Sponsor> sponsorsForType = null;
 			for (int i = 0; i < totalSponser; i++) {
 				spCat = lds_sponsor.get(i);
 				if (!UtilClass.isNullOrBlank(spCat.sponsortype)){
@@ -42,12 +42,12 @@ public class DataSponsor_new {
 					for(int j = 0; j < aryList.length; j++){
 						categories = aryList[j].trim();
 						if (!UtilClass.isNullOrBlank(categories)){
-							sessionsList = hm.get(categories);
-							if (sessionsList == null){
-								sessionsList = new ArrayList<Sponsor>();
+							sponsorsForType = hm.get(categories);
+							if (sponsorsForType == null){
+								sponsorsForType = new ArrayList<Sponsor>();
 							}
-							sessionsList.add(spCat);
-							hm.put(categories, sessionsList);
+							sponsorsForType.add(spCat);
+							hm.put(categories, sponsorsForType);
 						}
 					}
 				}
