@@ -421,7 +421,7 @@ public class AddNote_Fragment extends Fragment implements OnClickListener,
         tv_ok.setTextColor(util.currentevents.Branding.getFont());
         ((TextView) dialogDelete.findViewById(R.id.tv_app_name))
                 .setTextColor(util.currentevents.Branding.getFont());
-        ((View) dialogDelete.findViewById(R.id.v_sep))
+        dialogDelete.findViewById(R.id.v_sep)
                 .setBackgroundColor(util.currentevents.Branding.getFont());
 
         tv_ok.setOnClickListener(new OnClickListener() {
