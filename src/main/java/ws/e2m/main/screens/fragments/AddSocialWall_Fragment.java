@@ -1131,10 +1131,10 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
         Collections.sort(mAttendeeList, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
-                Attendee fsq1 = (Attendee) o1;
-                Attendee fsq2 = (Attendee) o2;
-                return fsq1.attendeeName.toUpperCase().compareTo(
-                        fsq2.attendeeName.toUpperCase());
+                Attendee attendee1 = (Attendee) o1;
+                Attendee attendee2 = (Attendee) o2;
+                return attendee1.attendeeName.toUpperCase().compareTo(
+                        attendee2.attendeeName.toUpperCase());
             }
         });
         String attendeeNameTYPE = ((MainHome_Activity) getActivity()).databaseHandler
@@ -1309,21 +1309,21 @@ public class AddSocialWall_Fragment extends Fragment implements View.OnClickList
                         ll_no_result.setVisibility(View.GONE);
 
                         for (int i = 0; i < mAttendeeList.size(); i++) {
-                            Attendee man = mAttendeeList.get(i);
-                            if (man.attendeeName.toLowerCase()
+                            Attendee attendee = mAttendeeList.get(i);
+                            if (attendee.attendeeName.toLowerCase()
                                     .indexOf(str) > -1)
 
                             {
 
-                                tempList.add(man);
+                                tempList.add(attendee);
 
                             } else if (UtilClass.isSalutationON
-                                    && !UtilClass.isNullOrBlank(man.Salutation)
-                                    && (man.Salutation
+                                    && !UtilClass.isNullOrBlank(attendee.Salutation)
+                                    && (attendee.Salutation
                                     .toLowerCase().indexOf(
                                             str) > -1)) {
 
-                                tempList.add(man);
+                                tempList.add(attendee);
 
                             }
 
