@@ -455,7 +455,7 @@ public class Agenda_meeting_serach_fragment extends Fragment implements View.OnC
                 PorterDuff.Mode.SRC_ATOP);
 
         // The keyboard is forced open so the user can type into the search box straight away.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         edtxt_search.requestFocus();
         edtxt_search.setFocusableInTouchMode(true);
         imm.showSoftInput(edtxt_search, InputMethodManager.SHOW_FORCED);
