@@ -93,7 +93,7 @@ public class AlertManualTitleDescFragment extends Fragment implements View.OnCli
         shape.setColor(activity.util.currentevents.Branding.getTopBar());
         // setBackground exists only from API 16. On older devices the buttons keep their layout
         // background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btn_submit.setBackground(shape);
             btn_prev_button.setBackground(shape);
         }
