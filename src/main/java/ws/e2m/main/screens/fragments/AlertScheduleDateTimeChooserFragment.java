@@ -106,7 +106,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
         if (selectHour > -1) {
             // setHour and setMinute only exist from API 23. Older devices need the deprecated
             // setters.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setHour(selectHour);
                 timePicker.setMinute(selectMinute);
             } else {
@@ -229,7 +229,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
                 gd.setStroke((int) getResources().getDimension(R.dimen.stroke_day), ContextCompat.getColor(getContext(), R.color.gray48));
                 gd.setColor(ContextCompat.getColor(getContext(), R.color.white));
                 // setBackground needs API 16, so below that the row keeps its layout background.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(gd);
                 }
 
@@ -242,7 +242,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
                     tv_week.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     tv_date.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     tv_available.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackground(gd);
                     }
                 }
@@ -319,7 +319,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
         gd.setColor(activity.util.currentevents.Branding.getTopBar());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btn_submit.setBackground(gd);
         }
     }
@@ -469,7 +469,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
                     GradientDrawable gd = new GradientDrawable();
                     gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                     gd.setColor(activity.util.currentevents.Branding.getTopBar());
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.llOuter.setBackground(gd);
                     }
                     viewHolder.tv_week.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -481,7 +481,7 @@ public class AlertScheduleDateTimeChooserFragment extends Fragment implements Ch
                     gd.setCornerRadius(getResources().getDimension(R.dimen.curve_size));
                     gd.setStroke((int) getResources().getDimension(R.dimen.stroke_day), ContextCompat.getColor(getContext(), R.color.gray48));
                     gd.setColor(ContextCompat.getColor(getContext(), R.color.white));
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.llOuter.setBackground(gd);
                     }
                     viewHolder.tv_week.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
