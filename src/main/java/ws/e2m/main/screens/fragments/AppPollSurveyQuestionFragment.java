@@ -665,7 +665,7 @@ public class AppPollSurveyQuestionFragment extends Fragment implements OnClickLi
 	void openFilterDialog(int selIndex){
 		AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
 
-		LayoutInflater inflater = ((Activity)m_activity).getLayoutInflater();
+		LayoutInflater inflater = m_activity.getLayoutInflater();
 		View view = inflater.inflate(R.layout.filter_dialog_poll, null);
 		builder.setView(view);
 
