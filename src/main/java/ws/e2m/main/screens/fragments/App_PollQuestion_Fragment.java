@@ -476,17 +476,17 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
             public View getView(int position, View convertView, ViewGroup parent) {
 
                 View v = super.getView(position, convertView, parent);
-                TextView select_adultTxt = (TextView) v;
+                TextView optionText = (TextView) v;
 
                 // The placeholder is greyed by its text, compared ignoring case. Renaming the
                 // placeholder title below would stop this colouring.
-                if (select_adultTxt.getText().toString().equalsIgnoreCase("Select an Option")) {
+                if (optionText.getText().toString().equalsIgnoreCase("Select an Option")) {
 
-                    select_adultTxt.setTextColor(getResources().getColorStateList(R.color.lightgray));
+                    optionText.setTextColor(getResources().getColorStateList(R.color.lightgray));
 
                 } else {
 
-                    select_adultTxt.setTextColor(getResources().getColorStateList(R.color.duration_color_txt));
+                    optionText.setTextColor(getResources().getColorStateList(R.color.duration_color_txt));
 
                 }
 
@@ -919,7 +919,7 @@ public class App_PollQuestion_Fragment extends Fragment implements OnClickListen
         errorDialog.show();
         TextView tv_error = (TextView) errorDialog
                 .findViewById(R.id.tv_error);
-        View vw_event_code_bottom = (View) errorDialog
+        View vw_event_code_bottom = errorDialog
                 .findViewById(R.id.vw_event_code_bottom);
         LinearLayout ll_include_footer = (LinearLayout) errorDialog.findViewById(R.id.ll_include_footer);
         ll_include_footer.setVisibility(View.VISIBLE);
