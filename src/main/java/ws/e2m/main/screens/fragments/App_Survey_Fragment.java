@@ -192,8 +192,8 @@ public class App_Survey_Fragment extends Fragment implements View.OnClickListene
 		String deleteDummy = "DELETE FROM SurveyInfo";
 		System.out.println("------DELETED-"+deleteDummy);
 		databaseHandler.ExecuteRequest(deleteDummy);
-		String removeSurveyQuery = "INSERT INTO SurveyInfo VALUES('1110','1','Feedback of the event','1','Thanks','Sorry','0')";
-		databaseHandler.ExecuteRequest(removeSurveyQuery);
+		String insertSurvey = "INSERT INTO SurveyInfo VALUES('1110','1','Feedback of the event','1','Thanks','Sorry','0')";
+		databaseHandler.ExecuteRequest(insertSurvey);
 		String deleteQuestionDummy = "DELETE FROM SurveyQuestionInfo";
 		System.out.println("------DELETED-"+deleteQuestionDummy);
 		databaseHandler.ExecuteRequest(deleteQuestionDummy);
