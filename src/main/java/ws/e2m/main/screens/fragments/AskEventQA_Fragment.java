@@ -96,7 +96,7 @@ public class AskEventQA_Fragment extends Fragment implements View.OnClickListene
                 getActivity().INPUT_METHOD_SERVICE);
         // Asks the keyboard to show as soon as the screen opens so the user can type the question
         // straight away.
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         edit_txt = (EditText) v.findViewById(R.id.edit_txt);
         btn_submit = (Button) v.findViewById(R.id.submit);
         // Made visible and then hidden again below, so it always ends up GONE and only
