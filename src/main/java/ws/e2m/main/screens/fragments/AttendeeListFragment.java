@@ -1235,7 +1235,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                 "T", "U", "V", "W", "X", "Y", "Z"};
         RowLayoutFilter flowlayout = (RowLayoutFilter) mFilterDialog.findViewById(R.id.row_main);
         flowlayout.removeAllViews();
-        int screenwidth = (int) UtilClass.getDeviceWidth(getActivity().getApplicationContext());
+        int screenwidth = UtilClass.getDeviceWidth(getActivity().getApplicationContext());
         // Each letter cell is 1/12 of the screen width, giving roughly 12 cells per row in the
         // flow layout.
         int width = screenwidth / 12;
