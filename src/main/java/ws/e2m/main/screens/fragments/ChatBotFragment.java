@@ -174,7 +174,7 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
         gd.setColor(ContextCompat.getColor(getActivity(), R.color.chatBot_divider));
         // setBackground exists only from API 16 on; on older devices the button keeps its layout
         // background.
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             animButton.setBackground(gd);
 
         etMessage = (EditText) rootView.findViewById(R.id.etMessage);
