@@ -162,7 +162,7 @@ public class ChatBotFragmentDynamic extends Fragment implements ChangeBrand, Rec
 		drawable.setCornerRadius(270);
 		drawable.setColor(ContextCompat.getColor(getActivity(),
 				R.color.chatBot_divider));
-		if(Build.VERSION.SDK_INT >=16) 
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN) 
 			animButton.setBackground(drawable);
 		
 		etMessage=(EditText) view.findViewById(R.id.etMessage);
