@@ -43,7 +43,7 @@ public class DynamicMap_ExSp_BoothList_Fragment extends Fragment implements Chan
     ImageView homebtn;
     ListView lv_boothlist;
     DataBaseHandler dbHandler;
-    ArrayList<DynamicBoothExhibitor_local> hglt_list = new ArrayList<>();
+    ArrayList<DynamicBoothExhibitor_local> boothExhibitors = new ArrayList<>();
     ArrayList<DynamicMapping> listDynamicMappings;
     String boothId = "", eventID = "", flrMap_Id = "";
     private BoothAdapter hadapter;
@@ -97,13 +97,13 @@ public class DynamicMap_ExSp_BoothList_Fragment extends Fragment implements Chan
         listDynamicMappings = dbHandler.getDynamicMapping(eventID, "", flrMap_Id, boothId, "");
         dbHandler.close();
 
-        hglt_list = (ArrayList<DynamicBoothExhibitor_local>) getExhibitorBoothList(boothId);
+        boothExhibitors = (ArrayList<DynamicBoothExhibitor_local>) getExhibitorBoothList(boothId);
 
         // The adapter is kept across view recreation, so it keeps the list from its first build,
-        // and later rebuilds of hglt_list are not shown.
+        // and later rebuilds of boothExhibitors are not shown.
         if (hadapter == null) {
             hadapter = new BoothAdapter(DynamicMap_ExSp_BoothList_Fragment.this, android.R.layout.simple_list_item_1,
-                    hglt_list);
+                    boothExhibitors);
         }
         lv_boothlist.setAdapter(hadapter);
 
