@@ -89,7 +89,7 @@ public class ExchangeList_Fragment extends Fragment implements View.OnClickListe
 
 		// The footer views are inflated here, but the footer is never added to the list.
 		footerInflater = LayoutInflater.from(m_activity);
-		footerView = (View) footerInflater
+		footerView = footerInflater
 				.inflate(R.layout.footer, null);
 		tv_taplink = (TextView) footerView.findViewById(R.id.tv_taplink);
 		tv_webview = (TextView) footerView.findViewById(R.id.tv_webview);
