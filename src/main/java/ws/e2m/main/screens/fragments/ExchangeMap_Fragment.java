@@ -200,8 +200,8 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
 
 
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            RelativeLayout find = (RelativeLayout) v.findViewById(R.id.include_header);
-            find.setVisibility(View.GONE);
+            RelativeLayout header = (RelativeLayout) v.findViewById(R.id.include_header);
+            header.setVisibility(View.GONE);
         }
 
         rl_imageView = (RelativeLayout) v.findViewById(R.id.rl_imageView);
@@ -419,14 +419,14 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
 
         // The header is coloured both inside this layout and in the activity, since either one may
         // be visible; on tablets the inner one is hidden.
-        RelativeLayout find = (RelativeLayout) v.findViewById(R.id.include_header);
-        find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.include_header);
+        layout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        find = (RelativeLayout) getActivity().findViewById(R.id.include_header);
-        find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+        layout = (RelativeLayout) getActivity().findViewById(R.id.include_header);
+        layout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-        find = (RelativeLayout) v.findViewById(R.id.rl_title_container);
-        find.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
+        layout = (RelativeLayout) v.findViewById(R.id.rl_title_container);
+        layout.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 
 
     }
