@@ -885,11 +885,11 @@ public class ExhibitorCategoryFragment extends Fragment implements View.OnClickL
         if (mExhibitorsByName !=null) {
             mActivity.util.quicKScroll.clear();
             for (int i = 0; i < mExhibitorsByName.size(); i++) {
-                String abc = mExhibitorsByName.get(i).exhibitorName;
+                String exhibitorName = mExhibitorsByName.get(i).exhibitorName;
                 // The key is the name's first character with its case kept. Later names overwrite
                 // earlier ones with the same key, so the stored index is the last one. Scrolling
                 // uses getSelectedPositionforFilter instead.
-                mActivity.util.quicKScroll.put(Character.toString(abc.charAt(0)), i);
+                mActivity.util.quicKScroll.put(Character.toString(exhibitorName.charAt(0)), i);
             }
         }
     }
