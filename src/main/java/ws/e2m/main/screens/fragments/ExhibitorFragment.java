@@ -761,7 +761,7 @@ public class ExhibitorFragment extends Fragment implements OnClickListener, Chan
             final TextView tv = new TextView(
                     m_activity);
             tv.setLayoutParams(params);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
 
             //Circle Stroke Selector
             GradientDrawable drawable =
