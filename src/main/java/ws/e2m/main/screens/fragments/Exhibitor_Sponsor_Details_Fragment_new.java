@@ -2147,7 +2147,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 									.getIconback());
 					// setBackground needs API 16; older devices keep the default placeholder
 					// background.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						txt_noimg.setBackground(gradientDrawable);
 					}
 
@@ -2329,18 +2329,18 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 								// and the row label "3 Files"; exactly 1 gives "1 File".
 								cat_title_caption = cat_name + " (" + total_resource_count + ")";
 								if (total_resource_count > 0) {
-									String attanded = String
+									String fileCountLabel = String
 											.valueOf(total_resource_count);
 									if (total_resource_count == 1)
-										attanded += " File";
+										fileCountLabel += " File";
 									else
-										attanded += " Files";
+										fileCountLabel += " Files";
 									String downCnt = "";
 
 									downCnt = this.dbHandler
 											.getUnReadResourceCount(resourceListTemp);
 									Resource mResource = new Resource();
-									mResource.resourceName = attanded;
+									mResource.resourceName = fileCountLabel;
 									mResource.categoryId = cat_id;
 									mResource.categoryName = cat_name;
 									mResource.resdownloadCount = downCnt;
@@ -3144,7 +3144,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
                     MainHome_Activity activityTEMP = (MainHome_Activity) this.activity;
 					UtilClass util = ((MainHome_Activity) getActivity()).util;
 					MyApplication
-							.setScreenNameGa((MainHome_Activity) activityTEMP,
+							.setScreenNameGa(activityTEMP,
 									UtilClass.CURRENT_EVENT_NAME_GA + ": "
 											+ exhibitor.exhibitorName + ": Contact Details");
 
