@@ -334,20 +334,20 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 						rootMenuIcon = UtilClass.getInstance().getPhoto(child.MenuImageBlob);
 					}
 
-					ArrayList<Menu> darrsubChild = dbHandler.populateSubMenu(util.currentevents.eventID, child.ID);
+					ArrayList<Menu> subMenus = dbHandler.populateSubMenu(util.currentevents.eventID, child.ID);
 					// A root group with no submenus is skipped and never becomes a header.
-					if (darrsubChild == null || darrsubChild.isEmpty())
+					if (subMenus == null || subMenus.isEmpty())
 					{
 						continue; // Avoid to take rootmenu in main menu,
 						// because of no subsmenus itself
 					}
-					List<MoreItemNew> childArr = new ArrayList<MoreItemNew>(darrsubChild.size());
-					for (int k = 0; k < darrsubChild.size(); k++)
+					List<MoreItemNew> childArr = new ArrayList<MoreItemNew>(subMenus.size());
+					for (int k = 0; k < subMenus.size(); k++)
 					{
 						// Check for submenu
 						Bitmap rootICon = null;
 						SVG svgsub = null;
-						Menu subMenu = darrsubChild.get(k);
+						Menu subMenu = subMenus.get(k);
 						if (!UtilClass.isNullOrBlank(subMenu.MenuLocalPath) && subMenu.MenuLocalPath.endsWith(".svg"))
 						{
 							try
@@ -414,7 +414,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 					}
 
 					// If it has subChild add to it the header arraylist
-					if (darrsubChild != null && darrsubChild.isEmpty() == false && childArr.isEmpty() == false)
+					if (subMenus != null && subMenus.isEmpty() == false && childArr.isEmpty() == false)
 					{
 						listDataHeader.add(new MainMoreItem(child.TabText, rootMenuIcon, Integer.parseInt(child.ID), rootSvg));
 						// Children are keyed by TabText, so two groups with the same title
@@ -708,12 +708,12 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			SVG svg_menu = (SVG) _listDataHeader.get(position).svg_menu;
+			SVG svg_menu = _listDataHeader.get(position).svg_menu;
 
-			Bitmap imageViewResId = (Bitmap) _listDataHeader.get(position).arr_img;
-			if (imageViewResId != null)
+			Bitmap menuIcon = _listDataHeader.get(position).arr_img;
+			if (menuIcon != null)
 			{
-				holder.imageView.setImageBitmap(imageViewResId);
+				holder.imageView.setImageBitmap(menuIcon);
 			} else if (svg_menu != null)
 			{
 				holder.imageView.setSVG(svg_menu);
@@ -940,10 +940,10 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 			/************bg color**********/
 			if (UtilClass.selectedMenuIndex == 0 && menuDetails.id == 5)
 			{
-				Bitmap imageViewResId = (Bitmap) menuDetails.arr_img;
-				if (imageViewResId != null)
+				Bitmap menuIcon = menuDetails.arr_img;
+				if (menuIcon != null)
 				{
-					holder.imageView.setImageBitmap(imageViewResId);
+					holder.imageView.setImageBitmap(menuIcon);
 				} else
 				{
 					SVG svg = menuDetails.svg_menu;
@@ -965,10 +965,10 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 				holder.txtListChild.setTextColor(mainActivity.util.currentevents.Branding.getIconback());
 			} else if (UtilClass.selectedMenuIndex > -1 && menuDetails.id == UtilClass.selectedMenuIndex)
 			{
-				Bitmap imageViewResId = (Bitmap) menuDetails.arr_img;
-				if (imageViewResId != null)
+				Bitmap menuIcon = menuDetails.arr_img;
+				if (menuIcon != null)
 				{
-					holder.imageView.setImageBitmap(imageViewResId);
+					holder.imageView.setImageBitmap(menuIcon);
 				} else
 				{
 					SVG svg = menuDetails.svg_menu;
@@ -998,10 +998,10 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 				convertView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
 				holder.txtListChild.setTypeface(null, Typeface.BOLD);
-				Bitmap imageViewResId = (Bitmap) menuDetails.arr_img;
-				if (imageViewResId != null)
+				Bitmap menuIcon = menuDetails.arr_img;
+				if (menuIcon != null)
 				{
-					holder.imageView.setImageBitmap(imageViewResId);
+					holder.imageView.setImageBitmap(menuIcon);
 				} else
 				{
 					SVG svg = menuDetails.svg_menu;
@@ -1095,7 +1095,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 			tv_yes.setTextColor(getActivity().getResources().getColor(R.color.black));
 			TextView tvAppName = (TextView) alertDialog.findViewById(R.id.tv_app_name);
 			tvAppName.setTextColor(getActivity().getResources().getColor(R.color.black));
-			View v_sep = (View) alertDialog.findViewById(R.id.v_sep);
+			View v_sep = alertDialog.findViewById(R.id.v_sep);
 			v_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
 			tv_yes.setEnabled(true);
 			tv_cancel.setOnClickListener(new View.OnClickListener()
@@ -1328,7 +1328,7 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 		// in-memory event is kept.
 		if (!((MainHome_Activity) getActivity()).databaseHandler.getAllEvent(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID).isEmpty())
 		{
-			((MainHome_Activity) getActivity()).util.currentevents = (Event) ((MainHome_Activity) getActivity()).databaseHandler.getAllEvent(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID).get(0);
+			((MainHome_Activity) getActivity()).util.currentevents = ((MainHome_Activity) getActivity()).databaseHandler.getAllEvent(((MainHome_Activity) getActivity()).util.currentevents.eventID, ((MainHome_Activity) getActivity()).util.user.userID).get(0);
 		}
 		((MainHome_Activity) getActivity()).databaseHandler.close();
 		((MainHome_Activity) getActivity()).databaseHandler.open();
@@ -1338,8 +1338,8 @@ public class ExpandableMenuListFragment extends Fragment implements SwipeRefresh
 		for (int i = 0; i < arrChild.size(); i++)
 		{
 			Child child = arrChild.get(i);
-			int darrsubChild = ((MainHome_Activity) getActivity()).databaseHandler.populateSubMenu(((MainHome_Activity) getActivity()).util.currentevents.eventID, child.ID).size();
-			if (darrsubChild > 0)
+			int subMenuCount = ((MainHome_Activity) getActivity()).databaseHandler.populateSubMenu(((MainHome_Activity) getActivity()).util.currentevents.eventID, child.ID).size();
+			if (subMenuCount > 0)
 			{
 				break;
 			}
