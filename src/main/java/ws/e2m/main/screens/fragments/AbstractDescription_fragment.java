@@ -131,8 +131,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
 
             //Reacted by
             if (!UtilClass.isNullOrBlank(abstractChildDESC.ReactedBy)) {
-                String reactedBy = abstractChildDESC.ReactedBy;
-                if (reactedBy.contains(((MainHome_Activity) activity).util.user.userID))
+                if (abstractChildDESC.ReactedBy.contains(((MainHome_Activity) activity).util.user.userID))
                     isUpvote = true;
                 else
                     isUpvote = false;
