@@ -252,8 +252,7 @@ public class AnnouncementList_Fragment extends Fragment
 			String lastUpdateTime = ((MainHome_Activity) m_activity).databaseHandler.getLastUpdateTime("NEWS", ((MainHome_Activity) m_activity).util.currentevents.eventID, "0");
 			((MainHome_Activity) m_activity).databaseHandler.close();
 					
-			Activity activity= m_activity;
-			MainHome_Activity aTask_ActivityInterface = (MainHome_Activity)activity; 			
+			MainHome_Activity aTask_ActivityInterface = (MainHome_Activity)m_activity; 			
 			
 			DataBaseHandler databaseHandler = ((MainHome_Activity) m_activity).databaseHandler;
 			ProcessTask aTask = new ProcessTask() {
