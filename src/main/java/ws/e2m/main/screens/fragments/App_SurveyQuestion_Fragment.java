@@ -447,7 +447,7 @@ public class App_SurveyQuestion_Fragment extends Fragment implements OnClickList
                     int btncanceBottomPadding = btn_csdialog_cancel.getTotalPaddingBottom();
                     int btncanceheightwidthmargin = btncanceheight + btncanceTopPadding * 2 + btncanceBottomPadding * 2;
                     int dailogheight = (listViewHeight + btncanceheightwidthmargin + tv_title.getHeight() + 20);
-                    dialog.getWindow().setLayout(-2, dailogheight);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, dailogheight);
                 }
             });
         }
