@@ -160,8 +160,8 @@ public class AlertManualTitleDescFragment extends Fragment implements View.OnCli
                     String dateTime = selectedDate + " " + selectedTime;
                     System.out.println("--------"+dateTime);
                     long currentTime = System.currentTimeMillis();
-                    long spans = UtilClass.convertDateIntoMiliSec(dateTime, "EEEE dd MMM yyyy HH:mm");
-                    if (spans < currentTime) {
+                    long scheduledTime = UtilClass.convertDateIntoMiliSec(dateTime, "EEEE dd MMM yyyy HH:mm");
+                    if (scheduledTime < currentTime) {
                         Toast.makeText(activity, "Please select valid time", Toast.LENGTH_LONG).show();
                         return;
                     }
