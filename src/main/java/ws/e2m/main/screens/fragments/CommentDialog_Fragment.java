@@ -323,8 +323,8 @@ public class CommentDialog_Fragment extends Fragment implements
 					{
 						// Subtracts the user's own like from the server total. This assumes
 						// totalLike is numeric whenever the current user appears in likedUsers.
-						int totalorders = Integer.parseInt(totalLike) - 1;
-						likecomment = "You and " + totalorders + " Others"+ " liked this.";
+						int otherLikes = Integer.parseInt(totalLike) - 1;
+						likecomment = "You and " + otherLikes + " Others"+ " liked this.";
 					}
 					break;
 				}
