@@ -341,8 +341,8 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
 
         // Route finding is a per-event setting. The wayfinder button and the click-here label are
         // hidden unless the value is the string "true", compared ignoring case.
-        String navigator=((MainHome_Activity)getActivity()).databaseHandler.getSettingValuebyName("floormap_route_enabled",eventID);
-        if(navigator.equalsIgnoreCase("true")){
+        String routeEnabled=((MainHome_Activity)getActivity()).databaseHandler.getSettingValuebyName("floormap_route_enabled",eventID);
+        if(routeEnabled.equalsIgnoreCase("true")){
             rightbtn.setVisibility(View.VISIBLE);
         }else{
             rightbtn.setVisibility(View.GONE);
