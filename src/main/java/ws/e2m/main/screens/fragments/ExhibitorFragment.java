@@ -217,8 +217,8 @@ public class ExhibitorFragment extends Fragment implements OnClickListener, Chan
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) vw_search.findViewById(vw_search.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null));
-        int logoHeight = getResources().getDimensionPixelSize(R.dimen.text_12);
-        searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoHeight);
+        int textSize = getResources().getDimensionPixelSize(R.dimen.text_12);
+        searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         try {
             //This sets the cursor resource ID to 0 or @null
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
