@@ -115,7 +115,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     private TabLayout tab_layout;
     private SearchView vw_search;
     private TextView tv_header, tv_abc;
-    private ImageView iv_toggle, cvs_btn;
+    private ImageView iv_toggle, csv_btn;
     private RelativeLayout rl_no_record, rl_progressBar;
     private LinearLayout ll_main;
     private Bundle bundle;
@@ -276,13 +276,13 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         rl_progressBar = vw_root.findViewById(R.id.rl_progressBar);
         swipe_refresh = vw_root.findViewById(R.id.swipe_refresh);
         ll_main = vw_root.findViewById(R.id.ll_main);
-        cvs_btn = m_activity.findViewById(R.id.btn_right);
-        cvs_btn.setVisibility(View.GONE);
-        cvs_btn.setImageResource(R.drawable.new_post);
-        cvs_btn.setOnClickListener(this);
-        cvs_btn.setContentDescription("Download CSV file");
+        csv_btn = m_activity.findViewById(R.id.btn_right);
+        csv_btn.setVisibility(View.GONE);
+        csv_btn.setImageResource(R.drawable.new_post);
+        csv_btn.setOnClickListener(this);
+        csv_btn.setContentDescription("Download CSV file");
         if(UtilClass.IS_NIC){
-            cvs_btn.setVisibility(View.VISIBLE);
+            csv_btn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -991,7 +991,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         View v = layoutManager.getChildAt(0);
         top = (v == null) ? 0 : (v.getTop() - layoutManager.getPaddingTop());
         if(UtilClass.IS_NIC){
-            cvs_btn.setVisibility(View.GONE);
+            csv_btn.setVisibility(View.GONE);
         }
     }
 
@@ -1650,7 +1650,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         layoutManager.scrollToPositionWithOffset(scrollindex,top);
         mHeader_text = mActivity.databaseHandler.getHeaderCaptionforList(mActivity.util.currentevents.eventID, String.valueOf(12));
         if(UtilClass.IS_NIC){
-            cvs_btn.setVisibility(View.VISIBLE);
+            csv_btn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -106,7 +106,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
     private ArrayList<FilteredAttendee> attenData;
     private UtilClass util;
     private TextView txt_topHeading;
-    private ImageView cvs_btn;
+    private ImageView csv_btn;
     private RelativeLayout bell_rell;
     private String filterBygroup = "", filterMatchingTags = "";
     private Dialog mFilterDialog;
@@ -217,18 +217,18 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
         hoizontal_filter = view.findViewById(R.id.hoizontal_filter);
         ll_horizontal = view.findViewById(R.id.ll_horizontal);
 
-        cvs_btn = m_activity.findViewById(R.id.btn_right);
-        cvs_btn.setVisibility(View.GONE);
-        cvs_btn.setImageResource(R.drawable.download_csv);
-        cvs_btn.setContentDescription("Download CSV file");
-        cvs_btn.setOnClickListener(this);
-        cvs_btn.setColorFilter(Color.WHITE);
+        csv_btn = m_activity.findViewById(R.id.btn_right);
+        csv_btn.setVisibility(View.GONE);
+        csv_btn.setImageResource(R.drawable.download_csv);
+        csv_btn.setContentDescription("Download CSV file");
+        csv_btn.setOnClickListener(this);
+        csv_btn.setColorFilter(Color.WHITE);
 
         txt_abc = view.findViewById(R.id.txt_abc);
         txt_abc.setVisibility(View.GONE);
         txt_abc.setOnClickListener(this);
         if (UtilClass.IS_NIC) {
-            cvs_btn.setVisibility(View.VISIBLE);
+            csv_btn.setVisibility(View.VISIBLE);
         }
 
         bell_rell = m_activity.findViewById(R.id.bell_rell);
@@ -648,7 +648,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
         super.onResume();
         ((MainHome_Activity) m_activity).setNotificationStatus();
         if (UtilClass.IS_NIC) {
-            cvs_btn.setVisibility(View.VISIBLE);
+            csv_btn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -659,7 +659,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
         // leaving this screen.
         bell_rell.setVisibility(View.GONE);
         if (UtilClass.IS_NIC) {
-            cvs_btn.setVisibility(View.GONE);
+            csv_btn.setVisibility(View.GONE);
 
         }
     }
