@@ -134,11 +134,11 @@ public class ForumDetails_Fragment extends Fragment implements View.OnClickListe
             // Blank or null arguments are ignored, so topicID stays null. With no topic, nothing
             // is read from the database and the list gets no post row.
             if (b.containsKey("TOPICID") && !(b.getString("TOPICID") == null) && b.getString("TOPICID").length() > 0)
-                topicID = (String) b.getString("TOPICID");
+                topicID = b.getString("TOPICID");
             if (b.containsKey("ISPUSH") && !(b.getString("ISPUSH") == null) && b.getString("ISPUSH").length() > 0)
-                isPush = (String) b.getString("ISPUSH");
+                isPush = b.getString("ISPUSH");
             if (b.containsKey("ISCOMMENT"))
-                isfromComment = (boolean) b.getBoolean("ISCOMMENT");
+                isfromComment = b.getBoolean("ISCOMMENT");
         }
 
         // The comment sync timestamp is read here, before any network call, so that ForumTask only
