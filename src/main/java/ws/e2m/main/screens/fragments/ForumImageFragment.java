@@ -84,7 +84,7 @@ public class ForumImageFragment extends Fragment implements View.OnClickListener
         Bundle b = getArguments();
         if (b != null) {
             if (b.containsKey("IMAGEPATH"))
-                imagepath = (String) b.getString("IMAGEPATH");
+                imagepath = b.getString("IMAGEPATH");
             if (b.containsKey("SPEAKERNAME"))
                 speakerName = b.getString("SPEAKERNAME");
         }
