@@ -75,7 +75,7 @@ public class Games_AutoScores_Fragment extends Fragment implements View.OnClickL
         // Integer arithmetic is used here. For example, a 1200 px tablet width gives 1200*2/6 =
         // 400.
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            displayWidth = (int) (dm.widthPixels * 2 / 6);
+            displayWidth = dm.widthPixels * 2 / 6;
         } else {
             displayWidth = dm.widthPixels;
         }
@@ -106,7 +106,7 @@ public class Games_AutoScores_Fragment extends Fragment implements View.OnClickL
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 displayWidth = (int) (dm.widthPixels * 1.6 / 5);
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                displayWidth = (int) (dm.widthPixels * 2 / 6);
+                displayWidth = dm.widthPixels * 2 / 6;
             }
         } else {
             displayWidth = dm.widthPixels;
