@@ -67,7 +67,7 @@ public class Games_HowToPlayFragment extends Fragment implements View.OnClickLis
         // Initial width on a tablet is a third of the screen, computed with integer maths: 900 px
         // gives 300.
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            displayWidth = (int) (dm.widthPixels * 2 / 6);
+            displayWidth = dm.widthPixels * 2 / 6;
         } else {
             displayWidth = dm.widthPixels;
         }
@@ -99,7 +99,7 @@ public class Games_HowToPlayFragment extends Fragment implements View.OnClickLis
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 displayWidth = (int) (dm.widthPixels * 1.6 / 5);
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                displayWidth = (int) (dm.widthPixels * 2 / 6);
+                displayWidth = dm.widthPixels * 2 / 6;
             }
         } else {
             displayWidth = dm.widthPixels;
