@@ -846,7 +846,7 @@ public class Games_LeaderboardFragment extends Fragment implements View.OnClickL
                 LinearLayout ll_points1 = (LinearLayout) v.findViewById(R.id.ll_points1);
                 ll_points1.setBackgroundColor((((MainHome_Activity) context).util.currentevents.Branding.getHeaderBar()));
 
-                View id_bar = (View) v.findViewById(R.id.id_bar);
+                View id_bar = v.findViewById(R.id.id_bar);
 
                 id_bar.setBackgroundColor(
                         (((MainHome_Activity) context).util.currentevents.Branding
@@ -863,7 +863,7 @@ public class Games_LeaderboardFragment extends Fragment implements View.OnClickL
                 vHolder.tvPoints = (TextView) v.findViewById(R.id.tvPoints);
 
                 vHolder.id_image = (ImageView) v.findViewById(R.id.id_image);
-                vHolder.id_bar = (View) v.findViewById(R.id.id_bar);
+                vHolder.id_bar = v.findViewById(R.id.id_bar);
                 vHolder.sno = (TextView) v.findViewById(R.id.sno);
                 ((TextView) v.findViewById(R.id.sno)).setVisibility(View.GONE);
                 v.setTag(vHolder);
@@ -1050,7 +1050,7 @@ public class Games_LeaderboardFragment extends Fragment implements View.OnClickL
                 ll_points1.setBackgroundColor((((MainHome_Activity) context).util.currentevents.Branding.getHeaderBar()));
 
 
-                View id_bar = (View) v.findViewById(R.id.id_bar);
+                View id_bar = v.findViewById(R.id.id_bar);
 
                 id_bar.setBackgroundColor(
                         (((MainHome_Activity) context).util.currentevents.Branding
@@ -1067,7 +1067,7 @@ public class Games_LeaderboardFragment extends Fragment implements View.OnClickL
                 vHolder.tvPoints = (TextView) v.findViewById(R.id.tvPoints);
 
                 vHolder.id_image = (ImageView) v.findViewById(R.id.id_image);
-                vHolder.id_bar = (View) v.findViewById(R.id.id_bar);
+                vHolder.id_bar = v.findViewById(R.id.id_bar);
                 vHolder.sno = (TextView) v.findViewById(R.id.sno);
                 ((TextView) v.findViewById(R.id.sno)).setVisibility(View.GONE);
                 v.setTag(vHolder);
