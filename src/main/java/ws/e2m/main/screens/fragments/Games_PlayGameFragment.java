@@ -88,9 +88,9 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 		if(((MainHome_Activity)getActivity()).util.isTablet) {
 			// Tablets give the list two sixths of the screen width. For example, 1200 px wide
 			// gives 400.
-			displayWidth=(int) (metrics.widthPixels * 2) / 6;
+			displayWidth=metrics.widthPixels * 2 / 6;
 		} else {
-			displayWidth=(int) (metrics.widthPixels);
+			displayWidth=metrics.widthPixels;
 		}
 		
 		init();
@@ -328,11 +328,11 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 		    }
 		    else if(newConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		    {
-		    	displayWidth = (int) (metrics.widthPixels * 2) / 6;
+		    	displayWidth = metrics.widthPixels * 2 / 6;
 		    }
 	    } else {
 	    	// Phones use the full width in either orientation.
-	    	displayWidth = (int) (metrics.widthPixels);
+	    	displayWidth = metrics.widthPixels;
 	    }
 	}	
 	
