@@ -680,7 +680,7 @@ public class HelpSetting_Fragment_New extends Fragment implements
 				.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 						.getTopBar());
 
-		((TextView) tv_app_version).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getHeaderBar());
+		tv_app_version.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getHeaderBar());
 
 	}
 
