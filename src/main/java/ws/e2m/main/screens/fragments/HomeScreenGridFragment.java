@@ -185,7 +185,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
                     int firstVisibleItemPosition = ((LinearLayoutManager) rvMenuView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     util.lastFirstVisiblePosition = firstVisibleItemPosition;
 
-                    MoreItemNew item = (MoreItemNew) (((HomeMenuViewAdapter) rvMenuView.getAdapter()).getItem(position));
+                    MoreItemNew item = ((HomeMenuViewAdapter) rvMenuView.getAdapter()).getItem(position);
 
                     // Ids 26, 55 and 39 get special handling ahead of the generic dynamic-menu
                     // navigation. Every other id goes through setSelectedIndex and
