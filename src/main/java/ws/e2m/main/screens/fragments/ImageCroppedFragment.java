@@ -498,8 +498,8 @@ public static class LoadScaledImageTask implements Runnable {
 		// previous call and is not used.
 		viList=new ArrayList<String>(filterKeyMap.keySet());
 		AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
-		LayoutInflater inflater = (LayoutInflater)m_activity.getLayoutInflater();
-		View convertView = (View)inflater.inflate(R.layout.filter_dialog, null);
+		LayoutInflater inflater = m_activity.getLayoutInflater();
+		View convertView = inflater.inflate(R.layout.filter_dialog, null);
 		builder.setView(convertView);
 		final ListView listView = (ListView) convertView.findViewById(R.id.listView);
 		Button btn_cancel=(Button)convertView.findViewById(R.id.btn_csdialog_cancel);
