@@ -179,15 +179,15 @@ public class LawFirmFragment extends Fragment implements OnClickListener,
                 .findViewById(R.id.bell_rell);
         ((MainHome_Activity) m_activity).setNotificationStatus();
         tv_lawfirms_tab = (TextView) rootView.findViewById(R.id.tv_lawfirms_tab);
-        vw_lawfirms = (View) rootView.findViewById(R.id.vw_lawfirms);
+        vw_lawfirms = rootView.findViewById(R.id.vw_lawfirms);
         tv_lawfirms_tab.setOnClickListener(this);
 
         tv_States_tab = (TextView) rootView.findViewById(R.id.tv_States_tab);
-        vw_states = (View) rootView.findViewById(R.id.vw_states);
+        vw_states = rootView.findViewById(R.id.vw_states);
         tv_States_tab.setOnClickListener(this);
 
         tv_practices_tab = (TextView) rootView.findViewById(R.id.tv_practices_tab);
-        vw_practices = (View) rootView.findViewById(R.id.vw_practices);
+        vw_practices = rootView.findViewById(R.id.vw_practices);
         tv_practices_tab.setOnClickListener(this);
 
         include_search = (RelativeLayout) rootView.findViewById(R.id.include_search);
