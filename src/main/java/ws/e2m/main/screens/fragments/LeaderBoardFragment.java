@@ -278,7 +278,7 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
                 holder.tvScore = (TextView) rowView.findViewById(R.id.tvScore);
                 holder.tvPoints = (TextView) rowView.findViewById(R.id.tvPoints);
                 holder.id_image = (ImageView) rowView.findViewById(R.id.id_image);
-                holder.id_bar = (View) rowView.findViewById(R.id.id_bar);
+                holder.id_bar = rowView.findViewById(R.id.id_bar);
                 holder.sno = (TextView) rowView.findViewById(R.id.sno);
                 TextView sno = (TextView) rowView.findViewById(R.id.sno);
                 // The serial-number view is hidden, although getView still sets its text.
