@@ -131,7 +131,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 		img_Logo = (ImageView) rootView.findViewById(R.id.id_image);
 		tv_Score = (TextView) rootView.findViewById(R.id.tvScore);
 		tv_Name = (TextView) rootView.findViewById(R.id.tvName);
-		id_bar = (View) rootView.findViewById(R.id.id_bar);
+		id_bar = rootView.findViewById(R.id.id_bar);
 		sno = (TextView) rootView.findViewById(R.id.sno);
 
 		// ev comes from the current event's branding; the score bar takes its header bar color
@@ -319,7 +319,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 			groupList.add(new Pair<String, List<LeaderChild>>("Badges Earned",
 					strings2));
 
-			View headerView = (View) LayoutInflater.from(m_activity).inflate(
+			View headerView = LayoutInflater.from(m_activity).inflate(
 					R.layout.leadheaderlayout, listView, false);
 			listView.setPinnedHeaderView(headerView);
 			LeaderDetailAdapter adapter = new LeaderDetailAdapter(m_activity,
@@ -400,7 +400,7 @@ public class LeaderbrdDetailsFragment extends Fragment implements ChangeBrand {
 		EventBranding bd = util.currentevents.Branding;
 		v.findViewById(R.id.include_header).setBackgroundColor(
 				bd.getTopBar());
-		((View) m_activity.findViewById(R.id.include_header))
+		m_activity.findViewById(R.id.include_header)
 				.setBackgroundColor(bd.getTopBar());
 
 		tv_Name.setTextColor(bd.getFont());
