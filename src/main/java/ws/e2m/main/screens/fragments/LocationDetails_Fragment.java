@@ -203,7 +203,7 @@ public class LocationDetails_Fragment extends Fragment implements View.OnClickLi
         fr_hide_button.setOnClickListener(this);
         ivPopupButtonUp = (ImageView) rootView.findViewById(R.id.iv_popup_button_up);
         frUpcomingSessionHeaderBlock = (FrameLayout) rootView.findViewById(R.id.fr_upcoming_session_header_block);
-        viewUpcomingSessionSupportBlock = (View) rootView.findViewById(R.id.view_upcoming_session_support_block);
+        viewUpcomingSessionSupportBlock = rootView.findViewById(R.id.view_upcoming_session_support_block);
 
         rvUpcomingSessionList = (RecyclerView) rootView.findViewById(R.id.rv_upcoming_session_list);
         // Sets the expanded or collapsed look. The empty-list check below can still hide the list
