@@ -274,7 +274,7 @@ public class MatcheAttendesList_Fragment extends Fragment implements
 							databaseHandler.open();
 							attenData = databaseHandler.getAttendeeByIds(
 									((MainHome_Activity) m_activity).util.currentevents.eventID,
-									((ArrayList<String>) matchtAttendesId).toArray(new String[((ArrayList<String>) matchtAttendesId).size()]));
+									matchtAttendesId.toArray(new String[matchtAttendesId.size()]));
 						} catch (SQLException e) {
 							// the handler is closed in finally
 						} finally {
