@@ -100,7 +100,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 
 		View mView = inflater.inflate(R.layout.me_list_screen, container, false);
 
-		homebtn = (ImageView) ((Activity) activity)
+		homebtn = (ImageView) activity
 				.findViewById(R.id.btn_home);
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 					.setVisibility(View.GONE);
 		}
 		imageLoader = new ImageLoader(activity);
-		tv_title = (TextView) ((Activity) activity)
+		tv_title = (TextView) activity
 				.findViewById(R.id.txt_topHeading);
 		// The header caption is looked up with list type "6" for the current event.
 		tv_title.setText(((MainHome_Activity) activity).databaseHandler.getHeaderCaptionforList(
@@ -275,7 +275,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 		((RelativeLayout) view.findViewById(R.id.include_header))
 				.setBackgroundColor(((MainHome_Activity) activity).util.currentevents.Branding
 						.getTopBar());
-		((RelativeLayout) ((Activity) activity).findViewById(R.id.include_header))
+		((RelativeLayout) activity.findViewById(R.id.include_header))
 				.setBackgroundColor(
 						((MainHome_Activity) activity).util.currentevents.Branding
 								.getTopBar());
@@ -442,7 +442,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 				// The name format setting decides name order: "1" builds the name and initials
 				// last name first, "2" first name first. Any other value, or a null setting,
 				// leaves the name empty and no initials.
-				String strType = (String) ((MainHome_Activity) activity).databaseHandler
+				String strType = ((MainHome_Activity) activity).databaseHandler
 						.getSettingValuebyName(
 								"settings_sortinggrouping_speakers_namedisplayformat",
 								((MainHome_Activity) activity).util.currentevents.eventID);
@@ -471,7 +471,7 @@ public class Me_Interest_Speaker_Fragment extends Fragment implements
 						.setTextColor(((MainHome_Activity) context).util.currentevents.Branding
 								.getFont());
 
-				String setting = (String) ((MainHome_Activity) activity).databaseHandler
+				String setting = ((MainHome_Activity) activity).databaseHandler
 						.getSettingValuebyName(
 								"Gen_Setting_Show_Speakers_Logo",
 								((MainHome_Activity) activity).util.currentevents.eventID);
