@@ -828,7 +828,7 @@ public class MeetingAttendeeSetupFragment extends Fragment implements
         final TextView tv_heading = (TextView) location_dialog.findViewById(R.id.tv_heading);
         tv_ok = (TextView) location_dialog.findViewById(R.id.tv_ok);
         TextView tv_location = (TextView) location_dialog.findViewById(R.id.tv_header_location);
-        View vw_header = (View) location_dialog.findViewById(R.id.vw_header);
+        View vw_header = location_dialog.findViewById(R.id.vw_header);
 
         if (meetingConfigurationAttendee != null) {
             tv_heading.setText(meetingConfigurationAttendee.HeaderLocationText);
