@@ -372,14 +372,14 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 
 		tv_All = (TextView) view.findViewById(R.id.tv_All);
 		tv_All.setOnClickListener(this);
-		v_AllBackView = (View) view.findViewById(R.id.v_AllBackView);
+		v_AllBackView = view.findViewById(R.id.v_AllBackView);
 
 		tv_Received = (TextView) view.findViewById(R.id.tv_Received);
 		tv_Received.setOnClickListener(this);
-		v_ReceiveBackView = (View) view.findViewById(R.id.v_ReceiveBackView);
+		v_ReceiveBackView = view.findViewById(R.id.v_ReceiveBackView);
 		tv_Sent = (TextView) view.findViewById(R.id.tv_Sent);
 		tv_Sent.setOnClickListener(this);
-		v_SentBackView = (View) view.findViewById(R.id.v_SentBackView);
+		v_SentBackView = view.findViewById(R.id.v_SentBackView);
 
 		tv_All.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 		tv_Received.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
