@@ -82,8 +82,8 @@ public class MeetingStartTimeChooserFragment extends Fragment implements View.On
         tv_morning = (TextView) vw_root.findViewById(R.id.tv_morning);
         tv_afternoon = (TextView) vw_root.findViewById(R.id.tv_afternoon);
         tv_evening = (TextView) vw_root.findViewById(R.id.tv_evening);
-        vw_divider_1 = (View) vw_root.findViewById(R.id.vw_divider_1);
-        vw_divider_2 = (View) vw_root.findViewById(R.id.vw_divider_2);
+        vw_divider_1 = vw_root.findViewById(R.id.vw_divider_1);
+        vw_divider_2 = vw_root.findViewById(R.id.vw_divider_2);
         iv_done = (ImageView) getActivity().findViewById(R.id.btn_right);
         iv_done.setImageResource(R.drawable.done);
         iv_done.setContentDescription("Set meeting start time");
@@ -229,7 +229,7 @@ public class MeetingStartTimeChooserFragment extends Fragment implements View.On
     private void initDB() {
         activity = (MainHome_Activity) getActivity();
         activity.databaseHandler.open();
-        meetingConfigurationAttendee = (MeetingConfigurationAttendee) activity.databaseHandler.getMeetingConfigurationAttendee(
+        meetingConfigurationAttendee = activity.databaseHandler.getMeetingConfigurationAttendee(
                 activity.util.currentevents.eventID);
         activity.databaseHandler.close();
 
