@@ -85,8 +85,8 @@ private View vw_divider_1,vw_divider_2;
 		 tv_morning= (TextView) vw_root.findViewById(R.id.tv_morning);
 		 tv_afternoon= (TextView) vw_root.findViewById(R.id.tv_afternoon);
 		 tv_evening= (TextView) vw_root.findViewById(R.id.tv_evening);
-		vw_divider_1=(View) vw_root.findViewById(R.id.vw_divider_1);
-		vw_divider_2=(View) vw_root.findViewById(R.id.vw_divider_2);
+		vw_divider_1=vw_root.findViewById(R.id.vw_divider_1);
+		vw_divider_2=vw_root.findViewById(R.id.vw_divider_2);
 
 		iv_done = (ImageView) getActivity().findViewById(R.id.btn_right);
 		iv_done.setContentDescription("Set time");
