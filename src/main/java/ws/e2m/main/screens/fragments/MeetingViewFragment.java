@@ -934,7 +934,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
 		tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
 
-		View vw_divider = (View) dialog.findViewById(R.id.vw_divider);
+		View vw_divider = dialog.findViewById(R.id.vw_divider);
 		vw_divider.setBackgroundColor(activity.util.currentevents.Branding.getFont());
 
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
