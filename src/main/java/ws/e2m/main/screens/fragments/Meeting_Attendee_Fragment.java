@@ -749,10 +749,10 @@ public class Meeting_Attendee_Fragment extends Fragment {
             for (int i = 0; i < sectionData.size(); i++) {
 
                 if (i == 0) {
-                    UtilClass.quicKScroll.put((String) sectionData.get(i).first, i);
+                    UtilClass.quicKScroll.put(sectionData.get(i).first, i);
                 } else {
                     index += sectionData.get(i - 1).second.size();
-                    UtilClass.quicKScroll.put((String) sectionData.get(i).first, index);
+                    UtilClass.quicKScroll.put(sectionData.get(i).first, index);
                 }
 
             }
