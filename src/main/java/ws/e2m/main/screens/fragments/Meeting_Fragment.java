@@ -946,7 +946,7 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
                 holder = (ViewHolder) v.getTag();
             }
 
-            MeetingLocation obj = (MeetingLocation) objects.get(position);
+            MeetingLocation obj = objects.get(position);
             holder.tv_text.setText(obj.LocationName);
             holder.tv_text.setTextColor(Color.BLACK);
 
@@ -1047,11 +1047,11 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
                                 } else {
 
                                     activity.setSelectedIndex(41);
-                                    ((MainHome_Activity) activity).menuSlidingFragment.expandSubMenu(41);
-                                    if (((MainHome_Activity) activity).menuSlidingFragment.listSubAdapter != null) {
-                                        ((MainHome_Activity) activity).menuSlidingFragment.listSubAdapter
+                                    activity.menuSlidingFragment.expandSubMenu(41);
+                                    if (activity.menuSlidingFragment.listSubAdapter != null) {
+                                        activity.menuSlidingFragment.listSubAdapter
                                                 .buttonClick();
-                                        ((MainHome_Activity) activity).menuSlidingFragment.listSubAdapter
+                                        activity.menuSlidingFragment.listSubAdapter
                                                 .notifyDataSetChanged();
                                     }
 
@@ -1221,7 +1221,7 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
                 holder = (ViewHolder) v.getTag();
             }
 
-            String obj = (String) objects.get(position);
+            String obj = objects.get(position);
             holder.tv_text.setText(UtilClass.convertDateformat(obj, "dd MMMM yyyy",
                     ((MainHome_Activity) getActivity()).util.currentevents.dateFormat));
             holder.tv_text.setTextColor(Color.BLACK);
@@ -1398,7 +1398,7 @@ public class Meeting_Fragment extends Fragment implements OnClickListener, Chang
                 holder = (ViewHolder) v.getTag();
             }
 
-            dateStr = (String) objects.get(position);
+            dateStr = objects.get(position);
             holder.tv_text.setText(dateStr);
             holder.tv_text.setTextColor(Color.BLACK);
 
