@@ -1745,7 +1745,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 
 				dotprogressBar.setVisibility(View.VISIBLE);
 
-				new MessagePostTask((MainHome_Activity) activity,
+				new MessagePostTask(activity,
 						access_token, activity.databaseHandler,
 						new ProcessTask() {
 					@Override
