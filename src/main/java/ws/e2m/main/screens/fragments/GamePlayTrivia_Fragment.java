@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -112,7 +113,7 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             String message;
             final Dialog alertDialog = new Dialog(GamePlayTrivia_Fragment.this.m_activity);
-            alertDialog.requestWindowFeature(1);
+            alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.custom_alert_dialog);
             TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
             TextView tv_yes = (TextView) alertDialog.findViewById(R.id.tv_yes);
