@@ -1,5 +1,6 @@
 package ws.e2m.main.screens.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -119,10 +120,10 @@ public class MakeFriend_Fragment extends Fragment implements View.OnClickListene
 		}
 		// Result code 0 means the scan was cancelled and nothing is done; only result code 1 with
 		// non-null data is handled.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 
 		} else {
-				if (resultCode == 1) {
+				if (resultCode == Activity.RESULT_FIRST_USER) {
 					if (data != null) {
 						
 						// Only results for the scan request started in onClick (362) are turned
