@@ -451,7 +451,7 @@ public class Game_QRScan_Fragment extends Fragment implements View.OnClickListen
 			System.out.println("data: "+data.getExtras().keySet().toString());
 
 		// Only result code 1 is handled; other codes are ignored silently.
-		if(resultCode==1)
+		if(resultCode==Activity.RESULT_FIRST_USER)
 		{
 			if(data!=null)
 			{
