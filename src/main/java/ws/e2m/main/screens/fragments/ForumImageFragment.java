@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class ForumImageFragment extends Fragment implements View.OnClickListener
         include_banner.setVisibility(View.GONE);
         include_header.setVisibility(View.GONE);
         activity.include_footer.setVisibility(View.GONE);
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // Rotation is allowed only while this image is showing. onPause locks the activity back to
         // portrait.
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -149,7 +150,7 @@ public class ForumImageFragment extends Fragment implements View.OnClickListener
 
         include_header.setVisibility(View.VISIBLE);
         activity.include_footer.setVisibility(View.VISIBLE);
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
