@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -176,7 +177,7 @@ public class FullScreen_Floormap_Fragment extends Fragment implements ChangeBran
     @Override
     public void onResume() {
         super.onResume();
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // Rotation is allowed only while the full-screen map is visible, and onPause forces
         // portrait again.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -190,7 +191,7 @@ public class FullScreen_Floormap_Fragment extends Fragment implements ChangeBran
     @Override
     public void onPause() {
         super.onPause();
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         rightbtn.setVisibility(View.GONE);
         // Leaving this screen locks the activity back to portrait and restores the footer, home
         // button and banner according to the global UtilClass flags, undoing what onResume hid.
