@@ -25,6 +25,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -353,7 +355,7 @@ public class HomeScreenCustomFragment extends Fragment implements ChangeBrand, A
     @Override
     public void onPause() {
         super.onPause();
-        activity.sm.setTouchModeAbove(1);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         activity.include_banner.setVisibility(View.VISIBLE);
         activity.include_footer.setVisibility(View.VISIBLE);
         bell_rell.setVisibility(View.GONE);
@@ -365,7 +367,7 @@ public class HomeScreenCustomFragment extends Fragment implements ChangeBrand, A
 
         // The home screen hides the banner, footer and bell and switches the sliding-menu touch
         // mode; onPause restores them.
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         activity.include_banner.setVisibility(View.GONE);
         activity.include_footer.setVisibility(View.GONE);
         bell_rell.setVisibility(View.GONE);
