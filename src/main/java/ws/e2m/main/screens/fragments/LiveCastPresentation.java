@@ -32,6 +32,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import ws.e2m.main.R;
 import ws.e2m.main.imageloader.ImageLoader;
 import ws.e2m.main.models.ChangeBrand;
@@ -206,7 +208,7 @@ public class LiveCastPresentation extends Fragment implements ChangeBrand, OnTou
 		include_banner.setVisibility(View.GONE);
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		btn_right.setVisibility(View.VISIBLE);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		if (getView() == null) {
