@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.devbrackets.android.exomedia.core.audio.ExoMediaPlayer;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
+import com.slidingmenu.lib.SlidingMenu;
 
 import ws.e2m.main.R;
 import ws.e2m.main.models.LiveVideo;
@@ -115,7 +116,7 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
         ((MainHome_Activity) m_activity).include_header.setVisibility(View.GONE);
         include_banner.setVisibility(View.GONE);
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -135,7 +136,7 @@ public class LiveVideo_Fragment extends Fragment implements OnPreparedListener {
             include_banner.setVisibility(View.GONE);
 
         m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
