@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -133,7 +134,7 @@ public class LocationDetails_Fragment extends Fragment implements View.OnClickLi
         dbHandler = DataBaseHandler.getInstance(getActivity());
         util = ((MainHome_Activity) getActivity()).util;
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(activity, rootView);
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         homebtn = (ImageView) getActivity().findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
