@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -180,7 +181,7 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 
 		((MainHome_Activity) getActivity()).setNotificationStatus();
 		((MainHome_Activity) getActivity()).setNotificationLayout(28);
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // The set-up button is hidden in onStop, so it is shown again here when the configuration
         // allows it.
@@ -221,7 +222,7 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 		bell_rell.setVisibility(View.GONE);
 
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 	}
 
