@@ -31,6 +31,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -324,7 +326,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 		boolean isAttendance = false;
 		boolean isGenuis = false;
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
 
 		((MainHome_Activity) getActivity()).databaseHandler.open();
@@ -371,7 +373,7 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 	public void onStop() {
 		super.onStop();
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// These buttons belong to the activity's top bar, so they are hidden here to keep them off
 		// the next screen.
 		iv_set_meeting.setVisibility(View.GONE);
