@@ -39,6 +39,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -628,7 +630,7 @@ public class Meeting_List_Fragment extends Fragment implements OnClickListener, 
     public void onPause() {
         super.onPause();
         bell_rell.setVisibility(View.GONE);
-        activity.sm.setTouchModeAbove(1);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         btn_right.setVisibility(View.GONE);
     }
 
@@ -636,7 +638,7 @@ public class Meeting_List_Fragment extends Fragment implements OnClickListener, 
     public void onResume() {
         super.onResume();
         activity.setNotificationStatus();
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         setVisibility();
     }
 
