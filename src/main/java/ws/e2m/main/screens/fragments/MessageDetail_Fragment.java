@@ -55,6 +55,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -678,7 +679,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 	public void onResume() {
 		super.onResume();
 
-		activity.sm.setTouchModeAbove(2);
+		activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		if (!activity.util.isTablet) {
 			activity.include_footer.setVisibility(View.GONE);
 		}
@@ -713,7 +714,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 		super.onPause();
 
 		activity.include_footer.setVisibility(View.VISIBLE);
-		activity.sm.setTouchModeAbove(1);
+		activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		// Restores fullscreen after leaving; the one-second delay mirrors onResume.
 		new Handler().postDelayed(new Runnable() {
@@ -1312,8 +1313,7 @@ public class MessageDetail_Fragment extends Fragment implements ChangeBrand, Vie
 			Attendee attendee = activity.util.getAttendeDetail(msgDetail.SenderID, activity.databaseHandler);
 			String nameDisplayFormat = activity.databaseHandler.getSettingValuebyName("Settings_SortingGrouping_Attendees_NameDisplayFormat", activity.util.currentevents.eventID);
 
-			String dateTime = msgDetail.DateTime;
-			String[] dateTimes = dateTime.split(" ");
+			String[] dateTimes = msgDetail.DateTime.split(" ");
 			// DateTime must be "date time" split by one space; without a time part dateTimes[1]
 			// throws.
 			String date = activity.util.displayMessageDate(dateTimes[0]) + " " + UtilClass.getInstance().displayMesageTime(dateTimes[1]);
