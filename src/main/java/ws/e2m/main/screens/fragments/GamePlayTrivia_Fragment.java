@@ -125,24 +125,23 @@ public class GamePlayTrivia_Fragment extends Fragment implements ChangeBrand {
             alertDialog.findViewById(R.id.v_sep).setBackgroundColor(((MainHome_Activity) GamePlayTrivia_Fragment.this.m_activity).util.currentevents.Branding.getFont());
             tv_yes.setEnabled(true);
             switch (error.getPrimaryError()) {
-                case 0:
+                case SslError.SSL_NOTYETVALID:
                     message = "The certificate is not yet valid.";
                     break;
-                case 1:
+                case SslError.SSL_EXPIRED:
                     message = "The certificate has expired.";
                     break;
-                case 2:
+                case SslError.SSL_IDMISMATCH:
                     message = "The certificate Hostname mismatch.";
                     break;
-                case 3:
+                case SslError.SSL_UNTRUSTED:
                     message = "The certificate authority is not trusted.";
                     break;
                 default:
                     message = "SSL Certificate error.";
                     break;
             }
-            TextView textView = tv_message;
-            textView.setText(String.valueOf(String.valueOf(message)) + " The page cannot be loaded.");
+            tv_message.setText(String.valueOf(String.valueOf(message)) + " The page cannot be loaded.");
             tv_yes.setText("OK");
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
