@@ -58,7 +58,6 @@ import ws.e2m.main.asynctask.FileDownloadTask;
 import ws.e2m.main.asynctask.MessageBookmarkTask;
 import ws.e2m.main.asynctask.ProcessTask;
 import ws.e2m.main.models.Attendee;
-import ws.e2m.main.models.Event;
 import ws.e2m.main.models.NodeDetails;
 import ws.e2m.main.models.Nodes;
 import ws.e2m.main.parser.ParseResultSet;
@@ -356,8 +355,7 @@ public class HashtagMsgsFragment extends Fragment {
         ArrayList<NodeDetails> list = null;
         String subNodeMessageIDs = null;
 
-        Event event = activity.util.currentevents;
-        if (event != null) {
+        if (activity.util.currentevents != null) {
             activity.databaseHandler.open();
             list = activity.databaseHandler.getAllNodeDetailsByHashTag(activity.util.currentevents.eventID, nodeID, hashMsg);
             if (list != null && list.size() > 0) {
