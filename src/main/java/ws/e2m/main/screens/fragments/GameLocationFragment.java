@@ -440,8 +440,7 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
         // the item-click handler, so keep both in step.
         if (activity.util.gameLocationIndex != -1) {
             // Assumes the stored index is still inside the reloaded adapter's range.
-            int loc = activity.util.gameLocationIndex;
-            gameLocation = (GameLocation) gamelist_lv.getAdapter().getItem(loc);
+            gameLocation = (GameLocation) gamelist_lv.getAdapter().getItem(activity.util.gameLocationIndex);
             if (gameLocation == null) {
                 return;
             }
