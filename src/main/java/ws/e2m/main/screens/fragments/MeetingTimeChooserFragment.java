@@ -622,10 +622,9 @@ private View vw_divider_1,vw_divider_2;
 
 					}
 					if(isAvailibiltyFetch) {
-						String disableTimeSlots = meetingDateTimeAvailibilty.DisableTimeSlots;
 
 
-							String[] slots = disableTimeSlots.split(",");
+							String[] slots = meetingDateTimeAvailibilty.DisableTimeSlots.split(",");
 							for (int k = 0; k < slots.length; k++) {
 								if(!UtilClass.isNullOrBlank(slots[k]))
 								{
@@ -729,9 +728,7 @@ private View vw_divider_1,vw_divider_2;
 					if(isAvailibiltyFetch) {
 
 
-						String disableTimeSlots = meetingDateTimeAvailibilty.DisableTimeSlots;
-
-						String[] slots = disableTimeSlots.split(",");
+						String[] slots = meetingDateTimeAvailibilty.DisableTimeSlots.split(",");
 						for(String slot:slots) {
 							if(!UtilClass.isNullOrBlank(slot)) {
 							int timeId = Integer.parseInt(slot);
@@ -825,9 +822,8 @@ private View vw_divider_1,vw_divider_2;
 
 					}
 					if(isAvailibiltyFetch) {
-						String disableTimeSlots = meetingDateTimeAvailibilty.DisableTimeSlots;
 
-						String[] slots = disableTimeSlots.split(",");
+						String[] slots = meetingDateTimeAvailibilty.DisableTimeSlots.split(",");
 						for(String slot:slots) {
 							if(!UtilClass.isNullOrBlank(slot)) {
 							int timeId = Integer.parseInt(slot);
