@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import ws.e2m.main.R;
 import ws.e2m.main.models.ChangeBrand;
-import ws.e2m.main.models.Event;
 import ws.e2m.main.models.MeetingConfigurationAttendee;
 import ws.e2m.main.models.MeetingConfigurationGenuis;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -200,8 +199,6 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
 
                     selectedTab = tab.getPosition();
 
-                    Event currentevents = activity.util.currentevents;
-
                     viewPager.setCurrentItem(tab.getPosition());
                     // Pages are not swipeable, so a tab click is the only way to change the page.
                     viewPager.getAdapter().notifyDataSetChanged();
@@ -217,8 +214,6 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-
-        Event currentevents = activity.util.currentevents;
 
         if (selectedTab > -1) {
             tab.getTabAt(selectedTab).select();
@@ -242,8 +237,7 @@ public class Meeting_Type_Fragment extends Fragment implements ChangeBrand {
     @Override
     public void branding(View view) {
         RelativeLayout header = m_activity.findViewById(R.id.include_header);
-        Event currentevents = ((MainHome_Activity) m_activity).util.currentevents;
-        header.setBackgroundColor(currentevents.Branding.getTopBar());
+        header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
     }
 
     /**
