@@ -228,9 +228,9 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
                                 // A subtraction is used, so extreme display orders would overflow
                                 // and invert the result. Typical small orders compare correctly,
                                 // for example 3 - 5 = -2.
-                                int ccc = (order1 - order2);
+                                int orderDiff = (order1 - order2);
 
-                                if (ccc == 0)
+                                if (orderDiff == 0)
                                 {
 
                                     try
@@ -244,7 +244,7 @@ public class Me_Interest_Author_Fragment extends Fragment implements ChangeBrand
                                     }
                                 }
 
-                                return ccc;
+                                return orderDiff;
                             }
                         });
                     }
