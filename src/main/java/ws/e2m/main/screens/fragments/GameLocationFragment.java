@@ -507,8 +507,8 @@ public class GameLocationFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void branding(View view) {
-        RelativeLayout footer = (RelativeLayout) view.findViewById(R.id.include_header);
-        footer.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
+        RelativeLayout header = (RelativeLayout) view.findViewById(R.id.include_header);
+        header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
     }
 
