@@ -478,16 +478,16 @@ public class HelpSetting_Fragment_New extends Fragment implements
 
 	}
 
-	private void downloadEventMedia(DataBaseHandler databaseHandler, Event errvent) {
+	private void downloadEventMedia(DataBaseHandler databaseHandler, Event event) {
 
 		// Splash media is looked up for the exact device pixel size first, for example "1080px" by
 		// "1920px". If nothing matches, the standard screen size is used.
 		String splashScreenSizes = UtilClass.devicesize.x + "px";
 		databaseHandler.open();
 		ArrayList<EventMediaInfo> mediaList = null;
-		mediaList = databaseHandler.getSplashInfo(splashScreenSizes, UtilClass.devicesize.y + "px", errvent.eventID);
+		mediaList = databaseHandler.getSplashInfo(splashScreenSizes, UtilClass.devicesize.y + "px", event.eventID);
 		if (mediaList == null || (mediaList != null && mediaList.isEmpty()))
-			mediaList = databaseHandler.getSplashInfo(UtilClass.SCREEN_X_PIXEL, UtilClass.SCREEN_Y_PIXEL, errvent.eventID);
+			mediaList = databaseHandler.getSplashInfo(UtilClass.SCREEN_X_PIXEL, UtilClass.SCREEN_Y_PIXEL, event.eventID);
 
 		databaseHandler.close();
 		// counter and mediasize are reset for each run. downloadCount is compared with mediasize
