@@ -362,18 +362,18 @@ public class MeetingExpertInfoFragment extends Fragment implements OnClickListen
 							@Override
 							public void onClick(View v) {
 								String	aImageUrl = "";
-								Bundle bumdle = new Bundle();
+								Bundle imageBundle = new Bundle();
 								// Prefers the resolved full-size path and falls back to the raw
 								// image value.
 								aImageUrl = ((MainHome_Activity)getActivity()).util.getfullImagePath(attendee.attendeeImage);
 								if(!UtilClass.isNullOrBlank(aImageUrl)){
-									bumdle.putString("IMAGEPATH",aImageUrl);
+									imageBundle.putString("IMAGEPATH",aImageUrl);
 								}else {
-									bumdle.putString("IMAGEPATH", attendee.attendeeImage);
+									imageBundle.putString("IMAGEPATH", attendee.attendeeImage);
 								}
 								if (!UtilClass.isNullOrBlank(attendee.attendeeImage)) {
 									ForumImageFragment fi = new ForumImageFragment();
-									fi.setArguments(bumdle);
+									fi.setArguments(imageBundle);
 									if(((MainHome_Activity)getActivity()).util.isTablet==true){
 										((MainHome_Activity)getActivity()).util.startTabletListFragmentAdd((MainHome_Activity)getActivity(), fi, "mforumImageFragment", false, null, null);
 									}else {
