@@ -320,8 +320,8 @@ public class Me_NoteList_Fragment extends Fragment implements View.OnClickListen
 	@Override
 	public void branding(View view)
 	{
-		RelativeLayout heder = (RelativeLayout) view.findViewById(R.id.include_header);
-		heder.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
+		RelativeLayout header = (RelativeLayout) view.findViewById(R.id.include_header);
+		header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
 		((RelativeLayout) m_activity.findViewById(R.id.include_header)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
