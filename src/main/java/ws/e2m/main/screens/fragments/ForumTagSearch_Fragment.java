@@ -86,14 +86,14 @@ public class ForumTagSearch_Fragment extends Fragment implements View.OnClickLis
 
 	@SuppressLint("NewApi")
 	@Override
-	public View onCreateView(LayoutInflater flater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		((MainHome_Activity) m_activity)
 		.adjustFontScale(((MainHome_Activity) m_activity).getResources()
 				.getConfiguration());
 		
-		View v = flater.inflate(R.layout.faragment_social_wall, container, false);
+		View v = inflater.inflate(R.layout.faragment_social_wall, container, false);
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, v);
 
 		// These views belong to the host activity's header, not to this fragment's layout, so they
