@@ -197,15 +197,13 @@ public class MeetingViewFragment extends Fragment implements View.OnClickListene
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
-				Calendar calss = Calendar.getInstance();
-				Calendar calP = null;
+				Calendar sendCal = Calendar.getInstance();
 				try {
-					calss.setTime(sdf2.parse(bundle.getString("SEND_DATE") + " " + date));
+					sendCal.setTime(sdf2.parse(bundle.getString("SEND_DATE") + " " + date));
 					// goToHour gets only the whole hour. For 14:30 it scrolls to 14, and the
 					// minutes are dropped.
-					double hours = (calss.get(Calendar.HOUR_OF_DAY));
-					calP = calss;
-					mWeekView.goToDate(calP);
+					double hours = (sendCal.get(Calendar.HOUR_OF_DAY));
+					mWeekView.goToDate(sendCal);
 					mWeekView.goToHour(hours);
 				} catch (ParseException e) {
 					e.printStackTrace();
