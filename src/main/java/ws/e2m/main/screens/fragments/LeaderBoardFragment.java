@@ -51,7 +51,7 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
     private ImageView homebtn;
     private SwipeRefreshLayout swipeLayout;
 
-    private TextView include_header;
+    private TextView tv_title;
     private DataBaseHandler dbHandler;
     private UtilClass util = UtilClass.getInstance();
     private MainHome_Activity activity;
@@ -77,7 +77,7 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
         // The home button is only shown when the sliding side menu is enabled.
         homebtn.setVisibility(UtilClass.isShowSlidingSideMenu ? View.VISIBLE
                 : View.GONE);
-        include_header = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+        tv_title = (TextView) m_activity.findViewById(R.id.txt_topHeading);
         RelativeLayout content_livefeed = (RelativeLayout) root
                 .findViewById(R.id.rl_main_leader_board_list);
         ((MainHome_Activity) m_activity).setBackground(content_livefeed);
@@ -99,7 +99,7 @@ public class LeaderBoardFragment extends Fragment implements ChangeBrand,
         dbHandler.open();
         // The header caption is looked up for the current event with list type "18". The database
         // is closed again right after.
-        include_header.setText(dbHandler.getHeaderCaptionforList(((MainHome_Activity) m_activity).util.currentevents.eventID,
+        tv_title.setText(dbHandler.getHeaderCaptionforList(((MainHome_Activity) m_activity).util.currentevents.eventID,
                 String.valueOf(18)));
         dbHandler.close();
         swipeLayout = (SwipeRefreshLayout) root
