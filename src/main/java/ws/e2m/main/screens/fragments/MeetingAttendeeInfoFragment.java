@@ -672,11 +672,11 @@ public class MeetingAttendeeInfoFragment extends Fragment implements View.OnClic
         dialogDecline.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogDecline.setContentView(R.layout.decline_dialog);
         final EditText desc_edit = dialogDecline.findViewById(R.id.decline_desc_edit);
-        final TextView tv_accept = dialogDecline.findViewById(R.id.tv_decline);
+        final TextView tv_decline = dialogDecline.findViewById(R.id.tv_decline);
         final TextView tv_cancel = dialogDecline.findViewById(R.id.decline_cancel);
-        tv_accept.setTextColor(activity.util.currentevents.Branding.getFont());
+        tv_decline.setTextColor(activity.util.currentevents.Branding.getFont());
         tv_cancel.setTextColor(activity.util.currentevents.Branding.getFont());
-        tv_accept.setOnClickListener(new View.OnClickListener() {
+        tv_decline.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
