@@ -789,13 +789,13 @@ public class MeetingList_Fragment extends Fragment implements OnClickListener, C
 	public void branding(View view) {
 		// Paints both the header in the given view and the activity's own header with the brand
 		// top-bar colour.
-		RelativeLayout rl_calendar_view = (RelativeLayout) view.findViewById(R.id.include_header);
+		RelativeLayout header = (RelativeLayout) view.findViewById(R.id.include_header);
 
-		rl_calendar_view.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		header.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
-		RelativeLayout rl_calendar_view2 = (RelativeLayout) getActivity().findViewById(R.id.include_header);
+		RelativeLayout activityHeader = (RelativeLayout) getActivity().findViewById(R.id.include_header);
 
-		rl_calendar_view2.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
+		activityHeader.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getTopBar());
 
 	}
 
