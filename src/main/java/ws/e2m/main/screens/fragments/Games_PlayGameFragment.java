@@ -73,8 +73,8 @@ public class Games_PlayGameFragment extends Fragment implements OnClickListener,
 		// On tablets the fragment's own header is hidden. The branding call still colours it, so
 		// the view must still exist in the layout.
 		if(((MainHome_Activity)getActivity()).util.isTablet) {
-			RelativeLayout l= (RelativeLayout)view.findViewById(R.id.include_header);
-			l.setVisibility(View.GONE);
+			RelativeLayout header= (RelativeLayout)view.findViewById(R.id.include_header);
+			header.setVisibility(View.GONE);
 		}
 		lv_maps_list = (ListView)view.findViewById(R.id.lv_maps_list);
 		li = LayoutInflater.from(getActivity());
