@@ -121,7 +121,7 @@ public class DisclaimerActivity extends Activity implements OnClickListener {
 				txt_cancel.setTextColor(util.currentevents.Branding.getFont());
 				tv_yes.setTextColor(util.currentevents.Branding.getFont());
 				txt_title.setTextColor(util.currentevents.Branding.getFont());
-				View seperator = (View) alertDialog.findViewById(R.id.v_sep);
+				View seperator = alertDialog.findViewById(R.id.v_sep);
 				seperator.setBackgroundColor(util.currentevents.Branding
 						.getFont());
 
