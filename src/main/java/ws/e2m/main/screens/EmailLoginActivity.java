@@ -965,7 +965,7 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
         TextView tv_error = (TextView) errorDialog.findViewById(R.id.tv_error);
         TextView tv_event_code_heading = (TextView) errorDialog.findViewById(R.id.tv_event_code_heading);
         CleanableEditText et_event_code = (CleanableEditText) errorDialog.findViewById(R.id.et_event_code);
-        View vw_event_code_bottom = (View) errorDialog.findViewById(R.id.vw_event_code_bottom);
+        View vw_event_code_bottom = errorDialog.findViewById(R.id.vw_event_code_bottom);
         LinearLayout ll_include_footer = (LinearLayout) errorDialog.findViewById(R.id.ll_include_footer);
         Button btn_proceed = (Button) errorDialog.findViewById(R.id.btn_proceed);
         Button btn_ok = (Button) errorDialog.findViewById(R.id.btn_ok);
@@ -1470,7 +1470,7 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
         TextView tv_error = (TextView) errorDialog.findViewById(R.id.tv_error);
         TextView tv_event_code_heading = (TextView) errorDialog.findViewById(R.id.tv_event_code_heading);
         CleanableEditText et_event_code = (CleanableEditText) errorDialog.findViewById(R.id.et_event_code);
-        View vw_event_code_bottom = (View) errorDialog.findViewById(R.id.vw_event_code_bottom);
+        View vw_event_code_bottom = errorDialog.findViewById(R.id.vw_event_code_bottom);
         LinearLayout ll_include_footer = (LinearLayout) errorDialog.findViewById(R.id.ll_include_footer);
         Button btn_proceed = (Button) errorDialog.findViewById(R.id.btn_proceed);
         Button btn_ok = (Button) errorDialog.findViewById(R.id.btn_ok);
