@@ -557,7 +557,7 @@ public class SplashScreen extends Activity {
         TextView tvError = (TextView) errorDialog.findViewById(R.id.tv_error);
         TextView tvEventCodeHeading = (TextView) errorDialog.findViewById(R.id.tv_event_code_heading);
         CleanableEditText etEventCode = (CleanableEditText) errorDialog.findViewById(R.id.et_event_code);
-        View vwEventCode = (View) errorDialog.findViewById(R.id.vw_event_code_bottom);
+        View vwEventCode = errorDialog.findViewById(R.id.vw_event_code_bottom);
         LinearLayout llinclude_footer = (LinearLayout) errorDialog
                 .findViewById(R.id.ll_include_footer);
         Button btnProceed = (Button) errorDialog.findViewById(R.id.btn_proceed);
