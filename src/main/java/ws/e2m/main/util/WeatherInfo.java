@@ -392,7 +392,7 @@ public class WeatherInfo implements View.OnClickListener {
                 // The ride screen receives the same joined address shown on screen,
                 // "Address,City,ZipCode,CountryName", with "null" for any missing part.
                 i.putExtra("Address", venuAddress.getText().toString());
-                i.putExtra("DROPLOC", (Location)drop_loc);
+                i.putExtra("DROPLOC", drop_loc);
                 mActivity.startActivity(i);
                 break;
             }
