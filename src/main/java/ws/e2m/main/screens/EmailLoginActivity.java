@@ -262,7 +262,7 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
 
         // The last email used is kept in its own preference file, which the clears above do not
         // touch, and is put back in the field with the cursor at its end.
-        saved_email = this.getSharedPreferences("saved_email", 0);
+        saved_email = this.getSharedPreferences("saved_email", Context.MODE_PRIVATE);
 
         if (saved_email != null) {
             et_email.setText(saved_email.getString("tag", ""));
@@ -1072,9 +1072,9 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1010 is the same request code as QR_SCAN_LOGIN, so only results from the barcode reader
-        // started in scanQRlogin reach this branch.
-        if (requestCode == 1010) {
+        // Only results from the barcode reader started in scanQRlogin (with QR_SCAN_LOGIN)
+        // reach this branch.
+        if (requestCode == QR_SCAN_LOGIN) {
             // The flag is cleared before the payload is parsed, so a later onResume fetches the
             // login type again even if the scan could not be read.
             isScanned = false;
