@@ -19,14 +19,12 @@ public class ParseLogOut {
                 final JSONObject resultSet = response.optJSONObject("ResultSet");
                 if (resultSet != null) {
 
-                    String encryptedValue = resultSet.optString("Message");
-                    if (!UtilClass.isNullOrBlank(encryptedValue)) {
-                        String value = encryptedValue;
+                    String value = resultSet.optString("Message");
+                    if (!UtilClass.isNullOrBlank(value)) {
                         this.message = value;
                     }
-                    encryptedValue = resultSet.optString("StatusCode");
-                    if (!UtilClass.isNullOrBlank(encryptedValue)) {
-                        String value = encryptedValue;
+                    value = resultSet.optString("StatusCode");
+                    if (!UtilClass.isNullOrBlank(value)) {
                         this.StatusCode = value;
                     }
                 }
