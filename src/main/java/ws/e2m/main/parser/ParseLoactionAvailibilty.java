@@ -81,21 +81,18 @@ public class ParseLoactionAvailibilty {
     private MeetingLocationAvailibilty getLocationAvailibilty(final JSONObject appConfigObj) {
         final MeetingLocationAvailibilty newObj = new MeetingLocationAvailibilty();
 
-        String encryptedValue = appConfigObj.optString("ID");
+        String value = appConfigObj.optString("ID");
 
-        if (!UtilClass.isNullOrBlank(encryptedValue)) {
-            String value = encryptedValue;
+        if (!UtilClass.isNullOrBlank(value)) {
             newObj.ID = value;
         }
-        encryptedValue = appConfigObj.optString("Name");
+        value = appConfigObj.optString("Name");
 
-        if (!UtilClass.isNullOrBlank(encryptedValue)) {
-            String value = encryptedValue;
+        if (!UtilClass.isNullOrBlank(value)) {
             newObj.Name = value;
         }
-        encryptedValue = appConfigObj.optString("DisplayOrder");
-        if (!UtilClass.isNullOrBlank(encryptedValue)) {
-            String value = encryptedValue;
+        value = appConfigObj.optString("DisplayOrder");
+        if (!UtilClass.isNullOrBlank(value)) {
             newObj.DisplayOrder = value;
         }
         return newObj;
