@@ -72,8 +72,7 @@ public class ParseLawFirm {
                         } else {
                             JSONObject presSectionObj = lawFirmsObj.optJSONObject("LawFirmPracticeAreas");
                             if (presSectionObj != null) {
-                                int length = 1;
-                                layoutPracticeList = new ArrayList<>(length);
+                                layoutPracticeList = new ArrayList<>(1);
                                 LayoutChild layoutChild = new LayoutChild();
 
                                 layoutChild.eventID = eventID;
@@ -129,8 +128,7 @@ public class ParseLawFirm {
                         } else {
                             JSONObject presSectionObj = lawFirmsObj.optJSONObject("LawFirmStates");
                             if (presSectionObj != null) {
-                                int length = 1;
-                                layoutStateList = new ArrayList<>(length);
+                                layoutStateList = new ArrayList<>(1);
                                 LayoutChild layoutChild = new LayoutChild();
 
                                 layoutChild.eventID = eventID;
@@ -169,8 +167,7 @@ public class ParseLawFirm {
                         } else {
                             JSONObject presSectionObj = lawFirmsObj.optJSONObject("LawFirms");
                             if (presSectionObj != null) {
-                                int length = 1;
-                                lawfirmList = new ArrayList<>(length);
+                                lawfirmList = new ArrayList<>(1);
                                 LawFirm lawFirm = getLawFirm(presSectionObj);
                                 lawFirm.eventID = eventID;
                                 lawfirmList.add(lawFirm);
