@@ -65,8 +65,7 @@ public class ParseLeader {
                         } else {
                             JSONObject tSection = leaders.optJSONObject("InstanceSet");
                             if (tSection != null) {
-                                int length = 1;
-                                leaderList = new ArrayList<>(length);
+                                leaderList = new ArrayList<>(1);
                                 Leader tSection1 = getLeader(tSection, key);
                                 tSection1.EVENTID = eventID;
                                 leaderList.add(tSection1);
