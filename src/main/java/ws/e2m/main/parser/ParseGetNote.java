@@ -94,8 +94,7 @@ public class ParseGetNote {
                             // a single instance may arrive as an object instead of an array
                             JSONObject tSection = jsonObject11.optJSONObject("InstanceSet");
                             if (tSection != null) {
-                                int length = 1;
-                                noteList = new ArrayList<>(length);
+                                noteList = new ArrayList<>(1);
                                 Note note = getNote(tSection, key);
                                 note.eventID = eventID;
                                 note.userID = userID;
