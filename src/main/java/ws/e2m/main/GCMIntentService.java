@@ -51,7 +51,7 @@ public class GCMIntentService extends JobIntentService {
         // Millisecond time cast to int wraps, so the id can be negative; it serves as both the
         // notification id and the PendingIntent request code, so each push gets its own entry
         // unless two arrive in the same millisecond.
-        int meow = (int) Calendar.getInstance().getTimeInMillis();
+        int notificationId = (int) Calendar.getInstance().getTimeInMillis();
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String title = context.getString(R.string.app_name);
         NotificationCompat.Builder alertDialog = new NotificationCompat.Builder(context, "default")
@@ -84,10 +84,10 @@ public class GCMIntentService extends JobIntentService {
 
             // FLAG_UPDATE_CURRENT replaces extras of an existing PendingIntent with the same
             // request code and intent.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, meow,
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
                     homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             alertDialog.setContentIntent(contentIntent);
-            setNotification(context, meow, alertDialog, message, eventId, title);
+            setNotification(context, notificationId, alertDialog, message, eventId, title);
 
         } else {
             if (!isApplicationMainActivity(context)) {
@@ -103,10 +103,10 @@ public class GCMIntentService extends JobIntentService {
                 bundle.putString(Integer.toString((int) Calendar.getInstance().getTimeInMillis()), instanceId);
                 homeIntent.putExtras(bundle);
 
-                PendingIntent contentIntent = PendingIntent.getActivity(context, meow,
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
                         homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alertDialog.setContentIntent(contentIntent);
-                setNotification(context, meow, alertDialog, message, eventId, title);
+                setNotification(context, notificationId, alertDialog, message, eventId, title);
 
             } else {
                 // App is running in foreground, fire update event to load new home screen
@@ -123,11 +123,11 @@ public class GCMIntentService extends JobIntentService {
                 homeIntent.putExtras(bundle);
 
 
-                PendingIntent contentIntent = PendingIntent.getActivity(context, meow,
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
                         homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alertDialog.setContentIntent(contentIntent);
 
-                setNotification(context, meow, alertDialog, message, eventId, title);
+                setNotification(context, notificationId, alertDialog, message, eventId, title);
                 // Broadcast goes to the receiver class inside MainHome_Activity so the visible
                 // screen can react immediately.
                 Intent pushNotification = new Intent(context, MainHome_Activity.NotificationReceiver.class);
