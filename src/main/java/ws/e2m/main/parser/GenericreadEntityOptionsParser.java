@@ -184,9 +184,9 @@ public class GenericreadEntityOptionsParser {
              || xEntityOptions.OptionCode.equalsIgnoreCase("10")
              || xEntityOptions.OptionCode.equalsIgnoreCase("11")) {
                 String _fileName = null;
-                int doot = imagename.lastIndexOf(".");
-                if (doot > -1) {
-                    _fileName = imagename.substring(0, doot) + "_Deselect" + imagename.substring(doot);
+                int dot = imagename.lastIndexOf(".");
+                if (dot > -1) {
+                    _fileName = imagename.substring(0, dot) + "_Deselect" + imagename.substring(dot);
                 }
                 if (_fileName != null) {
                     File _localfile = new File(localImagePath, _fileName);
