@@ -107,10 +107,10 @@ public class GenericFloorMapParser {
                 dynamicFloor.dynaFloormapList.setFloormapList(floormaplist);
             }
 
-            final Object Bootyobject = res.opt("Booths");
-            if (Bootyobject != null) {
+            final Object boothsObject = res.opt("Booths");
+            if (boothsObject != null) {
                 boothlist = new ArrayList<DynamicBooth>();
-                if (Bootyobject instanceof JSONArray) {
+                if (boothsObject instanceof JSONArray) {
                     final JSONArray boothArray = res.getJSONArray("Booths");
                     for (int i = 0; i < boothArray.length(); i++) {
                         jsonObject = boothArray.getJSONObject(i);
@@ -134,7 +134,7 @@ public class GenericFloorMapParser {
 
                         boothlist.add(keyword);
                     }
-                } else if (Bootyobject instanceof JSONObject) {
+                } else if (boothsObject instanceof JSONObject) {
                     final JSONObject keywordsJsonObject = res.getJSONObject("Booths");
 
                     DynamicBooth keyword = new DynamicBooth();
