@@ -131,13 +131,13 @@ public class CustomAnimator extends ViewAnimator {
                         // is missing or not a number, since this branch has no try block.
                         if (UtilClass.devicesize == null) {
 
-                            AppPreferences appear = new AppPreferences(
+                            AppPreferences pref = new AppPreferences(
                                     context.getApplicationContext());
 
-                            String cs_width = appear
+                            String cs_width = pref
                                     .LoadPreferences(AppPreferences.Storage.CS_DISPLAY_WIDTH
                                             .name());
-                            String cs_height = appear
+                            String cs_height = pref
                                     .LoadPreferences(AppPreferences.Storage.CS_DISPLAY_HEIGHT
                                             .name());
 
@@ -334,13 +334,13 @@ public class CustomAnimator extends ViewAnimator {
                             if (!UtilClass.getInstance().isTablet) {
                                 if (UtilClass.devicesize == null) {
 
-                                    AppPreferences appear = new AppPreferences(
+                                    AppPreferences pref = new AppPreferences(
                                             context.getApplicationContext());
 
-                                    String cs_width = appear
+                                    String cs_width = pref
                                             .LoadPreferences(AppPreferences.Storage.CS_DISPLAY_WIDTH
                                                     .name());
-                                    String cs_height = appear
+                                    String cs_height = pref
                                             .LoadPreferences(AppPreferences.Storage.CS_DISPLAY_HEIGHT
                                                     .name());
 
@@ -525,10 +525,10 @@ public class CustomAnimator extends ViewAnimator {
                 if (!UtilClass.getInstance().isTablet) {
                     if (UtilClass.devicesize == null) {
 
-                        AppPreferences appear = new AppPreferences(context.getApplicationContext());
+                        AppPreferences pref = new AppPreferences(context.getApplicationContext());
 
-                        String cs_width = appear.LoadPreferences(AppPreferences.Storage.CS_DISPLAY_WIDTH.name());
-                        String cs_height = appear.LoadPreferences(AppPreferences.Storage.CS_DISPLAY_HEIGHT.name());
+                        String cs_width = pref.LoadPreferences(AppPreferences.Storage.CS_DISPLAY_WIDTH.name());
+                        String cs_height = pref.LoadPreferences(AppPreferences.Storage.CS_DISPLAY_HEIGHT.name());
 
 
                         Point point = new Point();
