@@ -38,7 +38,7 @@ import ws.e2m.main.util.UtilClass;
 public class CustomAnimator extends ViewAnimator {
     public List<Banner> splist = new ArrayList<Banner>();
     UtilClass util = null;
-    UpdateTimerTask utimr;
+    UpdateTimerTask updateTimerTask;
     private Bitmap bmp = null;
     private Context context;
     ImageView vendorimage;
@@ -652,9 +652,9 @@ public class CustomAnimator extends ViewAnimator {
 
             // Only one timer task is ever scheduled per animator; later rebuilds just point the
             // existing task at this view.
-            if (utimr == null) {
+            if (updateTimerTask == null) {
                 if (!splist.isEmpty()) {
-                    utimr = new UpdateTimerTask(this);
+                    updateTimerTask = new UpdateTimerTask(this);
 
                     // The check allows size == tickerIndex, in which case get() throws and no
                     // timer is scheduled because the catch swallows it.
@@ -664,7 +664,7 @@ public class CustomAnimator extends ViewAnimator {
                             // The period comes from the current banner's interval in seconds, e.g.
                             // "5" gives 5000 ms, and it applies to every later tick; a non-numeric
                             // interval throws and no timer is scheduled.
-                            StaticUtility.staticTimer.schedule(utimr, 0, Integer.parseInt(splist.get(StaticUtility.tickerIndex)
+                            StaticUtility.staticTimer.schedule(updateTimerTask, 0, Integer.parseInt(splist.get(StaticUtility.tickerIndex)
                                             .interval) * 1000);
                         } catch (Exception e) {
                         }
@@ -673,7 +673,7 @@ public class CustomAnimator extends ViewAnimator {
                     }
                 }
             } else {
-                utimr.setTimer(this);
+                updateTimerTask.setTimer(this);
             }
         } else {
             if (vendorimage != null) {
