@@ -94,63 +94,63 @@ public class ParseRegistration {
 		ProfileUser user = new ProfileUser();
 
 		// parse userID
-		String token = jsonObj.optString("UserID");
-		if (!UtilClass.isNullOrBlank(token))
-			user.userID = EncryptionDecryption.decryptString(token, encryptedKey);
+		String value = jsonObj.optString("UserID");
+		if (!UtilClass.isNullOrBlank(value))
+			user.userID = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("FirstName");
-		if (!UtilClass.isNullOrBlank(token))
-			user.firstName = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("FirstName");
+		if (!UtilClass.isNullOrBlank(value))
+			user.firstName = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("LastName");
-		if (!UtilClass.isNullOrBlank(token))
-			user.lastName = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("LastName");
+		if (!UtilClass.isNullOrBlank(value))
+			user.lastName = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("ImagePath");
-		if (!UtilClass.isNullOrBlank(token))
-			user.imagePath = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("ImagePath");
+		if (!UtilClass.isNullOrBlank(value))
+			user.imagePath = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("City");
-		if (!UtilClass.isNullOrBlank(token))
-			user.city = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("City");
+		if (!UtilClass.isNullOrBlank(value))
+			user.city = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("Company");
-		if (!UtilClass.isNullOrBlank(token))
-			user.company = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("Company");
+		if (!UtilClass.isNullOrBlank(value))
+			user.company = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("Designation");
-		if (!UtilClass.isNullOrBlank(token))
-			user.designation = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("Designation");
+		if (!UtilClass.isNullOrBlank(value))
+			user.designation = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("State");
-		if (!UtilClass.isNullOrBlank(token))
-			user.state = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("State");
+		if (!UtilClass.isNullOrBlank(value))
+			user.state = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("ContactNo");
-		if (!UtilClass.isNullOrBlank(token))
-			user.contactNo = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("ContactNo");
+		if (!UtilClass.isNullOrBlank(value))
+			user.contactNo = EncryptionDecryption.decryptString(value, encryptedKey);
 
-		token = jsonObj.optString("Profile");
-		if (!UtilClass.isNullOrBlank(token))
-			user.profile = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("Profile");
+		if (!UtilClass.isNullOrBlank(value))
+			user.profile = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// The three Is...Disabled flags are stored as sent, without decryption, unlike the fields
 		// around them.
-		token = jsonObj.optString("IsEmailDisabled");
-		if (!UtilClass.isNullOrBlank(token))
-			user.isEmailDisabled = token;
+		value = jsonObj.optString("IsEmailDisabled");
+		if (!UtilClass.isNullOrBlank(value))
+			user.isEmailDisabled = value;
 
-		token = jsonObj.optString("IsMessagingDisabled");
-		if (!UtilClass.isNullOrBlank(token))
-			user.isMessagingDisabled = token;
+		value = jsonObj.optString("IsMessagingDisabled");
+		if (!UtilClass.isNullOrBlank(value))
+			user.isMessagingDisabled = value;
 
-		token = jsonObj.optString("IsPhoneNoDisabled");
-		if (!UtilClass.isNullOrBlank(token))
-			user.isPhoneNoDisabled = token;
+		value = jsonObj.optString("IsPhoneNoDisabled");
+		if (!UtilClass.isNullOrBlank(value))
+			user.isPhoneNoDisabled = value;
 
-		token = jsonObj.optString("IsGameTNCApplied");
-		if (!UtilClass.isNullOrBlank(token))
-			user.isGameTNCApplied = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("IsGameTNCApplied");
+		if (!UtilClass.isNullOrBlank(value))
+			user.isGameTNCApplied = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		String qRImage = jsonObj.optString("QRImagePath");
 		if (!UtilClass.isNullOrBlank(qRImage)) {
@@ -169,63 +169,63 @@ public class ParseRegistration {
 			}
 		}
 
-		token = jsonObj.optString("RoleID");
-		if (!UtilClass.isNullOrBlank(token))
-			user.RoleCode = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("RoleID");
+		if (!UtilClass.isNullOrBlank(value))
+			user.RoleCode = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// IsE2mUser is stored as sent, without decryption.
-		token = jsonObj.optString("IsE2mUser");
-		if (!UtilClass.isNullOrBlank(token))
-			user.isE2mUser = token;
+		value = jsonObj.optString("IsE2mUser");
+		if (!UtilClass.isNullOrBlank(value))
+			user.isE2mUser = value;
 
-		token = jsonObj.optString("Email");
-		if (!UtilClass.isNullOrBlank(token))
-			user.email = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("Email");
+		if (!UtilClass.isNullOrBlank(value))
+			user.email = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// PrivateViewPrivateSchedule
-		token = jsonObj.optString("PrivateViewPrivateSchedule");
-		if (!UtilClass.isNullOrBlank(token))
-			user.privateView = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("PrivateViewPrivateSchedule");
+		if (!UtilClass.isNullOrBlank(value))
+			user.privateView = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// CannotViewOrSchedule
-		token = jsonObj.optString("CannotViewOrSchedule");
-		if (!UtilClass.isNullOrBlank(token))
-			user.cannotView = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("CannotViewOrSchedule");
+		if (!UtilClass.isNullOrBlank(value))
+			user.cannotView = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// socialLinks
 		JSONObject socialLinkObj = jsonObj.optJSONObject("SocialLinks");
 
 		if (socialLinkObj != null) {
 			// facebook
-			token = socialLinkObj.optString("Facebook");
-			if (!UtilClass.isNullOrBlank(token))
-				user.facebook = EncryptionDecryption.decryptString(token, encryptedKey);
+			value = socialLinkObj.optString("Facebook");
+			if (!UtilClass.isNullOrBlank(value))
+				user.facebook = EncryptionDecryption.decryptString(value, encryptedKey);
 
 			// linkedIn
-			token = socialLinkObj.optString("LinkedIn");
-			if (!UtilClass.isNullOrBlank(token))
-				user.linkedIn = EncryptionDecryption.decryptString(token, encryptedKey);
+			value = socialLinkObj.optString("LinkedIn");
+			if (!UtilClass.isNullOrBlank(value))
+				user.linkedIn = EncryptionDecryption.decryptString(value, encryptedKey);
 
 			// twitter
-			token = socialLinkObj.optString("Twitter");
-			if (!UtilClass.isNullOrBlank(token))
-				user.twitter = EncryptionDecryption.decryptString(token, encryptedKey);
+			value = socialLinkObj.optString("Twitter");
+			if (!UtilClass.isNullOrBlank(value))
+				user.twitter = EncryptionDecryption.decryptString(value, encryptedKey);
 		}
 
 		// Country
-		token = jsonObj.optString("Country");
-		if (!UtilClass.isNullOrBlank(token))
-			user.Country = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("Country");
+		if (!UtilClass.isNullOrBlank(value))
+			user.Country = EncryptionDecryption.decryptString(value, encryptedKey);
 		// CountryID
-		token = jsonObj.optString("CountryID");
-		if (!UtilClass.isNullOrBlank(token))
-			user.CountryID = EncryptionDecryption.decryptString(token, encryptedKey);
+		value = jsonObj.optString("CountryID");
+		if (!UtilClass.isNullOrBlank(value))
+			user.CountryID = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// MakeMeVisible -Non Encrypted
-		token = jsonObj.optString("MakeMeVisible");
+		value = jsonObj.optString("MakeMeVisible");
 		// This test matches isNullOrBlank except that a whitespace-only value is still kept.
-		if (token != null && token.length() > 0)
-			user.MakeMeVisible = token;
+		if (value != null && value.length() > 0)
+			user.MakeMeVisible = value;
 
 		return user;
 
