@@ -180,86 +180,86 @@ public class ParseResource {
 		Resource resource = new Resource();
 
 		// parse entityType
-		String entityType = jsonObj.optString("EntityType");
-		// The one local variable is reused for every field despite its name.
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.entityType = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		String value = jsonObj.optString("EntityType");
+		// The one local variable is reused for every field.
+		if (!UtilClass.isNullOrBlank(value))
+			resource.entityType = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// parse instanceID
-		entityType = jsonObj.optString("InstanceID");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.instanceID = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("InstanceID");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.instanceID = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// parse IsFile -NON ENCRYPTED
-		entityType = jsonObj.optString("IsFile");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.isFile = entityType;
+		value = jsonObj.optString("IsFile");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.isFile = value;
 
 		// parse IsPresentation -NON ENCRYPTED
-		entityType = jsonObj.optString("IsPresentation");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.IsPresentation = entityType;
+		value = jsonObj.optString("IsPresentation");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.IsPresentation = value;
 
 		// parse ResourceID
-		entityType = jsonObj.optString("ResourceID");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.resourceId = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("ResourceID");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.resourceId = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// parse ResourceName
-		entityType = jsonObj.optString("ResourceName");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.resourceName = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("ResourceName");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.resourceName = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// parse ResourceURL
-		entityType = jsonObj.optString("ResourceURL");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.resourceURL = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("ResourceURL");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.resourceURL = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// parse TypeID
-		entityType = jsonObj.optString("TypeID");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.resourceTypeID = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("TypeID");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.resourceTypeID = EncryptionDecryption.decryptString(value, encryptedKey);
 		// IsEventBrif
-		entityType = jsonObj.optString("IsEventBrif");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.IsEventBrif = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("IsEventBrif");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.IsEventBrif = EncryptionDecryption.decryptString(value, encryptedKey);
 		// IsInternal
-		entityType = jsonObj.optString("IsInternal");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.IsInternal = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("IsInternal");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.IsInternal = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// LastModifiedDate
-		entityType = jsonObj.optString("LastModifiedDate");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.LastModifiedDate = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("LastModifiedDate");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.LastModifiedDate = EncryptionDecryption.decryptString(value, encryptedKey);
 		// TypeName
-		entityType = jsonObj.optString("TypeName");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.TypeName = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("TypeName");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.TypeName = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// ViewCount
-		entityType = jsonObj.optString("ViewCount");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.ViewCount = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("ViewCount");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.ViewCount = EncryptionDecryption.decryptString(value, encryptedKey);
 
 		// FileAttribute
-		entityType = jsonObj.optString("FileAttribute");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.FileAttribute = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("FileAttribute");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.FileAttribute = EncryptionDecryption.decryptString(value, encryptedKey);
 		// TypeID
-		entityType = jsonObj.optString("TypeID");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.TypeID = EncryptionDecryption.decryptString(entityType, encryptedKey);
+		value = jsonObj.optString("TypeID");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.TypeID = EncryptionDecryption.decryptString(value, encryptedKey);
 		// isSecured
-		entityType = jsonObj.optString("IsSecured");
+		value = jsonObj.optString("IsSecured");
 		// IsSecured is stored as sent, without decryption.
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.isSecured = entityType;
+		if (!UtilClass.isNullOrBlank(value))
+			resource.isSecured = value;
 
 		// SSO ID
-		entityType = jsonObj.optString("FunName");
-		if (!UtilClass.isNullOrBlank(entityType))
-			resource.ssoID = entityType;
+		value = jsonObj.optString("FunName");
+		if (!UtilClass.isNullOrBlank(value))
+			resource.ssoID = value;
 		return resource;
 
 	}
