@@ -456,29 +456,29 @@ public class ParseEvent {
 
         Disclaimer disclaimer = new Disclaimer();
 
-        String EventID = obj.optString("EventID");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.eventID = EventID;
+        String value = obj.optString("EventID");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.eventID = value;
 
-        EventID = obj.optString("DisclaimerID");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.instanceId = EventID;
+        value = obj.optString("DisclaimerID");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.instanceId = value;
 
-        EventID = obj.optString("DisclaimerText");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.disclaimerText = EventID;
+        value = obj.optString("DisclaimerText");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.disclaimerText = value;
 
-        EventID = obj.optString("Frequency");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.frequency = EventID;
+        value = obj.optString("Frequency");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.frequency = value;
 
-        EventID = obj.optString("IsUsedByEvent");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.isUsedByEvent = EventID;
+        value = obj.optString("IsUsedByEvent");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.isUsedByEvent = value;
 
-        EventID = obj.optString("AcceptanceLabel");
-        if(!UtilClass.isNullOrBlank(EventID))
-            disclaimer.acceptenceLabel = EventID;
+        value = obj.optString("AcceptanceLabel");
+        if(!UtilClass.isNullOrBlank(value))
+            disclaimer.acceptenceLabel = value;
 
         return disclaimer;
     }
@@ -490,25 +490,25 @@ public class ParseEvent {
     private UsefulInfo getUsefulInfo(JSONObject obj) {
         UsefulInfo clientInfo = new UsefulInfo();
 
-        String Description = obj.optString("EventID");
-        if(!UtilClass.isNullOrBlank(Description))
-            clientInfo.eventID = Description;
+        String value = obj.optString("EventID");
+        if(!UtilClass.isNullOrBlank(value))
+            clientInfo.eventID = value;
 
-        Description = obj.optString("Description");
-        if(!UtilClass.isNullOrBlank(Description))
-            clientInfo.description = Description;
+        value = obj.optString("Description");
+        if(!UtilClass.isNullOrBlank(value))
+            clientInfo.description = value;
 
-        Description = obj.optString("Title");
-        if(!UtilClass.isNullOrBlank(Description))
-            clientInfo.title = Description;
+        value = obj.optString("Title");
+        if(!UtilClass.isNullOrBlank(value))
+            clientInfo.title = value;
 
-        Description = obj.optString("DisplayOrder");
-        if(!UtilClass.isNullOrBlank(Description))
-            clientInfo.displayorder = Description;
+        value = obj.optString("DisplayOrder");
+        if(!UtilClass.isNullOrBlank(value))
+            clientInfo.displayorder = value;
 
-        Description = obj.optString("UsefulInfoID");
-        if(!UtilClass.isNullOrBlank(Description))
-            clientInfo.usefulInfoID = Description;
+        value = obj.optString("UsefulInfoID");
+        if(!UtilClass.isNullOrBlank(value))
+            clientInfo.usefulInfoID = value;
 
         return clientInfo;
     }
@@ -520,42 +520,42 @@ public class ParseEvent {
     private EventMediaInfo getMediaInfo(JSONObject obj) {
         EventMediaInfo cif = new EventMediaInfo();
 
-        String LengthX = obj.optString("EventID");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.EventID = LengthX;
+        String value = obj.optString("EventID");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.EventID = value;
 
-        LengthX = obj.optString("ID");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.ID = LengthX;
+        value = obj.optString("ID");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.ID = value;
 
-        LengthX = obj.optString("LengthX");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.LengthX = LengthX;
-
-
-        LengthX = obj.optString("LengthY");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.LengthY = LengthX;
+        value = obj.optString("LengthX");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.LengthX = value;
 
 
-        LengthX = obj.optString("Switch");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.Switch = LengthX;
+        value = obj.optString("LengthY");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.LengthY = value;
 
 
-        LengthX = obj.optString("TimeSpan");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.TimeSpan = LengthX;
+        value = obj.optString("Switch");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.Switch = value;
 
 
-        LengthX = obj.optString("Type");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.Type = LengthX;
+        value = obj.optString("TimeSpan");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.TimeSpan = value;
 
 
-        LengthX = obj.optString("URI");
-        if (!UtilClass.isNullOrBlank(LengthX))
-            cif.URI = LengthX;
+        value = obj.optString("Type");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.Type = value;
+
+
+        value = obj.optString("URI");
+        if (!UtilClass.isNullOrBlank(value))
+            cif.URI = value;
 
         // Folder name has the format lengthX_lengthY, with the "px" suffix stripped
         String lX = cif.LengthX.replace("px", ""), lY = cif.LengthY.replace("px", "");
