@@ -76,8 +76,8 @@ public class ParseEvent {
                             // before that element.
                             JSONObject obj = listObj.getJSONObject(i);
                             if (obj != null) {
-                                Event bec = getEvent(obj, newKey);
-                                eventList.add(bec);
+                                Event event = getEvent(obj, newKey);
+                                eventList.add(event);
                             }
                         }
                     } else {
@@ -86,8 +86,8 @@ public class ParseEvent {
                         JSONObject object = speakerSetObj.optJSONObject("InstanceSet");
                         if (object != null) {
                             eventList = new ArrayList<Event>(1);
-                            Event bec = getEvent(object, newKey);
-                            eventList.add(bec);
+                            Event event = getEvent(object, newKey);
+                            eventList.add(event);
                         }
                     }
                 }
@@ -336,8 +336,8 @@ public class ParseEvent {
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = array1.optJSONObject(i);
                     if (obj != null) {
-                        EventMediaInfo cif = getMediaInfo(obj);
-                        listMediaInfo.add(cif);
+                        EventMediaInfo mediaInfo = getMediaInfo(obj);
+                        listMediaInfo.add(mediaInfo);
                     }
                 }
 
@@ -346,8 +346,8 @@ public class ParseEvent {
                 if (object != null) {
                     this.listMediaInfo = new ArrayList<>(1);
 
-                    EventMediaInfo cif = getMediaInfo(object);
-                    listMediaInfo.add(cif);
+                    EventMediaInfo mediaInfo = getMediaInfo(object);
+                    listMediaInfo.add(mediaInfo);
                 }
             }
         } catch (JSONException e1) {
@@ -368,8 +368,8 @@ public class ParseEvent {
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = array1.optJSONObject(i);
                     if (obj != null) {
-                        UsefulInfo clientInfo = getUsefulInfo(obj);
-                        listUsefulInfo.add(clientInfo);
+                        UsefulInfo usefulInfo = getUsefulInfo(obj);
+                        listUsefulInfo.add(usefulInfo);
                     }
                 }
 
@@ -378,8 +378,8 @@ public class ParseEvent {
                 if (object != null) {
                     this.listUsefulInfo = new ArrayList<>(1);
 
-                    UsefulInfo clientInfo = getUsefulInfo(object);
-                    listUsefulInfo.add(clientInfo);
+                    UsefulInfo usefulInfo = getUsefulInfo(object);
+                    listUsefulInfo.add(usefulInfo);
                 }
             }
         } catch (JSONException e1) {
@@ -488,29 +488,29 @@ public class ParseEvent {
      * defaults in place.
      */
     private UsefulInfo getUsefulInfo(JSONObject obj) {
-        UsefulInfo clientInfo = new UsefulInfo();
+        UsefulInfo usefulInfo = new UsefulInfo();
 
         String value = obj.optString("EventID");
         if(!UtilClass.isNullOrBlank(value))
-            clientInfo.eventID = value;
+            usefulInfo.eventID = value;
 
         value = obj.optString("Description");
         if(!UtilClass.isNullOrBlank(value))
-            clientInfo.description = value;
+            usefulInfo.description = value;
 
         value = obj.optString("Title");
         if(!UtilClass.isNullOrBlank(value))
-            clientInfo.title = value;
+            usefulInfo.title = value;
 
         value = obj.optString("DisplayOrder");
         if(!UtilClass.isNullOrBlank(value))
-            clientInfo.displayorder = value;
+            usefulInfo.displayorder = value;
 
         value = obj.optString("UsefulInfoID");
         if(!UtilClass.isNullOrBlank(value))
-            clientInfo.usefulInfoID = value;
+            usefulInfo.usefulInfoID = value;
 
-        return clientInfo;
+        return usefulInfo;
     }
 
     /**
@@ -518,51 +518,51 @@ public class ParseEvent {
      * LengthY after the copy.
      */
     private EventMediaInfo getMediaInfo(JSONObject obj) {
-        EventMediaInfo cif = new EventMediaInfo();
+        EventMediaInfo mediaInfo = new EventMediaInfo();
 
         String value = obj.optString("EventID");
         if (!UtilClass.isNullOrBlank(value))
-            cif.EventID = value;
+            mediaInfo.EventID = value;
 
         value = obj.optString("ID");
         if (!UtilClass.isNullOrBlank(value))
-            cif.ID = value;
+            mediaInfo.ID = value;
 
         value = obj.optString("LengthX");
         if (!UtilClass.isNullOrBlank(value))
-            cif.LengthX = value;
+            mediaInfo.LengthX = value;
 
 
         value = obj.optString("LengthY");
         if (!UtilClass.isNullOrBlank(value))
-            cif.LengthY = value;
+            mediaInfo.LengthY = value;
 
 
         value = obj.optString("Switch");
         if (!UtilClass.isNullOrBlank(value))
-            cif.Switch = value;
+            mediaInfo.Switch = value;
 
 
         value = obj.optString("TimeSpan");
         if (!UtilClass.isNullOrBlank(value))
-            cif.TimeSpan = value;
+            mediaInfo.TimeSpan = value;
 
 
         value = obj.optString("Type");
         if (!UtilClass.isNullOrBlank(value))
-            cif.Type = value;
+            mediaInfo.Type = value;
 
 
         value = obj.optString("URI");
         if (!UtilClass.isNullOrBlank(value))
-            cif.URI = value;
+            mediaInfo.URI = value;
 
         // Folder name has the format lengthX_lengthY, with the "px" suffix stripped
-        String lX = cif.LengthX.replace("px", ""), lY = cif.LengthY.replace("px", "");
+        String lX = mediaInfo.LengthX.replace("px", ""), lY = mediaInfo.LengthY.replace("px", "");
         // For example, LengthX "320px" and LengthY "480 px" give "320_480". If either length was
         // blank and its field stayed null, replace throws NullPointerException here.
-        cif.folderName = lX.trim() + "_" + lY.trim();
-        return cif;
+        mediaInfo.folderName = lX.trim() + "_" + lY.trim();
+        return mediaInfo;
     }
 
     /**
