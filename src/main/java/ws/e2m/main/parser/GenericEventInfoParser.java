@@ -67,8 +67,8 @@ public class GenericEventInfoParser {
 
         if (this.eventList != null && !this.eventList.isEmpty()) {
             // This is one insert call per event, unlike the batch update in the other parsers.
-            for (Event desk : this.eventList) {
-                mDataBase.insertEvent(desk);
+            for (Event event : this.eventList) {
+                mDataBase.insertEvent(event);
             }
         }
     }
