@@ -1441,15 +1441,15 @@ public class EventListActivity extends Activity implements OnClickListener, OnRe
 				} else {
 					String searchText = filter.toLowerCase();
 					for (int i = 0; i < holder_eventlist.size(); i++) {
-						Event agd = holder_eventlist.get(i);
-						String currentevent = agd.eventName.trim();
-						String venu = agd.shortAddress.trim();
+						Event event = holder_eventlist.get(i);
+						String currentevent = event.eventName.trim();
+						String venu = event.shortAddress.trim();
 						currentevent = currentevent.toLowerCase();
 						venu = venu.toLowerCase();
 
 						if (currentevent.contains(searchText) || venu.contains(searchText)) {
 
-							temp_filter_eventlist.add(agd);
+							temp_filter_eventlist.add(event);
 						}
 
 					}
