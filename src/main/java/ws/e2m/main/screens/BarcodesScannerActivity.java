@@ -267,7 +267,7 @@ public class BarcodesScannerActivity extends Activity implements
 				}
 			}//end if
 
-			String[] sems = result.getEmails();
+			String[] emails = result.getEmails();
 
 			String strTitle = result.getTitle();
 
@@ -289,8 +289,8 @@ public class BarcodesScannerActivity extends Activity implements
 			if(names!=null && names.length>=1){
 				strName_ = names[0];
 			}//end if
-			if(sems!=null && sems.length>=1){
-				strEmail_ = sems[0];
+			if(emails!=null && emails.length>=1){
+				strEmail_ = emails[0];
 			}//end if
 			// Title and company are normalised to "", but the user, location, session and event
 			// ids are passed on as returned, which may be null.
