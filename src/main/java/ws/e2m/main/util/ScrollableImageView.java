@@ -190,12 +190,12 @@ public class ScrollableImageView extends ImageView {
                             System.out.println("util.currFloorScrXpos: " + util.currFloorScrXpos + "util.currFloorScrYpos: " + util.currFloorScrYpos);
 
                             ((MainHome_Activity)context).databaseHandler.open();
-                            DynamicMapping ugp = ((MainHome_Activity)context).databaseHandler.getDynamicMappingObject(
+                            DynamicMapping mapping = ((MainHome_Activity)context).databaseHandler.getDynamicMappingObject(
                                     ((MainHome_Activity)context).util.currentevents.eventID, "", booth.FloorMapID, booth.RoomID, "");
                             ((MainHome_Activity)context).databaseHandler.close();
-                            if (ugp != null) {
-                                data.putString("EXHIBITORID", ugp.ExhibitorID);
-                                System.out.println("ExhibitorID: " + ugp.ExhibitorID);
+                            if (mapping != null) {
+                                data.putString("EXHIBITORID", mapping.ExhibitorID);
+                                System.out.println("ExhibitorID: " + mapping.ExhibitorID);
                                 data.putBoolean("DynamicFlrBoothExh", true);
                                 Exhibitor_Sponsor_Details_Fragment eDetFrag = new Exhibitor_Sponsor_Details_Fragment();
                                 if (util.isTablet) {
