@@ -651,40 +651,40 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
         mRecyclerView.setHasFixedSize(true);
         countrylistLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(countrylistLayoutManager);
-        ArrayList<CountryList> kaplist = new ArrayList<>();
-        CountryList congressold = new CountryList();
-        congressold.CountryName = "Mr.";
-        congressold.CountryID = "1";
-        congressold.CallingCode = "4";
-        kaplist.add(congressold);
+        ArrayList<CountryList> salutations = new ArrayList<>();
+        CountryList mr = new CountryList();
+        mr.CountryName = "Mr.";
+        mr.CountryID = "1";
+        mr.CallingCode = "4";
+        salutations.add(mr);
 
-        CountryList aalc = new CountryList();
-        aalc.CountryName = "Mrs.";
-        aalc.CountryID = "2";
-        aalc.CallingCode = "4";
-        kaplist.add(aalc);
+        CountryList mrs = new CountryList();
+        mrs.CountryName = "Mrs.";
+        mrs.CountryID = "2";
+        mrs.CallingCode = "4";
+        salutations.add(mrs);
 
-        CountryList congressnext = new CountryList();
-        congressnext.CountryName = "Miss";
-        congressnext.CountryID = "3";
-        congressnext.CallingCode = "4";
-        kaplist.add(congressnext);
+        CountryList miss = new CountryList();
+        miss.CountryName = "Miss";
+        miss.CountryID = "3";
+        miss.CallingCode = "4";
+        salutations.add(miss);
 
-        CountryList cardiovascular = new CountryList();
-        cardiovascular.CountryName = "Dr.";
-        cardiovascular.CountryID = "4";
-        cardiovascular.CallingCode = "4";
-        kaplist.add(cardiovascular);
+        CountryList dr = new CountryList();
+        dr.CountryName = "Dr.";
+        dr.CountryID = "4";
+        dr.CallingCode = "4";
+        salutations.add(dr);
 
         CountryListAdapter adapter = new CountryListAdapter(RegisterLoginActivity.this,
-                kaplist,
+                salutations,
                 new RecycleViewAdapterItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position, Object item) {
                         if (item instanceof CountryList) {
-                            CountryList courseList = (CountryList) item;
-                            tv_salutation.setText(courseList.CountryName);
-                            salutationTitle = courseList.CountryName;
+                            CountryList chosen = (CountryList) item;
+                            tv_salutation.setText(chosen.CountryName);
+                            salutationTitle = chosen.CountryName;
                             errorDialog.dismiss();
                         }
                     }
@@ -710,29 +710,29 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
         mRecyclerView.setHasFixedSize(true);
         countrylistLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(countrylistLayoutManager);
-        ArrayList<CountryList> kaplist = new ArrayList<>();
-        CountryList congressold = new CountryList();
-        congressold.CountryName = "Visitor";
-        congressold.CountryID = "1";
-        congressold.CallingCode = "4";
-        kaplist.add(congressold);
+        ArrayList<CountryList> registerTypes = new ArrayList<>();
+        CountryList visitor = new CountryList();
+        visitor.CountryName = "Visitor";
+        visitor.CountryID = "1";
+        visitor.CallingCode = "4";
+        registerTypes.add(visitor);
 
-        CountryList aalc = new CountryList();
-        aalc.CountryName = "Exhibitor";
-        aalc.CountryID = "2";
-        aalc.CallingCode = "4";
-        kaplist.add(aalc);
+        CountryList exhibitor = new CountryList();
+        exhibitor.CountryName = "Exhibitor";
+        exhibitor.CountryID = "2";
+        exhibitor.CallingCode = "4";
+        registerTypes.add(exhibitor);
 
         CountryListAdapter adapter = new CountryListAdapter(RegisterLoginActivity.this,
-                kaplist,
+                registerTypes,
                 new RecycleViewAdapterItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position, Object item) {
                         if (item instanceof CountryList) {
-                            CountryList courseList = (CountryList) item;
-                            tv_register_as.setText(" " + courseList.CountryName + " ");
+                            CountryList chosen = (CountryList) item;
+                            tv_register_as.setText(" " + chosen.CountryName + " ");
                             tv_register_as.setError(null);
-                            regType = courseList.CountryID;
+                            regType = chosen.CountryID;
                             errorDialog.dismiss();
                         }
                     }
@@ -819,12 +819,12 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onItemClick(View v, int position, Object item) {
                         if (item instanceof CountryList) {
-                            CountryList courseList = (CountryList) item;
+                            CountryList country = (CountryList) item;
                             // Only the dial code is shown; countryName and callingCode are kept
                             // for registration.
-                            tv_countryCode.setText(courseList.CallingCode);
-                            countryName = courseList.CountryName;
-                            callingCode = courseList.CallingCode;
+                            tv_countryCode.setText(country.CallingCode);
+                            countryName = country.CountryName;
+                            callingCode = country.CallingCode;
                             dialog.dismiss();
                         }
                     }
@@ -853,10 +853,10 @@ public class RegisterLoginActivity extends Activity implements View.OnClickListe
             @Override
             public void onItemClick(View v, int position, Object item) {
                 if (item instanceof CountryList) {
-                    CountryList courseList = (CountryList) item;
-                    tv_countryCode.setText(courseList.CallingCode);
-                    countryName = courseList.CountryName;
-                    callingCode = courseList.CallingCode;
+                    CountryList country = (CountryList) item;
+                    tv_countryCode.setText(country.CallingCode);
+                    countryName = country.CountryName;
+                    callingCode = country.CallingCode;
                     dialog.dismiss();
                 }
             }
