@@ -71,112 +71,112 @@ public class GenericSpeakerParser {
     }
 
     private Speaker getSpeaker(JSONObject dataSubSet) {
-        Speaker spekar = new Speaker();
-        String isNullOrBlank = dataSubSet.optString("City");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.city = UtilClass.dataEncryption(isNullOrBlank);
+        Speaker speaker = new Speaker();
+        String value = dataSubSet.optString("City");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.city = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Company");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.company = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Company");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.company = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Designation");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.designation = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Designation");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.designation = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Email");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.email = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Email");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.email = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("ID");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.instanceId = isNullOrBlank;
+        value = dataSubSet.optString("ID");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.instanceId = value;
         }
-        isNullOrBlank = dataSubSet.optString("IsFeaturedSpeaker");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.isFeaturedSpeaker = isNullOrBlank;
+        value = dataSubSet.optString("IsFeaturedSpeaker");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.isFeaturedSpeaker = value;
         }
-        isNullOrBlank = dataSubSet.optString("LastUpdatedDate");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.lastUpdatedDate = isNullOrBlank;
+        value = dataSubSet.optString("LastUpdatedDate");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.lastUpdatedDate = value;
         }
-        isNullOrBlank = dataSubSet.optString("Phone");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.phone = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Phone");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.phone = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Sessions");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.sessions = isNullOrBlank;
+        value = dataSubSet.optString("Sessions");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.sessions = value;
         }
-        isNullOrBlank = dataSubSet.optString("Image");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
+        value = dataSubSet.optString("Image");
+        if (!UtilClass.isNullOrBlank(value)) {
 
             // Relative image paths are resolved against the CMS host
-            if (!(isNullOrBlank.startsWith("http") || isNullOrBlank.startsWith("https"))) {
-                spekar.speakerImage = UtilClass.dataEncryption("https://cms-host.example/" + isNullOrBlank);
+            if (!(value.startsWith("http") || value.startsWith("https"))) {
+                speaker.speakerImage = UtilClass.dataEncryption("https://cms-host.example/" + value);
             } else {
-                spekar.speakerImage = UtilClass.dataEncryption(isNullOrBlank);
+                speaker.speakerImage = UtilClass.dataEncryption(value);
             }
         }
-        isNullOrBlank = dataSubSet.optString("Name");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.speakerName = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Name");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.speakerName = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Profile");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.speakerProfile = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Profile");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.speakerProfile = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("State");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.state = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("State");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.state = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("Website");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.website = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Website");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.website = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("FirstName");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.speakerFirstName = UtilClass.dataEncryption(isNullOrBlank.trim());
+        value = dataSubSet.optString("FirstName");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.speakerFirstName = UtilClass.dataEncryption(value.trim());
         }
-        isNullOrBlank = dataSubSet.optString("LastName");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.speakerLastName = UtilClass.dataEncryption(isNullOrBlank.trim());
+        value = dataSubSet.optString("LastName");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.speakerLastName = UtilClass.dataEncryption(value.trim());
         }
-        isNullOrBlank = dataSubSet.optString("MeetingAttendeeList");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.meetingAttendeeList = isNullOrBlank;
+        value = dataSubSet.optString("MeetingAttendeeList");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.meetingAttendeeList = value;
         }
 
 
         JSONObject socialLinks = dataSubSet.optJSONObject("SocialLinks");
         if (socialLinks != null) {
-            isNullOrBlank = socialLinks.optString("Facebook");
-            if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-                spekar.facebook = UtilClass.dataEncryption(isNullOrBlank);
+            value = socialLinks.optString("Facebook");
+            if (!UtilClass.isNullOrBlank(value)) {
+                speaker.facebook = UtilClass.dataEncryption(value);
             }
-            isNullOrBlank = socialLinks.optString("LinkedIn");
-            if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-                spekar.linkedIn = UtilClass.dataEncryption(isNullOrBlank);
+            value = socialLinks.optString("LinkedIn");
+            if (!UtilClass.isNullOrBlank(value)) {
+                speaker.linkedIn = UtilClass.dataEncryption(value);
             }
-            isNullOrBlank = socialLinks.optString("Twitter");
-            if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-                spekar.twitter = UtilClass.dataEncryption(isNullOrBlank);
+            value = socialLinks.optString("Twitter");
+            if (!UtilClass.isNullOrBlank(value)) {
+                speaker.twitter = UtilClass.dataEncryption(value);
             }
         }
-        isNullOrBlank = dataSubSet.optString("Country");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.country = UtilClass.dataEncryption(isNullOrBlank);
+        value = dataSubSet.optString("Country");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.country = UtilClass.dataEncryption(value);
         }
-        isNullOrBlank = dataSubSet.optString("ShowEmail");
-        if (!UtilClass.isNullOrBlank(isNullOrBlank)) {
-            spekar.showEmail = isNullOrBlank;
+        value = dataSubSet.optString("ShowEmail");
+        if (!UtilClass.isNullOrBlank(value)) {
+            speaker.showEmail = value;
         }
 
 
         if (dataSubSet.has("Salutation")) {
             String salutationVal = dataSubSet.optString("Salutation");
             if (!UtilClass.isNullOrBlank(salutationVal)) {
-                spekar.Salutation = UtilClass.dataEncryption(salutationVal.trim());
+                speaker.Salutation = UtilClass.dataEncryption(salutationVal.trim());
             }
         }
 
@@ -184,11 +184,11 @@ public class GenericSpeakerParser {
             String priorityorder = dataSubSet.optString("PriorityOrder");
             if (!UtilClass.isNullOrBlank(priorityorder)) {
                 if (!priorityorder.equalsIgnoreCase("0"))
-                    spekar.priorityorder = UtilClass.dataEncryption(priorityorder.trim());
+                    speaker.priorityorder = UtilClass.dataEncryption(priorityorder.trim());
             }
         }
 
-        return spekar;
+        return speaker;
     }
 
 
