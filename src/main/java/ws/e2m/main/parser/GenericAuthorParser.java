@@ -51,11 +51,11 @@ public class GenericAuthorParser {
 			// otherwise produce IN ('').
 			if (!UtilClass.isNullOrBlank(deleted)) {
 
-				String spekTb = "DELETE FROM Author WHERE EventID="
+				String deleteQuery = "DELETE FROM Author WHERE EventID="
 						+ sqlLiteral(eventID) + " AND "
 						+ "AuthorID" + " IN ("
 						+ sqlInList(deleted) + ")";
-				db_Handler.ExecuteRequest(spekTb);
+				db_Handler.ExecuteRequest(deleteQuery);
 			}
 		}
 
