@@ -68,7 +68,7 @@ public class GenericGameBadgesParser {
 
 		// badgeList stays null when "Data" is missing, and a parser instance reused with such a
 		// payload writes the previous call's badges again.
-		if (badgeList != null && !badgmeisrEmpty())
+		if (badgeList != null && !isBadgeListEmpty())
 			for (Badge ch : badgeList) {
 				dataBaseHandler.insertorupdateBadge(ch);
 			}
@@ -93,7 +93,7 @@ public class GenericGameBadgesParser {
 		return sb.toString();
 	}
 
-	private boolean badgmeisrEmpty() {
+	private boolean isBadgeListEmpty() {
 		if (badgeList.isEmpty()) {
 			return true;
 		} else
