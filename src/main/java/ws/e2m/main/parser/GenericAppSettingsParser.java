@@ -349,9 +349,9 @@ public class GenericAppSettingsParser {
             appSettings.isOffset = isOffset;
         }
         // The row's "OffsetName" value is stored in the isOffsetName field.
-        String isOffsetNamr = jObj.optString("OffsetName");
-        if (!UtilClass.isNullOrBlank(isOffsetNamr)) {
-            appSettings.isOffsetName = isOffsetNamr;
+        String isOffsetName = jObj.optString("OffsetName");
+        if (!UtilClass.isNullOrBlank(isOffsetName)) {
+            appSettings.isOffsetName = isOffsetName;
         }
         String isOffsetDesc = jObj.optString("OffsetDescr");
         if (!UtilClass.isNullOrBlank(isOffsetDesc)) {
