@@ -78,7 +78,7 @@ public class ParseMeeting {
 									.decryptString(IsSuccess, key);
 						}
 
-						Meeting bidObj;
+						Meeting meeting;
 						JSONObject businessSetChild;
 						// Unlike the other parsers, only the array form is handled here; a single
 						// meeting object is ignored and meetingList keeps its old value.
@@ -94,8 +94,8 @@ public class ParseMeeting {
 								businessSetChild = jArroot.optJSONObject(i);
 								// Non-object entries are skipped without affecting the rest.
 								if (businessSetChild != null) {
-									bidObj = getMeeting(businessSetChild, key);
-									meetingList.add(bidObj);
+									meeting = getMeeting(businessSetChild, key);
+									meetingList.add(meeting);
 								}
 							}
 						}
