@@ -178,9 +178,9 @@ public class ParseBadgeScore {
         if (!UtilClass.isNullOrBlank(itemType_str)) {
             _gs.gameType = itemType_str;
         }
-        String retyrLeft_str = jsonGObject.optString("RetriesLeft");
-        if (!UtilClass.isNullOrBlank(retyrLeft_str)) {
-            _gs.retriesLeft = retyrLeft_str;
+        String retriesLeft_str = jsonGObject.optString("RetriesLeft");
+        if (!UtilClass.isNullOrBlank(retriesLeft_str)) {
+            _gs.retriesLeft = retriesLeft_str;
         }
         String score_str = jsonGObject.optString("ItemScore");
         if (!UtilClass.isNullOrBlank(score_str)) {
