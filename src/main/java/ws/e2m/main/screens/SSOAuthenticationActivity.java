@@ -271,11 +271,11 @@ public class SSOAuthenticationActivity extends Activity{
 	}
 	void goToEventList() {
 		databaseHandler.open();
-		ArrayList<Event> camedevents = databaseHandler.getAllEvent(null, util.user.userID);
+		ArrayList<Event> events = databaseHandler.getAllEvent(null, util.user.userID);
 		databaseHandler.close();
-		if (camedevents != null && !camedevents.isEmpty()) {
-			if (camedevents.size() == 1) {
-				final Event currentevents = camedevents.get(0);
+		if (events != null && !events.isEmpty()) {
+			if (events.size() == 1) {
+				final Event currentevents = events.get(0);
 				util.currentevents = currentevents;//first event from list
 				final AppPreferences pref = new AppPreferences(this);
 				String LoginDate = pref.LoadPreferences(currentevents.eventID);
