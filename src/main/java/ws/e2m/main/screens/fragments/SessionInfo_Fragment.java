@@ -636,8 +636,8 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
         ll_more = (LinearLayout) rootView.findViewById(R.id.ll_more);
         ll_more.setOnClickListener(this);
 
-        view_11 = (View) rootView.findViewById(R.id.view_11);
-        view_12 = (View) rootView.findViewById(R.id.view_12);
+        view_11 = rootView.findViewById(R.id.view_11);
+        view_12 = rootView.findViewById(R.id.view_12);
         ll_less = (LinearLayout) rootView.findViewById(R.id.ll_less);
         ll_less.setOnClickListener(this);
 
