@@ -1126,7 +1126,7 @@ public class SessionListFragment extends Fragment implements
 				rv_sessionlist.setVisibility(View.VISIBLE);
 				ll_no_result.setVisibility(View.GONE);
 				// On tablets, the first search hit is opened in the details pane.
-				showFirstItem((Session)search_results.get(0));
+				showFirstItem(search_results.get(0));
 			}
 			break;
 		case "13":
@@ -2730,7 +2730,7 @@ public class SessionListFragment extends Fragment implements
 			}
 		});
 
-		Display defaultDisplay = ((Activity) m_activity).getWindowManager().getDefaultDisplay();
+		Display defaultDisplay = m_activity.getWindowManager().getDefaultDisplay();
 		activity.util.SCREEN_WIDTH = defaultDisplay.getWidth();
 		activity.util.SCREEN_HEIGHT = defaultDisplay.getHeight();
 
@@ -3311,7 +3311,7 @@ public class SessionListFragment extends Fragment implements
 		setSelectedBackground(iv_all_meeting,4,meetingFilterIndex);
 		setSelectedBackground(iv_all_session,5,meetingFilterIndex);
 
-		Display defaultDisplay = ((Activity) m_activity).getWindowManager()
+		Display defaultDisplay = m_activity.getWindowManager()
 				.getDefaultDisplay();
 		activity.util.SCREEN_WIDTH = defaultDisplay.getWidth();
 		activity.util.SCREEN_HEIGHT = defaultDisplay.getHeight();
@@ -3402,7 +3402,7 @@ public class SessionListFragment extends Fragment implements
 						// This throws if the agenda list was never built, because
 						// agendaMeetingByDate is null until tab 14 has been filled.
 						if (!agendaMeetingByDate.isEmpty() && ismeetingListVisible) {
-							Meeting meetingobj = (Meeting) agendaMeetingByDate
+							Meeting meetingobj = agendaMeetingByDate
 									.get(0);
 							Bundle bundle = new Bundle();
 							bundle.putString("MEETINGID",
