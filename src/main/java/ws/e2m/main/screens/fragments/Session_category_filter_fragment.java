@@ -73,7 +73,7 @@ public class Session_category_filter_fragment extends Fragment implements View.O
      */
     public void adjustFontScale( ) {
 
-        ((MainHome_Activity)m_activity).adjustFontScale(((MainHome_Activity)((MainHome_Activity)m_activity)).getResources().getConfiguration());
+        ((MainHome_Activity)m_activity).adjustFontScale(((MainHome_Activity)m_activity).getResources().getConfiguration());
 
 
     }
