@@ -412,15 +412,15 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 		ll_sw_tint.setVisibility(View.GONE);
 
 		tv_topic_tab = (TextView)view.findViewById(R.id.tv_topic_tab);
-		vw_topic = (View)view.findViewById(R.id.vw_topic);	
+		vw_topic = view.findViewById(R.id.vw_topic);	
 		tv_topic_tab.setOnClickListener(this);
 
 		tv_tint_tab = (TextView)view.findViewById(R.id.tv_tint_tab);
-		vw_tint = (View)view.findViewById(R.id.vw_tint);	
+		vw_tint = view.findViewById(R.id.vw_tint);	
 		tv_tint_tab.setOnClickListener(this);
 
 		webViewClient = new MyWebViewClient();
-		progressView = (View)view.findViewById(R.id.loading);
+		progressView = view.findViewById(R.id.loading);
 
 		webview = (WebView) view.findViewById(R.id.webview);
 		webview.getSettings().setBuiltInZoomControls(true);
@@ -458,7 +458,7 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 			if (bundle.containsKey("topicID") && bundle.getString("topicID") != null && bundle.getString("topicID").length() > 0){
 
 				//if wants the details of the particular topic
-				pushtopicID=(String) bundle.getString("topicID");
+				pushtopicID=bundle.getString("topicID");
 			}
 		}
 
