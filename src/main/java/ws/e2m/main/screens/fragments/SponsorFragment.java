@@ -864,9 +864,9 @@ public class SponsorFragment extends Fragment implements View.OnClickListener, C
 
         builder.setView(dialogView);
         ((Button) dialogView.findViewById(R.id.btn_csdialog_cancel)).setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        ((View) dialogView.findViewById(R.id.view_bottom)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        dialogView.findViewById(R.id.view_bottom).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
         ((TextView) dialogView.findViewById(R.id.tv_title)).setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        ((View) dialogView.findViewById(R.id.view_sep)).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
+        dialogView.findViewById(R.id.view_sep).setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
         TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
         if (!UtilClass.isNullOrBlank(filterCaption))
             tv_title.setText(filterCaption);
