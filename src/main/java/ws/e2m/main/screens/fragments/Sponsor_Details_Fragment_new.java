@@ -1509,7 +1509,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				}
 			};
 
-			new BookmarkNew_Task(mActivity, "", completeTask).execute(((MainHome_Activity) mActivity).util.currentevents.eventID, ((MainHome_Activity) mActivity).util.user.userID, sponsor.instanceId, "10");
+			new BookmarkNew_Task(mActivity, "", completeTask).execute(mActivity.util.currentevents.eventID, mActivity.util.user.userID, sponsor.instanceId, "10");
 
 		} else
 			Toast.makeText(mActivity, R.string.nonet, Toast.LENGTH_SHORT).show();
