@@ -218,7 +218,7 @@ public class SurveyFragment extends Fragment implements
 			((TextView) alertDialog.findViewById(R.id.tv_app_name)).
 					setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
-			((View) alertDialog.findViewById(R.id.v_sep)).
+			alertDialog.findViewById(R.id.v_sep).
 					setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
 
