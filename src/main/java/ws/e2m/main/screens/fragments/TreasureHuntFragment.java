@@ -599,7 +599,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
                 Log.e("+responseInputStream= ", responseInputStreamB.toString());
                 // A non-empty RefreshToken response header replaces the stored access token. A
                 // missing or empty header keeps the old token.
-                String accessToken = (String) httpManager.getResponseHeader()
+                String accessToken = httpManager.getResponseHeader()
                         .get("RefreshToken");
                 if (accessToken != null && !accessToken.isEmpty()) {
                     pref.SavePreferences(Storage.WF_ACCESSTOKEN.name(),
@@ -750,7 +750,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
         TextView tv_app_name = (TextView) dialogError.findViewById(R.id.tv_app_name);
         tv_app_name.setTextColor(util.currentevents.Branding.getFont());
 
-        View v_sep = (View) dialogError
+        View v_sep = dialogError
                 .findViewById(R.id.v_sep);
         v_sep.setBackgroundColor(util.currentevents.Branding.getFont());
 
