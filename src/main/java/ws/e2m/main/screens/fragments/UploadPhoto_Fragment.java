@@ -97,7 +97,7 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
             
             // The multiplication happens before the integer division, so the result is truncated
             // only once.
-            displayWidth = (int) (dm.widthPixels * 2) / 6;
+            displayWidth = (dm.widthPixels * 2) / 6;
         } else {
             displayWidth = dm.widthPixels;
         }
@@ -129,7 +129,7 @@ public class UploadPhoto_Fragment extends Fragment implements View.OnClickListen
                 displayWidth = (int) (dm.widthPixels * 1.6) / 5;
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 
-                displayWidth = (int) (dm.widthPixels * 2) / 6;
+                displayWidth = (dm.widthPixels * 2) / 6;
             }
         } else {
             displayWidth = dm.widthPixels;
