@@ -410,7 +410,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
         spinnerArray.add("Select Category");
         if (videoCatList != null && !videoCatList.isEmpty()) {
             for (int i = 0; i < videoCatList.size(); i++) {
-                LayoutChild lc = (LayoutChild) videoCatList.get(i);
+                LayoutChild lc = videoCatList.get(i);
                 // Rows named NO_VIDEO_CATEGORY are left out of the spinner, matched ignoring case.
                 if (!lc.value.equalsIgnoreCase(UtilClass.NO_VIDEO_CATEGORY))
                     spinnerArray.add(lc.value);
@@ -698,7 +698,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
         if (videoCatList != null && !videoCatList.isEmpty()) {
             for (int i = 0; i < videoCatList.size(); i++) {
-                LayoutChild lc = (LayoutChild) videoCatList.get(i);
+                LayoutChild lc = videoCatList.get(i);
                 if (lc.value.equalsIgnoreCase(catValue)) {
                     strKey = lc.key;
                     break;
@@ -875,11 +875,11 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
         Button btn_csdialog_cancel = (Button) view.findViewById(R.id.btn_csdialog_cancel);
         btn_csdialog_cancel.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        View view_bottom = (View) view.findViewById(R.id.view_bottom);
+        View view_bottom = view.findViewById(R.id.view_bottom);
         view_bottom.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
-        View view_sep = (View) view.findViewById(R.id.view_sep);
+        View view_sep = view.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
