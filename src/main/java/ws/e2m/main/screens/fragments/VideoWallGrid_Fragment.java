@@ -936,7 +936,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 				.findViewById(ws.e2m.main.R.id.tv_title);
 		tv_title.setTextColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
-		View view_sep = (View) v.findViewById(ws.e2m.main.R.id.view_sep);
+		View view_sep = v.findViewById(ws.e2m.main.R.id.view_sep);
 		view_sep.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getFont());
 
