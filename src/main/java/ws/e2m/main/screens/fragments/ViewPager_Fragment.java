@@ -111,7 +111,7 @@ public class ViewPager_Fragment extends Fragment {
 				Log.e(" listPic val ==== ", String.valueOf(listPic.toString()));
 			}
 			if (bundle.containsKey("POSITION")) {
-				position = (int) bundle.getInt("POSITION");
+				position = bundle.getInt("POSITION");
 				Log.e("pos ==== ", String.valueOf(position));
 			}
 
