@@ -821,10 +821,10 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
                     // access is granted. The codes 4002 and 4003 tell the two permission results
                     // apart.
                     if (util.checkAndroidRuntimeFragmentPermission(activity, this, Manifest.permission.WRITE_CALENDAR,
-                            4002, getString(R.string.permission_required),
+                            Manifest_Permission_Calendar_Write, getString(R.string.permission_required),
                             getString(R.string.permission_calendar_write)) &&
                             util.checkAndroidRuntimeFragmentPermission(activity, this, Manifest.permission.READ_CALENDAR,
-                                    4003, getString(R.string.permission_required),
+                                    Manifest_Permission_Calendar_Read, getString(R.string.permission_required),
                                     getString(R.string.permission_calendar_read)))
                     {
                         addSessionToCalander(session);
@@ -3159,7 +3159,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 	 */
 	void checkCalendarReadPermission() {
 		if (UtilClass.checkAndroidRuntimeFragmentPermission(activity, this, Manifest.permission.READ_CALENDAR,
-				4001, getString(R.string.permission_required),
+				Manifest_Permission_Calendar, getString(R.string.permission_required),
 				getString(R.string.permission_calendar_read))) {
 			boolean res = checkSessionExists(activity.getContentResolver(), session);
 			if (res) {
@@ -3176,19 +3176,19 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 										   @NonNull int[] grantResults) {
 		switch (requestCode) {
 			// 4001: calendar read for the status check, 4002/4003: calendar access for adding the session
-			case 4001:
+			case Manifest_Permission_Calendar:
 				// A cancelled request can return an empty grantResults, so the length is checked
 				// before index 0.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 					checkCalendarReadPermission();
 				break;
-			case 4002:
+			case Manifest_Permission_Calendar_Write:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// Write access was just granted under 4002, so read access is requested next
 					// under 4003. The session is added here only if read access was already held.
 					// Otherwise it is added in case 4003.
 					boolean isGrantedForReadWrite = UtilClass.checkAndroidRuntimeFragmentPermission(activity, this,
-							Manifest.permission.READ_CALENDAR, 4003,
+							Manifest.permission.READ_CALENDAR, Manifest_Permission_Calendar_Read,
 							getString(R.string.permission_required), getString(R.string.permission_calendar_read));
 					if (isGrantedForReadWrite) {
 						addSessionToCalander(session);
@@ -3196,7 +3196,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 					}
 				}
 				break;
-			case 4003:
+			case Manifest_Permission_Calendar_Read:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					addSessionToCalander(session);
 					setSessionIcons();
