@@ -4463,9 +4463,9 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 		}
 		// Result code 0 is ignored; only code 1 is handled, and with no data it shows the "Can't
 		// Open the Url" toast.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 
-		} else if (resultCode == 1) {
+		} else if (resultCode == Activity.RESULT_FIRST_USER) {
 			if (data != null) {
 
 				// Request code 370 carries a scanned session and event ID. Check-in runs only when
