@@ -466,14 +466,14 @@ public class SpeakerList_Fragment extends Fragment implements
 
         TextView textView1 = new TextView(m_activity);
         textView1.setLayoutParams(itemparam);
-        textView1.setGravity(1);
+        textView1.setGravity(Gravity.CENTER_HORIZONTAL);
         textView1.setText("#");
         textView1.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
 
         for (char alphabet1 = 'A'; alphabet1 <= 'Z'; alphabet1 += increment) {
             TextView textView = new TextView(m_activity);
             textView.setLayoutParams(itemparam);
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setText(Character.toString(alphabet1));
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
             listView.addView(textView);
