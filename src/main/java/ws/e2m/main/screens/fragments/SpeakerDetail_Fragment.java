@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.SQLException;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -391,7 +392,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
         });
         // A colour value of 0 is fully transparent, so the screen background shows through the
         // description.
-        tv_speakerdescription.setBackgroundColor(0);
+        tv_speakerdescription.setBackgroundColor(Color.TRANSPARENT);
         tv_speakerdescription.setLayerType(View.LAYER_TYPE_NONE, null);
         tv_speakerdescription.getSettings().setDefaultTextEncodingName("utf-8");
         speaker_social_container = (LinearLayout) view.findViewById(R.id.speaker_social_container);
