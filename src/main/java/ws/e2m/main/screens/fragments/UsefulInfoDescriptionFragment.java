@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -96,7 +97,7 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
         webview.getSettings().setAllowContentAccess(true);
         // A transparent background lets the branded background from setBackground show through the
         // web content.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setLayerType(View.LAYER_TYPE_NONE, null);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         
