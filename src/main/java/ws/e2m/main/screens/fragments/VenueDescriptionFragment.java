@@ -2,6 +2,7 @@ package ws.e2m.main.screens.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ private View homebtn;
 
 		// A fully transparent background lets the layout background set above show through the
 		// page.
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 
 		webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
