@@ -3996,7 +3996,7 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 				// On API below 14 the legacy calendar provider is used, and the new event's ID is
 				// taken from the last path segment of the returned URI. A 10-minute reminder is
 				// then attached.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// Older devices: create the event through the legacy provider, then add a reminder
 					Uri reminderuri = Uri.parse(getCalendarUriBase() + "reminders");
 					Uri uri = MakeNewCalendarEntry(session);
