@@ -1562,7 +1562,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					// pill.
 					shape.setCornerRadius(270);
 					shape.setColor((((MainHome_Activity) activity).util.currentevents.Branding.getIconback()));
-					if (android.os.Build.VERSION.SDK_INT >= 16)
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						txt_noimg.setBackground(shape);
 					txt_noimg.setVisibility(View.GONE);
 
