@@ -682,7 +682,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		// Image work is paused only during a fling on API levels below 11; any other scroll state
 		// resumes it and wakes waiting threads.
 		if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				setPauseWork(true);
 		} else {
 			setPauseWork(false);
