@@ -1869,8 +1869,7 @@ public class SessionListFragment extends Fragment implements
 
 		MyApplication.setGATracking(m_activity, "Arrow", "Down Arrow", "popup",
 				null);
-		Context cntx = m_activity;
-		AlertDialog.Builder dlg = new AlertDialog.Builder(cntx);
+		AlertDialog.Builder dlg = new AlertDialog.Builder(m_activity);
 		View v = m_activity.getLayoutInflater().inflate(
 				R.layout.filter_dialog, null);
 		dlg.setView(v);
