@@ -72,8 +72,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
      */
     static ShareAttendee_Fragment newInstance(){
         attendee_dailog = new ShareAttendee_Fragment();
-        int style = DialogFragment.STYLE_NO_TITLE;
-        attendee_dailog.setStyle(style, R.style.scheduleDialog);
+        attendee_dailog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.scheduleDialog);
         return attendee_dailog;
     }
 
