@@ -1702,8 +1702,7 @@ private void createResourceList()
 				LayoutChild catobj = multipleLayoutChild.get(i);
 				if(catobj != null)
 				{
-					String categoryName = catobj.value;
-					if (!categoryName.equalsIgnoreCase(UtilClass.NO_RESOURCE_CATEGORY))
+					if (!catobj.value.equalsIgnoreCase(UtilClass.NO_RESOURCE_CATEGORY))
 					{
 						String categoryId = catobj.key;
 						String categoryTitlecaption = catobj.value;
