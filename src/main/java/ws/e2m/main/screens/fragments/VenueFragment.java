@@ -28,7 +28,6 @@ import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.WeatherTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.ChangeBrand;
-import ws.e2m.main.models.EventBranding;
 import ws.e2m.main.parser.GoogleWeatherHandler;
 import ws.e2m.main.screens.MainHome_Activity;
 import ws.e2m.main.util.AppPreferences;
@@ -229,8 +228,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 
         // Only the activity's header colour is set here; the fragment's own views keep their
         // layout colours.
-        EventBranding eventBranding = util.currentevents.Branding;
-        m_activity.findViewById(R.id.include_header).setBackgroundColor(eventBranding.getTopBar());
+        m_activity.findViewById(R.id.include_header).setBackgroundColor(util.currentevents.Branding.getTopBar());
 
         homebtn.setOnClickListener(new View.OnClickListener() {
 
