@@ -793,9 +793,8 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 			final VideoG video = videoGList.get(position);
 			txvideotitle.setText(video.caption);
 			try {
-				String url = video.filepath;
 
-					Glide.with(m_activity).load(url)
+					Glide.with(m_activity).load(video.filepath)
 							.centerCrop()
 							.placeholder(R.drawable.image_placeholder)
 							.crossFade()
