@@ -4178,8 +4178,8 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 	 * converted to local time, not from the parsed local dates.
 	 */
 	private Uri MakeNewCalendarEntry(Session mSession) {
-	        long Monday1231200900;
-	        long Monday1231201200;
+	        long startMillis;
+	        long endMillis;
 
 	        ContentValues event = new ContentValues();
 
@@ -4229,11 +4229,11 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
 	        if (mSession.endTime.contains("."))
 	            mSession.endTime.replace(".", ":");
 
-	        Monday1231200900 = util.convertUTCtoLocal(mSession.UtcstartDate+" "+timeStart);
-	        Monday1231201200 = util.convertUTCtoLocal(mSession.UtcendDate+" "+timeEnd);
+	        startMillis = util.convertUTCtoLocal(mSession.UtcstartDate+" "+timeStart);
+	        endMillis = util.convertUTCtoLocal(mSession.UtcendDate+" "+timeEnd);
 
-	        event.put("dtstart", Monday1231200900);
-	        event.put("dtend", Monday1231201200);
+	        event.put("dtstart", startMillis);
+	        event.put("dtend", endMillis);
 	        event.put("eventLocation", "" + mSession.location);
 	        event.put("eventTimezone", TimeZone.getDefault().getID());
 	        event.put("hasAlarm", 1);
