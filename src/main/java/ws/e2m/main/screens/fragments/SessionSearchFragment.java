@@ -304,9 +304,9 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
                     if (speaker.sessions != null && speaker.sessions.length() > 0) {
                         String[] allSessionsBy = speaker.sessions.split(",");
                         if (allSessionsBy != null) {
-                            for (String student : allSessionsBy) {
-                                if (student != null && student.length() > 0) {
-                                    uniqueSessions.add(student);
+                            for (String sessionId : allSessionsBy) {
+                                if (sessionId != null && sessionId.length() > 0) {
+                                    uniqueSessions.add(sessionId);
                                 }
                             }
                         }
