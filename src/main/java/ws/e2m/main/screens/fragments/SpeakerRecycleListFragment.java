@@ -556,7 +556,7 @@ public class SpeakerRecycleListFragment extends Fragment implements
 	 * starts with the given letter, or 0 when none does or the list is empty. A null or empty name
 	 * field throws.
 	 */
-	private int getSelectedPosition(String he) {
+	private int getSelectedPosition(String letter) {
 		if (spkData != null && !spkData.isEmpty()) {
 			for (Speaker p : spkData) {
 				if (sortBy.equalsIgnoreCase("1")) {
@@ -564,7 +564,7 @@ public class SpeakerRecycleListFragment extends Fragment implements
 							.trim()
 							.substring(0, 1)
 							.toUpperCase()
-							.equalsIgnoreCase(he)) {
+							.equalsIgnoreCase(letter)) {
 
 						return spkData.indexOf(p);
 					}
@@ -573,7 +573,7 @@ public class SpeakerRecycleListFragment extends Fragment implements
 							.trim()
 							.substring(0, 1)
 							.toUpperCase()
-							.equalsIgnoreCase(he)) {
+							.equalsIgnoreCase(letter)) {
 
 						return spkData.indexOf(p);
 					}
