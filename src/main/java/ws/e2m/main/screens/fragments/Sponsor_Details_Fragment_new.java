@@ -724,7 +724,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					// Each comma-separated number becomes its own clickable span over the same
 					// text. The offset advances by the part length plus 1 for the comma. Example:
 					// "555-1,555-2" gives spans [0,5) and [6,11).
-					SpannableString improved = new SpannableString(sponsor.ContactNo);
+					SpannableString contactNumbers = new SpannableString(sponsor.ContactNo);
 					String[] numbers = sponsor.ContactNo.trim().split(",");
 
 					if (numbers != null)
@@ -732,7 +732,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 
 						int counter = 0;
 						for (final String str : numbers) {
-							improved.setSpan(new ClickableSpan() {
+							contactNumbers.setSpan(new ClickableSpan() {
 								public void onClick(View widget) {
 									tv_phone.setOnClickListener(null);
 									Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -756,12 +756,12 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 									}
 								}
 							}, counter, counter + str.length(), 0);
-							improved.setSpan(new ForegroundColorSpan(((MainHome_Activity) context).util.currentevents.Branding.getFont()), counter, counter + str.length(), 0);
+							contactNumbers.setSpan(new ForegroundColorSpan(((MainHome_Activity) context).util.currentevents.Branding.getFont()), counter, counter + str.length(), 0);
 							counter = counter + str.length() + 1;
 						}
 					}
 					tv_phone.setMovementMethod(LinkMovementMethod.getInstance());
-					tv_phone.setText(improved, TextView.BufferType.NORMAL);
+					tv_phone.setText(contactNumbers, TextView.BufferType.NORMAL);
 					tv_phone.setTypeface(null, Typeface.BOLD);
 				}
 				System.out.println("Sponsor Email: "+sponsor.Email);
@@ -776,14 +776,14 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 					tv_email_label.setVisibility(View.GONE);
 					// Emails follow the same span-offset scheme as the phone numbers. Each address
 					// opens its own ACTION_SEND chooser.
-					SpannableString improved = new SpannableString(sponsor.Email);
+					SpannableString emailAddresses = new SpannableString(sponsor.Email);
 					String[] numbers = sponsor.Email.trim().split(",");
 
 					if(numbers != null){
 
 						int counter1 = 0;
 						for(final String str1 : numbers){
-							improved.setSpan(new ClickableSpan() {
+							emailAddresses.setSpan(new ClickableSpan() {
 								public void onClick(View widget) {
 									tv_email.setOnClickListener(null);
 									System.out.println("--------------"+str1);
@@ -798,13 +798,13 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 
 								}
 							},counter1,str1.length()+counter1,0);
-							improved.setSpan(new ForegroundColorSpan(((MainHome_Activity)context).util.currentevents.Branding.getFont()), counter1, str1.length()+counter1, 0);
+							emailAddresses.setSpan(new ForegroundColorSpan(((MainHome_Activity)context).util.currentevents.Branding.getFont()), counter1, str1.length()+counter1, 0);
 							counter1 = counter1 + str1.length()+1;
 
 						}
 					}
 					tv_email.setMovementMethod(LinkMovementMethod.getInstance());
-					tv_email.setText(improved, TextView.BufferType.NORMAL);
+					tv_email.setText(emailAddresses, TextView.BufferType.NORMAL);
 					tv_email.setTypeface(null, Typeface.BOLD);
 
 
