@@ -1148,13 +1148,13 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                     @Override
                     public void onClick(View v) {
                         // Uses the tag set on this row to find the resource, and stores it in
-                        // dfMap, which the dialog buttons also read.
-                        dfMap = (Resource) convertView.getTag();
+                        // selectedResource, which the dialog buttons also read.
+                        selectedResource = (Resource) convertView.getTag();
                         String directories = "";
                         // The "Speaker (...)" caption adds the salutation only when one exists and
                         // the salutation setting is on. For example, it gives "Speaker (Dr Ann
                         // Lee)" or "Speaker (Ann Lee)".
-                        if (dfMap.categoryName.equalsIgnoreCase("")) {
+                        if (selectedResource.categoryName.equalsIgnoreCase("")) {
                             if (speaker != null) {
                                 if (!UtilClass.isNullOrBlank(speaker.Salutation)
                                         && UtilClass.isSalutationON) {
@@ -1163,13 +1163,13 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                                     directories = "Speaker (" + speaker.speakerFirstName + " " + speaker.speakerLastName + ")";
                                 }
                             }
-                            ((MainHome_Activity) activity).showResource(dfMap, directories, "3");
+                            ((MainHome_Activity) activity).showResource(selectedResource, directories, "3");
                         } else {
-                            System.out.println("resource id: " + dfMap.toString());
+                            System.out.println("resource id: " + selectedResource.toString());
                             Bundle bundle = new Bundle();
-                            String categoryName = dfMap.categoryName;
-                            String categoryId = dfMap.categoryId;
-                            String titleCaption = dfMap.categoryTitlecaption;
+                            String categoryName = selectedResource.categoryName;
+                            String categoryId = selectedResource.categoryId;
+                            String titleCaption = selectedResource.categoryTitlecaption;
                             bundle.putString("categoryName", categoryName);
                             bundle.putString("categoryId", categoryId);
                             bundle.putString("instanceID", speakerId);
@@ -1203,11 +1203,11 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
         }
     }
 
-    Resource dfMap;
+    Resource selectedResource;
     public Dialog mDialog;
     public Button view_prsntn, share_prsntn, cancel_btn;
 
-    // Opens the view/share dialog for the resource held in dfMap; dfMap must be set before a
+    // Opens the view/share dialog for the resource held in selectedResource; selectedResource must be set before a
     // button is tapped.
     public Dialog showDialoguploadImage() {
 
@@ -1242,7 +1242,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
                     }
 
                 }
-                ((MainHome_Activity) activity).showResource(dfMap, directories, "3");
+                ((MainHome_Activity) activity).showResource(selectedResource, directories, "3");
 
             }
         });
@@ -1250,10 +1250,10 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
 
             @Override
             public void onClick(View v) {
-                if (dfMap != null) {
-                    System.out.println("resource id: " + dfMap.instanceID);
-                    if (dfMap.resourceURL != null && dfMap.resourceURL.trim().length() > 0) {
-                        shareMail(dfMap);
+                if (selectedResource != null) {
+                    System.out.println("resource id: " + selectedResource.instanceID);
+                    if (selectedResource.resourceURL != null && selectedResource.resourceURL.trim().length() > 0) {
+                        shareMail(selectedResource);
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 	TextView resources_list_view_title,txt_addtomyinterest;
 	String meetingAttendeeList=null;
     private boolean isFullView=false;
-    Resource dfMap;
+    Resource selectedResource;
 	public Button share_prsntn, view_prsntn,cancel_btn;
 	public Dialog mDialog;
 	private ArrayList<AppSettings> mIconAppSettings;
@@ -1915,21 +1915,21 @@ private void createResourceList()
 				@Override
 				public void onClick(View v) {
 
-					dfMap = (Resource) convertView.getTag();
-					System.out.println("resource id: "+ dfMap.toString());
+					selectedResource = (Resource) convertView.getTag();
+					System.out.println("resource id: "+ selectedResource.toString());
 					String mID ="";
-					if(dfMap.categoryName.equalsIgnoreCase(""))
+					if(selectedResource.categoryName.equalsIgnoreCase(""))
 					{
 						if(sponsor != null)
 							mID = "Sponsor ("+sponsor.sponsorname+")";
-						((MainHome_Activity)activity).showResource(dfMap,mID,"10");
+						((MainHome_Activity)activity).showResource(selectedResource,mID,"10");
 					}else{
 						Bundle b = new Bundle();
 						// The local variable names are swapped, but each bundle key still receives
 						// its matching field.
-						String categoryid = dfMap.categoryName;
-						String categoryname = dfMap.categoryId;
-						String categoryTitlecaption = dfMap.categoryTitlecaption;
+						String categoryid = selectedResource.categoryName;
+						String categoryname = selectedResource.categoryId;
+						String categoryTitlecaption = selectedResource.categoryTitlecaption;
 						b.putString("categoryName", categoryid);
 						b.putString("categoryId", categoryname);
 						b.putString("instanceID", sponsorID);
@@ -1978,20 +1978,20 @@ private void createResourceList()
 				String mID ="";
 				if(sponsor != null)
 					mID = "Sponsor ("+sponsor.sponsorname+")";
-				((MainHome_Activity)activity).showResource(dfMap,mID,"10");
+				((MainHome_Activity)activity).showResource(selectedResource,mID,"10");
 			}
 		});
 		share_prsntn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 
-				if(dfMap !=null)
+				if(selectedResource !=null)
 				{
-					System.out.println("resource id: "+ dfMap.instanceID);
+					System.out.println("resource id: "+ selectedResource.instanceID);
 
-					if(dfMap.resourceURL!= null  && dfMap.resourceURL.trim().length() >0 )
+					if(selectedResource.resourceURL!= null  && selectedResource.resourceURL.trim().length() >0 )
 					{
- 						shareMail(dfMap);
+ 						shareMail(selectedResource);
 					}
 				}
 			}});
