@@ -1925,13 +1925,11 @@ private void createResourceList()
 						((MainHome_Activity)activity).showResource(selectedResource,mID,"10");
 					}else{
 						Bundle b = new Bundle();
-						// The local variable names are swapped, but each bundle key still receives
-						// its matching field.
-						String categoryid = selectedResource.categoryName;
-						String categoryname = selectedResource.categoryId;
+						String categoryName = selectedResource.categoryName;
+						String categoryId = selectedResource.categoryId;
 						String categoryTitlecaption = selectedResource.categoryTitlecaption;
-						b.putString("categoryName", categoryid);
-						b.putString("categoryId", categoryname);
+						b.putString("categoryName", categoryName);
+						b.putString("categoryId", categoryId);
 						b.putString("instanceID", sponsorID);
 						b.putString("ENTITYID", "10");
 						if(sponsor != null)
