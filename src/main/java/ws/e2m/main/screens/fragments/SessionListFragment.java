@@ -1403,16 +1403,16 @@ public class SessionListFragment extends Fragment implements
 					"yyyy-MM-dd HH:mm", Locale.ENGLISH);
 			Calendar calendar = Calendar.getInstance();
 			strCurrentTime = dateFormat.format(calendar.getTime());
-			String[] dubtimes = strCurrentTime.split(" ");
+			String[] dateAndTime = strCurrentTime.split(" ");
 
 			// The "current" time is moved one hour back, so an entry that started within the last
 			// hour still counts as current. Example: at 14:20 the compare time becomes 13:20.
 			// Between 00:00 and 00:59 it is left alone, so the date never rolls back to the
 			// previous day.
-			if (!dubtimes[1].split(":")[0].equalsIgnoreCase("00")) {
+			if (!dateAndTime[1].split(":")[0].equalsIgnoreCase("00")) {
 				calendar.add(Calendar.HOUR, -1);
 				strCurrentTime = dateFormat.format(calendar.getTime());
-				dubtimes = strCurrentTime.split(" ");
+				dateAndTime = strCurrentTime.split(" ");
 			}
 
 			// If nothing starts at or after the compare time, the index stays 0 and the list
