@@ -1007,8 +1007,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 							iv_icon.clearColorFilter();
 							if (UtilClass.isApplyActionIconTheme) {
 								iv_icon.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
-								String color00 = String.format("svg { fill:%s; } ", mActivity.util.currentevents.Branding.iconback);
-								iv_icon.setCSS(color00);
+								String iconCss = String.format("svg { fill:%s; } ", mActivity.util.currentevents.Branding.iconback);
+								iv_icon.setCSS(iconCss);
 							}
 							if (!UtilClass.isNullOrBlank(settings.name)) {
 								tv_icon.setVisibility(View.VISIBLE);
@@ -1117,8 +1117,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 							iv_icon_2.clearColorFilter();
 							if (UtilClass.isApplyActionIconTheme) {
 								iv_icon_2.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
-								String color00 = String.format("svg { fill:%s; } ", mActivity.util.currentevents.Branding.iconback);
-								iv_icon_2.setCSS(color00);
+								String iconCss = String.format("svg { fill:%s; } ", mActivity.util.currentevents.Branding.iconback);
+								iv_icon_2.setCSS(iconCss);
 							}
 							if(settings.optionCode.equalsIgnoreCase("30"))
 							{
@@ -1342,8 +1342,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				iv_icon.clearColorFilter();
 				if (UtilClass.isApplyActionIconTheme) {
 					iv_icon.setColorFilter(((MainHome_Activity) activity).util.currentevents.Branding.getIconback());
-					String color00 = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
-					iv_icon.setCSS(color00);
+					String iconCss = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
+					iv_icon.setCSS(iconCss);
 				}
 			} else
 				iv_icon.setVisibility(View.GONE);
@@ -1383,8 +1383,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				iv_icon.clearColorFilter();
 				if (UtilClass.isApplyActionIconTheme) {
 					iv_icon.setColorFilter(((MainHome_Activity) activity).util.currentevents.Branding.getIconback());
-					String color00 = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
-					iv_icon.setCSS(color00);
+					String iconCss = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
+					iv_icon.setCSS(iconCss);
 				}
 
 			} else
@@ -1431,8 +1431,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				iv_icon.clearColorFilter();
 				if (UtilClass.isApplyActionIconTheme) {
 					iv_icon.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
-					String color00 = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
-					iv_icon.setCSS(color00);
+					String iconCss = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
+					iv_icon.setCSS(iconCss);
 				}
 				tv_icon.setText(settings.name);
 
@@ -1461,8 +1461,8 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 				iv_icon.clearColorFilter();
 				if (UtilClass.isApplyActionIconTheme) {
 					iv_icon.setColorFilter(mActivity.util.currentevents.Branding.getIconback());
-					String color00 = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
-					iv_icon.setCSS(color00);
+					String iconCss = String.format("svg { fill:%s; } ", util.currentevents.Branding.iconback);
+					iv_icon.setCSS(iconCss);
 				}
 
 				tv_icon.setText(settings.isOffsetName);
