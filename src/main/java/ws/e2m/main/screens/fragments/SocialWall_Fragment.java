@@ -206,16 +206,16 @@ public class SocialWall_Fragment extends Fragment implements View.OnClickListene
 		ll_sort_A_Z.setVisibility(View.GONE);
 		LinearLayout ll_sort_Z_A = (LinearLayout) pDialog.findViewById(R.id.ll_sort_Z_A);
 		ll_sort_Z_A.setVisibility(View.GONE);
-		TextView taxt1 = (TextView) pDialog.findViewById(R.id.tv_new_to_old);
-		taxt1.setText("Recent Posts");
+		TextView tv_new_to_old = (TextView) pDialog.findViewById(R.id.tv_new_to_old);
+		tv_new_to_old.setText("Recent Posts");
 		LinearLayout ll_new_to_old = (LinearLayout) pDialog.findViewById(R.id.ll_new_to_old);
 		LinearLayout ll_old_to_new = (LinearLayout) pDialog.findViewById(R.id.ll_old_to_new);
 		LinearLayout chk_new_to_old = (LinearLayout) pDialog.findViewById(R.id.chk_new_to_old);
 		chk_new_to_old.setVisibility(View.GONE);
 		LinearLayout chk_old_to_new = (LinearLayout) pDialog.findViewById(R.id.chk_old_to_new);
 		chk_old_to_new.setVisibility(View.GONE);
-		TextView taxt2 = (TextView) pDialog.findViewById(R.id.tv_old_to_new);
-		taxt2.setText("Popular posts");
+		TextView tv_old_to_new = (TextView) pDialog.findViewById(R.id.tv_old_to_new);
+		tv_old_to_new.setText("Popular posts");
 
 		String sortingOrder="";
 		if(activity.util.user!=null){
