@@ -99,7 +99,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
     String exhibitorID = "";
 
     private ArrayList<Resource> resourcelist = new ArrayList<>();
-    Resource dfMap;
+    Resource selectedResource;
     String imageUrl;
     File file;
 
@@ -788,16 +788,16 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     public void onClick(View v) {
 
 
-                        Resource dfMap = (Resource) convertView.getTag();
+                        Resource selectedResource = (Resource) convertView.getTag();
                         // The tapped row's resource is kept in the field for the dialog handlers
-                        // that read dfMap later.
-                        Exhibitor_Sponsor_Details_Fragment.this.dfMap = (Resource) convertView.getTag();
-                        System.out.println("resource id: " + dfMap.toString());
+                        // that read selectedResource later.
+                        Exhibitor_Sponsor_Details_Fragment.this.selectedResource = (Resource) convertView.getTag();
+                        System.out.println("resource id: " + selectedResource.toString());
 
                         Bundle data = new Bundle();
-                        String mResourceName = Exhibitor_Sponsor_Details_Fragment.this.dfMap.categoryName;
-                        String mcategoryID = Exhibitor_Sponsor_Details_Fragment.this.dfMap.categoryId;
-                        String resourceCaption = Exhibitor_Sponsor_Details_Fragment.this.dfMap.categoryTitlecaption;
+                        String mResourceName = Exhibitor_Sponsor_Details_Fragment.this.selectedResource.categoryName;
+                        String mcategoryID = Exhibitor_Sponsor_Details_Fragment.this.selectedResource.categoryId;
+                        String resourceCaption = Exhibitor_Sponsor_Details_Fragment.this.selectedResource.categoryTitlecaption;
 
                         data.putString("categoryName", mResourceName);
                         data.putString("categoryId", mcategoryID);
@@ -836,7 +836,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
      */
 
     public Dialog showDialoguploadImage() {
-        // The dialog is kept in mDialog so the cancel button can dismiss the same instance. dfMap
+        // The dialog is kept in mDialog so the cancel button can dismiss the same instance. selectedResource
         // must already be set before view or share is tapped.
         mDialog = new Dialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -869,10 +869,10 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
 
                 // Sharing needs a selected resource with a URL. Otherwise the tap is ignored.
-                if (dfMap != null) {
-                    System.out.println("resource id: " + dfMap.instanceID);
-                    if (dfMap.resourceURL != null && dfMap.resourceURL.trim().length() > 0) {
-                        shareMail(dfMap);
+                if (selectedResource != null) {
+                    System.out.println("resource id: " + selectedResource.instanceID);
+                    if (selectedResource.resourceURL != null && selectedResource.resourceURL.trim().length() > 0) {
+                        shareMail(selectedResource);
                     }
                 }
 
@@ -894,8 +894,8 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
     private void onShowResource() {
 
-        System.out.println("resource id: " + dfMap.toString());
-        String url = dfMap.resourceURL;
+        System.out.println("resource id: " + selectedResource.toString());
+        String url = selectedResource.resourceURL;
         final String ext = url.substring(url.lastIndexOf('.'));
         String weburl = url.substring(url.lastIndexOf('/') + 1, url.length());
         String pdfurl = (weburl.substring(0, weburl.lastIndexOf('.')) + ext);
@@ -904,7 +904,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
         // dir><eventID>_<resourceId>/". openFile and shareMail build the same path and must stay
         // in step with it.
         final String dirPath = UtilClass.getInstance().getCSDirpath("", m_activity)
-                + dfMap.eventID + "_" + dfMap.resourceId + "/";
+                + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
 
         System.out.println("assest: " + dirPath + pdfurl);
 
@@ -927,7 +927,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                             public void completeTask(Object data) {
 
                             }
-                        }).execute(dfMap.resourceId, "9",
+                        }).execute(selectedResource.resourceId, "9",
                                 ((MainHome_Activity) getActivity()).util.user.userID,
                                 ((MainHome_Activity) getActivity()).util.currentevents.eventID);
                     } else {
@@ -935,7 +935,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     }
 
                     Bundle bnd = new Bundle();
-                    bnd.putString("PDFNAME", dfMap.resourceName);
+                    bnd.putString("PDFNAME", selectedResource.resourceName);
                     bnd.putString("PDFPATH", dirPath);
                     bnd.putString("PDFURL", pdfurl);
                     Intent intentUrl = new Intent(getActivity(), PDFViewActivity.class);
@@ -944,7 +944,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
                 } else {
                     if (UtilClass.isNetworkAvailable(getActivity())) {
-                        new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
+                        new ResourceDownloadTask(getActivity(), selectedResource, new ProcessTask() {
 
                             @Override
                             public void completeTask() {
@@ -952,7 +952,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                                 // keeps openFile from calling getActivity() on a detached
                                 // fragment.
                                 if (isAdded()) {
-                                    openFile(dfMap);
+                                    openFile(selectedResource);
                                 }
                             }
                         }).execute();
@@ -974,14 +974,14 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     public void completeTask(Object data) {
 
                     }
-                }).execute(dfMap.resourceId, "9",
+                }).execute(selectedResource.resourceId, "9",
                         ((MainHome_Activity) getActivity()).util.user.userID,
                         ((MainHome_Activity) getActivity()).util.currentevents.eventID);
             } else {
                 Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
             }
             String mimeType = MimeTypeMap.getSingleton()
-                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(dfMap.resourceURL));
+                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(selectedResource.resourceURL));
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // dirPath and pdfurl are already Strings, so toString() adds nothing. The path
@@ -997,16 +997,16 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
         } else if (ext.equalsIgnoreCase(".mp4")) {
 
             if (file.exists()) {
-                playVideo(file.getPath(), dfMap.resourceId);
+                playVideo(file.getPath(), selectedResource.resourceId);
             } else {
                 if (UtilClass.isNetworkAvailable(getActivity())) {
-                    new ResourceDownloadTask(getActivity(), dfMap, new ProcessTask() {
+                    new ResourceDownloadTask(getActivity(), selectedResource, new ProcessTask() {
 
                         @Override
                         public void completeTask() {
                             // The same detached-fragment guard as the PDF download callback.
                             if (isAdded()) {
-                                playVideo(file.getPath(), dfMap.resourceId);
+                                playVideo(file.getPath(), selectedResource.resourceId);
                             }
                         }
                     }).execute();
@@ -1024,7 +1024,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     public void completeTask(Object data) {
 
                     }
-                }).execute(dfMap.resourceId, "9",
+                }).execute(selectedResource.resourceId, "9",
                         ((MainHome_Activity) getActivity()).util.user.userID,
                         ((MainHome_Activity) getActivity()).util.currentevents.eventID);
             } else {
@@ -1032,9 +1032,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("TITLE", dfMap.resourceName);
+            bundle.putString("TITLE", selectedResource.resourceName);
 
-            bundle.putString("URL", dfMap.resourceURL);
+            bundle.putString("URL", selectedResource.resourceURL);
 
             WebFragment fragment = new WebFragment();
             fragment.setArguments(bundle);
@@ -1083,18 +1083,18 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
      * Shares the downloaded file by mail. The local name here is the URL segment used by
      * onShowResource, so the file is found under the same name it was saved with.
      */
-    private void shareMail(Resource dfMap) {
+    private void shareMail(Resource selectedResource) {
 
-        System.out.println("resource id: " + dfMap.toString());
+        System.out.println("resource id: " + selectedResource.toString());
         // This throws if resourceURL has no '.'. The exception is outside the try below.
-        String ext = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('.'));
+        String ext = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('.'));
         try {
 
-            String weburl = dfMap.resourceURL.substring(dfMap.resourceURL.lastIndexOf('/') + 1);
+            String weburl = selectedResource.resourceURL.substring(selectedResource.resourceURL.lastIndexOf('/') + 1);
             String filename = weburl.substring(0, weburl.lastIndexOf('.')) + ext;
 
             final String dirPath = UtilClass.getInstance().getCSDirpath("", m_activity)
-                    + dfMap.eventID + "_" + dfMap.resourceId + "/";
+                    + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
             System.out.println("assest: " + dirPath + filename);
 
             File file1 = new File(dirPath + filename);
@@ -1104,7 +1104,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_SUBJECT, UtilClass.CURRENT_EVENT_NAME_GA + ": Exhibitor Resources");
-                i.putExtra(Intent.EXTRA_TEXT, dfMap.resourceName);
+                i.putExtra(Intent.EXTRA_TEXT, selectedResource.resourceName);
                 // The MIME type string is passed to the chooser unchanged, so matching apps are
                 // chosen by it as written.
                 i.setType("application/pdf/message/rfc822");
@@ -1125,9 +1125,9 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
      * Runs after a PDF download completes. It repeats the path rules of onShowResource so that the
      * path checked matches the path written. Non-PDF extensions do nothing.
      */
-    private void openFile(Resource dfMap) {
+    private void openFile(Resource selectedResource) {
 
-        String url = dfMap.resourceURL;
+        String url = selectedResource.resourceURL;
         String ext = url.substring(url.lastIndexOf('.'));
         if (ext.equalsIgnoreCase(".pdf")) {
             try {
@@ -1135,7 +1135,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                 String pdfurl = weburl.substring(0, weburl.lastIndexOf('.')) + ext;
 
                 final String dirPath = UtilClass.getInstance().getCSDirpath("", m_activity)
-                        + dfMap.eventID + "_" + dfMap.resourceId + "/";
+                        + selectedResource.eventID + "_" + selectedResource.resourceId + "/";
                 System.out.println("assest: " + dirPath + pdfurl);
                 File file = new File(dirPath + pdfurl);
 
@@ -1148,7 +1148,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                             public void completeTask(Object data) {
 
                             }
-                        }).execute(dfMap.resourceId, "9",
+                        }).execute(selectedResource.resourceId, "9",
                                 ((MainHome_Activity) getActivity()).util.user.userID,
                                 ((MainHome_Activity) getActivity()).util.currentevents.eventID);
                     } else {
@@ -1156,7 +1156,7 @@ public class Exhibitor_Sponsor_Details_Fragment extends Fragment implements OnCl
                     }
 
                     Bundle bnd = new Bundle();
-                    bnd.putString("PDFNAME", dfMap.resourceName);
+                    bnd.putString("PDFNAME", selectedResource.resourceName);
                     bnd.putString("PDFPATH", dirPath);
                     bnd.putString("PDFURL", pdfurl);
                     Intent intentUrl = new Intent((MainHome_Activity) getActivity(), PDFViewActivity.class);

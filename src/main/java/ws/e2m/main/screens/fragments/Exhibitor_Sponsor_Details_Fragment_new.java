@@ -145,7 +145,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 	private Animation animZoomout;
 	public Dialog mDialog;
 	TextView tv_bkmrk;
-	Resource dfMap;
+	Resource selectedResource;
 	ViewPager pager;
 	LinearLayout linearLayout;
 	ScrollView sv_spk_detailcont;
@@ -2668,21 +2668,21 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 				generatedView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dfMap = (Resource) generatedView.getTag();
-						System.out.println("resource id: " + dfMap.toString());
-						if (dfMap.categoryName.equalsIgnoreCase("")) {
+						selectedResource = (Resource) generatedView.getTag();
+						System.out.println("resource id: " + selectedResource.toString());
+						if (selectedResource.categoryName.equalsIgnoreCase("")) {
 
 							String logCategay = "";
 							if (exhibitor != null) {
 								logCategay = "Exhibitor (" + exhibitor.exhibitorName +")";
 							}
-							((MainHome_Activity) getActivity()).showResource(dfMap, logCategay, "7");
+							((MainHome_Activity) getActivity()).showResource(selectedResource, logCategay, "7");
 						} else {
 							Bundle args = new Bundle();
 							String instanceName = "";
-							String cat_name = dfMap.categoryName;
-							String cat_id = dfMap.categoryId;
-							String cat_title_caption = dfMap.categoryTitlecaption;
+							String cat_name = selectedResource.categoryName;
+							String cat_id = selectedResource.categoryId;
+							String cat_title_caption = selectedResource.categoryTitlecaption;
 							args.putString("categoryName", cat_name);
 							args.putString("categoryId", cat_id);
 							args.putString("instanceID", exhibitorID);
@@ -2720,7 +2720,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 	}
 
 	/**
-	 * The dialog's buttons act on dfMap, the resource last tapped in the list.
+	 * The dialog's buttons act on selectedResource, the resource last tapped in the list.
 	 */
 	public Dialog showDialoguploadImage() {
 		this.mDialog = new Dialog(getActivity());
@@ -2750,19 +2750,19 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 				if (exhibitor != null) {
 					logCategay = "Exhibitor (" + exhibitor.exhibitorName + ")";
 				}
-				((MainHome_Activity) getActivity()).showResource(dfMap, logCategay, "7");
+				((MainHome_Activity) getActivity()).showResource(selectedResource, logCategay, "7");
 			}
 		});
 		this.share_prsntn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (dfMap != null) {
+				if (selectedResource != null) {
 					System.out
-							.println("resource id: " + dfMap.instanceID);
+							.println("resource id: " + selectedResource.instanceID);
 
-					if (dfMap.resourceURL != null
-							&& dfMap.resourceURL.trim().length() > 0) {
-						shareMail(dfMap);
+					if (selectedResource.resourceURL != null
+							&& selectedResource.resourceURL.trim().length() > 0) {
+						shareMail(selectedResource);
 					}
 
 				}

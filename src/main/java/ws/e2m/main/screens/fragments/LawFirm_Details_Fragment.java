@@ -56,7 +56,7 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
 
     private MainHome_Activity activity;
     private DataBaseHandler dbHandler;
-    private Resource dfMap;
+    private Resource selectedResource;
     private TextView tv_lawfirm_title, tv_lawfirm_state_title, tv_lawfirm_website_title,
             tv_lawfirm_state, tv_lawfirm_website, txt_topHeading, tv_lawfirm_practicearea_title, tv_lawfirm_practicearea,
             tv_lawfirm_resources_list_view_title;
@@ -442,12 +442,12 @@ public class LawFirm_Details_Fragment extends Fragment implements View.OnClickLi
                             // Reads the resource from the row's tag rather than the loop variable,
                             // so each click opens the category of the row that was tapped.
                             Resource resource = (Resource) convertView.getTag();
-                            dfMap = resource;
-                            System.out.println("resource id: " + dfMap.toString());
+                            selectedResource = resource;
+                            System.out.println("resource id: " + selectedResource.toString());
                             Bundle data = new Bundle();
-                            String name = dfMap.categoryName;
-                            String categoryid = dfMap.categoryId;
-                            String titleName = dfMap.categoryTitlecaption;
+                            String name = selectedResource.categoryName;
+                            String categoryid = selectedResource.categoryId;
+                            String titleName = selectedResource.categoryTitlecaption;
                             data.putString("categoryName", name);
                             data.putString("categoryId", categoryid);
                             data.putString("instanceID", lawfirmId);
