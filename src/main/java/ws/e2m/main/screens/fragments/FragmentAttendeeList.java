@@ -29,7 +29,7 @@ import ws.e2m.main.util.UtilClass;
  */
 public class FragmentAttendeeList extends Fragment implements View.OnClickListener {
     TabLayout tab_layout;
-    ImageView iv_toggle, cvs_btn;
+    ImageView iv_toggle, csv_btn;
     SearchView vw_search;
     RecyclerView recycler_view;
     Activity m_activity;
@@ -81,13 +81,13 @@ public class FragmentAttendeeList extends Fragment implements View.OnClickListen
 
         // btn_right lives in the activity header and is reused here with a new icon; it is hidden
         // unless UtilClass.IS_NIC is set.
-        cvs_btn = m_activity.findViewById(R.id.btn_right);
-        cvs_btn.setVisibility(View.GONE);
-        cvs_btn.setImageResource(R.drawable.new_post);
-        cvs_btn.setOnClickListener(this);
-        cvs_btn.setContentDescription("Download CSV file");
+        csv_btn = m_activity.findViewById(R.id.btn_right);
+        csv_btn.setVisibility(View.GONE);
+        csv_btn.setImageResource(R.drawable.new_post);
+        csv_btn.setOnClickListener(this);
+        csv_btn.setContentDescription("Download CSV file");
         if (UtilClass.IS_NIC)
-            cvs_btn.setVisibility(View.VISIBLE);
+            csv_btn.setVisibility(View.VISIBLE);
 
         // The database is opened here and not closed in this method; the caption lookup result is
         // not used.
