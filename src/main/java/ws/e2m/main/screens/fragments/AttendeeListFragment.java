@@ -1359,7 +1359,7 @@ public class AttendeeListFragment extends Fragment implements OnClickListener, C
                 httpmanager = new HttpManager();
 
                 try {
-                    response = httpmanager.sendHttpRequest("/write/NICcsv.json", 0);
+                    response = httpmanager.sendHttpRequest("/write/NICcsv.json", HttpManager.GET);
                     if (!UtilClass.isNullOrBlank(response)) {
 
                         try {

@@ -2796,7 +2796,7 @@ public class SessionListFragment extends Fragment implements
 				try {
 					String data = manager.sendHttpRequest(
 							"/E2MService.svc/PostAgendaExport",
-							1);
+							HttpManager.POST);
 
 					// When the response is empty or invalid, file_url keeps its earlier value,
 					// which can be "".

@@ -595,7 +595,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
 
             try {
                 responseInputStreamB = httpManager.sendHttpRequest(
-                        "/E2MService.svc/RegisterWithSensors", 1);
+                        "/E2MService.svc/RegisterWithSensors", HttpManager.POST);
                 Log.e("+responseInputStream= ", responseInputStreamB.toString());
                 // A non-empty RefreshToken response header replaces the stored access token. A
                 // missing or empty header keeps the old token.
