@@ -236,7 +236,7 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 							ParseAttendee parseAttendee = new ParseAttendee();
 							
 							// get new Refresh Token if available
-							String refreshToken = (String) request.getResponseHeader().get("RefreshToken");
+							String refreshToken = request.getResponseHeader().get("RefreshToken");
 							if (refreshToken != null && !refreshToken.isEmpty()) {
 								pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), refreshToken);
 							}
