@@ -375,7 +375,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 		ArrayList<Nodes> list = new ArrayList<>();
 		if (dataObject != null)
 			list.addAll(dataObject);
-		adapter = new SwipeRecyclerViewAdapter((MainHome_Activity) activity,
+		adapter = new SwipeRecyclerViewAdapter(activity,
 				type, list, imageLoader);
 		// Single mode allows only one row to be swiped open at a time.
 		adapter.setMode(Attributes.Mode.Single);
@@ -1679,7 +1679,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 
-			View convertView = (View) inflater.inflate(R.layout.filter_dialog,
+			View convertView = inflater.inflate(R.layout.filter_dialog,
 					null);
 			builder.setView(convertView);
 			final AlertDialog dialog = builder.create();
