@@ -949,7 +949,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 		Button gallery = (Button)dview.findViewById(R.id.upld_lib);
 		Button cancel = (Button)dview.findViewById(R.id.cancel_btn);
 		Button view =(Button)dview.findViewById(R.id.upld_view);
-		View vw_upld= (View)dview.findViewById(R.id.vw_upld);
+		View vw_upld= dview.findViewById(R.id.vw_upld);
 
 		if(isFromHoleded)
 		{
