@@ -137,7 +137,7 @@ public class MyProfileTagEdit_Fragment extends Fragment implements View.OnClickL
 	public void branding(View view) {
 		// Recolors the shared activity header, not a view inside this fragment's layout; the view
 		// parameter is not used.
-		RelativeLayout relHeader = (RelativeLayout) ((Activity) m_activity).findViewById(R.id.include_header);
+		RelativeLayout relHeader = (RelativeLayout) m_activity.findViewById(R.id.include_header);
         relHeader.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 	}
 }
