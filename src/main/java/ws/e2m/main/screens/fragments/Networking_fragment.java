@@ -271,8 +271,8 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
         rv_attendelist = (RecyclerView) view.findViewById(R.id.rv_attendelist);
         initRecyclerView();
         include_search = (RelativeLayout) view.findViewById(R.id.include_search);
-        btnDateBackView = (View) view.findViewById(R.id.btnDateBackView);
-        btnCatBackView = (View) view.findViewById(R.id.btnCatBackView);
+        btnDateBackView = view.findViewById(R.id.btnDateBackView);
+        btnCatBackView = view.findViewById(R.id.btnCatBackView);
 
         lv_attendes_group_list = (ListView) view.findViewById(R.id.lv_attendes_group_list);
 
@@ -659,7 +659,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         discoverDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
         discoverDialog.show();
@@ -748,7 +748,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
 
             tabtitle = (TextView) ll_tabtitle.findViewById(R.id.tv_Category);
             tabtitle.setText(String.valueOf(tabNametitles.get(i).get("title_name")));
-            rowBackView = (View) ll_tabtitle.findViewById(R.id.v_CatBackView);
+            rowBackView = ll_tabtitle.findViewById(R.id.v_CatBackView);
             rowBackView.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
             ll_tabtitle.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getHeaderBar());
 
@@ -1181,7 +1181,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
 
                 // When the response carries a RefreshToken header, it is stored as the new access
                 // token for later calls.
-                String accessToken = (String) httpManager.getResponseHeader().get("RefreshToken");
+                String accessToken = httpManager.getResponseHeader().get("RefreshToken");
                 if (accessToken != null && !accessToken.isEmpty()) {
                     pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), accessToken);
                 }
@@ -1313,7 +1313,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
                 responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", 1);
                 ResponseID = "Default";
 
-                String accessToken = (String) httpManager.getResponseHeader().get("RefreshToken");
+                String accessToken = httpManager.getResponseHeader().get("RefreshToken");
                 if (accessToken != null && !accessToken.isEmpty()) {
                     pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), accessToken);
                 }
@@ -1499,7 +1499,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
             final TextView characterTextView = new TextView(getActivity());
             characterTextView.setLayoutParams(layoutParams);
             characterTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            characterTextView.setText("" + Character.toString((char) alphabet).toUpperCase());
+            characterTextView.setText("" + Character.toString(alphabet).toUpperCase());
             characterTextView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
             characterTextView.setOnClickListener(new OnClickListener() {
 
