@@ -1858,9 +1858,9 @@ public class NodeDetailsFragment extends Fragment {
         Button btnDelete = (Button) dialog.findViewById(R.id.delete);
         Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
 
-        View vCopy = (View) dialog.findViewById(R.id.vw_copy);
-        View vEdit = (View) dialog.findViewById(R.id.vw_edit);
-        View vDelete = (View) dialog.findViewById(R.id.vw_delete);
+        View vCopy = dialog.findViewById(R.id.vw_copy);
+        View vEdit = dialog.findViewById(R.id.vw_edit);
+        View vDelete = dialog.findViewById(R.id.vw_delete);
 
 
         btnCopy.setVisibility(View.GONE);
