@@ -56,7 +56,7 @@ public class NodeListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        m_activity = (Activity) activity;
+        m_activity = activity;
 
     }
 
