@@ -131,7 +131,7 @@ public class PollListSearchFragment extends Fragment implements View.OnClickList
 
 		imm = (InputMethodManager) m_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		((EditText) edtxt_search).getBackground().mutate().setColorFilter(ContextCompat.getColor(getContext(),R.color.black), PorterDuff.Mode.SRC_ATOP);
+		edtxt_search.getBackground().mutate().setColorFilter(ContextCompat.getColor(getContext(),R.color.black), PorterDuff.Mode.SRC_ATOP);
 		// Forces the keyboard open as the screen appears, so the user can type straight away.
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		edtxt_search.requestFocus();
