@@ -677,11 +677,11 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         final Button cancelButton = (Button) view.findViewById(R.id.btn_csdialog_cancel);
         cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_bottom = (View) view.findViewById(R.id.view_bottom);
+        View view_bottom = view.findViewById(R.id.view_bottom);
         view_bottom.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         final TextView textView = (TextView) view.findViewById(R.id.tv_title);
         textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_sep = (View) view.findViewById(R.id.view_sep);
+        View view_sep = view.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -814,11 +814,11 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         final Button cancelButton = (Button) view.findViewById(R.id.btn_csdialog_cancel);
         cancelButton.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_bottom = (View) view.findViewById(R.id.view_bottom);
+        View view_bottom = view.findViewById(R.id.view_bottom);
         view_bottom.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         final TextView textView = (TextView) view.findViewById(R.id.tv_title);
         textView.setTextColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
-        View view_sep = (View) view.findViewById(R.id.view_sep);
+        View view_sep = view.findViewById(R.id.view_sep);
         view_sep.setBackgroundColor(((MainHome_Activity) getActivity()).util.currentevents.Branding.getFont());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
