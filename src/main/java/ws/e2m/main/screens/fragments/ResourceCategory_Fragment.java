@@ -410,7 +410,7 @@ public class ResourceCategory_Fragment extends Fragment implements View.OnClickL
 
 			if (multipleLayoutChild != null && multipleLayoutChild.size() > 0) {
 				for (int m = 0; m < multipleLayoutChild.size(); m++) {
-					LayoutChild mLayouChild = (LayoutChild) multipleLayoutChild
+					LayoutChild mLayouChild = multipleLayoutChild
 							.get(m);
 					if (mLayouChild == null)
 						continue;
