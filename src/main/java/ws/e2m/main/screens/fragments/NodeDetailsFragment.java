@@ -2067,7 +2067,7 @@ public class NodeDetailsFragment extends Fragment {
                     // If the check returns false, nothing starts here; the capture starts later
                     // from onRequestPermissionsResult under the same request code.
                     boolean granted=UtilClass.checkAndroidRuntimeFragmentPermission
-                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.CAMERA, 3213,
+                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.CAMERA, PERMISSION_INT_CAMERA,
                                     getString(R.string.permission_required),
                                     getString(R.string.permission_cam_msg));
                     if(granted)
@@ -2075,7 +2075,7 @@ public class NodeDetailsFragment extends Fragment {
                         // The storage check uses 3214, the code whose result case calls
                         // fromCamera, so both routes end in the same method.
                         if(UtilClass.checkAndroidRuntimeFragmentPermission
-                                (getActivity(),NodeDetailsFragment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE, 3214,
+                                (getActivity(),NodeDetailsFragment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE,
                                         getString(R.string.permission_storage_title),
                                         getString(R.string.permission_storage_msg)))
                         {
@@ -2099,7 +2099,7 @@ public class NodeDetailsFragment extends Fragment {
                 try
                 {
                     boolean granted=UtilClass.checkAndroidRuntimeFragmentPermission
-                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.READ_EXTERNAL_STORAGE, 3217,
+                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.READ_EXTERNAL_STORAGE, PERMISSION_INT_READ_IMAGE_STORAGE,
                                     getString(R.string.permission_storage_title),
                                     getString(R.string.permission_storage_msg));
                     if(granted)
@@ -2123,7 +2123,7 @@ public class NodeDetailsFragment extends Fragment {
                 dview.dismiss();
                 try{
                     boolean granted=UtilClass.checkAndroidRuntimeFragmentPermission
-                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.CAMERA, 3215,
+                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.CAMERA, PERMISSION_INT_CAMERA_VIDEO,
                                     getString(R.string.permission_required),
                                     getString(R.string.permission_cam_msg));
                     if(granted)
@@ -2131,7 +2131,7 @@ public class NodeDetailsFragment extends Fragment {
                         // 3216 pairs with the video result case; using 3214 here would start a
                         // photo capture instead.
                         if(UtilClass.checkAndroidRuntimeFragmentPermission
-                                (getActivity(),NodeDetailsFragment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE, 3216,
+                                (getActivity(),NodeDetailsFragment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE_VIDEO,
                                         getString(R.string.permission_storage_title),
                                         getString(R.string.permission_storage_msg)))
                         {
@@ -2156,7 +2156,7 @@ public class NodeDetailsFragment extends Fragment {
                 try
                 {
                     boolean granted=UtilClass.checkAndroidRuntimeFragmentPermission
-                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.READ_EXTERNAL_STORAGE, 3218,
+                            (getActivity(),NodeDetailsFragment.this,Manifest.permission.READ_EXTERNAL_STORAGE, PERMISSION_INT_READ_VIDEO_STORAGE,
                                     getString(R.string.permission_storage_title),
                                     getString(R.string.permission_storage_msg));
                     if(granted)
@@ -2200,7 +2200,7 @@ public class NodeDetailsFragment extends Fragment {
                 b.putString("NODEID", nodeID);
                 Intent googledrive = new Intent(activity,GoogleDriveActivity.class);
                 googledrive.putExtra("bnd", b);
-                startActivityForResult(googledrive, 1300);
+                startActivityForResult(googledrive, FROM_GOOGLE_DRIVE);
 
             }
         });
@@ -2226,7 +2226,7 @@ public class NodeDetailsFragment extends Fragment {
             video.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
             // EXTRA_VIDEO_QUALITY set to 1 asks for high quality.
             video.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            startActivityForResult(video, 1400);
+            startActivityForResult(video, FROM_CAMERA_VIDEO);
         }
         catch(Exception e)
         {
@@ -2259,7 +2259,7 @@ public class NodeDetailsFragment extends Fragment {
             }
             else
                 intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, FROM_CAMERA);
         }
         catch(Exception e)
         {
@@ -2272,13 +2272,13 @@ public class NodeDetailsFragment extends Fragment {
         // The gallery screens get the top bar colour so they match the event's branding; this
         // needs currentevents to be set.
         forGal.putExtra("color",activity.util.currentevents.Branding.getTopBar());
-        startActivityForResult(forGal, 1100);
+        startActivityForResult(forGal, FROM_GALLERY);
     }
 
     private void videoFromGallery() {
         Intent forVid=new Intent(activity, VideoGalleryActivity.class);
         forVid.putExtra("color",activity.util.currentevents.Branding.getTopBar());
-        startActivityForResult(forVid, 1200);
+        startActivityForResult(forVid, FROM_GALLERY_VIDEO);
     }
 
     @Override
@@ -2289,52 +2289,52 @@ public class NodeDetailsFragment extends Fragment {
         // match the codes passed in the click handlers, or a grant will start the wrong action or
         // none.
         switch (requestCode){
-            case 3213:
+            case PERMISSION_INT_CAMERA:
                 //CAMERA Permission Result
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The camera grant alone is not enough; storage is asked next with 3214, and
                     // fromCamera runs here only if that is already granted, otherwise from the
                     // 3214 case once it is.
                     if (UtilClass.checkAndroidRuntimeFragmentPermission(getActivity(), NodeDetailsFragment.this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, 3214,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE,
                             getString(R.string.permission_storage_title),
                             getString(R.string.permission_storage_msg)))
                         fromCamera();
                 }
                 break;
 
-            case 3214:
+            case PERMISSION_INT_STORAGE:
                 //WRITE_EXTERNAL_STORAGE Permission Result
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     fromCamera();
                 break;
 
-            case 3215:
+            case PERMISSION_INT_CAMERA_VIDEO:
                 //CAMERA Permission Result
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Same chain as 3213 for video: the storage grant comes through 3216 before
                     // videoFromCamera runs.
                     if (UtilClass.checkAndroidRuntimeFragmentPermission(getActivity(), NodeDetailsFragment.this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, 3216,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE_VIDEO,
                             getString(R.string.permission_storage_title),
                             getString(R.string.permission_storage_msg)))
                         videoFromCamera();
                 }
                 break;
 
-            case 3216:
+            case PERMISSION_INT_STORAGE_VIDEO:
                 //WRITE_EXTERNAL_STORAGE Permission Result
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     videoFromCamera();
                 break;
 
-            case 3217:
+            case PERMISSION_INT_READ_IMAGE_STORAGE:
                 //READ_EXTERNAL_STORAGE Permission Result
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     fromGallery();
                 break;
 
-            case 3218:
+            case PERMISSION_INT_READ_VIDEO_STORAGE:
                 //READ_EXTERNAL_STORAGE Permission Result
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     videoFromGallery();
@@ -2765,7 +2765,7 @@ public class NodeDetailsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == activity.RESULT_OK && requestCode == FROM_CAMERA) {
             Uri selectedImage = null;
             try {
 
@@ -2799,7 +2799,7 @@ public class NodeDetailsFragment extends Fragment {
             if (selectedFilePath != null) {
                 showImageDialog(selectedFilePath);
             }
-        } else if (resultCode == activity.RESULT_OK && requestCode == 1100) {
+        } else if (resultCode == activity.RESULT_OK && requestCode == FROM_GALLERY) {
             // This branch expects an "img_path" string extra, which is converted to a content URI
             // before resolving its file path.
             String imagePath = data.getExtras().getString("img_path");
@@ -2817,7 +2817,7 @@ public class NodeDetailsFragment extends Fragment {
             if (selectedFilePath != null) {
                 showImageDialog(selectedFilePath);
             }
-        } else if (resultCode == activity.RESULT_OK && requestCode == 1200) {
+        } else if (resultCode == activity.RESULT_OK && requestCode == FROM_GALLERY_VIDEO) {
 
             selectedFilePath = data.getExtras().getString("video_path");
             System.out.println("selectedPath:" + selectedFilePath);
@@ -2825,14 +2825,14 @@ public class NodeDetailsFragment extends Fragment {
             if (selectedFilePath != null) {
                 showVideoImageDialog(selectedFilePath);
             }
-        } else if (resultCode == activity.RESULT_OK && requestCode == 1300) {
+        } else if (resultCode == activity.RESULT_OK && requestCode == FROM_GOOGLE_DRIVE) {
 
             if (data.getExtras() != null) {
                 // The file path arrives nested inside a "bnd" bundle under the key "FILEPATH".
                 String absPath = data.getExtras().getBundle("bnd").getString("FILEPATH");
                 showShareDriveDialog(absPath);
             }
-        } else if (resultCode == activity.RESULT_OK && requestCode == 1400) {
+        } else if (resultCode == activity.RESULT_OK && requestCode == FROM_CAMERA_VIDEO) {
             // The path comes from the shared UtilClass.image_path rather than from the result
             // intent.
             selectedFilePath = new File(UtilClass.image_path).getAbsolutePath();
