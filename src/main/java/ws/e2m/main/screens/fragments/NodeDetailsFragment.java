@@ -96,6 +96,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ProgressBar;
@@ -3057,10 +3058,10 @@ public class NodeDetailsFragment extends Fragment {
                                         }
                                     }
                                 }
-                            }, prevLen, prevLen + word.length(), 33);
-                            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
-                            // edge of the link does not join the coloured span.
-                            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.light_blue)), prevLen, prevLen + word.length(), 33);
+                            }, prevLen, prevLen + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge of the link
+                            // does not join the coloured span.
+                            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.light_blue)), prevLen, prevLen + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         // Advance by the word plus one separator so the next span starts at the
                         // right offset. For "see #a", "see" moves prevLen from 0 to 4, and "#a"
@@ -3086,7 +3087,7 @@ public class NodeDetailsFragment extends Fragment {
                     // The search resumes after the end of the match, so matches never overlap.
                     // Searching "aa" in "aaaa" colours offsets 0 to 2 and 2 to 4, not 1 to 3.
                     prevIndex = searchText.length() + indexOf;
-                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), indexOf, prevIndex, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), indexOf, prevIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             return spannableString;
