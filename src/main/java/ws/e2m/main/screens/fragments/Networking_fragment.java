@@ -896,7 +896,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
                 if (((MainHome_Activity) getActivity()).util.isTablet) {
                     // Flag value 1 is POP_BACK_STACK_INCLUSIVE, so the whole stack is cleared
                     // before the details pane is replaced.
-                    getActivity().getSupportFragmentManager().popBackStack(null, 1);
+                    getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     ((MainHome_Activity) getActivity()).util.startTabletDetailsFragment((MainHome_Activity) getActivity(), new MyProfileFragment(),
                             "MyProfile_Fragment", true, true);
                 } else {
@@ -907,7 +907,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
         }
         AttendesDetail_Fragment attendDetailsfrag = new AttendesDetail_Fragment();
         if (((MainHome_Activity) getActivity()).util.isTablet) {
-            getActivity().getSupportFragmentManager().popBackStack(null, 1);
+            getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             ((MainHome_Activity) getActivity()).util.startTabletDetailsFragment((MainHome_Activity) getActivity(), attendDetailsfrag, "AttendesDetail_Fragment",
                     true, true);
         } else {
