@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,7 +156,7 @@ public class RecognitionFragment extends Fragment implements ChangeBrand, SwipeR
                         Message_Attendee_Fragment fragment = new Message_Attendee_Fragment();
                         fragment.setArguments(bundle);
                         if (mActivity.util.isTablet) {
-                            getActivity().getSupportFragmentManager().popBackStack((String) null, 1);
+                            getActivity().getSupportFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             mActivity.util.startTabletDetailsFragment((MainHome_Activity) getActivity(), fragment, "Message_Attendee_Fragment", false, true);
                         } else {
                             mActivity.util.startFragment(mActivity, fragment, "Message_Attendee_Fragment");
