@@ -605,7 +605,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
 
         // A 1/255 alpha black background makes the WebView show the layout behind it.
         et_description_edit.setBackgroundColor(Color.argb(1, 0, 0, 0));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             et_description_edit.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // This runs after the software layer call, so on every API level the WebView ends with no
@@ -1424,7 +1424,7 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    byteImage = Base64.encodeToString(byte_arr, 0);
+                    byteImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 }
                 String accessToken = ((MainHome_Activity) getActivity()).pref
                         .LoadPreferences(AppPreferences.Storage.CS_LOGIN_ACCESSTOKEN.name());
