@@ -193,7 +193,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         if (getActivity() != null && UtilClass.isNetworkAvailable(getActivity())) {
             // The thread-pool executor keeps this task from queueing behind other AsyncTasks on
             // the serial executor. The else branch uses plain execute.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new GamesLeaderBoardTask(mActivity, "", true, mActivity.databaseHandler, new ProcessTask() {
                     @Override
                     public void completeTask() {
