@@ -52,6 +52,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class MultiVenueFragment extends Fragment implements ChangeBrand, View.On
         view                 = inflater.inflate(R.layout.multi_venue, container, false);
         activity             = (MainHome_Activity) getActivity();
         // The touch mode of the activity's sliding menu is set for this screen.
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         fr_popup             = view.findViewById(R.id.fr_popup);
         fr_myloc             = view.findViewById(R.id.fr_myloc);
         popupbuttonUp        = view.findViewById(R.id.iv_popup_button_up);
