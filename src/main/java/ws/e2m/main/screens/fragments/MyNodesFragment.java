@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -761,7 +762,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 		typingStopHandler.removeCallbacksAndMessages(null);
 		bell_rell.setVisibility(View.GONE);
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		((MainHome_Activity) m_activity).setNotificationLayout(0);
 	}
@@ -779,7 +780,7 @@ public class MyNodesFragment extends Fragment implements DataUpdater,
 		typingStopHandler.removeCallbacksAndMessages(null);
 		typingStopHandler.postDelayed(typingStop, 2000);
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 	}
 
