@@ -63,6 +63,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -555,7 +556,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         // While the recognition menu is shown, the side menu's touch mode changes. onPause sets it
         // back to 1.
         if(isRecognitionmenu) {
-            mActivity.sm.setTouchModeAbove(2);
+            mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
         mActivity.btn_profile.setVisibility(View.GONE);
     }
@@ -576,7 +577,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         // next resumes.
         ImageTransform.thePic = null;
         if(isRecognitionmenu) {
-            mActivity.sm.setTouchModeAbove(1);
+            mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
     }
 
