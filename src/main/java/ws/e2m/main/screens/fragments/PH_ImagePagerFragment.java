@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -305,7 +306,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		super.onResume();
 		
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		if (UtilClass.isShowBanner) {
 			((MainHome_Activity) m_activity).include_banner
@@ -342,7 +343,7 @@ public class PH_ImagePagerFragment extends Fragment implements OnClickListener, 
 		super.onPause();
 
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		if (UtilClass.isShowBanner) {
 			((MainHome_Activity) m_activity).include_banner
