@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -205,7 +206,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 	@Override
 	public void onResume() {
 		super.onResume();
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		if (UtilClass.isShowBanner)
 			((MainHome_Activity) m_activity).include_banner.setVisibility(View.VISIBLE);
 		else
@@ -217,7 +218,7 @@ public class PH_VideoPagerFragment extends Fragment implements OnClickListener,C
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		if (UtilClass.isShowBanner)
 			((MainHome_Activity) m_activity).include_banner.setVisibility(View.VISIBLE);
 		else
