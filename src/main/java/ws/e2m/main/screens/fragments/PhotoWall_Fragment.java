@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
 import ws.e2m.main.database.DataBaseHandler;
@@ -54,7 +56,7 @@ public class PhotoWall_Fragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup topView, Bundle savedInstanceState)
     {
         ((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         View rootView = inflater.inflate(R.layout.photowall_fragment, topView, false);
         homebtn = (ImageView) rootView.findViewById(R.id.btn_home);
         if (UtilClass.isShowSlidingSideMenu)
