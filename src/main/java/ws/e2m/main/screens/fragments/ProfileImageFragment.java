@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class ProfileImageFragment extends Fragment implements OnClickListener,
 		activity.include_footer.setVisibility(View.GONE);
 		// sliding menu touch mode: none
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override
@@ -153,7 +154,7 @@ public class ProfileImageFragment extends Fragment implements OnClickListener,
 		activity.include_footer.setVisibility(View.VISIBLE);
 		// sliding menu touch mode: fullscreen
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Override
