@@ -20,6 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -319,7 +321,7 @@ public class RateCategoryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         ((MainHome_Activity) m_activity).setNotificationLayout(0);
         ((RelativeLayout) m_activity.findViewById(R.id.bell_rell)).setVisibility(View.GONE);
         include_banner.setVisibility(View.GONE);
@@ -332,7 +334,7 @@ public class RateCategoryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         if (UtilClass.isShowBanner)
             include_banner.setVisibility(View.VISIBLE);
         else
