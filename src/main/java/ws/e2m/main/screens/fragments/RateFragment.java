@@ -28,6 +28,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -523,7 +525,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, Swip
 		// and right button are hidden. onPause restores them, so the two methods must stay paired.
 		m_activity.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		((MainHome_Activity) m_activity).setNotificationLayout(0);
 		((RelativeLayout) m_activity.findViewById(R.id.bell_rell)).setVisibility(View.GONE);
 		include_banner.setVisibility(View.GONE);
