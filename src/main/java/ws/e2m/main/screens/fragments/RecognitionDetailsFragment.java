@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class RecognitionDetailsFragment extends Fragment implements ChangeBrand,
     @Override
     public void onResume() {
         super.onResume();
-        mActivity.sm.setTouchModeAbove(2);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -439,7 +440,7 @@ public class RecognitionDetailsFragment extends Fragment implements ChangeBrand,
     @Override
     public void onPause() {
         super.onPause();
-        mActivity.sm.setTouchModeAbove(1);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
