@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -703,7 +704,7 @@ public class RecognitionFragment extends Fragment implements ChangeBrand, SwipeR
     @Override
     public void onResume() {
         super.onResume();
-        mActivity.sm.setTouchModeAbove(2);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         mActivity.setNotificationStatus();
     }
 
@@ -711,7 +712,7 @@ public class RecognitionFragment extends Fragment implements ChangeBrand, SwipeR
     public void onPause() {
         super.onPause();
         bell_rell.setVisibility(View.GONE);
-        mActivity.sm.setTouchModeAbove(1);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
     private void initRecyclerView(RecyclerView recyclerView) {
