@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.slidingmenu.lib.SlidingMenu;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
@@ -402,7 +403,7 @@ public class RecognitionSubmitFragment extends Fragment implements ChangeBrand, 
         // The sm touch mode and the window flags are set on resume and restored to the opposite
         // values on pause. Each change must keep its counterpart in onPause, or the activity is
         // left in this screen's state.
-        mActivity.sm.setTouchModeAbove(2);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // Forces the status bar to show while this screen is visible, for example while the
         // keyboard is open for feedback.
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -412,7 +413,7 @@ public class RecognitionSubmitFragment extends Fragment implements ChangeBrand, 
     @Override
     public void onPause() {
         super.onPause();
-        mActivity.sm.setTouchModeAbove(1);
+        mActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
