@@ -1127,8 +1127,8 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
      * images.
      */
     private void initProfileImage() {
-        // A pending no-image flag, set by setVal, is consumed once here and opens the image
-        // gallery screen instead of loading the picture.
+        // A pending no-image flag, set by setProfileImageFlags, is consumed once here and opens the
+        // image gallery screen instead of loading the picture.
         if (UtilClass.noProfileImage) {
             UtilClass.noProfileImage = false;
             UtilClass.pImageDeletedIds.clear();
@@ -1951,7 +1951,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
      * Sets the shared flags so that, on the next initProfileImage, this screen opens the image
      * gallery.
      */
-    private void setVal() {
+    private void setProfileImageFlags() {
         UtilClass.isProfileImage = true;
         UtilClass.noProfileImage = true;
     }
@@ -1987,7 +1987,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
         upload_btn_view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setVal();
+                setProfileImageFlags();
                 if (user != null && !UtilClass.isNullOrBlank(user.imagePath)) {
                     Bundle ContactImagePath = new Bundle();
                     String fullImagePath = ((MainHome_Activity) m_activity).util.getfullImagePath(user.imagePath);
@@ -2083,7 +2083,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
             target.setPackage(packageName);
             targets.add(target);
         }
-        setVal();
+        setProfileImageFlags();
         if (targets.size() > 0) {
             // The first target becomes the chooser's main intent and the rest become extra
             // choices.
@@ -2100,7 +2100,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
      */
     private void chooseCamera() {
         try {
-            setVal();
+            setProfileImageFlags();
             path = ((MainHome_Activity) getActivity()).util.setDirpath(((MainHome_Activity) getActivity()).util.currentevents.eventID) + "/myprofile.jpg";
             String[] deviceNameParts = UtilClass.getDeviceName().split(" ");
             String display_devicename;
