@@ -118,8 +118,7 @@ public class NodeDetailsForEdits extends Fragment {
         if (null != node) {
 
             if (null != node.NodeName && !node.NodeName.isEmpty()) {
-                String nodeName = node.NodeName;
-                tvName.setText(activity.getChannelDisplayName(nodeName));
+                tvName.setText(activity.getChannelDisplayName(node.NodeName));
                 tvName.setTextColor(activity.util.currentevents.Branding.getFont());
             }
             if (null != node.NodeDesc && !node.NodeDesc.isEmpty()) {
