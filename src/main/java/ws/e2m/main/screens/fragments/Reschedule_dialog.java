@@ -230,9 +230,7 @@ public class Reschedule_dialog extends DialogFragment implements DatePickerFragm
             }
             tv_startTime_reschedule.setText(tempMeeting.MeetingStartTime);
             tv_endTime_reschedule.setText(tempMeeting.MeetingEndTime);
-            String trim_st = tempMeeting.MeetingStartTime;
-            String trim_end = tempMeeting.MeetingEndTime;
-            String final_time = trim_st.trim() + " - " + trim_end.trim();
+            String final_time = tempMeeting.MeetingStartTime.trim() + " - " + tempMeeting.MeetingEndTime.trim();
             tv_time.setText(final_time);
 
             txt_date = tempMeeting.MeetingDate;
