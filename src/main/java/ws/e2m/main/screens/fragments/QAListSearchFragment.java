@@ -290,8 +290,8 @@ public class QAListSearchFragment extends Fragment implements View.OnClickListen
         rv_searchqa.setAdapter(qalistAdapter);
         ((QAListAdapter) qalistAdapter).setAdapterItemClickListener(new QAListAdapter.ClickListener() {
             @Override
-            public void onAdapterItemClick(View view, QA mContine) {
-                callDetailsPage(mContine);
+            public void onAdapterItemClick(View view, QA qa) {
+                callDetailsPage(qa);
             }
         });
         if (result != null && !result.isEmpty()) {
