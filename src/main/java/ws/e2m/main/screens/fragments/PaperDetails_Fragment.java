@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.MailTo;
 import android.net.Uri;
@@ -234,7 +235,7 @@ public class PaperDetails_Fragment extends Fragment implements OnClickListener, 
 			}
 
 		});
-		tv_description.setBackgroundColor(0x00000000); // transparent
+		tv_description.setBackgroundColor(Color.TRANSPARENT);
 		tv_description.setLayerType(View.LAYER_TYPE_NONE, null);
 		WebSettings settings = tv_description.getSettings();
 		settings.setDefaultTextEncodingName("utf-8");
