@@ -230,7 +230,7 @@ public class MyNewScheduleList_Fragment extends Fragment implements View.OnClick
 					request.setCustomHeader(UtilClass.getInstance().getCustomHeader(getActivity(), encKey, pref, email, eventId, "WORKFLOW_KEY_PLACEHOLDER"));
 
 					try {
-						String response = request.sendHttpRequest("/E2MService.svc/Attendees", 1);
+						String response = request.sendHttpRequest("/E2MService.svc/Attendees", HttpManager.POST);
 						
 						if (!UtilClass.isNullOrBlank(response)) {
 							ParseAttendee parseAttendee = new ParseAttendee();
