@@ -1175,7 +1175,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
 
             httpManager.setCustomHeader(UtilClass.getInstance().getCustomHeader(m_activity, randomKey, pref, UserName, EventID, "YOUR_API_SECRET"));
             try {
-                responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", 1);
+                responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", HttpManager.POST);
                 Log.e("Around_me response: ", responseInputStream.toString());
                 ResponseID = "Default";
 
@@ -1310,7 +1310,7 @@ public class Networking_fragment extends Fragment implements OnClickListener, Ch
             String EventID = UtilClass.getInstance().currentevents != null ? UtilClass.getInstance().currentevents.eventID : "";
             httpManager.setCustomHeader(UtilClass.getInstance().getCustomHeader(m_activity, randomKey, pref, UserName, EventID, "YOUR_API_SECRET"));
             try {
-                responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", 1);
+                responseInputStream = httpManager.sendHttpRequest("/E2MService.svc/NearbyAppUsers", HttpManager.POST);
                 ResponseID = "Default";
 
                 String accessToken = httpManager.getResponseHeader().get("RefreshToken");
