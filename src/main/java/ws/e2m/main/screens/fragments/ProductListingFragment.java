@@ -1173,12 +1173,12 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
      * Returns the first product whose name starts with the letter, ignoring case. It returns 0
      * when nothing matches or the list is empty.
      */
-    private int getSelectedPositionforFilter(String test) {
+    private int getSelectedPositionforFilter(String letter) {
         int i = 0;
         if (mProductBySubCategories != null && !mProductBySubCategories.isEmpty()) {
             for (Product p : mProductBySubCategories) {
-                String postion = p.productName.trim().substring(0, 1).toUpperCase();
-                if (postion.equalsIgnoreCase(test)) {
+                String firstLetter = p.productName.trim().substring(0, 1).toUpperCase();
+                if (firstLetter.equalsIgnoreCase(letter)) {
                     i = mProductBySubCategories.indexOf(p);
                     break;
                 }
