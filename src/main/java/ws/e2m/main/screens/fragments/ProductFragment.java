@@ -777,8 +777,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener, C
     private int getSelectedPositionforFilter(String alphabetClick) {
         if (mExhibitorsByName != null && !mExhibitorsByName.isEmpty()) {
             for (Exhibitor exhibitor : mExhibitorsByName) {
-                String exhibitorName = exhibitor.exhibitorName.trim().substring(0, 1).toUpperCase();
-                if (exhibitorName.equalsIgnoreCase(alphabetClick)) {
+                String firstLetter = exhibitor.exhibitorName.trim().substring(0, 1).toUpperCase();
+                if (firstLetter.equalsIgnoreCase(alphabetClick)) {
                     return mExhibitorsByName.indexOf(exhibitor);
                 }
             }
