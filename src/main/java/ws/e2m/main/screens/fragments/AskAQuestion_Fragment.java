@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -251,7 +252,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		// footer, refresh button and home icon are switched here and restored on pause, so any new
 		// change needs its counterpart in both.
 		m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		((MainHome_Activity) m_activity).setNotificationLayout(0);
 		((RelativeLayout) m_activity.findViewById(R.id.bell_rell)).setVisibility(View.GONE);
 		include_banner.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public class AskAQuestion_Fragment extends Fragment implements View.OnClickListe
 		super.onPause();
 		m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// The banner comes back only when the app-wide flag allows it.
 		if (UtilClass.isShowBanner) {
 			include_banner.setVisibility(View.VISIBLE);
