@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements View.OnClic
         // button. Any change to one needs the matching change in the other.
         m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // touch mode 2: sliding menu does not open by swipe
-        ((MainHome_Activity) this.m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) this.m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         include_banner.setVisibility(View.GONE);
         include_footer.setVisibility(View.GONE);
         ((ImageView) m_activity.findViewById(R.id.btn_home)).setImageResource(R.drawable.back);
@@ -275,7 +276,7 @@ public class AskAQuestion_Voter_Fragment extends Fragment implements View.OnClic
         // the screen underneath. The banner comes back only when UtilClass.isShowBanner is set.
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        ((MainHome_Activity) this.m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) this.m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         if (UtilClass.isShowBanner) {
             include_banner.setVisibility(View.VISIBLE);
         } else {
