@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -124,7 +125,7 @@ public class AskQuestion_Fragment extends Fragment implements View.OnClickListen
         // paired with onResume.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
     }
 
