@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -306,7 +307,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
         // Hides the activity's banner, footer and bell, and turns the left button into a cancel.
         // onPause must restore each of these.
         super.onResume();
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         ((MainHome_Activity) m_activity).setNotificationLayout(0);
         RelativeLayout rl_alert = m_activity.findViewById(R.id.bell_rell);
         rl_alert.setVisibility(View.GONE);
@@ -320,7 +321,7 @@ public class AskaQuestionCategoryFragment extends Fragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         if (UtilClass.isShowBanner) {
             include_banner.setVisibility(View.VISIBLE);
         } else {
