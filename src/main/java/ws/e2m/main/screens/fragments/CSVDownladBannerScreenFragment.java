@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -177,7 +178,7 @@ public class CSVDownladBannerScreenFragment extends Fragment implements View.OnC
         include_header.setVisibility(View.GONE);
         this.activity.include_footer.setVisibility(View.GONE);
         // sliding menu touch mode: none
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -194,7 +195,7 @@ public class CSVDownladBannerScreenFragment extends Fragment implements View.OnC
         include_header.setVisibility(View.VISIBLE);
         this.activity.include_footer.setVisibility(View.VISIBLE);
         // sliding menu touch mode: fullscreen
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
