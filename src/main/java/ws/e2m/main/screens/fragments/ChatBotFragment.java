@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -931,7 +932,7 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
     public void onPause() {
         super.onPause();
 
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         bell_rell.setVisibility(View.GONE);
         // The banner is hidden in onResume and brought back here only when banners are enabled.
         if (UtilClass.isShowBanner) {
@@ -963,7 +964,7 @@ public class ChatBotFragment extends Fragment implements ChangeBrand, RecycleVie
     public void onResume() {
         super.onResume();
 
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         ((MainHome_Activity) getActivity()).setNotificationStatus();
         ((MainHome_Activity) getActivity()).setNotificationLayout(28);
 
