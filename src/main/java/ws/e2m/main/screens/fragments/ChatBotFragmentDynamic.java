@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -463,7 +464,7 @@ public class ChatBotFragmentDynamic extends Fragment implements ChangeBrand, Rec
 	@Override
 	public void onResume() {
 		super.onResume();
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		((MainHome_Activity) getActivity()).setNotificationStatus();
 		((MainHome_Activity) getActivity()).setNotificationLayout(28);
 		activity.include_banner.setVisibility(View.GONE);
@@ -484,7 +485,7 @@ public class ChatBotFragmentDynamic extends Fragment implements ChangeBrand, Rec
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		bell_rell.setVisibility(View.GONE);
 		activity.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
