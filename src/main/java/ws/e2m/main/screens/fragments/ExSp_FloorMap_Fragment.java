@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -240,7 +241,7 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 	}
 
@@ -248,7 +249,7 @@ public class ExSp_FloorMap_Fragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@SuppressLint("NewApi")
