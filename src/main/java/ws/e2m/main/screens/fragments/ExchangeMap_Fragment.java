@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -337,7 +338,7 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
         super.onResume();
         ((MainHome_Activity) getActivity()).setNotificationLayout(0);
 
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // Route finding is a per-event setting. The wayfinder button and the click-here label are
         // hidden unless the value is the string "true", compared ignoring case.
@@ -365,7 +366,7 @@ public class ExchangeMap_Fragment extends Fragment implements  ChangeBrand {
     public void onPause() {
         super.onPause();
         ((MainHome_Activity) getActivity()).setNotificationLayout(28);
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         rightbtn.setVisibility(View.GONE);
         tv_clickhere.setVisibility(View.GONE);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
