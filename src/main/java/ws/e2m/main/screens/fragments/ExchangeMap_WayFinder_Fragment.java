@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -427,7 +428,7 @@ public class ExchangeMap_WayFinder_Fragment extends Fragment implements ChangeBr
 		super.onResume();
 		((MainHome_Activity) getActivity()).setNotificationLayout(0);
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		// The right button is shown only when the event's floormap_route_enabled setting equals
 		// "true", ignoring case.
 		if (((MainHome_Activity) getActivity()).databaseHandler
@@ -453,7 +454,7 @@ public class ExchangeMap_WayFinder_Fragment extends Fragment implements ChangeBr
 		((MainHome_Activity) getActivity())
 				.setNotificationLayout(28);
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		rightbtn.setVisibility(View.GONE);
 
 		if (UtilClass.isShowBanner)
