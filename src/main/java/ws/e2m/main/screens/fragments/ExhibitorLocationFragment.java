@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -71,7 +72,7 @@ public class ExhibitorLocationFragment extends Fragment implements ChangeBrand {
         UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity, view);
 
         // 2: sliding menu touch mode "none"
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         mapFragment = new DisplayMapFragment();
 
