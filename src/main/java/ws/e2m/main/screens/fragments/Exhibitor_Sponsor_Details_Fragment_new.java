@@ -64,6 +64,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -248,7 +249,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 		// The shared header button btn_right is reused as this screen's bookmark icon and is kept
 		// hidden.
 		iv_bookmark.setVisibility(View.GONE);
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 	@Override
 	public void onStop() {
@@ -267,7 +268,7 @@ public class Exhibitor_Sponsor_Details_Fragment_new extends Fragment implements 
 		}
 		((MainHome_Activity) getActivity()).include_footer.setVisibility(View.VISIBLE);
 		getActivity().findViewById(R.id.include_header).setVisibility(View.VISIBLE);
-		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+		((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 	private void openMap(String address) {
 		Bundle bundle = new Bundle();
