@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -205,13 +206,13 @@ public class SessionCategoryFragment extends Fragment implements ChangeBrand {
         super.onResume();
         // Touch mode 2 is set while this screen is visible and reset to 1 in onPause, so the two
         // calls must stay paired.
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        activity.sm.setTouchModeAbove(1);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
     @Override
