@@ -125,6 +125,7 @@ import ws.e2m.main.adapters.ImagePagerAdapter;
 import ws.e2m.main.asynctask.SessionQRCheckInTask;
 import ws.e2m.main.parser.ParseSessionQRCheckIn;
 import android.graphics.BitmapFactory;
+import com.slidingmenu.lib.SlidingMenu;
 
 /*
  * Fragment that shows the details of a single session.
@@ -2375,14 +2376,14 @@ public class SessionInfo_Fragment extends Fragment implements View.OnClickListen
         iv_bookmark.setVisibility(View.GONE);
         iv_calender.setVisibility(View.GONE);
         // 2: the sliding menu ignores swipes while this screen is shown
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 1: swiping anywhere opens the sliding menu again
-        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
     @Override
