@@ -55,6 +55,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -2528,7 +2529,7 @@ public class SessionListFragment extends Fragment implements
 
 		bell_rell.setVisibility(View.GONE);
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		btn_right.setVisibility(View.GONE);
 		btn_right2.setVisibility(View.GONE);
 		iv_GlobalSearch.setVisibility(View.GONE);
@@ -2540,7 +2541,7 @@ public class SessionListFragment extends Fragment implements
 		super.onResume();
 		((MainHome_Activity) m_activity).setNotificationStatus();
 		((MainHome_Activity) m_activity).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		setVisibility();
 	}
