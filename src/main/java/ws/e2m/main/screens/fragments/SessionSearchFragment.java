@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -756,7 +757,7 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
         include_banner.setVisibility(View.GONE);
         include_footer.setVisibility(View.GONE);
         // Sets touch mode 2 while searching, and onPause sets it back to 1.
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
@@ -773,7 +774,7 @@ public class SessionSearchFragment extends Fragment implements ChangeBrand {
             include_banner.setVisibility(View.GONE);
         }
         include_footer.setVisibility(View.VISIBLE);
-        activity.sm.setTouchModeAbove(1);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
     @Override
