@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout.FlowLayout;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -625,14 +626,14 @@ public class Session_category_filter_fragment extends Fragment implements View.O
 
         // Switches the sliding menu's touch mode while the filter is visible. onPause sets it back
         // to 1.
-        activity.sm.setTouchModeAbove(2);
+        activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         doneBtn.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-         activity.sm.setTouchModeAbove(1);
+         activity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         doneBtn.setVisibility(View.GONE);
     }
 
