@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public class ShareAttendee_Fragment extends DialogFragment implements  ChangeBra
             include_header.setVisibility(View.GONE);
             ((MainHome_Activity)getActivity()).include_footer.setVisibility(View.GONE);
             // disable touch on the sliding menu
-            ((MainHome_Activity)getActivity()).sm.setTouchModeAbove(2);
+            ((MainHome_Activity)getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 
