@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,7 +219,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 		// The shared top-right bookmark button belongs to the activity and is kept hidden on this
 		// screen. The touch mode set here is put back to 1 in onPause.
 		iv_bookmark.setVisibility(View.GONE);
-		((MainHome_Activity)(activity)).sm.setTouchModeAbove(2);
+		((MainHome_Activity)(activity)).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 	
     @Override
@@ -242,7 +243,7 @@ public class Sponsor_Details_Fragment_new extends Fragment implements OnClickLis
 		}
 		((MainHome_Activity)activity).include_footer.setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.include_header).setVisibility(View.VISIBLE);
-		((MainHome_Activity)(activity)).sm.setTouchModeAbove(1);
+		((MainHome_Activity)(activity)).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 	/**
 	 * Passes the address to the map screen. mapFragment is created in onCreateView, so this is
