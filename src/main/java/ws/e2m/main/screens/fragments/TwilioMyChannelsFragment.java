@@ -45,6 +45,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.daimajia.swipe.util.Attributes;
+import com.slidingmenu.lib.SlidingMenu;
 import com.twilio.chat.CallbackListener;
 import com.twilio.chat.Channel;
 import com.twilio.chat.ChannelDescriptor;
@@ -406,7 +407,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
         if (type == 2) {
             boolean isTablet = activity.util.isTablet;
         }
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class TwilioMyChannelsFragment extends Fragment implements DataUpdater {
             boolean isTablet = activity.util.isTablet;
         }
         bell_rell.setVisibility(View.GONE);
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         ((MainHome_Activity) m_activity).setNotificationLayout(0);
     }
 
