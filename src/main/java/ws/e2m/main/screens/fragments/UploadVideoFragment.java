@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -245,7 +246,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         ((MainHome_Activity) m_activity).include_footer.setVisibility(View.VISIBLE);
 
     }
