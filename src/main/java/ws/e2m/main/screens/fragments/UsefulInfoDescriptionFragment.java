@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -294,14 +295,14 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
             progressView.setVisibility(View.GONE);
         }
         // touch mode 1: sliding menu opens by swiping anywhere on the screen
-        mainActivity.sm.setTouchModeAbove(1);
+        mainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     };
     
     @Override
     public void onResume() {
         super.onResume();
         // touch mode 2: sliding menu cannot be opened by swiping
-        mainActivity.sm.setTouchModeAbove(2);
+        mainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
     
 }
