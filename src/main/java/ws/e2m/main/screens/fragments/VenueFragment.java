@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.maps.MapView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.slidingmenu.lib.SlidingMenu;
 
 
 import ws.e2m.main.MyApplication;
@@ -86,7 +87,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
         // than the activity.
         view = inflater.inflate(R.layout.mapxml, container, false);
         // touch mode 2: sliding menu does not react to touches above the content
-        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(2);
+        ((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         mapFragment = new DisplayMapFragment();
 
         // The home button lives in the activity header, not in this fragment's layout, so it is
