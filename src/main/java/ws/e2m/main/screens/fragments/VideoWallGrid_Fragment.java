@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.slidingmenu.lib.SlidingMenu;
 
 import dev.dworks.libs.astickyheader.SimpleSectionedGridAdapter;
 import dev.dworks.libs.astickyheader.SimpleSectionedGridAdapter.Section;
@@ -511,7 +512,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 		m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		((MainHome_Activity) m_activity).sm.setTouchModeAbove(1);
+		((MainHome_Activity) m_activity).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		((MainHome_Activity) m_activity).include_footer
 				.setVisibility(View.VISIBLE);
