@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -419,7 +420,7 @@ public class ViewPager_Fragment extends Fragment {
 		getActivity().findViewById(R.id.include_header).setVisibility(
 				View.GONE);
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // While this pager is shown, rotation follows the device. onPause locks phones back to
         // portrait.
         getActivity().setRequestedOrientation(
@@ -438,7 +439,7 @@ public class ViewPager_Fragment extends Fragment {
 		getActivity().findViewById(R.id.include_header).setVisibility(
 				View.VISIBLE);
 		((MainHome_Activity) getActivity()).sm
-				.setTouchModeAbove(1);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// Tablets keep whatever orientation they had and are not forced to portrait.
 		if (!((MainHome_Activity) getActivity()).util.isTablet) {
 			getActivity().setRequestedOrientation(
