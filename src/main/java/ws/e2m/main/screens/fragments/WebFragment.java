@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Field;
 
@@ -194,13 +195,13 @@ public class WebFragment extends Fragment implements ChangeBrand {
                     if(comingFrom.equalsIgnoreCase("CHAT_BOT")){
 
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+                        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
                     }else{
 
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-                        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(2);
+                        ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                     }
                 }
             }
@@ -225,7 +226,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
             public void run() {
                 if (isAdded()) {
 
-                    ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(1);
+                    ((MainHome_Activity) getActivity()).sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 }
             }
         }, 1000);
