@@ -230,8 +230,8 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
                                         // Only the one product is removed, scoped to the current
                                         // event. The id goes through sqlEscapeString, so it ends
                                         // up quoted inside the IN list.
-                                        String sqlQueryUpdate = "DELETE FROM Product WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ProductID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(product.Id)) + ")";
-                                        mActivity.databaseHandler.ExecuteRequest(sqlQueryUpdate);
+                                        String deleteQuery = "DELETE FROM Product WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ProductID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(product.Id)) + ")";
+                                        mActivity.databaseHandler.ExecuteRequest(deleteQuery);
                                     }
                                     rl_progressBar.setVisibility(View.GONE);
                                     break;
@@ -291,8 +291,8 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
                                     if (productCategory != null) {
                                         // Category rows are keyed by ID here, not ProductID, so
                                         // the category's own id is the one used.
-                                        String sqlQueryUpdate = "DELETE FROM ProductCategory WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productCategory.categoryId)) + ")";
-                                        mActivity.databaseHandler.ExecuteRequest(sqlQueryUpdate);
+                                        String deleteQuery = "DELETE FROM ProductCategory WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productCategory.categoryId)) + ")";
+                                        mActivity.databaseHandler.ExecuteRequest(deleteQuery);
                                     }
                                     rl_progressBar.setVisibility(View.GONE);
                                     break;
@@ -349,8 +349,8 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
                                     if (productSubCategory != null) {
                                         // Subcategory rows are also keyed by ID, using
                                         // subCategoryId.
-                                        String sqlQueryUpdate = "DELETE FROM ProductSubCategory WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productSubCategory.subCategoryId)) + ")";
-                                        mActivity.databaseHandler.ExecuteRequest(sqlQueryUpdate);
+                                        String deleteQuery = "DELETE FROM ProductSubCategory WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productSubCategory.subCategoryId)) + ")";
+                                        mActivity.databaseHandler.ExecuteRequest(deleteQuery);
                                     }
                                     rl_progressBar.setVisibility(View.GONE);
                                     break;
@@ -405,8 +405,8 @@ public class ProductListingFragment extends Fragment implements View.OnClickList
                                         // A mapping removal deletes every mapping row for that
                                         // product in this event, not only the single
                                         // product-exhibitor pair.
-                                        String sqlQueryUpdate = "DELETE FROM ProductExhibitorMap WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ProductID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productExhibitorMap.productId)) + ")";
-                                        mActivity.databaseHandler.ExecuteRequest(sqlQueryUpdate);
+                                        String deleteQuery = "DELETE FROM ProductExhibitorMap WHERE EventID=\""+mActivity.util.currentevents.eventID+"\" AND ProductID IN (" + DatabaseUtils.sqlEscapeString(String.valueOf(productExhibitorMap.productId)) + ")";
+                                        mActivity.databaseHandler.ExecuteRequest(deleteQuery);
                                     }
                                     rl_progressBar.setVisibility(View.GONE);
                                     break;
