@@ -82,7 +82,7 @@ public class TwilioMessageFragment extends Fragment {
     boolean isEdit;
     ChannelMessage editChannelMessage;
     ProgressDialog progressDialog;
-    TwilioMessageFragmentClosure4 deleteMentionListener;
+    DeleteMentionKeyListener deleteMentionListener;
     String mTextBefore = "";
     int mStartIndex;
     final SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH);
@@ -110,7 +110,7 @@ public class TwilioMessageFragment extends Fragment {
         mRecyclerView.setAdapter(twillioMessageHeaderAdapter);
 
         etNote = (AutoCompleteTextView) view.findViewById(R.id.et_addnote_detail);
-        deleteMentionListener = new TwilioMessageFragmentClosure4(this);
+        deleteMentionListener = new DeleteMentionKeyListener(this);
         etNote.setOnKeyListener(deleteMentionListener);
         etNote.addTextChangedListener(mentionWatcher);
         view.findViewById(R.id.btnSend).setOnClickListener(new EditMessageListener(this));

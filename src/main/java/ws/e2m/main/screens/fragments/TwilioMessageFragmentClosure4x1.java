@@ -14,9 +14,9 @@ import java.util.List;
  * Loads the earlier page of messages before firstMessageIndex, for scrolling back through history.
  */
 class TwilioMessageFragmentClosure4x1 implements Runnable {
-    final TwilioMessageFragmentClosure4 owner;
+    final DeleteMentionKeyListener owner;
 
-    TwilioMessageFragmentClosure4x1(TwilioMessageFragmentClosure4 owner) {
+    TwilioMessageFragmentClosure4x1(DeleteMentionKeyListener owner) {
         this.owner = owner;
     }
 

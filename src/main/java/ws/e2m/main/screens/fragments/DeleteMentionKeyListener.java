@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 
-class TwilioMessageFragmentClosure4 implements View.OnKeyListener {
+class DeleteMentionKeyListener implements View.OnKeyListener {
 
     final TwilioMessageFragment fragment;
 
-    TwilioMessageFragmentClosure4(TwilioMessageFragment fragment) {
+    DeleteMentionKeyListener(TwilioMessageFragment fragment) {
         this.fragment = fragment;
     }
 
