@@ -139,7 +139,7 @@ public class TwilioMessageFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy < 0 && isLoadMore && !recyclerView.canScrollVertically(-1))
-                    new TwilioMessageFragmentClosure4x1(deleteMentionListener).run();
+                    new LoadEarlierMessagesRunnable(deleteMentionListener).run();
             }
         });
         activity.currentChannel.addListener(channelListener);

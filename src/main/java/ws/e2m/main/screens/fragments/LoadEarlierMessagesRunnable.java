@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Loads the earlier page of messages before firstMessageIndex, for scrolling back through history.
  */
-class TwilioMessageFragmentClosure4x1 implements Runnable {
+class LoadEarlierMessagesRunnable implements Runnable {
     final DeleteMentionKeyListener owner;
 
-    TwilioMessageFragmentClosure4x1(DeleteMentionKeyListener owner) {
+    LoadEarlierMessagesRunnable(DeleteMentionKeyListener owner) {
         this.owner = owner;
     }
 
