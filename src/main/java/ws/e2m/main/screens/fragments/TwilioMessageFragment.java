@@ -418,7 +418,7 @@ public class TwilioMessageFragment extends Fragment {
                     fromGallery();
             }
         });
-        final TwilioMessageFragmentClosure16 videoGalleryClick = new TwilioMessageFragmentClosure16(this, dview);
+        final VideoGalleryClickListener videoGalleryClick = new VideoGalleryClickListener(this, dview);
         dview.findViewById(R.id.upld_vid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,9 +18,9 @@ import ws.e2m.main.util.UtilClass;
  */
 class TwilioMessageFragmentClosure16x1 implements AndroidFileChooser.FileSelectedListener {
 
-    final TwilioMessageFragmentClosure16 owner;
+    final VideoGalleryClickListener owner;
 
-    TwilioMessageFragmentClosure16x1(TwilioMessageFragmentClosure16 owner) {
+    TwilioMessageFragmentClosure16x1(VideoGalleryClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Click handler that closes the dialog and then starts picking a video from the gallery.
  */
-class TwilioMessageFragmentClosure16 implements View.OnClickListener {
+class VideoGalleryClickListener implements View.OnClickListener {
 
     final TwilioMessageFragment fragment;
     final Dialog dview;
 
-    TwilioMessageFragmentClosure16(TwilioMessageFragment fragment, Dialog dview) {
+    VideoGalleryClickListener(TwilioMessageFragment fragment, Dialog dview) {
         this.fragment = fragment;
         this.dview = dview;
     }
