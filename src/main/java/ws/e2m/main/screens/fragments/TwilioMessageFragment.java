@@ -433,7 +433,7 @@ public class TwilioMessageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dview.dismiss();
-                new AndroidFileChooser(activity).setFileListener(new TwilioMessageFragmentClosure16x1(videoGalleryClick)).showDialog();
+                new AndroidFileChooser(activity).setFileListener(new SendChosenFileListener(videoGalleryClick)).showDialog();
             }
         });
         dview.findViewById(R.id.sharedrive).setOnClickListener(new View.OnClickListener() {

@@ -16,11 +16,11 @@ import ws.e2m.main.util.UtilClass;
 /**
  * Sends a chosen file as a media message on the current channel.
  */
-class TwilioMessageFragmentClosure16x1 implements AndroidFileChooser.FileSelectedListener {
+class SendChosenFileListener implements AndroidFileChooser.FileSelectedListener {
 
     final VideoGalleryClickListener owner;
 
-    TwilioMessageFragmentClosure16x1(VideoGalleryClickListener owner) {
+    SendChosenFileListener(VideoGalleryClickListener owner) {
         this.owner = owner;
     }
 
