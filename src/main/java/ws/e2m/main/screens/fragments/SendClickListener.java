@@ -38,7 +38,7 @@ class SendClickListener implements View.OnClickListener {
             fragment.showActivityIndicator("");
             Message.Options options = Message.options().withMedia(new FileInputStream(file), UtilClass.getMimeType(path))
                     .withMediaFileName(file.getName()).withBody(caption.getText().toString().trim());
-            fragment.activity.currentChannel.getMessages().sendMessage(options, new TwilioMessageFragmentClosure19x1(this));
+            fragment.activity.currentChannel.getMessages().sendMessage(options, new SendClickCallback(this));
         } catch (Exception e) {
             fragment.stopActivityIndicator();
             dview.dismiss();

@@ -9,11 +9,11 @@ import com.twilio.chat.Message;
 /**
  * Send callback: on both success and error it stops the indicator and closes the owner's dialog.
  */
-class TwilioMessageFragmentClosure19x1 extends CallbackListener<Message> {
+class SendClickCallback extends CallbackListener<Message> {
 
     final SendClickListener owner;
 
-    TwilioMessageFragmentClosure19x1(SendClickListener owner) {
+    SendClickCallback(SendClickListener owner) {
         this.owner = owner;
     }
 
