@@ -38,7 +38,7 @@ class ConfirmClickListener implements View.OnClickListener {
             fragment.showActivityIndicator("");
             Message.Options options = Message.options().withMedia(new FileInputStream(file), UtilClass.getMimeType(path))
                     .withMediaFileName(file.getName()).withBody(text.getText().toString().trim());
-            fragment.activity.currentChannel.getMessages().sendMessage(options, new TwilioMessageFragmentClosure23x1(this));
+            fragment.activity.currentChannel.getMessages().sendMessage(options, new ConfirmClickCallback(this));
         } catch (Exception e) {
             fragment.stopActivityIndicator();
             dview.dismiss();

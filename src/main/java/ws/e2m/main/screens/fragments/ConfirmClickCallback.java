@@ -10,11 +10,11 @@ import com.twilio.chat.Message;
  * Confirm send callback; success and error both stop the indicator and close the dialog, and error
  * also shows a toast.
  */
-class TwilioMessageFragmentClosure23x1 extends CallbackListener<Message> {
+class ConfirmClickCallback extends CallbackListener<Message> {
 
     final ConfirmClickListener owner;
 
-    TwilioMessageFragmentClosure23x1(ConfirmClickListener owner) {
+    ConfirmClickCallback(ConfirmClickListener owner) {
         this.owner = owner;
     }
 
