@@ -15,7 +15,7 @@ class ConsumeIndexRunnable implements Runnable {
     public void run() {
         if (fragment.activity.currentChannel != null && fragment.activity.currentChannel.getMessages() != null) {
             fragment.activity.currentChannel.getMessages().setLastConsumedMessageIndexWithResult(fragment.lastReadMessageIndex,
-                    new TwilioMessageFragmentClosure25x1(this));
+                    new ConsumeIndexCallback(this));
         }
     }
 }

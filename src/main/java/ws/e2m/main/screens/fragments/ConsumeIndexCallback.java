@@ -5,11 +5,11 @@ import com.twilio.chat.CallbackListener;
 /**
  * Consumption-index callback whose result is ignored.
  */
-class TwilioMessageFragmentClosure25x1 extends CallbackListener<Long> {
+class ConsumeIndexCallback extends CallbackListener<Long> {
 
     final ConsumeIndexRunnable owner;
 
-    TwilioMessageFragmentClosure25x1(ConsumeIndexRunnable owner) {
+    ConsumeIndexCallback(ConsumeIndexRunnable owner) {
         this.owner = owner;
     }
 
