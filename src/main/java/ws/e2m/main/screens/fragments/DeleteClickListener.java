@@ -26,6 +26,6 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         channelMessage.message.updateMessageBody(fragment.activity.getString(R.string.misc_message_deleted),
-                new TwilioMessageFragmentClosure29x1(this));
+                new DeleteClickCallback(this));
     }
 }

@@ -8,11 +8,11 @@ import com.twilio.chat.StatusListener;
 /**
  * Delete callback; only errors are shown to the user.
  */
-class TwilioMessageFragmentClosure29x1 extends StatusListener {
+class DeleteClickCallback extends StatusListener {
 
     final DeleteClickListener owner;
 
-    TwilioMessageFragmentClosure29x1(DeleteClickListener owner) {
+    DeleteClickCallback(DeleteClickListener owner) {
         this.owner = owner;
     }
 
