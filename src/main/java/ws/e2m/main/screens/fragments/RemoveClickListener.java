@@ -24,6 +24,6 @@ class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        fragment.activity.currentChannel.getMessages().removeMessage(channelMessage.message, new TwilioMessageFragmentClosure35x1(this));
+        fragment.activity.currentChannel.getMessages().removeMessage(channelMessage.message, new RemoveClickCallback(this));
     }
 }

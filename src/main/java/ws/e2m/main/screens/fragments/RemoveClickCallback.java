@@ -5,11 +5,11 @@ import com.twilio.chat.StatusListener;
 /**
  * Remove callback; success does nothing, and errors are left to the default behaviour.
  */
-class TwilioMessageFragmentClosure35x1 extends StatusListener {
+class RemoveClickCallback extends StatusListener {
 
     final RemoveClickListener owner;
 
-    TwilioMessageFragmentClosure35x1(RemoveClickListener owner) {
+    RemoveClickCallback(RemoveClickListener owner) {
         this.owner = owner;
     }
 
