@@ -23,7 +23,7 @@ class EditMessageListener implements View.OnClickListener {
             return;
         fragment.showActivityIndicator("");
         if (fragment.isEdit && fragment.editChannelMessage != null) {
-            fragment.editChannelMessage.message.updateMessageBody(text, new TwilioMessageFragmentClosure9x1(this));
+            fragment.editChannelMessage.message.updateMessageBody(text, new EditMessageUpdateCallback(this));
         } else {
             fragment.activity.currentChannel.getMessages().sendMessage(Message.options().withBody(text),
                     new TwilioMessageFragmentClosure9x2(this));

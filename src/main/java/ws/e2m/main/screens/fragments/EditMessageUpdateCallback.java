@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.twilio.chat.ErrorInfo;
 import com.twilio.chat.StatusListener;
 
-class TwilioMessageFragmentClosure9x1 extends StatusListener {
+class EditMessageUpdateCallback extends StatusListener {
 
     final EditMessageListener owner;
 
-    TwilioMessageFragmentClosure9x1(EditMessageListener owner) {
+    EditMessageUpdateCallback(EditMessageListener owner) {
         this.owner = owner;
     }
 
