@@ -26,7 +26,7 @@ class EditMessageListener implements View.OnClickListener {
             fragment.editChannelMessage.message.updateMessageBody(text, new EditMessageUpdateCallback(this));
         } else {
             fragment.activity.currentChannel.getMessages().sendMessage(Message.options().withBody(text),
-                    new TwilioMessageFragmentClosure9x2(this));
+                    new EditMessageSendCallback(this));
         }
     }
 }

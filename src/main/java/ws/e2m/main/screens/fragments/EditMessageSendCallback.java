@@ -6,11 +6,11 @@ import com.twilio.chat.CallbackListener;
 import com.twilio.chat.ErrorInfo;
 import com.twilio.chat.Message;
 
-class TwilioMessageFragmentClosure9x2 extends CallbackListener<Message> {
+class EditMessageSendCallback extends CallbackListener<Message> {
 
     final EditMessageListener owner;
 
-    TwilioMessageFragmentClosure9x2(EditMessageListener owner) {
+    EditMessageSendCallback(EditMessageListener owner) {
         this.owner = owner;
     }
 
