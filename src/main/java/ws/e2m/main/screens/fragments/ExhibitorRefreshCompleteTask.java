@@ -6,10 +6,10 @@ import ws.e2m.main.asynctask.ProcessTask;
  * Callback for ExhibitorFragment's background load: it stops the refresh spinner and redraws the
  * selected tab.
  */
-class ExhibitorFragmentClosure implements ProcessTask {
+class ExhibitorRefreshCompleteTask implements ProcessTask {
     final ExhibitorFragment fragment;
 
-    ExhibitorFragmentClosure(ExhibitorFragment fragment) {
+    ExhibitorRefreshCompleteTask(ExhibitorFragment fragment) {
         this.fragment = fragment;
     }
 
