@@ -5,10 +5,10 @@ import ws.e2m.main.uielements.GeneralSwipeRefreshLayout;
 /**
  * Lets a pull-down refresh start only when the list is at its top or empty.
  */
-class ExhibitorFragmentClosure4 implements GeneralSwipeRefreshLayout.OnChildScrollUpListener {
+class ExhibitorListScrollUpListener implements GeneralSwipeRefreshLayout.OnChildScrollUpListener {
     final ExhibitorFragment fragment;
 
-    ExhibitorFragmentClosure4(ExhibitorFragment fragment) {
+    ExhibitorListScrollUpListener(ExhibitorFragment fragment) {
         this.fragment = fragment;
     }
 
