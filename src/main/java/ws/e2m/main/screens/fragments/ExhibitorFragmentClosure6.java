@@ -9,7 +9,7 @@ import ws.e2m.main.models.LayoutChild;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
- * Row callbacks for ExhibitorFragment, the same behaviour as ExhibitorFragmentClosure10.
+ * Row callbacks for ExhibitorFragment, the same behaviour as ExhibitorItemClickListener.
  */
 class ExhibitorFragmentClosure6 implements ExhibitorsAdapter.onRecyclerViewItemClickListener {
     final ExhibitorFragment fragment;

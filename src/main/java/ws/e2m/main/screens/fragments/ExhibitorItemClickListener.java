@@ -12,10 +12,10 @@ import ws.e2m.main.screens.MainHome_Activity;
  * Exhibitor list row callbacks for ExhibitorFragment. Tapping a row opens the details, and tapping
  * the bookmark toggles it.
  */
-class ExhibitorFragmentClosure10 implements ExhibitorsAdapter.onRecyclerViewItemClickListener {
+class ExhibitorItemClickListener implements ExhibitorsAdapter.onRecyclerViewItemClickListener {
     final ExhibitorFragment fragment;
 
-    ExhibitorFragmentClosure10(ExhibitorFragment fragment) {
+    ExhibitorItemClickListener(ExhibitorFragment fragment) {
         this.fragment = fragment;
     }
 
