@@ -11,10 +11,10 @@ import ws.e2m.main.screens.MainHome_Activity;
 /**
  * Row callbacks for ExhibitorFragment, the same behaviour as ExhibitorItemClickListener.
  */
-class ExhibitorFragmentClosure6 implements ExhibitorsAdapter.onRecyclerViewItemClickListener {
+class ExhibitorItemClickListenerCopy implements ExhibitorsAdapter.onRecyclerViewItemClickListener {
     final ExhibitorFragment fragment;
 
-    ExhibitorFragmentClosure6(ExhibitorFragment fragment) {
+    ExhibitorItemClickListenerCopy(ExhibitorFragment fragment) {
         this.fragment = fragment;
     }
 
