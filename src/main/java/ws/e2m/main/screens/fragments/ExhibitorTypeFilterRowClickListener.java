@@ -9,11 +9,11 @@ import ws.e2m.main.models.LayoutChild;
  * Click handler on a selected type filter chip. It hides the chip, removes its key, and re-filters
  * the list.
  */
-class ExhibitorFragmentClosure24 implements View.OnClickListener {
+class ExhibitorTypeFilterRowClickListener implements View.OnClickListener {
     final ExhibitorFragment fragment;
     final View row;
 
-    ExhibitorFragmentClosure24(ExhibitorFragment fragment, View row) {
+    ExhibitorTypeFilterRowClickListener(ExhibitorFragment fragment, View row) {
         this.fragment = fragment;
         this.row = row;
     }
