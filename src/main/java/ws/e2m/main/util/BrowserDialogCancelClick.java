@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only closes the dialog if it is still showing, so repeated clicks do nothing.
  */
-class UtilClassClosure30 implements View.OnClickListener {
+class BrowserDialogCancelClick implements View.OnClickListener {
     private final UtilClass utilClass;
     private final Dialog dialog;
 
-    UtilClassClosure30(UtilClass utilClass, Dialog dialog) {
+    BrowserDialogCancelClick(UtilClass utilClass, Dialog dialog) {
         this.utilClass = utilClass;
         this.dialog = dialog;
     }
