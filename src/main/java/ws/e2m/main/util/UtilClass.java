@@ -774,7 +774,7 @@ public class UtilClass {
         dialog.setContentView(R.layout.util_browser_dialog);
         ((TextView) dialog.findViewById(R.id.util_tv_browser_url)).setText(url);
         dialog.findViewById(R.id.util_btn_browser_cancel).setOnClickListener(new BrowserDialogCancelClick(this, dialog));
-        dialog.findViewById(R.id.util_btn_browser_inapp).setOnClickListener(new UtilClassClosure31(this, dialog, url, activity));
+        dialog.findViewById(R.id.util_btn_browser_inapp).setOnClickListener(new BrowserDialogInAppClick(this, dialog, url, activity));
         dialog.findViewById(R.id.util_btn_browser_external).setOnClickListener(new UtilClassClosure32(this, dialog, url, activity));
         dialog.show();
     }

@@ -11,13 +11,13 @@ import ws.e2m.main.screens.fragments.WebFragment;
  * Click handler that closes the dialog and opens the URL in a WebFragment. It does nothing if the
  * dialog is already gone, which stops double clicks from opening twice.
  */
-class UtilClassClosure31 implements View.OnClickListener {
+class BrowserDialogInAppClick implements View.OnClickListener {
     private final UtilClass utilClass;
     private final Dialog dialog;
     private final String url;
     private final MainHome_Activity activity;
 
-    UtilClassClosure31(UtilClass utilClass, Dialog dialog, String url, MainHome_Activity activity) {
+    BrowserDialogInAppClick(UtilClass utilClass, Dialog dialog, String url, MainHome_Activity activity) {
         this.utilClass = utilClass;
         this.dialog = dialog;
         this.url = url;
