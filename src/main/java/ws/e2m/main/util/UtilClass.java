@@ -775,7 +775,7 @@ public class UtilClass {
         ((TextView) dialog.findViewById(R.id.util_tv_browser_url)).setText(url);
         dialog.findViewById(R.id.util_btn_browser_cancel).setOnClickListener(new BrowserDialogCancelClick(this, dialog));
         dialog.findViewById(R.id.util_btn_browser_inapp).setOnClickListener(new BrowserDialogInAppClick(this, dialog, url, activity));
-        dialog.findViewById(R.id.util_btn_browser_external).setOnClickListener(new UtilClassClosure32(this, dialog, url, activity));
+        dialog.findViewById(R.id.util_btn_browser_external).setOnClickListener(new BrowserDialogExternalClick(this, dialog, url, activity));
         dialog.show();
     }
 

@@ -11,13 +11,13 @@ import ws.e2m.main.screens.MainHome_Activity;
  * Click handler that closes the dialog and hands the URL to an external app through ACTION_VIEW,
  * only while the dialog is still showing.
  */
-class UtilClassClosure32 implements View.OnClickListener {
+class BrowserDialogExternalClick implements View.OnClickListener {
     private final UtilClass utilClass;
     private final Dialog dialog;
     private final String url;
     private final MainHome_Activity activity;
 
-    UtilClassClosure32(UtilClass utilClass, Dialog dialog, String url, MainHome_Activity activity) {
+    BrowserDialogExternalClick(UtilClass utilClass, Dialog dialog, String url, MainHome_Activity activity) {
         this.utilClass = utilClass;
         this.dialog = dialog;
         this.url = url;
