@@ -773,7 +773,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         String[] ids = ids(speakerIDs);
         ArrayList<Speaker> list = rows(Speaker.class, "Speaker", "EventID=? AND SpeakerID IN " + in(ids.length), null, concat(new String[]{eventID}, ids));
         if (sort) {
-            Collections.sort(list, new DataBaseHandlerClosure(this, "1"));
+            Collections.sort(list, new SessionSpeakerComparator(this, "1"));
         }
         return list;
     }

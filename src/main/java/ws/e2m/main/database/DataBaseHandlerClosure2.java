@@ -5,7 +5,7 @@ import java.util.Comparator;
 import ws.e2m.main.models.Speaker;
 
 /**
- * Same sort codes as DataBaseHandlerClosure: "1" last name, "2" first name, "3"/"4" numeric
+ * Same sort codes as SessionSpeakerComparator: "1" last name, "2" first name, "3"/"4" numeric
  * priorityorder with last or first name as the tie-break, anything else priorityorder alone.
  */
 class DataBaseHandlerClosure2 implements Comparator<Speaker>

@@ -9,9 +9,9 @@ import ws.e2m.main.models.Speaker;
  * priorityorder with last or first name breaking ties, any other value priorityorder alone. Names
  * compare ignoring case.
  */
-class DataBaseHandlerClosure implements Comparator<Speaker>
+class SessionSpeakerComparator implements Comparator<Speaker>
     {
-DataBaseHandlerClosure(DataBaseHandler databaseinstance,
+SessionSpeakerComparator(DataBaseHandler databaseinstance,
                                           String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
