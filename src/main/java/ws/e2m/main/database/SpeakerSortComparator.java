@@ -8,9 +8,9 @@ import ws.e2m.main.models.Speaker;
  * Same sort codes as SessionSpeakerComparator: "1" last name, "2" first name, "3"/"4" numeric
  * priorityorder with last or first name as the tie-break, anything else priorityorder alone.
  */
-class DataBaseHandlerClosure2 implements Comparator<Speaker>
+class SpeakerSortComparator implements Comparator<Speaker>
     {
-DataBaseHandlerClosure2(DataBaseHandler databaseinstance,
+SpeakerSortComparator(DataBaseHandler databaseinstance,
                                           String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
