@@ -8,11 +8,11 @@ import ws.e2m.main.models.Speaker;
  * Orders speakers by the mode in sortBy. "1" sorts by last name, "2" by first name, "3" and "4" by
  * numeric priority, and any other value by priority alone. Name comparisons ignore case.
  */
-class DataBaseHandlerClosure3 implements Comparator<Speaker> {
+class SpeakerSortAltComparator implements Comparator<Speaker> {
     final String sortBy;
     final DataBaseHandler dataBaseHandler;
 
-    DataBaseHandlerClosure3(DataBaseHandler db, String sortby) {
+    SpeakerSortAltComparator(DataBaseHandler db, String sortby) {
         this.dataBaseHandler = db;
         this.sortBy = sortby;
     }
