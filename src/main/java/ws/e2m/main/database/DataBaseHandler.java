@@ -1085,7 +1085,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<Attendee> getAllOfflineAttendeeForPagination(String eventID, int limit) {
         ArrayList<Attendee> list = getAllAttendee(eventID, null);
-        Collections.sort(list, new DataBaseHandlerClosure6(this, "1"));
+        Collections.sort(list, new AttendeePageComparator(this, "1"));
         return page(list, 0, limit);
     }
 
