@@ -820,7 +820,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public ArrayList<Attendee> getAllAttendeeWithSort(String eventID, String attendeeIDs) {
         ArrayList<Attendee> list = getAllAttendee(eventID, attendeeIDs);
         String sortBy = getSettingValuebyName("settings_sortinggrouping_attendees_sortby", eventID);
-        Collections.sort(list, new DataBaseHandlerClosure7(this, sortBy.isEmpty() ? "1" : sortBy));
+        Collections.sort(list, new AttendeeWithSortComparator(this, sortBy.isEmpty() ? "1" : sortBy));
         return list;
     }
 
