@@ -833,7 +833,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         ArrayList<Attendee> list = userID == null ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
                 : rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>?", null, eventID, userID);
         if (sortBy != null) {
-            Collections.sort(list, new DataBaseHandlerClosure8(this, sortBy));
+            Collections.sort(list, new Offline50AttendeeComparator(this, sortBy));
         }
         return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
     }
