@@ -859,7 +859,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 list.add(a);
             }
         }
-        Collections.sort(list, new DataBaseHandlerClosure9(this, "2"));
+        Collections.sort(list, new AttendeeByNameComparator(this, "2"));
         return list.isEmpty() ? null : list;
     }
 

@@ -8,11 +8,11 @@ import ws.e2m.main.models.Attendee;
  * Orders attendees by the mode in sortBy. "1" sorts by last name, "2" by first name, "3" and "4"
  * by numeric priority, and anything else by priority alone. Name comparisons ignore case.
  */
-class DataBaseHandlerClosure9 implements Comparator<Attendee> {
+class AttendeeByNameComparator implements Comparator<Attendee> {
     final String sortBy;
     final DataBaseHandler dataBaseHandler;
 
-    DataBaseHandlerClosure9(DataBaseHandler db, String sortby) {
+    AttendeeByNameComparator(DataBaseHandler db, String sortby) {
         this.dataBaseHandler = db;
         this.sortBy = sortby;
     }
