@@ -1095,7 +1095,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<Attendee> getAllOfflineGroupAttendeeForPagination(String eventID, int limit, String groupID) {
         ArrayList<Attendee> list = getAllOfflineAttendeeByGroup(eventID, groupID);
-        Collections.sort(list, new DataBaseHandlerClosure10(this, "1"));
+        Collections.sort(list, new GroupAttendeePageComparator(this, "1"));
         return page(list, 0, limit);
     }
 

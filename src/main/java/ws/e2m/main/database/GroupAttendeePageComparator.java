@@ -8,9 +8,9 @@ import ws.e2m.main.models.Attendee;
  * Sorts Attendee objects by the sortBy code: "1" lastName, "2" firstName, "3" PriorityOrder then
  * lastName, "4" PriorityOrder then firstName, otherwise PriorityOrder alone.
  */
-class DataBaseHandlerClosure10 implements Comparator<Attendee> {
+class GroupAttendeePageComparator implements Comparator<Attendee> {
 
-    DataBaseHandlerClosure10(DataBaseHandler databaseinstance,
+    GroupAttendeePageComparator(DataBaseHandler databaseinstance,
                                     String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
