@@ -1101,7 +1101,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<Attendee> getAttendeeByGroupIDPageData(String eventID, int offset, int limit, String sortBy, String query, String groupID) {
         ArrayList<Attendee> list = getAllOfflineAttendeeByGroup(eventID, groupID);
-        Collections.sort(list, new DataBaseHandlerClosure11(this, sortBy == null ? "1" : sortBy));
+        Collections.sort(list, new GroupAttendeePageDataComparator(this, sortBy == null ? "1" : sortBy));
         return page(list, offset, limit);
     }
 

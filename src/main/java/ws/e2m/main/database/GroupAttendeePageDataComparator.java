@@ -8,9 +8,9 @@ import ws.e2m.main.models.Attendee;
  * Sorts Attendee objects: "1" lastName, "2" firstName, "3" PriorityOrder with lastName breaking
  * ties, "4" PriorityOrder with firstName breaking ties, any other code PriorityOrder only.
  */
-class DataBaseHandlerClosure11 implements Comparator<Attendee> {
+class GroupAttendeePageDataComparator implements Comparator<Attendee> {
 
-    DataBaseHandlerClosure11(DataBaseHandler databaseinstance,
+    GroupAttendeePageDataComparator(DataBaseHandler databaseinstance,
                                     String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
