@@ -1166,7 +1166,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public ArrayList<Attendee> getAllOffline50AttendeeByMarkSafe(String eventID, int safe, int offset, int limit, String sortBy, String userID) {
         ArrayList<Attendee> list = safe < 0 ? rows(Attendee.class, "Attendee", "EventID=?", null, eventID)
                 : rows(Attendee.class, "Attendee", "EventID=? AND IsMarkSafe " + (safe == 1 ? "" : "NOT ") + "IN ('1','true','True')", null, eventID);
-        Collections.sort(list, new DataBaseHandlerClosure12(this, sortBy == null ? "1" : sortBy));
+        Collections.sort(list, new MarkSafeAttendeeComparator(this, sortBy == null ? "1" : sortBy));
         return page(list, offset, limit);
     }
 

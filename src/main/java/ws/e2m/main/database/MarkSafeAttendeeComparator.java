@@ -8,9 +8,9 @@ import ws.e2m.main.models.Attendee;
  * Sorts Attendee objects by the sortBy code: "1" lastName, "2" firstName, "3"/"4" numeric
  * PriorityOrder with lastName or firstName as the tie-break, otherwise PriorityOrder only.
  */
-class DataBaseHandlerClosure12 implements Comparator<Attendee> {
+class MarkSafeAttendeeComparator implements Comparator<Attendee> {
 
-    DataBaseHandlerClosure12(DataBaseHandler databaseinstance,
+    MarkSafeAttendeeComparator(DataBaseHandler databaseinstance,
                                     String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
