@@ -1191,7 +1191,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public ArrayList<Attendee> getAllAttendeeForMeeting(String eventID, String userID, String visibleOnly, String attendeeIDs) {
         ArrayList<Attendee> list = attendeeIDs == null ? rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>?", null, eventID, userID)
                 : getAttendeeByUserIDs(eventID, attendeeIDs);
-        Collections.sort(list, new DataBaseHandlerClosure13(this, "2"));
+        Collections.sort(list, new MeetingAttendeeComparator(this, "2"));
         return list;
     }
 

@@ -8,9 +8,9 @@ import ws.e2m.main.models.Attendee;
  * Sorts Attendee objects: code "1" by lastName, "2" by firstName, "3" or "4" by numeric
  * PriorityOrder with lastName or firstName breaking ties, any other code by PriorityOrder alone.
  */
-class DataBaseHandlerClosure13 implements Comparator<Attendee> {
+class MeetingAttendeeComparator implements Comparator<Attendee> {
 
-    DataBaseHandlerClosure13(DataBaseHandler databaseinstance,
+    MeetingAttendeeComparator(DataBaseHandler databaseinstance,
                                     String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
