@@ -2323,7 +2323,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<Attendee> getMessageAllAttendee(String eventID, String userID) {
         ArrayList<Attendee> list = rows(Attendee.class, "Attendee", "EventID=? AND AttendeeID<>? AND IFNULL(IsMessageDisabled,'') NOT IN ('1','true','True')", null, eventID, userID);
-        Collections.sort(list, new DataBaseHandlerClosure15(this, "2"));
+        Collections.sort(list, new MessageAttendeeComparator(this, "2"));
         return list;
     }
 

@@ -8,9 +8,9 @@ import ws.e2m.main.models.Attendee;
  * Sorts Attendee objects by the sortBy code: "1" lastName, "2" firstName, "3"/"4" numeric
  * PriorityOrder then lastName or firstName, otherwise PriorityOrder only.
  */
-class DataBaseHandlerClosure15 implements Comparator<Attendee> {
+class MessageAttendeeComparator implements Comparator<Attendee> {
 
-    DataBaseHandlerClosure15(DataBaseHandler databaseinstance,
+    MessageAttendeeComparator(DataBaseHandler databaseinstance,
                                     String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
