@@ -871,7 +871,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public ArrayList<GroupedAttendee> getAllOfflineGroupedAttendee(String eventID, String groupID) {
         ArrayList<GroupedAttendee> list = rows(GroupedAttendee.class, "GroupedAttendee", "EventID=? AND GroupID=?", null, eventID, groupID);
         String sortBy = getSettingValuebyName("settings_sortinggrouping_attendees_sortby", eventID);
-        Collections.sort(list, new DataBaseHandlerClosure17(this, sortBy.isEmpty() ? "1" : sortBy));
+        Collections.sort(list, new OfflineGroupedAttendeeComparator(this, sortBy.isEmpty() ? "1" : sortBy));
         return list;
     }
 

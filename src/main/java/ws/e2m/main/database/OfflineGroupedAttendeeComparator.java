@@ -9,9 +9,9 @@ import ws.e2m.main.models.GroupedAttendee;
  * breaking ties, "4" PriorityOrder with firstName breaking ties, any other code PriorityOrder
  * alone.
  */
-class DataBaseHandlerClosure17 implements Comparator<GroupedAttendee> {
+class OfflineGroupedAttendeeComparator implements Comparator<GroupedAttendee> {
 
-    DataBaseHandlerClosure17(DataBaseHandler databaseinstance,
+    OfflineGroupedAttendeeComparator(DataBaseHandler databaseinstance,
                                            String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
