@@ -8,8 +8,8 @@ import ws.e2m.main.models.GroupedAttendee;
  * Sorts GroupedAttendee objects by the sortBy code: "1" lastName, "2" firstName, "3"/"4" numeric
  * PriorityOrder with lastName or firstName as the tie-break, otherwise PriorityOrder only.
  */
-class DataBaseHandlerClosure19 implements Comparator<GroupedAttendee> {
-    DataBaseHandlerClosure19(DataBaseHandler databaseinstance,
+class GroupedAttendeeSortComparator implements Comparator<GroupedAttendee> {
+    GroupedAttendeeSortComparator(DataBaseHandler databaseinstance,
                                            String sortbyvalue) {
         this.db = databaseinstance;
         this.sortBy = sortbyvalue;
