@@ -9,11 +9,11 @@ import ws.e2m.main.models.GroupedAttendee;
  * and "4" by numeric priority, and any other value by priority alone. Name comparisons ignore
  * case.
  */
-class DataBaseHandlerClosure21 implements Comparator<GroupedAttendee> {
+class GroupedAttendeeSortAltComparator implements Comparator<GroupedAttendee> {
     final String sortBy;
     final DataBaseHandler dataBaseHandler;
 
-    DataBaseHandlerClosure21(DataBaseHandler db, String sortby) {
+    GroupedAttendeeSortAltComparator(DataBaseHandler db, String sortby) {
         this.dataBaseHandler = db;
         this.sortBy = sortby;
     }
