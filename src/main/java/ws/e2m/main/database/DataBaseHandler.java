@@ -1907,7 +1907,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         ArrayList<Contributor> list = raw(Contributor.class, null, "SELECT a.AttendeeID AS UserID, a.AttendeeID AS id, a.FirstName, a.LastName, a.Designation, a.Company, a.AttendeeImage AS UserImage"
                 + " FROM Attendee a WHERE a.EventID=? AND a.AttendeeID IN (SELECT OwnerID FROM Forum WHERE EventID=?" + (UtilTextIsEmpty(ownerID) ? "" : " AND OwnerID<>?") + ")",
                 UtilTextIsEmpty(ownerID) ? new String[]{eventID, eventID} : new String[]{eventID, eventID, ownerID});
-        Collections.sort(list, new DataBaseHandlerClosure23(this, "1"));
+        Collections.sort(list, new ContributorNameComparator(this, "1"));
         return list;
     }
 

@@ -8,11 +8,11 @@ import ws.e2m.main.models.Contributor;
  * Orders contributors by last name for mode "1", and by first name for every other mode, ignoring
  * case in both.
  */
-class DataBaseHandlerClosure23 implements Comparator<Contributor> {
+class ContributorNameComparator implements Comparator<Contributor> {
     final String sortBy;
     final DataBaseHandler dataBaseHandler;
 
-    DataBaseHandlerClosure23(DataBaseHandler db, String sortby) {
+    ContributorNameComparator(DataBaseHandler db, String sortby) {
         this.dataBaseHandler = db;
         this.sortBy = sortby;
     }
