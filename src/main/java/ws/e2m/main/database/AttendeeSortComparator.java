@@ -8,11 +8,11 @@ import ws.e2m.main.models.Attendee;
  * Orders attendees by the mode in sortBy. "1" sorts by last name, "2" by first name, "3" and "4"
  * by numeric priority, and anything else by priority alone. Name comparisons ignore case.
  */
-class DataBaseHandlerClosure25 implements Comparator<Attendee> {
+class AttendeeSortComparator implements Comparator<Attendee> {
     final String sortBy;
     final DataBaseHandler dataBaseHandler;
 
-    DataBaseHandlerClosure25(DataBaseHandler db, String sortby) {
+    AttendeeSortComparator(DataBaseHandler db, String sortby) {
         this.dataBaseHandler = db;
         this.sortBy = sortby;
     }
