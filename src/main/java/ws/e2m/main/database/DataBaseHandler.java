@@ -763,7 +763,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return bookmarked(Resource.class, "Resource", "ResourceID", eventID, instanceIDs);
     }
 
-    // -- sorted lists (comparators in DataBaseHandlerClosure*) --
+    // -- sorted lists (comparators: the *Comparator classes of this package) --
 
     public ArrayList<Speaker> getAllSpeaker(String eventID) {
         return rows(Speaker.class, "Speaker", "EventID=?", null, eventID);
