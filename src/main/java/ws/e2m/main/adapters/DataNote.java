@@ -49,24 +49,24 @@ public class DataNote {
 			}
 		}
 
-		Session trackObj = null;
-		ArrayList<Note> sessionsTrack = null;
+		Session session = null;
+		ArrayList<Note> sessionNotes = null;
 		if (arrayListSessions != null){
 			totalSessions = arrayListSessions.size();
 			for (int i1 = 0; i1 < totalSessions; i1++) {
-				trackObj = arrayListSessions.get(i1);
+				session = arrayListSessions.get(i1);
 				// Map keys are trimmed session IDs, so an instanceId with surrounding spaces finds
 				// no notes.
-				sessionsTrack = hm.get(trackObj.instanceId);
+				sessionNotes = hm.get(session.instanceId);
 
 				// Sessions with no notes get no section, keeping titles and arr_note_list aligned
 				// by index.
-				if (sessionsTrack != null){
-					vector.add(trackObj.title);
+				if (sessionNotes != null){
+					vector.add(session.title);
 
 					// Newest first; a date that fails to parse compares equal, which can give an
 					// inconsistent ordering that Collections.sort may reject.
-					Collections.sort(sessionsTrack, new Comparator<Note>() {
+					Collections.sort(sessionNotes, new Comparator<Note>() {
 						@Override
 						public int compare(Note lhs, Note rhs) {
 							try {
@@ -81,7 +81,7 @@ public class DataNote {
 						}
 					});
 
-					arr_note_list.add(sessionsTrack);
+					arr_note_list.add(sessionNotes);
 				}
 			}
 		}
