@@ -25,8 +25,8 @@ import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 
 /**
- * On a phone of 360 by 740 dp a user signs in and enters an event by touch from the start: each control shown on the
- * way has a size, lies on the screen and takes a touch at its middle.
+ * On a phone of 360 by 740 dp a user signs in, enters an event and opens its menu, a screen and More by touch from the
+ * start: each control shown on the way has a size, lies on the screen and takes a touch at its middle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +35,7 @@ public class PhoneWalkTest {
     private final StringBuilder faults = new StringBuilder();
 
     @Test
-    public void signInAndEnterAnEventByTouchOnAPhone() throws Exception {
+    public void signInEnterAnEventAndOpenItsScreensByTouchOnAPhone() throws Exception {
         AppDriver d = AppDriver.launch();
         check(d, "e-mail");
         type(d, R.id.et_email, "anna.berg@example.com");
@@ -50,6 +50,13 @@ public class PhoneWalkTest {
         check(d, "event home");
         touch(d, d.current.findViewById(R.id.btn_home));
         check(d.current.findViewById(R.id.menu_frame), "side menu");
+        touch(d, text(d.current.findViewById(R.id.lv_mySubContent), "Agenda"));
+        assertEquals("Agenda", ((TextView) d.current.findViewById(R.id.txt_topHeading)).getText().toString());
+        check(d, "agenda");
+        touch(d, text(d.current.findViewById(R.id.ll_footer_tabs), "Home"));
+        touch(d, text(d.current.findViewById(R.id.realtabcontent), "More"));
+        assertTrue(d.current.findViewById(R.id.recycler_view).isShown());
+        check(d, "more");
         assertEquals("", faults.toString());
     }
 
@@ -108,7 +115,7 @@ public class PhoneWalkTest {
         return false;
     }
 
-    /** The topmost shown view at (x, y) that takes touches. */
+    /** The topmost shown view at (x, y) that takes touches (a list takes them for its rows). */
     private static View hit(View v, float x, float y) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -123,7 +130,7 @@ public class PhoneWalkTest {
                 }
             }
         }
-        return v.isClickable() ? v : null;
+        return v.isClickable() || v instanceof RecyclerView ? v : null;
     }
 
     /** Touches the middle of view as a finger does. */
