@@ -47,7 +47,7 @@ public final class Dialogs {
         return find(root, text);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

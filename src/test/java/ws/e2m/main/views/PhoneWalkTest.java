@@ -44,17 +44,17 @@ public class PhoneWalkTest {
         type(d, R.id.et_password, "Summit#2026");
         touch(d, d.current.findViewById(R.id.rl_proceed));
         check(d, "event list");
-        touch(d, text(d.current.getWindow().getDecorView(), "Nordic Health Summit 2026"));
+        touch(d, Dialogs.find(d.current.getWindow().getDecorView(), "Nordic Health Summit 2026"));
         check(d, "privacy notice");
         touch(d, d.current.findViewById(R.id.txt_proceed));
         check(d, "event home");
         touch(d, d.current.findViewById(R.id.btn_home));
         check(d.current.findViewById(R.id.menu_frame), "side menu");
-        touch(d, text(d.current.findViewById(R.id.lv_mySubContent), "Agenda"));
+        touch(d, Dialogs.find(d.current.findViewById(R.id.lv_mySubContent), "Agenda"));
         assertEquals("Agenda", ((TextView) d.current.findViewById(R.id.txt_topHeading)).getText().toString());
         check(d, "agenda");
-        touch(d, text(d.current.findViewById(R.id.ll_footer_tabs), "Home"));
-        touch(d, text(d.current.findViewById(R.id.realtabcontent), "More"));
+        touch(d, Dialogs.find(d.current.findViewById(R.id.ll_footer_tabs), "Home"));
+        touch(d, Dialogs.find(d.current.findViewById(R.id.realtabcontent), "More"));
         assertTrue(d.current.findViewById(R.id.recycler_view).isShown());
         check(d, "more");
         assertEquals("", faults.toString());
@@ -151,18 +151,5 @@ public class PhoneWalkTest {
         EditText edit = d.current.findViewById(field);
         touch(d, edit);
         edit.setText(text);
-    }
-
-    private static View text(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = text(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
