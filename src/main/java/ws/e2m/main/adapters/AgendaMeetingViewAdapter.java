@@ -923,14 +923,16 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
 
         Cursor managedCursor = curContentresolv.query(CalendarContract.Events.CONTENT_URI, projection, selection, null, null);
 
-        managedCursor.moveToFirst();
+        if (managedCursor != null)
+            managedCursor.moveToFirst();
         String Titlevalue;
         String EventLocation;
         String Startdate;
         String Enddate;
         String exists = "FALSE";
 
-        String data[] = new String[managedCursor.getCount()];
+        // Without a calendar provider the query gives no cursor, and no event is visited.
+        String data[] = new String[managedCursor != null ? managedCursor.getCount() : 0];
 
         String orig_startdate = session.UtcstartTime.trim();
         String orig_enddate = session.UtcendTime.trim();
