@@ -67,10 +67,14 @@ public class BarcodesScannerActivity extends Activity implements
 			setContentView(R.layout.scanner_land);
 		}//end if
 		}//end if
-		// setContentView above discards the old view tree, so initializeViews() must build a new
-		// ZXingScannerView and rebind the views. Any reference to the previous scanner view is
-		// stale after this.
+		// setContentView above discards the old view tree, so the old scanner view's camera is
+		// stopped, initializeViews() builds a new ZXingScannerView and rebinds the views, and the
+		// new view is started as onResume() starts it.
+		mScannerView.stopCamera();
 		initializeViews();
+		if(UtilClass.checkRuntimePermissionGranted(this, Manifest.permission.CAMERA)) {
+			showScanner();
+		}
 	}//end of onConfigurationChanged
 
 	public void adjustFontScale(Configuration configuration){

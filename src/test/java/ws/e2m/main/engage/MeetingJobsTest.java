@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -64,6 +65,22 @@ public class MeetingJobsTest extends Engage {
         d.current = home;
         d.settle();
         assertEquals("Your meeting with Jonas Weber is checked in.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Anna turns the phone while the check-in scanner is open; the new scanner view still reads Jonas's badge. */
+    @Test
+    public void scannerReadsABadgeAfterTheScreenTurns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        open("Meeting Check-in");
+        Steps.press(d, d.current.findViewById(R.id.btn_scancard));
+        Activity scanner = d.current;
+        Configuration turned = new Configuration(scanner.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        scanner.onConfigurationChanged(turned);
+        ZXingScannerView camera = find((ViewGroup) scanner.getWindow().getDecorView(), ZXingScannerView.class);
+        assertTrue(camera.onPreviewFrame(QRCode.from("BEGIN:VCARD\nVERSION:4.0\nUserID:1004\nEventID:501\nEND:VCARD").bitmap()));
+        d.settle();
+        assertEquals("1004", shadowOf(scanner).getResultIntent().getStringExtra("USERID"));
     }
 
     /** Anna asks Omar to meet from his profile, tomorrow at 2 PM in Lounge B (typed, though the place dialog lists the event's places, a row each); she and Omar find her request in My Meetings, where set-up lists the others, not her, and its search finds Omar, or says it found no one and lists no one, online or not. */
