@@ -36,13 +36,6 @@ public class GenericRecognitionParser {
 				if (!UtilClass.isNullOrBlank(dataType)) {
 				}
 				
-				// Here the revision is recorded before deletes and upserts, so a failure further
-				// on still advances it and those changes may not be fetched again.
-				lastModifiedDate = recognitionJson.optString("RevisionNo");
-				if (!UtilClass.isNullOrBlank(lastModifiedDate)) {
-					dbHandler.insertLastUpdateTime("RECOGNITION", lastModifiedDate, eventID, null);
-				}
-				
 				String deletedString = recognitionJson.optString("Deleted");
 				if (!UtilClass.isNullOrBlank(deletedString)) {
 					deleted = UtilClass.removeCommaAtEnd(deletedString);
@@ -88,6 +81,13 @@ public class GenericRecognitionParser {
 						recognitionList.clear();
 					}
 				} 
+				
+				// The revision is recorded only after deletes and upserts have run, so a failure
+				// earlier leaves the old revision in place and the next sync asks again.
+				lastModifiedDate = recognitionJson.optString("RevisionNo");
+				if (!UtilClass.isNullOrBlank(lastModifiedDate)) {
+					dbHandler.insertLastUpdateTime("RECOGNITION", lastModifiedDate, eventID, null);
+				}
 			}
 		} catch (Exception e) {
 		}

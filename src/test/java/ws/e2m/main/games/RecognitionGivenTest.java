@@ -2,6 +2,7 @@ package ws.e2m.main.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,11 +14,14 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.database.DataBaseHandler;
+import ws.e2m.main.parser.GenericRecognitionParser;
 import ws.e2m.main.screens.fragments.AttendesDetail_Fragment;
 import ws.e2m.main.screens.fragments.RecognitionSubmitFragment;
 import ws.e2m.main.views.Dialogs;
@@ -51,5 +55,14 @@ public class RecognitionGivenTest {
         String screen = d.screenText();
         assertTrue(screen, screen.contains("Thanks for the logistics tips"));
         assertFalse(screen, screen.contains("No records found."));
+    }
+
+    @Test
+    public void recognitionsThatAreNotStoredKeepTheOldRevision() {
+        DataBaseHandler db = DataBaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        db.ExecuteRequest("DROP TABLE Recognition");
+        new GenericRecognitionParser().doParseRecognition(db,
+                "{\"Recognitions\":{\"RevisionNo\":\"7\",\"Data\":[{\"ID\":\"9001\",\"EventID\":\"501\",\"Message\":\"Thanks\"}]}}", "501");
+        assertNull(db.getLastUpdateTime("RECOGNITION", "501", null));
     }
 }
