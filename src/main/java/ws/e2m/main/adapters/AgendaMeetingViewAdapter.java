@@ -842,8 +842,8 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
                                     session.instanceId = meeting.MeetingID;
                                     session.title = meeting.MeetingTitle;
 
-                                    // The start and end dates are both MeetingDate, so the
-                                    // calendar entry is always on a single day.
+                                    // The start and end dates are both MeetingDate. The
+                                    // calendar entry's times come from the UTC dates and times.
                                     session.startDate = meeting.MeetingDate; // Meeting START Date
                                     session.endDate = meeting.MeetingDate; // Meeting EndDate
 
@@ -852,6 +852,10 @@ public class AgendaMeetingViewAdapter extends RecyclerSwipeAdapter<AgendaMeeting
 
                                     session.UtcstartTime = meeting.UtcstartTime;
                                     session.UtcendTime = meeting.UtcendTime;
+                                    // A Meeting carries no UTC dates; the stored session has them.
+                                    Session stored = context.databaseHandler.getSessionByID(meeting.eventID, meeting.MeetingID);
+                                    session.UtcstartDate = stored.UtcstartDate;
+                                    session.UtcendDate = stored.UtcendDate;
 
                                     session.location = meeting.MeetingVenue;
                                     session.conferenceDetails = meeting.MeetingDescription; // Meeting Agenda

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -131,6 +132,34 @@ public class SessionJobsTest {
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(keynote.startDate + " 08:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTSTART))));
         assertEquals(keynote.startDate + " 09:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
+    }
+
+    /** A session in My agenda goes into the calendar, from its row's swipe button, at its time. */
+    @Test
+    public void myAgendaRowAddsTheSessionToTheCalendarAtItsTime() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        session(0, "Breakfast briefing: Nordic health registries");
+        Steps.tap(d, "Add to My Agenda");
+        d.current.onBackPressed();
+        d.settle();
+        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        d.settle();
+        SwipeLayout row = ((ViewGroup) d.current.findViewById(R.id.rv_myagenda)).getChildAt(0).findViewById(R.id.swipe);
+        row.open();
+        Steps.press(d, row.findViewById(R.id.ll_swap_addCalendar));
+        ContentValues entry = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(d.current.getContentResolver()).getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                entry = insert.getContentValues();
+            }
+        }
+        assertNotNull(entry);
+        // 8:30 to 9:15 in Oslo, which the sample gives as UTC+1
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String day = db().getSessionByID("501", "5105").startDate;
+        assertEquals(day + " 07:30", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTSTART))));
+        assertEquals(day + " 08:15", utc.format(new Date(entry.getAsLong(CalendarContract.Events.DTEND))));
     }
 
     /** On the trials talk "Check in" shows Anna's QR code for the session. */
