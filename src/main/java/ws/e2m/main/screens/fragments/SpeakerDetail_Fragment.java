@@ -559,7 +559,7 @@ public class SpeakerDetail_Fragment extends Fragment implements OnClickListener,
     void getSpeakerData() {
         rl_progressBar.setVisibility(View.VISIBLE);
         sv_spk_detailcont.setVisibility(View.GONE);
-        dataListener = dbFireStore.collection("BT_E2mlive|speaker_details").whereEqualTo("EventID", 4462).whereEqualTo("ID", speakerId)
+        dataListener = dbFireStore.collection("BT_E2mlive|speaker_details").whereEqualTo("EventID", Integer.parseInt(((MainHome_Activity) activity).util.currentevents.eventID)).whereEqualTo("ID", speakerId)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {

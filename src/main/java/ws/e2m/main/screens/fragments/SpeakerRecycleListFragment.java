@@ -687,7 +687,7 @@ public class SpeakerRecycleListFragment extends Fragment implements
 		if (spkData != null)
 			spkData.clear();
 		dataListener = dbFireStore.collection("BT_E2mlive|speaker_list")
-				.whereEqualTo("EventID", 4462)
+				.whereEqualTo("EventID", Integer.parseInt(((MainHome_Activity) getActivity()).util.currentevents.eventID))
 				.addSnapshotListener(new EventListener<QuerySnapshot>() {
 					@Override
 					public void onEvent(@Nullable QuerySnapshot value,
