@@ -115,7 +115,7 @@ public class SurveyFragment extends Fragment implements
 		databaseHandler.close();
 
 
-		String surveyUrl = "https://events.example/GeneralSurveyListForAppPoll.aspx?EventID=EventID="+util.currentevents.eventID+"&UserID="+util.user.userID+"&Type=3";
+		String surveyUrl = "https://events.example/GeneralSurveyListForAppPoll.aspx?EventID="+util.currentevents.eventID+"&UserID="+util.user.userID+"&Type=3";
 		System.out.println("Survey Url: "+surveyUrl);
 		// Goes through the client rather than calling loadUrl directly, so the progress view is
 		// shown before the first load; onPageFinished hides it again.
