@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +18,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
@@ -49,6 +55,32 @@ public class TreasureHuntTest {
         AppDriver d = hunt();
         assertFalse(congratulated(d));
         assertEquals("0", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
+    }
+
+    /** Back while the main hall's treasure is being registered: the answer, handled after the screen is gone, shows nothing. */
+    @Test
+    public void answerAfterLeavingShowsNothing() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "Treasure Hunt");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        List<Runnable> registering = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(registering::add);
+        try {
+            Steps.press(d, d.current.findViewById(R.id.textOK_id));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        assertEquals(1, registering.size());
+        Thread request = new Thread(registering.get(0));
+        request.start();
+        request.join();
+        // Back is handled before the answer waiting on the main thread.
+        d.current.onBackPressed();
+        ((FragmentActivity) d.current).getSupportFragmentManager().executePendingTransactions();
+        d.settle();
+        assertFalse(Steps.shown(d) instanceof TreasureHuntFragment);
+        assertFalse(congratulated(d));
     }
 
     /** Opens Treasure Hunt with Bluetooth on and taps OK on its instructions. */

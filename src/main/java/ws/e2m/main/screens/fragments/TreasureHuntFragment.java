@@ -647,7 +647,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
             // on the UI thread, so a newer beacon may have replaced the one this task was started
             // for.
             if (!isMaxScoreReached(currentBeaconId)) {
-                if (beaconLinear.getVisibility() == View.VISIBLE) {
+                if (isAdded() && beaconLinear.getVisibility() == View.VISIBLE) {
                     customDialog(getActivity(), getString(R.string.app_name), getString(R.string.congratulations), false);
                     reloadBeaconData();
                 }
