@@ -53,10 +53,11 @@ import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Session;
 import ws.e2m.main.screens.BarcodesScannerActivity;
 import ws.e2m.main.screens.fragments.RateFragment;
+import ws.e2m.main.screens.fragments.SessionListFragment;
 import ws.e2m.main.screens.fragments.SessionOnlineAttendee_Fragment;
 import ws.e2m.main.screens.fragments.SpeakerDetail_Fragment;
 
-/** Session jobs at Nordic Health Summit 2026 (event 501), as Anna Berg, from the start. */
+/** Session jobs at Nordic Health Summit 2026 (event 501; the first at Harbor Tech Expo, 502), as Anna Berg, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     @Rule
@@ -77,6 +78,16 @@ public class SessionJobsTest {
             Steps.press(d, d.current.findViewById(R.id.img_frwd));
         }
         Steps.tap(d, title);
+    }
+
+    /** Harbor Tech Expo (event 502) stores no meeting configuration; its agenda opens on its first day's talks. */
+    @Test
+    public void agendaOpensWithoutAMeetingConfiguration() throws Exception {
+        d = Steps.anna();
+        Steps.enterEvent(d, "Harbor Tech");
+        Steps.open(d, "Agenda");
+        assertTrue(Steps.shown(d) instanceof SessionListFragment);
+        assertTrue(text(), text().contains("Autonomous cranes in practice") && text().contains("Port digital twins"));
     }
 
     /** A speaker's bookmark shows and keeps her as bookmarked. */

@@ -425,21 +425,24 @@ public class SessionListFragment extends Fragment implements
 		currentDateTime = System.currentTimeMillis();
 
 		String dt = "";
-		dt = meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime;
-		// The end date is tried first with an AM/PM marker and then as a 24-hour time. If neither
-		// format matches, the field stays 0, which makes the time window count as expired.
-		if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm a", dt))
-			genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
-		else if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm", dt))
-			genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm");
+		// The end date is tried first with an AM/PM marker and then as a 24-hour time. If the event
+		// stores no such configuration or neither format matches, the field stays 0, which makes
+		// the time window count as expired.
+		if (meetingConfigurationGenuis != null) {
+			dt = meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime;
+			if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm a", dt))
+				genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+			else if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm", dt))
+				genuiusEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationGenuis.ActivationEndDate + " " + meetingConfigurationGenuis.ActivationEndTime, "dd/MM/yyyy hh:mm");
+		}
 
-		// meetingConfigurationAttendee is used here without the null check that guards the color
-		// block above.
-		dt = meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime;
-		if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm a", dt))
-			attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
-		else if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm", dt))
-			attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm");
+		if (meetingConfigurationAttendee != null) {
+			dt = meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime;
+			if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm a", dt))
+				attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm a");
+			else if (UtilClass.isValidFormat("dd/MM/yyyy hh:mm", dt))
+				attendeeEndDt = UtilClass.convertDateIntoMiliSec(meetingConfigurationAttendee.ActivationEndDate + " " + meetingConfigurationAttendee.ActivationEndTime, "dd/MM/yyyy hh:mm");
+		}
 
 		btn_right = (ImageView) m_activity
 				.findViewById(R.id.btn_right);
