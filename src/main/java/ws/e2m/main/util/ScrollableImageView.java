@@ -157,61 +157,66 @@ public class ScrollableImageView extends ImageView {
             return true;
         }
 
+        @Override
+        public boolean onSingleTapUp(MotionEvent event) {
+            // Tap lookup only applies in floor mode, where roomID is empty. In room mode a tap
+            // only scrolls.
+            if (roomID.trim().toString().length() == 0) {
+                Point endPoint = new Point();
+                // Tap coordinates are converted from view space to image space by adding the
+                // scroll offset, to match boothRect.
+                endPoint.x = (int) event.getX() + positionX;
+                endPoint.y = (int) event.getY() + positionY;
+                // drawnRectangleColl is filled by onDraw, so a tap before the first draw hits
+                // a null list.
+                for (DynamicBooth booth : drawnRectangleColl) {
+                    if (booth.boothRect.contains(endPoint.x, endPoint.y)) {
+                        Bundle data = new Bundle();
+                        // The current scroll offset is saved in the shared UtilClass, which
+                        // lets the floor view be restored at the same place.
+                        util.currFloorScrXpos = positionX;
+                        util.currFloorScrYpos = positionY;
+                        System.out.println("util.currFloorScrXpos: " + util.currFloorScrXpos + "util.currFloorScrYpos: " + util.currFloorScrYpos);
+
+                        ((MainHome_Activity)context).databaseHandler.open();
+                        DynamicMapping mapping = ((MainHome_Activity)context).databaseHandler.getDynamicMappingObject(
+                                ((MainHome_Activity)context).util.currentevents.eventID, "", booth.FloorMapID, booth.RoomID, "");
+                        ((MainHome_Activity)context).databaseHandler.close();
+                        if (mapping != null) {
+                            data.putString("EXHIBITORID", mapping.ExhibitorID);
+                            System.out.println("ExhibitorID: " + mapping.ExhibitorID);
+                            data.putBoolean("DynamicFlrBoothExh", true);
+                            Exhibitor_Sponsor_Details_Fragment eDetFrag = new Exhibitor_Sponsor_Details_Fragment();
+                            if (util.isTablet) {
+                                eDetFrag.setArguments(data);
+                                ((MainHome_Activity)context).util.startTabletDetailsFragment((MainHome_Activity)context, eDetFrag,
+                                        "ex_sp_Detail", true, true);
+                            } else {
+                                ((MainHome_Activity)context).util.startFragment(frag, eDetFrag, "ex_sp_Detail", data);
+                            }
+                        }
+                        // Only the first booth containing the point is handled, even if
+                        // rectangles overlap.
+                        break;
+                    }
+                }
+            }
+            return true;
+        }
+
     };
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
 
-        // Every event goes to the gesture detector first. The ACTION_DOWN hit test below runs in
-        // addition to, not instead of, scroll handling.
+        // Every event goes to the gesture detector, which scrolls on a drag or fling and runs the
+        // booth hit test (onSingleTapUp) only on a tap.
         gestureDetector.onTouchEvent(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 Log.i("MotionEvent", "ACTION_DOWN");
                 System.out.println("event.getX():" + event.getX() + "event.getY():" + event.getY());
-                // Tap lookup only applies in floor mode, where roomID is empty. In room mode a tap
-                // only scrolls.
-                if (roomID.trim().toString().length() == 0) {
-                    Point endPoint = new Point();
-                    // Tap coordinates are converted from view space to image space by adding the
-                    // scroll offset, to match boothRect.
-                    endPoint.x = (int) event.getX() + positionX;
-                    endPoint.y = (int) event.getY() + positionY;
-                    // drawnRectangleColl is filled by onDraw, so a tap before the first draw hits
-                    // a null list.
-                    for (DynamicBooth booth : drawnRectangleColl) {
-                        if (booth.boothRect.contains(endPoint.x, endPoint.y)) {
-                            Bundle data = new Bundle();
-                            // The current scroll offset is saved in the shared UtilClass, which
-                            // lets the floor view be restored at the same place.
-                            util.currFloorScrXpos = positionX;
-                            util.currFloorScrYpos = positionY;
-                            System.out.println("util.currFloorScrXpos: " + util.currFloorScrXpos + "util.currFloorScrYpos: " + util.currFloorScrYpos);
-
-                            ((MainHome_Activity)context).databaseHandler.open();
-                            DynamicMapping mapping = ((MainHome_Activity)context).databaseHandler.getDynamicMappingObject(
-                                    ((MainHome_Activity)context).util.currentevents.eventID, "", booth.FloorMapID, booth.RoomID, "");
-                            ((MainHome_Activity)context).databaseHandler.close();
-                            if (mapping != null) {
-                                data.putString("EXHIBITORID", mapping.ExhibitorID);
-                                System.out.println("ExhibitorID: " + mapping.ExhibitorID);
-                                data.putBoolean("DynamicFlrBoothExh", true);
-                                Exhibitor_Sponsor_Details_Fragment eDetFrag = new Exhibitor_Sponsor_Details_Fragment();
-                                if (util.isTablet) {
-                                    eDetFrag.setArguments(data);
-                                    ((MainHome_Activity)context).util.startTabletDetailsFragment((MainHome_Activity)context, eDetFrag,
-                                            "ex_sp_Detail", true, true);
-                                } else {
-                                    ((MainHome_Activity)context).util.startFragment(frag, eDetFrag, "ex_sp_Detail", data);
-                                }
-                            }
-                            // Only the first booth containing the point is handled, even if
-                            // rectangles overlap.
-                            break;
-                        }
-                    }
-                }
 
                 break;
             // There is no break here, so ACTION_MOVE falls through to the ACTION_UP logging.
