@@ -94,6 +94,8 @@ final class ModelCompatChecker implements zzr {
       }
     } catch (Exception e) {
       return new zzq(zzt.MODEL_FORMAT_INVALID, "Model format invalid.");
+    } finally {
+      interpreterWrapper.close();
     }
 
     // Returned only when every check above passed.
