@@ -27,8 +27,7 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
 
     public ChannelMessageAdapter() {
         super();
-        // Stable ids come from getItemId, which hashes the message text, so two messages with
-        // identical text share an id.
+        // Stable ids come from getItemId: the Twilio message's index in its channel.
         setHasStableIds(true);
     }
 
@@ -106,7 +105,7 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
     @Override
     public long getItemId(int i) {
         if (getItem(i) != null && getItem(i).message != null) {
-            return getItem(i).message.hashCode();
+            return getItem(i).message.getMessageIndex();
         } else {
             return 0;
         }
