@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ws.e2m.main.MyApplication;
@@ -156,8 +157,8 @@ public class TopicAbstractAdapter extends AmazingAdapter {
             holder.tv_upvote.setText("Upvotes");
         }
         holder.iv_upvote.setColorFilter(Color.parseColor(((MainHome_Activity) mContext).util.currentevents.Branding.iconback));
-        // Membership is a substring check of the user ID within ReactedBy.
-        if (!UtilClass.isNullOrBlank(model.ReactedBy) && model.ReactedBy.contains(((MainHome_Activity) mContext).util.user.userID)) {
+        // Membership is a match of the user ID against the comma-separated IDs in ReactedBy.
+        if (!UtilClass.isNullOrBlank(model.ReactedBy) && Arrays.asList(model.ReactedBy.split(",")).contains(((MainHome_Activity) mContext).util.user.userID)) {
             holder.iv_upvote.setColorFilter(Color.GRAY);
             holder.tv_upvote.setText("Upvoted");
         }
@@ -169,7 +170,7 @@ public class TopicAbstractAdapter extends AmazingAdapter {
             public void onClick(View v) {
                 // Re-reads ReactedBy at click time, so a reacted row sends a downvote and any
                 // other row an upvote.
-                boolean chkreacted = !UtilClass.isNullOrBlank(model.ReactedBy) && model.ReactedBy.contains(((MainHome_Activity) mContext).util.user.userID);
+                boolean chkreacted = !UtilClass.isNullOrBlank(model.ReactedBy) && Arrays.asList(model.ReactedBy.split(",")).contains(((MainHome_Activity) mContext).util.user.userID);
                 TopicAbstractAdapter.this.upVote(!chkreacted, model, position);
             }
         });

@@ -3,6 +3,8 @@ package ws.e2m.main.engage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,5 +35,33 @@ public class AbstractsTest extends Engage {
         assertEquals("2 Upvotes", ((TextView) d.current.findViewById(R.id.tv_votes)).getText().toString());
         Steps.press(d, d.current.findViewById(R.id.iv_upvote));
         assertEquals("1 Upvote", ((TextView) d.current.findViewById(R.id.tv_votes)).getText().toString());
+    }
+
+    /** The regional-record poster was up-voted by attendee 11001 alone: its topic row shows Anna's vote not given, and her tap up-votes it. */
+    @Test
+    public void anotherIdHoldingAnnasIsNotHerVote() throws Exception {
+        open("Abstracts");
+        assertEquals("Upvote", upvote(R.id.listTopic, "One record for regional care teams"));
+        Steps.press(d, row(R.id.listTopic, "One record for regional care teams").findViewById(R.id.data_right));
+        assertEquals("Upvoted", upvote(R.id.listTopic, "One record for regional care teams"));
+        assertEquals("2", ((TextView) row(R.id.listTopic, "One record for regional care teams").findViewById(R.id.tv_upvote_count)).getText().toString());
+    }
+
+    /** The row of list listId whose title holds title. */
+    private View row(int listId, String title) {
+        layout();
+        ListView list = d.current.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_text);
+            if (text != null && text.getText().toString().contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " not listed: " + text());
+    }
+
+    /** The up-vote label of that row. */
+    private String upvote(int listId, String title) {
+        return ((TextView) row(listId, title).findViewById(R.id.tv_upvote)).getText().toString().trim();
     }
 }
