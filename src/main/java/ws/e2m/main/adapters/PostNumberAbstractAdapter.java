@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ws.e2m.main.MyApplication;
@@ -174,10 +175,9 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 		holder.iv_upvote.setColorFilter(Color
 				.parseColor(((MainHome_Activity) mContext).util.currentevents.Branding.iconback));
 
-		// Upvote state is a substring test of the user id against ReactedBy, so id "1" also
-		// matches "12".
+		// Upvote state is a match of the user id against the comma-separated ids in ReactedBy.
 		if (!UtilClass.isNullOrBlank(model.ReactedBy)
-				&& model.ReactedBy
+				&& Arrays.asList(model.ReactedBy.split(","))
 						.contains((((MainHome_Activity) mContext).util.user.userID))) {
 			holder.iv_upvote.setColorFilter(Color.GRAY);
 			holder.tv_upvote.setText("Upvoted");
@@ -189,7 +189,7 @@ public class PostNumberAbstractAdapter extends AmazingAdapter {
 			public void onClick(View v) {
 				Boolean bool = false;
 				if (!UtilClass.isNullOrBlank(model.ReactedBy)
-						&& model.ReactedBy
+						&& Arrays.asList(model.ReactedBy.split(","))
 								.contains((((MainHome_Activity) mContext).util.user.userID))) {
 					bool = true;
 				}

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,18 @@ public class AbstractsTest extends Engage {
         Steps.press(d, row(R.id.listTopic, "One record for regional care teams").findViewById(R.id.data_right));
         assertEquals("Upvoted", upvote(R.id.listTopic, "One record for regional care teams"));
         assertEquals("2", ((TextView) row(R.id.listTopic, "One record for regional care teams").findViewById(R.id.tv_upvote_count)).getText().toString());
+    }
+
+    /** On the poster boards too, Anna's tap on that row up-votes it. */
+    @Test
+    public void aPosterBoardRowOfAnotherIdHoldingAnnasIsUpvoted() throws Exception {
+        open("Abstracts");
+        TabLayout tabs = d.current.findViewById(R.id.tab_layout);
+        assertEquals("Poster boards", tabs.getTabAt(2).getText().toString());
+        Steps.press(d, tabs.getTabAt(2).view);
+        assertEquals("Upvote", upvote(R.id.listPosterNumber, "One record for regional care teams"));
+        Steps.press(d, row(R.id.listPosterNumber, "One record for regional care teams").findViewById(R.id.data_right));
+        assertEquals("Upvoted", upvote(R.id.listPosterNumber, "One record for regional care teams"));
     }
 
     /** The row of list listId whose title holds title. */
