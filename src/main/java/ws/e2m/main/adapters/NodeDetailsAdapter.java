@@ -75,9 +75,7 @@ public abstract class NodeDetailsAdapter<VH extends RecyclerView.ViewHolder>  ex
         notifyDataSetChanged();
     }
 
-    public void remove(String object) {
-        // The list holds NodeDetails, so removing by a String only succeeds if equals on the
-        // stored items accepts a String.
+    public void remove(NodeDetails object) {
         items.remove(object);
         calculateUniqueHeader();
         notifyDataSetChanged();
