@@ -61,6 +61,16 @@ public class AbstractsTest extends Engage {
         assertEquals("Upvoted", upvote(R.id.listPosterNumber, "One record for regional care teams"));
     }
 
+    /** Its detail screen too takes Anna's tap as her up-vote. */
+    @Test
+    public void aDetailOfAnotherIdHoldingAnnasIsUpvoted() throws Exception {
+        open("Abstracts");
+        tap("One record for regional care teams");
+        assertTrue(shown() instanceof AbstractDescription_fragment);
+        Steps.press(d, d.current.findViewById(R.id.iv_upvote));
+        assertEquals("2 Upvotes", ((TextView) d.current.findViewById(R.id.tv_votes)).getText().toString());
+    }
+
     /** The row of list listId whose title holds title. */
     private View row(int listId, String title) {
         layout();

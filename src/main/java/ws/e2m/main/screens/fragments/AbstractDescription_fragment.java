@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import ws.e2m.main.MyApplication;
 import ws.e2m.main.R;
@@ -131,7 +132,7 @@ public class AbstractDescription_fragment extends Fragment implements View.OnCli
 
             //Reacted by
             if (!UtilClass.isNullOrBlank(abstractChildDESC.ReactedBy)) {
-                if (abstractChildDESC.ReactedBy.contains(((MainHome_Activity) activity).util.user.userID))
+                if (Arrays.asList(abstractChildDESC.ReactedBy.split(",")).contains(((MainHome_Activity) activity).util.user.userID))
                     isUpvote = true;
                 else
                     isUpvote = false;
