@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
 import ws.e2m.main.screens.fragments.CommentVideoDialog_Fragment;
@@ -66,6 +68,27 @@ public class VideoWallTest {
         s.driver.settle();
     }
 
+    /** From the wall, the upload button, the conditions' proceed and Take Video: the camera (an app that records) gives a clip for the upload form. */
+    static void takeVideo(Social s) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        Steps.press(s.driver, s.view(R.id.btn_right3));
+        assertTrue(s.screen() instanceof UploadVideoConditionFragment);
+        s.click(R.id.btn_record_procced);
+        DialogFragment choose = (DialogFragment) s.home().getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
+        assertEquals("Take Video", ((TextView) choose.getDialog().findViewById(R.id.upld_vid_take)).getText().toString());
+        choose.getDialog().findViewById(R.id.upld_vid_take).performClick();
+        s.driver.settle();
+        recordVideo(s);
+        assertTrue(s.screen() instanceof UploadVideoFragment);
+    }
+
     /** Opens the wall's last video (Lena's harbour walk) by a tap on its thumbnail. */
     static void openHarbour(Social s) throws Exception {
         GridView grid = s.view(R.id.grid);
@@ -97,15 +120,6 @@ public class VideoWallTest {
     /** After Omar's like, Anna plays Lena's harbour video from the wall's list, likes and comments Lena's harbour video (counted on the wall when she comes back), then records and uploads her own; the wall shows both. */
     @Test
     public void aVideoIsLikedCommentedAndUploaded() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Record";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-
         Social omar = Social.omar("Video Wall");
         openHarbour(omar);
         Steps.press(omar.driver, omar.view(R.id.btn_like));
@@ -141,22 +155,27 @@ public class VideoWallTest {
         assertEquals("1", ((TextView) s.view(R.id.tv_comment_count)).getText().toString());
 
         s.open("Video Wall");
-        Steps.press(s.driver, s.view(R.id.btn_right3));
-        assertTrue(s.screen() instanceof UploadVideoConditionFragment);
-        s.click(R.id.btn_record_procced);
-        DialogFragment choose = (DialogFragment) s.home().getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
-        assertEquals("Take Video", ((TextView) choose.getDialog().findViewById(R.id.upld_vid_take)).getText().toString());
-        choose.getDialog().findViewById(R.id.upld_vid_take).performClick();
-        s.driver.settle();
-        recordVideo(s);
-
-        assertTrue(s.screen() instanceof UploadVideoFragment);
+        takeVideo(s);
         s.type(R.id.edt_UV_caption, "Closing panel");
         s.click(R.id.tv_rightButton);
         s.open("Video Wall");
         assertTrue(s.text(), s.text().contains("Closing panel"));
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
         assertEquals(2, tilesShown(s));
+    }
+
+    /** The server can't be reached when Anna taps Upload: she is told that her video was not uploaded and stays on its form. */
+    @Test
+    public void anUploadThatFailsIsShownAndTheFormStays() throws Exception {
+        Social s = Social.anna("Video Wall");
+        takeVideo(s);
+        s.type(R.id.edt_UV_caption, "Closing panel");
+        AppDriver.server.stop();
+        AppDriver.server = null;
+        s.click(R.id.tv_rightButton);
+        assertEquals(s.home().getString(R.string.upload_video_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(s.screen() instanceof UploadVideoFragment);
+        assertEquals("Closing panel", ((TextView) s.view(R.id.edt_UV_caption)).getText().toString());
     }
 
     /** On the comments page a second tap on the like takes it back. */

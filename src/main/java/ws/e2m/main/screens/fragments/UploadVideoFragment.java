@@ -582,7 +582,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
 
                         // The app refresh and tracking run only when the response is non-empty. An
-                        // empty reply skips them silently.
+                        // empty reply skips them, and the upload is told as failed.
                         if (response != null && response.length() > 0) {
 
                             MyApplication.setGATracking(m_activity, "Video Wall", videofilename, "Taking Video", null);
@@ -633,6 +633,7 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
                                         System.out.println("-----VIDEOUPLOAD StatusCode-----" + statusCode);
                                     }
                                 }
+                                return response;
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
@@ -644,8 +645,8 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
 
                 }
 
-                // The task always returns null. The outcome is recorded only in message and
-                // statusCode, and onPostExecute ignores its argument.
+                // The reply is returned only once it has been read; every failure before that
+                // (no reply, an unreadable one, or any exception) returns null.
                 return null;
             }
 
@@ -659,12 +660,17 @@ public class UploadVideoFragment extends Fragment implements View.OnClickListene
                     mProgressDialog = null;
 
                 }
+                // A failed upload is told and the form stays, so the user can try again.
+                if (result == null) {
+                    Toast.makeText(m_activity, R.string.upload_video_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int cnt = mainActivity.fragmentManager.getBackStackEntryCount();
                 System.out.println("cnt" + cnt);
                 try {
                     // How far to unwind after an upload depends on the back stack depth. At depth
                     // 3 three entries are popped, at 0 nothing is popped, and at any other depth
-                    // two. This runs whether the upload succeeded or returned early.
+                    // two.
                     if (cnt == 3) {
                         mainActivity.onBackPressed();
                         mainActivity.onBackPressed();
