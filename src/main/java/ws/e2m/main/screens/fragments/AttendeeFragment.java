@@ -8,7 +8,6 @@ import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -809,7 +809,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                             if(file.exists()){
                                 String extension = UtilClass.getMimeType(filePath);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(file), extension);
+                                intent.setDataAndType(FileProvider.getUriForFile(m_activity, "ws.e2m.modernteacher.provider", file), extension);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 if (intent.resolveActivity(m_activity.getPackageManager()) != null) {
                                     m_activity.startActivity(intent);
                                 }
