@@ -26,7 +26,7 @@ import ws.e2m.main.util.UtilClass;
 
 /**
  * Only the instance built by the custom constructor holds the activity, content and callback; a
- * fragment re-created by the system gets none of them.
+ * fragment re-created by the system gets none of them and closes.
  */
 @SuppressLint("ValidFragment")
 public class AppContentPopup_Fragment extends DialogFragment implements  ChangeBrand
@@ -47,6 +47,11 @@ public class AppContentPopup_Fragment extends DialogFragment implements  ChangeB
 			m_activity= (Activity)activity;
 	}
 
+	public AppContentPopup_Fragment()
+	{
+		super();
+	}
+
 	/**
 	 * showAcceptButton is a string resource id used as the accept label, not a flag.
 	 */
@@ -63,6 +68,11 @@ public class AppContentPopup_Fragment extends DialogFragment implements  ChangeB
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// A pop-up re-created by the system has nothing to show, so it closes.
+		if (displayContent == null) {
+			dismiss();
+			return null;
+		}
 		((MainHome_Activity)m_activity).adjustFontScale(((MainHome_Activity)m_activity).getResources().getConfiguration());
 		View view = inflater.inflate(R.layout.accept_customdialog, container, false);
 		UtilClass.setupUIAutoCloseOnSoftKeyBoardBackgroundTouch(m_activity,view);
