@@ -965,8 +965,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         delete("ExhibitorTaxonomyMap", null);
     }
 
-    public void deleteExhibitorTag() {
-        delete("ExhibitorTags", null);
+    public void deleteExhibitorTag(String eventID) {
+        delete("ExhibitorTags", "EventID=?", eventID);
     }
 
     public void deleteMeetingLocationAvaibility() {

@@ -234,9 +234,9 @@ public class GenericExhibitorParser {
         if (exhibitorTagData != null) {
             int len = exhibitorTagData.length();
             exhibitorTagList = new ArrayList<>(len);
-            // Tags are cleared with no event scope, but only when the array is non-empty.
+            // This event's tags are cleared, but only when the array is non-empty.
             if (len > 0)
-                dbHandler.deleteExhibitorTag();
+                dbHandler.deleteExhibitorTag(eventId);
             for (int i = 0; i < len; i++) {
                 exhibitortagObject = exhibitorTagData.optJSONObject(i);
                 if (exhibitortagObject != null) {

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import ws.e2m.main.R;
 import ws.e2m.main.Steps;
+import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.screens.fragments.ExhibitorFragment;
 import ws.e2m.main.screens.fragments.Exhibitor_Sponsor_Details_Fragment_new;
 
@@ -76,6 +77,17 @@ public class ExhibitorsTest {
         assertEquals(Arrays.asList("MediTrack", "PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
         Steps.type(p.driver, "Search", "pulse");
         assertEquals(Arrays.asList("PulseLab"), p.rows(R.id.recycler_view, R.id.tv_name));
+    }
+
+    /** Entering Harbor Tech Expo (event 502) stores its exhibitor tag and keeps the Nordic Health Summit's (501). */
+    @Test
+    public void anotherEventsTagsLeaveThisEventsTags() throws Exception {
+        People p = People.signedIn();
+        Steps.open(p.driver, "All Events");
+        Steps.enterEvent(p.driver, "Harbor Tech");
+        DataBaseHandler db = DataBaseHandler.getInstance(p.driver.current);
+        assertEquals("Port automation", db.getAllExhibitorTags("502").get(0).value);
+        assertEquals(1, db.getAllExhibitorTags("501").size());
     }
 
     @Test
