@@ -270,6 +270,24 @@ public class SessionJobsTest {
         assertTrue(String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("Breakfast briefing"));
     }
 
+    /** Jonas's meeting at 10:00 on the second day comes before the panel at 14:00 there; the mailed agenda still has the panel. */
+    @Test
+    public void exportedAgendaKeepsASessionAfterAMeetingThatDay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        session(1, "Panel: Data sharing between regions");
+        Steps.tap(d, "Join the wait list");
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
+        d.current.onBackPressed();
+        d.settle();
+        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        d.settle();
+        Steps.press(d, d.current.findViewById(R.id.iv_export));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_mysessions));
+        Intent mail = d.others.get(d.others.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
+        assertTrue(body, body.contains("Panel: Data sharing between regions"));
+    }
+
     private String text() {
         Steps.layout(d);
         return d.screenText();

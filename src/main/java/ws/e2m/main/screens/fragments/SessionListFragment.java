@@ -2926,11 +2926,12 @@ public class SessionListFragment extends Fragment implements
 
 				for (Meeting meeting : allAgendaMeeting) {
 					// meetings keep their date as MM/dd/yyyy
+					String entryDate = date;
 					if (meeting.isMeetingType && !UtilClass.isNullOrBlank(date)) {
 						try {
-							// For meetings, the date variable is reassigned to MM/dd/yyyy. Later
-							// sessions on the same date then compare against that changed value.
-							date = currentDateFrmDB.format(currentDateb.parse(date));
+							// For meetings, the date is compared as MM/dd/yyyy; the loop's date
+							// stays as it is for the entries after it.
+							entryDate = currentDateFrmDB.format(currentDateb.parse(date));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -2938,7 +2939,7 @@ public class SessionListFragment extends Fragment implements
 
 					// Example: "2024-05-03" matches a session's MeetingDate, and once converted to
 					// "05/03/2024" it matches a meeting's.
-					if (meeting.MeetingDate.equalsIgnoreCase(date)) {
+					if (meeting.MeetingDate.equalsIgnoreCase(entryDate)) {
 						// The counter stays 0 until the first entry of the date is written, then
 						// becomes 1. After that, entries are separated by a blank line instead of
 						// a new heading.
