@@ -34,11 +34,11 @@ public class GameMsgLocationDialogFragment extends BlurDialogFragment {
 	Activity m_activity;
 	
 	/**
-	 * Static fields set by newInstance are shared by all instances, so the last call wins. They
-	 * are not kept in the arguments Bundle, so they are not restored with it.
+	 * Set by newInstance for this dialog alone. They are not kept in the arguments Bundle, so a
+	 * dialog re-created by the system has neither and closes.
 	 */
-	static GameLocation sGameLocation;
-	static GameLocationFragment mGameLocationFragment;
+	GameLocation sGameLocation;
+	GameLocationFragment mGameLocationFragment;
 
 	public static GameMsgLocationDialogFragment newInstance(int radius,
 			float downScaleFactor, boolean dimming, boolean debug,GameLocationFragment gameLocationFragment, GameLocation sGameLocation) {
@@ -50,8 +50,8 @@ public class GameMsgLocationDialogFragment extends BlurDialogFragment {
 		args.putBoolean(BUNDLE_KEY_DIMMING, dimming);
 		args.putBoolean(BUNDLE_KEY_DEBUG, debug);
 		dialog.setArguments(args);
-		mGameLocationFragment = gameLocationFragment;
-		GameMsgLocationDialogFragment.sGameLocation = sGameLocation;
+		dialog.mGameLocationFragment = gameLocationFragment;
+		dialog.sGameLocation = sGameLocation;
 
 		return dialog;
 	}
@@ -73,6 +73,11 @@ public class GameMsgLocationDialogFragment extends BlurDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog re-created by the system has no location or fragment to proceed with, so it closes.
+		if (mGameLocationFragment == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
