@@ -961,8 +961,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return value("SELECT CallingCode FROM CountryList WHERE CountryName=?", countryName);
     }
 
-    public void deleteExhibitorTaxonomyMap() {
-        delete("ExhibitorTaxonomyMap", null);
+    public void deleteExhibitorTaxonomyMap(String eventID) {
+        delete("ExhibitorTaxonomyMap", "ExhibitorID IN (SELECT ExhibitorID FROM Exhibitor WHERE EventID=?)", eventID);
     }
 
     public void deleteExhibitorTag(String eventID) {

@@ -99,11 +99,10 @@ public class GenericExhibitorParser {
         if (taxonomyMapData != null) {
             int len = taxonomyMapData.length();
             exhibitorTaxonomyMapList = new ArrayList<>(len);
-            // Existing map rows are cleared only when the array is non-empty, so an empty array
-            // keeps the current rows. This delete takes no event ID, unlike the Deleted handling
-            // above.
+            // This event's map rows are cleared only when the array is non-empty, so an empty
+            // array keeps the current rows.
             if (len > 0)
-                dbHandler.deleteExhibitorTaxonomyMap();
+                dbHandler.deleteExhibitorTaxonomyMap(eventId);
             for (int i = 0; i < len; i++) {
                 taxonomyMapObject = taxonomyMapData.optJSONObject(i);
                 if (taxonomyMapObject != null) {
@@ -145,9 +144,9 @@ public class GenericExhibitorParser {
                 }
                 exhibitorTaxonomyMapList.add(taxonomyMap);
                 if (exhibitorTaxonomyMapList != null && !exhibitorTaxonomyMapList.isEmpty()) {
-                    // The single-object form also replaces every stored map row with just this one
-                    // entry.
-                    dbHandler.deleteExhibitorTaxonomyMap();
+                    // The single-object form also replaces this event's map rows with just this
+                    // one entry.
+                    dbHandler.deleteExhibitorTaxonomyMap(eventId);
                     dbHandler.insertorupdateExhibitorTaxonomyMap(exhibitorTaxonomyMapList);
                 }
             }

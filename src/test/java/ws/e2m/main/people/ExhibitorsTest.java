@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -88,6 +90,17 @@ public class ExhibitorsTest {
         DataBaseHandler db = DataBaseHandler.getInstance(p.driver.current);
         assertEquals("Port automation", db.getAllExhibitorTags("502").get(0).value);
         assertEquals(1, db.getAllExhibitorTags("501").size());
+    }
+
+    /** Entering Harbor Tech Expo (event 502) stores its exhibitors' category map and keeps the Nordic Health Summit's (501). */
+    @Test
+    public void anotherEventsCategoryMapLeavesThisEventsMap() throws Exception {
+        People p = People.signedIn();
+        Steps.open(p.driver, "All Events");
+        Steps.enterEvent(p.driver, "Harbor Tech");
+        SQLiteDatabase db = DataBaseHandler.getInstance(p.driver.current).getReadableDatabase();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "ExhibitorTaxonomyMap", "ExhibitorID=?", new String[]{"6401"}));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "ExhibitorTaxonomyMap", "ExhibitorID=?", new String[]{"5401"}));
     }
 
     @Test
