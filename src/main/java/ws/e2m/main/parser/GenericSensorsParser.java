@@ -39,8 +39,7 @@ public class GenericSensorsParser {
                         + ")");
         }
 
-        // Any exception, including a non-numeric IdleTime, is swallowed and ends parsing for the
-        // rest of the payload.
+        // Any exception is swallowed and ends parsing for the rest of the payload.
         try {
             JSONArray jsonArr = jsnObj.optJSONArray("Data");
             if (jsonArr != null) {
@@ -138,11 +137,11 @@ public class GenericSensorsParser {
 
         String IdleTime = rawObj.optString("IdleTime");
 
-        // The idle time also sets the global time limit; defaults to 5
-        if (!UtilClass.isNullOrBlank(IdleTime)) {
+        // The idle time also sets the global time limit; defaults to 5, as does a value that is
+        // not a whole number
+        if (!UtilClass.isNullOrBlank(IdleTime) && IdleTime.matches("\\d+")) {
             UtilClass.timeLimitSTR = IdleTime;
-            // The global limit is overwritten per beacon, so the last beacon parsed wins; a
-            // non-integer value throws and aborts the caller's loop.
+            // The global limit is overwritten per beacon, so the last beacon parsed wins.
             UtilClass.timeLimit = Long.parseLong(IdleTime);
             b.IdleTime = IdleTime;
         }
