@@ -25,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
 import java.io.File;
 
+import ws.e2m.main.AppDriver;
 import ws.e2m.main.R;
 import ws.e2m.main.screens.ImageGalleryActivity;
 import ws.e2m.main.screens.MainHome_Activity;
@@ -85,6 +87,27 @@ public class PhotoUploadTest {
 
         assertTrue(s.screen() instanceof PhotoWallGrid_Fragment);
         assertEquals(before + 1, ((GridView) s.view(R.id.grid)).getAdapter().getCount());
+    }
+
+    /** The server can't be reached when Anna taps Upload: she is told that her photo was not uploaded and stays on its caption. */
+    @Test
+    public void anUploadThatFailsIsShownAndTheCaptionStays() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Social s = Social.anna("Photo Wall");
+        Steps.press(s.driver, s.view(R.id.btn_right3));
+        DialogFragment choose = (DialogFragment) s.home().getSupportFragmentManager().findFragmentByTag("MediaUploadDialog");
+        choose.getDialog().findViewById(R.id.upld_take).performClick();
+        s.driver.settle();
+        takePhoto(s);
+        Steps.press(s.driver, s.view(R.id.iv_crop));
+        s.click(R.id.tv_rightButton);
+        s.type(R.id.et_image_caption, "Poster hall at noon");
+        AppDriver.server.stop();
+        AppDriver.server = null;
+        s.click(R.id.tv_rightButton);
+        assertEquals(s.home().getString(R.string.upload_photo_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(s.screen() instanceof ImageCroppedFragment);
+        assertEquals("Poster hall at noon", ((android.widget.TextView) s.view(R.id.et_image_caption)).getText().toString());
     }
 
     /** The device's photos (a device): the media store lists one photo file. */

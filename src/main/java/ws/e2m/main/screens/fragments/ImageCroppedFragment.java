@@ -625,7 +625,7 @@ public static class LoadScaledImageTask implements Runnable {
 
 	}
 
-	class UploadPhotoAsyn extends AsyncTask<Void, Void, Void> {
+	class UploadPhotoAsyn extends AsyncTask<Void, Void, String> {
 
 		private ProgressDialog progdialog;
 		File file;
@@ -660,7 +660,7 @@ public static class LoadScaledImageTask implements Runnable {
 		}
 
 		@Override
-		protected Void doInBackground(Void... datauri) {
+		protected String doInBackground(Void... datauri) {
 
 			// Saves bmp to a JPEG in the cache folder on the background thread; a null bmp fails
 			// the save and skips both upload paths.
@@ -680,8 +680,8 @@ public static class LoadScaledImageTask implements Runnable {
 						Bitmap t = ThumbnailUtils.extractThumbnail(bmp, 394, 170);
 						File thumbfile = saveThumbNailBitmaptoFile(t); //thumbnail
 						// The network is checked again before each upload step because the
-						// connection may drop mid-task; a loss ends the task early but still
-						// closes the dialog and goes back.
+						// connection may drop mid-task; a loss ends the task early as a failed
+						// upload.
 						if(!UtilClass.isNetworkAvailable(m_activity)) {
 							showNoNetworkToast();
 							return null;
@@ -718,6 +718,7 @@ public static class LoadScaledImageTask implements Runnable {
 									statusCode = teMessage;
 									System.out.println("-----PHOTOUPLOAD StatusCode-----" + statusCode);
 								}
+								return resp;
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -751,6 +752,7 @@ public static class LoadScaledImageTask implements Runnable {
 							statusCode = EncryptionDecryption.decryptString(teMessage, publicKey);
 							System.out.println("-----PHOTOUPLOAD StatusCode-----" + statusCode);
 						}
+						return resp;
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -758,13 +760,22 @@ public static class LoadScaledImageTask implements Runnable {
 			}
 			}
 				}
+			// The reply is returned only once it has been read; every failure before that (no
+			// reply, an unreadable one, no network) returns null.
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(String result) {
 		if (progdialog != null && progdialog.isShowing()){
 			progdialog.dismiss();
+			}
+			// A failed upload is told and the caption screen stays, with the cropped photo read
+			// again, so the user can try again.
+			if (result == null) {
+				Toast.makeText(m_activity, R.string.upload_photo_failed, Toast.LENGTH_SHORT).show();
+				setBitmap();
+				return;
 			}
 			// The two back presses are posted so they run after the dialog dismissal finishes;
 			// they leave this screen and the one under it, and run only if the fragment is still
