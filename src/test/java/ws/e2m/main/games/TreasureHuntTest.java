@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,20 @@ public class TreasureHuntTest {
         AppDriver d = hunt();
         assertFalse(congratulated(d));
         assertEquals("0", ((TextView) d.current.findViewById(R.id.tresurePoint)).getText().toString());
+    }
+
+    /** The server can't be reached when the main hall's treasure is found: no congratulations, and Anna is told that her visit was not registered. */
+    @Test
+    public void aVisitNotRegisteredIsToldNotCongratulated() throws Exception {
+        AppDriver d = Steps.anna();
+        Steps.enterEvent(d, "Nordic Health");
+        Steps.open(d, "Treasure Hunt");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver.server.stop();
+        Steps.press(d, d.current.findViewById(R.id.textOK_id));
+        Steps.layout(d);
+        assertFalse(congratulated(d));
+        assertEquals(d.current.getString(R.string.treasure_not_registered), ShadowToast.getTextOfLatestToast());
     }
 
     /** Back while the main hall's treasure is being registered: the answer, handled after the screen is gone, shows nothing. */

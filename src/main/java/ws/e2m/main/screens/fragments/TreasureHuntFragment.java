@@ -545,6 +545,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
          */
         String encKey = EncryptionDecryption.RandomString(16);
         String responseInputStreamB;
+        boolean registered;
 
         @Override
         protected Void doInBackground(String... arg0) {
@@ -623,6 +624,7 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
                 if (regObj.optString("IsSuccess") != null
                         && regObj.getString("IsSuccess")
                         .equalsIgnoreCase("1")) {
+                    registered = true;
                     util.refreshIncrementalServiceByType(dataBaseHandler, 1,
                             getActivity(), new AppPreferences(getActivity()));
                 }
@@ -642,6 +644,12 @@ public class TreasureHuntFragment extends Fragment implements ChangeBrand, MainH
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A visit that was not registered (no answer, or refused) is told instead.
+            if (!registered) {
+                if (isAdded())
+                    Toast.makeText(getActivity(), R.string.treasure_not_registered, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The congratulations dialog and the reload only happen while this beacon is below its
             // maximum score and the beacon grid is still on screen. currentBeaconId is read here,
             // on the UI thread, so a newer beacon may have replaced the one this task was started
