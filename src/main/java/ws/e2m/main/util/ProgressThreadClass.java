@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Runs onPreExecute on the UI thread as soon as it is created, then doinBackground on a worker
- * thread behind a progress dialog, which is dismissed when it ends.
+ * Runs doinBackground on a worker thread behind a progress dialog; when it ends, the dialog is
+ * dismissed and onPreExecute runs on the UI thread, so it sees what the background work left.
  */
 public abstract class ProgressThreadClass {
 
     public ProgressThreadClass(final Activity activity) {
-        onPreExecute();
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -26,6 +25,7 @@ public abstract class ProgressThreadClass {
                         public void run() {
                             if (dialog.isShowing())
                                 dialog.dismiss();
+                            onPreExecute();
                         }
                     });
                 }

@@ -134,9 +134,8 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
 
             @Override
             public void onClick(View v) {
-                // The upload runs in doinBackground. onPreExecute shows resp and then navigates
-                // away, so it relies on the class calling it after the background work has
-                // finished.
+                // The upload runs in doinBackground. ProgressThreadClass calls onPreExecute after
+                // the background work has finished: it shows resp and then navigates away.
                 new ProgressThreadClass(mainActivity) {
                     String resp = "";
 
@@ -148,13 +147,19 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
 
                         File f = saveBitmaptoFile(ImageTransform.thePic);
                         // The upload happens only when saving succeeded. Otherwise resp stays ""
-                        // and an empty toast is shown.
+                        // and the upload is told as failed.
                         if (f != null && f.isFile() && f.exists()) {
                             resp = uploadFileToserver(f);
                         }
                     }
 
                     public void onPreExecute() {
+                        // A failed upload (no reply) is told and this screen stays, so the user
+                        // can try again.
+                        if (UtilClass.isNullOrBlank(resp)) {
+                            Toast.makeText(mainActivity, R.string.upload_photo_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(mainActivity, resp, Toast.LENGTH_LONG).show();
                         if (((MainHome_Activity) getActivity()).util.isTablet) {
                             // On tablets the whole back stack is cleared before the photo wall
