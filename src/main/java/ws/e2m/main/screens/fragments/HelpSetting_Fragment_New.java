@@ -467,10 +467,10 @@ public class HelpSetting_Fragment_New extends Fragment implements
 				.getDefaultSelectedMenu(activity.util.currentevents.eventID);
 		if (!UtilClass.isNullOrBlank(defaultSelectedMenu)) {
 			// The default menu ID from the database takes priority. Otherwise val keeps its
-			// earlier value, and only -1 falls back to the first submenu.
+			// earlier value, and only -1 falls back to the first submenu, when a group has one.
 			val = Integer.parseInt(defaultSelectedMenu);
 		}
-		if (val == -1) {
+		if (val == -1 && subMenuList != null && !subMenuList.isEmpty()) {
 			val = Integer.parseInt(subMenuList.get(0).menuID);
 		}
 		callMainActivity();
