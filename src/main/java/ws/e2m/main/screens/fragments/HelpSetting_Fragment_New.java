@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -569,57 +570,71 @@ public class HelpSetting_Fragment_New extends Fragment implements
 	}
 
 	public void loadBanner() {
-		activity.databaseHandler.open();
-		ArrayList<EventMediaInfo> mediaList = activity.databaseHandler.getBannerInfo(
-				UtilClass.BANNER_SCREEN_X_PIXEL, UtilClass.BANNER_SCREEN_Y_PIXEL, activity.util.currentevents.eventID);
-		ArrayList<Banner> bannereList = new ArrayList<Banner>();
-		if (mediaList != null && mediaList.size() > 0) {
-			for (EventMediaInfo info : mediaList) {
-				Banner banner = new Banner();
-				banner.interval = info.TimeSpan;
-				String image = info.URI;
-				// URI holds "imagePath|linkUrl". A relative path such as "banners/a.png" gets the
-				// CMS host prefixed. A path starting with "https" also starts with "http", so it
-				// is left as it is.
-				if (!UtilClass.isNullOrBlank(image)) {
-					// URI holds "imagePath|linkUrl"
-					String[] parts = image.split("\\|");
-					String url = null;
-					if (parts.length > 0) {
-						if (!parts[0].startsWith("http") && !parts[0].startsWith("https")) {
-							parts[0] = "https://cms.eventapp.example/" + parts[0];
-						}
-						url = parts[0];
-					}
-					banner.eventID = info.EventID;
-					banner.bannerID = info.ID;
-					banner.name = url;
-					banner.interval = info.TimeSpan;
-					banner.BannerImagePathData = url;
-					if (url.trim().length() > 0) {
-						HttpManager obj = new HttpManager();
-						// The image bytes are fetched during this call and stored with the banner.
-						banner.blob = obj.getByteArray(url);
-					}
-					if (parts.length > 1) {
+		// The banner images are fetched over the network, so this runs off the UI thread; the menu
+		// is reselected on the UI thread afterwards, while this screen is still shown.
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				activity.databaseHandler.open();
+				ArrayList<EventMediaInfo> mediaList = activity.databaseHandler.getBannerInfo(
+						UtilClass.BANNER_SCREEN_X_PIXEL, UtilClass.BANNER_SCREEN_Y_PIXEL, activity.util.currentevents.eventID);
+				ArrayList<Banner> bannereList = new ArrayList<Banner>();
+				if (mediaList != null && mediaList.size() > 0) {
+					for (EventMediaInfo info : mediaList) {
+						Banner banner = new Banner();
+						banner.interval = info.TimeSpan;
+						String image = info.URI;
+						// URI holds "imagePath|linkUrl". A relative path such as "banners/a.png" gets the
+						// CMS host prefixed. A path starting with "https" also starts with "http", so it
+						// is left as it is.
+						if (!UtilClass.isNullOrBlank(image)) {
+							// URI holds "imagePath|linkUrl"
+							String[] parts = image.split("\\|");
+							String url = null;
+							if (parts.length > 0) {
+								if (!parts[0].startsWith("http") && !parts[0].startsWith("https")) {
+									parts[0] = "https://cms.eventapp.example/" + parts[0];
+								}
+								url = parts[0];
+							}
+							banner.eventID = info.EventID;
+							banner.bannerID = info.ID;
+							banner.name = url;
+							banner.interval = info.TimeSpan;
+							banner.BannerImagePathData = url;
+							if (url.trim().length() > 0) {
+								HttpManager obj = new HttpManager();
+								// The image bytes are fetched here, off the UI thread, and stored with the banner.
+								banner.blob = obj.getByteArray(url);
+							}
+							if (parts.length > 1) {
 
-						banner.url = parts[1];
+								banner.url = parts[1];
+							}
+							bannereList.add(banner);
+						}
 					}
-					bannereList.add(banner);
 				}
+				// Existing banners for the event are replaced only when at least one new banner was built.
+				// An empty result leaves the old rows in place.
+				if (bannereList.size() > 0) {
+					String remove = "DELETE FROM Banner WHERE EventId"
+							+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(activity.util.currentevents.eventID));
+					System.out.println("------DELETED-" + remove);
+					databaseHandler.ExecuteRequest(remove);
+					activity.databaseHandler.insertorupdateBanner(bannereList);
+				}
+				activity.databaseHandler.close();
+				m_activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isAdded()) {
+							callMainActivity();
+						}
+					}
+				});
 			}
-		}
-		// Existing banners for the event are replaced only when at least one new banner was built.
-		// An empty result leaves the old rows in place.
-		if (bannereList.size() > 0) {
-			String remove = "DELETE FROM Banner WHERE EventId"
-					+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(activity.util.currentevents.eventID));
-			System.out.println("------DELETED-" + remove);
-			databaseHandler.ExecuteRequest(remove);
-			activity.databaseHandler.insertorupdateBanner(bannereList);
-		}
-		activity.databaseHandler.close();
-		callMainActivity();
+		});
 
 	}
 
