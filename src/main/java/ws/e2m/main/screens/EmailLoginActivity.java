@@ -919,8 +919,8 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
 
     /**
      * Any difference between the server version and the installed versionName forces an update,
-     * including an older server version; only equal strings, ignoring case, pass. With
-     * mandatoryUpdate not "true" it always returns false.
+     * unless the installed version is the later one (SplashScreen.isLaterVersion); equal strings,
+     * ignoring case, pass. With mandatoryUpdate not "true" it always returns false.
      */
     private boolean checkMandatoryAppUpdate(String mandatoryUpdate, String clientAppVersion) {
         boolean forceupdate = false;
@@ -942,7 +942,7 @@ public class EmailLoginActivity extends Activity implements View.OnClickListener
             }
 
             if (!UtilClass.isNullOrBlank(clientAppVersion) && !UtilClass.isNullOrBlank(localAppversion)) {
-                if (!(clientAppVersion.equalsIgnoreCase(localAppversion))) {
+                if (!(clientAppVersion.equalsIgnoreCase(localAppversion)) && !SplashScreen.isLaterVersion(localAppversion, clientAppVersion)) {
                     forceupdate = true;
                 }
             }

@@ -518,8 +518,8 @@ public class SplashScreen extends Activity {
 
     /**
      * Returns true only when mandatoryUpdate is "true" (any case) and the server version string
-     * differs from versionName. The check is plain inequality, not an ordering, so "2.0" against
-     * an installed "2.1" also forces an update.
+     * differs from versionName, unless the installed version is the later one: "2.1" against an
+     * installed "2.0" forces an update, "2.0" against an installed "2.1" does not.
      */
     private boolean checkMandatoryAppUpdate(String mandatoryUpdate, String appVersion) {
         boolean IS_APP_UPDATE = false;
@@ -538,11 +538,31 @@ public class SplashScreen extends Activity {
             }
 
             if (!UtilClass.isNullOrBlank(appVersion) && !UtilClass.isNullOrBlank(version)) {
-                if (!appVersion.equalsIgnoreCase(version))
+                if (!appVersion.equalsIgnoreCase(version) && !isLaterVersion(version, appVersion))
                     IS_APP_UPDATE = true;
             }
         }
         return IS_APP_UPDATE;
+    }
+
+    /**
+     * True when installed is a later dotted version than server, such as "1.10" against "1.9".
+     * The parts are compared as numbers in turn; one that is not a number gives false.
+     */
+    static boolean isLaterVersion(String installed, String server) {
+        String[] installedParts = installed.trim().split("\\.");
+        String[] serverParts = server.trim().split("\\.");
+        try {
+            for (int i = 0; i < installedParts.length || i < serverParts.length; i++) {
+                int a = i < installedParts.length ? Integer.parseInt(installedParts[i].trim()) : 0;
+                int b = i < serverParts.length ? Integer.parseInt(serverParts[i].trim()) : 0;
+                if (a != b)
+                    return a > b;
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     private void showStatusDialog(String errorMsg) {

@@ -57,6 +57,21 @@ public class SignInRulesTest {
     }
 
     @Test
+    public void aMandatoryUpdateToAnOlderVersionLetsTheAppStart() throws Exception {
+        AppDriver.startBackend();
+        String version = AppDriver.server.setClientSetting("AppVersion", "0.9");
+        String mandatory = AppDriver.server.setClientSetting("MandatoryUpdate", "true");
+        try {
+            AppDriver driver = AppDriver.launch();
+            assertEquals(EmailLoginActivity.class, driver.current.getClass());
+            assertFalse(dialog() != null && dialog().isShowing());
+        } finally {
+            AppDriver.server.setClientSetting("AppVersion", version);
+            AppDriver.server.setClientSetting("MandatoryUpdate", mandatory);
+        }
+    }
+
+    @Test
     public void wrongPasswordIsRejected() throws Exception {
         AppDriver driver = signIn("anna.berg@example.com", R.id.et_password, "summit#2026");
         assertEquals(PasswordLoginActivity.class, driver.current.getClass());
