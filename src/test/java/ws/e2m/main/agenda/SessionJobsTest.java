@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.CalendarContract;
@@ -36,6 +37,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -268,6 +270,26 @@ public class SessionJobsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("My agenda"));
         assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(".csv"));
         assertTrue(String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains("Breakfast briefing"));
+    }
+
+    /** On a first export the storage permission is asked; once Anna grants it the file is saved and mailed. */
+    @Test
+    public void aFirstExportMailsTheFileOnceStorageIsGranted() throws Exception {
+        session(0, "Breakfast briefing: Nordic health registries");
+        Steps.tap(d, "Add to My Agenda");
+        d.current.onBackPressed();
+        d.settle();
+        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        d.settle();
+        Steps.press(d, d.current.findViewById(R.id.iv_export));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_mysessions));
+        ShadowActivity.PermissionsRequest asked = shadowOf(d.current).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        d.settle();
+        Intent mail = d.others.get(d.others.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(".csv"));
     }
 
     /** Jonas's meeting at 10:00 on the second day comes before the panel at 14:00 there; the mailed agenda still has the panel. */

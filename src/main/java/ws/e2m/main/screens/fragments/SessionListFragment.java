@@ -2835,11 +2835,11 @@ public class SessionListFragment extends Fragment implements
 				}
 
 				// The download starts right away when storage permission is already granted.
-				// Otherwise it starts from onRequestPermissionsResult.
+				// Otherwise it starts from onRequestPermissionsResult, into the same folder.
+				filePath = UtilClass.getInstance().setDirpath(util.currentevents.eventID + "_exportedSessionData");
 				if(UtilClass.checkAndroidRuntimeFragmentPermission(activity, SessionListFragment.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_INT_STORAGE_UPLD_LIB,
 						getString(R.string.permission_storage_title), getString(R.string.permission_storage_msg))) {
 
-					filePath = UtilClass.getInstance().setDirpath(util.currentevents.eventID + "_exportedSessionData");
 					new DownloadFileTask().execute();
 				}
 
