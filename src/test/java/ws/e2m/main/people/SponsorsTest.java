@@ -3,11 +3,14 @@ package ws.e2m.main.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -37,6 +40,16 @@ public class SponsorsTest {
         p.tapRow(R.id.recycler_view, R.id.tv_name, "Aurora Insurance");
         assertEquals(WebFragment.class, p.screen().getClass());
         assertEquals("https://aurora.example", p.screen().getArguments().getString("URL"));
+    }
+
+    /** The visit-website cell, around the website icon, opens the sponsor's site as the icon does. */
+    @Test
+    public void visitWebsiteOpensTheSponsorsSite() throws Exception {
+        People p = People.open("Sponsors");
+        p.tapRow(R.id.recycler_view, R.id.tv_name, "Fjord Pharma");
+        Steps.press(p.driver, p.view(R.id.ll_visit_website));
+        TextView url = ShadowDialog.getLatestDialog().findViewById(R.id.util_tv_browser_url);
+        assertEquals("https://fjordpharma.example", url.getText().toString());
     }
 
     @Test

@@ -2322,6 +2322,7 @@ private void createResourceList()
 					}
 				}
 				break;
+			case R.id.ll_visit_website:
 			case R.id.ll_website:
 				viewWebsite();
 				break;
