@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -90,6 +92,26 @@ public class ProfileTest extends Profile {
         Steps.press(d, d.current.findViewById(R.id.btn_right));
         assertTrue(shown() instanceof MyProfileEdit_Fragment);
         assertPhotoShown(R.id.iv_myprofileimage, R.id.txt_noimg);
+    }
+
+    /** With only the stock photos app and the system picker, the library opens nothing; saving the edit shows My profile, not the photo screen. */
+    @Test
+    public void aLibraryWithNoPickerLeftLeavesNoPendingPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (String app : new String[]{"com.google.android.apps.photos", "com.android.documentsui"}) {
+            ResolveInfo picker = new ResolveInfo();
+            picker.activityInfo = new ActivityInfo();
+            picker.activityInfo.packageName = app;
+            picker.activityInfo.name = app + ".Picker";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
+        }
+        openEdit();
+        Steps.press(d, d.current.findViewById(R.id.txt_noimg));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        assertEquals(MyProfileFragment.class, shown().getClass());
+        assertTrue(text(), text().contains("Head of Research"));
     }
 
     private void assertPhotoShown(int photo, int initials) {

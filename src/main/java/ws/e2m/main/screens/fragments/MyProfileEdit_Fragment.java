@@ -1324,12 +1324,12 @@ public class MyProfileEdit_Fragment extends Fragment implements OnClickListener,
 
         }
 
-        // Both flags are set before the chooser opens. onResume and init check noProfileImage to
-        // decide whether to reopen the image viewer or clear the flags.
-        UtilClass.isProfileImage = true;
-        UtilClass.noProfileImage = true;
         // Chooser of filesystem options.
         if (cameraIntents.size() > 0) {
+            // Both flags are set only when the chooser opens. onResume and init check
+            // noProfileImage to decide whether to reopen the image viewer or clear the flags.
+            UtilClass.isProfileImage = true;
+            UtilClass.noProfileImage = true;
             // The first intent becomes the chooser target and the rest are passed as initial
             // intents. Removing it first keeps it from appearing twice.
             final Intent chooserIntent = Intent.createChooser(cameraIntents.remove(0), "Select Picture");
