@@ -97,6 +97,32 @@ public class ProfileTest extends Profile {
     /** With only the stock photos app and the system picker, the library opens nothing; saving the edit shows My profile, not the photo screen. */
     @Test
     public void aLibraryWithNoPickerLeftLeavesNoPendingPhoto() throws Exception {
+        onlyLeftOutPickers();
+        openEdit();
+        Steps.press(d, d.current.findViewById(R.id.txt_noimg));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
+        Steps.press(d, d.current.findViewById(R.id.btn_right2));
+        assertEquals(MyProfileFragment.class, shown().getClass());
+        assertTrue(text(), text().contains("Head of Research"));
+    }
+
+    /** The same tap on My profile's own picture: opened again, My profile shows, not the photo screen. */
+    @Test
+    public void aLibraryWithNoPickerLeftOnMyProfileLeavesNoPendingPhoto() throws Exception {
+        onlyLeftOutPickers();
+        enter();
+        Steps.press(d, d.current.findViewById(R.id.btn_profile));
+        Steps.press(d, d.current.findViewById(R.id.tv_noimg));
+        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
+        d.current.onBackPressed();
+        d.settle();
+        Steps.open(d, "My Profile");
+        assertEquals(MyProfileFragment.class, shown().getClass());
+        assertTrue(text(), text().contains("Head of Research"));
+    }
+
+    /** The device's image pickers are only the stock photos app and the system picker, which the library leaves out. */
+    private void onlyLeftOutPickers() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         for (String app : new String[]{"com.google.android.apps.photos", "com.android.documentsui"}) {
             ResolveInfo picker = new ResolveInfo();
@@ -106,12 +132,6 @@ public class ProfileTest extends Profile {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
         }
-        openEdit();
-        Steps.press(d, d.current.findViewById(R.id.txt_noimg));
-        Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_lib));
-        Steps.press(d, d.current.findViewById(R.id.btn_right2));
-        assertEquals(MyProfileFragment.class, shown().getClass());
-        assertTrue(text(), text().contains("Head of Research"));
     }
 
     private void assertPhotoShown(int photo, int initials) {

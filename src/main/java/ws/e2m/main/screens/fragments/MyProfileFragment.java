@@ -2058,8 +2058,8 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
     }
 
     /**
-     * Builds a chooser of local image pickers. Three packages are left out. Nothing is launched
-     * when no other picker remains.
+     * Builds a chooser of local image pickers. Three packages are left out. Nothing is launched,
+     * and no flag is set, when no other picker remains.
      */
     private void chooseFromGallery() {
         List<Intent> targets = new ArrayList<Intent>();
@@ -2083,8 +2083,8 @@ public class MyProfileFragment extends Fragment implements OnClickListener, Chan
             target.setPackage(packageName);
             targets.add(target);
         }
-        setProfileImageFlags();
         if (targets.size() > 0) {
+            setProfileImageFlags();
             // The first target becomes the chooser's main intent and the rest become extra
             // choices.
             Intent chooser = Intent.createChooser(targets.remove(0), "Select Picture");
