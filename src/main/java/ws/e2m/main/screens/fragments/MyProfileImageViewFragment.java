@@ -1037,8 +1037,6 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 	}
 	private void chooseFromGallery()
 	{
-		UtilClass.isProfileImage=true;
-
 		((MainHome_Activity)m_activity).setCurrentFragment(this);
 
 		if(!utils.isNullOrBlank(firstNameforGA) && !utils.isNullOrBlank(lastNAmeforGA)){
@@ -1072,6 +1070,7 @@ public class MyProfileImageViewFragment extends Fragment implements View.OnClick
 		}
 		if(cameraIntents.size() > 0)
 		{
+			UtilClass.isProfileImage=true;
 			final Intent chooserIntent = Intent.createChooser(cameraIntents.remove(0), "Select Picture");
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
 			m_activity.startActivityForResult(chooserIntent,ImageTransform.SELECT_PHOTO);
