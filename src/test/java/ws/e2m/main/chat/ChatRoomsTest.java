@@ -24,6 +24,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,25 @@ public class ChatRoomsTest {
         assertEquals(Arrays.asList("See you at nine #rounds", "Bring the charts #rounds"), anna.column(R.id.rv_mynodeDetails, R.id.tvMessage));
         anna.type("Search messages", "charts");
         assertEquals(Arrays.asList("Bring the charts #rounds"), anna.column(R.id.rv_mynodeDetails, R.id.tvMessage));
+    }
+
+    /** Anna starts a tag in a room with Omar and picks #afterhours, a tag of the social wall, from the suggestions: it completes her tag. */
+    @Test
+    public void aHashtagPickedFromTheSuggestionsGoesIntoTheMessage() throws Exception {
+        Chat anna = Chat.anna("Social Wall");
+        Steps.open(anna.d, "Chat Rooms");
+        anna.openRoomWith("Omar Haddad");
+        AutoCompleteTextView note = anna.view(R.id.et_addnote_detail);
+        note.requestFocus();
+        for (char typed : "Jazz tonight? #after".toCharArray()) {
+            note.getText().insert(note.getSelectionStart(), String.valueOf(typed));
+            anna.d.settle();
+        }
+        // the suggestions' one row, as the list under the field shows it
+        View suggestion = note.getAdapter().getView(0, null, new ListView(anna.home()));
+        assertEquals("#afterhours", ((TextView) suggestion.findViewById(android.R.id.text1)).getText().toString());
+        anna.click(suggestion);
+        assertEquals("Jazz tonight? #afterhours ", note.getText().toString());
     }
 
     /** The chat shows the texts from the top in the order given under one day header, "Today", each with its time as the app

@@ -1796,10 +1796,10 @@ public class NodeDetailsFragment extends Fragment {
                 etNote.dismissDropDown();
 
 
-                // Unlike the attendee path, nothing from hashTag is inserted; mTextBefore is
-                // written back unchanged plus a space.
+                // Replaces the typed tag, from its "#" up to the adapter's shared end index, with
+                // the chosen tag, which carries its own "#".
                 StringBuffer sb = new StringBuffer(mTextBefore);
-
+                sb.replace(mStartIndex, HashTagAdapter.mEndIndex, hashTag.HashTag);
                 mTextBefore = sb.toString();
                 etNote.setText(mTextBefore + " ");
 
