@@ -69,11 +69,7 @@ public abstract class ChannelMessageAdapter<VH extends RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    /**
-     * The list holds ChannelMessage objects, so removing by a String never matches and changes
-     * nothing.
-     */
-    public void remove(String message) {
+    public void remove(ChannelMessage message) {
         items.remove(message);
         calculateUniqueHeader();
         notifyDataSetChanged();
