@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -161,13 +163,15 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The path is sent as a file URI; "video/mp4" is always declared whatever the file holds.
+	 * The file is sent as a content URI of the app's file provider, readable by the player;
+	 * "video/mp4" is always declared whatever the file holds.
 	 */
 	public void playVideo(String videoUrl) {
 		System.out.println("Video File : " + videoUrl);
-		Uri uri = Uri.fromFile(new File(videoUrl));
+		Uri uri = FileProvider.getUriForFile(mContext, "ws.e2m.modernteacher.provider", new File(videoUrl));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "video/mp4");
         try {
         	mContext.startActivity(intent);

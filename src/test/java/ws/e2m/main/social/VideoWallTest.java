@@ -178,6 +178,23 @@ public class VideoWallTest {
         assertEquals("Closing panel", ((TextView) s.view(R.id.edt_UV_caption)).getText().toString());
     }
 
+    /** Anna plays Lena's harbour video from the grid, by a tap beside its thumbnail, and from the list: the player gets the downloaded
+     * file as the app's content, which it may read (a device refuses to hand out a file:// path, and the app's files are its own). */
+    @Test
+    public void aDownloadedVideoGoesToThePlayerAsContent() throws Exception {
+        Social s = Social.anna("Video Wall");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = s.view(R.id.grid);
+        Steps.press(s.driver, grid.getChildAt(grid.getChildCount() - 1));
+        Steps.press(s.driver, s.view(R.id.iv_change_list));
+        Steps.tap(s.driver, HARBOUR);
+        assertEquals(2, s.driver.others.size());
+        for (Intent played : s.driver.others) {
+            assertTrue(played.toString(), "content".equals(played.getScheme()) && played.getData().getPath().endsWith(HARBOUR + ".mp4")
+                    && (played.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+    }
+
     /** On the comments page a second tap on the like takes it back. */
     @Test
     public void aLikeIsTakenBackOnTheCommentsPage() throws Exception {

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -713,7 +714,7 @@ public class VideoWallGrid_Fragment extends Fragment implements OnClickListener,
 
 	public void playVideo(String filepath) {
 		System.out.println("Video File : " + filepath);
-		Uri uri = Uri.fromFile(new File(filepath));
+		Uri uri = FileProvider.getUriForFile(m_activity, "ws.e2m.modernteacher.provider", new File(filepath));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
