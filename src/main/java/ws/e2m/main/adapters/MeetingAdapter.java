@@ -330,7 +330,18 @@ public class MeetingAdapter extends BaseAdapter {
 			}
 
 			// These checks run in order, and each matching one overwrites the icon and text. If a
-			// meeting is both accepted and declined, the deny state wins.
+			// meeting is both accepted and declined, the deny state wins; a rescheduled meeting
+			// shows the reschedule state until it is accepted, declined or cancelled.
+			if (Boolean.parseBoolean(composer.IsReschedule)) {
+				viewholder.iv_result.setImageResource(R.drawable.icon_reschedule);
+				viewholder.tv_result.setText(context.getResources().getString(
+						R.string.meeting_reschedule));
+				viewholder.iv_result.setColorFilter(((MainHome_Activity) context).util.currentevents.Branding
+						.getIconback());
+				viewholder.tv_result.setTextColor(((MainHome_Activity) context).util.currentevents.Branding
+						.getIconback());
+			}
+
 			if (Boolean.parseBoolean(composer.IsAccepted)) {
 				viewholder.iv_result.setImageResource(R.drawable.icon_accept);
 				viewholder.tv_result.setText(context.getResources().getString(
@@ -351,9 +362,7 @@ public class MeetingAdapter extends BaseAdapter {
 						.getIconback());
 			}
 
-			// Pending applies only when all four flags are false. A meeting flagged only for
-			// rescheduling matches none of the three blocks, so the row keeps whatever a recycled
-			// view last showed.
+			// Pending applies only when all four flags are false.
 			if ((!Boolean.parseBoolean(composer.IsAccepted))
 					&& (!Boolean.parseBoolean(composer.IsDeclined))
 					&& (!Boolean.parseBoolean(composer.IsReschedule))
