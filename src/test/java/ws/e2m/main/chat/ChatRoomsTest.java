@@ -13,13 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import ws.e2m.main.screens.MainHome_Activity;
@@ -205,6 +209,35 @@ public class ChatRoomsTest {
         omar.d.settle();
         Steps.open(omar.d, "Chat Rooms");
         assertFalse(omar.text(), omar.text().contains("Anna"));
+    }
+
+    /** Anna sends a video from her gallery to a room with Omar and plays it there: the player gets the downloaded file as the app's
+     * content, which it may read (a plain path names no scheme that a player takes, and the app's files are its own). */
+    @Test
+    public void aVideoSentToARoomGoesToThePlayerAsContent() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.openRoomWith("Omar Haddad");
+        MainHome_Activity home = anna.home();
+        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Steps.press(anna.d, anna.view(R.id.iv_sendFile));
+        Steps.press(anna.d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_vid));
+        // the video gallery (a device picker) returns a clip
+        File clip = new File(home.getCacheDir(), "ward.mp4");
+        Files.copy(new File("stubs/e2m/backend/data/media/nhs26-harbour.mp4").toPath(), clip.toPath());
+        // its size, length and middle frame, as the device's decoder reads them for the thumbnail
+        DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1000000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        anna.d.current = home;
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("video_path", clip.getPath()));
+        anna.d.settle();
+        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        Steps.press(anna.d, anna.view(R.id.iv_des_image));
+        Intent played = anna.d.others.get(anna.d.others.size() - 1);
+        assertTrue(played.toString(), "content".equals(played.getScheme()) && (played.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */

@@ -4413,9 +4413,10 @@ public class NodeDetailsFragment extends Fragment {
     public void playVideo(String mediaUrl) {
         System.out.println("Video File : " + mediaUrl);
 
-        Uri video = Uri.parse(mediaUrl);
+        Uri video = FileProvider.getUriForFile(activity, "ws.e2m.modernteacher.provider", new File(mediaUrl));
         Intent myIntent = new Intent();
         myIntent.setAction(Intent.ACTION_VIEW);
+        myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         myIntent.setDataAndType(video, "video/*");
         try {
             startActivity(myIntent);
