@@ -4333,7 +4333,8 @@ public class NodeDetailsFragment extends Fragment {
                                             if (file.exists()) {
                                                 try {
                                                     intent = new Intent(Intent.ACTION_VIEW);
-                                                    intent.setDataAndType(Uri.fromFile(file), mimeType);
+                                                    intent.setDataAndType(FileProvider.getUriForFile(activity, "ws.e2m.modernteacher.provider", file), mimeType);
+                                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                     startActivity(intent);
                                                 } catch (android.content.ActivityNotFoundException anfe) {
                                                     Toast.makeText(activity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
@@ -4354,7 +4355,8 @@ public class NodeDetailsFragment extends Fragment {
                                                             if (file.exists()) {
                                                                 try {
                                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                                    intent.setDataAndType(Uri.fromFile(file), finalMime);
+                                                                    intent.setDataAndType(FileProvider.getUriForFile(activity, "ws.e2m.modernteacher.provider", file), finalMime);
+                                                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                                     startActivity(intent);
                                                                 } catch (android.content.ActivityNotFoundException anfe) {
                                                                     Toast.makeText(activity, R.string.no_device_support_resource, Toast.LENGTH_LONG).show();
