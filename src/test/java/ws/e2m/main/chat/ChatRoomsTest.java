@@ -240,6 +240,27 @@ public class ChatRoomsTest {
         assertTrue(played.toString(), "content".equals(played.getScheme()) && (played.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
+    /** A video of which the device's decoder makes no thumbnail is sent all the same, and its upload is taken in the room. */
+    @Test
+    public void aVideoWithNoThumbnailIsSent() throws Exception {
+        Chat anna = Chat.anna("Chat Rooms");
+        anna.openRoomWith("Omar Haddad");
+        MainHome_Activity home = anna.home();
+        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Steps.press(anna.d, anna.view(R.id.iv_sendFile));
+        Steps.press(anna.d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_vid));
+        File clip = new File(home.getCacheDir(), "ward.mp4");
+        Files.copy(new File("stubs/e2m/backend/data/media/nhs26-harbour.mp4").toPath(), clip.toPath());
+        anna.d.current = home;
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("video_path", clip.getPath()));
+        anna.d.settle();
+        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        anna.d.current.onBackPressed();
+        anna.d.settle();
+        assertTrue(anna.d.screenText(), anna.d.screenText().contains("Video"));
+    }
+
     /** A tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */
     @Test
     public void aRoomsInfoListsItsMembersAndStarredMessages() throws Exception {

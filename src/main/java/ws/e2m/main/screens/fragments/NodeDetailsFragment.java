@@ -886,7 +886,7 @@ public class NodeDetailsFragment extends Fragment {
                                                 String extension = fileNodes.CFile.substring((fileNodes.CFile.trim()).lastIndexOf('.'));
                                                 filePath = fileUpload.FilePath;
                                                 localThumbnail = fileNodes.File_Thumbnail;
-                                                if (fileNodes.MessageType.equalsIgnoreCase("3")) {
+                                                if (fileNodes.MessageType.equalsIgnoreCase("3") && fileNodes.File_Thumbnail != null && fileNodes.File_Thumbnail.trim().lastIndexOf('.') > -1) {
                                                     String extension1 = fileNodes.File_Thumbnail.substring(fileNodes.File_Thumbnail.trim().lastIndexOf('.'));
                                                 }
                                                 filePath1 = fileUpload.FileThumbPath;
@@ -1037,7 +1037,7 @@ public class NodeDetailsFragment extends Fragment {
                                             // the previous thumbnail.
                                             old_CFile = detail.File_Thumbnail;
                                             cFile = upload.FilePath;
-                                            if (detail.MessageType.equalsIgnoreCase("3")) {
+                                            if (detail.MessageType.equalsIgnoreCase("3") && detail.File_Thumbnail != null && detail.File_Thumbnail.trim().lastIndexOf('.') > -1) {
                                                 thumb_ext = detail.File_Thumbnail.substring(detail.File_Thumbnail.trim().lastIndexOf('.'));
                                             }
                                             File_Thumbnail = upload.FileThumbPath;
