@@ -73,6 +73,16 @@ public class SessionJobsTest {
         Steps.open(d, caption);
     }
 
+    /** Adds the first day's breakfast briefing to My agenda and shows the My agenda tab. */
+    private void breakfastInMyAgenda() throws Exception {
+        session(0, "Breakfast briefing: Nordic health registries");
+        Steps.tap(d, "Add to My Agenda");
+        d.current.onBackPressed();
+        d.settle();
+        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        d.settle();
+    }
+
     /** Opens the agenda and the session of that day (0 the first) with this title. */
     private void session(int day, String title) throws Exception {
         open("Agenda");
@@ -151,12 +161,7 @@ public class SessionJobsTest {
     @Test
     public void myAgendaRowAddsTheSessionToTheCalendarAtItsTime() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-        session(0, "Breakfast briefing: Nordic health registries");
-        Steps.tap(d, "Add to My Agenda");
-        d.current.onBackPressed();
-        d.settle();
-        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        d.settle();
+        breakfastInMyAgenda();
         SwipeLayout row = ((ViewGroup) d.current.findViewById(R.id.rv_myagenda)).getChildAt(0).findViewById(R.id.swipe);
         row.open();
         Steps.press(d, row.findViewById(R.id.ll_swap_addCalendar));
@@ -253,13 +258,7 @@ public class SessionJobsTest {
     @Test
     public void myAgendaExportsToAnEmail() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        session(0, "Breakfast briefing: Nordic health registries");
-        Steps.tap(d, "Add to My Agenda");
-        d.current.onBackPressed();
-        d.settle();
-        TabLayout tabs = d.current.findViewById(R.id.tab_layout);
-        tabs.getTabAt(2).select();
-        d.settle();
+        breakfastInMyAgenda();
         Steps.press(d, d.current.findViewById(R.id.iv_export));
         TextView export = ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_mysessions);
         assertEquals("Export My agenda", export.getText().toString());
@@ -275,12 +274,7 @@ public class SessionJobsTest {
     /** On a first export the storage permission is asked; once Anna grants it the file is saved and mailed. */
     @Test
     public void aFirstExportMailsTheFileOnceStorageIsGranted() throws Exception {
-        session(0, "Breakfast briefing: Nordic health registries");
-        Steps.tap(d, "Add to My Agenda");
-        d.current.onBackPressed();
-        d.settle();
-        ((TabLayout) d.current.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        d.settle();
+        breakfastInMyAgenda();
         Steps.press(d, d.current.findViewById(R.id.iv_export));
         Steps.press(d, ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_mysessions));
         ShadowActivity.PermissionsRequest asked = shadowOf(d.current).getLastRequestedPermission();

@@ -215,26 +215,7 @@ public class ChatRoomsTest {
      * content, which it may read (a plain path names no scheme that a player takes, and the app's files are its own). */
     @Test
     public void aVideoSentToARoomGoesToThePlayerAsContent() throws Exception {
-        Chat anna = Chat.anna("Chat Rooms");
-        anna.openRoomWith("Omar Haddad");
-        MainHome_Activity home = anna.home();
-        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Steps.press(anna.d, anna.view(R.id.iv_sendFile));
-        Steps.press(anna.d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_vid));
-        // the video gallery (a device picker) returns a clip
-        File clip = new File(home.getCacheDir(), "ward.mp4");
-        Files.copy(new File("stubs/e2m/backend/data/media/nhs26-harbour.mp4").toPath(), clip.toPath());
-        // its size, length and middle frame, as the device's decoder reads them for the thumbnail
-        DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(source, 1000000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        anna.d.current = home;
-        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("video_path", clip.getPath()));
-        anna.d.settle();
-        anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        Chat anna = sendClip(true);
         Steps.press(anna.d, anna.view(R.id.iv_des_image));
         Intent played = anna.d.others.get(anna.d.others.size() - 1);
         assertTrue(played.toString(), "content".equals(played.getScheme()) && (played.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -243,6 +224,15 @@ public class ChatRoomsTest {
     /** A video of which the device's decoder makes no thumbnail is sent all the same, and its upload is taken in the room. */
     @Test
     public void aVideoWithNoThumbnailIsSent() throws Exception {
+        Chat anna = sendClip(false);
+        anna.d.current.onBackPressed();
+        anna.d.settle();
+        assertTrue(anna.d.screenText(), anna.d.screenText().contains("Video"));
+    }
+
+    /** Anna picks a clip from the video gallery (a device picker) in a room with Omar and sends it; the device's decoder finds a frame
+     * for the thumbnail only when asked to. */
+    private Chat sendClip(boolean frame) throws Exception {
         Chat anna = Chat.anna("Chat Rooms");
         anna.openRoomWith("Omar Haddad");
         MainHome_Activity home = anna.home();
@@ -251,14 +241,20 @@ public class ChatRoomsTest {
         Steps.press(anna.d, ShadowDialog.getLatestDialog().findViewById(R.id.upld_vid));
         File clip = new File(home.getCacheDir(), "ward.mp4");
         Files.copy(new File("stubs/e2m/backend/data/media/nhs26-harbour.mp4").toPath(), clip.toPath());
+        if (frame) {
+            // its size, length and middle frame, as the device's decoder reads them for the thumbnail
+            DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addFrame(source, 1000000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        }
         anna.d.current = home;
         Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("video_path", clip.getPath()));
         anna.d.settle();
         anna.click(ShadowDialog.getLatestDialog().findViewById(R.id.done));
-        anna.d.current.onBackPressed();
-        anna.d.settle();
-        assertTrue(anna.d.screenText(), anna.d.screenText().contains("Video"));
+        return anna;
     }
 
     /** A tap on the room's name in its chat opens the room's info: its members, and under Starred the message starred there. */
