@@ -61,10 +61,7 @@ public class TreasureHuntTest {
     /** The server can't be reached when the main hall's treasure is found: no congratulations, and Anna is told that her visit was not registered. */
     @Test
     public void aVisitNotRegisteredIsToldNotCongratulated() throws Exception {
-        AppDriver d = Steps.anna();
-        Steps.enterEvent(d, "Nordic Health");
-        Steps.open(d, "Treasure Hunt");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver d = huntScreen();
         AppDriver.server.stop();
         Steps.press(d, d.current.findViewById(R.id.textOK_id));
         Steps.layout(d);
@@ -75,10 +72,7 @@ public class TreasureHuntTest {
     /** Back while the main hall's treasure is being registered: the answer, handled after the screen is gone, shows nothing. */
     @Test
     public void answerAfterLeavingShowsNothing() throws Exception {
-        AppDriver d = Steps.anna();
-        Steps.enterEvent(d, "Nordic Health");
-        Steps.open(d, "Treasure Hunt");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver d = huntScreen();
         List<Runnable> registering = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(registering::add);
         try {
@@ -100,13 +94,19 @@ public class TreasureHuntTest {
 
     /** Opens Treasure Hunt with Bluetooth on and taps OK on its instructions. */
     private static AppDriver hunt() throws Exception {
+        AppDriver d = huntScreen();
+        Steps.press(d, d.current.findViewById(R.id.textOK_id));
+        Steps.layout(d);
+        return d;
+    }
+
+    /** Anna's Treasure Hunt screen in the Nordic Health Summit, with Bluetooth on, before its OK. */
+    private static AppDriver huntScreen() throws Exception {
         AppDriver d = Steps.anna();
         Steps.enterEvent(d, "Nordic Health");
         Steps.open(d, "Treasure Hunt");
         assertTrue(Steps.shown(d) instanceof TreasureHuntFragment);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Steps.press(d, d.current.findViewById(R.id.textOK_id));
-        Steps.layout(d);
         return d;
     }
 
